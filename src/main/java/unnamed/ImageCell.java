@@ -1,0 +1,50 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Holds a grid cell's coordinates packed into one int, plus an optional image.
+ */
+public final class ImageCell
+{
+    private Image image;
+    private int packed;
+    
+    public ImageCell(final int gx, final int gy) {
+        super();
+        packed = MiscUtil.pack(gx, gy);
+    }
+    
+    public final int getX() {
+        return MiscUtil.unpackX(packed);
+    }
+    
+    public final int getY() {
+        return MiscUtil.unpackY(packed);
+    }
+    
+    public final Image getImage() {
+        return image;
+    }
+    
+    public final void setImage(final Image image) {
+        this.image = image;
+    }
+    
+    /**
+     * Cells match only on packed coordinates; the image is ignored, and null never matches.
+     */
+    public final boolean isSameCell(final ImageCell other) {
+        if (other == null) {
+            return false;
+        }
+        if (other.packed == packed) {
+            return true;
+        }
+        return false;
+    }
+    
+    public final void loadImage(final byte[] imgData, final byte[] maskData) {
+        image = Toolkit.createImage(imgData, maskData);
+    }
+}
