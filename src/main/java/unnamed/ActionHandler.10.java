@@ -6,58 +6,58 @@ import java.util.Vector;
  * silently when the screen, its controller or the needed list is missing.
  */
 public final class ActionHandler
-implements CommandListener {
+implements ActionHandler2 {
     private static ActionHandler instance;
 
     /**
      * With action 0, a selected item is required; other actions skip that check. The value of list
      * 13201 is the index passed on, and the screen closes after the entry opens.
      */
-    private static  void refreshUnit(Screen screen, int action) {
+    private static  void refreshUnit(ScreenPanel screen, int action) {
         if (screen == null) {
             return;
         }
-        GameController controller = screen.getController();
+        PageNavigator controller = screen.getController();
         if (controller == null) {
             return;
         }
-        Screen parent = screen.getParent();
+        ScreenPanel parent = screen.getParent();
         if (0 == action) {
-            ListItem selected = screen.getSelectedItem();
+            Tile selected = screen.getSelectedItem();
             if (selected == null) {
                 return;
             }
         }
-        ListControl mapTopBar = screen.getList(13201);
+        ListView mapTopBar = screen.getList(13201);
         if (mapTopBar == null || mapTopBar.tile == null) {
             return;
         }
-        WarSummary.openSummaryEntry(parent, mapTopBar.value, controller.getSelection());
+        Summary.openSummaryEntry(parent, mapTopBar.value, controller.getSelection());
         screen.dismiss();
     }
 
-    private static  void handleUnitEvent(Screen screen, int action) {
+    private static  void handleUnitEvent(ScreenPanel screen, int action) {
         if (screen == null) {
             return;
         }
         if (0 == action) {
             int command = 11010;
-            Screen target = screen;
-            GameController controller;
+            ScreenPanel target = screen;
+            PageNavigator controller;
             if (screen != null && (controller = target.getController()) != null) {
-                ListControl list = target.getList(13301);
+                ListView list = target.getList(13301);
                 if (list != null) {
-                    ActionHandler.handleGameObject(target, 11010, (Entity)list.tile.getValue());
+                    ActionHandler.handleGameObject(target, 11010, (GameObject)list.tile.getValue());
                 }
             }
         }
     }
 
-    private static  void handleArmyListAction(Screen screen, int action) {
+    private static  void handleArmyListAction(ScreenPanel screen, int action) {
         if (screen == null) {
             return;
         }
-        GameController controller = screen.getController();
+        PageNavigator controller = screen.getController();
         if (controller == null) {
             return;
         }
@@ -68,25 +68,25 @@ implements CommandListener {
             return;
         }
         if (action == 122) {
-            Screen.refreshArmyList(screen, false);
+            ScreenPanel.refreshArmyList(screen, false);
             return;
         }
         if (action == 2 || action == 3) {
-            Screen.refreshArmyList(screen, true);
+            ScreenPanel.refreshArmyList(screen, true);
             return;
         }
         if (0 == action) {
-            Army army = null;
-            ListControl list = screen.getList(13104);
+            ItemGroup army = null;
+            ListView list = screen.getList(13104);
             if (list != null && list.tile != null) {
-                army = (Army)list.tile.getValue();
+                army = (ItemGroup)list.tile.getValue();
             }
-            Menus.showItemActions(screen, army);
+            MenuScreens.showItemActions(screen, army);
             return;
         }
     }
 
-    public static  void handleArmyCommand(Screen screen, int action) {
+    public static  void handleArmyCommand(ScreenPanel screen, int action) {
         if (screen == null) {
             return;
         }
@@ -95,20 +95,20 @@ implements CommandListener {
             return;
         }
         short mode = screen.getType();
-        GameController controller = screen.getController();
+        PageNavigator controller = screen.getController();
         if (controller == null) {
             return;
         }
-        WarSummary summary = controller.getSummary();
-        Army army = null;
-        ListControl list = screen.getList(13104);
+        Summary summary = controller.getSummary();
+        ItemGroup army = null;
+        ListView list = screen.getList(13104);
         if (list != null && list.tile != null) {
-            army = (Army)list.tile.getValue();
+            army = (ItemGroup)list.tile.getValue();
         }
         // Action codes not listed below go to handleGameObject with a null entity.
         switch (action) {
             case 30050: {
-                WarSummary.handleSummaryAction(screen, summary, controller.recordCount);
+                Summary.handleSummaryAction(screen, summary, controller.recordCount);
                 return;
             }
             case 30051: {
@@ -118,20 +118,20 @@ implements CommandListener {
                 // order of entries, and null elements stay in place.
                 if (army.entries != null && !army.entries.isEmpty()) {
                     for (int i = 0; i < army.entries.size(); ++i) {
-                        Entity entity = (Entity)army.entries.elementAt(i);
+                        GameObject entity = (GameObject)army.entries.elementAt(i);
                         if (entity == null || entity.getCell() != null) continue;
                         entity.setCell(entity.createCell(false));
                     }
                 }
-                Entity[] entities = new Entity[army.entries.size()];
+                GameObject[] entities = new GameObject[army.entries.size()];
                 for (int i = 0; i < army.entries.size(); ++i) {
-                    entities[i] = (Entity)army.entries.elementAt(i);
+                    entities[i] = (GameObject)army.entries.elementAt(i);
                 }
-                Screen.showUnits(entities, (byte)1);
+                ScreenPanel.showUnits(entities, (byte)1);
                 return;
             }
             case 30058: {
-                Screen.showFilterMenu(screen);
+                ScreenPanel.showFilterMenu(screen);
                 return;
             }
             case 30062: {
@@ -139,8 +139,8 @@ implements CommandListener {
                 // military rank that WarSummary.canCommand accepts. Otherwise a warning is shown
                 // and nothing is sent.
                 if (ClientState.isAvailable() && army != null) {
-                    if (!WarSummary.canCommand(PlayerInfo.MILITARY_RANK)) {
-                        Screen.openWarnDialog("\u0422\u043e\u043b\u044c\u043a\u043e \u0433\u0435\u043d\u0435\u0440\u0430\u043b\u044b \u0438\u043b\u0438 \u0431\u043e\u043b\u0435\u0435 \u0441\u0435\u043a\u0442\u043e\u0440\u043e\u0432 \u0434\u043b\u044f \u0440\u0430\u0431\u043e\u0442\u044b \u0430\u0440\u043c\u0435\u0439\u0441\u043a\u0438\u0445 \u0433\u0435\u043d\u0435\u0440\u0430\u043b\u043e\u0432");
+                    if (!Summary.canCommand(Player.MILITARY_RANK)) {
+                        ScreenPanel.openWarnDialog("\u0422\u043e\u043b\u044c\u043a\u043e \u0433\u0435\u043d\u0435\u0440\u0430\u043b\u044b \u0438\u043b\u0438 \u0431\u043e\u043b\u0435\u0435 \u0441\u0435\u043a\u0442\u043e\u0440\u043e\u0432 \u0434\u043b\u044f \u0440\u0430\u0431\u043e\u0442\u044b \u0430\u0440\u043c\u0435\u0439\u0441\u043a\u0438\u0445 \u0433\u0435\u043d\u0435\u0440\u0430\u043b\u043e\u0432");
                         break;
                     }
                     short choice;
@@ -148,7 +148,7 @@ implements CommandListener {
                     // The dialog runs first; a result of 20 stops before any packet is built. The
                     // army is changed locally only when Net.send returns true, so a failed send
                     // leaves the list as it was.
-                    if ((choice = Screen.showDialogTyped("\u79fb\u51fa\u519b\u961f", TextFormat.format("\u60a8\u786e\u5b9a\u8981\u79fb\u51fa\u519b\u961f\u3010/c00FF00%U/p\u3011\u5417\uff1f", army.firstName()), 3)) != 20 && Net.send(packet = Net.createPacket(-1, army.firstId()))) {
+                    if ((choice = ScreenPanel.showDialogTyped("\u79fb\u51fa\u519b\u961f", Localizer.format("\u60a8\u786e\u5b9a\u8981\u79fb\u51fa\u519b\u961f\u3010/c00FF00%U/p\u3011\u5417\uff1f", army.firstName()), 3)) != 20 && NetClient.send(packet = NetClient.createPacket(-1, army.firstId()))) {
                         army.updateCounter(1, true);
                         // Only this path resets army.type to -1; the 30064 branch updates the
                         // counter but leaves the type alone.
@@ -158,7 +158,7 @@ implements CommandListener {
                             // list refresh (refreshArmyList with false).
                             screen.notifyHandler(122);
                         }
-                        Screen.openWarnDialog("\u6210\u529f\u79fb\u51fa\u519b\u961f");
+                        ScreenPanel.openWarnDialog("\u6210\u529f\u79fb\u51fa\u519b\u961f");
                     }
                 }
                 return;
@@ -167,52 +167,52 @@ implements CommandListener {
                 // Mode comes from the screen type: 0 handles a request, 1 adds a troop assignment,
                 // and any other mode does nothing.
                 if (0 == mode) {
-                    WarSummary.handleRequest(screen, controller.requestType, army);
+                    Summary.handleRequest(screen, controller.requestType, army);
                     return;
                 }
                 if (1 == mode) {
-                    Screen.addTroopAssignment(summary, army, screen);
+                    ScreenPanel.addTroopAssignment(summary, army, screen);
                     return;
                 }
                 break;
             }
             case 30064: {
                 if (ClientState.isAvailable() && army != null) {
-                    if (!WarSummary.canCommand(PlayerInfo.MILITARY_RANK)) {
-                        Screen.openWarnDialog("\u0422\u043e\u043b\u044c\u043a\u043e \u0433\u0435\u043d\u0435\u0440\u0430\u043b\u044b \u0438\u043b\u0438 \u0431\u043e\u043b\u0435\u0435 \u0441\u0435\u043a\u0442\u043e\u0440\u043e\u0432 \u0434\u043b\u044f \u0440\u0430\u0431\u043e\u0442\u044b \u0430\u0440\u043c\u0435\u0439\u0441\u043a\u0438\u0445 \u0433\u0435\u043d\u0435\u0440\u0430\u043b\u043e\u0432");
+                    if (!Summary.canCommand(Player.MILITARY_RANK)) {
+                        ScreenPanel.openWarnDialog("\u0422\u043e\u043b\u044c\u043a\u043e \u0433\u0435\u043d\u0435\u0440\u0430\u043b\u044b \u0438\u043b\u0438 \u0431\u043e\u043b\u0435\u0435 \u0441\u0435\u043a\u0442\u043e\u0440\u043e\u0432 \u0434\u043b\u044f \u0440\u0430\u0431\u043e\u0442\u044b \u0430\u0440\u043c\u0435\u0439\u0441\u043a\u0438\u0445 \u0433\u0435\u043d\u0435\u0440\u0430\u043b\u043e\u0432");
                         break;
                     }
                     short choice;
                     Packet packet;
                     // Same flow as 30062 but with packet type -3; the local update again waits for
                     // a successful send.
-                    if ((choice = Screen.showDialogTyped("\u8e22\u51fa\u519b\u961f", TextFormat.format("\u60a8\u786e\u5b9a\u8981\u8e22\u51fa\u519b\u961f\u3010/c00FF00%U/p\u3011\u5417\uff1f", army.firstName()), 3)) != 20 && Net.send(packet = Net.createPacket(-3, army.firstId()))) {
+                    if ((choice = ScreenPanel.showDialogTyped("\u8e22\u51fa\u519b\u961f", Localizer.format("\u60a8\u786e\u5b9a\u8981\u8e22\u51fa\u519b\u961f\u3010/c00FF00%U/p\u3011\u5417\uff1f", army.firstName()), 3)) != 20 && NetClient.send(packet = NetClient.createPacket(-3, army.firstId()))) {
                         army.updateCounter(1, true);
                         if (screen != null) {
                             screen.notifyHandler(122);
                         }
-                        Screen.openWarnDialog("\u6210\u529f\u8e22\u51fa\u519b\u961f");
+                        ScreenPanel.openWarnDialog("\u6210\u529f\u8e22\u51fa\u519b\u961f");
                     }
                 }
                 return;
             }
             case 30068: {
-                Screen.showCommandMenu(screen, army);
+                ScreenPanel.showCommandMenu(screen, army);
                 return;
             }
             case 13111: 
             case 13112: {
-                Screen.refreshArmyList(screen, true);
+                ScreenPanel.refreshArmyList(screen, true);
                 return;
             }
             default: {
-                ActionHandler.handleGameObject(screen, action, (Entity)null);
+                ActionHandler.handleGameObject(screen, action, (GameObject)null);
                 break;
             }
         }
     }
 
-    private static  void handleNationAction(Screen screen, int action) {
+    private static  void handleNationAction(ScreenPanel screen, int action) {
         if (screen == null) {
             return;
         }
@@ -223,31 +223,31 @@ implements CommandListener {
             return;
         }
         if (6 == action) {
-            Menus.showArmyMenu(screen);
+            MenuScreens.showArmyMenu(screen);
             return;
         }
         if (1 == action) {
-            Screen.showBattleMenu(screen);
+            ScreenPanel.showBattleMenu(screen);
             return;
         }
     }
 
-    public static  void handleNationCommand(Screen screen, int action) {
+    public static  void handleNationCommand(ScreenPanel screen, int action) {
         if (screen == null) {
             return;
         }
-        GameController controller = screen.getController();
+        PageNavigator controller = screen.getController();
         if (controller == null) {
             return;
         }
-        WarSummary summary = controller.getSummary();
+        Summary summary = controller.getSummary();
         if (summary == null) {
             return;
         }
-        ListControl list = screen.getList(13001);
+        ListView list = screen.getList(13001);
         // The level read from list 13001 is the target for the region commands and the value
         // passed to summary actions.
-        int level = WarSummary.getLevelOf(list);
+        int level = Summary.getLevelOf(list);
         switch (action) {
             case 1: 
             case 2: 
@@ -264,33 +264,33 @@ implements CommandListener {
             case 13009: 
             case 13010: {
                 int target = level;
-                WarSummary current = summary;
-                Screen owner = screen;
+                Summary current = summary;
+                ScreenPanel owner = screen;
                 if (current != null) {
                     // A locked target shows a warning built from its name and action text. A ready
                     // summary shows defense info, and only otherwise is the region opened.
                     if (!current.isUnlocked(target)) {
-                        Screen.openWarnDialog(TextFormat.format("\u76ee\u524d\u60a8\u8fd8\u6ca1\u529e\u6cd5%U", new StringBuffer().append(current.getName(target)).append(WarSummary.describeAction(target, false)).toString()));
+                        ScreenPanel.openWarnDialog(Localizer.format("\u76ee\u524d\u60a8\u8fd8\u6ca1\u529e\u6cd5%U", new StringBuffer().append(current.getName(target)).append(Summary.describeAction(target, false)).toString()));
                         break;
                     }
                     if (current.isReady()) {
-                        Screen.showDefenseInfo(owner, current, target);
+                        ScreenPanel.showDefenseInfo(owner, current, target);
                         break;
                     }
-                    Screen.openRegion(current);
+                    ScreenPanel.openRegion(current);
                 }
                 return;
             }
             case 30050: {
-                WarSummary.handleSummaryAction(screen, summary, level);
+                Summary.handleSummaryAction(screen, summary, level);
                 return;
             }
             case 30055: {
-                Screen.openMilitaryTab(summary);
+                ScreenPanel.openMilitaryTab(summary);
                 return;
             }
             case 30056: {
-                Screen.showBattleMenu(screen);
+                ScreenPanel.showBattleMenu(screen);
                 return;
             }
             case 30057: {
@@ -298,59 +298,59 @@ implements CommandListener {
                 Packet packet;
                 // WarSummary.leave runs only after the dialog is not answered with 20 and the
                 // packet built from the current nation is sent.
-                if (summary != null && (choice = Screen.showDialogTyped("\u79bb\u5f00\u6218\u573a", summary.isNationalWar() ? "\u60a8\u786e\u5b9a\u8981\u79bb\u5f00\u56fd\u6218\u6218\u573a\u5417\uff1f" : "\u60a8\u786e\u5b9a\u8981\u79bb\u5f00\u89c2\u770b\u6a21\u5f0f\u5417\uff1f", 3)) != 20 && Net.send(packet = Net.createPacket(-2, PlayerInfo.currentNation()))) {
-                    WarSummary.leave(false);
+                if (summary != null && (choice = ScreenPanel.showDialogTyped("\u79bb\u5f00\u6218\u573a", summary.isNationalWar() ? "\u60a8\u786e\u5b9a\u8981\u79bb\u5f00\u56fd\u6218\u6218\u573a\u5417\uff1f" : "\u60a8\u786e\u5b9a\u8981\u79bb\u5f00\u89c2\u770b\u6a21\u5f0f\u5417\uff1f", 3)) != 20 && NetClient.send(packet = NetClient.createPacket(-2, Player.currentNation()))) {
+                    Summary.leave(false);
                 }
                 return;
             }
             // createArmyEntry uses type 0, the current level and -1 before handleGameObject gets
             // the same code.
             case 30069: {
-                Screen.createArmyEntry(summary, (byte)0, level, -1);
+                ScreenPanel.createArmyEntry(summary, (byte)0, level, -1);
                 // continues into the generic handler
             }
             default: {
-                ActionHandler.handleGameObject(screen, action, (Entity)null);
+                ActionHandler.handleGameObject(screen, action, (GameObject)null);
                 break;
             }
         }
     }
 
-    private static  void handleBuildingAction(Screen screen, int action) {
+    private static  void handleBuildingAction(ScreenPanel screen, int action) {
         if (screen == null) {
             return;
         }
-        ListControl list = screen.getList(20301);
+        ListView list = screen.getList(20301);
         if (list == null) {
             return;
         }
-        ListItem item = list.tile;
+        Tile item = list.tile;
         if (item == null) {
             return;
         }
-        BuildingInfo building = (BuildingInfo)item.getValue();
+        GameObject building = (GameObject)item.getValue();
         // The building comes from the tile, but the menu also needs an entry at the list's current
         // value.
         if (0 == action) {
-            ListEntry entry = (ListEntry)list.getItemAt(list.value);
+            Tile entry = (Tile)list.getItemAt(list.value);
             if (entry == null) {
                 return;
             }
-            Menus.showUnitMenu((Actor)building, screen);
+            MenuScreens.showUnitMenu((GameObject)building, screen);
             return;
         }
     }
 
-    private static  void handleRoleAction(Screen screen, int action) {
+    private static  void handleRoleAction(ScreenPanel screen, int action) {
         if (screen == null) {
             return;
         }
-        ListControl list = screen.getList(20408);
+        ListView list = screen.getList(20408);
         if (list == null) {
             return;
         }
         // The owner is cast to GameController here, while the command handlers use getController.
-        GameController controller = (GameController)screen.getOwner();
+        PageNavigator controller = (PageNavigator)screen.getOwner();
         if (controller == null) {
             return;
         }
@@ -360,15 +360,15 @@ implements CommandListener {
             return;
         }
         if (6 == action) {
-            Menus.showSearchMenu(screen);
+            MenuScreens.showSearchMenu(screen);
             return;
         }
         if (4 == action || 5 == action) {
-            Screen.refreshUnit(screen, false);
+            ScreenPanel.refreshUnit(screen, false);
             return;
         }
         if (0 == action) {
-            ListEntry entry = (ListEntry)list.getItemAt(list.value);
+            Tile entry = (Tile)list.getItemAt(list.value);
             if (entry == null) {
                 return;
             }
@@ -377,21 +377,21 @@ implements CommandListener {
         }
     }
 
-    public static  void handleRoleCommand(Screen screen, int action) {
-        GameController found;
+    public static  void handleRoleCommand(ScreenPanel screen, int action) {
+        PageNavigator found;
         if (screen == null) {
             return;
         }
-        GameController controller = found = screen.getController();
+        PageNavigator controller = found = screen.getController();
         if (found == null) {
             return;
         }
         Object result = null;
-        Actor role = controller.getLoader();
+        GameObject role = controller.getLoader();
         boolean changed = false;
         switch (action) {
             case 20401: {
-                Actor.applyRole(screen, role, ActionHandler.getRoleIndex(screen));
+                GameObject.applyRole(screen, role, ActionHandler.getRoleIndex(screen));
                 break;
             }
             case 20413: {
@@ -399,61 +399,61 @@ implements CommandListener {
                 break;
             }
             case 20406: {
-                Actor.applyRoleOption(screen, role, screen.getComponent(20406));
+                GameObject.applyRoleOption(screen, role, screen.getComponent(20406));
                 break;
             }
             case 20402: {
-                Actor.applyRoleChoice(screen, role, screen.getComponent(20402));
+                GameObject.applyRoleChoice(screen, role, screen.getComponent(20402));
                 break;
             }
             case 20404: {
-                Actor.applyRoleSlot(screen, role, screen.getComponent(20404));
+                GameObject.applyRoleSlot(screen, role, screen.getComponent(20404));
                 break;
             }
             case 11289: {
                 changed = role.canLearn(ActionHandler.getRoleIndex(screen));
                 if (!changed) break;
-                Screen.openWarnDialog("\u5df2\u6210\u529f\u8d2d\u4e70\u89d2\u8272\uff0c/c00ff00\u8fd4\u56de\u89d2\u8272\u5217\u8868\u540e\u53ef\u4f7f\u7528\u65b0\u89d2\u8272\u3002/p");
+                ScreenPanel.openWarnDialog("\u5df2\u6210\u529f\u8d2d\u4e70\u89d2\u8272\uff0c/c00ff00\u8fd4\u56de\u89d2\u8272\u5217\u8868\u540e\u53ef\u4f7f\u7528\u65b0\u89d2\u8272\u3002/p");
                 break;
             }
             // There is no break here, so after applying the role this falls into the 20414 branch
             // and refreshes the unit view.
             case 20409: {
-                Actor.applyRole(screen, role, ActionHandler.getRoleIndex(screen));
+                GameObject.applyRole(screen, role, ActionHandler.getRoleIndex(screen));
             }
             case 20414: {
-                Screen.refreshUnit(screen, false);
+                ScreenPanel.refreshUnit(screen, false);
                 break;
             }
             default: {
-                ActionHandler.handleGameObject(screen, action, (Entity)null);
+                ActionHandler.handleGameObject(screen, action, (GameObject)null);
             }
         }
         // changed is only set by 20413 and 11289. The controller is refreshed before the unit view
         // so the view reads the new state.
         if (changed && screen != null) {
             controller.refresh();
-            Screen.refreshUnit(screen, false);
+            ScreenPanel.refreshUnit(screen, false);
         }
     }
 
     /**
      * Falls back to index 0 when list 20408 is missing, so the first role is used.
      */
-    private static  int getRoleIndex(Screen screen) {
-        ListControl list = screen.getList(20408);
+    private static  int getRoleIndex(ScreenPanel screen) {
+        ListView list = screen.getList(20408);
         if (list == null) {
             return 0;
         }
         return list.value;
     }
 
-    private static  void handleCommandAction(Screen screen, int action) {
-        GameController found;
+    private static  void handleCommandAction(ScreenPanel screen, int action) {
+        PageNavigator found;
         if (screen == null) {
             return;
         }
-        GameController controller = found = (GameController)screen.getOwner();
+        PageNavigator controller = found = (PageNavigator)screen.getOwner();
         if (found == null) {
             return;
         }
@@ -461,7 +461,7 @@ implements CommandListener {
             return;
         }
         if (6 == action) {
-            Menus.showLotteryMenu(screen);
+            MenuScreens.showLotteryMenu(screen);
             return;
         }
         if (0 == action) {
@@ -470,12 +470,12 @@ implements CommandListener {
         }
     }
 
-    public static  void openLocation(Screen screen) {
-        ListControl list = screen.getList(20606);
+    public static  void openLocation(ScreenPanel screen) {
+        ListView list = screen.getList(20606);
         if (list == null) {
             return;
         }
-        ListItem item = list.tile;
+        Tile item = list.tile;
         if (item == null) {
             return;
         }
@@ -483,15 +483,15 @@ implements CommandListener {
         if (info == null) {
             return;
         }
-        Screen.showDetail(info.getTitle(), info.getDescription(), 20, true);
+        ScreenPanel.showDetail(info.getTitle(), info.getDescription(), 20, true);
     }
 
-    private static  void handleContestAction(Screen screen, int action) {
+    private static  void handleContestAction(ScreenPanel screen, int action) {
         if (screen == null) {
             return;
         }
         int command = -1;
-        ListControl list = screen.getList(20901);
+        ListView list = screen.getList(20901);
         if (list != null && list.tile != null) {
             command = list.tile.getIntValue();
         }
@@ -518,12 +518,12 @@ implements CommandListener {
         }
         // The charge menu opens only on type 0 screens.
         if (6 == action && screen.getType() == 0) {
-            Menus.showChargeMenu(screen);
+            MenuScreens.showChargeMenu(screen);
             return;
         }
     }
 
-    public static  void handleContestCommand(Screen screen, int action) {
+    public static  void handleContestCommand(ScreenPanel screen, int action) {
         if (screen == null) {
             return;
         }
@@ -531,11 +531,11 @@ implements CommandListener {
         if (screen.getSlot() != 209) {
             return;
         }
-        GameController controller = screen.getController();
+        PageNavigator controller = screen.getController();
         if (controller == null) {
             return;
         }
-        Lottery lottery = controller.getLottery();
+        LotteryState lottery = controller.getLottery();
         if (lottery == null) {
             return;
         }
@@ -544,26 +544,26 @@ implements CommandListener {
             // hasPrevious or hasNext holds. They are passed to handleGameObject with no entity.
             case 902: 
             case 903: {
-                ActionHandler.handleGameObject(screen, action, (Entity)null);
+                ActionHandler.handleGameObject(screen, action, (GameObject)null);
                 break;
             }
             case 20902: 
             case 20903: {
-                Screen.refreshSelection(screen, true);
+                ScreenPanel.refreshSelection(screen, true);
                 controller.openPage(action, true);
                 return;
             }
             case 21002: {
-                ListControl list;
+                ListView list;
                 // Without list 21005 the first extra prize, index 0, is shown.
                 int index = (list = screen.getList(21005)) == null ? 0 : list.value;
-                Lottery source = lottery;
-                Screen owner = screen;
+                LotteryState source = lottery;
+                ScreenPanel owner = screen;
                 if (screen == null || source == null) {
                     return;
                 }
-                Actor prize;
-                GameController current = owner.getController();
+                LotteryPrize prize;
+                PageNavigator current = owner.getController();
                 if (current == null || (prize = source.getExtraItem(index)) == null) return;
                 StringBuffer stringBuffer = new StringBuffer();
                 if (prize.item != null) {
@@ -579,16 +579,16 @@ implements CommandListener {
                 Vector labels = new Vector();
                 Vector commands = new Vector();
                 if (current.hasPrevious()) {
-                    OptionList.addOption(labels, TextTable.get(178), commands, 902);
+                    ListUtil.addOption(labels, StringTable.get(178), commands, 902);
                 }
                 if (current.hasNext()) {
-                    OptionList.addOption(labels, TextTable.get(179), commands, 903);
+                    ListUtil.addOption(labels, StringTable.get(179), commands, 903);
                 }
-                OptionList.addOption(labels, TextTable.get(4), commands, -1);
+                ListUtil.addOption(labels, StringTable.get(4), commands, -1);
                 // The handler's single instance is the dialog's listener, and 37 is the dialog
                 // type. The options are the optional 902 and 903 entries, then a -1 entry that is
                 // always added last.
-                Screen.showDialogWithItems(TextFormat.formatAll("%U\n\u5956\u54c1\uff1a\n%U\n\u4e2d\u5956\u4eba:%U", new String[]{prize.title, stringBuffer.toString(), prize.owner}), OptionList.toLabels(labels), commands, ActionHandler.getInstance(), (byte)37, owner);
+                ScreenPanel.showDialogWithItems(Localizer.formatAll("%U\n\u5956\u54c1\uff1a\n%U\n\u4e2d\u5956\u4eba:%U", new String[]{prize.title, stringBuffer.toString(), prize.owner}), ListUtil.toLabels(labels), commands, ActionHandler.getInstance(), (byte)37, owner);
                 return;
             }
             case 20905: {
@@ -598,30 +598,30 @@ implements CommandListener {
             }
             case 20908: {
                 int slot = ActionHandler.getContestSlot(screen);
-                Lottery source = lottery;
-                Screen owner = screen;
+                LotteryState source = lottery;
+                ScreenPanel owner = screen;
                 if (source == null) return;
-                Actor item = source.getItem(slot);
+                LotteryPrize item = source.getItem(slot);
                 if (item == null) return;
-                Actor.applyContest(owner, (Entity)item, 17);
+                LotteryPrize.applyContest(owner, (GameObject)item, 17);
                 return;
             }
             case 20910: {
                 String string;
                 int slot = ActionHandler.getContestSlot(screen);
-                Lottery source = lottery;
-                Lottery bonusSource = lottery;
+                LotteryState source = lottery;
+                LotteryState bonusSource = lottery;
                 // With no lottery or no item at the slot, the warning dialog still opens with an
                 // empty message.
                 if (null == source) {
                     string = "";
                 } else {
-                    Actor item = source.getItem(slot);
+                    LotteryPrize item = source.getItem(slot);
                     if (null == item) {
                         string = "";
                     } else {
                         StringBuffer stringBuffer = new StringBuffer();
-                        stringBuffer.append(TextFormat.format("\u041f\u043e\u0431\u0435\u0434\u0430 \u043d\u043e\u043c\u0435\u0440:%U \u043f\u0440\u0438\u0437\u044b:", new StringBuffer().append(item.number).append("").toString()));
+                        stringBuffer.append(Localizer.format("\u041f\u043e\u0431\u0435\u0434\u0430 \u043d\u043e\u043c\u0435\u0440:%U \u043f\u0440\u0438\u0437\u044b:", new StringBuffer().append(item.number).append("").toString()));
                         if (bonusSource.bonusItem != null) {
                             stringBuffer.append(new StringBuffer().append(bonusSource.bonusItem.describeWithLevel()).append("\n").toString());
                         }
@@ -634,13 +634,13 @@ implements CommandListener {
                         string = stringBuffer.toString();
                     }
                 }
-                Screen.openWarnDialog(string);
+                ScreenPanel.openWarnDialog(string);
                 return;
             }
             case 11307: {
                 // A lottery of kind -3 shows a warning instead of a result.
                 if (lottery.kind == -3) {
-                    Screen.openWarnDialog("\u672a\u5230\u8fbe\u8bd5\u624b\u6c14\u65f6\u95f4");
+                    ScreenPanel.openWarnDialog("\u672a\u5230\u8fbe\u8bd5\u624b\u6c14\u65f6\u95f4");
                     return;
                 }
                 lottery.showResult(screen, false);
@@ -652,23 +652,23 @@ implements CommandListener {
     /**
      * Falls back to slot 0 when list 20911 is missing.
      */
-    private static  int getContestSlot(Screen screen) {
-        ListControl list = screen.getList(20911);
+    private static  int getContestSlot(ScreenPanel screen) {
+        ListView list = screen.getList(20911);
         if (list == null) {
             return 0;
         }
         return list.value;
     }
 
-    private static  void handleRoleUpgrade(Screen screen, int action) {
+    private static  void handleRoleUpgrade(ScreenPanel screen, int action) {
         if (screen == null) {
             return;
         }
-        ListControl list = screen.getList(20809);
+        ListView list = screen.getList(20809);
         if (list == null) {
             return;
         }
-        GameController controller = (GameController)screen.getOwner();
+        PageNavigator controller = (PageNavigator)screen.getOwner();
         if (controller == null) {
             return;
         }
@@ -676,37 +676,37 @@ implements CommandListener {
             return;
         }
         if (6 == action) {
-            Menus.showRankMenu(screen);
+            MenuScreens.showRankMenu(screen);
             return;
         }
         if (0 == action) {
-            ListEntry entry = (ListEntry)list.getItemAt(list.value);
+            Tile entry = (Tile)list.getItemAt(list.value);
             if (entry == null) {
                 return;
             }
             int command = 20805;
-            Screen target = screen;
-            GameController current;
+            ScreenPanel target = screen;
+            PageNavigator current;
             if (screen != null && (current = target.getController()) != null) {
-                Actor role = current.getLoader();
-                Screen source = target;
-                ListControl slotList = source.getList(20809);
+                GameObject role = current.getLoader();
+                ScreenPanel source = target;
+                ListView slotList = source.getList(20809);
                 // The upgrade uses the list's current value, or 0 if the list is gone.
-                Actor.applyUpgrade(target, role, slotList == null ? 0 : slotList.value);
+                GameObject.applyUpgrade(target, role, slotList == null ? 0 : slotList.value);
             }
             return;
         }
     }
 
-    private static  void handleHeroAction(Screen screen, int action) {
+    private static  void handleHeroAction(ScreenPanel screen, int action) {
         if (screen == null) {
             return;
         }
-        ListControl list = (ListControl)screen.getComponent(20209);
+        ListView list = (ListView)screen.getComponent(20209);
         if (list == null) {
             return;
         }
-        GameController controller = (GameController)screen.getOwner();
+        PageNavigator controller = (PageNavigator)screen.getOwner();
         if (controller == null) {
             return;
         }
@@ -714,11 +714,11 @@ implements CommandListener {
             return;
         }
         if (6 == action) {
-            Menus.showHeroMenu(screen);
+            MenuScreens.showHeroMenu(screen);
             return;
         }
         if (0 == action) {
-            ListEntry entry = (ListEntry)list.getItemAt(list.value);
+            Tile entry = (Tile)list.getItemAt(list.value);
             if (entry == null) {
                 return;
             }

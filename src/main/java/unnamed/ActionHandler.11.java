@@ -9,11 +9,11 @@ public final class ActionHandler
   /**
    * Ids not listed fall through to handleUnitAction with a null third argument.
    */
-  public static void dispatchArmyAction(ClientContext paramClientContext, int paramInt)
+  public static void dispatchArmyAction(ScreenPanel paramClientContext, int paramInt)
   {
     if (paramClientContext == null)
       return;
-    ScreenState localScreenState;
+    PageNavigator localScreenState;
     if ((localScreenState = paramClientContext.getCbData()) == null)
       return;
     TechNode localTechNode = localScreenState.getAdapter();
@@ -36,13 +36,13 @@ public final class ActionHandler
       Packet localReply;
       // The reply string is shown as a warning whenever a reply arrives; no status byte is read
       // first.
-      if ((Network.send(localPacket)) && ((localReply = Network.receive()) != null)) {
+      if ((NetClient.send(localPacket)) && ((localReply = NetClient.receive()) != null)) {
         String str = localReply.readString();
-        ClientContext.openWarnDialog(str);
+        ScreenPanel.openWarnDialog(str);
       }
       return;
     case 20210:
-      Argument localArgument;
+      ListView localArgument;
       // Falls back to child 0 when view 20209 is absent.
       int i = (localArgument = paramClientContext.getBgView(20209)) == null ? 0 : localArgument.selectedIndex;
       if (localTechNode != null)
@@ -51,24 +51,24 @@ public final class ActionHandler
         if (localChild != null)
         {
           // A fresh Player carries only the child's name and id into role 14.
-          Unit localUnit = new Player();
+          GameObject localUnit = new Player();
           localUnit.setName(localChild.childName);
           localUnit.setId(localChild.childId);
-          Role.assignUnitRole(paramClientContext, localUnit, 14);
+          Player.assignUnitRole(paramClientContext, localUnit, 14);
         }
       }
       return;
     }
   }
 
-  private static void handleCampAction(ClientContext paramClientContext, int paramInt)
+  private static void handleCampAction(ScreenPanel paramClientContext, int paramInt)
   {
     if (paramClientContext == null)
       return;
     switch (paramInt)
     {
     case 1:
-      ActionBridge.onCampBack(paramClientContext);
+      MenuScreens.onCampBack(paramClientContext);
       break;
     case 2:
     case 3:
@@ -81,18 +81,18 @@ public final class ActionHandler
       dispatchSystemAction(paramClientContext, 11709);
       break;
     case 6:
-      ActionBridge.openCampMenu(paramClientContext);
+      MenuScreens.openCampMenu(paramClientContext);
     }
   }
 
   /**
    * Requires a screen state with a layout. Ids not listed here fall through to handleUnitAction.
    */
-  public static void dispatchSystemAction(ClientContext paramClientContext, int paramInt)
+  public static void dispatchSystemAction(ScreenPanel paramClientContext, int paramInt)
   {
     if (paramClientContext == null)
       return;
-    ScreenState localScreenState;
+    PageNavigator localScreenState;
     if ((localScreenState = paramClientContext.getCbData()) == null)
       return;
     if (localScreenState.getLayout() == null)
@@ -107,39 +107,39 @@ public final class ActionHandler
       handleUnitAction(paramClientContext, paramInt, null);
       break;
     case 11711:
-      Options.sendAction((byte)1);
+      Battler.sendAction((byte)1);
       break;
     case 11710:
-      Options.sendAction((byte)2);
+      Battler.sendAction((byte)2);
       break;
     case 11709:
       // Nothing is shown when the send fails, no reply arrives, or the status byte is zero or
       // positive.
-      if ((Network.send(localPacket = new Packet(12510))) && (
-        (localPacket = Network.receive()) != null) && ((b = localPacket.readByte()) < 0))
+      if ((NetClient.send(localPacket = new Packet(12510))) && (
+        (localPacket = NetClient.receive()) != null) && ((b = localPacket.readByte()) < 0))
       {
         localObject = localPacket.readString();
-        ClientContext.openWarnDialog((String)localObject);
+        ScreenPanel.openWarnDialog((String)localObject);
       }
       break;
     case 11713:
       // Unlike the raid and siege leave dialogs, this one proceeds only on result 10.
-      if ((s = ClientContext.showDialogTyped("离开天空竞技场", "Вы уверены, что хотите покинуть арену небо?", 3)) == 10)
+      if ((s = ScreenPanel.showDialogTyped("离开天空竞技场", "Вы уверены, что хотите покинуть арену небо?", 3)) == 10)
       {
-        if (Network.send(localPacket = new Packet(12514)))
+        if (NetClient.send(localPacket = new Packet(12514)))
         {
-          if ((localPacket = Network.receive()) != null)
+          if ((localPacket = NetClient.receive()) != null)
           {
             // The status byte must be read before the string. A negative status means an error
             // text follows and the reset is skipped.
             if ((b = localPacket.readByte()) < 0)
             {
               localObject = localPacket.readString();
-              ClientContext.openWarnDialog((String)localObject);
+              ScreenPanel.openWarnDialog((String)localObject);
               return;
             }
             // Reached only when the server answered with a non-negative status.
-            Options.reset(false);
+            Battler.reset(false);
           }
         }
       }
@@ -147,7 +147,7 @@ public final class ActionHandler
     }
   }
 
-  private static void handleFieldAction(ClientContext paramClientContext, int paramInt)
+  private static void handleFieldAction(ScreenPanel paramClientContext, int paramInt)
   {
     if (paramClientContext == null)
       return;
@@ -159,12 +159,12 @@ public final class ActionHandler
     case 0:
       if ((localObject = findSelectedTroop(paramClientContext)) != null)
       {
-        ActionBridge.openTroopMenu(paramClientContext, (Player)localObject);
+        MenuScreens.openTroopMenu(paramClientContext, (Player)localObject);
         return;
       }
       return;
     case 1:
-      ActionBridge.onFieldBack(paramClientContext);
+      MenuScreens.onFieldBack(paramClientContext);
       break;
     case 2:
     case 3:
@@ -174,21 +174,21 @@ public final class ActionHandler
     case 5:
       break;
     case 6:
-      ActionBridge.openFieldMenu(paramClientContext);
+      MenuScreens.openFieldMenu(paramClientContext);
     }
   }
 
   /**
    * Requires an item source even for cases that never read it.
    */
-  public static void dispatchTroopAction(ClientContext paramClientContext, int paramInt)
+  public static void dispatchTroopAction(ScreenPanel paramClientContext, int paramInt)
   {
     if (paramClientContext == null)
       return;
-    ScreenState localScreenState;
+    PageNavigator localScreenState;
     if ((localScreenState = paramClientContext.getCbData()) == null)
       return;
-    Arena localArena;
+    ArenaManager localArena;
     if ((localArena = localScreenState.getItemSource()) == null)
       return;
     Object localObject;
@@ -207,56 +207,56 @@ public final class ActionHandler
       // Role 18 is given only to a troop whose arena state is non-zero.
       if (((localObject = findSelectedTroop(paramClientContext)) != null) && (((Player)localObject).arenaState != 0))
       {
-        Role.assignUnitRole(paramClientContext, (Unit)localObject, 18);
+        Player.assignUnitRole(paramClientContext, (GameObject)localObject, 18);
         return;
       }
       break;
     case 20517:
-      Arena.refreshStats();
+      ArenaManager.refreshStats();
       break;
     case 20518:
       // Toggles the list between state 0 and the arena's joined state
       if (localScreenState.recordCount == 0)
-        localScreenState.recordCount = Arena.joinedState;
-      else if (localScreenState.recordCount == Arena.joinedState)
+        localScreenState.recordCount = ArenaManager.joinedState;
+      else if (localScreenState.recordCount == ArenaManager.joinedState)
         localScreenState.recordCount = 0;
       localScreenState.goToFirstPage();
       break;
     case 20503:
-      Arena.leaveArena();
+      ArenaManager.leaveArena();
       break;
     case 20513:
       // State 0 claims a slot under the troop's own id, the joined state releases it, and any
       // other state does nothing.
       if ((localObject = findSelectedTroop(paramClientContext)) != null)
         if (((Player)localObject).arenaState == 0)
-          Arena.assignPlayerSlot((Player)localObject, ((Player)localObject).getId());
-        else if (((Player)localObject).arenaState == Arena.joinedState)
+          ArenaManager.assignPlayerSlot((Player)localObject, ((Player)localObject).getId());
+        else if (((Player)localObject).arenaState == ArenaManager.joinedState)
           GameState.releasePlayerSlot(((Player)localObject).getId());
       break;
     case 20515:
-      Arena.showWelcomeIfPending();
+      ArenaManager.showWelcomeIfPending();
       break;
     case 20516:
-      Arena.assignPlayerSlot(null, -1);
+      ArenaManager.assignPlayerSlot(null, -1);
       break;
     case 20502:
-      Arena.showRemainingTries(localArena);
+      ArenaManager.showRemainingTries(localArena);
     }
   }
 
   // Returns the troop behind the selection of view 20501, if any
-  private static Player findSelectedTroop(ClientContext paramClientContext)
+  private static Player findSelectedTroop(ScreenPanel paramClientContext)
   {
     if (paramClientContext == null)
       return null;
-    Argument localArgument;
+    ListView localArgument;
     if (((localArgument = paramClientContext.getBgView(20501)) != null) && (localArgument.selectedItem != null))
       return (Player)localArgument.selectedItem.getValue();
     return null;
   }
 
-  private static void handleMonsterAction(ClientContext paramClientContext, int paramInt)
+  private static void handleMonsterAction(ScreenPanel paramClientContext, int paramInt)
   {
     if (paramClientContext == null)
       return;
@@ -268,21 +268,21 @@ public final class ActionHandler
       dispatchMonsterArmy(paramClientContext, 20007);
       break;
     case 6:
-      ActionBridge.openMonsterMenu(paramClientContext);
+      MenuScreens.openMonsterMenu(paramClientContext);
     }
   }
 
-  public static void dispatchMonsterArmy(ClientContext paramClientContext, int paramInt)
+  public static void dispatchMonsterArmy(ScreenPanel paramClientContext, int paramInt)
   {
     if (paramClientContext == null)
       return;
-    ScreenState localScreenState;
+    PageNavigator localScreenState;
     if ((localScreenState = paramClientContext.getCbData()) == null)
       return;
-    Garrison localGarrison;
+    RaidBattle localGarrison;
     if ((localGarrison = localScreenState.getDecorator()) == null)
       return;
-    MonsterGroup localMonsterGroup;
+    MonsterEntry localMonsterGroup;
     String localString;
     Packet localPacket;
     switch (paramInt)
@@ -294,60 +294,60 @@ public final class ActionHandler
       short s;
       // Only a dialog result of 20 cancels the leave. Any other result goes on to send the leave
       // packet.
-      if ((s = ClientContext.showDialogTyped("离开副本", "Вы уверены, что хотите покинуть команду его копию?", 3)) == 20)
+      if ((s = ScreenPanel.showDialogTyped("离开副本", "Вы уверены, что хотите покинуть команду его копию?", 3)) == 20)
         return;
       // The raid is left locally only if the packet was sent; no reply is awaited.
-      if (Network.send(localPacket = Network.createLeaveRaidPacket()))
-        Garrison.leaveRaid(false);
+      if (NetClient.send(localPacket = NetClient.createLeaveRaidPacket()))
+        RaidBattle.leaveRaid(false);
       break;
     case 20007:
       if ((localMonsterGroup = findMonsterArmy(paramClientContext)) == null)
         return;
       if (localMonsterGroup.isCleared())
       {
-        ClientContext.openWarnDialog("该怪物军队已经全部消灭，请选择攻打其它怪物军团！");
+        ScreenPanel.openWarnDialog("该怪物军队已经全部消灭，请选择攻打其它怪物军团！");
       }
       else
       {
         // The %U slots are filled in array order, level first and then count. For example, level
         // 12 and count 3 fill the first slot with 12 and the second with 3.
-        localString = Formatter.format("此处的怪物等级为%U级\n还剩下%U组怪物", new String[] { localMonsterGroup.level + "", localMonsterGroup.count + "" });
+        localString = Localizer.format("此处的怪物等级为%U级\n还剩下%U组怪物", new String[] { localMonsterGroup.level + "", localMonsterGroup.count + "" });
         Vector localVector1 = new Vector();
         Vector localVector2 = new Vector();
         // The label vector and the id vector grow in step, so index i of one matches index i of
         // the other. 30201 marks the confirm entry and -1 the cancel entry.
-        MenuBuilder.addOption(localVector1, "进入战斗", localVector2, 30201);
-        MenuBuilder.addOption(localVector1, StringTable.getString(147), localVector2, -1);
-        ClientContext.createTitledStyled(localString, MenuBuilder.buildItems(localVector1), localVector2, getInstance(), (byte)30, paramClientContext);
+        ListUtil.addOption(localVector1, "进入战斗", localVector2, 30201);
+        ListUtil.addOption(localVector1, StringTable.getString(147), localVector2, -1);
+        ScreenPanel.createTitledStyled(localString, ListUtil.buildItems(localVector1), localVector2, getInstance(), (byte)30, paramClientContext);
       }
       break;
     case 30203:
-      Network.send(Network.createRaidInfoPacket());
+      NetClient.send(NetClient.createRaidInfoPacket());
       break;
     case 30201:
       // 30201 and 30202 take the same action.
-      Garrison.selectMonster(localGarrison, findMonsterArmy(paramClientContext));
+      RaidBattle.selectMonster(localGarrison, findMonsterArmy(paramClientContext));
       break;
     case 30202:
-      Garrison.selectMonster(localGarrison, findMonsterArmy(paramClientContext));
+      RaidBattle.selectMonster(localGarrison, findMonsterArmy(paramClientContext));
       break;
     case 20002:
-      ClientContext.openWarnDialog(localGarrison.describeStatus());
+      ScreenPanel.openWarnDialog(localGarrison.describeStatus());
     }
   }
 
   /**
    * The caller must pass a non-null context; only the view and its selection are checked here.
    */
-  private static MonsterGroup findMonsterArmy(ClientContext paramClientContext)
+  private static MonsterEntry findMonsterArmy(ScreenPanel paramClientContext)
   {
-    Argument localArgument;
+    ListView localArgument;
     if (((localArgument = paramClientContext.getBgView(20001)) != null) && (localArgument.selectedItem != null))
-      return (MonsterGroup)localArgument.selectedItem.getValue();
+      return (MonsterEntry)localArgument.selectedItem.getValue();
     return null;
   }
 
-  private static void handleCityAction(ClientContext paramClientContext, int paramInt)
+  private static void handleCityAction(ScreenPanel paramClientContext, int paramInt)
   {
     if (paramClientContext == null)
       return;
@@ -359,7 +359,7 @@ public final class ActionHandler
       dispatchCityAttack(paramClientContext, 12013);
       break;
     case 6:
-      ActionBridge.openCityMenu(paramClientContext);
+      MenuScreens.openCityMenu(paramClientContext);
     }
   }
 
@@ -367,17 +367,17 @@ public final class ActionHandler
    * Requires a frame even for cases that never read it. Ids not listed fall through to
    * handleUnitAction.
    */
-  public static void dispatchCityAttack(ClientContext paramClientContext, int paramInt)
+  public static void dispatchCityAttack(ScreenPanel paramClientContext, int paramInt)
   {
     if (paramClientContext == null)
       return;
-    ScreenState localScreenState;
+    PageNavigator localScreenState;
     if ((localScreenState = paramClientContext.getCbData()) == null)
       return;
-    Dialogs localDialogs;
+    TeamRaid localDialogs;
     if ((localDialogs = localScreenState.getFrame()) == null)
       return;
-    MonsterGroup localMonsterGroup;
+    MonsterEntry localMonsterGroup;
     Packet localPacket;
     switch (paramInt)
     {
@@ -389,29 +389,29 @@ public final class ActionHandler
       handleUnitAction(paramClientContext, paramInt, null);
       break;
     case 30203:
-      Network.send(Network.createSiegeInfoPacket());
+      NetClient.send(NetClient.createSiegeInfoPacket());
       break;
     case 30202:
       // 30202 and 30201 take the same action.
-      Dialogs.showMonsterResult(localDialogs, findCityTarget(paramClientContext));
+      TeamRaid.showMonsterResult(localDialogs, findCityTarget(paramClientContext));
       break;
     case 30201:
-      Dialogs.showMonsterResult(localDialogs, findCityTarget(paramClientContext));
+      TeamRaid.showMonsterResult(localDialogs, findCityTarget(paramClientContext));
       break;
     case 12003:
       short s;
-      if ((s = ClientContext.showDialogTyped("离开国家攻城", "Вы уверены, что хотите покинуть страну осаду это?", 3)) == 20)
+      if ((s = ScreenPanel.showDialogTyped("离开国家攻城", "Вы уверены, что хотите покинуть страну осаду это?", 3)) == 20)
         return;
       // The frame is hidden only if the leave packet was sent.
-      if (Network.send(localPacket = Network.createLeaveSiegePacket()))
-        Dialogs.setShown(false);
+      if (NetClient.send(localPacket = NetClient.createLeaveSiegePacket()))
+        TeamRaid.setShown(false);
       break;
     case 12013:
       if ((localMonsterGroup = findCityTarget(paramClientContext)) == null)
         return;
       if (localMonsterGroup.isCleared())
       {
-        ClientContext.openWarnDialog("Ваша армия успешно захватили город! Пожалуйста, перейдите на другую базу, чтобы продолжать борьбу, союзники нуждаются в вашей поддержке!");
+        ScreenPanel.openWarnDialog("Ваша армия успешно захватили город! Пожалуйста, перейдите на другую базу, чтобы продолжать борьбу, союзники нуждаются в вашей поддержке!");
       }
       else
       {
@@ -425,37 +425,37 @@ public final class ActionHandler
         if (localMonsterGroup.gold > 0) str = str + " \n黄金" + localMonsterGroup.gold;
         if (localMonsterGroup.copper > 0) str = str + " \n铜币" + localMonsterGroup.copper;
         String[] arrayOfString = new String[] { str, localMonsterGroup.count + "" };
-        str = Formatter.format("该据点资源:\n%U\n还剩下剩余%U军队驻守", arrayOfString);
+        str = Localizer.format("该据点资源:\n%U\n还剩下剩余%U军队驻守", arrayOfString);
         Vector localVector1 = new Vector();
         Vector localVector2;
-        MenuBuilder.addOption(localVector1, "Захваченные крепость", localVector2 = new Vector(), 30201);
-        MenuBuilder.addOption(localVector1, StringTable.getString(147), localVector2, -1);
-        ClientContext.createTitledStyled(str, MenuBuilder.buildItems(localVector1), localVector2, getInstance(), (byte)53, paramClientContext);
+        ListUtil.addOption(localVector1, "Захваченные крепость", localVector2 = new Vector(), 30201);
+        ListUtil.addOption(localVector1, StringTable.getString(147), localVector2, -1);
+        ScreenPanel.createTitledStyled(str, ListUtil.buildItems(localVector1), localVector2, getInstance(), (byte)53, paramClientContext);
       }
       break;
     case 12014:
       // Each pair shows what is left against the cap, computed as cap minus used. For example,
       // ironCap 100 and ironUsed 30 give "70/100". The ten values fill the %U slots strictly in
       // order.
-      ClientContext.openWarnDialog(Formatter.format("战场资源:\n铁矿 %U/%U\n石头 %U/%U\n木材 %U/%U\n黄金 %U/%U\n铜币  %U/%U", new String[] { localDialogs.ironCap - localDialogs.ironUsed + "", localDialogs.ironCap + "", localDialogs.stoneCap - localDialogs.stoneUsed + "", localDialogs.stoneCap + "", localDialogs.woodCap - localDialogs.woodUsed + "", localDialogs.woodCap + "", localDialogs.goldCap - localDialogs.goldUsed + "", localDialogs.goldCap + "", localDialogs.copperCap - localDialogs.copperUsed + "", localDialogs.copperCap + "" }));
+      ScreenPanel.openWarnDialog(Localizer.format("战场资源:\n铁矿 %U/%U\n石头 %U/%U\n木材 %U/%U\n黄金 %U/%U\n铜币  %U/%U", new String[] { localDialogs.ironCap - localDialogs.ironUsed + "", localDialogs.ironCap + "", localDialogs.stoneCap - localDialogs.stoneUsed + "", localDialogs.stoneCap + "", localDialogs.woodCap - localDialogs.woodUsed + "", localDialogs.woodCap + "", localDialogs.goldCap - localDialogs.goldUsed + "", localDialogs.goldCap + "", localDialogs.copperCap - localDialogs.copperUsed + "", localDialogs.copperCap + "" }));
       break;
     case 12002:
-      ClientContext.openWarnDialog(localDialogs.describeStatus());
+      ScreenPanel.openWarnDialog(localDialogs.describeStatus());
     }
   }
 
   /**
    * The caller must pass a non-null context; only the view and its selection are checked here.
    */
-  private static MonsterGroup findCityTarget(ClientContext paramClientContext)
+  private static MonsterEntry findCityTarget(ScreenPanel paramClientContext)
   {
-    Argument localArgument;
+    ListView localArgument;
     if (((localArgument = paramClientContext.getBgView(12001)) != null) && (localArgument.selectedItem != null))
-      return (MonsterGroup)localArgument.selectedItem.getValue();
+      return (MonsterEntry)localArgument.selectedItem.getValue();
     return null;
   }
 
-  private static void handleMoveAction(ClientContext paramClientContext, int paramInt)
+  private static void handleMoveAction(ScreenPanel paramClientContext, int paramInt)
   {
     if (paramClientContext == null)
       return;
@@ -464,7 +464,7 @@ public final class ActionHandler
     default:
       break;
     case 151:
-      ClientContext.setDirtyFlag(paramClientContext, false);
+      ScreenPanel.setDirtyFlag(paramClientContext, false);
       break;
     case 0:
       // Context types 0 and 5 show the item, types 1 to 3 inspect it, and type 4 opens the recipe.
@@ -489,12 +489,12 @@ public final class ActionHandler
       break;
     case 4:
     case 5:
-      ClientContext.setDirtyFlag(paramClientContext, false);
+      ScreenPanel.setDirtyFlag(paramClientContext, false);
       break;
     }
   }
 
-  private static void dispatchPendingMove(ClientContext paramClientContext, int paramInt)
+  private static void dispatchPendingMove(ScreenPanel paramClientContext, int paramInt)
   {
     if (paramClientContext == null)
       return;
@@ -519,19 +519,19 @@ public final class ActionHandler
       GameState.inspectEquipItem(paramClientContext, findSelectedEquipItem(paramClientContext));
       break;
     case 20108:
-      ClientContext.setDirtyFlag(paramClientContext, false);
+      ScreenPanel.setDirtyFlag(paramClientContext, false);
       break;
     case 11195:
-      Argument localArgument;
+      ListView localArgument;
       Object localObject;
       // A null or non-Alliance selection passes null to showRecipe.
       Alliance.showRecipe(paramClientContext, ((localArgument = paramClientContext.getBgView(20102)) != null) && (localArgument.selectedItem != null) && ((localObject = localArgument.selectedItem.getValue()) instanceof Alliance) ? (Alliance)localObject : null);
     }
   }
 
-  private static EquipItemData findSelectedEquipItem(ClientContext paramClientContext)
+  private static EquipItemData findSelectedEquipItem(ScreenPanel paramClientContext)
   {
-    Argument localArgument;
+    ListView localArgument;
     Object localObject;
     // The instanceof test returns null for a selection of another type, so a wrong type never
     // reaches a cast.
@@ -540,17 +540,17 @@ public final class ActionHandler
     return null;
   }
 
-  private static void handleWarEndAction(ClientContext paramClientContext, int paramInt)
+  private static void handleWarEndAction(ScreenPanel paramClientContext, int paramInt)
   {
     if (paramInt == 1)
     {
       // The war session is reset before the context closes.
-      WarSession.reset();
+      Summary.reset();
       paramClientContext.close();
     }
     else if (paramInt == 0)
     {
-      Control localControl;
+      Tile localControl;
       if ((localControl = paramClientContext.getContent()) == null)
         return;
       // The parameter is reused to hold the content control's id. Id 11308 is deliberately

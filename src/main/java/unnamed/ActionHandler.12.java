@@ -1,7 +1,7 @@
 package unnamed;
 import java.util.Vector;
 
-public final class ActionHandler implements ContextActionListener {
+public final class ActionHandler implements ActionHandler2 {
 
     private static ActionHandler instance;
 
@@ -10,34 +10,34 @@ public final class ActionHandler implements ContextActionListener {
      * mode: most inline handlers act only on mode 0, and some also use mode 1 or 2. Slots not
      * listed here are ignored.
      */
-    public final void dispatch(ClientContext context, int code) {
+    public final void dispatch(ScreenPanel context, int code) {
         switch (context.getSlot()) {
             case 2:
                 handleActionCode(context, code);
                 return;
             case 4: {
                 int mode = code;
-                ClientContext ctx = context;
+                ScreenPanel ctx = context;
                 ActionHandler handler = this;
-                ClientContext target;
+                ScreenPanel target;
                 // Without a parent context, the item action does nothing.
                 if ((target = ctx.getParent()) != null) {
-                    ScreenState screen = target.getCbData();
+                    PageNavigator screen = target.getCbData();
                     Player player;
-                    Argument arg;
+                    ListView arg;
                     Item2 item;
                     // The item path needs a parent whose content holds a Player, an Argument child
                     // with id 4 holding an Item2, and mode 0. Otherwise nothing happens at all.
                     if ((player = (Player) (Player) target.getContent().getValue()) != null
-                            && (arg = (Argument) ctx.getChildById(4)) != null
+                            && (arg = (ListView) ctx.getChildById(4)) != null
                             && (item = (Item2) arg.getValue()) != null
                             && mode == 0) {
                         // Validation and clearing of the pending action happen before any actionId
                         // is examined, so they run even for ids that end up doing nothing.
-                        HelperUtil.validate(ctx);
+                        Festival.validate(ctx);
                         PendingAction.clear(ctx);
-                        Widget widget;
-                        if ((widget = (Widget) arg.widget) != null) {
+                        TextView widget;
+                        if ((widget = (TextView) arg.widget) != null) {
                             int actionId;
                             switch (actionId = widget.getId()) {
                                 case 11096:
@@ -45,7 +45,7 @@ public final class ActionHandler implements ContextActionListener {
                                     // markDirty after the switch. A refused use returns with no
                                     // repaint.
                                     if (GameState.canUse(player, item)) {
-                                        ClientContext.updatePanel(target, (Object) player, false);
+                                        ScreenPanel.updatePanel(target, (Object) player, false);
                                         break;
                                     }
                                     return;
@@ -55,7 +55,7 @@ public final class ActionHandler implements ContextActionListener {
                                     }
                                     return;
                                 case 11098:
-                                    ClientContext.applyItemChoice(ctx, player, item, true);
+                                    ScreenPanel.applyItemChoice(ctx, player, item, true);
                                     // Actions 11098 and 11110 toggle each other. Each applies the
                                     // choice with the opposite flag, relabels the widget and sets
                                     // the other id as its next action, so one button alternates
@@ -83,13 +83,13 @@ public final class ActionHandler implements ContextActionListener {
                                 case 11103:
                                     if (GameState.canRepair(player, item)) {
                                         ctx.markDirty();
-                                        ClientContext.updatePanel(target, (Object) player, false);
+                                        ScreenPanel.updatePanel(target, (Object) player, false);
                                     }
                                     return;
                                 case 11104:
                                     // The whole 11104 branch needs verification. Without it the
                                     // action returns silently, with no markDirty.
-                                    if (Auth.isVerified()) {
+                                    if (Platform.isVerified()) {
                                         // Items with codes 40000 and 40022 skip effect handling
                                         // and open the identify picker instead.
                                         if (!item.isItemCode40000() && !item.isItemCode40022()) {
@@ -102,13 +102,13 @@ public final class ActionHandler implements ContextActionListener {
                                                 Item2 item2 = item;
                                                 // All open windows are closed before the request, so
                                                 // the summary or warning opens on a clean stack.
-                                                ClientContext.closeAll();
+                                                ScreenPanel.closeAll();
                                                 if (null != item2) {
                                                     Packet request = new Packet(12034);
                                                     request.writeInt(item2.useType);
                                                     request.writeInt(item2.itemId);
-                                                    if (false != Network.sendRequest(request)) {
-                                                        Packet response = Network.receive();
+                                                    if (false != NetClient.sendRequest(request)) {
+                                                        Packet response = NetClient.receive();
                                                         if (null != response) {
                                                             byte status;
                                                             // A non-negative status is followed by an entry
@@ -141,10 +141,10 @@ public final class ActionHandler implements ContextActionListener {
                                                                     entry.count = response.readByte();
                                                                     raid.options.addElement(entry);
                                                                 }
-                                                                ClientContext.showSummary(raid);
+                                                                ScreenPanel.showSummary(raid);
                                                                 return;
                                                             }
-                                                            ClientContext.openWarnDialog(response.readString());
+                                                            ScreenPanel.openWarnDialog(response.readString());
                                                         }
                                                     }
 
@@ -163,7 +163,7 @@ public final class ActionHandler implements ContextActionListener {
                                                 if (null != item2) {
                                                     Player current = GameState.currentPlayer;
                                                     if (null != current) {
-                                                        Inventory2 inventory = current.inventory;
+                                                        Inventory inventory = current.inventory;
                                                         if (null != inventory) {
                                                             String text = "是否确认使用  %U？";
                                                             // The prompt depends on the active effect. With no
@@ -180,17 +180,17 @@ public final class ActionHandler implements ContextActionListener {
                                                             }
                                                             // The item name is colored by rarity before it is
                                                             // inserted at the %U placeholder of the chosen text.
-                                                            String prompt = Formatter.format(text, ColorText.colorText(item2.name, Labels.levelColor((int) item2.rarity)));
+                                                            String prompt = Localizer.format(text, ColorText.colorText(item2.name, ConstantTables.levelColor((int) item2.rarity)));
                                                             short choice;
                                                             // Only a result of 10 from the typed dialog proceeds
                                                             // with the request. Any other choice cancels without
                                                             // contacting the server.
-                                                            if ((choice = ClientContext.showDialogTyped(StringTable.getString(15), prompt, 3)) == 10) {
+                                                            if ((choice = ScreenPanel.showDialogTyped(StringTable.getString(15), prompt, 3)) == 10) {
                                                                 Packet request = new Packet(12042);
                                                                 request.writeInt(item2.itemId);
                                                                 request.writeInt(item2.useType);
                                                                 Packet response;
-                                                                if (Network.sendRequest(request) && (response = Network.receive()) != null) {
+                                                                if (NetClient.sendRequest(request) && (response = NetClient.receive()) != null) {
                                                                     byte status;
                                                                     // Any non-negative status marks the use type on the
                                                                     // inventory. After that, a status of 1 or any
@@ -200,7 +200,7 @@ public final class ActionHandler implements ContextActionListener {
                                                                         inventory.setUseType(item2.useType, 1);
                                                                     }
                                                                     if (status < 0 || status == 1) {
-                                                                        ClientContext.openWarnDialog(response.readString());
+                                                                        ScreenPanel.openWarnDialog(response.readString());
                                                                         if (1 == status) {
                                                                             // The long is added to the current millisecond
                                                                             // clock, so it is taken as a remaining duration in
@@ -210,9 +210,9 @@ public final class ActionHandler implements ContextActionListener {
                                                                             if (null != current.effectState) {
                                                                                 current.effectState.expireTime = time + System.currentTimeMillis();
                                                                             }
-                                                                            ClientContext target2;
-                                                                            if ((target2 = ClientContext.findById(2)) != null) {
-                                                                                ClientContext.updatePanel(target2, (Object) current, false);
+                                                                            ScreenPanel target2;
+                                                                            if ((target2 = ScreenPanel.findById(2)) != null) {
+                                                                                ScreenPanel.updatePanel(target2, (Object) current, false);
                                                                             }
                                                                         }
                                                                     } else {
@@ -222,12 +222,12 @@ public final class ActionHandler implements ContextActionListener {
                                                                         StatsInfo.readFrom(response);
                                                                         current.applyResponse(response);
                                                                         current.refreshStatus();
-                                                                        ClientContext target2;
-                                                                        if ((target2 = ClientContext.findById(2)) != null) {
-                                                                            ClientContext.updatePanel(target2, (Object) current, false);
+                                                                        ScreenPanel target2;
+                                                                        if ((target2 = ScreenPanel.findById(2)) != null) {
+                                                                            ScreenPanel.updatePanel(target2, (Object) current, false);
                                                                         }
-                                                                        ClientContext.updateOptionFlags(App.mainScreen);
-                                                                        ClientContext.openScreenMode(App.mainScreen, (byte) 0, true);
+                                                                        ScreenPanel.updateOptionFlags(MainScreen.mainScreen);
+                                                                        ScreenPanel.openScreenMode(MainScreen.mainScreen, (byte) 0, true);
                                                                     }
                                                                 }
                                                             }
@@ -238,7 +238,7 @@ public final class ActionHandler implements ContextActionListener {
                                                 // the dialog was confirmed or the request succeeded.
                                                 ctx.markDirty();
                                             } else if (GameState.canUseOnce(player, item, true)) {
-                                                ClientContext.updatePanel(target, (Object) player, false);
+                                                ScreenPanel.updatePanel(target, (Object) player, false);
                                                 break;
                                             }
                                         } else {
@@ -249,10 +249,10 @@ public final class ActionHandler implements ContextActionListener {
                                     return;
                                 case 11105:
                                     // Shows a fixed warning and returns without any other effect.
-                                    ClientContext.openWarnDialog("Особенности стадии разработки!");
+                                    ScreenPanel.openWarnDialog("Особенности стадии разработки!");
                                     return;
                                 case 11106:
-                                    ClientContext.openItemSlot(GameState.currentPlayer, (byte) 1, item, null, target);
+                                    ScreenPanel.openItemSlot(GameState.currentPlayer, (byte) 1, item, null, target);
                                     break;
                                 case 11107:
                                     if (GameState.canSplit(item, target)) {
@@ -272,7 +272,7 @@ public final class ActionHandler implements ContextActionListener {
                                     }
                                     return;
                                 case 11110:
-                                    ClientContext.applyItemChoice(ctx, player, item, false);
+                                    ScreenPanel.applyItemChoice(ctx, player, item, false);
                                     // Counterpart of 11098: applies with false and points the
                                     // button back at 11098.
                                     widget.setText(StringTable.getString(3));
@@ -356,11 +356,11 @@ public final class ActionHandler implements ContextActionListener {
                                     SharpeningService.toggleSharpenItem(target, item, (actionId == 11196));
                                     break;
                                 case 11302:
-                                    Role.applyRoleItem(item, ctx);
+                                    Player.applyRoleItem(item, ctx);
                                     return;
                                 case 11303:
                                     ctx.markDirty();
-                                    Role.clearRole();
+                                    Player.clearRole();
                                     return;
                                 case 11338:
                                     ActionUtil.openSkill(item);
@@ -379,11 +379,11 @@ public final class ActionHandler implements ContextActionListener {
             }
             case 7: {
                 int mode = code;
-                ClientContext ctx = context;
+                ScreenPanel ctx = context;
                 // Only mode 1 is handled. Any other mode returns without marking the context.
                 if (mode == 1) {
                     ctx.markDirty();
-                    ClientContext target;
+                    ScreenPanel target;
                     // When there is a parent, the parent is notified with 51 and the context's
                     // type key is not used.
                     if ((target = ctx.getParent()) != null) {
@@ -404,7 +404,7 @@ public final class ActionHandler implements ContextActionListener {
                                     GameState.openOptionsMenu();
                                     break;
                                 case 103:
-                                    ScreenRegistry.openKey(GameState.pendingScreen);
+                                    MainCanvas.openKey(GameState.pendingScreen);
                                     break;
                                 case 104:
                                     if (Guild.isInGuild()) {
@@ -426,8 +426,8 @@ public final class ActionHandler implements ContextActionListener {
             }
             case 13: {
                 int mode = code;
-                ClientContext ctx = context;
-                Argument arg;
+                ScreenPanel ctx = context;
+                ListView arg;
                 if ((arg = context.getBgView(2)) != null) {
                     Vector list;
                     // A missing or empty list exits the whole dispatch without markDirty.
@@ -437,9 +437,9 @@ public final class ActionHandler implements ContextActionListener {
                     int index;
                     // The range check runs before elementAt so an invalid index never reaches the
                     // Vector.
-                    if (!MenuBuilder.isOutOfRange(index = arg.index, list)) {
-                        ScreenState screen = ctx.getCbData();
-                        SourceRef focus = null;
+                    if (!ListUtil.isOutOfRange(index = arg.index, list)) {
+                        PageNavigator screen = ctx.getCbData();
+                        GameObject focus = null;
                         if (screen != null) {
                             focus = screen.getSource();
                         }
@@ -465,7 +465,7 @@ public final class ActionHandler implements ContextActionListener {
             }
             case 14: {
                 int mode = code;
-                ClientContext ctx = context;
+                ScreenPanel ctx = context;
                 ActionHandler handler = this;
                 // When kind is 1, mode 0 sets the type to 10 and mode 1 sets it to 20. Both then
                 // leave the dispatch without sending anything. Other modes fall through to the
@@ -487,7 +487,7 @@ public final class ActionHandler implements ContextActionListener {
                 if (ctx.getType() == 7) {
                     if (mode == 0) {
                         if (mode == 0) {
-                            ClientContext.showMode((byte) 0, 16);
+                            ScreenPanel.showMode((byte) 0, 16);
                         }
                         ctx.markDirty();
                         ctx.setType((short) 10);
@@ -498,7 +498,7 @@ public final class ActionHandler implements ContextActionListener {
                         break;
                     }
                 }
-                Control control;
+                Tile control;
                 if ((control = ctx.getContent()) != null && control.getValue() != null) {
                     // The content value must be an Integer; any other type throws
                     // ClassCastException on this cast.
@@ -508,11 +508,11 @@ public final class ActionHandler implements ContextActionListener {
                     // Other modes send nothing.
                     if (mode == 0) {
                         ctx.markDirty();
-                        request = Network.request(intValue, (byte) 1);
+                        request = NetClient.request(intValue, (byte) 1);
                     }
                     if (mode == 1) {
                         ctx.markDirty();
-                        request = Network.request(intValue, (byte) 2);
+                        request = NetClient.request(intValue, (byte) 2);
                         ctx.setFlag(false, 512);
                     }
                     if (request != null) {
@@ -526,8 +526,8 @@ public final class ActionHandler implements ContextActionListener {
                 return;
             case 16: {
                 int mode = code;
-                ClientContext ctx = context;
-                Argument arg;
+                ScreenPanel ctx = context;
+                ListView arg;
                 if ((arg = context.getBgView(2)) != null) {
                     Vector list;
                     // A missing or empty list exits the dispatch without markDirty.
@@ -535,18 +535,18 @@ public final class ActionHandler implements ContextActionListener {
                         break;
                     }
                     int index;
-                    if (!MenuBuilder.isOutOfRange(index = arg.index, list)) {
+                    if (!ListUtil.isOutOfRange(index = arg.index, list)) {
                         Object value;
                         if ((value = list.elementAt(arg.index)) != null) {
-                            ScreenState screen = (ScreenState) ctx.getData();
-                            ClientContext target = ctx.getParent();
-                            ScreenState screen2 = null;
+                            PageNavigator screen = (PageNavigator) ctx.getData();
+                            ScreenPanel target = ctx.getParent();
+                            PageNavigator screen2 = null;
                             int id = -1;
                             if (target != null) {
                                 id = target.getSlot();
                                 // screen2 is set only when the parent's data is a ScreenState.
                                 // Branches that need it check it for null first.
-                                if (target.getData() != null && target.getData() instanceof ScreenState) {
+                                if (target.getData() != null && target.getData() instanceof PageNavigator) {
                                     screen2 = target.getCbData();
                                 }
                             }
@@ -614,22 +614,22 @@ public final class ActionHandler implements ContextActionListener {
                                 }
                                 switch (((Integer) value).intValue()) {
                                     case 30052:
-                                        ClientContext.openWarDialog(ScreenRegistry.war);
+                                        ScreenPanel.openWarDialog(MainCanvas.war);
                                         break;
                                     case 30053:
-                                        ClientContext.openTargetMenu(ScreenRegistry.war, (byte) 1, -1, -1);
+                                        ScreenPanel.openTargetMenu(MainCanvas.war, (byte) 1, -1, -1);
                                         break;
                                     case 30054:
-                                        ClientContext.openPage((byte) 1);
+                                        ScreenPanel.openPage((byte) 1);
                                         break;
                                     case 30059:
-                                        ClientContext.closeMenuFor(ScreenRegistry.war);
+                                        ScreenPanel.closeMenuFor(MainCanvas.war);
                                         break;
                                     case 30060:
-                                        ClientContext.openTargetMenu(ScreenRegistry.war, (byte) 1, -1, 13112);
+                                        ScreenPanel.openTargetMenu(MainCanvas.war, (byte) 1, -1, 13112);
                                         break;
                                     case 30061:
-                                        ClientContext.refreshMenuFor(ScreenRegistry.war);
+                                        ScreenPanel.refreshMenuFor(MainCanvas.war);
                                         break;
                                     case 30070:
                                         if (GameState.currentPlayer != null) {
@@ -662,8 +662,8 @@ public final class ActionHandler implements ContextActionListener {
                                     // is a Widget.
                                     if (binding.index == -1) {
                                         binding.text = "";
-                                    } else if (arg.widget != null && arg.widget instanceof Widget) {
-                                        binding.text = ((Widget) arg.widget).getText();
+                                    } else if (arg.widget != null && arg.widget instanceof TextView) {
+                                        binding.text = ((TextView) arg.widget).getText();
                                     }
                                     target.notifyHandler(50);
                                 } else if (Achievement.confirmChoice(options)) {
@@ -712,7 +712,7 @@ public final class ActionHandler implements ContextActionListener {
                                 // -126.
                                 byte level = (byte) screen.recordCount;
                                 GameState.applyLevel(GameState.currentPlayer, item, level);
-                                ClientContext.updatePanel(ctx.getParent(), (Object) GameState.currentPlayer, false);
+                                ScreenPanel.updatePanel(ctx.getParent(), (Object) GameState.currentPlayer, false);
                             } else if (kind == 4) {
                                 if (!(value instanceof Item2) || screen == null) {
                                     break;
@@ -726,7 +726,7 @@ public final class ActionHandler implements ContextActionListener {
                                 if (!(value instanceof Byte) || target == null) {
                                     break;
                                 }
-                                Control control;
+                                Tile control;
                                 // Kinds 13, 14 and 41 differ in which child control receives the
                                 // value: 15003, 15004 or 15005. The parent's slot decides the
                                 // refresh: 150 refills the table, 68 and 207 refresh the bag, and
@@ -735,69 +735,69 @@ public final class ActionHandler implements ContextActionListener {
                                     control.setValue(value);
                                 }
                                 if (id == 150) {
-                                    ClientContext.fillItemTable(target);
+                                    ScreenPanel.fillItemTable(target);
                                 } else if (id == 68 || id == 207) {
                                     // The second argument is true only for kind 13. Kinds 14 and
                                     // 41 pass false.
-                                    ClientContext.refreshBag(target, true,
+                                    ScreenPanel.refreshBag(target, true,
                                             target.hasFlag(1024));
                                 } else if (id == 151) {
-                                    ClientContext.refreshSlotInfo(target);
-                                    ClientContext.closeById(16);
+                                    ScreenPanel.refreshSlotInfo(target);
+                                    ScreenPanel.closeById(16);
                                 }
                             } else if (kind == 14) {
                                 if (!(value instanceof Byte) || target == null) {
                                     break;
                                 }
-                                Control control;
+                                Tile control;
                                 if ((control = target.getChildById(15004)) != null) {
                                     control.setValue(value);
                                 }
                                 if (id == 150) {
-                                    ClientContext.fillItemTable(target);
+                                    ScreenPanel.fillItemTable(target);
                                 } else if (id == 68 || id == 207) {
-                                    ClientContext.refreshBag(target, false,
+                                    ScreenPanel.refreshBag(target, false,
                                             target.hasFlag(1024));
                                 } else if (id == 151) {
-                                    ClientContext.refreshSlotInfo(target);
-                                    ClientContext.closeById(16);
+                                    ScreenPanel.refreshSlotInfo(target);
+                                    ScreenPanel.closeById(16);
                                 }
                             } else if (kind == 41) {
                                 if (!(value instanceof Byte) || target == null) {
                                     break;
                                 }
-                                Control control;
+                                Tile control;
                                 if ((control = target.getChildById(15005)) != null) {
                                     control.setValue(value);
                                 }
                                 if (id == 207) {
-                                    ClientContext.refreshBag(target, false,
+                                    ScreenPanel.refreshBag(target, false,
                                             target.hasFlag(1024));
                                 } else if (id == 151) {
-                                    ClientContext.refreshSlotInfo(target);
-                                    ClientContext.closeById(16);
+                                    ScreenPanel.refreshSlotInfo(target);
+                                    ScreenPanel.closeById(16);
                                 }
                             } else if (kind == 42) {
                                 if (!(value instanceof Byte) || target == null) {
                                     break;
                                 }
-                                Control control;
+                                Tile control;
                                 if ((control = target.getChildById(20702)) != null) {
                                     control.setValue(value);
                                 }
-                                ClientContext.refreshExchangeInfo(target);
+                                ScreenPanel.refreshExchangeInfo(target);
                             } else if (kind == 43) {
                                 if (!(value instanceof Byte) || target == null) {
                                     break;
                                 }
-                                Control control;
+                                Tile control;
                                 if ((control = target.getChildById(20703)) != null) {
                                     control.setValue(value);
                                 }
                                 // Sell info is refreshed only when the parent has callback data.
                                 // The control value is set either way.
                                 if (target.getCbData() != null) {
-                                    ClientContext.refreshSellInfo(target);
+                                    ScreenPanel.refreshSellInfo(target);
                                 }
                             } else if (kind == 15) {
                                 if (!(value instanceof Integer) || target == null) {
@@ -806,7 +806,7 @@ public final class ActionHandler implements ContextActionListener {
                                 if (target.getCbData() != null) {
                                     target.getCbData().recordCount = ((Integer) value).intValue();
                                 }
-                                ClientContext.refreshNearby(target);
+                                ScreenPanel.refreshNearby(target);
                             } else if (kind == 34) {
                                 if (!(value instanceof Integer) || target == null) {
                                     break;
@@ -822,7 +822,7 @@ public final class ActionHandler implements ContextActionListener {
                                 if ((selected = (byte) arg.index) != screen2.getMapper().primaryIndex && selected != -1) {
                                     screen2.getMapper().setIndex(selected);
                                     screen2.goToFirstPage();
-                                    ClientContext.closeById(16);
+                                    ScreenPanel.closeById(16);
                                 }
                             } else if (kind == 36) {
                                 if (!(value instanceof Integer) || target == null || screen2 == null) {
@@ -832,7 +832,7 @@ public final class ActionHandler implements ContextActionListener {
                                 if ((selected = (byte) arg.index) != screen2.getMapper().secondaryIndex && selected != -1) {
                                     screen2.getMapper().secondaryIndex = selected;
                                     screen2.goToFirstPage();
-                                    ClientContext.closeById(16);
+                                    ScreenPanel.closeById(16);
                                 }
                             } else if (kind == 37) {
                                 if (!(value instanceof Integer)) {
@@ -840,56 +840,56 @@ public final class ActionHandler implements ContextActionListener {
                                 }
                                 switch (((Integer) value).intValue()) {
                                     case 1: {
-                                        DialogFactory dialog1 = DialogFactory.newPassword();
+                                        Calculator dialog1 = Calculator.newPassword();
                                         Packet request;
-                                        if ((request = DialogFactory.showAndRead(dialog1)) != null) {
+                                        if ((request = Calculator.showAndRead(dialog1)) != null) {
                                             // The dialog result is read back as a Packet. Strings
                                             // come out in the order the dialog wrote them.
                                             String pass = request.readString();
                                             Packet request2 = new Packet(11043);
                                             request2.writeString(pass);
-                                            if (Network.sendRequest(request2)) {
+                                            if (NetClient.sendRequest(request2)) {
                                                 // Setting the lock sets flags 2 and 4. The
                                                 // confirmation path below sets only 4, and unlocking
                                                 // clears 4 and then 2. Flags change only after the
                                                 // request was sent successfully.
                                                 GameState.setFlag(true, 2);
                                                 GameState.setFlag(true, 4);
-                                                ClientContext.openWarnDialog(Formatter.format("请谨记安全锁密码：%U", pass));
+                                                ScreenPanel.openWarnDialog(Localizer.format("请谨记安全锁密码：%U", pass));
                                             }
                                         }
                                         break;
                                     }
                                     case 2: {
-                                        DialogFactory dialog1 = DialogFactory.newPasswordConfirm();
+                                        Calculator dialog1 = Calculator.newPasswordConfirm();
                                         Packet request;
-                                        if ((request = DialogFactory.showAndRead(dialog1)) != null) {
+                                        if ((request = Calculator.showAndRead(dialog1)) != null) {
                                             String pass = request.readString();
                                             String pass2 = request.readString();
                                             Packet request2 = new Packet(11044);
                                             request2.writeString(pass);
                                             request2.writeString(pass2);
-                                            if (Network.sendRequest(request2)) {
+                                            if (NetClient.sendRequest(request2)) {
                                                 GameState.setFlag(true, 4);
                                                 // The confirmation shows the second entry, pass2,
                                                 // not the first.
-                                                ClientContext.openWarnDialog(Formatter.format("请谨记安全锁密码：%U",
+                                                ScreenPanel.openWarnDialog(Localizer.format("请谨记安全锁密码：%U",
                                                         pass2));
                                             }
                                         }
                                         break;
                                     }
                                     case 3: {
-                                        DialogFactory dialog1 = DialogFactory.unlockPassword();
+                                        Calculator dialog1 = Calculator.unlockPassword();
                                         Packet request;
-                                        if ((request = DialogFactory.showAndRead(dialog1)) != null) {
+                                        if ((request = Calculator.showAndRead(dialog1)) != null) {
                                             String pass = request.readString();
                                             Packet request2 = new Packet(11045);
                                             request2.writeString(pass);
-                                            if (Network.sendRequest(request2)) {
+                                            if (NetClient.sendRequest(request2)) {
                                                 GameState.setFlag(false, 4);
                                                 GameState.setFlag(false, 2);
-                                                ClientContext.openWarnDialog("解除安全锁成功！");
+                                                ScreenPanel.openWarnDialog("解除安全锁成功！");
                                             }
                                         }
                                         break;
@@ -897,9 +897,9 @@ public final class ActionHandler implements ContextActionListener {
                                     case 4: {
                                         Packet request = new Packet(11047);
                                         Packet response;
-                                        if (Network.sendRequest(request) && (response = Network.receive()) != null) {
+                                        if (NetClient.sendRequest(request) && (response = NetClient.receive()) != null) {
                                             String text;
-                                            ClientContext.openWarnDialog(text = response.readString());
+                                            ScreenPanel.openWarnDialog(text = response.readString());
                                         }
                                         break;
                                     }
@@ -919,14 +919,14 @@ public final class ActionHandler implements ContextActionListener {
                                 int selected;
                                 if (null != verification && (selected = arg.index) != verification.docType) {
                                     verification.docType = (byte) selected;
-                                    ClientContext.refreshIdentityPanel(target);
+                                    ScreenPanel.refreshIdentityPanel(target);
                                 }
-                                ClientContext.closeById(16);
+                                ScreenPanel.closeById(16);
                             } else if (kind == 38) {
                                 if (target == null || screen2 == null) {
                                     break;
                                 }
-                                Role role = screen2.getLoader();
+                                GameObject role = screen2.getLoader();
                                 int selected;
                                 // The slot is reapplied even when the same index is picked, as
                                 // long as mode is not already 1. Selecting any slot forces mode to
@@ -936,57 +936,57 @@ public final class ActionHandler implements ContextActionListener {
                                     role.mode = 1;
                                     role.slotA = (byte) selected;
                                     screen2.goToFirstPage();
-                                    ClientContext.closeById(16);
+                                    ScreenPanel.closeById(16);
                                 }
                             } else if (kind == 39) {
                                 if (target == null || screen2 == null) {
                                     break;
                                 }
-                                Role role = screen2.getLoader();
+                                GameObject role = screen2.getLoader();
                                 int selected;
                                 if ((selected = arg.index) != role.slotB
                                         || role.mode != 1) {
                                     role.mode = 1;
                                     role.slotB = (byte) selected;
                                     screen2.goToFirstPage();
-                                    ClientContext.closeById(16);
+                                    ScreenPanel.closeById(16);
                                 }
                             } else if (kind == 40) {
                                 if (target == null || screen2 == null) {
                                     break;
                                 }
-                                Role role = screen2.getLoader();
+                                GameObject role = screen2.getLoader();
                                 int selected;
                                 if ((selected = arg.index) != role.slotC
                                         || role.mode != 1) {
                                     role.mode = 1;
                                     role.slotC = (byte) selected;
                                     screen2.goToFirstPage();
-                                    ClientContext.closeById(16);
+                                    ScreenPanel.closeById(16);
                                 }
                             } else if (kind == 44) {
                                 if (target == null || screen2 == null) {
                                     break;
                                 }
-                                Role role = screen2.getLoader();
+                                GameObject role = screen2.getLoader();
                                 int selected;
                                 // Unlike slots A to C, slots D and E do not touch mode. They only
                                 // react to an actual index change.
                                 if ((selected = arg.index) != role.slotD) {
                                     role.slotD = (byte) selected;
                                     screen2.goToFirstPage();
-                                    ClientContext.closeById(16);
+                                    ScreenPanel.closeById(16);
                                 }
                             } else if (kind == 45) {
                                 if (target == null || screen2 == null) {
                                     break;
                                 }
-                                Role role = screen2.getLoader();
+                                GameObject role = screen2.getLoader();
                                 int selected;
                                 if ((selected = arg.index) != role.slotE) {
                                     role.slotE = (byte) selected;
                                     screen2.goToFirstPage();
-                                    ClientContext.closeById(16);
+                                    ScreenPanel.closeById(16);
                                 }
                             } else if (kind == 46) {
                                 if (target == null || screen2 == null) {
@@ -1000,7 +1000,7 @@ public final class ActionHandler implements ContextActionListener {
                                 handleMenuCommand(target, ((Integer) value).intValue());
                             } else if (kind == 49) {
                                 if (value instanceof MenuEntry && confirmEntry(null, (MenuEntry) value, true)) {
-                                    ClientContext.closeAll();
+                                    ScreenPanel.closeAll();
                                 }
                             } else if (kind == 50) {
                                 if (target == null || screen2 == null) {
@@ -1021,7 +1021,7 @@ public final class ActionHandler implements ContextActionListener {
                                 if ((selected = arg.index) != jslot.selected) {
                                     jslot.selected = (byte) selected;
                                     screen2.goToFirstPage();
-                                    ClientContext.closeById(16);
+                                    ScreenPanel.closeById(16);
                                 }
                             } else if (kind == 52) {
                                 if (target == null || screen2 == null) {
@@ -1032,15 +1032,15 @@ public final class ActionHandler implements ContextActionListener {
                                 if ((selected = arg.index) != buff.buffSlot) {
                                     buff.buffSlot = (byte) selected;
                                     screen2.goToFirstPage();
-                                    ClientContext.closeById(16);
+                                    ScreenPanel.closeById(16);
                                 }
                             } else if (kind == 53 || kind == 54) {
                                 if (!(value instanceof Integer) || target == null) {
                                     break;
                                 }
                                 int intValue = ((Integer) value).intValue();
-                                ClientContext target2 = target;
-                                ScreenState screen3;
+                                ScreenPanel target2 = target;
+                                PageNavigator screen3;
                                 // Without callback data on the parent, no action runs, but the
                                 // picker is still closed below.
                                 if (target != null && (screen3 = target2.getCbData()) != null) {
@@ -1048,17 +1048,17 @@ public final class ActionHandler implements ContextActionListener {
                                     BuffHandler buff = screen3.getSelector();
                                     switch (intValue) {
                                         case 12402: {
-                                            ClientContext.openCurrentCity(target2);
+                                            ScreenPanel.openCurrentCity(target2);
                                             JSlot jslot;
                                             if ((jslot = getSkillData(target2)) != null) {
-                                                ClientContext.openWarnDialog(jslot.message);
+                                                ScreenPanel.openWarnDialog(jslot.message);
                                             }
                                             break;
                                         }
                                         case 12509: {
                                             BuffHandler buff2;
                                             if ((buff2 = getQuestData(target2)) != null) {
-                                                ClientContext.openEntryScreen(buff2, target2);
+                                                ScreenPanel.openEntryScreen(buff2, target2);
                                             }
                                             break;
                                         }
@@ -1071,7 +1071,7 @@ public final class ActionHandler implements ContextActionListener {
                                         }
                                         case 12523:
                                             if (buff != null && buff.target != null) {
-                                                ClientContext.openEntryScreen(buff.target, target2);
+                                                ScreenPanel.openEntryScreen(buff.target, target2);
                                             }
                                             break;
                                         case 12524:
@@ -1090,7 +1090,7 @@ public final class ActionHandler implements ContextActionListener {
                                             break;
                                     }
                                 }
-                                ClientContext.closeById(16);
+                                ScreenPanel.closeById(16);
                             } else {
                                 if (kind == 55) {
                                     if (!(value instanceof Integer) || target == null) {
@@ -1115,7 +1115,7 @@ public final class ActionHandler implements ContextActionListener {
                                         screen2.recordCount = ((Integer) value).intValue();
                                         arena.tier = selected;
                                         screen2.goToFirstPage();
-                                        ClientContext.closeById(16);
+                                        ScreenPanel.closeById(16);
                                     }
                                 }
                             }
@@ -1136,11 +1136,11 @@ public final class ActionHandler implements ContextActionListener {
                 return;
             case 21: {
                 int mode = code;
-                ClientContext ctx = context;
+                ScreenPanel ctx = context;
                 ActionHandler handler = this;
                 if (ctx != null) {
                     short kind = ctx.getType();
-                    Argument arg;
+                    ListView arg;
                     // This handler needs a background view with a widget. The widget's id decides
                     // the action.
                     if ((arg = ctx.getBgView(2)) == null || arg.widget == null) {
@@ -1160,7 +1160,7 @@ public final class ActionHandler implements ContextActionListener {
                             break;
                         }
                     } else {
-                        ScreenState screen;
+                        PageNavigator screen;
                         if ((screen = ctx.getCbData()) != null) {
                             int recordId = screen.recordCount;
                             if (mode == 0) {
@@ -1171,13 +1171,13 @@ public final class ActionHandler implements ContextActionListener {
                                 // silently. Widget 10 sends operation 1.
                                 if (id == 20) {
                                     if ((ctx.getType() == 5 || ctx.getType() == 6)
-                                            && !Auth.isVerified()) {
+                                            && !Platform.isVerified()) {
                                         return;
                                     }
-                                    request = Network.request(recordId, (byte) 2);
+                                    request = NetClient.request(recordId, (byte) 2);
                                     ctx.setFlag(false, 512);
                                 } else if (id == 10) {
-                                    request = Network.request(recordId, (byte) 1);
+                                    request = NetClient.request(recordId, (byte) 1);
                                 }
                                 if (request != null) {
                                     handler.submitRequest(request, ctx, recordId);
@@ -1190,7 +1190,7 @@ public final class ActionHandler implements ContextActionListener {
                                 // leaves flag 512 as it is.
                                 if (ctx.getType() == 3) {
                                     Packet request;
-                                    handler.submitRequest(request = Network.request(recordId, (byte) 2),
+                                    handler.submitRequest(request = NetClient.request(recordId, (byte) 2),
                                             ctx, recordId);
                                 }
                             }
@@ -1229,9 +1229,9 @@ public final class ActionHandler implements ContextActionListener {
                 return;
             case 55: {
                 int mode = code;
-                ClientContext ctx = context;
-                ScreenState screen;
-                Mail mail;
+                ScreenPanel ctx = context;
+                PageNavigator screen;
+                MailMessage mail;
                 // Acts only in mode 0, on a context whose callback data holds a Mail indexer.
                 if (context != null
                         && (screen = ctx.getCbData()) != null
@@ -1322,7 +1322,7 @@ public final class ActionHandler implements ContextActionListener {
                 handleStockAction(context, code);
                 return;
             case 96:
-                handleTradeSelection(context, code, (DialogFactory) null);
+                handleTradeSelection(context, code, (Calculator) null);
                 return;
             case 97:
                 handleListEntries(context, code);
@@ -1353,9 +1353,9 @@ public final class ActionHandler implements ContextActionListener {
                 return;
             case 114: {
                 int mode = code;
-                ClientContext ctx = context;
-                ScreenState screen;
-                Mail mail;
+                ScreenPanel ctx = context;
+                PageNavigator screen;
+                MailMessage mail;
                 if (context != null
                         && (screen = ctx.getCbData()) != null
                         && (mail = screen.getIndexer()) != null
@@ -1504,9 +1504,9 @@ public final class ActionHandler implements ContextActionListener {
                 return;
             case 211: {
                 int mode = code;
-                ClientContext ctx = context;
+                ScreenPanel ctx = context;
                 ActionHandler handler = this;
-                Control control;
+                Tile control;
                 if (ctx != null && mode == 0
                         && (control = ctx.getSelected()) != null) {
                     int id;
@@ -1522,8 +1522,8 @@ public final class ActionHandler implements ContextActionListener {
                             combineSlots(ctx, 10, 19, id);
                             return;
                         default:
-                            handleObjectAction((ClientContext) null, id,
-                                    (SourceRef) null);
+                            handleObjectAction((ScreenPanel) null, id,
+                                    (GameObject) null);
                             return;
                     }
                 }
@@ -1531,20 +1531,20 @@ public final class ActionHandler implements ContextActionListener {
             }
             case 212: {
                 int mode = code;
-                ClientContext ctx = context;
-                Control control;
+                ScreenPanel ctx = context;
+                Tile control;
                 if (mode == 0 && (control = ctx.getSelected()) != null) {
                     // The id is read before closeAll, and ctx is still passed to the object action
                     // afterwards.
                     int id = control.getId();
-                    ClientContext.closeAll();
-                    handleObjectAction(ctx, id, (SourceRef) null);
+                    ScreenPanel.closeAll();
+                    handleObjectAction(ctx, id, (GameObject) null);
                 }
                 return;
             }
             case 213: {
                 int mode = code;
-                ClientContext ctx = context;
+                ScreenPanel ctx = context;
                 if (context != null) {
                     // Modes 31 and 32 only switch the game mode, to 0 and 1. Mode 51 is then
                     // handled exactly like mode 0.
@@ -1560,8 +1560,8 @@ public final class ActionHandler implements ContextActionListener {
                         mode = 0;
                     }
                     if (mode == 0) {
-                        Control control = ctx.getSelected();
-                        Argument arg;
+                        Tile control = ctx.getSelected();
+                        ListView arg;
                         // A widget in background view 21301 takes precedence over the selected
                         // control.
                         if ((arg = ctx.getBgView(21301)) != null) {
@@ -1570,13 +1570,13 @@ public final class ActionHandler implements ContextActionListener {
                         if (control != null) {
                             switch (control.getId()) {
                                 case 11238:
-                                    DialogFactory.newRegionDialog(GameState.regionX, GameState.regionY).show(ctx);
+                                    Calculator.newRegionDialog(GameState.regionX, GameState.regionY).show(ctx);
                                     break;
                                 case 11239:
                                     GameState.refreshRewards(ctx);
                                     break;
                                 case 11240:
-                                    ClientContext.openClassSelect();
+                                    ScreenPanel.openClassSelect();
                                     break;
                                 default:
                                     break;

@@ -4,18 +4,18 @@ import java.util.Vector;
 /**
  * ActionHandler - 玩法相关动作处理器
  */
-public final class ActionHandler implements ActionListener {
+public final class ActionHandler implements ActionHandler2 {
 
     private static ActionHandler instance;
 
-    public final void dismiss(Screen screen) {
+    public final void dismiss(ScreenPanel screen) {
         screen.close();
     }
 
     /**
      * 确认(0)时打开对应界面。
      */
-    private static void handleFlagAction(Screen screen, int action) {
+    private static void handleFlagAction(ScreenPanel screen, int action) {
         if (screen == null) return;
         if (action == 0) {
             MenuScreens.showFlagScreen(screen);
@@ -25,13 +25,13 @@ public final class ActionHandler implements ActionListener {
     /**
      * 确认(0)时刷新 11501 绑定的 Achievement；2/3 交给内容面板处理。
      */
-    private static void handleRefreshAction(Screen screen, int action) {
+    private static void handleRefreshAction(ScreenPanel screen, int action) {
         if (screen == null) return;
         if (action == 0) {
-            Screen panel = screen;
-            ContentPanel cbPanel;
+            ScreenPanel panel = screen;
+            PageNavigator cbPanel;
             if (screen == null || (cbPanel = panel.getContent()) == null) return;
-            Argument tabPanel = panel.getArgument(11501);
+            ListView tabPanel = panel.getArgument(11501);
             Achievement achievement = null;
             if (tabPanel != null && tabPanel.item != null) {
                 achievement = (Achievement) tabPanel.item.getData();
@@ -50,7 +50,7 @@ public final class ActionHandler implements ActionListener {
     /**
      * 确认(0)或 6 时打开通知界面。
      */
-    private static void handleNotifyAction(Screen screen, int action) {
+    private static void handleNotifyAction(ScreenPanel screen, int action) {
         if (screen == null) return;
         if (action == 0) {
             MenuScreens.showNotifyScreen(screen);
@@ -63,7 +63,7 @@ public final class ActionHandler implements ActionListener {
     /**
      * 确认(0)切换选中状态；6 显示当前条目；2/3 交给内容面板处理。
      */
-    private static void handleUseAction(Screen screen, int action) {
+    private static void handleUseAction(ScreenPanel screen, int action) {
         if (screen == null) return;
         if (action == 0) {
             // 等同于菜单项 12103
@@ -81,16 +81,16 @@ public final class ActionHandler implements ActionListener {
     /**
      * Recipe menu dispatch: toggle a material, open its item request, or confirm the compose.
      */
-    public static void dispatchItemMenu(Screen screen, int cmd) {
+    public static void dispatchItemMenu(ScreenPanel screen, int cmd) {
         if (screen == null) return;
         Player player = GameState.player;
         if (player == null) return;
         Inventory inventory = player.inventory;
         if (inventory == null) return;
 
-        Argument arg = screen.getArgument(12101);
+        ListView arg = screen.getArgument(12101);
         if (arg == null) return;
-        ContentPanel cbPanel = screen.getContent();
+        PageNavigator cbPanel = screen.getContent();
         if (cbPanel == null) return;
         Recipe recipeState = cbPanel.getRecipe();
         if (recipeState == null) return;
@@ -113,7 +113,7 @@ public final class ActionHandler implements ActionListener {
                         recipeState.updateMaterial(itemData);
                         cbPanel.setItems(recipeState.materials);
                         cbPanel.setRecipe(recipeState);
-                        Screen.refreshMaterials(screen);
+                        ScreenPanel.refreshMaterials(screen);
                     }
                 }
                 break;
@@ -130,7 +130,7 @@ public final class ActionHandler implements ActionListener {
                         // The request screen opens only when validation passes. Otherwise the
                         // command does nothing.
                         if (ComposeRequest.validate(composeRequest)) {
-                            Screen.openRequest(composeRequest, screen, (byte)4);
+                            ScreenPanel.openRequest(composeRequest, screen, (byte)4);
                         }
                     }
                 }
@@ -228,7 +228,7 @@ public final class ActionHandler implements ActionListener {
                 break;
             }
             default:
-                dispatchDefault(screen, cmd, (ActionContext) null);
+                dispatchDefault(screen, cmd, (GameObject) null);
                 break;
         }
     }
@@ -236,21 +236,21 @@ public final class ActionHandler implements ActionListener {
     /**
      * Get the Recipe bound to argument 12101 of the screen.
      */
-    private static Recipe getItemData(Screen screen) {
+    private static Recipe getItemData(ScreenPanel screen) {
         // Returns null when the argument or its item is missing. Bound data is expected to be a
         // Recipe.
-        Argument arg = screen.getArgument(12101);
+        ListView arg = screen.getArgument(12101);
         if (arg == null || arg.item == null) return null;
         return (Recipe) arg.item.getData();
     }
 
     // ========== BagState actions ==========
 
-    private static void handleBagAction(Screen screen, int action) {
+    private static void handleBagAction(ScreenPanel screen, int action) {
         if (screen == null) return;
-        Argument bagArg = screen.getArgument(12301);
+        ListView bagArg = screen.getArgument(12301);
         if (bagArg == null) return;
-        ContentPanel cbPanel = (ContentPanel) screen.getView();
+        PageNavigator cbPanel = (PageNavigator) screen.getView();
         if (cbPanel == null) return;
         BagState bagState = cbPanel.getBagState();
         // The panel gets the key first. The actions below run only if it did not consume it.
@@ -258,7 +258,7 @@ public final class ActionHandler implements ActionListener {
         if (cbPanel.handleKey(action)) return;
 
         if (action == 4 || action == 5) {
-            Screen.closeBagMenu(screen);
+            ScreenPanel.closeBagMenu(screen);
             return;
         }
         if (action == 6) {
@@ -270,7 +270,7 @@ public final class ActionHandler implements ActionListener {
             BagState bag = getBagData(screen);
             if (bag != null && bag.entry != null) {
                 String msg = bag.entry.message;
-                Screen panel = screen;
+                ScreenPanel panel = screen;
 
                 Vector choices = new Vector();
                 Vector callbacks = new Vector();
@@ -278,19 +278,19 @@ public final class ActionHandler implements ActionListener {
                 ListUtil.addOption(choices, StringTable.get(79), callbacks, 12306);
                 // This shared instance is the listener, so the chosen value, -1 or 12306, comes
                 // back to this class.
-                Screen.showOptionDialog(msg, ListUtil.toArray(choices), callbacks, getInstance(), (byte)57, panel);
+                ScreenPanel.showOptionDialog(msg, ListUtil.toArray(choices), callbacks, getInstance(), (byte)57, panel);
             }
             // The bag menu closes on confirm even when no entry is bound.
-            Screen.closeBagMenu(screen);
+            ScreenPanel.closeBagMenu(screen);
         }
     }
 
     /**
      * Get the BagState bound to argument 12301 of the screen.
      */
-    private static BagState getBagData(Screen screen) {
+    private static BagState getBagData(ScreenPanel screen) {
         if (screen == null) return null;
-        Argument bagArg = screen.getArgument(12301);
+        ListView bagArg = screen.getArgument(12301);
         if (bagArg != null && bagArg.item != null) {
             return (BagState) bagArg.item.getData();
         }
@@ -299,11 +299,11 @@ public final class ActionHandler implements ActionListener {
 
     // ========== JSlot actions ==========
 
-    private static void handleSkillAction(Screen screen, int action) {
+    private static void handleSkillAction(ScreenPanel screen, int action) {
         if (screen == null) return;
-        Argument skillArg = screen.getArgument(12401);
+        ListView skillArg = screen.getArgument(12401);
         if (skillArg == null) return;
-        ContentPanel cbPanel = (ContentPanel) screen.getView();
+        PageNavigator cbPanel = (PageNavigator) screen.getView();
         if (cbPanel == null) return;
         JSlot skillData = cbPanel.getSlot();
         // Same rule as the bag: the panel consumes keys first, and the slot is read before it
@@ -315,7 +315,7 @@ public final class ActionHandler implements ActionListener {
             return;
         }
         if (action == 4 || action == 5) {
-            Screen.closeSlotMenu(screen);
+            ScreenPanel.closeSlotMenu(screen);
             return;
         }
         if (action == 0) {
@@ -325,16 +325,16 @@ public final class ActionHandler implements ActionListener {
                 JSlot.open(screen, skill.linked);
             }
             // The slot menu closes on confirm whether or not a slot was bound.
-            Screen.closeSlotMenu(screen);
+            ScreenPanel.closeSlotMenu(screen);
         }
     }
 
     /**
      * Get the JSlot bound to argument 12401 of the screen.
      */
-    private static JSlot getSkillData(Screen screen) {
+    private static JSlot getSkillData(ScreenPanel screen) {
         if (screen == null) return null;
-        Argument skillArg = screen.getArgument(12401);
+        ListView skillArg = screen.getArgument(12401);
         if (skillArg != null && skillArg.item != null) {
             return (JSlot) skillArg.item.getData();
         }
@@ -343,9 +343,9 @@ public final class ActionHandler implements ActionListener {
 
     // ========== BuffHandler actions ==========
 
-    private static void handleQuestAction(Screen screen, int action) {
+    private static void handleQuestAction(ScreenPanel screen, int action) {
         if (screen == null) return;
-        ContentPanel cbPanel = (ContentPanel) screen.getView();
+        PageNavigator cbPanel = (PageNavigator) screen.getView();
         if (cbPanel == null) return;
         // Keys consumed by the panel never reach the actions below.
         if (cbPanel.handleKey(action)) return;
@@ -367,9 +367,9 @@ public final class ActionHandler implements ActionListener {
     /**
      * Get the BuffHandler bound to argument 12501 of the screen.
      */
-    private static BuffHandler getQuestData(Screen screen) {
+    private static BuffHandler getQuestData(ScreenPanel screen) {
         if (screen == null) return null;
-        Argument questArg = screen.getArgument(12501);
+        ListView questArg = screen.getArgument(12501);
         if (questArg != null && questArg.item != null) {
             return (BuffHandler) questArg.item.getData();
         }
@@ -378,14 +378,14 @@ public final class ActionHandler implements ActionListener {
 
     // ========== Comment actions ==========
 
-    private static void handleCommentAction(Screen screen, int action) {
+    private static void handleCommentAction(ScreenPanel screen, int action) {
         if (screen == null) return;
-        ContentPanel cbPanel = screen.getContent();
+        PageNavigator cbPanel = screen.getContent();
         if (cbPanel == null) return;
         if (cbPanel.handleKey(action)) return;
 
         if (action == 6) {
-            Screen panel = screen;
+            ScreenPanel panel = screen;
 
             Vector choices = new Vector();
             Vector callbacks = new Vector();
@@ -395,7 +395,7 @@ public final class ActionHandler implements ActionListener {
             ListUtil.addOption(choices, "GM\u8bc4\u8bba", callbacks, 12604);
             // Selecting an option routes its value back through this listener: -1 for the first
             // option, otherwise 12605 or 12604.
-            Screen.showOptionMenu(ListUtil.toArray(choices), callbacks, -1, getInstance(), (short)55, panel);
+            ScreenPanel.showOptionMenu(ListUtil.toArray(choices), callbacks, -1, getInstance(), (short)55, panel);
             return;
         }
         if (action == 0) {
@@ -407,39 +407,39 @@ public final class ActionHandler implements ActionListener {
     /**
      * Comment dialog confirm/display dispatch.
      */
-    private static void handleCommentDialog(Screen screen, int cmd) {
+    private static void handleCommentDialog(ScreenPanel screen, int cmd) {
         if (screen == null) return;
-        ContentPanel cbPanel = screen.getContent();
+        PageNavigator cbPanel = screen.getContent();
         if (cbPanel == null) return;
         CommentData commentData = cbPanel.getComment();
         switch (cmd) {
             case 12604: // GM 评论
                 if (commentData != null) {
                     // Shows the reply of the panel's comment, not the one bound to argument 12601.
-                    Screen.showMessage(commentData.gmReply);
+                    ScreenPanel.showMessage(commentData.gmReply);
                 }
                 break;
             case 12602: { // Confirm - show comment
                 CommentData comment = null;
                 if (screen != null) {
-                    Argument arg = screen.getArgument(12601);
+                    ListView arg = screen.getArgument(12601);
                     if (arg != null && arg.item != null) {
                         comment = (CommentData) arg.item.getData();
                     }
                 }
                 if (comment != null) {
-                    Screen.showMessage(comment.author + " : " + comment.content);
+                    ScreenPanel.showMessage(comment.author + " : " + comment.content);
                 }
                 break;
             }
             case 12605: { // Add a comment
                 if (commentData != null) {
-                    Screen panel = screen;
+                    ScreenPanel panel = screen;
                     CommentData source = commentData;
 
                     // Returns here when the dialog yields no packet. Empty or missing text is
                     // never sent.
-                    Packet packet = InputDialog.show(InputDialog.create(61, StringTable.get(15), "<请输入内容>", "", 100, 0));
+                    Packet packet = Calculator.show(Calculator.create(61, StringTable.get(15), "<请输入内容>", "", 100, 0));
                     if (packet != null) {
                         String text = packet.readString();
                         if (!ListUtil.isEmpty(text)) {
@@ -456,15 +456,15 @@ public final class ActionHandler implements ActionListener {
                                     byte result = resultPacket.readByte();
                                     // The server's message is shown whatever the result. Reloading
                                     // happens only for a result of zero or more.
-                                    Screen.showMessage(resultPacket.readString());
+                                    ScreenPanel.showMessage(resultPacket.readString());
                                     if (result >= 0) {
-                                        ContentPanel activePanel;
+                                        PageNavigator activePanel;
                                         // Both the current panel and the parent's panel reload, so
                                         // the new comment appears in both.
                                         if ((activePanel = panel.getContent()) != null) {
                                             activePanel.reload();
                                         }
-                                        Screen parentPanel;
+                                        ScreenPanel parentPanel;
                                         if ((parentPanel = panel.getParent()) != null) {
                                             activePanel = parentPanel.getContent();
                                             activePanel.reload();
@@ -478,7 +478,7 @@ public final class ActionHandler implements ActionListener {
                 break;
             }
             default:
-                dispatchDefault(screen, cmd, (ActionContext) null);
+                dispatchDefault(screen, cmd, (GameObject) null);
                 break;
         }
     }
@@ -487,11 +487,11 @@ public final class ActionHandler implements ActionListener {
     /**
      * 6 打开熔炉界面；确认(0)且 12812 面板选中时进入菜单项 12814。
      */
-    private static void handleForgeAction(Screen screen, int action) {
+    private static void handleForgeAction(ScreenPanel screen, int action) {
         if (screen == null) return;
-        ContentPanel panelCB = screen.getContent();
+        PageNavigator panelCB = screen.getContent();
         if (panelCB == null) return;
-        Panel currentPanel;
+        ListView currentPanel;
         // Both actions need argument 12812 to exist. Action 0 also needs it to be selected.
         if ((currentPanel = screen.getArgument(12812)) == null) return;
         if (action == 6) {
@@ -504,9 +504,9 @@ public final class ActionHandler implements ActionListener {
     /**
      * 熔炉菜单 dispatch.
      */
-    public static void dispatchForgeMenu(Screen screen, int cmd) {
+    public static void dispatchForgeMenu(ScreenPanel screen, int cmd) {
         if (screen == null) return;
-        ContentPanel panelCB = screen.getContent();
+        PageNavigator panelCB = screen.getContent();
         if (panelCB == null) return;
         ForgeItems forgeItems = panelCB.getForgeItems();
         if (forgeItems == null) return;
@@ -515,16 +515,16 @@ public final class ActionHandler implements ActionListener {
             case 12814: { // 显示说明及熔炉大师选项
                 DocumentRecord data = null;
                 if (screen != null) {
-                    Argument arg = screen.getArgument(12812);
+                    ListView arg = screen.getArgument(12812);
                     if (arg != null && arg.item != null) {
                         data = (DocumentRecord) arg.item.getData();
                     }
                 }
                 if (data != null) {
                     DocumentRecord doc = data;
-                    Screen panel = screen;
+                    ScreenPanel panel = screen;
                     if (screen != null && doc != null) {
-                        ContentPanel comp;
+                        PageNavigator comp;
                         ForgeItems fi;
                         if ((comp = panel.getContent()) != null && (fi = comp.getForgeItems()) != null) {
                             Vector items = new Vector();
@@ -540,14 +540,14 @@ public final class ActionHandler implements ActionListener {
                                 params.addElement(doc);
                                 content = Localizer.formatAll("%U\n\n\u4f60\u53ef\u4ee5\u901a\u8fc7\u652f\u4ed8/cFF0000%U\u9ec4\u91d1/p\uff0c\u968f\u673a\u5f00\u542f\u4e00\u4f4d\u7194\u7089\u5927\u5e08\uff0c\u63d0\u5347\u70bc\u5236\u54c1\u8d28\u3002", new String[]{doc.description, doc.cost + ""});
                             }
-                            Screen.showOptionDialog(content, ListUtil.toArray(items), params, getInstance(), (byte)59, panel);
+                            ScreenPanel.showOptionDialog(content, ListUtil.toArray(items), params, getInstance(), (byte)59, panel);
                         }
                     }
                 }
                 break;
             }
             case 12807: { // 打开 12811 绑定的 ForgeItems
-                Argument arg;
+                ListView arg;
                 if ((arg = screen.getArgument(12811)) != null && arg.item != null) {
                     ForgeItems.open(screen, (ForgeItems) arg.item.getData());
                 }
@@ -587,7 +587,7 @@ public final class ActionHandler implements ActionListener {
                         }
                         // When the reply has no groups, no list is shown.
                         if (allItems.size() > 0) {
-                            Screen.showForgeList(allItems);
+                            ScreenPanel.showForgeList(allItems);
                         }
                     }
                 }
@@ -595,12 +595,12 @@ public final class ActionHandler implements ActionListener {
             }
             case 12809: { // 显示结果物品说明
                 if (forgeItems.result != null) {
-                    Screen.showMessage((forgeItems.result.getName()) + "\n" + forgeItems.result.describe(null, -1, false));
+                    ScreenPanel.showMessage((forgeItems.result.getName()) + "\n" + forgeItems.result.describe(null, -1, false));
                 }
                 break;
             }
             default:
-                dispatchDefault(screen, cmd, (ActionContext) null);
+                dispatchDefault(screen, cmd, (GameObject) null);
                 break;
         }
     }
@@ -608,9 +608,9 @@ public final class ActionHandler implements ActionListener {
     /**
      * 确认(0)时打开对应界面。
      */
-    private static void handleCraftAction(Screen screen, int action) {
+    private static void handleCraftAction(ScreenPanel screen, int action) {
         if (screen == null) return;
-        ContentPanel panelCB = screen.getContent();
+        PageNavigator panelCB = screen.getContent();
         if (panelCB == null) return;
         if (action == 0) {
             MenuScreens.showCraftScreen(screen);
@@ -620,11 +620,11 @@ public final class ActionHandler implements ActionListener {
     /**
      * 确认(0)打开界面；1 进入菜单项 998；2-5 返回 16001 参数的目标。
      */
-    private static void handleSellAction(Screen screen, int action) {
+    private static void handleSellAction(ScreenPanel screen, int action) {
         if (screen == null) return;
-        ContentPanel cbPanel = screen.getContent();
+        PageNavigator cbPanel = screen.getContent();
         if (null == cbPanel) {return;}
-        Argument arg  = screen.getArgument(16001);
+        ListView arg  = screen.getArgument(16001);
         if (null == arg) {return;}
         if (action == 0) {
             MenuScreens.showSellScreen(screen);
@@ -632,18 +632,18 @@ public final class ActionHandler implements ActionListener {
             handleSellMenu(screen, 998);
         } else if (action == 4 || action == 5 || action == 2 || action == 3) {
             if (arg.item != null) {
-                Screen.returnTo(screen, arg.target);
+                ScreenPanel.returnTo(screen, arg.target);
             }
         }
     }
 
-    private static void handleSellMenu(Screen screen, int cmd) {
+    private static void handleSellMenu(ScreenPanel screen, int cmd) {
         if (screen == null) return;
-        ContentPanel cbPanel = screen.getContent();
+        PageNavigator cbPanel = screen.getContent();
         if (null == cbPanel) return;
         // Every command here, including 11345 and 998, needs a print state and argument 16001.
         if (null == cbPanel.getPrintState()) return;
-        Argument arg  = screen.getArgument(16001);
+        ListView arg  = screen.getArgument(16001);
         if (null == arg) return;
         Printer menu;
         switch (cmd) {
@@ -672,7 +672,7 @@ public final class ActionHandler implements ActionListener {
             case 16015:
             case 16016:
             case 16017:
-                MenuItem entry;
+                CheckBoxView entry;
                 Object data;
                 // Only checkbox items whose data is a Printer show anything. Other ids in this
                 // range still fall through to setting returnTarget.
@@ -684,9 +684,9 @@ public final class ActionHandler implements ActionListener {
                         if(null !=menu.item){
                             s  = ColorText.colorize(menu.item.title, ConstantTables.qualityColor((int)menu.item.quality)) + "\n" + menu.item.describe(null, -1, false);
                         }
-                        Screen.showMessage(s);
+                        ScreenPanel.showMessage(s);
                     } else {
-                        Screen.showMessage(menu.text);
+                        ScreenPanel.showMessage(menu.text);
                     }
                 }
                 // Set after any message, so the return target is recorded even when no Printer was
@@ -696,7 +696,7 @@ public final class ActionHandler implements ActionListener {
                 }
                 return;
             default:
-                dispatchDefault(screen, cmd, (ActionContext) null);
+                dispatchDefault(screen, cmd, (GameObject) null);
                 return;
         }
     }
@@ -704,9 +704,9 @@ public final class ActionHandler implements ActionListener {
     /**
      * 确认(0)时打开对应界面。
      */
-    private static void handleDropAction(Screen screen, int action) {
+    private static void handleDropAction(ScreenPanel screen, int action) {
         if (screen == null) return;
-        ContentPanel panelCB = screen.getContent();
+        PageNavigator panelCB = screen.getContent();
         if (panelCB == null) return;
         if (action == 0) {
             MenuScreens.showDropScreen(screen);
@@ -716,9 +716,9 @@ public final class ActionHandler implements ActionListener {
     /**
      * 确认(0)时打开对应界面。
      */
-    private static void handleTradeAction2(Screen screen, int action) {
+    private static void handleTradeAction2(ScreenPanel screen, int action) {
         if (screen == null) return;
-        ContentPanel panelCB = screen.getContent();
+        PageNavigator panelCB = screen.getContent();
         if (panelCB == null) return;
         if (action == 0) {
             MenuScreens.showTradeScreen(screen);

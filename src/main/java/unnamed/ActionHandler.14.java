@@ -291,7 +291,7 @@ public final class ActionHandler implements ActionHandler2
                             short word1 = ScreenPanel.showDialogTyped("Обновить список", s1, 3);
                             // Continues only when the dialog returns 10, the headline client is
                             // ready and checkFunds accepts h.bonus.
-                            if(word1 == 10 && HeadlineClient.isReady() && false != GameObject.checkFunds(0, h.bonus, 0, false))
+                            if(word1 == 10 && Platform.isReady() && false != GameObject.checkFunds(0, h.bonus, 0, false))
                             {
                                 if(false != NetClient.send(new Packet(12524)))
                                 {
@@ -502,13 +502,13 @@ public final class ActionHandler implements ActionHandler2
         case 17607:
         {
 			// The selected tile must be a ListRow, otherwise this cast fails.
-			Panel lrow = (ListRow)e.tile;
+			Cache lrow = (Cache)e.tile;
             if(null != lrow)
             {
                 TextView g2 = (TextView)lrow.getChildById(17607);
                 if(null != g2)
                 {
-                    Picture b1 = (Picture) g2.getValue();
+                    Item2 b1 = (Item2) g2.getValue();
                     if(null != b1)
                     {
                         StringBuffer sBuf = new StringBuffer();
@@ -596,7 +596,7 @@ public final class ActionHandler implements ActionHandler2
                                     // After any successful claim, labels 17605 and 17606 are
                                     // disabled and 17612 is enabled, so the row shows it was
                                     // claimed.
-                                    ListRow row = (ListRow)lc;
+                                    Cache row = (Cache)lc;
                                     TextView _lbl = (TextView)row.getChildById(17605);
                                     if(null != _lbl)
                                         _lbl.setEnabled(false);

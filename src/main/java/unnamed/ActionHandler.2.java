@@ -13,7 +13,7 @@ public final class ActionHandler implements ActionHandler2
      * screen and obj may each be null. Cases that need them either check first or pass them on
      * unchanged to the called method.
      */
-    public static final void handleAction(ClientContext screen, int cmd, Unit obj)
+    public static final void handleAction(ScreenPanel screen, int cmd, GameObject obj)
     {
         PageNavigator pageNavigator = null;
         // The navigator and its handler come from the screen's data only when that data is a
@@ -33,17 +33,17 @@ public final class ActionHandler implements ActionHandler2
             // 53, which resets the same state without cancelling.
             if(null != ClientState.pendingInvite)
             {
-                MenuBuilder.cancel(ClientState.pendingInvite.requestId);
+                ListUtil.cancel(ClientState.pendingInvite.requestId);
                 ClientState.pendingInvite = null;
                 ClientState.inviteShown = false;
-                ClientContext.openScreen(Screens.mainScreen);
+                ScreenPanel.openScreen(MainScreen.mainScreen);
             }
             break;
 
         case 53:
             ClientState.pendingInvite = null;
             ClientState.inviteShown = false;
-            ClientContext.openScreen(Screens.mainScreen);
+            ScreenPanel.openScreen(MainScreen.mainScreen);
             break;
 
         case 902:
@@ -56,12 +56,12 @@ public final class ActionHandler implements ActionHandler2
 
         case 935:
         case 11209:
-            ClientContext.create(GameState.player, -1);
+            ScreenPanel.create(GameState.player, -1);
             break;
 
         case 936:
         case 11204:
-            ClientContext.openPage((byte)0);
+            ScreenPanel.openPage((byte)0);
             break;
 
         case 937:
@@ -71,21 +71,21 @@ public final class ActionHandler implements ActionHandler2
             // same buffer.
             buffer.append("请尽快到附近的装备店修理装备!\n以下装备损坏");
             GameState.player.equipment.appendDamaged(false, buffer);
-            ClientContext.showMessage(buffer.toString());
+            ScreenPanel.showMessage(buffer.toString());
             break;
         }
 
         case 938:
-            ClientContext.openTeam();
+            ScreenPanel.openTeam();
             break;
 
         case 941:
         case 11249:
-            ClientContext.openRankPage();
+            ScreenPanel.openRankPage();
             break;
 
         case 942:
-            ClientContext.openLocationMenu(5);
+            ScreenPanel.openLocationMenu(5);
             break;
 
         case 944:
@@ -97,7 +97,7 @@ public final class ActionHandler implements ActionHandler2
             break;
 
         case 946:
-            ClientContext.setParent(GameState.getTarget(), (ClientContext)null);
+            ScreenPanel.setParent(GameState.getTarget(), (ScreenPanel)null);
             break;
 
         case 947:
@@ -105,17 +105,17 @@ public final class ActionHandler implements ActionHandler2
             break;
 
         case 11000:
-            DialogFactory.showForUnit(obj, false);
+            Calculator.showForUnit(obj, false);
             break;
 
         case 11001:
         {
             if(null == obj)
                 break;
-            ClientContext page;
+            ScreenPanel page;
             // The page with id 60 is refreshed with 120 only when the request reports success and
             // that page exists. 11002 differs only in its first byte argument.
-            if(Role.sendRequest((byte)0, (byte)1, new Integer(obj.getId())) && null != (page = ClientContext.getPage(60)))
+            if(Player.sendRequest((byte)0, (byte)1, new Integer(obj.getId())) && null != (page = ScreenPanel.getPage(60)))
                 page.refresh(120);
             break;
         }
@@ -124,8 +124,8 @@ public final class ActionHandler implements ActionHandler2
         {
             if(null == obj)
                 break;
-            ClientContext page;
-            if(Role.sendRequest((byte)1, (byte)1, new Integer(obj.getId())) && null != (page = ClientContext.getPage(60)))
+            ScreenPanel page;
+            if(Player.sendRequest((byte)1, (byte)1, new Integer(obj.getId())) && null != (page = ScreenPanel.getPage(60)))
                 page.refresh(120);
             break;
         }
@@ -133,24 +133,24 @@ public final class ActionHandler implements ActionHandler2
         case 11003:
             if(null == obj)
                 break;
-            Network.send(Network.createDuelRequest(obj.getId()));
-            ClientContext.showMessage("已经向对方发出决斗申请，请耐心等候！");
+            NetClient.send(NetClient.createDuelRequest(obj.getId()));
+            ScreenPanel.showMessage("已经向对方发出决斗申请，请耐心等候！");
             break;
 
         case 11004:
             if(null == obj)
                 break;
-            if(Auth.checkOnline())
-                Network.send(Network.createFollowRequest(obj.getId()));
+            if(Platform.checkOnline())
+                NetClient.send(NetClient.createFollowRequest(obj.getId()));
             break;
 
         case 11005:
-            ClientContext.showCityInfo(CityInfo.load(obj.getId()));
+            ScreenPanel.showCityInfo(CityInfo.load(obj.getId()));
             break;
 
         case 11006:
             if(null != obj)
-                ClientContext.openByName(obj.getName(), (byte)2);
+                ScreenPanel.openByName(obj.getName(), (byte)2);
             break;
 
         case 11007:
@@ -158,11 +158,11 @@ public final class ActionHandler implements ActionHandler2
             break;
 
         case 11008:
-            Role.addFriend(GameState.player, obj);
+            Player.addFriend(GameState.player, obj);
             break;
 
         case 11009:
-            Role.removeFriend(GameState.player, obj);
+            Player.removeFriend(GameState.player, obj);
             break;
 
         case 11010:
@@ -171,29 +171,29 @@ public final class ActionHandler implements ActionHandler2
             // does nothing.
             if(null != obj && 3 == obj.getType())
             {
-                Role role = new Role();
-                if(Role.load(obj, role))
-                    ClientContext.showRole(role, Role.getMode(screen));
+                Player role = new Player();
+                if(Player.load(obj, role))
+                    ScreenPanel.showRole(role, Player.getMode(screen));
             } else
-            if(null != obj && 5 == obj.getType() && (obj instanceof Attachment) && Attachment.canOpen((Attachment)obj, obj.getId(), false))
-                ClientContext.showAttachment((Attachment)obj, (short)3, null);
+            if(null != obj && 5 == obj.getType() && (obj instanceof Mount) && Mount.canOpen((Mount)obj, obj.getId(), false))
+                ScreenPanel.showAttachment((Mount)obj, (short)3, null);
             break;
 
         case 11011:
         {
             if(null == obj)
                 break;
-            ClientContext page = ClientContext.getPage(60);
+            ScreenPanel page = ScreenPanel.getPage(60);
             // target starts at 0 and only mode 3 changes it to 1, so mode 2 and every other mode
             // send 0.
             int target = 0;
-            int mode = Role.getMode(page);
+            int mode = Player.getMode(page);
             if(mode == 2)
                 target = 0;
             else
             if(mode == 3)
                 target = 1;
-            if(Role.sendTo((byte)target, obj.getId()) && null != page)
+            if(Player.sendTo((byte)target, obj.getId()) && null != page)
                 page.refresh(120);
             break;
         }
@@ -201,22 +201,22 @@ public final class ActionHandler implements ActionHandler2
         case 11012:
             // Team changes refresh the current screen with 116 only when the call reports success
             // and a screen was passed in.
-            if(Role.createTeam(GameState.player) && null != screen)
+            if(Player.createTeam(GameState.player) && null != screen)
                 screen.refresh(116);
             break;
 
         case 11013:
-            if(Role.leaveTeam(GameState.player) && null != screen)
+            if(Player.leaveTeam(GameState.player) && null != screen)
                 screen.refresh(116);
             break;
 
         case 11014:
-            if(Role.inviteToTeam(GameState.player, obj) && null != screen)
+            if(Player.inviteToTeam(GameState.player, obj) && null != screen)
                 screen.refresh(116);
             break;
 
         case 11015:
-            if(Role.kickFromTeam(GameState.player, obj) && null != screen)
+            if(Player.kickFromTeam(GameState.player, obj) && null != screen)
                 screen.refresh(116);
             break;
 
@@ -225,11 +225,11 @@ public final class ActionHandler implements ActionHandler2
             break;
 
         case 11036:
-            ClientContext.showUnitDetails(obj, UnitDetails.build(obj));
+            ScreenPanel.showUnitDetails(obj, UnitDetails.build(obj));
             break;
 
         case 11038:
-            ClientContext.showUnit(obj);
+            ScreenPanel.showUnit(obj);
             break;
 
         case 11161:
@@ -249,19 +249,19 @@ public final class ActionHandler implements ActionHandler2
             break;
 
         case 11200:
-            ClientContext.openStatusPage();
+            ScreenPanel.openStatusPage();
             break;
 
         case 11201:
-            ClientContext.openPlayerMenu(GameState.player, (byte)0, null, null, null);
+            ScreenPanel.openPlayerMenu(GameState.player, (byte)0, null, null, null);
             break;
 
         case 11202:
-            ClientContext.openSkillPage();
+            ScreenPanel.openSkillPage();
             break;
 
         case 11203:
-            ClientContext.openPlayerPage(GameState.player, (byte)2);
+            ScreenPanel.openPlayerPage(GameState.player, (byte)2);
             break;
 
         case 11205:
@@ -270,20 +270,20 @@ public final class ActionHandler implements ActionHandler2
             // Flag 32768 selects location 5. Without it, -1 is passed.
             if(GameState.player.hasFlag(32768))
                 location = 5;
-            ClientContext.openLocationMenu(location);
+            ScreenPanel.openLocationMenu(location);
             break;
         }
 
         case 11206:
-            DialogFactory.showById(-1, true);
+            Calculator.showById(-1, true);
             break;
 
         case 11207:
-            ClientContext.openPageAt((byte)0, 12);
+            ScreenPanel.openPageAt((byte)0, 12);
             break;
 
         case 11208:
-            ClientContext.openPlayerStatus(GameState.player, 0);
+            ScreenPanel.openPlayerStatus(GameState.player, 0);
             break;
 
         case 11210:
@@ -297,14 +297,14 @@ public final class ActionHandler implements ActionHandler2
                 Vector vector9 = new Vector();
                 // Labels go into vector3 and the matching ids into vector9, added in the same
                 // order.
-                MenuBuilder.addItem(vector3, "队伍", vector9, 11226);
-                MenuBuilder.addItem(vector3, "离开队伍", vector9, 11013); //离开队伍
-                MenuBuilder.addItem(vector3, "\u0412\u043e\u043a\u0440\u0443\u0433", vector9, 11225);
-                MenuBuilder.addItem(vector3, StringTable.get(4), vector9, -1);
-                ClientContext.showMenu(MenuBuilder.toArray(vector3), vector9, -1, TeamMenuListener.get(), (short)87, null);
+                ListUtil.addItem(vector3, "队伍", vector9, 11226);
+                ListUtil.addItem(vector3, "离开队伍", vector9, 11013); //离开队伍
+                ListUtil.addItem(vector3, "\u0412\u043e\u043a\u0440\u0443\u0433", vector9, 11225);
+                ListUtil.addItem(vector3, StringTable.get(4), vector9, -1);
+                ScreenPanel.showMenu(ListUtil.toArray(vector3), vector9, -1, MenuScreens.get(), (short)87, null);
             } else
             {
-                ClientContext.openNearbyList(0);
+                ScreenPanel.openNearbyList(0);
             }
             break;
 
@@ -313,11 +313,11 @@ public final class ActionHandler implements ActionHandler2
             break;
 
         case 11212:
-            ClientContext.showCityInfo(CityInfo.load(GameState.player.getId()));
+            ScreenPanel.showCityInfo(CityInfo.load(GameState.player.getId()));
             break;
 
         case 11213:
-            ClientContext.openPlayerPage(GameState.player, (byte)1);
+            ScreenPanel.openPlayerPage(GameState.player, (byte)1);
             break;
 
         case 11214:
@@ -325,50 +325,50 @@ public final class ActionHandler implements ActionHandler2
             break;
 
         case 11216:
-            ClientContext.openPageAt((byte)0, 13);
+            ScreenPanel.openPageAt((byte)0, 13);
             break;
 
         case 11217:
-            ClientContext.openFriendPage((byte)1);
+            ScreenPanel.openFriendPage((byte)1);
             break;
 
         case 11218:
-            ClientContext.openQuestPage();
+            ScreenPanel.openQuestPage();
             break;
 
         case 11219:
-            ClientContext.openPageFrom((byte)0, screen);
+            ScreenPanel.openPageFrom((byte)0, screen);
             break;
 
         case 11220:
-            ClientContext.openMapPage();
+            ScreenPanel.openMapPage();
             break;
 
         case 11221:
-            ClientContext.openSettingsPage();
+            ScreenPanel.openSettingsPage();
             break;
 
         case 11222:
-            ClientContext.showUnit((Unit)GameState.player);
+            ScreenPanel.showUnit((GameObject)GameState.player);
             break;
 
         case 11223:
-            ClientContext.openOptionsPage();
+            ScreenPanel.openOptionsPage();
             break;
 
         case 11224:
             if(GameState.player.isMounted() && 1 == GameState.player.getMountId())
-            	ClientContext.openPlayerTab(GameState.player, (byte)4);
+            	ScreenPanel.openPlayerTab(GameState.player, (byte)4);
             else
-            	ClientContext.openPlayerTab(GameState.player, (byte)1);
+            	ScreenPanel.openPlayerTab(GameState.player, (byte)1);
             break;
 
         case 11226:
-            ClientContext.openTeam();
+            ScreenPanel.openTeam();
             break;
 
         case 11227:
-            ClientContext.showTextPage("游戏公告", ClientState.announcement);
+            ScreenPanel.showTextPage("游戏公告", ClientState.announcement);
             break;
 
         case 11228:
@@ -376,7 +376,7 @@ public final class ActionHandler implements ActionHandler2
             break;
 
         case 11229:
-            ClientContext.openPlayerInfo(GameState.player);
+            ScreenPanel.openPlayerInfo(GameState.player);
             break;
 
         case 11230:
@@ -389,8 +389,8 @@ public final class ActionHandler implements ActionHandler2
 
         case 11232:
             // All screens are closed before the exit packet is requested.
-            ClientContext.closeAll();
-            Network.request(Network.createExitPacket());
+            ScreenPanel.closeAll();
+            NetClient.request(NetClient.createExitPacket());
             break;
 
         case 11234:
@@ -406,24 +406,24 @@ public final class ActionHandler implements ActionHandler2
             break;
 
         case 11237:
-            ClientContext.create(GameState.player, 31);
+            ScreenPanel.create(GameState.player, 31);
             break;
 
         case 11241:
             if(null == screen)
                 break;
-            Control control = screen.getControl(5);
+            Tile control = screen.getControl(5);
             if(null != control && null != control.getValue())
             {
                 // Control 5's value is cast to Integer, so whenever it is not null it must hold an
                 // Integer.
                 int j1 = ((Integer)control.getValue()).intValue();
-                DialogFactory.showById(j1, false);
+                Calculator.showById(j1, false);
             }
             break;
 
         case 11242:
-            ClientContext.openFunctionMenu();
+            ScreenPanel.openFunctionMenu();
             break;
 
         case 11244:
@@ -436,7 +436,7 @@ public final class ActionHandler implements ActionHandler2
 
         case 11246:
             if(null != obj)
-                ClientContext.openByName(obj.getDisplayName(false), (byte)3);
+                ScreenPanel.openByName(obj.getDisplayName(false), (byte)3);
             break;
 
         case 11247:
@@ -458,13 +458,13 @@ public final class ActionHandler implements ActionHandler2
             break;
 
         case 11252:
-            Role.inspect(obj);
+            Player.inspect(obj);
             break;
 
         case 11253:
         {
-            ClientContext page;
-            if(Role.addBlacklist(obj) && null != (page = ClientContext.getPage(60)))
+            ScreenPanel page;
+            if(Player.addBlacklist(obj) && null != (page = ScreenPanel.getPage(60)))
                 page.refresh(120);
             break;
         }
@@ -478,7 +478,7 @@ public final class ActionHandler implements ActionHandler2
             break;
 
         case 11256:
-            ClientContext.openPlayerInfo(GameState.player);
+            ScreenPanel.openPlayerInfo(GameState.player);
             break;
 
         case 11258:
@@ -490,11 +490,11 @@ public final class ActionHandler implements ActionHandler2
             break;
 
         case 11260:
-            ClientContext.openPlayerInfo(GameState.player);
+            ScreenPanel.openPlayerInfo(GameState.player);
             break;
 
         case 11261:
-            ClientContext.showMessage("客服联系方式：可通过游戏内－系统－联系客服。与客服进行邮件沟通。客服会在每日工作时间段内，通过客服邮件回答你的问题。\n邮箱:help@service.example\n客服电话：010-55501234");
+            ScreenPanel.showMessage("客服联系方式：可通过游戏内－系统－联系客服。与客服进行邮件沟通。客服会在每日工作时间段内，通过客服邮件回答你的问题。\n邮箱:help@service.example\n客服电话：010-55501234");
             break;
 
         case 11262:
@@ -530,11 +530,11 @@ public final class ActionHandler implements ActionHandler2
             break;
 
         case 11282:
-            ClientContext.openMarketPage((byte)0);
+            ScreenPanel.openMarketPage((byte)0);
             break;
 
         case 11283:
-            ClientContext.openActionPage(new ActionUtil(-1), (byte)1);
+            ScreenPanel.openActionPage(new ActionUtil(-1), (byte)1);
             break;
 
         case 11284:
@@ -551,8 +551,8 @@ public final class ActionHandler implements ActionHandler2
                 {
                     Vector vmenu = new Vector();
                     Vector vaction = new Vector();
-                    MenuBuilder.addItem(vmenu, StringTable.get(4), vaction, -1);
-                    MenuBuilder.addItem(vmenu, "\u041e\u0442\u043c\u0435\u043d\u0438\u0442\u044c \u0434\u0435\u0439\u0441\u0442\u0432\u0438\u0435 \u043f\u0440\u0435\u043e\u0431\u0440\u0430\u0436\u0435\u043d\u0438\u0435 \u043a\u0430\u0440\u0442\u044b", vaction, -1);
+                    ListUtil.addItem(vmenu, StringTable.get(4), vaction, -1);
+                    ListUtil.addItem(vmenu, "\u041e\u0442\u043c\u0435\u043d\u0438\u0442\u044c \u0434\u0435\u0439\u0441\u0442\u0432\u0438\u0435 \u043f\u0440\u0435\u043e\u0431\u0440\u0430\u0436\u0435\u043d\u0438\u0435 \u043a\u0430\u0440\u0442\u044b", vaction, -1);
                     // The three entries fill the three placeholders of the format string in order:
                     // attributes, skills, remaining time.
                     String as[] = new String[3];
@@ -564,37 +564,37 @@ public final class ActionHandler implements ActionHandler2
                     // 3 set give "A  B", while only slot 1 set leaves "A  " with trailing spaces.
                     if(transform.attr1Type != 0 && transform.attr1Value != 0)
                     {
-                        String szSkillValue = Labels.describe(transform.attr1Type, transform.attr1Value, transform);
+                        String szSkillValue = ConstantTables.describe(transform.attr1Type, transform.attr1Value, transform);
                         set1 = new StringBuffer().append(set1).append(ColorText.colorize(szSkillValue, 0xff00)).append("  ").toString();
                     }
                     if(transform.attr2Type != 0 && transform.attr2Value != 0)
                     {
-                        String szSkillValue = Labels.describe(transform.attr2Type, transform.attr2Value, transform);
+                        String szSkillValue = ConstantTables.describe(transform.attr2Type, transform.attr2Value, transform);
                         set1 = new StringBuffer().append(set1).append(ColorText.colorize(szSkillValue, 0xff00)).append("  ").toString();
                     }
                     if(transform.attr3Type != 0 && transform.attr3Value != 0)
                     {
-                        String szSkillValue = Labels.describe(transform.attr3Type, transform.attr3Value, transform);
+                        String szSkillValue = ConstantTables.describe(transform.attr3Type, transform.attr3Value, transform);
                         set1 = new StringBuffer().append(set1).append(ColorText.colorize(szSkillValue, 0xff00)).toString();
                     }
                     as[0] = set1;
                     as[1] = m_player.transform.skills;
-                    as[2] = Formatter.formatTime(m_player.transform.remainingTime);
-                    String szSkillValue = Formatter.format("\u0421\u0432\u043e\u0439\u0441\u0442\u0432\u0430 \u041f\u0440\u0435\u043e\u0431\u0440\u0430\u0436\u0435\u043d\u0441\u043a\u0438\u0439 \u043a\u0430\u0440\u0442\u044b:% U \u041d\u0430\u0432\u044b\u043a\u0438:% U \u041e\u0441\u0442\u0430\u0432\u0448\u0435\u0435\u0441\u044f \u0432\u0440\u0435\u043c\u044f:% U", as);
+                    as[2] = Localizer.formatTime(m_player.transform.remainingTime);
+                    String szSkillValue = Localizer.format("\u0421\u0432\u043e\u0439\u0441\u0442\u0432\u0430 \u041f\u0440\u0435\u043e\u0431\u0440\u0430\u0436\u0435\u043d\u0441\u043a\u0438\u0439 \u043a\u0430\u0440\u0442\u044b:% U \u041d\u0430\u0432\u044b\u043a\u0438:% U \u041e\u0441\u0442\u0430\u0432\u0448\u0435\u0435\u0441\u044f \u0432\u0440\u0435\u043c\u044f:% U", as);
                     // The plain attribute text gets its heading only when it is not empty. An
                     // empty text leaves the transform block followed by a bare newline.
-                    if(false == MenuBuilder.isEmpty(s1))
-                        s1 = Formatter.formatOne("\n普通属性：\n%U", s1);
-                    ClientContext.showInfoMenu(new StringBuffer().append(szSkillValue).append("\n").append(s1).toString(), MenuBuilder.toArray(vmenu), vaction, getInstance(), (byte)71, null);
+                    if(false == ListUtil.isEmpty(s1))
+                        s1 = Localizer.formatOne("\n普通属性：\n%U", s1);
+                    ScreenPanel.showInfoMenu(new StringBuffer().append(szSkillValue).append("\n").append(s1).toString(), ListUtil.toArray(vmenu), vaction, getInstance(), (byte)71, null);
                 }
                 break;
             }
-            ClientContext.showMessage(s);
+            ScreenPanel.showMessage(s);
             break;
         }
 
         case 11285:
-            ClientContext.openPlayerTab(GameState.player, (byte)2);
+            ScreenPanel.openPlayerTab(GameState.player, (byte)2);
             break;
 
         case 11286:
@@ -603,7 +603,7 @@ public final class ActionHandler implements ActionHandler2
             break;
 
         case 11287:
-            ClientContext.openEventPage();
+            ScreenPanel.openEventPage();
             break;
 
         case 11288:
@@ -611,19 +611,19 @@ public final class ActionHandler implements ActionHandler2
             Vector v5 = new Vector();
             Vector values5 = new Vector();
             Vector vector8 = new Vector();
-            MenuBuilder.addItem(v5, StringTable.get(4), values5, -1);
+            ListUtil.addItem(v5, StringTable.get(4), values5, -1);
             // With feature 2 unlocked, the menu offers values 2, 3 and 4. Otherwise it offers only
             // value 1. The first entry always carries -1.
             if(GameState.isUnlocked(2))
             {
-                MenuBuilder.addItemWithExtra(v5, StringTable.get(162), values5, 2, vector8, -1);
-                MenuBuilder.addItemWithExtra(v5, StringTable.get(163), values5, 3, vector8, -1);
-                MenuBuilder.addItemWithExtra(v5, StringTable.get(164), values5, 4, vector8, -1);
+                ListUtil.addItemWithExtra(v5, StringTable.get(162), values5, 2, vector8, -1);
+                ListUtil.addItemWithExtra(v5, StringTable.get(163), values5, 3, vector8, -1);
+                ListUtil.addItemWithExtra(v5, StringTable.get(164), values5, 4, vector8, -1);
             } else
             {
-                MenuBuilder.addItemWithExtra(v5, StringTable.get(161), values5, 1, vector8, -1);
+                ListUtil.addItemWithExtra(v5, StringTable.get(161), values5, 1, vector8, -1);
             }
-            ClientContext.showMenu(MenuBuilder.toArray(v5), values5, -1, getInstance(), (short)37, null);
+            ScreenPanel.showMenu(ListUtil.toArray(v5), values5, -1, getInstance(), (short)37, null);
             break;
         }
 
@@ -634,31 +634,31 @@ public final class ActionHandler implements ActionHandler2
         case 11290:
         case 11291:
             // 11291 passes true and 11290 passes false.
-            ClientContext.showUnitOption(obj, cmd == 11291);
+            ScreenPanel.showUnitOption(obj, cmd == 11291);
             break;
 
         case 11292:
-            Role.openAction(obj, (byte)1, null);
+            Player.openAction(obj, (byte)1, null);
             break;
 
         case 11293:
-            Role.openAction(obj, (byte)2, null);
+            Player.openAction(obj, (byte)2, null);
             break;
 
         case 11294:
-            Role.openAction(obj, (byte)4, null);
+            Player.openAction(obj, (byte)4, null);
             break;
 
         case 11295:
-            Role.openAction(obj, (byte)6, null);
+            Player.openAction(obj, (byte)6, null);
             break;
 
         case 11296:
-            Role.openAction(obj, (byte)7, null);
+            Player.openAction(obj, (byte)7, null);
             break;
 
         case 11297:
-            Role.openAction(obj, (byte)8, null);
+            Player.openAction(obj, (byte)8, null);
             break;
 
         case 11299:
@@ -666,9 +666,9 @@ public final class ActionHandler implements ActionHandler2
                 break;
             // A type 3 unit is built only to get a display name for the owner name. obj must be a
             // Role here because of the cast.
-            Unit unit = new Unit((byte)3);
-            unit.setName(((Role)obj).getOwnerName());
-            ClientContext.openByName(unit.getDisplayName(false), (byte)3);
+            GameObject unit = new GameObject((byte)3);
+            unit.setName(((Player)obj).getOwnerName());
+            ScreenPanel.openByName(unit.getDisplayName(false), (byte)3);
             break;
 
         case 11301:
@@ -676,15 +676,15 @@ public final class ActionHandler implements ActionHandler2
             break;
 
         case 11302:
-            Role.useItem((Item2)null, (ClientContext)null);
+            Player.useItem((Item2)null, (ScreenPanel)null);
             break;
 
         case 11305:
-            ClientContext.openLeaderboard();
+            ScreenPanel.openLeaderboard();
             break;
 
         case 11306:
-            ClientContext.openHelpPage((byte)0);
+            ScreenPanel.openHelpPage((byte)0);
             break;
 
         case 11309:
@@ -694,9 +694,9 @@ public final class ActionHandler implements ActionHandler2
             // Each step runs only if the one before it succeeded. A confirm result of 20 stops
             // here, and any other result goes on to the online check, the request and the receive.
             // The join cases 11309 and 11311 show the server's reply string.
-            if(null != (player = GameState.player) && ClientContext.confirm(StringTable.get(15), "\u662f\u5426\u786e\u8ba4\u53c2\u52a0\u4e2a\u4eba\u8de8\u670d\u6d3b\u52a8?", 3) != 20
-                    && Auth.checkOnline() && Network.request(new Packet(13544)) && null != (rp = Network.receive()))
-                ClientContext.showMessage(rp.readString());
+            if(null != (player = GameState.player) && ScreenPanel.confirm(StringTable.get(15), "\u662f\u5426\u786e\u8ba4\u53c2\u52a0\u4e2a\u4eba\u8de8\u670d\u6d3b\u52a8?", 3) != 20
+                    && Platform.checkOnline() && NetClient.request(new Packet(13544)) && null != (rp = NetClient.receive()))
+                ScreenPanel.showMessage(rp.readString());
             break;
         }
 
@@ -705,9 +705,9 @@ public final class ActionHandler implements ActionHandler2
             Player player;
             // The cancel cases 11310 and 11312 read no reply. They show a fixed text as soon as
             // the request succeeds.
-            if(null != (player = GameState.player) && ClientContext.confirm(StringTable.get(15), "\u662f\u5426\u786e\u8ba4\u53d6\u6d88\u4e2a\u4eba\u8de8\u670d\u6d3b\u52a8\u62a5\u540d?", 3) != 20
-                    && Auth.checkOnline() && Network.request(new Packet(13545)))
-                ClientContext.showMessage("\u0410\u043d\u043d\u0443\u043b\u0438\u0440\u043e\u0432\u0430\u043d\u0438\u0435 \u0443\u0441\u043f\u0435\u0445!");
+            if(null != (player = GameState.player) && ScreenPanel.confirm(StringTable.get(15), "\u662f\u5426\u786e\u8ba4\u53d6\u6d88\u4e2a\u4eba\u8de8\u670d\u6d3b\u52a8\u62a5\u540d?", 3) != 20
+                    && Platform.checkOnline() && NetClient.request(new Packet(13545)))
+                ScreenPanel.showMessage("\u0410\u043d\u043d\u0443\u043b\u0438\u0440\u043e\u0432\u0430\u043d\u0438\u0435 \u0443\u0441\u043f\u0435\u0445!");
             break;
         }
 
@@ -715,44 +715,44 @@ public final class ActionHandler implements ActionHandler2
         {
             Player player;
             Packet rp;
-            if(null != (player = GameState.player) && ClientContext.confirm(StringTable.get(15), "\u662f\u5426\u786e\u8ba4\u53c2\u52a0\u56fd\u5bb6\u8de8\u670d\u6d3b\u52a8?", 3) != 20
-                    && Auth.checkOnline() && Network.request(new Packet(13546)) && null != (rp = Network.receive()))
-                ClientContext.showMessage(rp.readString());
+            if(null != (player = GameState.player) && ScreenPanel.confirm(StringTable.get(15), "\u662f\u5426\u786e\u8ba4\u53c2\u52a0\u56fd\u5bb6\u8de8\u670d\u6d3b\u52a8?", 3) != 20
+                    && Platform.checkOnline() && NetClient.request(new Packet(13546)) && null != (rp = NetClient.receive()))
+                ScreenPanel.showMessage(rp.readString());
             break;
         }
 
         case 11312:
         {
             Player player;
-            if(null != (player = GameState.player) && ClientContext.confirm(StringTable.get(15), "\u662f\u5426\u786e\u8ba4\u53d6\u6d88\u56fd\u5bb6\u8de8\u670d\u6d3b\u52a8\u62a5\u540d?", 3) != 20
-                    && Auth.checkOnline() && Network.request(new Packet(13547)))
-                ClientContext.showMessage("\u0410\u043d\u043d\u0443\u043b\u0438\u0440\u043e\u0432\u0430\u043d\u0438\u0435 \u0443\u0441\u043f\u0435\u0445!");
+            if(null != (player = GameState.player) && ScreenPanel.confirm(StringTable.get(15), "\u662f\u5426\u786e\u8ba4\u53d6\u6d88\u56fd\u5bb6\u8de8\u670d\u6d3b\u52a8\u62a5\u540d?", 3) != 20
+                    && Platform.checkOnline() && NetClient.request(new Packet(13547)))
+                ScreenPanel.showMessage("\u0410\u043d\u043d\u0443\u043b\u0438\u0440\u043e\u0432\u0430\u043d\u0438\u0435 \u0443\u0441\u043f\u0435\u0445!");
             break;
         }
 
         case 11314:
-            ClientContext.openArenaPage();
+            ScreenPanel.openArenaPage();
             break;
 
         case 11315:
-            Role.openAction(obj, (byte)9, null);
+            Player.openAction(obj, (byte)9, null);
             break;
 
         case 11317:
-			ClientContext.showMessage("该功能暂未开放！");
+			ScreenPanel.showMessage("该功能暂未开放！");
 			break;
 
         case 11318:
-            HelperUtil.open((byte)2, null, null);
+            Festival.open((byte)2, null, null);
             break;
 
         case 11319:
             GameState.overlayActive = false;
-            ClientContext.openScreen(Screens.mainScreen);
+            ScreenPanel.openScreen(MainScreen.mainScreen);
             break;
 
         case 11321:
-            GameState.openPanel((short)4, (PanelData)null);
+            GameState.openPanel((short)4, (Callback)null);
             break;
 
         case 11322:
@@ -760,7 +760,7 @@ public final class ActionHandler implements ActionHandler2
             break;
 
         case 11324:
-            Dialogs.open(true, null);
+            TeamRaid.open(true, null);
             break;
 
         case 11325:
@@ -771,12 +771,12 @@ public final class ActionHandler implements ActionHandler2
             Packet rp;
             // This case makes two round trips. In the first reply, a negative leading byte means
             // the next string is an error, which is shown instead of the tips.
-            if(Network.request(new Packet(14550)) && null != (rp = Network.receive()))
+            if(NetClient.request(new Packet(14550)) && null != (rp = NetClient.receive()))
             {
                 byte mode = rp.readByte();
                 if(mode < 0)
                 {
-                    ClientContext.showMessage(rp.readString());
+                    ScreenPanel.showMessage(rp.readString());
                     // This break leaves the whole switch, so no confirmation is asked.
                     break;
                 }
@@ -784,42 +784,42 @@ public final class ActionHandler implements ActionHandler2
                 Packet rpp;
                 // Only a confirm result of 10 sends the second request. Its reply follows the same
                 // negative byte rule as the first.
-                if(ClientContext.confirm(StringTable.get(15), tips, 3) == 10 && Auth.checkOnline() && Network.request(new Packet(14549))
-                        && null != (rpp = Network.receive()))
+                if(ScreenPanel.confirm(StringTable.get(15), tips, 3) == 10 && Platform.checkOnline() && NetClient.request(new Packet(14549))
+                        && null != (rpp = NetClient.receive()))
                 {
                     mode = rpp.readByte();
                     if(mode < 0)
                     {
-                        ClientContext.showMessage(rpp.readString());
+                        ScreenPanel.showMessage(rpp.readString());
                         break;
                     }
-                    ClientContext.showMessage("国家已经激活国家攻城，所有国民请在系统开启活动后，准时参战。");
+                    ScreenPanel.showMessage("国家已经激活国家攻城，所有国民请在系统开启活动后，准时参战。");
                 }
             }
             break;
         }
 
         case 11330:
-            ClientContext.openMallPage();
+            ScreenPanel.openMallPage();
             break;
 
         case 11331:
-            ClientContext.openRechargePage();
+            ScreenPanel.openRechargePage();
             break;
 
         case 11332:
-            ClientContext.openGiftPage();
+            ScreenPanel.openGiftPage();
             break;
 
         case 11333:
         {
-            DialogFactory dlgJobInfo = DialogFactory.createInput(65, "职业攻略申请", "请输入你角色修炼的方向，例如：暴力出手流（不超过七个中文字）。",
+            Calculator dlgJobInfo = Calculator.createInput(65, "职业攻略申请", "请输入你角色修炼的方向，例如：暴力出手流（不超过七个中文字）。",
                     "", 100, 0);
-            DialogFactory.setDescription(dlgJobInfo, "无论你是门派正统还是剑走偏锋，只要你足够强力并且愿意自荐，你就有机会成为“推荐之星”，成为万人楷模。\n注：GM推荐后，其他玩家均可查看你的加点和技能学习情况。仅限战斗属性历史排行榜前50的玩家自我推荐。");
+            Calculator.setDescription(dlgJobInfo, "无论你是门派正统还是剑走偏锋，只要你足够强力并且愿意自荐，你就有机会成为“推荐之星”，成为万人楷模。\n注：GM推荐后，其他玩家均可查看你的加点和技能学习情况。仅限战斗属性历史排行榜前50的玩家自我推荐。");
 
             Packet packet;
             // A null packet from the input dialog sends nothing.
-            if ((packet = DialogFactory.showInput(dlgJobInfo)) != null) {
+            if ((packet = Calculator.showInput(dlgJobInfo)) != null) {
                 String text_QZXX = packet.readString();
 
                 Packet pkt = new Packet(16012);
@@ -827,11 +827,11 @@ public final class ActionHandler implements ActionHandler2
                 pkt.writeString(text_QZXX.trim());
 
                 Packet rpet;
-                if (Network.request(pkt) && (rpet = Network.receive()) != null) {
+                if (NetClient.request(pkt) && (rpet = NetClient.receive()) != null) {
                     // The status byte is read and discarded so that the next read returns the
                     // message string. The message is shown whatever the status is.
                     rpet.readByte();
-                    ClientContext.showMessage(rpet.readString());
+                    ScreenPanel.showMessage(rpet.readString());
                 }
             }
             break;
@@ -847,7 +847,7 @@ public final class ActionHandler implements ActionHandler2
 
         case 11336:
             if(null != obj)
-                Role.showMount(obj);
+                Player.showMount(obj);
             break;
 
         case 11337:
@@ -863,7 +863,7 @@ public final class ActionHandler implements ActionHandler2
         	break;
 
         case 11341:
-            GameState.openPanel((short)10007, (PanelData)null);
+            GameState.openPanel((short)10007, (Callback)null);
             break;
 
         case 11344:
@@ -875,7 +875,7 @@ public final class ActionHandler implements ActionHandler2
             break;
 
         case 11348:
-            ClientContext.openSignInPage();
+            ScreenPanel.openSignInPage();
             break;
 
         case 11350:
@@ -887,15 +887,15 @@ public final class ActionHandler implements ActionHandler2
        	break;
 
         case 11352:
-        	ClientContext.openWelfarePage();
+        	ScreenPanel.openWelfarePage();
         	break;
 
         case 11353:
-    	  Mail.open();
+    	  MailMessage.open();
     	  break;
 
 		case 11354:
-			ClientContext.openPlayerTab(GameState.player, (byte) 3);
+			ScreenPanel.openPlayerTab(GameState.player, (byte) 3);
 			break;
 
 		case 11355:
@@ -903,7 +903,7 @@ public final class ActionHandler implements ActionHandler2
 			break;
 
 		case 11356:
-			ClientContext.openPlayerTab(GameState.player, (byte) 4);
+			ScreenPanel.openPlayerTab(GameState.player, (byte) 4);
 			break;
 
 		case 11358:
@@ -929,15 +929,15 @@ public final class ActionHandler implements ActionHandler2
 		case 11363:
 			 // A negative mode byte means the following string is an error, which is shown in
 			 // place of the success text.
-			 if (Network.request(new Packet(12525))) {
-	                   Packet rp = Network.receive();
+			 if (NetClient.request(new Packet(12525))) {
+	                   Packet rp = NetClient.receive();
 	                   if (null != rp) {
 	                       byte mode = rp.readByte();
 	                       if (mode < 0) {
-	                           ClientContext.showMessage(rp.readString());
+	                           ScreenPanel.showMessage(rp.readString());
 	                           break;
 	                       }
-	                       ClientContext.showMessage("报名成功！");
+	                       ScreenPanel.showMessage("报名成功！");
 	                   }
 	               }
 	               break;

@@ -8,17 +8,17 @@ import java.util.Vector;
  * Routes screen commands by id to one handler per screen. In most handlers 1 closes, 50 refreshes
  * and 0 acts on the selected list element.
  */
-public final class ActionHandler implements ScreenActionListener {
+public final class ActionHandler implements ActionHandler2 {
     private static ActionHandler instance;
 
-    private static void handleTaskCheck(Screen screen, int cmdId) {
+    private static void handleTaskCheck(ScreenPanel screen, int cmdId) {
         if (screen == null) {
             return;
         }
 
         // The parent is notified with event 118 before this screen closes.
         if (cmdId == 1) {
-            Screen parent = screen.getParent();
+            ScreenPanel parent = screen.getParent();
             if (parent != null) {
                 parent.sendEvent(118);
             }
@@ -29,19 +29,19 @@ public final class ActionHandler implements ScreenActionListener {
 
         // Commands 2 and 3 share the same refresh path.
         if (cmdId == 2 || cmdId == 3) {
-            Screen.updateTaskScreen(screen, true);
+            ScreenPanel.updateTaskScreen(screen, true);
             return;
         }
 
         if (cmdId == 0) {
             short mode = screen.getMode();
-            ScreenContext context = screen.getContext();
+            PageNavigator context = screen.getContext();
             if (context == null) {
                 return;
             }
 
             TaskData task = context.getTask();
-            Widget d = screen.getComponent(10307);
+            ListView d = screen.getComponent(10307);
             if (d == null || d.selected == null) {
                 return;
             }
@@ -55,20 +55,20 @@ public final class ActionHandler implements ScreenActionListener {
             // mode 0 checks whether the task can be accepted, mode 1 whether it can be handed in
             if (mode == 0) {
                 if (TaskData.canAccept(task, (int[]) data)) {
-                    Screen.updateTaskScreen(screen, false);
+                    ScreenPanel.updateTaskScreen(screen, false);
                 }
             } else if (mode == 1 && TaskData.canSubmit(task, (int[]) data)) {
-                Screen.updateTaskScreen(screen, false);
+                ScreenPanel.updateTaskScreen(screen, false);
             }
         }
     }
 
-    private static void applyConfig(Screen screen, int cmdId) {
+    private static void applyConfig(ScreenPanel screen, int cmdId) {
         if (screen == null) {
             return;
         }
 
-        Widget d = screen.getComponent(10701);
+        ListView d = screen.getComponent(10701);
         if (d == null || d.selected == null) {
             return;
         }
@@ -85,29 +85,29 @@ public final class ActionHandler implements ScreenActionListener {
                 byte g = item.getOption();
                 // The static fields are set before applySetting runs, so the setting sees the new
                 // values.
-                Game.category = b;
-                Game.option = g;
-                Game.applySetting(b, g);
+                GameState.category = b;
+                GameState.option = g;
+                GameState.applySetting(b, g);
         }
     }
 
-    private static void handleDialogAction(Screen screen, int cmdId) {
+    private static void handleDialogAction(ScreenPanel screen, int cmdId) {
         if (screen == null) {
             return;
         }
 
         if (cmdId == 1) {
-            Screen.clearDialog();
+            ScreenPanel.clearDialog();
             screen.close();
             return;
         }
 
         if (cmdId == 50) {
-            Screen.refreshDialog(screen);
+            ScreenPanel.refreshDialog(screen);
             return;
         }
 
-        Widget d = screen.getComponent(10401);
+        ListView d = screen.getComponent(10401);
         if (d == null || d.selected == null) {
             return;
         }
@@ -123,29 +123,29 @@ public final class ActionHandler implements ScreenActionListener {
                 // only refreshes.
                 if (c.kind == 100) {
                     runCommand(null, 11204, null);
-                    Game.setTarget(c.value);
+                    GameState.setTarget(c.value);
 
-                    Screen.refreshDialog(screen);
+                    ScreenPanel.refreshDialog(screen);
                     return;
                 }
 
                 if (c.kind == 101) {
-                    Game.refresh(true, true);
+                    GameState.refresh(true, true);
                     return;
                 }
 
                 if (c.kind == 102) {
                     runCommand(null, 11216, null);
-                    Game.setTarget(c.value);
-                    Screen.refreshDialog(screen);
+                    GameState.setTarget(c.value);
+                    ScreenPanel.refreshDialog(screen);
                     return;
                 }
 
                 // Screens of types 21 and 14 are closed before the new dialog opens.
-                Screen.closeScreensOfType(21, 2);
-                Screen.closeScreensOfType(14, 2);
-                Screen dialog = Screen.openDialog(c.text, c.extra, new String[] {c.leftLabel, c.rightLabel});
-                ScreenContext context = ScreenContext.of(dialog);
+                ScreenPanel.closeScreensOfType(21, 2);
+                ScreenPanel.closeScreensOfType(14, 2);
+                ScreenPanel dialog = ScreenPanel.openDialog(c.text, c.extra, new String[] {c.leftLabel, c.rightLabel});
+                PageNavigator context = PageNavigator.of(dialog);
                 context.value = c.value;
                 // Mode 2 is the default. Kinds 6 and 7 override it with modes 5 and 6.
                 dialog.setMode((short) 2);
@@ -164,12 +164,12 @@ public final class ActionHandler implements ScreenActionListener {
         }
     }
 
-    private static void closeWindow(Screen screen, int cmdId) {
+    private static void closeWindow(ScreenPanel screen, int cmdId) {
         if (screen == null) {
             return;
         }
 
-        Widget d = screen.getComponent(10201);
+        ListView d = screen.getComponent(10201);
         if (d == null || d.selected == null) {
             return;
         }
@@ -185,12 +185,12 @@ public final class ActionHandler implements ScreenActionListener {
         }
     }
 
-    private static void handleUseItem2(Screen screen, int cmdId) {
+    private static void handleUseItem2(ScreenPanel screen, int cmdId) {
         if (screen == null) {
             return;
         }
 
-        ScreenContext context = screen.getContext();
+        PageNavigator context = screen.getContext();
         if (context == null) {
             return;
         }
@@ -199,17 +199,17 @@ public final class ActionHandler implements ScreenActionListener {
 
         // Command 110 is handled before the list lookup, so it works even without component 7602.
         if (cmdId == 110) {
-            Screen.showTaskDetails(screen, screen.getContext().getTask());
+            ScreenPanel.showTaskDetails(screen, screen.getContext().getTask());
             return;
         }
 
-        Widget b = screen.getComponent(7602);
+        ListView b = screen.getComponent(7602);
         if (b == null) {
             return;
         }
 
         if (cmdId == 0) {
-            Element f = screen.getSelection();
+            Tile f = screen.getSelection();
             if (f == null) {
                 return;
             }
@@ -227,7 +227,7 @@ public final class ActionHandler implements ScreenActionListener {
             switch (mode) {
                 case 0:
                 case 1:
-                    Screen.showMessage(m);
+                    ScreenPanel.showMessage(m);
                     return;
                 case 2:
                     if (task.editable) {
@@ -235,17 +235,17 @@ public final class ActionHandler implements ScreenActionListener {
                         return;
                     }
 
-                    Screen.showMessage(m);
+                    ScreenPanel.showMessage(m);
             }
         }
     }
 
-    private static void handlePurchase(Screen screen, int cmdId) {
+    private static void handlePurchase(ScreenPanel screen, int cmdId) {
         if (screen == null) {
             return;
         }
 
-        ScreenContext context = screen.getContext();
+        PageNavigator context = screen.getContext();
         if (context == null) {
             return;
         }
@@ -256,7 +256,7 @@ public final class ActionHandler implements ScreenActionListener {
         }
 
         if (cmdId == 1) {
-            Screen parent = screen.getParent();
+            ScreenPanel parent = screen.getParent();
             if (parent != null) {
                 parent.sendEvent(50);
             }
@@ -265,7 +265,7 @@ public final class ActionHandler implements ScreenActionListener {
             screen.close();
         }
 
-        Widget widget = screen.getComponent(9805);
+        ListView widget = screen.getComponent(9805);
         if (widget == null) {
             return;
         }
@@ -282,7 +282,7 @@ public final class ActionHandler implements ScreenActionListener {
         }
     }
 
-    private static void handleListEntries(Screen screen, int cmdId) {
+    private static void handleListEntries(ScreenPanel screen, int cmdId) {
         if (screen == null) {
             return;
         }
@@ -292,7 +292,7 @@ public final class ActionHandler implements ScreenActionListener {
             return;
         }
 
-        Widget d = screen.getComponent(9701);
+        ListView d = screen.getComponent(9701);
         if (d == null) {
             return;
         }
@@ -303,7 +303,7 @@ public final class ActionHandler implements ScreenActionListener {
             if (!task.isUnchanged()) {
                 // Only a dialog result of 10 publishes. Any other answer leaves the task
                 // unpublished, and the screen still closes below.
-                if (Screen.confirm("Издательская задачи", "您选择的任务与操作前的有所不同，是否发布任务？", 3) == 10) {
+                if (ScreenPanel.confirm("Издательская задачи", "您选择的任务与操作前的有所不同，是否发布任务？", 3) == 10) {
                     // This passes back through handleTaskCommand, which does nothing unless
                     // component 9701 exists and the context holds a task.
                     handleTaskCommand(9709, screen);
@@ -349,7 +349,7 @@ public final class ActionHandler implements ScreenActionListener {
                 c.value = size;
             }
 
-            Screen.refreshList(screen);
+            ScreenPanel.refreshList(screen);
             return;
         }
 
@@ -359,12 +359,12 @@ public final class ActionHandler implements ScreenActionListener {
         }
     }
 
-    public static final void handleTaskCommand(int cmdId, Screen screen) {
+    public static final void handleTaskCommand(int cmdId, ScreenPanel screen) {
         if (screen == null) {
             return;
         }
 
-        ScreenContext context = screen.getContext();
+        PageNavigator context = screen.getContext();
         if (context == null) {
             return;
         }
@@ -374,7 +374,7 @@ public final class ActionHandler implements ScreenActionListener {
             return;
         }
 
-        Widget d = screen.getComponent(9701);
+        ListView d = screen.getComponent(9701);
         if (d == null) {
             return;
         }
@@ -386,7 +386,7 @@ public final class ActionHandler implements ScreenActionListener {
             case 9714: {
                 TaskEntry entry = (TaskEntry) d.selected.getData();
                 if (entry != null) {
-                    Screen.showMessage(entry.getDescription());
+                    ScreenPanel.showMessage(entry.getDescription());
                     return;
                 }
 
@@ -405,7 +405,7 @@ public final class ActionHandler implements ScreenActionListener {
                     }
 
                     entry.setFlag(!picked, 1);
-                    Screen.refreshList(screen);
+                    ScreenPanel.refreshList(screen);
                     return;
                 }
 
@@ -415,7 +415,7 @@ public final class ActionHandler implements ScreenActionListener {
                 TaskEntry entry = (TaskEntry) d.selected.getData();
                 if (entry != null) {
                     short typeId = entry.getItem().getTypeId();
-                    Screen.showTaskItem(task, screen, typeId, entry.item);
+                    ScreenPanel.showTaskItem(task, screen, typeId, entry.item);
                 }
 
                 break;
@@ -425,7 +425,7 @@ public final class ActionHandler implements ScreenActionListener {
         }
     }
 
-    public static void handleItemSelection(Screen screen, int cmdId, ItemCallback callback) {
+    public static void handleItemSelection(ScreenPanel screen, int cmdId, Calculator callback) {
         if (screen == null) {
             return;
         }
@@ -442,17 +442,17 @@ public final class ActionHandler implements ScreenActionListener {
         }
 
         if (cmdId == 50) {
-            Screen.updateItemScreen(screen, true);
+            ScreenPanel.updateItemScreen(screen, true);
             return;
         }
 
-        Widget d = (Widget) screen.getChild(34);
+        ListView d = (ListView) screen.getChild(34);
         if (d == null) {
             return;
         }
 
         if (cmdId == 0) {
-            Item item = (Item) d.selected.getData();
+            Item2 item = (Item2) d.selected.getData();
             switch (mode) {
                 case 0:
                     applyItemAction(11150, item, screen);
@@ -476,9 +476,9 @@ public final class ActionHandler implements ScreenActionListener {
         }
     }
 
-    private static boolean applyItemAction(int action, Item item, Screen screen) {
+    private static boolean applyItemAction(int action, Item2 item, ScreenPanel screen) {
         if (item == null) {
-            Screen.showMessage("您还没有选择物品操作!");
+            ScreenPanel.showMessage("您还没有选择物品操作!");
             return false;
         }
 
@@ -492,7 +492,7 @@ public final class ActionHandler implements ScreenActionListener {
                 int count = item.count;
                 if (count > 1) {
                     // ask how many pieces of the stack to take
-                    Packet reply = ItemCallback.await(ItemCallback.forCount(count));
+                    Packet reply = Calculator.await(Calculator.forCount(count));
                     if (reply == null) {
                         return false;
                     }
@@ -502,7 +502,7 @@ public final class ActionHandler implements ScreenActionListener {
 
                 // The copy is linked to the source item before its count is set. The count is
                 // stored as a short, so the reply must fit in that range.
-                Item part = item.copy();
+                Item2 part = item.copy();
                 item.link(part);
                 part.count = (short) count;
                 // This needs a parent screen with a context. The parent is sent event 117 before
@@ -523,12 +523,12 @@ public final class ActionHandler implements ScreenActionListener {
         return false;
     }
 
-    private static void handleStallAction(Screen screen, int cmdId) {
+    private static void handleStallAction(ScreenPanel screen, int cmdId) {
         if (screen == null) {
             return;
         }
 
-        ScreenContext context = screen.getContext();
+        PageNavigator context = screen.getContext();
         if (context == null) {
             return;
         }
@@ -541,7 +541,7 @@ public final class ActionHandler implements ScreenActionListener {
         if (cmdId == 1) {
             screen.close();
             // Stall state is cleared only when the stall belongs to the local player.
-            if (player == Game.player) {
+            if (player == GameState.player) {
                 player.stall.clearOrders();
                 player.stall.clearItems();
             }
@@ -550,13 +550,13 @@ public final class ActionHandler implements ScreenActionListener {
         }
 
         if (cmdId == 50) {
-            Screen.updateStallScreen(screen, false);
+            ScreenPanel.updateStallScreen(screen, false);
             return;
         }
 
-        Widget stallList = screen.getComponent(9502);
-        Widget bagList = screen.getComponent(34);
-        Element selected = null;
+        ListView stallList = screen.getComponent(9502);
+        ListView bagList = screen.getComponent(34);
+        Tile selected = null;
         // A selection in the stall list wins over one in the bag list.
         if (stallList.hasSelection()) {
             selected = stallList.selected;
@@ -568,15 +568,15 @@ public final class ActionHandler implements ScreenActionListener {
             return;
         }
 
-        Item item = (Item) selected.getData();
+        Item2 item = (Item2) selected.getData();
         if (item == null) {
             return;
         }
 
-        showItemOptions(screen, item, screen.getMode(), Texts.get(116));
+        showItemOptions(screen, item, screen.getMode(), StringTable.get(116));
     }
 
-    private static void handleMarketAction(Screen screen, int cmdId) {
+    private static void handleMarketAction(ScreenPanel screen, int cmdId) {
         if (screen == null) {
             return;
         }
@@ -585,7 +585,7 @@ public final class ActionHandler implements ScreenActionListener {
             case -1:
                 return;
             case 38:
-                String str = Texts.get(82);
+                String str = StringTable.get(82);
 
                 Player m = (Player) screen.getFocusedElement().getData();
 
@@ -593,50 +593,50 @@ public final class ActionHandler implements ScreenActionListener {
                     return;
                 }
 
-                if (TextUtil.isEmpty(str)) {
+                if (ListUtil.isEmpty(str)) {
                     return;
                 }
 
-                if (str.equals(Texts.get(82))) {
-                    Game.openShop(screen);
-                } else if (str.equals(Texts.get(160))) {
-                    Game.openExchange(screen);
+                if (str.equals(StringTable.get(82))) {
+                    GameState.openShop(screen);
+                } else if (str.equals(StringTable.get(160))) {
+                    GameState.openExchange(screen);
                 } else if (str.equals("Поглощение оборудование")) {
-                    AbsorbScreen.open(screen, (byte) 1);
-                } else if (str.equals(Texts.get(98))) {
+                    SharpeningService.open(screen, (byte) 1);
+                } else if (str.equals(StringTable.get(98))) {
                     runCommand(null, 11236, null);
-                } else if (str.equals(Texts.get(83))) {
+                } else if (str.equals(StringTable.get(83))) {
                     runCommand(screen, 11234, null);
-                } else if (str.equals(Texts.get(84))) {
+                } else if (str.equals(StringTable.get(84))) {
                     runCommand(screen, 11235, null);
-                } else if (str.equals(Texts.get(113))) {
-                    Widget widget = screen.getComponent(34);
+                } else if (str.equals(StringTable.get(113))) {
+                    ListView widget = screen.getComponent(34);
                     if (widget == null || widget.selected.getData() == null) {
-                        Screen.showMessage("没有选中挂售物品！");
+                        ScreenPanel.showMessage("没有选中挂售物品！");
                         return;
                     }
 
-                    Item item = (Item) widget.selected.getData();
-                    ItemCallback.create(item.count).attach(screen).select(item);
-                } else if (str.equals(Texts.get(118))) {
-                    Widget widget = screen.getComponent(41);
+                    Item2 item = (Item2) widget.selected.getData();
+                    Calculator.create(item.count).attach(screen).select(item);
+                } else if (str.equals(StringTable.get(118))) {
+                    ListView widget = screen.getComponent(41);
                     if (widget == null || widget.selected.getData() == null) {
-                        Screen.showMessage("没有选中取消挂售物品！");
+                        ScreenPanel.showMessage("没有选中取消挂售物品！");
                         return;
                     }
 
                     SaleOrder p = (SaleOrder) widget.selected.getData();
                     if (SaleOrder.cancel(p)) {
-                        Screen.updateMarket(screen, (Object) m, false);
+                        ScreenPanel.updateMarket(screen, (Object) m, false);
                     }
-                } else if (str.equals(Texts.get(114))) {
-                    Widget widget = screen.getComponent(34);
+                } else if (str.equals(StringTable.get(114))) {
+                    ListView widget = screen.getComponent(34);
                     if (widget == null || widget.selected.getData() == null) {
-                        Screen.showMessage("没有选中供应物品！");
+                        ScreenPanel.showMessage("没有选中供应物品！");
                         return;
                     }
 
-                    SaleOrder.offer(screen, (Item) widget.selected.getData());
+                    SaleOrder.offer(screen, (Item2) widget.selected.getData());
                 }
 
                 // This runs after every label branch except the early returns for a missing
@@ -644,7 +644,7 @@ public final class ActionHandler implements ScreenActionListener {
                 refreshMarket(screen);
                 return;
             case 11194:
-                Player player = Game.player;
+                Player player = GameState.player;
                 // The request carries state 2 in mode 4 and state 1 in all other modes.
                 if (screen == null || player == null) return;
 
@@ -665,11 +665,11 @@ public final class ActionHandler implements ScreenActionListener {
                 Packet au = new Packet(12026);
                 au.writeByte((byte) state);
 
-                if (!Connection.send(au)) {
+                if (!NetClient.send(au)) {
                     return;
                 }
 
-                Packet d = Connection.receive();
+                Packet d = NetClient.receive();
                 if (d == null) {
                     return;
                 }
@@ -678,7 +678,7 @@ public final class ActionHandler implements ScreenActionListener {
                 // list.
                 byte erro = d.readByte();
                 if (erro != 0) {
-                    Screen.showMessage(d.readString());
+                    ScreenPanel.showMessage(d.readString());
                     return;
                 }
 
@@ -694,23 +694,23 @@ public final class ActionHandler implements ScreenActionListener {
                 // The count is a signed byte, so at most 127 items are read; any items left in the
                 // packet stay unread.
                 for (int i = 0; i < b; i++) {
-                    Item item = Item.read(d);
+                    Item2 item = Item2.read(d);
                     v.addElement(item);
                 }
 
                 player.stall.setItems(v);
-                Game.updateGold(player.getGold());
-                Screen.updateStallScreen(screen, false);
+                GameState.updateGold(player.getGold());
+                ScreenPanel.updateStallScreen(screen, false);
         }
     }
 
-    private static void handleQueueAction(Screen screen, int cmdId) {
+    private static void handleQueueAction(ScreenPanel screen, int cmdId) {
         if (screen == null) {
             return;
         }
 
         if (cmdId == 1) {
-            Game.showPanel(5);
+            GameState.showPanel(5);
             return;
         }
 
@@ -719,7 +719,7 @@ public final class ActionHandler implements ScreenActionListener {
             cmdId = 0;
         }
 
-        Widget d = screen.getComponent(21402);
+        ListView d = screen.getComponent(21402);
         Node f = null;
         Node itemOfDevote = null;
         Node factoryOfDevote = null;
@@ -728,13 +728,13 @@ public final class ActionHandler implements ScreenActionListener {
             f = (Node) d.selected.getData();
         }
 
-        Widget itemList = screen.getComponent(21411);
+        ListView itemList = screen.getComponent(21411);
 
         if (itemList != null && itemList.selected != null) {
             itemOfDevote = (Node) itemList.selected.getData();
         }
 
-        Widget factoryList = screen.getComponent(21412);
+        ListView factoryList = screen.getComponent(21412);
 
         if (factoryList != null && factoryList.selected != null) {
             factoryOfDevote = (Node) factoryList.selected.getData();
@@ -780,7 +780,7 @@ public final class ActionHandler implements ScreenActionListener {
                     d.setValue(null);
                 }
 
-                Screen.updateQueueScreen(screen, false);
+                ScreenPanel.updateQueueScreen(screen, false);
                 return;
             case 21414:
                 if (itemOfDevote.isGroup()) {
@@ -810,12 +810,12 @@ public final class ActionHandler implements ScreenActionListener {
         }
     }
 
-    private static void handleDepotAction(Screen screen, int cmdId) {
+    private static void handleDepotAction(ScreenPanel screen, int cmdId) {
         if (screen == null) {
             return;
         }
 
-        ScreenContext context = (ScreenContext) screen.getData();
+        PageNavigator context = (PageNavigator) screen.getData();
         if (context == null) {
             return;
         }
@@ -825,7 +825,7 @@ public final class ActionHandler implements ScreenActionListener {
             return;
         }
 
-        Widget d = screen.getComponent(9201);
+        ListView d = screen.getComponent(9201);
         if (d == null) {
             return;
         }
@@ -837,7 +837,7 @@ public final class ActionHandler implements ScreenActionListener {
             // type closes without committing.
             if (context.type == 1) {
                 Depot.commit(depot);
-                Screen.refreshDepot(screen.getParent());
+                ScreenPanel.refreshDepot(screen.getParent());
             }
 
             screen.close();
@@ -848,7 +848,7 @@ public final class ActionHandler implements ScreenActionListener {
         // Commands 2 and 3 refresh the list with no data and then fall through. They match none of
         // the checks below.
         if (cmdId == 2 || cmdId == 3) {
-            Screen.updateDepotList(screen, (Vector) null, true);
+            ScreenPanel.updateDepotList(screen, (Vector) null, true);
         }
 
         if (cmdId == 0) {
@@ -856,12 +856,12 @@ public final class ActionHandler implements ScreenActionListener {
         }
     }
 
-    private static void handleCargoAction(Screen screen, int cmdId) {
+    private static void handleCargoAction(ScreenPanel screen, int cmdId) {
         if (screen == null) {
             return;
         }
 
-        ScreenContext context = (ScreenContext) screen.getData();
+        PageNavigator context = (PageNavigator) screen.getData();
         if (context == null) {
             return;
         }
@@ -871,7 +871,7 @@ public final class ActionHandler implements ScreenActionListener {
             return;
         }
 
-        Widget d = screen.getComponent(9103);
+        ListView d = screen.getComponent(9103);
         if (d == null) {
             return;
         }
@@ -880,8 +880,8 @@ public final class ActionHandler implements ScreenActionListener {
         // Command 114 loads the player's inventory into the depot and refreshes before any
         // selection is read.
         if (cmdId == 114) {
-            depot.load(Game.player.getInventory());
-            Screen.refreshDepot(screen);
+            depot.load(GameState.player.getInventory());
+            ScreenPanel.refreshDepot(screen);
             return;
         }
 
@@ -899,7 +899,7 @@ public final class ActionHandler implements ScreenActionListener {
                 // The list element's data is an Integer index into the depot.
                 ind = ((Integer) d.selected.getData()).intValue();
                 depot.select(ind);
-                Screen.showDepot(depot, screen);
+                ScreenPanel.showDepot(depot, screen);
                 break;
             case 9101:
             case 9102:
@@ -907,17 +907,17 @@ public final class ActionHandler implements ScreenActionListener {
         }
     }
 
-    private static void handleRecordAction(Screen screen, int cmdId) {
+    private static void handleRecordAction(ScreenPanel screen, int cmdId) {
         if (screen == null) {
             return;
         }
 
-        ScreenContext context = (ScreenContext) screen.getData();
+        PageNavigator context = (PageNavigator) screen.getData();
         if (context == null) {
             return;
         }
 
-        Widget d = screen.getComponent(8901);
+        ListView d = screen.getComponent(8901);
         if (d == null || d.selected == null) {
             return;
         }

@@ -4,7 +4,7 @@ import java.util.Vector;
 /**
  * 界面按键动作的分发处理。
  */
-public final class ActionHandler implements MenuActionListener {
+public final class ActionHandler implements ActionHandler2 {
     private static ActionHandler instance;
 
     private static void handleEquipItem(ScreenPanel panel, int code) {
@@ -122,7 +122,7 @@ public final class ActionHandler implements MenuActionListener {
                         if (wasHidden != isHidden) {
                             listener.refreshAll();
                         }
-                        ScreenPanel.setScreenMode(GameScreen.screenMode);
+                        ScreenPanel.setScreenMode(MainScreen.screenMode);
                     }
                 }
             }
@@ -319,7 +319,7 @@ public final class ActionHandler implements MenuActionListener {
         ListView lv = panel.getBgView(8201);
         if (lv == null || lv.tile == null)
             return;
-        Unit u = (Unit) lv.tile.getObject();
+        GameObject u = (GameObject) lv.tile.getObject();
         int mapped = -1;
         // If the navigator consumes the key, nothing else runs. For every other code the layout is
         // still passed to applyLayout, even when no case below matches.
@@ -331,12 +331,12 @@ public final class ActionHandler implements MenuActionListener {
         if (code == 6) {
             mapped = 8205;
         }
-        Layout layout = panel.getLayout();
+        Cache layout = panel.getLayout();
         AudioUtil.applyLayout(layout);
         // mapped stays -1 for codes other than 0 and 6, so the switch falls to default.
         switch (mapped) {
         case 8202:
-            Unit.refreshState(u);
+            GameObject.refreshState(u);
             ScreenPanel.showMonsterDetail(panel);
             break;
         case 8205:
@@ -434,7 +434,7 @@ public final class ActionHandler implements MenuActionListener {
             }
             if (sel == null)
                 return;
-            InventoryItem item = (InventoryItem) sel.getObject();
+            Item2 item = (Item2) sel.getObject();
             if (item == null)
                 return;
             short saleType = panel.getType();
@@ -471,7 +471,7 @@ public final class ActionHandler implements MenuActionListener {
         ListView lv = panel.getBgView(3601);
         if (lv == null)
             return;
-        ListRow item = (ListRow) lv.tile;
+        Cache item = (Cache) lv.tile;
         if (item == null)
             return;
         Skill skill = (Skill) item.getObject();
@@ -525,8 +525,8 @@ public final class ActionHandler implements MenuActionListener {
         }
         if (code == 0) {
             if (deviceCategory == 0) {
-                short result = Unit.getOption(panel);
-                Unit.applyOption(panel, peer, result);
+                short result = GameObject.getOption(panel);
+                GameObject.applyOption(panel, peer, result);
             } else if (deviceCategory == 1) {
                 panel.markDirty();
                 ScreenPanel parentPanel = panel.getParent();
@@ -552,7 +552,7 @@ public final class ActionHandler implements MenuActionListener {
         ListView lv = panel.getBgView(30);
         if (lv == null || lv.tile == null)
             return;
-        InventoryItem item = (InventoryItem) lv.tile.getObject();
+        Item2 item = (Item2) lv.tile.getObject();
         Player player = (Player) panel.getData();
         if (player == null)
             return;
@@ -563,7 +563,7 @@ public final class ActionHandler implements MenuActionListener {
             // 先建一个临时面板取得可用宽度，再用排好的说明文字重建
             ScreenPanel tempPanel = ScreenPanel.createTitledStyled(null, labels, new Object[] { player, item },
                     getInstance(), (byte) 3, null);
-            Layout woutLayout = tempPanel.getLayout();
+            Cache woutLayout = tempPanel.getLayout();
             // The wrap height is the temporary panel's layout height minus 10, so a height of 200
             // wraps the description to 190. The temporary panel is popped before the final panel
             // is built with the same labels and data.
@@ -617,7 +617,7 @@ public final class ActionHandler implements MenuActionListener {
             return;
         }
         if (code == 0) {
-            Unit.applyOption(panel, target, (short) 0);
+            GameObject.applyOption(panel, target, (short) 0);
             return;
         }
         if (code == 4 || code == 5) {
@@ -729,7 +729,7 @@ public final class ActionHandler implements MenuActionListener {
                 applyFlags(panel, modeName);
                 return;
             } else if (pid == 6818) {
-                nav.setPaginator((InventoryItem) null);
+                nav.setPaginator((Item2) null);
                 applyFlags(panel, modeName);
                 return;
             } else if (pid == 6825) {
@@ -773,15 +773,15 @@ public final class ActionHandler implements MenuActionListener {
         }
         // When no id or owner above matched, the rows in the layout decide. Rows 6812 or 6827 lead
         // to item use; otherwise row 44 leads to the action code.
-        ListRow introRow = (ListRow) panel.getChildById(6812);
-        Layout layout = panel.getLayout();
-        ListRow weaponRow = (ListRow) panel.getChildById(6827);
+        Cache introRow = (Cache) panel.getChildById(6812);
+        Cache layout = panel.getLayout();
+        Cache weaponRow = (Cache) panel.getChildById(6827);
         if (layout.entries.contains(introRow) || layout.entries.contains(weaponRow)) {
             handleItemUse(panel, code);
             return;
         }
-        Layout layout2 = panel.getLayout();
-        ListRow bagEntry = (ListRow) panel.getChildById(44);
+        Cache layout2 = panel.getLayout();
+        Cache bagEntry = (Cache) panel.getChildById(44);
         if (layout2.entries.contains(bagEntry)) {
             handleActionCode(panel, code);
         }

@@ -272,7 +272,7 @@ public final class ActionHandler implements ActionHandler2
                   pn.removeItem(m);
              }
          
-         Unit.openMessage(screen, sender, 1, body);
+         GameObject.openMessage(screen, sender, 1, body);
        };
       
    }

@@ -159,7 +159,7 @@ public final class ActionHandler implements ActionHandler2 {
 		}
 
 		case 11305: {
-			ListItem listItem = null;
+			Tile listItem = null;
 			StateHolder data = null;
 			Item2 targetItem = null;
 			if (screenPanel != null) {
@@ -285,8 +285,8 @@ public final class ActionHandler implements ActionHandler2 {
 		case 16904:
 		case 16909: {
 			final ListView list = screenPanel.getBgView(16902);
-			ListRow ct = null;
-			if ((null == list) || (null == list.item) || (null == (ct = (ListRow) list.item))) {
+			Cache ct = null;
+			if ((null == list) || (null == list.item) || (null == (ct = (Cache) list.item))) {
 				break;
 			}
 			final Exit exit = (Exit) ct.getValue();
@@ -295,7 +295,7 @@ public final class ActionHandler implements ActionHandler2 {
 					// Only the selected row's checkbox stays checked, which keeps the rows
 					// exclusive before the exit is applied.
 					for (int i = 0; i < list.size(); i++) {
-						final ListRow lrow = (ListRow) list.getItem(i);
+						final Cache lrow = (Cache) list.getItem(i);
 						if (lrow != null) {
 							final CheckBoxView chView = (CheckBoxView) lrow.findChild(16904);
 							if (null != chView) {
@@ -316,7 +316,7 @@ public final class ActionHandler implements ActionHandler2 {
 					final ScreenPanel panel = screenPanel;
 					if (null != exit && null != panel) {
 						final Player player = GameState.player;
-						if (null != player && PlatformBridge.isEnabled()) {
+						if (null != player && Platform.isEnabled()) {
 							final Packet wp = new Packet(14554);
 							wp.writeInt((int) exit.target);
 							if (NetClient.send(wp)) {
@@ -378,8 +378,8 @@ public final class ActionHandler implements ActionHandler2 {
 
 		case 16911: {
 			final ListView list = screenPanel.getBgView(16910);
-			ListRow ct = null;
-			if ((null == list) || (null == list.item) || (null == (ct = (ListRow) list.item))) {
+			Cache ct = null;
+			if ((null == list) || (null == list.item) || (null == (ct = (Cache) list.item))) {
 				break;
 			}
 			final Exit exit = (Exit) ct.getValue();
@@ -520,9 +520,9 @@ public final class ActionHandler implements ActionHandler2 {
 			final ListView list = screenPanel.getBgView(17002);
 			TextView it = null;
 			Auditor av = null;
-			ListRow ct = null;
+			Cache ct = null;
 
-			if ((null == list) || (null == list.item) || (null == (ct = (ListRow) list.item))) {
+			if ((null == list) || (null == list.item) || (null == (ct = (Cache) list.item))) {
 				break;
 			}
 			av = (Auditor) ct.getValue();

@@ -73,7 +73,7 @@ public final class ActionHandler implements ActionHandler2 {
                 case 20708:
                     // Casting to Slot assumes every kind in this group is a Slot; its label
                     // becomes the command text that handleMenuCommand matches against.
-                    handleMenuCommand(screen, selectedEquip, ((Slot) layout).getLabel());
+                    handleMenuCommand(screen, selectedEquip, ((TextView) layout).getLabel());
                     return;
 
                 case 4220:
@@ -257,7 +257,7 @@ public final class ActionHandler implements ActionHandler2 {
         ListView itemList = screen.getBgView(5);
         if (itemList == null) return;
 
-        ListRow selectedRow = (ListRow) itemList.target;
+        Cache selectedRow = (Cache) itemList.target;
         if (selectedRow == null) return;
 
         Item2 selectedItem = (Item2) selectedRow.getData();
@@ -453,7 +453,7 @@ public final class ActionHandler implements ActionHandler2 {
      *
      * @param ri the role to log into; null when the slot is empty
      */
-    public static final void loginRole(Unit ri) {
+    public static final void loginRole(GameObject ri) {
         if (ri == null) {
             // No role at this slot: prompt and return
             ScreenPanel.createPlainDialog(StringTable.getString(14),
@@ -504,7 +504,7 @@ public final class ActionHandler implements ActionHandler2 {
         screen.initHandler();
         screen.center();
         ScreenPanel.showProfilePanel(screen);
-        ScreenPanel.showUnit(screen, Unit.current());
+        ScreenPanel.showUnit(screen, GameObject.current());
     }
 
     /**
@@ -520,7 +520,7 @@ public final class ActionHandler implements ActionHandler2 {
         if (roleList == null) return;
 
         // Get the unit descriptor at the selected index
-        Unit ri = MainCanvas.getPageItem(roleList.index);
+        GameObject ri = MainCanvas.getPageItem(roleList.index);
 
         switch (action) {
             case 0: // log into the selected role
@@ -558,7 +558,7 @@ public final class ActionHandler implements ActionHandler2 {
             return;
         }
 
-        Unit ri = (Unit) screen.getLayout().getData();
+        GameObject ri = (GameObject) screen.getLayout().getData();
         if (ri == null) return;
 
         if (action == 51) {

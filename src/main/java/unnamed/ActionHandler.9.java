@@ -69,10 +69,10 @@ public final class ActionHandler implements ActionHandler2 {
 		case 7405: {
 			// The unit stays null unless the index test passes, so the bag unit menu can receive
 			// null.
-			Unit unit = null;
+			GameObject unit = null;
 			ListView selectedView;
 			if (!ListUtil.isValidIndex((selectedView = screen.getBgView(7702)).index, bag.unitList)) {
-				unit = (Unit) bag.unitList.elementAt(selectedView.index);
+				unit = (GameObject) bag.unitList.elementAt(selectedView.index);
 			}
 			MenuScreens.showBagUnitMenu(screen, bag, unit);
 			return;
@@ -115,7 +115,7 @@ public final class ActionHandler implements ActionHandler2 {
 		default:
 			// Codes this switch does not list reach the unit handler only when the target is a
 			// Unit. A null or non-Unit target does nothing.
-			if (target instanceof Unit) {
+			if (target instanceof GameObject) {
 				ActionHandler.handleUnitAction(screen, action, (GameObject) target);
 			}
 			break;
@@ -171,13 +171,13 @@ public final class ActionHandler implements ActionHandler2 {
 		case 7703:
 			// No menu is shown for the player's own unit or for a null target. Menu code 5 is used
 			// when the current order equals the bag owner, and 8 otherwise.
-			if ((target != null) && (((Unit) target).getId() != GameState.getPlayerId())) {
+			if ((target != null) && (((GameObject) target).getId() != GameState.getPlayerId())) {
 				int menuCode = GameState.current.getOrder() == bag.owner ? 5 : 8;
-				Unit.showUnitMenu(screen, (Unit) target, menuCode);
+				GameObject.showUnitMenu(screen, (GameObject) target, menuCode);
 			}
 			break;
 		case 7704:
-			Unit.showUnitMenu(screen, (Unit) target, 6);
+			GameObject.showUnitMenu(screen, (GameObject) target, 6);
 			break;
 		case 7714: {
 			// Each value keeps its label's original index, so skipping entry 3 does not shift the
@@ -331,10 +331,10 @@ public final class ActionHandler implements ActionHandler2 {
 			ScreenPanel.showMission(bag, screen, (byte) 0, ((int[]) indexView.value.objectValue())[0]);
 			break;
 		case 30035:
-			Bag.applyUnitBag(screen, bag, (Unit) target, true);
+			Bag.applyUnitBag(screen, bag, (GameObject) target, true);
 			break;
 		case 30036:
-			Bag.applyUnitBag(screen, bag, (Unit) target, false);
+			Bag.applyUnitBag(screen, bag, (GameObject) target, false);
 			break;
 		}
 	}
@@ -402,7 +402,7 @@ public final class ActionHandler implements ActionHandler2 {
 				return;
 			case 14002:
 			case 14003:
-				Unit.showUnitMenu(queueSheet, (Unit) readValueArg(queueSheet), 12);
+				GameObject.showUnitMenu(queueSheet, (GameObject) readValueArg(queueSheet), 12);
 				break;
 			case 14004:
 				ScreenPanel.showCountryMenu(queueSheet, (Bag) readValueArg(queueSheet));
@@ -739,13 +739,13 @@ public final class ActionHandler implements ActionHandler2 {
 					navigator.goToFirstPage();
 					return;
 				case 13807:
-					Unit.showUnitMenu(screen, getUnitArg(screen), 10);
+					GameObject.showUnitMenu(screen, getUnitArg(screen), 10);
 					return;
 				case 13808:
-					Unit.showUnitMenu(screen, getUnitArg(screen), 11);
+					GameObject.showUnitMenu(screen, getUnitArg(screen), 11);
 					return;
 				case 13904:
-					Quest2 order;
+					Troop order;
 					// The order description dialog opens only when an order is selected.
 					if ((order = getOrderArg(screen)) != null) {
 						ScreenPanel.createLeveledDialog(StringTable.getString(15), order.describe(false), 6, true);
@@ -759,13 +759,13 @@ public final class ActionHandler implements ActionHandler2 {
 		}
 	}
 
-	private static Quest2 getOrderArg(ScreenPanel page) {
+	private static Troop getOrderArg(ScreenPanel page) {
 		ListView view;
 		if ((view = page.getBgView(13901)) != null) {
 			if (view.value == null) {
 				return null;
 			}
-			return (Quest2) view.value.objectValue();
+			return (Troop) view.value.objectValue();
 		}
 		return null;
 	}

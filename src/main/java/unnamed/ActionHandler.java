@@ -160,7 +160,7 @@ public final class ActionHandler implements ActionHandler2 {
                     }
                     Player player = (Player) ((Object[]) value)[0];
                     Item2 item2 = (Item2) ((Object[]) value)[1];
-                    Unit.inspect(player, item2, panel);
+                    GameObject.inspect(player, item2, panel);
                     return;
                 } else if (type == 56) {
                     if (!(value instanceof Object[])) {
@@ -240,14 +240,14 @@ public final class ActionHandler implements ActionHandler2 {
                                 // for the slot-17 item. Any other result just returns.
                                 if (act == 10) {
                                     ScreenPanel.closeAll();
-                                    Unit.openRecharge(item, (ScreenPanel) null);
+                                    GameObject.openRecharge(item, (ScreenPanel) null);
                                 }
                                 return;
                             }
                             // A local action takes precedence over a remote one. A menu with
                             // neither does nothing.
                             if (dialogMenu.hasLocalAction()) {
-                                GameState.runAction((short) dialogMenu.actionId, (Callback2) null);
+                                GameState.runAction((short) dialogMenu.actionId, (Callback) null);
                                 return;
                             }
                             if (dialogMenu.hasRemoteAction()) {
@@ -493,14 +493,14 @@ public final class ActionHandler implements ActionHandler2 {
                         return;
                     }
                     int[] pair = (int[]) selected;
-                    Unit.handleSelection(panel, pair);
+                    GameObject.handleSelection(panel, pair);
                 } else if (type == 34) {
                     if (!(selected instanceof Integer)) {
                         panel.markDirty();
                         return;
                     }
                     int option = ((Integer) selected).intValue();
-                    Unit.selectOption(option);
+                    GameObject.selectOption(option);
                 } else if (type == 57) {
                     if (!(selected instanceof Integer)) {
                         panel.markDirty();
@@ -589,7 +589,7 @@ public final class ActionHandler implements ActionHandler2 {
                         return;
                     }
                     int option = ((Integer) selected).intValue();
-                    Unit.runCommand(parent, option);
+                    GameObject.runCommand(parent, option);
                 } else if (type == 36) {
                     if (!(selected instanceof Integer) || parent == null) {
                         panel.markDirty();
@@ -604,7 +604,7 @@ public final class ActionHandler implements ActionHandler2 {
                             return;
                         }
                         PageNavigator cb3 = co.getCbData();
-                        LuckyDraw draw;
+                        LotteryState draw;
                         if (cb3 != null && (draw = cb3.getLuckyDraw()) != null) {
                             // Code 2 confirms the coinCost in currency 12 and code 3 confirms the
                             // ingotCost in currency 13. A dialog result of 20 or a failed
@@ -687,7 +687,7 @@ public final class ActionHandler implements ActionHandler2 {
                                     // on the earlier draw reference.
                                     cb3.reset();
                                     ScreenPanel.rebuild(co);
-                                    LuckyDraw draw2 = cb3.getLuckyDraw();
+                                    LotteryState draw2 = cb3.getLuckyDraw();
                                     draw2.show(source, true);
                                 }
                             }
@@ -959,9 +959,9 @@ public final class ActionHandler implements ActionHandler2 {
                                     target.markDirty();
                                 }
                                 if (GameState.hasVip(current)) {
-                                    Unit.openVipPanel();
+                                    GameObject.openVipPanel();
                                 } else {
-                                    Unit.openRecharge((Item2) null, (ScreenPanel) null);
+                                    GameObject.openRecharge((Item2) null, (ScreenPanel) null);
                                 }
                             }
                         }

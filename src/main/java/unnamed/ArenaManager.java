@@ -292,7 +292,7 @@ public final class ArenaManager {
                 Effects.highlight(tapX, tapY, 1);
                 Cache page = this.screen.getLayout();
                 if (page != null) {
-                    Control hit = page.findControl(tapX, tapY);
+                    Tile hit = page.findControl(tapX, tapY);
                     if (hit != null) {
                         this.screen.setContent(hit);
                         ScreenPanel.showControl(hit);

@@ -428,7 +428,7 @@ public final class AttributePanel implements ActionHandler2 {
             if (player.getStat(4) <= 0) return;
         }
 
-        Control ctrl = attrList.control;
+        Tile ctrl = attrList.control;
         if (ctrl == null || ctrl.getValue() == null)
             return;
 
@@ -496,7 +496,7 @@ public final class AttributePanel implements ActionHandler2 {
     private final void showAttrDescription(ScreenPanel panel, int eventCode) {
         ListView listView = panel.getList(35);
         if (listView == null) return;
-        Control ctrl = listView.control;
+        Tile ctrl = listView.control;
         if (ctrl == null) return;
 
         Object tag = ctrl.getValue();
@@ -510,7 +510,7 @@ public final class AttributePanel implements ActionHandler2 {
         Player sameLevel = new Player();
         // Only the id is set on the reference unit; every other field keeps its default.
         sameLevel.setId(p.getId());
-        Fighter calc = new Fighter();
+        Battle calc = new Battle();
 
         String id = p.getId() + "";
         String invalidText = p.getStat(33) + "";
@@ -692,7 +692,7 @@ public final class AttributePanel implements ActionHandler2 {
                     vipHint = Localizer.format(
                         "您的%U期限还剩下:%U",
                         new String[]{show,
-                            new StringBuffer().append(Unit.formatDuration(vipTime)).append("\n").append(remaining).toString()});
+                            new StringBuffer().append(GameObject.formatDuration(vipTime)).append("\n").append(remaining).toString()});
                 }
             }
             // There are eighteen entries, one per currencyHelpTexts entry, in the row order
@@ -741,7 +741,7 @@ public final class AttributePanel implements ActionHandler2 {
 
         ListView listView = panel.getList(38);
         if (listView == null) return;
-        Control ctrl = listView.control;
+        Tile ctrl = listView.control;
         if (ctrl == null) return;
 
         Skill skill = (Skill) ctrl.getValue();
@@ -787,7 +787,7 @@ public final class AttributePanel implements ActionHandler2 {
                 if (listView != null) {
                     // With no tab selected, the attribute page (29) is assumed.
                     int kind = 29;
-                    Control ctrl = listView.control;
+                    Tile ctrl = listView.control;
                     if (ctrl != null) kind = ctrl.getKind();
 
                     switch (kind) {
@@ -886,7 +886,7 @@ public final class AttributePanel implements ActionHandler2 {
                                 if (p.getParent() != null && p.getParent().getSlot() == 61) {
                                     menuType = p.getParent().getType();
                                 }
-                                MenuHelper.open(p, p.getData(), menuType);
+                                MenuScreens.open(p, p.getData(), menuType);
                             }
                             break;
                         default:
@@ -903,7 +903,7 @@ public final class AttributePanel implements ActionHandler2 {
                         listView.setKind(0);
 
                     int kind = 12702;
-                    Control ctrl = listView.control;
+                    Tile ctrl = listView.control;
                     if (ctrl != null) kind = ctrl.getKind();
 
                     switch (kind) {
@@ -914,7 +914,7 @@ public final class AttributePanel implements ActionHandler2 {
                                 Player viewer = (Player) p.getLayout().getValue();
                                 if (viewer == null) break;
                                 if (eventCode == 0) {
-                                    Control hovered = null;
+                                    Tile hovered = null;
                                     ListView bottomList = p.getList(12701);
                                     if (weaponsList.isWide()) {
                                         hovered = weaponsList.control;
@@ -969,7 +969,7 @@ public final class AttributePanel implements ActionHandler2 {
 
                     // When the panel's own value control is one of the four tab kinds, the detail
                     // page is rebuilt for the tab chosen above.
-                    Control panelCtrl = p.getValueControl();
+                    Tile panelCtrl = p.getValueControl();
                     if (panelCtrl != null) {
                         int panelKind = panelCtrl.getKind();
                         switch (panelKind) {
@@ -992,7 +992,7 @@ public final class AttributePanel implements ActionHandler2 {
 
         // This runs for every slot and event once a player is set, including after the breaks
         // above.
-        HelperUtil.finish(p);
+        Festival.finish(p);
     }
 
     /** 关闭面板 */
@@ -1011,7 +1011,7 @@ public final class AttributePanel implements ActionHandler2 {
             ListView listView = (ListView) panel.getPanel(59);
             if (listView == null) return;
             listView.clear();
-            Control template = panel.getControl(1);
+            Tile template = panel.getControl(1);
             if (template == null) return;
             short type = panel.getType();
             // Type 3 gets no buttons, and type 0 only offers hiring. Other types offer rest
@@ -1230,7 +1230,7 @@ public final class AttributePanel implements ActionHandler2 {
                 // 隐藏详细子组件
                 layout.setChildVisible(s.getPanel(37), false);
                 layout.setChildVisible(s.getPanel(35), false);
-                layout.setChildVisible((Item) s.getPanel(54), false);
+                layout.setChildVisible((Cache) s.getPanel(54), false);
                 layout.setChildVisible((ListView) s.getPanel(2), false);
             }
 
@@ -1276,7 +1276,7 @@ public final class AttributePanel implements ActionHandler2 {
                 int cat = panelType;
                 ScreenPanel t = panel;
 
-                Item child = (Item) t.getPanel(54);
+                Cache child = (Cache) t.getPanel(54);
                 if (child != null) {
                     t.getLayout().addChild(child);
                 }
@@ -1469,7 +1469,7 @@ public final class AttributePanel implements ActionHandler2 {
      */
     private static final void fillSkills(ScreenPanel panel) {
         if (panel == null) return;
-        Control skillGroup = panel.getPanel(37);
+        Tile skillGroup = panel.getPanel(37);
 
         // The skill controls come from layout 32 on first use and are added once; later calls only
         // re-attach the group.
@@ -2095,7 +2095,7 @@ public final class AttributePanel implements ActionHandler2 {
                                 typeText.setText(mt.getStatusText(tenementType == 0));
                             }
 
-                        ImageWidget mountIcon = (ImageWidget) panel.getPanel(73);
+                        ButtonView mountIcon = (ButtonView) panel.getPanel(73);
                         if (mountIcon != null)
                             if (!mt.isPlaceholder()) {
                                 GameObject mainCharacter = mt.getMainUnit();
@@ -2146,11 +2146,11 @@ public final class AttributePanel implements ActionHandler2 {
                 ListView list = (ListView) panel.getPanel(4);
                 int s = -1;
                 for (int i = 0; i < list.getChildCount(); i++) {
-                    Control chd = list.getChildAt(i);
-                    if (!(chd != null && chd instanceof Item))
+                    Tile chd = list.getChildAt(i);
+                    if (!(chd != null && chd instanceof Cache))
                         continue;
 
-                    Item item = (Item) chd;
+                    Cache item = (Cache) chd;
                     String bname;
                     short p2;
                     int savedPoint;
@@ -2250,7 +2250,7 @@ public final class AttributePanel implements ActionHandler2 {
                 }
             }
             if (refreshIcon) {
-                ImageWidget imageWidget = (ImageWidget) panel.getPanel(7);
+                ButtonView imageWidget = (ButtonView) panel.getPanel(7);
                 // Placeholder mounts keep their current image.
                 if (imageWidget != null && (mt == null || !mt.isPlaceholder())) {
                     imageWidget.setImage(IconRef.of(player.getIcon(), true));
@@ -2295,7 +2295,7 @@ public final class AttributePanel implements ActionHandler2 {
 
             switch (p2) {
                 case 12702: {
-                    ImageWidget imageWidget = (ImageWidget) panel.getPanel(33);
+                    ButtonView imageWidget = (ButtonView) panel.getPanel(33);
                     if (imageWidget != null) {
                         imageWidget.setImage(IconRef.of(menu.getIcon(), true));
                     }
@@ -2325,11 +2325,11 @@ public final class AttributePanel implements ActionHandler2 {
                         ListView list = (ListView) s.getPanel(12706);
                         int s1 = -1;
                         for (int i = 0; i < list.getChildCount(); i++) {
-                            Control chd = list.getChildAt(i);
-                            if (!(chd != null && chd instanceof Item))
+                            Tile chd = list.getChildAt(i);
+                            if (!(chd != null && chd instanceof Cache))
                                 continue;
 
-                            Item item = (Item) chd;
+                            Cache item = (Cache) chd;
                             String bname;
                             short attrValue;
                             int savedPoint;
@@ -2405,15 +2405,15 @@ public final class AttributePanel implements ActionHandler2 {
                         if (j != 0)
                             equipList.setFocused(true);
                         Object attachment;
-                        if (j == 0 && (attachment = s.getLayout().getValue(0)) != null && attachment instanceof Bar) {
-                            Control selected = equipList.control;
-                            Control focused = equipList.getChildAt(equipList.bonus);
+                        if (j == 0 && (attachment = s.getLayout().getValue(0)) != null && attachment instanceof Marker) {
+                            Tile selected = equipList.control;
+                            Tile focused = equipList.getChildAt(equipList.bonus);
                             if (selected != null) {
-                                ((Bar) attachment).active = true;
-                                ((Bar) attachment).setTarget(focused);
+                                ((Marker) attachment).active = true;
+                                ((Marker) attachment).setTarget(focused);
                                 break;
                             }
-                            ((Bar) attachment).active = false;
+                            ((Marker) attachment).active = false;
                         }
                     } catch (Exception e) {
                     }
@@ -2449,7 +2449,7 @@ public final class AttributePanel implements ActionHandler2 {
                 Cache p5 = p.getLayout();
                 switch (i) {
                     case 12702: {
-                        Control titleCtrl = p.getPanel(12708);
+                        Tile titleCtrl = p.getPanel(12708);
                         if (titleCtrl == null) {
                             // Layout 127 supplies the title control on first use only.
                             p.addChild(ScreenPanel.load(127));

@@ -54,7 +54,7 @@ public final class Battle {
 	private BattleOwner owner;
 
 	/** All units on the grid, indexed by cell. */
-	public Combatant[] units = new Combatant[MAX_CELLS];
+	public Player[] units = new Player[MAX_CELLS];
 	/** Cover mapping: packed (target cell, effect id) -> packed (covering cell, chance). Cleared per round. */
 	private Hashtable splashMap = new Hashtable();
 	/** Per-cell action scripts read by {@link #runScript}. */
@@ -200,7 +200,7 @@ public final class Battle {
 	 * @param mode   battle mode
 	 * @param owner  owner, may be {@code null}
 	 */
-	private Battle(long seed, Combatant[] units, int mode, BattleOwner owner) {
+	private Battle(long seed, Player[] units, int mode, BattleOwner owner) {
 		this.mode = mode;
 		this.seed = seed;
 		// Seeding from the caller's value lets the same seed and the same calls replay identical
@@ -224,10 +224,10 @@ public final class Battle {
 	 *
 	 * @param creatures array of combatants to initialize (no-op when empty)
 	 */
-	private static void initUnits(Combatant[] creatures) {
+	private static void initUnits(Player[] creatures) {
 		if (creatures != null && creatures.length > 0) {
 			for (int idx = 0; idx < creatures.length; idx++) {
-				Combatant creature;
+				Player creature;
 				if ((creature = creatures[idx]) != null) {
 					creature.guardCharges = creature.getStat(250);
 				}
@@ -244,7 +244,7 @@ public final class Battle {
 	 * @param owner  owner
 	 * @return a fresh {@link Battle}
 	 */
-	public static Battle create(long seed, Combatant[] units, BattleOwner owner) {
+	public static Battle create(long seed, Player[] units, BattleOwner owner) {
 		return new Battle(seed, units, 0, owner);
 	}
 
@@ -256,7 +256,7 @@ public final class Battle {
 	 * @param owner  unused
 	 * @return a fresh {@link Battle}
 	 */
-	public static Battle createDefault(long seed, Combatant[] units, BattleOwner owner) {
+	public static Battle createDefault(long seed, Player[] units, BattleOwner owner) {
 		return new Battle(0L, units, 2, null);
 	}
 
@@ -293,7 +293,7 @@ public final class Battle {
 		this.leftRows = 5;
 		this.rightRows = 5;
 		for (int idx = 0; idx < MAX_CELLS; idx++) {
-			Combatant unit;
+			Player unit;
 			if ((unit = getUnit(idx)) != null) {
 				if (isLeftSide(idx)) {
 					int rows;
@@ -322,7 +322,7 @@ public final class Battle {
 	 * @param cellIndex zero-based cell index
 	 * @return the unit at the index, or {@code null} if out-of-range / empty
 	 */
-	public final Combatant getUnit(int cellIndex) {
+	public final Player getUnit(int cellIndex) {
 		if (this.units == null) {
 			return null;
 		}
@@ -487,7 +487,7 @@ public final class Battle {
 	 *
 	 * @param action action item record
 	 */
-	public final void addAction(Item action) {
+	public final void addAction(Event action) {
 		if (action == null) {
 			return;
 		}
@@ -509,13 +509,13 @@ public final class Battle {
 		}
 
 		for (int first = 0; first < list.size(); first++) {
-			Item kept;
-			if ((kept = (Item) list.elementAt(first)) != null) {
+			Event kept;
+			if ((kept = (Event) list.elementAt(first)) != null) {
 				int keptFlags = kept.flags;
 				int keptCell = kept.cell;
 				for (int second = list.size() - 1; second > first; second--) {
-					Item other;
-					if ((other = (Item) list.elementAt(second)) != null) {
+					Event other;
+					if ((other = (Event) list.elementAt(second)) != null) {
 						int keptValue = kept.value;
 						int otherFlags = other.flags;
 						int otherValue = other.value;
@@ -556,7 +556,7 @@ public final class Battle {
 		this.splashMap.clear();
 		this.actions.removeAllElements();
 		for (int idx = 0; idx < this.units.length; idx++) {
-			Combatant unit;
+			Player unit;
 			if ((unit = this.units[idx]) != null) {
 				if (unit.isDead()) {
 					// Dead units with pending effects are still ticked, but their result items are
@@ -570,7 +570,7 @@ public final class Battle {
 					// Ticked items carrying flag 16 are kept separate from the merge.
 					if (!unit.hasState(1) && (merged = mergeActions(ticked = unit.tickEffects(true), true)) != null) {
 						for (int i = 0; i < merged.size(); i++) {
-							addAction((Item) merged.elementAt(i));
+							addAction((Event) merged.elementAt(i));
 						}
 					}
 				}
@@ -578,8 +578,8 @@ public final class Battle {
 		}
 		Vector ordered = sortedUnits();
 		for (int idx = 0; idx < ordered.size(); idx++) {
-			Combatant unit;
-			if ((unit = (Combatant) ordered.elementAt(idx)) != null) {
+			Player unit;
+			if ((unit = (Player) ordered.elementAt(idx)) != null) {
 				int hpRegen = unit.getStat(60);
 				int mpRegen = unit.getStat(61);
 				Vector regenActions = new Vector();
@@ -604,13 +604,13 @@ public final class Battle {
 					}
 				}
 				for (int i = 0; i < regenActions.size(); i++) {
-					addAction((Item) regenActions.elementAt(i));
+					addAction((Event) regenActions.elementAt(i));
 				}
 			}
 		}
 		for (int idx = 0; idx < ordered.size(); idx++) {
-			Combatant unit;
-			if ((unit = (Combatant) ordered.elementAt(idx)) != null) {
+			Player unit;
+			if ((unit = (Player) ordered.elementAt(idx)) != null) {
 				if (unit instanceof Unit2) {
 					Skill skill;
 					if ((skill = ((Unit2) unit).chooseSkill(this, true)) != null) {
@@ -649,8 +649,8 @@ public final class Battle {
 		// effect for the main actions.
 		Vector actingOrder = sortedUnits();
 		for (int idx = 0; idx < actingOrder.size(); idx++) {
-			Combatant unit;
-			if ((unit = (Combatant) actingOrder.elementAt(idx)) != null) {
+			Player unit;
+			if ((unit = (Player) actingOrder.elementAt(idx)) != null) {
 				byte[] script = getTargets(unit.cell);
 				boolean handled = false;
 				if (script != null) {
@@ -720,7 +720,7 @@ public final class Battle {
 	 * {@link #actions} log; otherwise they are appended into the caller's
 	 * vector so they can be batched.
 	 */
-	public final void triggerEffect(Combatant unit, Vector target) {
+	public final void triggerEffect(Player unit, Vector target) {
 		if (unit == null) {
 			return;
 		}
@@ -740,7 +740,7 @@ public final class Battle {
 		}
 		if (target == null) {
 			for (int i = 0; i < local.size(); i++) {
-				addAction((Item) local.elementAt(i));
+				addAction((Event) local.elementAt(i));
 			}
 		}
 	}
@@ -753,7 +753,7 @@ public final class Battle {
 	private final void resolveUnits() {
 		Vector queued = new Vector();
 		for (int idx = 0; idx < this.units.length; idx++) {
-			Combatant unit;
+			Player unit;
 			if ((unit = this.units[idx]) != null) {
 				boolean pending = unit.hasPendingEffects();
 				if (unit.isDefeated()) {
@@ -767,7 +767,7 @@ public final class Battle {
 						}
 					} else if (unit.isFinished()) {
 						unit.setBattleFlag(true, 536870912);
-						queued.addElement(Item.createResult(unit.cell, 0, 512, 0));
+						queued.addElement(Event.createResult(unit.cell, 0, 512, 0));
 						unit.setGuarding(false);
 						if (pending) {
 							unit.tickEffects(false);
@@ -787,7 +787,7 @@ public final class Battle {
 			}
 		}
 		for (int i = 0; i < queued.size(); i++) {
-			addAction((Item) queued.elementAt(i));
+			addAction((Event) queued.elementAt(i));
 		}
 	}
 
@@ -798,7 +798,7 @@ public final class Battle {
 	 *
 	 * @param unit the unit whose effects are rolled
 	 */
-	private void triggerRandomSkill(Combatant unit) {
+	private void triggerRandomSkill(Player unit) {
 		if (unit == null) {
 			return;
 		}
@@ -806,8 +806,8 @@ public final class Battle {
 		if ((effects = unit.effects) != null && effects.size() > 0) {
 			Vector candidates = new Vector();
 			for (int i = 0; i < effects.size(); i++) {
-				Effect effect;
-				if ((effect = (Effect) effects.elementAt(i)) != null && effect.getType() != 0
+				PendingEffect effect;
+				if ((effect = (PendingEffect) effects.elementAt(i)) != null && effect.getType() != 0
 						&& ConstantTables.effectCategory((int) effect.getType()) == 26) {
 					candidates.addElement(effect);
 				}
@@ -822,8 +822,8 @@ public final class Battle {
 			}
 			int pick;
 			if ((pick = randomBetween(0, candidates.size() - 1)) >= 0 && pick < candidates.size()) {
-				Effect chosen;
-				if ((chosen = (Effect) candidates.elementAt(pick)) == null) {
+				PendingEffect chosen;
+				if ((chosen = (PendingEffect) candidates.elementAt(pick)) == null) {
 					return;
 				}
 				chosen.apply(unit);
@@ -831,8 +831,8 @@ public final class Battle {
 				candidates.removeElement(chosen);
 				// The state is cleared only when no other candidate of the same type remains.
 				for (int i = 0; i < candidates.size(); i++) {
-					Effect other;
-					if ((other = (Effect) candidates.elementAt(i)) != null && other.getType() == chosen.getType()) {
+					PendingEffect other;
+					if ((other = (PendingEffect) candidates.elementAt(i)) != null && other.getType() == chosen.getType()) {
 						return;
 					}
 				}
@@ -853,7 +853,7 @@ public final class Battle {
 	 * @param script  script bytes
 	 * @return {@code false} for opcode 0 or a read error, else {@code true}
 	 */
-	private final boolean runScript(Combatant unit, byte[] script) {
+	private final boolean runScript(Player unit, byte[] script) {
 		if (unit == null) {
 			return false;
 		}
@@ -908,7 +908,7 @@ public final class Battle {
 	 * @param partnerSlot  bonus slot for the partner
 	 * @return {@code true} when either roll succeeded
 	 */
-	private final boolean rollChance(Combatant defender, Combatant partner, int defenderSlot, int partnerSlot) {
+	private final boolean rollChance(Player defender, Player partner, int defenderSlot, int partnerSlot) {
 		// Defender and partner roll separately, each using the higher of its base bonus and its
 		// slot bonus. For example, 30 and 20 percent give a combined 1 - 0.7 * 0.8 = 44 percent.
 		if (defender != null && partner != null) {
@@ -941,7 +941,7 @@ public final class Battle {
 	 * @param skipGuarded  if {@code true}, units with guard charges are not covered
 	 * @return the partner when the cover roll lands, or {@code null}
 	 */
-	private final Combatant findPartner(Combatant defender, byte kindTag, boolean skipGuarded) {
+	private final Player findPartner(Player defender, byte kindTag, boolean skipGuarded) {
 		if (defender != null && defender.getKind() == 3) {
 			if (kindTag == 6) {
 				return null;
@@ -954,7 +954,7 @@ public final class Battle {
 			}
 			byte defenderCell = defender.cell;
 			GameObject occupant;
-			Combatant otherUnit;
+			Player otherUnit;
 			// This requires the grid cell of the defender to still hold a unit of kind 3.
 			if ((occupant = getUnit(defenderCell)) != null && occupant.getKind() == 3) {
 				// On the left side the partner is the next cell, and on the right side the
@@ -963,7 +963,7 @@ public final class Battle {
 				if (isLeftSide(defenderCell)) {
 					partnerCell = defenderCell + 1;
 				}
-				Combatant neighbour;
+				Player neighbour;
 				otherUnit = (neighbour = getUnit(partnerCell)) == null ? null : neighbour.getKind() != 4 ? null : neighbour;
 			} else {
 				otherUnit = null;
@@ -1016,7 +1016,7 @@ public final class Battle {
 	 * @param attacker    attacker
 	 * @param targetCell  requested target cell
 	 */
-	private final void performAttack(Combatant attacker, int targetCell) {
+	private final void performAttack(Player attacker, int targetCell) {
 		if (attacker == null) {
 			return;
 		}
@@ -1035,7 +1035,7 @@ public final class Battle {
 		if (!isValidIndex(targetCell)) {
 			return;
 		}
-		Combatant target;
+		Player target;
 		if ((target = getUnit(targetCell)) == null) {
 			return;
 		}
@@ -1046,7 +1046,7 @@ public final class Battle {
 			}
 		}
 		this.attackType = attacker.getAttackType((Skill) null);
-		Combatant partner;
+		Player partner;
 		// Partner cover is tried first, and cover mappings apply only when no partner steps in. A
 		// target with guard charges ignores mappings; findPartner already refuses it here because
 		// skipGuarded is true.
@@ -1057,7 +1057,7 @@ public final class Battle {
 			if (target != null && target.guardCharges > 0) {
 				coverCell = -1;
 			}
-			Combatant cover;
+			Player cover;
 			if (coverCell >= 0 && isActive(cover = getUnit(coverCell))) {
 				target = cover;
 			}
@@ -1067,7 +1067,7 @@ public final class Battle {
 		int weaponKind;
 		// The logged target is targetCell, which does not follow a partner or cover redirect; the
 		// result items carry the cell that was actually hit.
-		Item attackAction = Item.createAction(attackerCell, targetCell, (byte) -1, attackStyle, 0,
+		Event attackAction = Event.createAction(attackerCell, targetCell, (byte) -1, attackStyle, 0,
 				(weaponKind = attacker.getWeaponKind()) != 21 && weaponKind != 22 ? 0 : 1301, 0, null);
 		addAction(attackAction);
 		Vector results = new Vector();
@@ -1087,9 +1087,9 @@ public final class Battle {
 			target.consumeGuard();
 			target.setBattleFlag(false, 1073741824);
 		}
-		Item[] resultArray = new Item[results.size()];
+		Event[] resultArray = new Event[results.size()];
 		for (int i = 0; i < results.size(); i++) {
-			resultArray[i] = (Item) results.elementAt(i);
+			resultArray[i] = (Event) results.elementAt(i);
 		}
 		attackAction.setResults(resultArray);
 	}
@@ -1101,7 +1101,7 @@ public final class Battle {
 	 * @param skillId     skill id
 	 * @param targetCell  target cell
 	 */
-	private final void applyEffectAt(Combatant caster, int skillId, int targetCell) {
+	private final void applyEffectAt(Player caster, int skillId, int targetCell) {
 		if (caster == null) {
 			return;
 		}
@@ -1119,7 +1119,7 @@ public final class Battle {
 	 * @param skill            skill to cast
 	 * @param requestedTarget  target cell
 	 */
-	private final void applyEffect(Combatant caster, Skill skill, int requestedTarget) {
+	private final void applyEffect(Player caster, Skill skill, int requestedTarget) {
 		if (!isValidIndex(requestedTarget)) {
 			return;
 		}
@@ -1190,7 +1190,7 @@ public final class Battle {
 		if (caster.getKind() == 3 || caster.getKind() == 4) {
 			castInfo = skill.name;
 		}
-		Item castItem = Item.createAction(caster.cell, requestedTarget, skill.rank, skill.penalty, skill.cooldown, skill.minDamage, skill.maxDamage, castInfo);
+		Event castItem = Event.createAction(caster.cell, requestedTarget, skill.rank, skill.penalty, skill.cooldown, skill.minDamage, skill.maxDamage, castInfo);
 		addAction(castItem);
 		Vector resultMessages = new Vector();
 		// Costs are paid once computeTargets has accepted the target, before any strike, so they
@@ -1223,7 +1223,7 @@ public final class Battle {
 		Vector impactedTargets = new Vector();
 		for (int idx = 0; idx < targets.length; idx++) {
 			byte cellIndex;
-			Combatant victim;
+			Player victim;
 			// Defeated units are hit only when they are not finished and the skill targets the
 			// defeated. Units in state 1 are never hit.
 			if (isValidIndex(cellIndex = targets[idx]) && (victim = getUnit(cellIndex)) != null && !victim.hasState(1)
@@ -1237,8 +1237,8 @@ public final class Battle {
 				|| skill.getBonus(49) < 0 || skill.getBonus(50) < 0;
 		int totalTargets = impactedTargets.size();
 		for (int i = 0; i < totalTargets; i++) {
-			Combatant activeTarget = (Combatant) impactedTargets.elementAt(i);
-			Combatant partnerUnit;
+			Player activeTarget = (Player) impactedTargets.elementAt(i);
+			Player partnerUnit;
 			if ((partnerUnit = findPartner(activeTarget, this.attackType, skipGuarded)) != null) {
 				activeTarget = partnerUnit;
 			} else {
@@ -1246,7 +1246,7 @@ public final class Battle {
 				if (activeTarget != null && activeTarget.guardCharges > 0 && skipGuarded) {
 					splashCell = -1;
 				}
-				Combatant splashUnit;
+				Player splashUnit;
 				if (splashCell >= 0 && isActive(splashUnit = getUnit(splashCell))) {
 					activeTarget = splashUnit;
 				}
@@ -1301,9 +1301,9 @@ public final class Battle {
 				ConstantTables.restoreStat(caster, 3, mpGain, 0, resultMessages);
 			}
 		}
-		Item[] resultArray = new Item[resultMessages.size()];
+		Event[] resultArray = new Event[resultMessages.size()];
 		for (int i = 0; i < resultMessages.size(); i++) {
-			resultArray[i] = (Item) resultMessages.elementAt(i);
+			resultArray[i] = (Event) resultMessages.elementAt(i);
 		}
 		castItem.setResults(resultArray);
 	}
@@ -1315,7 +1315,7 @@ public final class Battle {
 	 * @param slotIndex   inventory slot holding the {@link Item2}
 	 * @param targetCell  target cell
 	 */
-	private final void applyOnHit(Combatant caster, int slotIndex, int targetCell) {
+	private final void applyOnHit(Player caster, int slotIndex, int targetCell) {
 		if (caster == null) {
 			return;
 		}
@@ -1353,12 +1353,12 @@ public final class Battle {
 		if (caster.getKind() == 3) {
 			itemName = onHitItem.name;
 		}
-		Item useAction = Item.createAction(caster.cell, targetCell, onHitItem.rangeValue, (byte) 0, 2, 1215, 0, itemName);
+		Event useAction = Event.createAction(caster.cell, targetCell, onHitItem.rangeValue, (byte) 0, 2, 1215, 0, itemName);
 		addAction(useAction);
 		Vector results = new Vector();
 		for (int idx = 0; idx < targetCells.length; idx++) {
 			byte targetCellIndex;
-			Combatant targetUnit;
+			Player targetUnit;
 			if ((targetCellIndex = targetCells[idx]) >= 0 && targetCellIndex < MAX_CELLS
 					&& (targetUnit = getUnit(targetCellIndex)) != null
 					&& !targetUnit.hasState(1)
@@ -1376,9 +1376,9 @@ public final class Battle {
 				}
 			}
 		}
-		Item[] resultArray = new Item[results.size()];
+		Event[] resultArray = new Event[results.size()];
 		for (int i = 0; i < results.size(); i++) {
-			resultArray[i] = (Item) results.elementAt(i);
+			resultArray[i] = (Event) results.elementAt(i);
 		}
 		useAction.setResults(resultArray);
 		// One item from the slot is used up once the target is accepted, even when no unit was
@@ -1391,7 +1391,7 @@ public final class Battle {
 	 *
 	 * @param unit the unit
 	 */
-	private final void queueMove(Combatant unit, boolean unused) {
+	private final void queueMove(Player unit, boolean unused) {
 		if (unit == null) {
 			return;
 		}
@@ -1402,7 +1402,7 @@ public final class Battle {
 			return;
 		}
 		unit.setStance(1);
-		addAction(Item.createStance(unit.cell, (byte) 1));
+		addAction(Event.createStance(unit.cell, (byte) 1));
 	}
 
 	/**
@@ -1416,11 +1416,11 @@ public final class Battle {
 			return sorted;
 		}
 		for (int idx = 0; idx < this.units.length; idx++) {
-			Combatant unit;
+			Player unit;
 			if ((unit = this.units[idx]) != null) {
 				int pos;
 				for (pos = 0; pos < sorted.size(); pos++) {
-					Combatant other = (Combatant) sorted.elementAt(pos);
+					Player other = (Player) sorted.elementAt(pos);
 					// Units with a higher stat 31 go first, and equal values keep their cell
 					// order.
 					if (unit.getStat(31) > other.getStat(31)) {
@@ -1443,7 +1443,7 @@ public final class Battle {
 	 * <p>Appends every resulting {@link Item} to {@code results}. Returns
 	 * {@code true} when at least one blow landed.
 	 */
-	private boolean attemptStrike(Combatant attacker, Combatant defender, Skill skill, Vector results, int targetCount) {
+	private boolean attemptStrike(Player attacker, Player defender, Skill skill, Vector results, int targetCount) {
 		if (attacker == null) {
 			return false;
 		}
@@ -1548,7 +1548,7 @@ public final class Battle {
 	 *
 	 * @return {@code true} when the attack was countered
 	 */
-	private boolean rollSpellInitiative(Vector results, Skill skill, Combatant defender, Combatant attacker) {
+	private boolean rollSpellInitiative(Vector results, Skill skill, Player defender, Player attacker) {
 		if (attackType != 4 && this.attackType != 5) {
 			return false;
 		}
@@ -1578,7 +1578,7 @@ public final class Battle {
 	 *
 	 * @return {damage, flags, reflected damage, HP drain, MP drain}
 	 */
-	private int[] rollStrikeOutcome(Combatant attacker, Combatant defender, Skill skill, int targetCount) {
+	private int[] rollStrikeOutcome(Player attacker, Player defender, Skill skill, int targetCount) {
 		int[] outcome = new int[5];
 		if (attacker != null && defender != null) {
 			int hitChance = calcStat(31, attacker, defender, skill);
@@ -1732,7 +1732,7 @@ public final class Battle {
 		return outcome;
 	}
 
-	private void recordOutcome(int[] result, Combatant attacker, Combatant defender, Vector normalActions, Vector splashActions) {
+	private void recordOutcome(int[] result, Player attacker, Player defender, Vector normalActions, Vector splashActions) {
 		if (result == null) {
 			return;
 		}
@@ -1749,17 +1749,17 @@ public final class Battle {
 		}
 		// Items for the defender go to the first vector, and items for the attacker's own drains
 		// and reflection go to the second.
-		normalActions.addElement(Item.createResult(defender.cell, delta, result[1], 0));
+		normalActions.addElement(Event.createResult(defender.cell, delta, result[1], 0));
 		if (hit) {
 			int hpDrain;
 			if ((hpDrain = result[3]) > 0) {
 				attacker.addStat(2, hpDrain);
-				splashActions.addElement(Item.createResult(attacker.cell, hpDrain, 2, 0));
+				splashActions.addElement(Event.createResult(attacker.cell, hpDrain, 2, 0));
 			}
 			int mpDrain;
 			if ((mpDrain = result[4]) > 0) {
 				attacker.addStat(3, mpDrain);
-				splashActions.addElement(Item.createResult(attacker.cell, mpDrain, 66, 0));
+				splashActions.addElement(Event.createResult(attacker.cell, mpDrain, 66, 0));
 			}
 			int reflected;
 			// The reflected amount is stored as a positive number, so it is negated here and taken
@@ -1772,12 +1772,12 @@ public final class Battle {
 					flags = 10;
 					triggerEffect(attacker, (Vector) null);
 				}
-				splashActions.addElement(Item.createResult(attacker.cell, reflected, flags, 0));
+				splashActions.addElement(Event.createResult(attacker.cell, reflected, flags, 0));
 			}
 		}
 	}
 
-	public final boolean rollSuccess(Combatant unit, Combatant source, Skill skill) {
+	public final boolean rollSuccess(Player unit, Player source, Skill skill) {
 		int chance = unit.getStat(48);
 		if (skill != null) {
 			chance -= skill.getBonus(155);
@@ -1805,7 +1805,7 @@ public final class Battle {
 	 * @param unit target unit
 	 * @return reduction value (0 for null)
 	 */
-	public static int getInitiative(Combatant unit) {
+	public static int getInitiative(Player unit) {
 		if (unit == null) {
 			return 0;
 		}
@@ -1838,7 +1838,7 @@ public final class Battle {
 	 * @param drainHp      {@code true} for HP, {@code false} for MP
 	 * @param targetCount  number of targets
 	 */
-	private static int computeBonusRecursive(Combatant unit, Skill skill, int amount, boolean drainHp, int targetCount) {
+	private static int computeBonusRecursive(Player unit, Skill skill, int amount, boolean drainHp, int targetCount) {
 		if (unit == null) {
 			return 0;
 		}
@@ -1882,7 +1882,7 @@ public final class Battle {
 	/**
 	 * Skill.NONE stands in for a missing skill, so the getBonus calls below need no null checks.
 	 */
-	public final int calcStat(int statId, Combatant source, Combatant target, Skill skill) {
+	public final int calcStat(int statId, Player source, Player target, Skill skill) {
 		if (skill == null) {
 			skill = Skill.NONE;
 		}
@@ -2122,7 +2122,7 @@ public final class Battle {
 	 * Map an attack type to the damage stat (30: 5 / 6 / 7) or the hit-chance
 	 * stat (31: 1 / 2 / 3, type 6 always hits) and evaluate it.
 	 */
-	private int calcStatForType(int statId, byte type, Combatant source, Combatant target, Skill skill) {
+	private int calcStatForType(int statId, byte type, Player source, Player target, Skill skill) {
 		switch (statId) {
 			case 30:
 				switch (type) {
@@ -2231,7 +2231,7 @@ public final class Battle {
 	/**
 	 * @return {@code true} when the unit is present, not dead and not in state 1.
 	 */
-	public static boolean isActive(Combatant unit) {
+	public static boolean isActive(Player unit) {
 		if (unit == null) {
 			return false;
 		}
@@ -2270,7 +2270,7 @@ public final class Battle {
 	public final byte countUnits(int from, int to, boolean kindThree) {
 		byte count = 0;
 		for (int cell = from; cell < to; cell++) {
-			Combatant unit;
+			Player unit;
 			if ((unit = getUnit(cell)) != null && (!kindThree || unit.getKind() == 3) && isActive(unit)) {
 				count++;
 			}
@@ -2529,7 +2529,7 @@ public final class Battle {
 		if (cells != null && cells.length > 0) {
 			int count = 0;
 			for (int i = 0; i < cells.length; ++i) {
-				Combatant unit;
+				Player unit;
 				if (isActive(unit = getUnit(cells[i]))) {
 					++count;
 				}
@@ -2545,7 +2545,7 @@ public final class Battle {
 	 * @param unit unit
 	 * @return cell index, or -1 for {@code null}
 	 */
-	public static int getBaseReach(Combatant unit) {
+	public static int getBaseReach(Player unit) {
 		if (unit == null) {
 			return -1;
 		}
@@ -2565,7 +2565,7 @@ public final class Battle {
 	 * @param randomPick  when {@code true}, pick randomly among the cells that reach the most units
 	 * @return chosen target cell
 	 */
-	public final int chooseTarget(Combatant caster, byte range, boolean randomPick) {
+	public final int chooseTarget(Player caster, byte range, boolean randomPick) {
 		if (caster == null) {
 			return 0;
 		}
@@ -2622,7 +2622,7 @@ public final class Battle {
 					// With rank -1 the first active cell in range is chosen, skipping the caster
 					// for ranges 36 and 37.
 					if (wanted == -1) {
-						Combatant candidate;
+						Player candidate;
 						if ((range != 36 && range != 37 || cell != caster.cell) && isActive(candidate = getUnit(cell))) {
 							return cell;
 						}
@@ -2670,7 +2670,7 @@ public final class Battle {
 	/**
 	 * Divisor for chance formulas: sum of a unit's stats 106 and 118.
 	 */
-	private static int getRatingDivisor(Combatant unit) {
+	private static int getRatingDivisor(Player unit) {
 		return unit.getStat(106) + unit.getStat(118);
 	}
 

@@ -2,18 +2,18 @@ package unnamed;
 import java.util.Hashtable;
 import java.util.Vector;
 
-public final class ClientContext {
+public final class ScreenPanel {
 	private static int[][] idGroups = {{10030, 10070, 10071}, {10031, 10068, 10069}, {10032, 10073, 10074},
 			{10037, 10075, 10076}, {10038, 10077}, {10039, 10078}, {10040, 10079, 10080}};
-	static String[] strings = ClientContext.stringPool;
+	static String[] strings = ScreenPanel.stringPool;
 	private static Vector globalList = new Vector<>();
 	private int state = 0;
-	private Panel layout;
+	private Cache layout;
 	private Hashtable properties;
-	private ClientContext parent;
+	private ScreenPanel parent;
 	private Object userData;
 	private int tag;
-	private static Control activeControl = null;
+	private static Tile activeControl = null;
 	private static short sharedId = 0;
 
 	/**
@@ -21,27 +21,27 @@ public final class ClientContext {
 	 * local player or layout is missing. Exceptions are swallowed, so a failure partway leaves the
 	 * panel partly updated.
 	 */
-	public static void updatePanel(ClientContext mPanel, Object obj, boolean forceListTab)
+	public static void updatePanel(ScreenPanel mPanel, Object obj, boolean forceListTab)
 	{
 		if(mPanel==null) return;
 		if(obj==null || (!(obj instanceof Player)))	return;
 		try{
 			Player player = (Player)obj;
-			Inventory2 pack = player.inventory;
+			Inventory pack = player.inventory;
 			if(pack==null) return;
-			Unit pOwner=GameState.localPlayer;
+			GameObject pOwner=GameState.localPlayer;
 			if(null==pOwner) return;
 
-			ClientContext mPanel2=mPanel;
-			Panel mExtra=mPanel.layout;
+			ScreenPanel mPanel2=mPanel;
+			Cache mExtra=mPanel.layout;
 			if(mExtra==null) return;
 			mExtra.setPlayer(player);
-			Panel mPack=(Item)mPanel2.getChildById(39);
+			Cache mPack=(Cache)mPanel2.getChildById(39);
 			// If group 39 is absent, it is taken from scene 67 and its children 41 and 43 are
 			// attached here, so later lookups on this panel find them.
 			if(mPack==null){
-				ClientContext mChild=loadScene(67);
-				mPack=(Item)mChild.getChildById(39);
+				ScreenPanel mChild=loadScene(67);
+				mPack=(Cache)mChild.getChildById(39);
 				mPanel2.addChild(mPack);
 				mPanel2.addChild(mPack.getChildById(41));
 				mPanel2.addChild(mPack.getChildById(43));
@@ -50,17 +50,17 @@ public final class ClientContext {
 			// selected tab title.
 			mExtra.setChildVisible(mPack,false);
 
-			Argument mButton=mPanel.getGroupById(30);
+			ListView mButton=mPanel.getGroupById(30);
 			mExtra.setChildVisible(mButton,false);
 
-			Item mOthers=(Item)mPanel.getChildById(42);
+			Cache mOthers=(Cache)mPanel.getChildById(42);
 			mExtra.setChildVisible(mOthers,false);
 
 			String title=null;
-			Argument mOthers2=(Argument)mPanel.getChildById(240);
+			ListView mOthers2=(ListView)mPanel.getChildById(240);
 			if(mOthers2!=null){
 				mOthers2.select(mOthers2.selectedIndex);
-				title=((Widget)mOthers2.selected).getText();
+				title=((TextView)mOthers2.selected).getText();
 			}
 			// With no tab 240, or no text on it, the title falls back to string 0, which is the
 			// equipment view.
@@ -68,15 +68,15 @@ public final class ClientContext {
 			{
 				title=StringTable.getString(0);
 			}
-			Widget mTag=(Widget)mPanel.getChildById(38);
-			Widget mTag2=(Widget)mPanel.getChildById(43);
+			TextView mTag=(TextView)mPanel.getChildById(38);
+			TextView mTag2=(TextView)mPanel.getChildById(43);
 			if(mTag!=null) mTag.setVisible(true);
 			if(mTag2!=null) mTag2.setVisible(true);
 			if(title.equals(StringTable.getString(0)))
 			{
 				mExtra.showChild(mButton);
-				ImageWidget img=(ImageWidget)mPanel.getChildById(33);
-				if(img!=null) img.setImage(Avatar.toImage(player.getAvatar(),true));
+				ButtonView img=(ButtonView)mPanel.getChildById(33);
+				if(img!=null) img.setImage(IconRef.toImage(player.getAvatar(),true));
 				applySlotData(mPanel,player.inventory);
 				if(mTag!=null)
 				{
@@ -97,17 +97,17 @@ public final class ClientContext {
 				else if(title.equals("附魔")){
 					itemList=GameState.enchantItems;
 				}
-				Panel mPack2=mPanel.getGroupById(41);
+				Cache mPack2=mPanel.getGroupById(41);
 				if(mPack2!=null)
 				{
 					int count=mPack2.getChildCount();
 					for(int i=0;i<count;i++)
 					{
-						Bar mImage=(Bar)mPack2.getChildAt(i);
+						CheckBoxView mImage=(CheckBoxView)mPack2.getChildAt(i);
 						if(mImage==null) continue;
 						Item2 item=null;
 						// Slots past the end of the list are bound to null, which clears them.
-						if(!MenuBuilder.isOutOfRange(i, itemList)){
+						if(!ListUtil.isOutOfRange(i, itemList)){
 							item=(Item2)itemList.elementAt(i);
 						}
 						bindItemSlot(item, mImage, mPanel.hasFlag(8192));
@@ -139,7 +139,7 @@ public final class ClientContext {
 			
 			updateSlotRows(mPanel,player);
 
-			Argument mList=(Argument)mPanel.getChildById(34);
+			ListView mList=(ListView)mPanel.getChildById(34);
 			if(mList==null) return;
 			// Resets list 34 to its first entry and runs the same update as a focus change.
 			if(forceListTab)
@@ -148,7 +148,7 @@ public final class ClientContext {
 				handleSelection(mPanel,mList.getChildAt(0));
 			}
 
-			Widget mFlag=((Widget)mPanel.getChildById(11316));
+			TextView mFlag=((TextView)mPanel.getChildById(11316));
 			if(mFlag!=null)
 			{
 				if(mPanel.hasFlag(8192))
@@ -170,11 +170,11 @@ public final class ClientContext {
 				}
 			}
 
-			Item mSuit=(Item) mPanel.getChildById(11356);
+			Cache mSuit=(Cache) mPanel.getChildById(11356);
 			if(mSuit!=null)
 			{
 				// The suit control is visible only on title 117 when sharpening is available.
-				if (title.equals(StringTable.getString(117)) && Equipment.canSharpen())
+				if (title.equals(StringTable.getString(117)) && Item2.canSharpen())
 				{
 					mSuit.setVisible(true);
 				}
@@ -182,7 +182,7 @@ public final class ClientContext {
 				{
 					mSuit.setVisible(false);
 				}
-				Widget mText=(Widget)mSuit.getChildById(11357);
+				TextView mText=(TextView)mSuit.getChildById(11357);
 				if(null!=mText)
 				{
 					mText.setVisible(true);
@@ -199,10 +199,10 @@ public final class ClientContext {
 		catch(Exception e)
 		{}
 	}
-    private static void updatePageInfo(ClientContext page, int incrY, boolean claimAll) {
+    private static void updatePageInfo(ScreenPanel page, int incrY, boolean claimAll) {
 		try
 		{
-			Dialog mPush=(Dialog)page.getChildById(3);
+			CounterWidget mPush=(CounterWidget)page.getChildById(3);
 	        if(incrY>0)
 			{
 				// On the last page with claimAll, a forward scroll sends action 1 instead of
@@ -219,7 +219,7 @@ public final class ClientContext {
 				mPush.prevPage();
 			}
 			// currentPage is zero-based: page 0 of 3 shows "1/3".
-			Widget mPage=(Label)page.getChildById(7);
+			TextView mPage=(TextView)page.getChildById(7);
 			if(mPage!=null) mPage.setText((mPush.currentPage+1)+"/"+mPush.pageCount);
 		}
 		catch(Exception e){}
@@ -229,7 +229,7 @@ public final class ClientContext {
      * @param page
      * @param pack
      */
-    public static final void applySlotData(ClientContext page, Inventory2 pack){
+    public static final void applySlotData(ScreenPanel page, Inventory pack){
 		if(pack==null) return;
 	    Object objIndex=null;
 	    Hashtable listGroup=new Hashtable();
@@ -251,7 +251,7 @@ public final class ClientContext {
 		}
 		for(int i=0;i<=17;i++)
 		{
-			Bar mItem=(Bar)page.getChildById(i);
+			CheckBoxView mItem=(CheckBoxView)page.getChildById(i);
 			if(mItem==null) continue;
 			Item2 item2=pack.getItem(i);
 			bindItemSlot(item2, mItem, page.hasFlag(8192));
@@ -266,7 +266,7 @@ public final class ClientContext {
 		}
 		// slot 17 is marked once its item has expired
 		Item2 item=null;
-		Bar mItem=(Bar)page.getChildById(17);
+		CheckBoxView mItem=(CheckBoxView)page.getChildById(17);
 		if(mItem!=null&&(item=pack.getItem(17))!=null)
 		{
 			// The item counts as expired once expireTime is at or before now; time 0 is marked.
@@ -281,7 +281,7 @@ public final class ClientContext {
      * @param slot
      * @param hasEquip
      */
-    private static void bindItemSlot(Item2 item, Bar slot, boolean hasEquip){
+    private static void bindItemSlot(Item2 item, CheckBoxView slot, boolean hasEquip){
 		if(null==slot) return;
 		short icon=-1;
 		byte degree=-1;
@@ -317,19 +317,19 @@ public final class ClientContext {
      * @param mPanel
      * @param currentFocus
      */
-    public static final void handleSelection(ClientContext mPanel, Control currentFocus){
+    public static final void handleSelection(ScreenPanel mPanel, Tile currentFocus){
 		//update item list information display
     	if(currentFocus==null) return;
     	Object value;
-    	if(mPanel.layout!=null && (value=mPanel.layout.getLayer(0))!=null && value instanceof Effect)
+    	if(mPanel.layout!=null && (value=mPanel.layout.getLayer(0))!=null && value instanceof Marker)
     	{
-    		((Effect)value).setFocus(currentFocus);
+    		((Marker)value).setFocus(currentFocus);
     	}
 		value=(Object)currentFocus.getData();
-    	Control mList=mPanel.getChildById(31);
+    	Tile mList=mPanel.getChildById(31);
         if(mList==null) return;
-    	if(!(mList instanceof Widget)) return;
-		Widget mText=(Widget)mList;
+    	if(!(mList instanceof TextView)) return;
+		TextView mText=(TextView)mList;
 		if(value!=null&&(value instanceof Item2))
 		{
 			Item2 item=(Item2)value;
@@ -347,17 +347,17 @@ public final class ClientContext {
 				try
 				{
 					Object obj;
-					if((obj=mPanel.layout.getLayer(1))!=null && (obj instanceof Cursor))
+					if((obj=mPanel.layout.getLayer(1))!=null && (obj instanceof AudioUtil))
 					{
-						Cursor cursor=(Cursor)obj;
-						Argument mCol=mPanel.getGroupById(4102);
+						AudioUtil cursor=(AudioUtil)obj;
+						ListView mCol=mPanel.getGroupById(4102);
 						if(mCol==null || !mCol.hasSelection())
 						{
 							cursor.hide();
 							return;
 						}
 						
-						Control mPanel2=mCol.selected;
+						Tile mPanel2=mCol.selected;
 						if(mPanel2==null || mPanel2.getData()==null)
 						{
 							cursor.hide();
@@ -372,15 +372,15 @@ public final class ClientContext {
 							return;
 						}
 						
-						Avatar mView=Player.createPreview(GameState.localPlayer,item);
-						Control mFirst=mCol.getChildAt(0);
+						IconRef mView=Player.createPreview(GameState.localPlayer,item);
+						Tile mFirst=mCol.getChildAt(0);
 						int x=mFirst.getX();
 						int y=mFirst.getY();
 						// A selection left of centerX moves the preview to x = screenWidth;
 						// otherwise it sits at the first child's position.
-						if(mPanel2.getX()<App.centerX)
+						if(mPanel2.getX()<MainCanvas.centerX)
 						{
-							x=App.screenWidth;
+							x=MainCanvas.screenWidth;
 						}
 						cursor.showAvatar(x, y, mView);
 					}
@@ -399,10 +399,10 @@ public final class ClientContext {
      * @param setValue
      * @return the text read
      */
-    public static String readText(ClientContext iPanel,int iID, boolean setValue){
+    public static String readText(ScreenPanel iPanel,int iID, boolean setValue){
         // Strings are returned as-is and Integers in decimal; anything else gives "". With
         // setValue, the text is written back to a Widget or Dialog.
-        Control mText=iPanel.getChildById(iID);
+        Tile mText=iPanel.getChildById(iID);
         String content="";
         if(mText==null || mText.getData()==null) {}
         else
@@ -415,14 +415,14 @@ public final class ClientContext {
         if(content==null) return content;
         if(setValue)
         {
-        	if(mText instanceof Widget)
-            ((Widget)mText).setText(content);
-            if(mText instanceof Dialog)
-            ((Dialog)mText).setText(content);
+        	if(mText instanceof TextView)
+            ((TextView)mText).setText(content);
+            if(mText instanceof CounterWidget)
+            ((CounterWidget)mText).setText(content);
          }
         return content;
     }
-    public static void refreshStats(ClientContext mPanel, Player mPlayer)
+    public static void refreshStats(ScreenPanel mPanel, Player mPlayer)
     {
     	updateStats(mPanel,mPlayer,false);
     }
@@ -430,7 +430,7 @@ public final class ClientContext {
      * isPet switches the widgets for attributes 11 to 13 from 907-909 to 954-956; the remaining
      * widgets are shared.
      */
-    public static void updateStats(ClientContext mPanel, Player mPlayer, boolean isPet)
+    public static void updateStats(ScreenPanel mPanel, Player mPlayer, boolean isPet)
     {
         if(mPanel==null || mPlayer==null) return;
         int widShen=907;
@@ -444,30 +444,30 @@ public final class ClientContext {
     	    widXin=956;
         }
         Object obj=null;
-		Widget mTag=(Widget)mPanel.getChildById(widShen);
+		TextView mTag=(TextView)mPanel.getChildById(widShen);
 		if(mTag!=null)
-		mTag.setText(MenuBuilder.formatValue(mPlayer.getAttribute(11),1));
-		mTag=(Widget)mPanel.getChildById(widZhi);
+		mTag.setText(ListUtil.formatValue(mPlayer.getAttribute(11),1));
+		mTag=(TextView)mPanel.getChildById(widZhi);
 		if(mTag!=null)
-		mTag.setText(MenuBuilder.formatValue(mPlayer.getAttribute(12),1));
-		mTag=(Widget)mPanel.getChildById(widXin);
+		mTag.setText(ListUtil.formatValue(mPlayer.getAttribute(12),1));
+		mTag=(TextView)mPanel.getChildById(widXin);
 		if(mTag!=null)
-		mTag.setText(MenuBuilder.formatValue(mPlayer.getAttribute(13),1));
-		mTag=(Widget)mPanel.getChildById(960);
+		mTag.setText(ListUtil.formatValue(mPlayer.getAttribute(13),1));
+		mTag=(TextView)mPanel.getChildById(960);
 		if(mTag!=null)
-		mTag.setText(MenuBuilder.formatValue(mPlayer.getAttribute(68),1));
-		mTag=(Widget)mPanel.getChildById(963);
+		mTag.setText(ListUtil.formatValue(mPlayer.getAttribute(68),1));
+		mTag=(TextView)mPanel.getChildById(963);
 		if(mTag!=null)
-		mTag.setText(MenuBuilder.formatValue(mPlayer.attributeExtra,1));
-		mTag=(Widget)mPanel.getChildById(965);
+		mTag.setText(ListUtil.formatValue(mPlayer.attributeExtra,1));
+		mTag=(TextView)mPanel.getChildById(965);
 		if(mTag!=null)
-		mTag.setText(MenuBuilder.formatValue(mPlayer.attributeBonus,1));
+		mTag.setText(ListUtil.formatValue(mPlayer.attributeBonus,1));
     }
     /**
      * A null item shows "0" in all three fields. A non-CombatUnit shows 0 attack and speed, and
      * its power in the third field.
      */
-    private static void updateItemStats(ClientContext iPanel,Item2 item)
+    private static void updateItemStats(ScreenPanel iPanel,Item2 item)
     {
     	if(iPanel==null) return;
 		boolean isWeapon=false;
@@ -475,62 +475,62 @@ public final class ClientContext {
 		String propH="0";
 		String propF="0";
 		if((item instanceof CombatUnit)) isWeapon=true;
-    	Widget mExtra=(Widget)iPanel.getChildById(911);
+    	TextView mExtra=(TextView)iPanel.getChildById(911);
         if(mExtra!=null)
         {
 		    propC=(item==null?"0":(isWeapon?((CombatUnit)item).attack:0)+"");
             mExtra.setText(propC);
         }
-        mExtra=(Widget)iPanel.getChildById(912);
+        mExtra=(TextView)iPanel.getChildById(912);
         if(mExtra!=null)
         {
 		    propH=(item==null?"0":(isWeapon?((CombatUnit)item).attackSpeed:0)+"");
 		    mExtra.setText(propH);
 		}
-        mExtra=(Widget)iPanel.getChildById(913);
+        mExtra=(TextView)iPanel.getChildById(913);
         if(mExtra!=null)
         {
 		    propF=(item==null?"0":(isWeapon?((CombatUnit)item).force:item.power)+"");
 		    mExtra.setText(propF);
 		}
     }
-    public static void updateSlotRows(ClientContext mPanel,Player player){
-    	Argument mLabel=(Argument)mPanel.getChildById(32);
+    public static void updateSlotRows(ScreenPanel mPanel,Player player){
+    	ListView mLabel=(ListView)mPanel.getChildById(32);
     	if(mLabel==null) return;
 		int type=mLabel.selectedIndex;
 		// Only tabs 0 and 1 are handled; other values leave the rows and stats untouched.
 		if(type<0 || type>=2) return;
 		mLabel.select(mLabel.selectedIndex);
-		Argument mList=(Argument)mPanel.getChildById(34);
+		ListView mList=(ListView)mPanel.getChildById(34);
 		if(mList==null) return;
 		// Tab 0 reads inventory slots 30 onward and tab 1 reads slots 60 onward.
 		int startIndex=30+type*30;
 		for(int i=0;i<mList.getChildCount();i++)
 		{
-		    Bar mItem=(Bar)mList.getChildAt(i);
+		    CheckBoxView mItem=(CheckBoxView)mList.getChildAt(i);
 		    bindItemSlot(player.inventory.getItem(startIndex+i), mItem, mPanel.hasFlag(8192));
 		}
         updateStats(mPanel,player,false);
     }
-    public static void updateDetails(ClientContext page,City city, boolean open){
+    public static void updateDetails(ScreenPanel page,CityInfo city, boolean open){
     	if(page==null) return;
     	if(city==null) return;
     	try
         {
         	// The tip shows once: only on open, with global flag 131072 set, marker 1 unset and
         	// the player owning the city. The marker is committed before the tip appears.
-        	if(open&&GameState.hasFlag(131072)&&!Cleaner.isMarked(1)&&city.ownerId==GameState.getPlayerId()){
-        		Cleaner.setMarked(true,1);
-        		Cleaner.commit();
+        	if(open&&GameState.hasFlag(131072)&&!Settings.isMarked(1)&&city.ownerId==GameState.getPlayerId()){
+        		Settings.setMarked(true,1);
+        		Settings.commit();
         		int x=0;
         		int y=0;
-        		Control child;
+        		Tile child;
         		if((child=page.getChildById(11143))!=null){
             		// The tip is anchored at the top centre of child 11143.
             		x=child.getX()+child.getWidth()/2;
             		y=child.getY();
 
-              	    Cursor tip=new Cursor(1);
+              	    AudioUtil tip=new AudioUtil(1);
                     tip.showTip("按5键可直接进入城市",x,y,4);
                     page.layout.addLayer(tip);
                     if((child=page.getChildById(998))!=null){
@@ -539,46 +539,46 @@ public final class ClientContext {
                     page.getHost().setFlag(true, 16);
             	}
         	}
-	        Widget mText;
-	        if( (mText=(Widget)page.getChildById(1)) != null )
+	        TextView mText;
+	        if( (mText=(TextView)page.getChildById(1)) != null )
 	        mText.setText(city.name);
-	        if( (mText=(Widget)page.getChildById(3)) != null )
+	        if( (mText=(TextView)page.getChildById(3)) != null )
 	        mText.setText(city.ownerName);
-	        if( (mText=(Widget)page.getChildById(4)) != null )
+	        if( (mText=(TextView)page.getChildById(4)) != null )
 	        mText.setText(city.guildName);
-	        if( (mText=(Widget)page.getChildById(5)) != null )
+	        if( (mText=(TextView)page.getChildById(5)) != null )
 	        mText.setText(city.level+"");
-	        if( (mText=(Widget)page.getChildById(6)) != null )
+	        if( (mText=(TextView)page.getChildById(6)) != null )
 	        mText.setText(city.population+"");
-	        if( (mText=(Widget)page.getChildById(7)) != null )
+	        if( (mText=(TextView)page.getChildById(7)) != null )
 	        mText.setText(city.title);
-	        if( (mText=(Widget)page.getChildById(8)) != null )
+	        if( (mText=(TextView)page.getChildById(8)) != null )
 	        mText.setText(city.tax+"");
-	        ImageWidget mImg2;
-	        if( (mImg2=(ImageWidget)page.getChildById(9)) != null )
+	        ButtonView mImg2;
+	        if( (mImg2=(ButtonView)page.getChildById(9)) != null )
 	        mImg2.setImage(city.getEmblem());
-	        Dialog mT;
-	        if( (mT=(Dialog)page.getChildById(10)) != null )
+	        CounterWidget mT;
+	        if( (mT=(CounterWidget)page.getChildById(10)) != null )
 	        {
 	        	mT.setText(city.description);
 	        }
-	        if( (mText=(Widget)page.getChildById(13)) != null )
-	        mText.setText(MenuBuilder.isEmpty(city.allyName)?"无":city.allyName);
-	        if( (mText=(Widget)page.getChildById(14)) != null )
-	        mText.setText(MenuBuilder.isEmpty(city.enemyName)?"无":city.enemyName);
-	        if( (mText=(Widget)page.getChildById(15)) != null )
+	        if( (mText=(TextView)page.getChildById(13)) != null )
+	        mText.setText(ListUtil.isEmpty(city.allyName)?"无":city.allyName);
+	        if( (mText=(TextView)page.getChildById(14)) != null )
+	        mText.setText(ListUtil.isEmpty(city.enemyName)?"无":city.enemyName);
+	        if( (mText=(TextView)page.getChildById(15)) != null )
 	        mText.setText(city.defense+"");
-	        if( (mText=(Widget)page.getChildById(16)) != null )
+	        if( (mText=(TextView)page.getChildById(16)) != null )
 	        mText.setText(city.wealth+"");
-	        if( (mText=(Widget)page.getChildById(17)) != null )
+	        if( (mText=(TextView)page.getChildById(17)) != null )
 	        mText.setText(city.prosperity+"");
 	        // Controls 11140 to 11142 are visible only to the city owner.
 	        boolean temp = (city.ownerId==GameState.getPlayerId());
-	        if( (mText=(Widget)page.getChildById(11140)) != null )
+	        if( (mText=(TextView)page.getChildById(11140)) != null )
 	        mText.setVisible(temp);
-	        if( (mText=(Widget)page.getChildById(11141)) != null )
+	        if( (mText=(TextView)page.getChildById(11141)) != null )
 	        mText.setVisible(temp);
-	        if( (mText=(Widget)page.getChildById(11142)) != null )
+	        if( (mText=(TextView)page.getChildById(11142)) != null )
 	        mText.setVisible(temp);
         }
         catch(Exception e)

@@ -25,7 +25,7 @@ public final class ConstantTables
   public static boolean hasLetterPrefix(String id) {
     try {
       char first;
-      if (!Options.isOn(1) || (first = id.charAt(0)) >= 'a' && first <= 'z') {
+      if (!Settings.isOn(1) || (first = id.charAt(0)) >= 'a' && first <= 'z') {
         return true;
       }
       return false;
@@ -89,7 +89,7 @@ public final class ConstantTables
         // referenceId 60000000 gives 50000042.
         prefixIndex = referenceId / 50000000;
       }
-      return prefixIndex * 50000000 + NumberUtil.parseInt(text, 0);
+      return prefixIndex * 50000000 + ListUtil.parseInt(text, 0);
     } catch (Exception e) {
       return 0;
     }

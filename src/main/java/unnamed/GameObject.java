@@ -341,7 +341,7 @@ public class GameObject {
             tail.resetTrail();
             member.setPosRaw(tail.posX, tail.posY);
         }
-        Item.resetSteps(member.pathSteps, 14);
+        Event.resetSteps(member.pathSteps, 14);
         member.onAttach();
         this.members.addElement(member);
         return true;
@@ -913,7 +913,7 @@ public class GameObject {
                         } else {
                             dx = (x > 0) ? (dx + speed) : (dx - speed);
                         }
-                    Item event = Item.createMove(this.owner.id, dx, dy, this.kind);
+                    Event event = Event.createMove(this.owner.id, dx, dy, this.kind);
                     this.pathSteps.addElement(event);
                     queued = true;
                 }
@@ -928,8 +928,8 @@ public class GameObject {
                 return;
             }
         }
-        final Item event;
-        (event = (Item)path.elementAt(0)).step();
+        final Event event;
+        (event = (Event)path.elementAt(0)).step();
         if (event.hasStatus(2))
             path.removeElement(event);
     }
@@ -946,7 +946,7 @@ public class GameObject {
             if (sender.getKind() == KIND_SOLDIER && sender.isGroupLeader()
                     && sender.members != null && sender.members.size() > 0) {
                 byte[] frame = null;
-                Item step = null;
+                Event step = null;
                 GameObject recipient = sender;
                 // Members replay the leader's moves as a chain. Each member gets the oldest frame
                 // of the object ahead of it: recipient starts as the leader and advances to each
@@ -965,11 +965,11 @@ public class GameObject {
                                 : recipient.trail[recipient.trailIndex]);
                         if (frame != null) {
                             if (member.getKind() == KIND_SOLDIER) {
-                                step = Item.createMove(member.id, frame[0], frame[1], member.getKind());
+                                step = Event.createMove(member.id, frame[0], frame[1], member.getKind());
                             } else if (member.getKind() == KIND_MOUNT) {
                                 // Mount steps carry the leader's id plus the mount id, while
                                 // soldier steps carry the member's own id.
-                                step = Item.createMountMove(sender.id, frame[0], frame[1], member.getKind(), ((Mount)member).mountId);
+                                step = Event.createMountMove(sender.id, frame[0], frame[1], member.getKind(), ((Mount)member).mountId);
                             }
                             member.addPath(step);
                             recipient = member;
@@ -1180,7 +1180,7 @@ public class GameObject {
             this.cell.setFlipped(draw);
     }
 
-    public final void addPath(Item step) {
+    public final void addPath(Event step) {
         if (step == null)
             return;
         this.pathSteps.addElement(step);

@@ -133,7 +133,7 @@ public final class Hero {
 			PageNavigator nav = PageNavigator.create(hero.screen);
 			nav.setValidator(hero);
 			nav.recordCount = 1;
-			Panel portrait = hero.screen.getBgView(17307);
+			Cache portrait = hero.screen.getBgView(17307);
 			// Without the portrait panel this returns before raidArena or the game state is set.
 			if (null == portrait) return;
 			nav.setAllItems(hero.children);
@@ -267,7 +267,7 @@ public final class Hero {
 			byte itemCount = resp.readByte();
 			h.items = new Vector();
 			for (int j = 0; j < itemCount; j++) {
-				Item item = Item.fromCode(resp.readCode());
+				Item2 item = Item2.fromCode(resp.readCode());
 				h.items.addElement(item);
 			}
 			MainCanvas.scenes.addElement(h);

@@ -12,15 +12,15 @@ public final class ImageCell
     
     public ImageCell(final int gx, final int gy) {
         super();
-        packed = MiscUtil.pack(gx, gy);
+        packed = ListUtil.pack(gx, gy);
     }
     
     public final int getX() {
-        return MiscUtil.unpackX(packed);
+        return ListUtil.unpackX(packed);
     }
     
     public final int getY() {
-        return MiscUtil.unpackY(packed);
+        return ListUtil.unpackY(packed);
     }
     
     public final Image getImage() {
@@ -45,6 +45,6 @@ public final class ImageCell
     }
     
     public final void loadImage(final byte[] imgData, final byte[] maskData) {
-        image = Toolkit.createImage(imgData, maskData);
+        image = Localizer.createImage(imgData, maskData);
     }
 }

@@ -49,7 +49,7 @@ public final class ItemGroup {
             GameObject var2;
             if((var2 = (GameObject)this.entries.elementAt(var1)) != null) {
                int var3 = var2.getId();
-               int var4 = Game.getPlayerId();
+               int var4 = GameState.getPlayerId();
                if(var3 == var4) {
                   return true;
                }
@@ -120,7 +120,7 @@ public final class ItemGroup {
          return;
       }
 
-      boolean var5 = Summary.isLeader(Game.player);
+      boolean var5 = Summary.isLeader(GameState.player);
       if(var3 == 13111) {
          if(var5) {
             ListUtil.addOption(var1, StringTable.getString(154), var2, 30062);

@@ -23,7 +23,7 @@ public final class LotteryState {
 	public int prizeLow;
 	public int prizeHigh;
 	/** Extra prize, if the server sent one */
-	public ItemData extraPrize;
+	public Item2 extraPrize;
 	public byte kind;
 	/** Count shown in the mystery prize line */
 	private byte freeSpins;
@@ -33,7 +33,7 @@ public final class LotteryState {
 	// Bonus prize data, if the server sent it
 	public int bonusAmount;
 	public int bonusCount;
-	public ItemData bonusItem;
+	public Item2 bonusItem;
 
 	/**
 	 * Prizes of the lottery, read by request 11064.
@@ -55,12 +55,12 @@ public final class LotteryState {
 	 * @param row value sent as a short
 	 * @return array with the item list and the result code, or null
 	 */
-	public static Object[] fetchState(Screen view, LotteryState lottery, int type, int row) {
+	public static Object[] fetchState(ScreenPanel view, LotteryState lottery, int type, int row) {
 		// With no view, widget or argument, null is returned and no request is sent.
 		if (view == null) {
 			return null;
 		}
-		Widget groupList = view.findWidget(20901);
+		ListView groupList = view.findWidget(20901);
 		if (groupList == null) {
 			return null;
 		}
@@ -85,10 +85,10 @@ public final class LotteryState {
 				sendMsg.writeShort((short)nRow);
 				// Nothing is read unless the request went out; a failed send leaves the extra list
 				// as it was.
-				if (!Connection.send(sendMsg)) {
+				if (!NetClient.send(sendMsg)) {
 					return null;
 				}
-				Packet rcvMsg = Connection.receive();
+				Packet rcvMsg = NetClient.receive();
 				if (rcvMsg == null) {
 					return null;
 				}
@@ -96,7 +96,7 @@ public final class LotteryState {
 				// and the extra list is left untouched.
 				short res = rcvMsg.readShort();
 				if (res < 0) {
-					Screen.showError(rcvMsg.readString());
+					ScreenPanel.showError(rcvMsg.readString());
 					return null;
 				}
 				// Zero or a negative count returns null before the old list is replaced, so the
@@ -111,7 +111,7 @@ public final class LotteryState {
 				int i = 0;
 				while (i < cnt10x) {
 					Packet packet1 = rcvMsg;
-					Item item = (packet1 == null) ? null : new Item();
+					LotteryPrize item = (packet1 == null) ? null : new LotteryPrize();
 					if (item != null) {
 						// Fields are read in the exact order the server writes them. Reordering or
 						// skipping one shifts every later value.
@@ -120,7 +120,7 @@ public final class LotteryState {
 						item.setTitle(packet1.readString());
 						item.amount = packet1.readInt();
 						item.count = packet1.readInt();
-						item.reward = new ItemData();
+						item.reward = new Item2();
 						item.reward.name = packet1.readString();
 						byte r1 = packet1.readByte();
 						// The byte widens to short with its sign kept, so 0xFF becomes -1 rather
@@ -144,22 +144,22 @@ public final class LotteryState {
 	private static Object[] parseLottery(LotteryState lottery, int lotteryKind, int row) {
 		Player localPlayer;
 		// Without a local player nothing is sent, since the three lottery counts are stored on it.
-		if ((localPlayer = World.localPlayer) == null) {
+		if ((localPlayer = GameState.localPlayer) == null) {
 			return null;
 		}
 		Packet sendMsg = new Packet(11064);
 		sendMsg.writeByte((byte)lotteryKind);
 		sendMsg.writeShort((short)row);
-		if (!Connection.send(sendMsg)) {
+		if (!NetClient.send(sendMsg)) {
 			return null;
 		}
-		Packet rcvMsg = Connection.receive();
+		Packet rcvMsg = NetClient.receive();
 		if (rcvMsg == null) {
 			return null;
 		}
 		short res = rcvMsg.readShort();
 		if (res < 0) {
-			Screen.showError(rcvMsg.readString());
+			ScreenPanel.showError(rcvMsg.readString());
 			return null;
 		}
 		// This length only gates parsing; when it is not positive, no field of the state is
@@ -190,10 +190,10 @@ public final class LotteryState {
 		boolean hasExtra = rcvMsg.readBoolean();
 		if (hasExtra) {
 			try {
-				lottery.extraPrize = new ItemData();
+				lottery.extraPrize = new Item2();
 				// A failure while reading the extra prize is swallowed; the partly filled ItemData
 				// stays assigned.
-				ItemData.read(lottery.extraPrize, rcvMsg);
+				Item2.read(lottery.extraPrize, rcvMsg);
 			}
 			catch (Exception e) {}
 		}
@@ -201,7 +201,7 @@ public final class LotteryState {
 		if (hasBase) {
 			lottery.bonusAmount = rcvMsg.readInt();
 			lottery.bonusCount = rcvMsg.readInt();
-			lottery.bonusItem = new ItemData();
+			lottery.bonusItem = new Item2();
 			lottery.bonusItem.name = rcvMsg.readString();
 			byte r1 = rcvMsg.readByte();
 			lottery.bonusItem.type = (short)r1;
@@ -217,7 +217,7 @@ public final class LotteryState {
 		int i = 0;
 		while (i < cnt10x) {
 			Packet pkt = rcvMsg;
-			Item item = (pkt == null) ? null : new Item();
+			LotteryPrize item = (pkt == null) ? null : new LotteryPrize();
 			if (item != null) {
 				item.setId(pkt.readInt());
 				item.setTitle(pkt.readString());
@@ -242,7 +242,7 @@ public final class LotteryState {
 	 * @param index
 	 * @return the prize at the given index or null
 	 */
-	public final Item getItem(int index) {
+	public final LotteryPrize getItem(int index) {
 		// If there are no prizes, return null
 		if (this.items == null || this.items.isEmpty()) {
 			return null;
@@ -253,7 +253,7 @@ public final class LotteryState {
 			return null;
 		}
 
-		return (Item)this.items.elementAt(index);
+		return (LotteryPrize)this.items.elementAt(index);
 	}
 
 	/**
@@ -262,9 +262,9 @@ public final class LotteryState {
 	 * @param view UI window container
 	 * @param isReplace whether to show the result dialog instead of a new styled one
 	 */
-	public final void showResult(Screen view, boolean isReplace) {
+	public final void showResult(ScreenPanel view, boolean isReplace) {
 		Player localPlayer;
-		if ((localPlayer = World.localPlayer) == null) {
+		if ((localPlayer = GameState.localPlayer) == null) {
 			return;
 		}
 		if (view == null) {
@@ -279,7 +279,7 @@ public final class LotteryState {
 			if (freeSpins > 0) {
 				// The mystery prize line appears only for a positive count; otherwise
 				// thresholdText stays empty.
-				String spinsText = TextFormat.formatOne("\u0418\u0441\u043f\u044b\u0442\u0430\u0439\u0442\u0435 \u0441\u0432\u043e\u044e \u0443\u0434\u0430\u0447\u0443 / c00ff00% U / \u0440 \u0440\u0430\u0437 \u0442\u0430\u0438\u043d\u0441\u0442\u0432\u0435\u043d\u043d\u044b\u0435 \u043f\u0440\u0438\u0437\u044b \u0434\u043e\u0441\u0442\u0443\u043f\u043d\u044b", freeSpins + "");
+				String spinsText = Localizer.formatOne("\u0418\u0441\u043f\u044b\u0442\u0430\u0439\u0442\u0435 \u0441\u0432\u043e\u044e \u0443\u0434\u0430\u0447\u0443 / c00ff00% U / \u0440 \u0440\u0430\u0437 \u0442\u0430\u0438\u043d\u0441\u0442\u0432\u0435\u043d\u043d\u044b\u0435 \u043f\u0440\u0438\u0437\u044b \u0434\u043e\u0441\u0442\u0443\u043f\u043d\u044b", freeSpins + "");
 				thresholdText = spinsText + "\n";
 			}
 
@@ -310,20 +310,20 @@ public final class LotteryState {
 				}
 
 				// Format message text
-				goldText = TextFormat.format("\u041c\u043e\u0439 \u043d\u043e\u043c\u0435\u0440 :/c00ff00%U/\u0440%U%U% U(\u0441\u0438\u0441\u0442\u0435\u043c\u0430 \u0430\u0432\u0442\u043e\u043c\u0430\u0442\u0438\u0447\u0435\u0441\u043a\u0438 \u0434\u0435\u0440\u0436\u0430\u0442\u044c \u0432\u044b\u0438\u0433\u0440\u044b\u0448\u043d\u044b\u0445 \u043d\u043e\u043c\u0435\u0440\u043e\u0432, \u043f\u043e\u043f\u044b\u0442\u0430\u0442\u044c \u0441\u0447\u0430\u0441\u0442\u044c\u044f \u0431\u043e\u043b\u044c\u0448\u0435, \u0447\u0435\u043c \u043d\u0435\u0441\u043a\u043e\u043b\u044c\u043a\u043e \u0440\u0430\u0437 \u0431\u043e\u043b\u044c\u0448\u0435 \u0448\u0430\u043d\u0441\u043e\u0432 \u043d\u0430 \u043f\u043e\u0431\u0435\u0434\u0443) \u0434\u0430\u0442\u0430 \u043c\u0430\u043a\u0441\u0438\u043c\u0430\u043b\u044c\u043d\u043e\u0435 \u043a\u043e\u043b\u0438\u0447\u0435\u0441\u0442\u0432\u043e \u0438\u0433\u0440\u043e\u043a\u043e\u0432 \u0438 \u0443\u0434\u0430\u0447\u043b\u0438\u0432\u044b\u0445 \u0438\u0433\u0440\u043e\u043a\u043e\u0432, \u043c\u043e\u0433\u0443\u0442 \u0438\u043c\u0435\u0442\u044c \u0440\u044f\u0434 \u0434\u0435\u043d\u044c \u043d\u0430\u0433\u0440\u0430\u0434\u044b, \u043f\u0440\u0435\u043c\u0438\u0438 \u0432 \u0440\u0430\u0432\u043d\u043e\u0439 \u0441\u0442\u0435\u043f\u0435\u043d\u0438. \u0421\u0443\u0449\u0435\u0441\u0442\u0432\u0443\u044e\u0449\u0438\u0435: / cFFFF00 \u0417\u043e\u043b\u043e\u0442\u043e% U / \u0440 / c9acaff Aurea% U / \u0440 / cc45712 \u043a\u043e\u0442\u043b\u044b% U / \u0440",
-						new String[]{number + "", message + "\n", thresholdText, TextFormat.formatOne("Спрос по-прежнему, чтобы попытать счастья:%U", stringBuffer2.toString()), localPlayer.lotteryCountA + "", localPlayer.lotteryCountB + "", localPlayer.lotteryCountC + ""});
+				goldText = Localizer.format("\u041c\u043e\u0439 \u043d\u043e\u043c\u0435\u0440 :/c00ff00%U/\u0440%U%U% U(\u0441\u0438\u0441\u0442\u0435\u043c\u0430 \u0430\u0432\u0442\u043e\u043c\u0430\u0442\u0438\u0447\u0435\u0441\u043a\u0438 \u0434\u0435\u0440\u0436\u0430\u0442\u044c \u0432\u044b\u0438\u0433\u0440\u044b\u0448\u043d\u044b\u0445 \u043d\u043e\u043c\u0435\u0440\u043e\u0432, \u043f\u043e\u043f\u044b\u0442\u0430\u0442\u044c \u0441\u0447\u0430\u0441\u0442\u044c\u044f \u0431\u043e\u043b\u044c\u0448\u0435, \u0447\u0435\u043c \u043d\u0435\u0441\u043a\u043e\u043b\u044c\u043a\u043e \u0440\u0430\u0437 \u0431\u043e\u043b\u044c\u0448\u0435 \u0448\u0430\u043d\u0441\u043e\u0432 \u043d\u0430 \u043f\u043e\u0431\u0435\u0434\u0443) \u0434\u0430\u0442\u0430 \u043c\u0430\u043a\u0441\u0438\u043c\u0430\u043b\u044c\u043d\u043e\u0435 \u043a\u043e\u043b\u0438\u0447\u0435\u0441\u0442\u0432\u043e \u0438\u0433\u0440\u043e\u043a\u043e\u0432 \u0438 \u0443\u0434\u0430\u0447\u043b\u0438\u0432\u044b\u0445 \u0438\u0433\u0440\u043e\u043a\u043e\u0432, \u043c\u043e\u0433\u0443\u0442 \u0438\u043c\u0435\u0442\u044c \u0440\u044f\u0434 \u0434\u0435\u043d\u044c \u043d\u0430\u0433\u0440\u0430\u0434\u044b, \u043f\u0440\u0435\u043c\u0438\u0438 \u0432 \u0440\u0430\u0432\u043d\u043e\u0439 \u0441\u0442\u0435\u043f\u0435\u043d\u0438. \u0421\u0443\u0449\u0435\u0441\u0442\u0432\u0443\u044e\u0449\u0438\u0435: / cFFFF00 \u0417\u043e\u043b\u043e\u0442\u043e% U / \u0440 / c9acaff Aurea% U / \u0440 / cc45712 \u043a\u043e\u0442\u043b\u044b% U / \u0440",
+						new String[]{number + "", message + "\n", thresholdText, Localizer.formatOne("Спрос по-прежнему, чтобы попытать счастья:%U", stringBuffer2.toString()), localPlayer.lotteryCountA + "", localPlayer.lotteryCountB + "", localPlayer.lotteryCountC + ""});
 			}
 
 			// Free draws left
 			else if (state < lowThreshold) {
 				ListUtil.addOption(labels, "Лотерея", actions, 1);
-				goldText = TextFormat.format("\u041c\u043e\u0439 \u043d\u043e\u043c\u0435\u0440 :/c00ff00%U/\u0440%U%U% U(\u0441\u0438\u0441\u0442\u0435\u043c\u0430 \u0430\u0432\u0442\u043e\u043c\u0430\u0442\u0438\u0447\u0435\u0441\u043a\u0438 \u0434\u0435\u0440\u0436\u0430\u0442\u044c \u0432\u044b\u0438\u0433\u0440\u044b\u0448\u043d\u044b\u0445 \u043d\u043e\u043c\u0435\u0440\u043e\u0432, \u043f\u043e\u043f\u044b\u0442\u0430\u0442\u044c \u0441\u0447\u0430\u0441\u0442\u044c\u044f \u0431\u043e\u043b\u044c\u0448\u0435, \u0447\u0435\u043c \u043d\u0435\u0441\u043a\u043e\u043b\u044c\u043a\u043e \u0440\u0430\u0437 \u0431\u043e\u043b\u044c\u0448\u0435 \u0448\u0430\u043d\u0441\u043e\u0432 \u043d\u0430 \u043f\u043e\u0431\u0435\u0434\u0443) \u0434\u0430\u0442\u0430 \u043c\u0430\u043a\u0441\u0438\u043c\u0430\u043b\u044c\u043d\u043e\u0435 \u043a\u043e\u043b\u0438\u0447\u0435\u0441\u0442\u0432\u043e \u0438\u0433\u0440\u043e\u043a\u043e\u0432 \u0438 \u0443\u0434\u0430\u0447\u043b\u0438\u0432\u044b\u0445 \u0438\u0433\u0440\u043e\u043a\u043e\u0432, \u043c\u043e\u0433\u0443\u0442 \u0438\u043c\u0435\u0442\u044c \u0440\u044f\u0434 \u0434\u0435\u043d\u044c \u043d\u0430\u0433\u0440\u0430\u0434\u044b, \u043f\u0440\u0435\u043c\u0438\u0438 \u0432 \u0440\u0430\u0432\u043d\u043e\u0439 \u0441\u0442\u0435\u043f\u0435\u043d\u0438. \u0421\u0443\u0449\u0435\u0441\u0442\u0432\u0443\u044e\u0449\u0438\u0435: / cFFFF00 \u0417\u043e\u043b\u043e\u0442\u043e% U / \u0440 / c9acaff Aurea% U / \u0440 / cc45712 \u043a\u043e\u0442\u043b\u044b% U / \u0440",
+				goldText = Localizer.format("\u041c\u043e\u0439 \u043d\u043e\u043c\u0435\u0440 :/c00ff00%U/\u0440%U%U% U(\u0441\u0438\u0441\u0442\u0435\u043c\u0430 \u0430\u0432\u0442\u043e\u043c\u0430\u0442\u0438\u0447\u0435\u0441\u043a\u0438 \u0434\u0435\u0440\u0436\u0430\u0442\u044c \u0432\u044b\u0438\u0433\u0440\u044b\u0448\u043d\u044b\u0445 \u043d\u043e\u043c\u0435\u0440\u043e\u0432, \u043f\u043e\u043f\u044b\u0442\u0430\u0442\u044c \u0441\u0447\u0430\u0441\u0442\u044c\u044f \u0431\u043e\u043b\u044c\u0448\u0435, \u0447\u0435\u043c \u043d\u0435\u0441\u043a\u043e\u043b\u044c\u043a\u043e \u0440\u0430\u0437 \u0431\u043e\u043b\u044c\u0448\u0435 \u0448\u0430\u043d\u0441\u043e\u0432 \u043d\u0430 \u043f\u043e\u0431\u0435\u0434\u0443) \u0434\u0430\u0442\u0430 \u043c\u0430\u043a\u0441\u0438\u043c\u0430\u043b\u044c\u043d\u043e\u0435 \u043a\u043e\u043b\u0438\u0447\u0435\u0441\u0442\u0432\u043e \u0438\u0433\u0440\u043e\u043a\u043e\u0432 \u0438 \u0443\u0434\u0430\u0447\u043b\u0438\u0432\u044b\u0445 \u0438\u0433\u0440\u043e\u043a\u043e\u0432, \u043c\u043e\u0433\u0443\u0442 \u0438\u043c\u0435\u0442\u044c \u0440\u044f\u0434 \u0434\u0435\u043d\u044c \u043d\u0430\u0433\u0440\u0430\u0434\u044b, \u043f\u0440\u0435\u043c\u0438\u0438 \u0432 \u0440\u0430\u0432\u043d\u043e\u0439 \u0441\u0442\u0435\u043f\u0435\u043d\u0438. \u0421\u0443\u0449\u0435\u0441\u0442\u0432\u0443\u044e\u0449\u0438\u0435: / cFFFF00 \u0417\u043e\u043b\u043e\u0442\u043e% U / \u0440 / c9acaff Aurea% U / \u0440 / cc45712 \u043a\u043e\u0442\u043b\u044b% U / \u0440",
 						new String[]{number + "", message + "\n", thresholdText, "Вы можете свободно, чтобы попытать счастья еще раз", localPlayer.lotteryCountA + "", localPlayer.lotteryCountB + "", localPlayer.lotteryCountC + ""});
 				// No draw made yet
 				if (state < 1) {
 					// When no draw has been made yet, this text replaces the one just built; the
 					// free draw option stays.
-					goldText = TextFormat.format("\u0412\u044b \u043c\u043e\u0436\u0435\u0442\u0435 \u0441\u0432\u043e\u0431\u043e\u0434\u043d\u043e, \u0447\u0442\u043e\u0431\u044b \u043f\u043e\u043f\u044b\u0442\u0430\u0442\u044c \u0441\u0447\u0430\u0441\u0442\u044c\u044f% U% U (\u0441\u0438\u0441\u0442\u0435\u043c\u0430 \u0430\u0432\u0442\u043e\u043c\u0430\u0442\u0438\u0447\u0435\u0441\u043a\u0438 \u0434\u0435\u0440\u0436\u0430\u0442\u044c \u0432\u044b\u0438\u0433\u0440\u044b\u0448\u043d\u044b\u0445 \u043d\u043e\u043c\u0435\u0440\u043e\u0432, \u043f\u043e\u043f\u044b\u0442\u0430\u0442\u044c \u0441\u0447\u0430\u0441\u0442\u044c\u044f \u0431\u043e\u043b\u044c\u0448\u0435, \u0447\u0435\u043c \u043d\u0435\u0441\u043a\u043e\u043b\u044c\u043a\u043e \u0440\u0430\u0437 \u0431\u043e\u043b\u044c\u0448\u0435 \u0448\u0430\u043d\u0441\u043e\u0432 \u043d\u0430 \u043f\u043e\u0431\u0435\u0434\u0443) \u0434\u0430\u0442\u0443 \u043c\u0430\u043a\u0441\u0438\u043c\u0430\u043b\u044c\u043d\u043e\u0435 \u043a\u043e\u043b\u0438\u0447\u0435\u0441\u0442\u0432\u043e \u0438\u0433\u0440\u043e\u043a\u043e\u0432 \u0438 \u0443\u0434\u0430\u0447\u043b\u0438\u0432\u044b\u0445 \u0438\u0433\u0440\u043e\u043a\u043e\u0432, \u043c\u043e\u0433\u0443\u0442 \u0438\u043c\u0435\u0442\u044c \u0440\u044f\u0434 \u0434\u043d\u044f \u043f\u0440\u0435\u043c\u0438\u0438, \u043f\u0440\u0438\u0437 \u0432 \u0440\u0430\u0432\u043d\u043e\u0439 \u0441\u0442\u0435\u043f\u0435\u043d\u0438. \u0421\u0443\u0449\u0435\u0441\u0442\u0432\u0443\u044e\u0449\u0438\u0435: / cFFFF00 \u0417\u043e\u043b\u043e\u0442\u043e% U / \u0440 / c9acaff Aurea% U / \u0440 / cc45712 \u043a\u043e\u0442\u043b\u044b% U / \u0440",
+					goldText = Localizer.format("\u0412\u044b \u043c\u043e\u0436\u0435\u0442\u0435 \u0441\u0432\u043e\u0431\u043e\u0434\u043d\u043e, \u0447\u0442\u043e\u0431\u044b \u043f\u043e\u043f\u044b\u0442\u0430\u0442\u044c \u0441\u0447\u0430\u0441\u0442\u044c\u044f% U% U (\u0441\u0438\u0441\u0442\u0435\u043c\u0430 \u0430\u0432\u0442\u043e\u043c\u0430\u0442\u0438\u0447\u0435\u0441\u043a\u0438 \u0434\u0435\u0440\u0436\u0430\u0442\u044c \u0432\u044b\u0438\u0433\u0440\u044b\u0448\u043d\u044b\u0445 \u043d\u043e\u043c\u0435\u0440\u043e\u0432, \u043f\u043e\u043f\u044b\u0442\u0430\u0442\u044c \u0441\u0447\u0430\u0441\u0442\u044c\u044f \u0431\u043e\u043b\u044c\u0448\u0435, \u0447\u0435\u043c \u043d\u0435\u0441\u043a\u043e\u043b\u044c\u043a\u043e \u0440\u0430\u0437 \u0431\u043e\u043b\u044c\u0448\u0435 \u0448\u0430\u043d\u0441\u043e\u0432 \u043d\u0430 \u043f\u043e\u0431\u0435\u0434\u0443) \u0434\u0430\u0442\u0443 \u043c\u0430\u043a\u0441\u0438\u043c\u0430\u043b\u044c\u043d\u043e\u0435 \u043a\u043e\u043b\u0438\u0447\u0435\u0441\u0442\u0432\u043e \u0438\u0433\u0440\u043e\u043a\u043e\u0432 \u0438 \u0443\u0434\u0430\u0447\u043b\u0438\u0432\u044b\u0445 \u0438\u0433\u0440\u043e\u043a\u043e\u0432, \u043c\u043e\u0433\u0443\u0442 \u0438\u043c\u0435\u0442\u044c \u0440\u044f\u0434 \u0434\u043d\u044f \u043f\u0440\u0435\u043c\u0438\u0438, \u043f\u0440\u0438\u0437 \u0432 \u0440\u0430\u0432\u043d\u043e\u0439 \u0441\u0442\u0435\u043f\u0435\u043d\u0438. \u0421\u0443\u0449\u0435\u0441\u0442\u0432\u0443\u044e\u0449\u0438\u0435: / cFFFF00 \u0417\u043e\u043b\u043e\u0442\u043e% U / \u0440 / c9acaff Aurea% U / \u0440 / cc45712 \u043a\u043e\u0442\u043b\u044b% U / \u0440",
 							new String[]{message + "\n", thresholdText, localPlayer.lotteryCountA + "", localPlayer.lotteryCountB + "", localPlayer.lotteryCountC + ""});
 				}
 			}
@@ -334,13 +334,13 @@ public final class LotteryState {
 
 			// Action -1 is always added last, so the dialog has an option even when the limit is
 			// reached.
-			ListUtil.addOption(labels, Strings.getString(4), actions, -1);
+			ListUtil.addOption(labels, StringTable.getString(4), actions, -1);
 			// isReplace chooses the result dialog; otherwise a new titled dialog is created with
 			// style 36.
 			if (isReplace) {
-				Screen.showResultDialog(view, goldText, ListUtil.toArray(labels), actions);
+				ScreenPanel.showResultDialog(view, goldText, ListUtil.toArray(labels), actions);
 			} else {
-				Screen.createTitledStyled(goldText, ListUtil.toArray(labels), actions, GameCanvas.getInstance(), (byte)36, view);
+				ScreenPanel.createTitledStyled(goldText, ListUtil.toArray(labels), actions, ActionHandler.getInstance(), (byte)36, view);
 			}
 			return;
 		}
@@ -352,7 +352,7 @@ public final class LotteryState {
 	 * @param index
 	 * @return an extra item at the given index or null
 	 */
-	public final Item getExtraItem(int index) {
+	public final LotteryPrize getExtraItem(int index) {
 		// If there are no extra items, return null
 		if (this.extraItems == null || this.extraItems.isEmpty()) {
 			return null;
@@ -363,6 +363,6 @@ public final class LotteryState {
 			return null;
 		}
 
-		return (Item)this.extraItems.elementAt(index);
+		return (LotteryPrize)this.extraItems.elementAt(index);
 	}
 }

@@ -47,7 +47,7 @@ public final class MainCanvas extends Canvas implements Runnable
     public static byte pageCount = 0;
     public static String errorText;
     public static Vector items = null;
-    public static Unit[] pageItems = null;
+    public static GameObject[] pageItems = null;
 
     private static Team screen = null;
 
@@ -74,15 +74,15 @@ public final class MainCanvas extends Canvas implements Runnable
     private static String dialogText = null;
     private static String pendingUrl = null;
 
-    public static BattleData world;
-    public static Battle battle;
+    public static Battle world;
+    public static BattleView battle;
     public static Vector scenes;
 
     public static ArenaManager arena;
 
     public static Hero raidArena;
 
-    public static SkyArena skyArena;
+    public static Battler skyArena;
 
     public static RaidBattle raid;
 
@@ -160,7 +160,7 @@ public final class MainCanvas extends Canvas implements Runnable
         int from = MainCanvas.pageIndex * 3;
         int to = from + 3;
         int count = 0;
-        MainCanvas.pageItems = new Unit[3];
+        MainCanvas.pageItems = new GameObject[3];
         for (int i = 0; i < MainCanvas.items.size(); ++i)
         {
             if (i >= from && i < to)
@@ -169,7 +169,7 @@ public final class MainCanvas extends Canvas implements Runnable
                 {
                     break;
                 }
-                Unit commander = (Unit) MainCanvas.items.elementAt(i);
+                GameObject commander = (GameObject) MainCanvas.items.elementAt(i);
                 MainCanvas.pageItems[count++] = commander;
             }
         }
@@ -190,7 +190,7 @@ public final class MainCanvas extends Canvas implements Runnable
                 {
                     break;
                 }
-                Unit tmp = MainCanvas.pageItems[0];
+                GameObject tmp = MainCanvas.pageItems[0];
                 MainCanvas.pageItems[0] = MainCanvas.pageItems[i];
                 MainCanvas.pageItems[i] = tmp;
                 break;
@@ -215,7 +215,7 @@ public final class MainCanvas extends Canvas implements Runnable
         return result;
     }
 
-    public static Unit getPageItem(int index)
+    public static GameObject getPageItem(int index)
     {
         if (MainCanvas.pageItems == null)
         {
@@ -830,7 +830,7 @@ public final class MainCanvas extends Canvas implements Runnable
                         // request.
                         if (NetClient.requestedMapId != 0)
                         {
-                            Request request;
+                            Packet request;
                             if (NetClient.requestedMapId == NetClient.currentMapId)
                             {
                                 request = NetClient.createRequest(64, true);
@@ -972,7 +972,7 @@ public final class MainCanvas extends Canvas implements Runnable
                             return 14;
                         }
                         Preloader.loadBattle();
-                        MainCanvas.battle = new Battle(MainCanvas.world, GameState.gameMap);
+                        MainCanvas.battle = new BattleView(MainCanvas.world, GameState.gameMap);
                         // Option 16384 is consumed once: it is cleared here and turned into battle
                         // flag 512.
                         if (MainCanvas.battle != null && GameState.testOption(16384))
@@ -1397,8 +1397,8 @@ public final class MainCanvas extends Canvas implements Runnable
                                 if (x != -1 && y != -1)
                                 {
                                     Effects.addTouchMark(x, y, 1);
-                                    Layout layout;
-                                    Widget widget;
+                                    Cache layout;
+                                    Tile widget;
                                     // A touched widget takes focus and is reported as selected,
                                     // and the scroll resets to the top.
                                     if ((layout = target.panel.getLayout()) != null && (widget = layout.widgetAt(x, y)) != null)
@@ -1574,7 +1574,7 @@ public final class MainCanvas extends Canvas implements Runnable
         MainCanvas.scenes = null;
         if (battle != null)
         {
-            Battle target = MainCanvas.battle;
+            BattleView target = MainCanvas.battle;
             // Slots 0..33 are visited and empty slots are skipped. Sprite and effect references
             // are dropped before the battle itself.
             for (int i = 0; i < 34; ++i)
@@ -1635,7 +1635,7 @@ public final class MainCanvas extends Canvas implements Runnable
         switch (action)
         {
             case 1:
-                MainCanvas.battle = new Battle(MainCanvas.world, GameState.gameMap);
+                MainCanvas.battle = new BattleView(MainCanvas.world, GameState.gameMap);
                 break;
             case 2:
                 // One queued frame is applied every 151 updates, because the tick resets to 0 once
@@ -1683,7 +1683,7 @@ public final class MainCanvas extends Canvas implements Runnable
                             {
                                 for (int i = 0; i < frame.items.size(); i++)
                                 {
-                                    Item action_ = (Item) frame.items.elementAt(i);
+                                    Event action_ = (Event) frame.items.elementAt(i);
                                     if (null == action_)
                                     {
                                         continue;

@@ -109,7 +109,7 @@ public final class MenuScreens implements ActionHandler2{
 			ListUtil.addOption(options, 
 					StringTable.getString(215), 
 					actions, 20513);
-		else if (player.status == PlayerStatus.ACTIVE) {
+		else if (player.status == Player.ACTIVE) {
 			ListUtil.addOption(options, 
 					StringTable.getString(181), 
 					actions, 20513);
@@ -331,7 +331,7 @@ public final class MenuScreens implements ActionHandler2{
 	/** The <b>showAssignMenu</b> method shows the Assign Menu.
 	 * @param parent specifies parent of the screen
 	 * @param player specifies the quest currently selected */
-	public static void showAssignMenu(ScreenPanel parent, Quest2 player) {
+	public static void showAssignMenu(ScreenPanel parent, Troop player) {
 		// Submitting is offered only when the quest reports it can be submitted.
 		if (parent == null || player == null)
 			return;
@@ -480,7 +480,7 @@ public final class MenuScreens implements ActionHandler2{
 	 * @param parent is just parent of this menu
 	 * @param team is the team from which the member is retrieved.
 	 * @param unit is the unit */
-	public static void showMemberMenu(ScreenPanel parent, Bag team, Unit unit) {
+	public static void showMemberMenu(ScreenPanel parent, Bag team, GameObject unit) {
 		Vector options = new Vector(), actions = new Vector();
 		if (unit != null) {
 			String text = "Связать элемент";

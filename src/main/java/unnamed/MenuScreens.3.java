@@ -66,7 +66,7 @@ public final class MenuScreens implements ActionHandler2 {
         panel.setParent(parent);
     }
 
-    public static void showMemberFilterMenu(ScreenPanel parent, Bag bag, Unit unit) {
+    public static void showMemberFilterMenu(ScreenPanel parent, Bag bag, GameObject unit) {
         Vector labels = new Vector();
         Vector ids = new Vector();
         // The bag must not be null here, because kind is read without a check. Kind 3 hides the
@@ -205,7 +205,7 @@ public final class MenuScreens implements ActionHandler2 {
         PageNavigator.create(panel).setFilter(bag);
     }
 
-    public static void showUnitMenu(ScreenPanel parent, Unit unit) {
+    public static void showUnitMenu(ScreenPanel parent, GameObject unit) {
         Vector labels = new Vector();
         Vector ids = new Vector();
         // The paging entries 902 and 903 appear only when MainCanvas reports a previous or next
@@ -306,7 +306,7 @@ public final class MenuScreens implements ActionHandler2 {
         PageNavigator.create(panel).setFormatter(achievement);
     }
 
-    public static void showRoleSaleMenu(Unit unit, ScreenPanel parent) {
+    public static void showRoleSaleMenu(GameObject unit, ScreenPanel parent) {
         if (unit == null) return;
         Vector labels = new Vector();
         Vector ids = new Vector();

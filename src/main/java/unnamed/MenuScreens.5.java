@@ -15,10 +15,10 @@ public final class MenuScreens implements ActionHandler2
 	private static final int[] main_code = {11209, 11220, 11218, 11222, 11223, 11221, 11245};
 	private static final int[] main_index = {0, 1, 2, 3, 4, 5, 6};
 	private static final String main_string[] = {
-		              TextTable.getString(34),
-		              TextTable.getString(40),
+		              StringTable.getString(34),
+		              StringTable.getString(40),
 		              "\u041a\u043e\u043d\u0442\u0438\u043d\u0433\u0435\u043d\u0442",
-		              TextTable.getString(126),
+		              StringTable.getString(126),
 		              "\u041f\u043e\u0447\u0442\u043e\u0432\u044b\u0439 \u044f\u0449\u0438\u043a"
 	};
 	/**
@@ -26,7 +26,7 @@ public final class MenuScreens implements ActionHandler2
 	 */
 	private static final int[] main_code_1 = {11205, 11225, 11226, 11219, 11204};
 	private static final int[] main_index_1 = {0, 1, 2, 3, 4};
-	private static final String user_string[] = { TextTable.getString(77), TextTable.getString(88) };
+	private static final String user_string[] = { StringTable.getString(77), StringTable.getString(88) };
 	private static final int[] user_code = {11203, 11213};
 	private static final int[] user_index = {0, 1};
 	private static final String city_string[] = { "\u0421\u0438\u0442\u0438", "\u0421\u0442\u0440\u0430\u043d\u0430" };
@@ -34,7 +34,7 @@ public final class MenuScreens implements ActionHandler2
 	private static final int[] city_index = {0, 1};
 	private static final int[] game_code = {11216, 11227, 11217};
 	private static final int[] game_index = {0, 1, 2};
-	private static final String rank_string[] = { TextTable.getString(137), TextTable.getString(98), TextTable.getString(84) };
+	private static final String rank_string[] = { StringTable.getString(137), StringTable.getString(98), StringTable.getString(84) };
 	private static final int[] rank_code = {11224, 11236, 11235};
 	private static final int[] rank_index = {0, 1, 2};
 
@@ -58,7 +58,7 @@ public final class MenuScreens implements ActionHandler2
 		String label;
 		// A null label, or one equal to text 4, skips all dispatch and only closes the menu at the
 		// end of the method.
-		if((label = ((LabelView)textView).getText()) != null && !label.equals(TextTable.getString(4)))
+		if((label = ((TextView)textView).getText()) != null && !label.equals(StringTable.getString(4)))
 		{
 			Vector vector = (Vector)listView.getItems();
 			Object selected = null;
@@ -106,14 +106,14 @@ public final class MenuScreens implements ActionHandler2
 						Vector labelList = new Vector();
 						Vector codeList = new Vector();
 						Vector indexList = new Vector();
-						ListUtil.addEntry(labelList, TextTable.getString(0), codeList, 11208, indexList, 0);
-						ListUtil.addEntry(labelList, TextTable.getString(117), codeList, 11224, indexList, 1);
+						ListUtil.addEntry(labelList, StringTable.getString(0), codeList, 11208, indexList, 0);
+						ListUtil.addEntry(labelList, StringTable.getString(117), codeList, 11224, indexList, 1);
 						// Sharpening adds two entries, one here and one after the refining entry.
 						// Both tests must stay in step, or only one of the pair would show.
 						if(SharpeningService.canSharpen())
 							ListUtil.addEntry(labelList, "\u041d\u0430\u043b\u043e\u0436\u0435\u043d\u0438\u0435 \u0447\u0430\u0440 \u043a\u0430\u0431\u0438\u043d\u0430", codeList, 11356, indexList, 6);
 						if(GameState.hasRefining())
-							ListUtil.addEntry(labelList, TextTable.getString(159), codeList, 11285, indexList, 2);
+							ListUtil.addEntry(labelList, StringTable.getString(159), codeList, 11285, indexList, 2);
 						if(SharpeningService.canSharpen())
 							ListUtil.addEntry(labelList, "\u041e\u0447\u0430\u0440\u043e\u0432\u0430\u0442\u0435\u043b\u044c\u043d\u044b\u0439", codeList, 11354, indexList, 3);
 						String labels[] = ListUtil.toStringArray(labelList);
@@ -253,15 +253,15 @@ public final class MenuScreens implements ActionHandler2
 				switch(textView.getAction())
 				{
 				case 1:
-					Unit.showRoster(screenPanel2);
+					GameObject.showRoster(screenPanel2);
 					break;
 
 				case 2:
-					Unit.trainUnit(screenPanel2, screenPanel2.getNavigator().getUnit(), textView);
+					GameObject.trainUnit(screenPanel2, screenPanel2.getNavigator().getUnit(), textView);
 					return;
 
 				case 3:
-					Unit.dismissUnit(screenPanel2, screenPanel2.getNavigator().getUnit(), textView);
+					GameObject.dismissUnit(screenPanel2, screenPanel2.getNavigator().getUnit(), textView);
 					return;
 				}
 			} else if(menuType == 101)
@@ -276,15 +276,15 @@ public final class MenuScreens implements ActionHandler2
 				switch(textView.getAction())
 				{
 				case 1:
-					Unit.equipUnit(screenPanel2, screenPanel2.getNavigator().getUnit(), textView);
+					GameObject.equipUnit(screenPanel2, screenPanel2.getNavigator().getUnit(), textView);
 					return;
 
 				case 2:
-					Unit.unequipUnit(screenPanel2, screenPanel2.getNavigator().getUnit(), textView);
+					GameObject.unequipUnit(screenPanel2, screenPanel2.getNavigator().getUnit(), textView);
 					return;
 
 				case 3:
-					Unit.upgradeUnit(screenPanel2, screenPanel2.getNavigator().getUnit(), textView);
+					GameObject.upgradeUnit(screenPanel2, screenPanel2.getNavigator().getUnit(), textView);
 					return;
 
 				case 4:
@@ -333,7 +333,7 @@ public final class MenuScreens implements ActionHandler2
 				// there.
 				if(!(selected instanceof Integer) || pageNavigator == null || pageNavigator.getUnit() == null || screenPanel2 == null)
 					return;
-				Unit.handleCommand(screenPanel2, (Player)pageNavigator.getUnit(), ((Integer)selected).intValue());
+				GameObject.handleCommand(screenPanel2, (Player)pageNavigator.getUnit(), ((Integer)selected).intValue());
 				break;
 
 			case 102:
@@ -425,7 +425,7 @@ public final class MenuScreens implements ActionHandler2
 					{
 					case 30066:
 					{
-						Char response;
+						Packet response;
 						// Needs a network connection, unit info, an accepted request and a
 						// response. A negative status shows the server's message instead of the
 						// success rate.
@@ -441,7 +441,7 @@ public final class MenuScreens implements ActionHandler2
 					}
 
 					case 30067:
-						ScreenPanel.showTextBox(TextTable.getString(15), unitInfo.getDescription(), 20, true);
+						ScreenPanel.showTextBox(StringTable.getString(15), unitInfo.getDescription(), 20, true);
 						break;
 					}
 				}
@@ -459,7 +459,7 @@ public final class MenuScreens implements ActionHandler2
 					switch(action)
 					{
 					case 8402:
-						Unit.openUnitMenu(screenPanel2, target, 13);
+						GameObject.openUnitMenu(screenPanel2, target, 13);
 						break;
 
 					case 8405:
@@ -556,7 +556,7 @@ public final class MenuScreens implements ActionHandler2
 						GameObject unit;
 						// Toggles the unit in the bag's locked items, keyed by its id as an
 						// Integer, and refreshes the navigator either way.
-						if((unitList = screenPanel2.getList(9805)) != null && (unit = (Unit)unitList.content.getData()) != null)
+						if((unitList = screenPanel2.getList(9805)) != null && (unit = (GameObject)unitList.content.getData()) != null)
 						{
 							// toggles the unit in the bag's locked set
 							if(bag.contains(unit))
@@ -627,10 +627,10 @@ public final class MenuScreens implements ActionHandler2
 					GameState.setScreen(5);
 				} else if(action == 4)
 				{
-					Unit unit = pageNavigator.getUnit();
+					GameObject unit = pageNavigator.getUnit();
 					if(unit == null)
 					{
-						ScreenPanel.showAlert(TextTable.getString(14), "\u0420\u0430\u0441\u043f\u043e\u043b\u043e\u0436\u0435\u043d\u0438\u0435 \u043d\u0435 \u0440\u043e\u043b\u044c \u043c\u043e\u0436\u0435\u0442 \u0440\u0430\u0431\u043e\u0442\u0430\u0442\u044c!", true);
+						ScreenPanel.showAlert(StringTable.getString(14), "\u0420\u0430\u0441\u043f\u043e\u043b\u043e\u0436\u0435\u043d\u0438\u0435 \u043d\u0435 \u0440\u043e\u043b\u044c \u043c\u043e\u0436\u0435\u0442 \u0440\u0430\u0431\u043e\u0442\u0430\u0442\u044c!", true);
 					} else if(unit.hasState(4))
 					{
 						// Unlock needs no online check. State 4 is cleared only when the request
@@ -642,7 +642,7 @@ public final class MenuScreens implements ActionHandler2
 						}
 					} else
 					{
-						Char response;
+						Packet response;
 						if(Platform.isOnline() && NetClient.isOk(NetClient.requestLock(unit.getId())) && (response = NetClient.getResponse()) != null)
 						{
 							unit.setState(4);
@@ -873,7 +873,7 @@ public final class MenuScreens implements ActionHandler2
 							// opening the local pet menu.
 							if(owner != null && owner != GameState.player)
 							{
-								Unit.sendPetRequest(owner, (byte)5, pet);
+								GameObject.sendPetRequest(owner, (byte)5, pet);
 								screenPanel.close();
 								return;
 							}
@@ -953,7 +953,7 @@ public final class MenuScreens implements ActionHandler2
 						{
 							String vipLevel = "";
 							if(pet.getRequiredVip() > 1)
-								vipLevel = Localizer.format(TextTable.getString(177), "" + pet.getRequiredVip());
+								vipLevel = Localizer.format(StringTable.getString(177), "" + pet.getRequiredVip());
 							requirement = Localizer.format("% U \u043d\u0443\u0436\u043d\u043e, \u043f\u0440\u0435\u0436\u0434\u0435 \u0447\u0435\u043c \u0440\u0430\u0437\u0440\u0435\u0448\u0438\u0442\u044c \u0434\u043e\u043c\u0430\u0448\u043d\u0438\u0445 \u0436\u0438\u0432\u043e\u0442\u043d\u044b\u0445, \u0447\u0442\u043e\u0431\u044b \u0438\u0433\u0440\u0430\u0442\u044c.", vip + vipLevel);
 						}
 						ScreenPanel.showInfo("Pet \u041e\u043f\u0438\u0441\u0430\u043d\u0438\u0435", Localizer.format("%U\u5ba0\u7269\u5f53\u524d\u6210\u957f\u7ecf\u9a8c\u4e3a %U \u70b9\u3002\n\u5ba0\u7269\u5f53\u524d\u6210\u957f\u7b49\u7ea7\u4e3a%U \u7ea7\u3002\n\u6210\u957f\u7b49\u7ea7\u63d0\u5347\u4f1a\u81ea\u52a8\u589e\u5f3a\u5ba0\u7269\u5c5e\u6027\u3002\n\u6210\u957f\u5f71\u54cd\u5ba0\u7269\u7684\u6210\u957f\u7ecf\u9a8c\u503c\uff0c\u6bcf\u6b21\u5347\u7ea7\u53ef\u968f\u673a\u83b7\u5f971~3\u70b9\u7ecf\u9a8c\u503c\uff1b\u9886\u609f\u5f71\u54cd\u5ba0\u7269\u9886\u609f\u5929\u8d4b\u6280\u80fd\u7684\u51e0\u7387\uff0c\u5929\u8d4b\u6280\u80fd\u65e0\u6cd5\u901a\u8fc7\u6280\u80fd\u6240\u83b7\u5f97\u3002",
@@ -1145,7 +1145,7 @@ public final class MenuScreens implements ActionHandler2
 						short answer;
 						// A result of 10 is the positive answer. Only that answer closes the menus
 						// and opens recharge.
-						if((answer = ScreenPanel.confirm(TextTable.getString(15), "\u0412\u044b \u043d\u0435 \u043c\u043e\u0436\u0435\u0442\u0435 \u0432 \u043d\u0430\u0441\u0442\u043e\u044f\u0449\u0435\u0435 \u0432\u0440\u0435\u043c\u044f \u043f\u043e\u043b\u0443\u0447\u0430\u044e\u0442 \u0434\u043e\u0441\u0442\u0438\u0436\u0435\u043d\u0438\u0435 \u043f\u0435\u0440\u0435\u0437\u0430\u0440\u044f\u0434\u043a\u0438, \u0435\u0441\u043b\u0438 \u0432\u044b \u0445\u043e\u0442\u0438\u0442\u0435, \u0447\u0442\u043e\u0431\u044b \u043f\u0435\u0440\u0435\u0437\u0430\u0440\u044f\u0434\u0438\u0442\u044c?", "\u0411\u044b\u0442\u044c", "\u041d\u0435\u0442", 3)) == 10)
+						if((answer = ScreenPanel.confirm(StringTable.getString(15), "\u0412\u044b \u043d\u0435 \u043c\u043e\u0436\u0435\u0442\u0435 \u0432 \u043d\u0430\u0441\u0442\u043e\u044f\u0449\u0435\u0435 \u0432\u0440\u0435\u043c\u044f \u043f\u043e\u043b\u0443\u0447\u0430\u044e\u0442 \u0434\u043e\u0441\u0442\u0438\u0436\u0435\u043d\u0438\u0435 \u043f\u0435\u0440\u0435\u0437\u0430\u0440\u044f\u0434\u043a\u0438, \u0435\u0441\u043b\u0438 \u0432\u044b \u0445\u043e\u0442\u0438\u0442\u0435, \u0447\u0442\u043e\u0431\u044b \u043f\u0435\u0440\u0435\u0437\u0430\u0440\u044f\u0434\u0438\u0442\u044c?", "\u0411\u044b\u0442\u044c", "\u041d\u0435\u0442", 3)) == 10)
 						{
 							ScreenPanel.closeMenus();
 							ScreenPanel.openRecharge();
@@ -1212,7 +1212,7 @@ public final class MenuScreens implements ActionHandler2
 
 				case 11805:
 					screenPanel2.close();
-					Unit.selectItem((Item2)null, (ScreenPanel)null);
+					GameObject.selectItem((Item2)null, (ScreenPanel)null);
 					break;
 				}
 				break;
@@ -1252,10 +1252,10 @@ public final class MenuScreens implements ActionHandler2
 						case 12906:
 						case 12907:
 						{
-							GridBase grid;
+							Cache grid;
 							TextView cell;
 							Item2 item;
-							if((grid = (GridView)gridList.content) != null && (cell = grid.getCell(action)) != null && (item = (Item2)cell.getData()) != null)
+							if((grid = (Cache)gridList.content) != null && (cell = grid.getCell(action)) != null && (item = (Item2)cell.getData()) != null)
 								ScreenPanel.showMessage(item.getTitle() + "\n" + item.describe((Player)null));
 							break;
 						}

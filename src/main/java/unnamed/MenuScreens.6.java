@@ -168,7 +168,7 @@ public final class MenuScreens implements ActionHandler2 {
                                 if (player.hasStall()) {
                                     showStallMenu(sender);
                                 } else {
-                                    ActionHandler.execute(sender, 11234, (Team) null);
+                                    ActionHandler.execute(sender, 11234, (GameObject) null);
                                 }
                             } else if (panelId == 2) {
                                 GameState.openStorage(sender);
@@ -179,7 +179,7 @@ public final class MenuScreens implements ActionHandler2 {
                                     break;
                                 }
                                 if (!player.hasStall()) {
-                                    ActionHandler.execute(sender, 11234, (Team) null);
+                                    ActionHandler.execute(sender, 11234, (GameObject) null);
                                     break;
                                 }
                                 showStallMenu(sender);
@@ -195,8 +195,8 @@ public final class MenuScreens implements ActionHandler2 {
                             } else if (secondView.isActive()) {
                                 tile = secondView.tile;
                             }
-                            Item item;
-                            if (tile != null && (item = (Item) tile.getValue()) != null) {
+                            Item2 item;
+                            if (tile != null && (item = (Item2) tile.getValue()) != null) {
                                 // Panels 1 and 4 pass the same label string. Panel 3 passes a
                                 // literal instead of a table entry.
                                 if (panelId == 1) {
@@ -277,10 +277,10 @@ public final class MenuScreens implements ActionHandler2 {
                             nav.refresh();
                             break;
                         }
-                        Item goodItem;
+                        Item2 goodItem;
                         // nav.handleKey gets the key first. The detail menu opens only when it did
                         // not consume the key, the key is 0 and the row holds an item.
-                        if (!nav.handleKey(keyCode) && keyCode == 0 && (goodItem = (Item) rowView.tile.getValue()) != null) {
+                        if (!nav.handleKey(keyCode) && keyCode == 0 && (goodItem = (Item2) rowView.tile.getValue()) != null) {
                             if (panelId == 0) {
                                 Vector labels = new Vector<>();
                                 Vector actions = new Vector<>();
@@ -347,7 +347,7 @@ public final class MenuScreens implements ActionHandler2 {
                     if ((rowView = sender.getListView(6825)) == null || rowView.tile == null) {
                         break;
                     }
-                    Item orderItem = (Item) rowView.tile.getValue();
+                    Item2 orderItem = (Item2) rowView.tile.getValue();
                     if (keyCode == 0) {
                         if (orderItem != null) {
                             Vector labels = new Vector<>();
@@ -375,7 +375,7 @@ public final class MenuScreens implements ActionHandler2 {
                     if ((rowView = sender.getListView(15301)) == null || rowView.tile == null) {
                         break;
                     }
-                    Item orderItem = (Item) rowView.tile.getValue();
+                    Item2 orderItem = (Item2) rowView.tile.getValue();
                     // Key 19 shows the detail for the row's value, which may be null.
                     if (keyCode == 19) {
                         OrderActions.showDetail(orderItem, sender);
@@ -457,7 +457,7 @@ public final class MenuScreens implements ActionHandler2 {
                         if ((rowView = sender.getListView(15401)) == null || rowView.tile == null) {
                             break;
                         }
-                        Team team = (Team) rowView.tile.getValue();
+                        GameObject team = (GameObject) rowView.tile.getValue();
                         if (team != null) {
                             boolean leader = GameState.player.isLeader();
                             Vector labels = new Vector<>();
@@ -566,10 +566,10 @@ public final class MenuScreens implements ActionHandler2 {
                 Vector values = new Vector<>();
                 // Entries keep the order of Quality.values. Each value is boxed as a Byte and
                 // handled by ActionHandler's instance as type 13.
-                for (int index = 0; index < Quality.values.length; index++) {
-                    byte quality = Quality.values[index];
+                for (int index = 0; index < ConstantTables.values.length; index++) {
+                    byte quality = ConstantTables.values[index];
                     values.addElement(new Byte(quality));
-                    names.addElement(Quality.getName(quality, false));
+                    names.addElement(ConstantTables.getName(quality, false));
                 }
                 String[] labels = ListUtil.toStringArray(names);
                 ScreenPanel.createSimple(labels, values, Localizer.measureWidth(labels) + 40, ActionHandler.getInstance(),
@@ -600,15 +600,15 @@ public final class MenuScreens implements ActionHandler2 {
         Vector values = new Vector<>();
         // Codes carry the same quality as an Integer alongside the Byte values. The extra vector
         // stays empty.
-        for (int index = 0; index < Quality.values.length; index++) {
-            byte quality = Quality.values[index];
+        for (int index = 0; index < ConstantTables.values.length; index++) {
+            byte quality = ConstantTables.values[index];
             values.addElement(new Byte(quality));
             codes.addElement(new Integer(quality));
-            names.addElement(Quality.getName(quality, false));
+            names.addElement(ConstantTables.getName(quality, false));
         }
         ListUtil.toStringArray(names);
         ScreenPanel menu;
-        Panel panel;
+        Cache panel;
         // The menu opens just right of the tile, with its top aligned to the tile's top.
         if ((menu = ScreenPanel.createListItemFull(ListUtil.toStringArray(names), ListUtil.toIntArray(codes),
                 ListUtil.toIntArray(extra), tile.getX() + tile.getWidth(), tile.getTop(), (byte) 13, sender,

@@ -298,7 +298,7 @@ implements ActionHandler2 {
             case 17104: 
             case 17105: {
                 if (null == tierView.tile) break;
-                Tile tile = (ListRow)tierView.tile;
+                Tile tile = (Cache)tierView.tile;
                 if (null != tile) {
                     Page records = (Page)tile.getPayload();
                     if (null != records && null != records.items) {
@@ -315,9 +315,9 @@ implements ActionHandler2 {
                 // Radio-style: after any selection, only the checkbox in the row at
                 // tierView.selected stays checked.
                 for (int i = 0; i < tierView.rowCount(); ++i) {
-                    Cache row = (ListRow)tierView.rowAt(i);
+                    Cache row = (Cache)tierView.rowAt(i);
                     if (null == row) continue;
-                    Checkable checkBox = (CheckBoxView)row.getChildById(17105);
+                    CheckBoxView checkBox = (CheckBoxView)row.getChildById(17105);
                     if (null == checkBox) continue;
                     checkBox.setChecked(i == tierView.selected);
                 }

@@ -83,16 +83,16 @@ public final class MenuScreens implements ActionHandler2 {
       if (null == buymenu) {
          return;
       } else {
-         TileGrid row;
+         Cache row;
          // The content tile is cast to ListRow, so any other tile type throws ClassCastException.
-         if ((row = (ListRow)buymenu.content) != null) {
+         if ((row = (Cache)buymenu.content) != null) {
             // Tile ids 12904 to 12907 inclusive (four cells) are also used as the action ids, so
             // the chosen entry tells the handler which cell was picked. Empty cells and cells
             // without an item are skipped, so the menu may hold only the back entry.
             for(int i = 12904; i <= 12907; ++i) {
                Tile cell;
                if ((cell = row.getTile(i)) != null) {
-                  Item item = (Item)cell.getItem();
+                  Item2 item = (Item2)cell.getItem();
                   if (item != null) {
                      ListUtil.addOption(texts, item.name, actions, i, indices, -1);
                   }
@@ -145,7 +145,7 @@ public final class MenuScreens implements ActionHandler2 {
          ListUtil.addOption(options, StringTable.getString(4), actions, -1);
          ListUtil.toArray(options);
          // Choices go to LotteryHandler, not to this class, so action 11345 is handled there.
-         ScreenPanel.openTextMenu(text, ListUtil.toArray(options), actions, LotteryHandler.getInstance(), (byte)60, lastPanel);
+         ScreenPanel.openTextMenu(text, ListUtil.toArray(options), actions, ActionHandler.getInstance(), (byte)60, lastPanel);
       }
    }
 
@@ -178,7 +178,7 @@ public final class MenuScreens implements ActionHandler2 {
             Object installedObject2;
             // getCbData() must be a NavigatorBase whose data is a Guildhall, or the casts throw
             // ClassCastException.
-            if ((installedObject2 = (Guildhall)((NavigatorBase)installedObject).data) == null) {
+            if ((installedObject2 = (Guildhall)((PageNavigator)installedObject).data) == null) {
                return;
             } else {
                Vector options = new Vector();
@@ -313,7 +313,7 @@ public final class MenuScreens implements ActionHandler2 {
                      return;
                   }
 
-                  if (null == (Item)el.content.getItem()) {
+                  if (null == (Item2)el.content.getItem()) {
                      return;
                   }
                }

@@ -32,12 +32,12 @@ public final class PageNavigator {
     private GameObject source;
     private Player listener;
     private ComposeRequest locator;
-    private Unit loader;
+    private GameObject loader;
     private Callback renderer;
     private Quest3 sorter;
     private Bag filter;
     private Summary summary;
-    private Itemtemp converter;
+    private Arena converter;
     private ItemGroup cursor;
     private CityInfo selector;
     private MailMessage indexer;
@@ -52,7 +52,7 @@ public final class PageNavigator {
     private Photo pageChangeListener;
     private Bindings bindings;
     private LotteryState encoder;
-    private Frame frame;
+    private TeamRaid frame;
     private Dispatcher dispatcher;
     private Handler handler;
     private TechNode adapter;
@@ -326,11 +326,11 @@ public final class PageNavigator {
                 Object[] result;
                 // The page size is narrowed to a byte and the page to a short, so both must stay
                 // within those ranges.
-                if (!RequestSender.send(RequestSender.createRequest(Constants.LIST_PAGE_REQUEST, (byte) this.pageSize, (short) requestedPage))) {
+                if (!NetClient.send(NetClient.createRequest(Constants.LIST_PAGE_REQUEST, (byte) this.pageSize, (short) requestedPage))) {
                     result = null;
                 } else {
                     Packet reply;
-                    if ((reply = RequestSender.receive()) == null) {
+                    if ((reply = NetClient.receive()) == null) {
                         result = null;
                     } else {
                         Vector items = new Vector();
@@ -349,7 +349,7 @@ public final class PageNavigator {
                 }
                 response = result;
             } else if (screenId == 60) {
-                response = Unit.loadUnits(this.host, this.pageSize, requestedPage);
+                response = GameObject.loadUnits(this.host, this.pageSize, requestedPage);
             } else if ((screenId == 68 || screenId == 151) && this.requestType == 62) {
                 // data must hold an Object[] for these screens, or the cast throws.
                 response = EquipItemData.loadEquipList((Object[]) (Object[]) this.data, this.pageSize, requestedPage);
@@ -358,7 +358,7 @@ public final class PageNavigator {
             } else if ((screenId == 68 || screenId == 151 || screenId == 207) && this.requestType == 114) {
                 response = EquipItemData.loadEquipSlot(this.recordCount, this.secondaryPaginator, this.pageSize, requestedPage);
             } else if (screenId == 82) {
-                response = Unit.loadUnitsFor(this, this.recordCount, this.pageSize, requestedPage);
+                response = GameObject.loadUnitsFor(this, this.recordCount, this.pageSize, requestedPage);
             } else if (screenId == 79) {
                 // Only screen types 0, 1 and 3 have a loader. Any other type leaves response null.
                 if (screenType == 0) {
@@ -396,13 +396,13 @@ public final class PageNavigator {
             } else if (screenId == 202) {
                 response = TechNode.upgrade(this.adapter, this.pageSize, requestedPage);
             } else if (screenId == 204) {
-                response = Unit.loadUnitList(this.loader, this.pageSize, requestedPage);
+                response = GameObject.loadUnitList(this.loader, this.pageSize, requestedPage);
             } else if (screenId == 209) {
                 response = LotteryState.fetchState(this.host, this.encoder, this.pageSize, requestedPage);
             } else if (screenId == 205) {
                 response = ArenaManager.requestOpponents(this.host, this.itemSource, this.recordCount, this.pageSize, requestedPage);
             } else if (screenId == 208) {
-                response = Unit.loadUnitSummary(this.loader, this.pageSize, requestedPage);
+                response = GameObject.loadUnitSummary(this.loader, this.pageSize, requestedPage);
             } else if (screenId == 115) {
                 response = Achievement.loadSubItems(this.formatter, this.pageSize, requestedPage);
             } else if (screenId == 123) {
@@ -414,7 +414,7 @@ public final class PageNavigator {
             } else if (screenId == 126) {
                 response = CommentData.loadCommentPage(this.commentData, this.pageSize, requestedPage);
             } else if (screenId == 175) {
-                response = Itemtemp.loadArenaPage(this.host, this.converter, this.recordCount, this.pageSize, requestedPage);
+                response = Arena.loadArenaPage(this.host, this.converter, this.recordCount, this.pageSize, requestedPage);
             }
             // A failed load returns before pageRows is reset, so the rows from the previous page
             // stay in place.
@@ -750,11 +750,11 @@ public final class PageNavigator {
         this.source = skillBank;
     }
 
-    public final Unit getLoader() {
+    public final GameObject getLoader() {
         return this.loader;
     }
 
-    public final void setLoader(Unit socialHandler) {
+    public final void setLoader(GameObject socialHandler) {
         this.loader = socialHandler;
     }
 
@@ -938,11 +938,11 @@ public final class PageNavigator {
         this.sortOrder = renewBoxListGetData;
     }
 
-    public final Frame getFrame() {
+    public final TeamRaid getFrame() {
         return this.frame;
     }
 
-    public final void setFrame(Frame frame2) {
+    public final void setFrame(TeamRaid frame2) {
         this.frame = frame2;
     }
 
@@ -1034,11 +1034,11 @@ public final class PageNavigator {
         this.validator = socialHandler;
     }
 
-    public final Itemtemp getConverter() {
+    public final Arena getConverter() {
         return this.converter;
     }
 
-    public final void setConverter(Itemtemp arenaGetItem) {
+    public final void setConverter(Arena arenaGetItem) {
         this.converter = arenaGetItem;
     }
 }

@@ -451,7 +451,7 @@ public final class Photo {
             return false;
         }
         Calculator camera;
-        if ((camera = CameraManager.open()) == null) {
+        if ((camera = Calculator.open()) == null) {
             ScreenPanel.openWarnDialog("Инициализации камеры не удалось!");
             return false;
         }

@@ -15,7 +15,7 @@ public final class Quest extends Quest3 {
    public final String describe(boolean var1) {
       StringBuffer var2 = new StringBuffer();
       Player var4;
-      if((var4 = Game.player) == null) {
+      if((var4 = GameState.player) == null) {
          return "";
       } else {
          if(this.description != "") {
@@ -96,9 +96,9 @@ public final class Quest extends Quest3 {
    public static final Quest isLocal() {
       Packet var0 = null;
       var0 = new Packet(14534);
-      if(!Connection.send(var0)) {
+      if(!NetClient.send(var0)) {
          return null;
-      } else if((var0 = Connection.receive()) == null) {
+      } else if((var0 = NetClient.receive()) == null) {
          return null;
       } else {
          Quest var3 = new Quest((short)0);
@@ -147,15 +147,15 @@ public final class Quest extends Quest3 {
 
          Packet var10 = null;
          (var10 = new Packet(14531)).writeBoolean(var1);
-         if(!Connection.send(var10)) {
+         if(!NetClient.send(var10)) {
             return false;
-         } else if((var10 = Connection.receive()) == null) {
+         } else if((var10 = NetClient.receive()) == null) {
             return false;
          } else {
             int var11 = var10.readInt();
             int var8 = var10.readInt();
-            Game.player.money = var11;
-            Game.player.boundMoney = var8;
+            GameState.player.money = var11;
+            GameState.player.boundMoney = var8;
             var2.readFields(var10);
             return true;
          }

@@ -580,7 +580,7 @@ public class Quest3 {
                 if (ConstantTables.isRange30000(mapId)) {
                     mapId = GameState.lastMapId;
                 }
-                Map oMap;
+                GameMap oMap;
                 if (mapId == quest.targetId && (oMap = GameState.currentMap) != null) {
                     oMap.moveTo(oGameObject, oGameObject.getTileX(), oGameObject.getTileY(), quest.targetX, quest.targetY, 6);
                 }
@@ -912,7 +912,7 @@ public class Quest3 {
         if (!(completed = oPacket.readBoolean())) {
             oPlayer.addQuest(oQuest);
             if (!ListUtil.isEmpty(oQuest.hint)) {
-                Notifier.show(Localizer.format("Презентация:%U", oQuest.hint));
+                ScreenFactory.show(Localizer.format("Презентация:%U", oQuest.hint));
             }
             GameState.refreshQuests(true);
             oQuest.applyOnStart(oCallback);

@@ -178,7 +178,7 @@ public final class Recipe
         short choice = 0;
         if(10 != (choice = ScreenPanel.showDialogTyped(StringTable.getString(15), msg, 3)))
           return false;
-        if(!InputEngine.showError(gold, aurea, copper, false))
+        if(!GameObject.showError(gold, aurea, copper, false))
         
         	return false;
 

@@ -12,7 +12,7 @@ public final class RecordTable {
    byte[] maxValues = null;
    byte[] labels = null;
 
-   public final void readFrom(DataInputStream stream, byte[] groupIds, IconRef icons) {
+   public final void readFrom(DataInputStream stream, byte[] groupIds, RowTable icons) {
       // Any exception ends reading without notice. Entries not yet reached keep 0.
       try {
          short count;

@@ -20,7 +20,7 @@ public final class ScreenPanel {
     private Hashtable properties;
     private ScreenPanel parent;
     private ScreenPanel parent2;
-    private ScreenHandler session;
+    private ActionHandler2 session;
     private Object data;
     private static final Hashtable registry = new Hashtable();
     private Cache panel;
@@ -299,12 +299,12 @@ public final class ScreenPanel {
         final ScreenPanel loadScene = 
                 loadScene(62);
         loadScene.session = 
-                new Navigator(mount);
+                new AttributePanel(mount);
         loadScene.kind = kind;
         loadScene.parent = parent;
         loadScene.data = mount;
-        Navigator.setup(loadScene, mount, -1, true);
-        Navigator.update(loadScene, mount);
+        AttributePanel.setup(loadScene, mount, -1, true);
+        AttributePanel.update(loadScene, mount);
         loadScene.center();
         push(loadScene);
     }
@@ -964,7 +964,7 @@ public final class ScreenPanel {
         }
         if (b2) {
             loadScene.layout.attach(
-                    new Cursor(
+                    new AudioUtil(
                             2 * 
                                     (MainCanvas.screenWidth 
                                             / 3), 
@@ -1275,9 +1275,9 @@ public final class ScreenPanel {
                             if ((overlay = screenPanel.layout.getOverlay(
                                     0
                             )) != null 
-                                    && overlay instanceof Cursor) {
-                                final Cursor cursor = 
-                                        (Cursor) overlay;
+                                    && overlay instanceof AudioUtil) {
+                                final AudioUtil cursor = 
+                                        (AudioUtil) overlay;
                                 Recipe selected = null;
                                 final Tile selectedTile;
                                 if ((selectedTile = listView.tile) != null) {
@@ -1299,7 +1299,7 @@ public final class ScreenPanel {
                                         2
                                 );
                                 cursor.setTarget(
-                                        Cursor.toCursor(
+                                        AudioUtil.toCursor(
                                                 f3
                                         )
                                 );
@@ -1358,12 +1358,12 @@ public final class ScreenPanel {
                         .get(
                                 j
                         )) != null) {
-                    ShopItem attach2 = null;
+                    Item2 attach2 = null;
                     if (!ListUtil.isNullAt(
                             j, 
                             vector2
                     )) {
-                        attach2 = (ShopItem) vector2
+                        attach2 = (Item2) vector2
                                 .elementAt(
                                         j
                                 );
@@ -1382,8 +1382,8 @@ public final class ScreenPanel {
                         0
                 );
             }
-            final Item item2 = 
-                    (ShopItem) list3.tile
+            final Item2 item2 = 
+                    (Item2) list3.tile
                     .getValue();
             fillItemSlot(
                     (Cache) p.getWidget(

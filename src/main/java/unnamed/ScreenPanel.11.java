@@ -19,9 +19,9 @@ public final class ScreenPanel {
 
 	short kind = -1;
 	private static Vector pending = new Vector();
-	private static Control current = null;
+	private static Tile current = null;
 	private int state = 0;
-	private Panel layout;
+	private Cache layout;
 	private Hashtable properties;
 	private ScreenPanel parent;
 	private int flags2;
@@ -29,7 +29,7 @@ public final class ScreenPanel {
 	private Object data;
 	private static short counter = 0;
 
-	private static void showListTips(ScreenPanel panel, Argument arg) {
+	private static void showListTips(ScreenPanel panel, ListView arg) {
 		// Returns quietly unless the layout's first attached object is an AudioUtil.
 		if (panel == null || arg == null) return;
 		if (panel.layout == null) return;
@@ -37,7 +37,7 @@ public final class ScreenPanel {
 		if (v == null || !(v instanceof AudioUtil)) return;
 		AudioUtil buf = (AudioUtil)v;
 		Item2 item = null;
-		Control slot = arg.selected;
+		Tile slot = arg.selected;
 		if (slot != null) {
 			item = (Item2)arg.selected.getData();
 		}
@@ -51,13 +51,13 @@ public final class ScreenPanel {
 		buf.setContentHeight(AudioUtil.measureHeight(desc));
 	}
 
-	private static void updateMissionPanel(Panel panel, Mission mission) {
+	private static void updateMissionPanel(Cache panel, Mission mission) {
 		if (panel == null) return;
-		Widget mapSlot = (Widget) panel.findChild(0x0396);
+		TextView mapSlot = (TextView) panel.findChild(0x0396);
 		if (mapSlot != null) {
 			mapSlot.setText(mission != null ? mission.product.getName() : "");
 		}
-		Bar progressBar = (Bar) panel.findChild(0x0395);
+		CheckBoxView progressBar = (CheckBoxView) panel.findChild(0x0395);
 		if (progressBar != null) {
 			progressBar.setVisible(false);
 			if (mission != null) {
@@ -66,11 +66,11 @@ public final class ScreenPanel {
 				progressBar.setIcon(-1, -1);
 			}
 		}
-		Bar statusBar = (Bar) panel.findChild(0x03C2);
+		CheckBoxView statusBar = (CheckBoxView) panel.findChild(0x03C2);
 		if (statusBar != null) {
 			statusBar.setVisible(false);
 		}
-		Widget statusSlot = (Widget) panel.findChild(0x03C1);
+		TextView statusSlot = (TextView) panel.findChild(0x03C1);
 		if (statusSlot != null) {
 			statusSlot.setVisible(true);
 			statusSlot.setText(mission != null ? "合成" : "");
@@ -120,7 +120,7 @@ public final class ScreenPanel {
 		// 160, and 100 gives 33 << 1 = 66.
 		AudioUtil desc = new AudioUtil((MainCanvas.screenWidth / 3) << 1, 2, true);
 		panel.layout.attach(desc);
-		Widget titleWidget = (Widget) panel.findControl(0x1005);
+		TextView titleWidget = (TextView) panel.findControl(0x1005);
 		// Returning here or at the slot-list check leaves the panel loaded but never passed to
 		// show().
 		if (titleWidget == null) {
@@ -135,7 +135,7 @@ public final class ScreenPanel {
 		} else if (kind == 3) {
 			titleWidget.setText(((GameObject)buildingOrTitle).title);
 		}
-		Panel slotsPanel = panel.findList(4102);
+		Cache slotsPanel = panel.findList(4102);
 		if (slotsPanel == null) {
 			return;
 		}
@@ -165,11 +165,11 @@ public final class ScreenPanel {
 				return;
 			}
 			short kind = panel.kind;
-			Argument rowPager = (Argument) panel.findControl(0x0022);
+			ListView rowPager = (ListView) panel.findControl(0x0022);
 			if (rowPager == null) {
 				return;
 			}
-			Argument slotPager = panel.findList(4102);
+			ListView slotPager = panel.findList(4102);
 			if (slotPager == null) {
 				return;
 			}
@@ -184,7 +184,7 @@ public final class ScreenPanel {
 				slotPager.select(0);
 				slotPager.setFocused(true);
 				slotPager.setLooping(true);
-				Control slot = slotPager.selected;
+				Tile slot = slotPager.selected;
 				Item2 focused = null;
 				if (slot != null) {
 					focused = (Item2) slot.getData();
@@ -194,10 +194,10 @@ public final class ScreenPanel {
 				return;
 			}
 			for (int i = 0; i < slotPager.getChildCount(); i++) {
-				Bar selector = (Bar) slotPager.getChildAt(i);
+				CheckBoxView selector = (CheckBoxView) slotPager.getChildAt(i);
 				Item2 item = null;
 				// A slot gets null whenever MenuBuilder.isOutOfRange reports its index.
-				if (!MenuBuilder.isOutOfRange(i,items)) {
+				if (!ListUtil.isOutOfRange(i,items)) {
 					item = (Item2)items.elementAt(i);
 				}
 				bindItemIcon(item,selector,false);
@@ -219,7 +219,7 @@ public final class ScreenPanel {
 			if (pager == null) {
 				return;
 			}
-			Argument bar = panel.findList(240);
+			ListView bar = panel.findList(240);
 			if (bar == null) {
 				return;
 			}
@@ -227,7 +227,7 @@ public final class ScreenPanel {
 			if (bar.selected == null) {
 				bar.select(0);
 			}
-			String buttonLabel = ((Widget)bar.selected).getText();
+			String buttonLabel = ((TextView)bar.selected).getText();
 			// Only state 42 reloads the pager on refresh. In any other state a refresh falls
 			// through to the slot binding below with items as passed.
 			if (refresh && panel.state == 42) {
@@ -243,7 +243,7 @@ public final class ScreenPanel {
 					if (player == null) {
 						source = null;
 					} else {
-						Inventory2 inventory2 = player.inventory;
+						Inventory inventory2 = player.inventory;
 						if (inventory2 == null) {
 							source = null;
 						} else {
@@ -275,7 +275,7 @@ public final class ScreenPanel {
 			if (useTrackHelper && buttonLabel.equals(StringTable.get(62))) {
 				slotsId = 0x50E0;
 			}
-			Argument slotPager = (Argument) panel.findControl(slotsId);
+			ListView slotPager = (ListView) panel.findControl(slotsId);
 			if (slotPager == null) {
 				return;
 			}
@@ -284,7 +284,7 @@ public final class ScreenPanel {
 			}
 			for (int s = 0; s < slotPager.getChildCount(); s++) {
 				Item2 item = null;
-				if (!MenuBuilder.isOutOfRange(s,items)) {
+				if (!ListUtil.isOutOfRange(s,items)) {
 					item = (Item2) items.elementAt(s);
 					// An item flagged 0x0200 is shown as an empty slot. It still takes its
 					// position, so later items do not move up.
@@ -292,13 +292,13 @@ public final class ScreenPanel {
 						item = null;
 					}
 				}
-				ListRow slotState = (ListRow) slotPager.getChildAt(s);
+				Cache slotState = (Cache) slotPager.getChildAt(s);
 				slotState.attach(item);
-				Widget name = (Widget) slotState.findChild(0x107A);
+				TextView name = (TextView) slotState.findChild(0x107A);
 				if (name != null) {
 					name.setText(item != null ? item.name : "");
 				}
-				Bar progressBar = (Bar) slotState.findChild(0x107B);
+				CheckBoxView progressBar = (CheckBoxView) slotState.findChild(0x107B);
 				if (progressBar != null) {
 					progressBar.setIcon(item != null ? (int) item.iconId : -1, item != null ? (int) item.iconFrame : -1);
 					// A count is shown only above 1, so single items show 0.
@@ -312,7 +312,7 @@ public final class ScreenPanel {
 					}
 					progressBar.setGray(disabled);
 				}
-				Bar tierBar = (Bar) slotState.findChild(0x1080);
+				CheckBoxView tierBar = (CheckBoxView) slotState.findChild(0x1080);
 				if (tierBar != null) {
 					// States 68 and 207 treat every item as a CombatUnit and show owned counts.
 					// Other states show quality and price, and only for items priced above zero.
@@ -336,7 +336,7 @@ public final class ScreenPanel {
 				if (panel.state != 68 && panel.state != 207) {
 					continue;
 				}
-				Bar unitBar = (Bar) slotState.findChild(0x1083);
+				CheckBoxView unitBar = (CheckBoxView) slotState.findChild(0x1083);
 				if (unitBar != null) {
 					unitBar.setBadge(item != null && ((CombatUnit) item).extraCount > 0 ? 2 : -1);
 				}
@@ -348,7 +348,7 @@ public final class ScreenPanel {
 				if (panel.state != 68 && panel.state != 207) {
 					continue;
 				}
-				Widget learnedMark = (Widget) slotState.findChild(0x1072);
+				TextView learnedMark = (TextView) slotState.findChild(0x1072);
 				if (learnedMark != null) {
 					if (item == null) {
 						learnedMark.setVisible(false);
@@ -365,19 +365,19 @@ public final class ScreenPanel {
 	}
 	public static void updateItemDetails(ScreenPanel panel, String buttonLabel, Item2 item) {
 		if (panel.state == 68 || panel.state == 207) {
-			Widget arg = (Widget) panel.findControl(0x1AA0);
+			TextView arg = (TextView) panel.findControl(0x1AA0);
 			if (arg != null) {
 				arg.setText(buttonLabel);
 			}
-			Widget useButton = (Widget) panel.findControl(0x1AAC);
+			TextView useButton = (TextView) panel.findControl(0x1AAC);
 			if (useButton != null) {
 				useButton.setVisible(item != null && item.isUsable());
 			}
-			Widget canvas = (Widget) panel.findControl(0x50E3);
+			TextView canvas = (TextView) panel.findControl(0x50E3);
 			if (canvas != null) {
 				canvas.setVisible(item == null ? false : item.isUsable());
 			}
-			ListRow unused2 = (ListRow) panel.findControl(0x2B71);
+			Cache unused2 = (Cache) panel.findControl(0x2B71);
 			if (unused2 != null) {
 				if (panel.state == 207) {
 					unused2.setVisible(true);
@@ -385,7 +385,7 @@ public final class ScreenPanel {
 					unused2.setVisible(false);
 				}
 			}
-			ListRow hintWidget = (ListRow) panel.findControl(0x2B52);
+			Cache hintWidget = (Cache) panel.findControl(0x2B52);
 			if (hintWidget != null) {
 				if (panel.state == 207) {
 					hintWidget.setVisible(true);
@@ -393,11 +393,11 @@ public final class ScreenPanel {
 					hintWidget.setVisible(false);
 				}
 			}
-			Widget scrollbarWidget = (Widget) panel.findControl(0x1A9D);
+			TextView scrollbarWidget = (TextView) panel.findControl(0x1A9D);
 			if (scrollbarWidget != null) {
 				scrollbarWidget.setVisible(false);
 			}
-			scrollbarWidget = (Widget) panel.findControl(0x1A9E);
+			scrollbarWidget = (TextView) panel.findControl(0x1A9E);
 			if (scrollbarWidget != null) {
 				scrollbarWidget.setVisible(false);
 			}
@@ -408,15 +408,15 @@ public final class ScreenPanel {
 			item = (CombatUnit) item;
 		}
 		boolean mergedSlot = item != null && item.isComparable();
-		ButtonView infoPanel = (ButtonView) panel.findControl(0x1084);
+		CounterWidget infoPanel = (CounterWidget) panel.findControl(0x1084);
 		if (useTrackHelper && buttonLabel.equals(StringTable.get(62))) {
-			infoPanel = (ButtonView) panel.findControl(0x50E1);
+			infoPanel = (CounterWidget) panel.findControl(0x50E1);
 		}
 		if (infoPanel != null) {
 			infoPanel.setVisible(mergedSlot);
 			infoPanel.setContent(mergedSlot ? Player.getComparison(GameState.player, item) : null);
 		}
-		ListRow actions = (ListRow) panel.findControl(0x1085);
+		Cache actions = (Cache) panel.findControl(0x1085);
 		if (actions != null) {
 			// Without a shown comparison panel the range starts at 3. Otherwise it starts right
 			// below the panel, for example top 40 and height 60 give 100.
@@ -435,19 +435,19 @@ public final class ScreenPanel {
 			}
 			informer.setText(item != null ? textItem : "");
 		}
-		Bar positionBar = (Bar) panel.findControl(0x106F);
+		CheckBoxView positionBar = (CheckBoxView) panel.findControl(0x106F);
 		if (positionBar != null) {
 			positionBar.setIcon(item == null ? -1 : (int)item.iconId,item == null ? -1 : (int)item.iconFrame);
 		}
-		Widget selector = (Widget) panel.findControl(0x1071);
+		TextView selector = (TextView) panel.findControl(0x1071);
 		if (selector != null) {
 			selector.setText(item != null ? item.name : "");
 		}
-		Bar tierBar = (Bar) panel.findControl(0x107F);
+		CheckBoxView tierBar = (CheckBoxView) panel.findControl(0x107F);
 		if (tierBar != null) {
 			tierBar.setBadge(item == null ? -1 : item.getQuality());
 		}
-		Panel buttonGroup = panel.findList(0x1081);
+		Cache buttonGroup = panel.findList(0x1081);
 		TextView leftButton = (TextView) panel.findControl(0x1070);
 		TextView middleButton = (TextView) panel.findControl(0x1072);
 		TextView rightButton = (TextView) panel.findControl(0x1073);
@@ -497,18 +497,18 @@ public final class ScreenPanel {
 		}
 		AudioUtil tips = (AudioUtil) panel.layout.getAttached(0);
 		if (tips != null) {
-			Argument slotPager = panel.findList(0x1074);
+			ListView slotPager = panel.findList(0x1074);
 			if (useTrackHelper && buttonLabel.equals(StringTable.get(62))) {
 				slotPager = panel.findList(0x50E0);
 			}
 			if (slotPager == null) {
 				return;
 			}
-			ListRow label = (ListRow) slotPager.getChildAt(slotPager.selectedIndex);
+			Cache label = (Cache) slotPager.getChildAt(slotPager.selectedIndex);
 			if (label == null) {
 				return;
 			};
-			Bar buffer = (Bar) label.findChild(0x107B);
+			CheckBoxView buffer = (CheckBoxView) label.findChild(0x107B);
 			if (buffer == null) {
 				return;
 			};
@@ -539,9 +539,9 @@ public final class ScreenPanel {
 			tips.setContentHeight(AudioUtil.measureHeight(desc));
 		}
 	}
-	public static void openInventory(Player player, byte viewTab, Item2 merge, Building basket, ScreenPanel receiver) {
+	public static void openInventory(Player player, byte viewTab, Item2 merge, ComposeRequest basket, ScreenPanel receiver) {
 		try {
-			Inventory2 inventory2 = player.inventory;
+			Inventory inventory2 = player.inventory;
 			if (inventory2 == null) {
 				return;
 			}

@@ -107,8 +107,8 @@ public final class ScreenPanel {
             }
 
             list.reset();
-            ListRow template;
-            if ((template = (ListRow)screen.getChildById(4)) == null) {
+            Cache template;
+            if ((template = (Cache)screen.getChildById(4)) == null) {
                return;
             }
 
@@ -116,7 +116,7 @@ public final class ScreenPanel {
                Item2 item;
                if ((item = (Item2)items.elementAt(i)) != null) {
                   Cache row;
-                  (row = (ListRow)template.copy()).addItem(item);
+                  (row = (Cache)template.copy()).addItem(item);
                   TextView nameView;
                   if ((nameView = (TextView)row.getChildById(6)) != null) {
                      String name = item.name;
@@ -143,7 +143,7 @@ public final class ScreenPanel {
                list.shiftItems(0, -previousOffset);
             }
 
-            Tile selected = (ListRow)list.selectedItem;
+            Tile selected = (Cache)list.selectedItem;
             Item2 selectedItem = null;
             if (selected != null) {
                selectedItem = (Item2)selected.getItem();
@@ -199,9 +199,9 @@ public final class ScreenPanel {
       } else {
          ScreenPanel screen;
          PageNavigator.create(screen = loadScene(3)).setListener(player);
-         screen.session = new Navigator(player);
+         screen.session = new AttributePanel(player);
          screen.center();
-         Navigator.initPlayer(screen, player, index, true);
+         AttributePanel.initPlayer(screen, player, index, true);
          push(screen);
          GameState.setPlayerFlag(player, 16384, false);
          // The flag is cleared here so the special layout, phase and screen flag apply to one
@@ -217,14 +217,14 @@ public final class ScreenPanel {
       }
    }
 
-   public static void attach(Building building, ScreenPanel owner) {
+   public static void attach(ComposeRequest building, ScreenPanel owner) {
       attachTyped(building, owner, (byte)0);
    }
 
-   public static void attachTyped(Building building, ScreenPanel owner, byte type) {
+   public static void attachTyped(ComposeRequest building, ScreenPanel owner, byte type) {
       if (building != null) {
          ScreenPanel screen = loadScene(52);
-         screen.session = new Navigator(building);
+         screen.session = new AttributePanel(building);
          screen.parent = owner;
          screen.data = building;
          screen.kind = (short)type;
@@ -236,8 +236,8 @@ public final class ScreenPanel {
             }
          }
 
-         Navigator.initBuilding(screen, building);
-         Navigator.initBuildingSlots(screen, building, -1, true);
+         AttributePanel.initBuilding(screen, building);
+         AttributePanel.initBuildingSlots(screen, building, -1, true);
          screen.center();
          push(screen);
       }
@@ -282,7 +282,7 @@ public final class ScreenPanel {
             screen.center();
             screen.session = MenuScreens.getInstance();
             GameState.setPhase(player.getRoleId());
-            screen.layout.addEffect(new Effect((byte)0));
+            screen.layout.addEffect(new Marker((byte)0));
             // Type 4 sets flag 262144 and type 1 clears it; other types leave it as it was.
             if (4 == type) {
                screen.setFlag(true, 262144);
@@ -306,7 +306,7 @@ public final class ScreenPanel {
                return;
             }
 
-            Unit owner;
+            GameObject owner;
             if ((owner = navigator.getListener()) == null) {
                return;
             }
@@ -432,7 +432,7 @@ public final class ScreenPanel {
 
             Cache layout;
             if ((layout = screen.layout) != null) {
-               layout.addEffect(new Effect((byte)0));
+               layout.addEffect(new Marker((byte)0));
             }
 
             // A running stall keeps its bag item list; the store and depot lists are always
@@ -507,15 +507,15 @@ public final class ScreenPanel {
 
          ButtonView portrait;
          if ((portrait = (ButtonView)screen.getChildById(2)) != null) {
-            Unit unit = null;
+            GameObject unit = null;
             PageNavigator navigator;
             if ((navigator = (PageNavigator)screen.data) != null) {
                unit = navigator.getRenderer();
             }
 
             if (unit != null) {
-               Avatar cell = unit.getCell();
-               portrait.setImage(Avatar.wrap(cell, true));
+               IconRef cell = unit.getCell();
+               portrait.setImage(IconRef.wrap(cell, true));
             }
 
             if (showCounts != 0) {
@@ -527,7 +527,7 @@ public final class ScreenPanel {
                   offsetX = 0;
                }
 
-               portrait.setImage(Avatar.wrap(Festival.festivalImage), true);
+               portrait.setImage(IconRef.wrap(Festival.festivalImage), true);
                portrait.setInnerOffset(offsetX, 0);
                portrait.setActive(false);
             }
@@ -752,7 +752,7 @@ public final class ScreenPanel {
          // leaves effects paused, since no screen remains.
          if (pending.isEmpty()) {
             Effects.reset();
-            Resources.release();
+            ResourceCache.release();
             Effects.paused = true;
          }
 

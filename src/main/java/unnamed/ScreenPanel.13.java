@@ -13,10 +13,10 @@ public final class ScreenPanel
     static String[] optionTitles = ScreenPanel.stringTable;
     private int value;
     private int state = 0;
-    private Panel layout;
+    private Tile layout;
     private ScreenPanel parent2;
-    private Control content;
-    private SessionHandler session;
+    private Tile content;
+    private ActionHandler2 session;
     private Object data;
     private static short sharedValue = 0;
 
@@ -44,7 +44,7 @@ public final class ScreenPanel
      * Walks up the owner chain from a control and stops at a null control, a control that is not
      * attached, or a control with no owner.
      */
-    public static final void detachControl(Control control)
+    public static final void detachControl(Tile control)
     {
         if(control == null) {
             return;
@@ -52,15 +52,15 @@ public final class ScreenPanel
         if(!control.isAttached()) {
             return;
         }
-        Panel owner;
+        Tile owner;
         if((owner = control.getOwner()) == null) {
             return;
         }
         // Each Argument owner on the path takes the child just below it as its control, so every
         // level ends up pointing down the chain.
-        if(owner instanceof Argument)
+        if(owner instanceof ListView)
         {
-            ((Argument)owner).setControl(control);
+            ((ListView)owner).setControl(control);
         }
         // The owner is itself a control, so the walk continues up the chain
         ScreenPanel.detachControl(owner);
@@ -266,7 +266,7 @@ public final class ScreenPanel
         }
 
         // Stays null for keys that do not look up a child, so those keys leave content as it is.
-        Panel focused = null;
+        Tile focused = null;
         switch(key)
         {
             case -7:
@@ -336,9 +336,9 @@ public final class ScreenPanel
 
         // Content follows focus only when the focus lands on an Argument. Other panels leave the
         // previous content in place.
-        if(focused != null && focused instanceof Argument)
+        if(focused != null && focused instanceof ListView)
         {
-            this.content = ((Argument)focused).control;
+            this.content = ((ListView)focused).control;
         }
 
         // Any exception in the state and layout handling below is dropped, and changes made before
@@ -444,12 +444,12 @@ public final class ScreenPanel
                 {
                     if(null != focused)
                     {
-                        Argument selected = (Argument)focused;
+                        ListView selected = (ListView)focused;
                         if(null != selected)
                         {
                             int selectedId = selected.getId();
-                            Argument first = this.getBgView(17103);
-                            Argument second = this.getBgView(17107);
+                            ListView first = this.getBgView(17103);
+                            ListView second = this.getBgView(17107);
                             if(null != first && null != second)
                             {
                                 // Both checks test the same selectedId, so at most one of them
@@ -501,11 +501,11 @@ public final class ScreenPanel
                 case 514:
                 case 515:
                 {
-                    if((focused != null) && (focused instanceof Argument))
+                    if((focused != null) && (focused instanceof ListView))
                     {
-                        Argument selected = (Argument)focused;
+                        ListView selected = (ListView)focused;
                         int selectedId = selected.getId();
-                        Control selectedControl = selected.control;
+                        Tile selectedControl = selected.control;
 
                         // States not listed leave pairId at -1, and the comparisons against pairId
                         // then never match a real list id.
@@ -613,14 +613,14 @@ public final class ScreenPanel
                 {
                     if(null != focused)
                     {
-                        Argument selected = (Argument)focused;
+                        ListView selected = (ListView)focused;
                         if(null != selected)
                         {
                             int selectedId = selected.getId();
                             Object marker;
                             if(((marker = this.layout.getValue(0)) != null) && (marker instanceof Marker))
                             {
-                                Argument tab = this.getBgView(11);
+                                ListView tab = this.getBgView(11);
                                 if((null != tab) && (null != tab.control))
                                 {
                                     if(16 != tab.control.getId())
@@ -629,8 +629,8 @@ public final class ScreenPanel
                                     }
                                     else
                                     {
-                                        Argument first = this.getBgView(16902);
-                                        Argument second = this.getBgView(16910);
+                                        ListView first = this.getBgView(16902);
+                                        ListView second = this.getBgView(16910);
                                         if(null != first && null != second)
                                         {
                                             // Lists 16902 and 16910 swap the same way as the pair
@@ -740,7 +740,7 @@ public final class ScreenPanel
                 // for 11259 and 11261. Other ids leave the index unchanged.
                 case 516:
                 {
-                    Argument box;
+                    ListView box;
                     if((box = this.getBgView(8)).control != null)
                     {
                         int boxId = box.control.getId();
@@ -762,9 +762,9 @@ public final class ScreenPanel
                 // the order view and list 30.
                 case 12709:
                 {
-                    Control selected = focused;
-                    Argument order;
-                    Control orderControl;
+                    Tile selected = focused;
+                    ListView order;
+                    Tile orderControl;
                     if(((order = this.getBgView(12701)) != null) && ((orderControl = order.control) != null))
                     {
                         int orderId;
@@ -781,8 +781,8 @@ public final class ScreenPanel
                                 }
                                 else
                                 {
-                                    Argument targetList;
-                                    if((selected.getId() == 30) && ((targetList = (Argument)selected).getMode() == 2))
+                                    ListView targetList;
+                                    if((selected.getId() == 30) && ((targetList = (ListView)selected).getMode() == 2))
                                     {
                                         ScreenPanel.applyPairSelection(order, orderControl, targetList, false, true);
                                     }
@@ -798,15 +798,15 @@ public final class ScreenPanel
                                 }
                                 else
                                 {
-                                    Argument targetList;
-                                    if((selected.getId() == 30) && ((targetList = (Argument)selected).getMode() == 1))
+                                    ListView targetList;
+                                    if((selected.getId() == 30) && ((targetList = (ListView)selected).getMode() == 1))
                                     {
                                         ScreenPanel.applyPairSelection(order, orderControl, targetList, false, true);
                                     }
                                 }
                             }
 
-                            Argument slotList;
+                            ListView slotList;
                             if(((key == 50) || (key == 56)) && ((slotList = this.getBgView(30)) != null))
                             {
                                 Object marker;
@@ -817,8 +817,8 @@ public final class ScreenPanel
                                     return;
                                 }
 
-                                Control current = slotList.control;
-                                Control atIndex = slotList.getAt(slotList.index);
+                                Tile current = slotList.control;
+                                Tile atIndex = slotList.getAt(slotList.index);
                                 // The marker is shown only while list 30 has a control, and it
                                 // targets the entry at the list's index.
                                 if(current != null)
@@ -836,10 +836,10 @@ public final class ScreenPanel
                         // Left and right navigate using the order control id, whatever that id is.
                         if((key == 52) || (key == 54))
                         {
-                            Navigator.navigateTo(this, this.layout.getModel(), orderId, true);
+                            AttributePanel.navigateTo(this, this.layout.getModel(), orderId, true);
                         }
 
-                        Argument resultList;
+                        ListView resultList;
                         if((resultList = this.getBgView(30)) != null)
                         {
                             ScreenPanel.handleSelection(this, resultList.control);
@@ -851,12 +851,12 @@ public final class ScreenPanel
 
                 case 12817:
                 {
-                    if((focused != null) && (focused instanceof Argument))
+                    if((focused != null) && (focused instanceof ListView))
                     {
-                        Argument selected = (Argument)focused;
+                        ListView selected = (ListView)focused;
                         int selectedId = selected.getId();
-                        Argument first;
-                        Argument second;
+                        ListView first;
+                        ListView second;
                         // Lists 12811 and 12812 swap on '2' in mode 2 and on '8' in mode 1.
                         // Exactly one of the two stays visible, selectable and enabled.
                         if(((first = this.getBgView(12811)) != null) && ((second = this.getBgView(12812)) != null))
@@ -929,15 +929,15 @@ public final class ScreenPanel
      */
     private void applySelectionPair(int sourceId, int targetId)
     {
-        Control fallback = null;
-        Argument source;
+        Tile fallback = null;
+        ListView source;
         if((source = this.getBgView(sourceId)) != null)
         {
             source.setIndex(source.defaultIndex);
             source.setVisible(false);
         }
 
-        Argument target;
+        ListView target;
         if((target = this.getBgView(targetId)) != null)
         {
             target.setVisible(true);
@@ -970,14 +970,14 @@ public final class ScreenPanel
      * disabled and cleared and the order view is shown again. Otherwise the list is entered and
      * the order view is hidden.
      */
-    private static void applyPairSelection(Argument argView, Control argViewControl, Argument targetView, boolean backward, boolean noControl)
+    private static void applyPairSelection(ListView argView, Tile argViewControl, ListView targetView, boolean backward, boolean noControl)
     {
         if(noControl)
         {
             if(targetView != null)
             {
                 targetView.setEnabled(false);
-                targetView.setControl(((Control)null));
+                targetView.setControl(((Tile)null));
             }
 
             argView.setVisible(true);
@@ -1006,7 +1006,7 @@ public final class ScreenPanel
     /**
      * Makes one list of a pair visible, selectable and enabled, and the other list none of these.
      */
-    private static void setPairState(Argument active, Argument inactive)
+    private static void setPairState(ListView active, ListView inactive)
     {
         active.setVisible(true);
         active.setSelectable(true);
@@ -1019,7 +1019,7 @@ public final class ScreenPanel
     /**
      * Both lists go back to index 0, so the next entry into either starts at the top.
      */
-    private static void resetPair(Argument active, Argument inactive)
+    private static void resetPair(ListView active, ListView inactive)
     {
         active.setIndex(0);
         active.setVisible(true);
@@ -1033,7 +1033,7 @@ public final class ScreenPanel
      * Activates one slot list and deactivates every element of the other. Which cast is used
      * depends on which list is inactive.
      */
-    private void clearSlotPair(Argument active, Argument inactive)
+    private void clearSlotPair(ListView active, ListView inactive)
     {
         active.setIndex(0);
         active.setVisible(true);
@@ -1049,10 +1049,10 @@ public final class ScreenPanel
             i = 0;
             while(i < inactive.size())
             {
-                element = (Widget)inactive.getAt(i);
+                element = (Tile)inactive.getAt(i);
                 if(null != element)
                 {
-                    ((Widget)element).setActive(false);
+                    ((Tile)element).setActive(false);
                 }
 
                 ++i;
@@ -1070,10 +1070,10 @@ public final class ScreenPanel
             i = 0;
             while(i < inactive.size())
             {
-                element = (Item)inactive.getAt(i);
+                element = (Tile)inactive.getAt(i);
                 if(null != element)
                 {
-                    ((Control)element).setActive(false);
+                    ((Tile)element).setActive(false);
                 }
 
                 ++i;
@@ -1085,14 +1085,14 @@ public final class ScreenPanel
      * Works like applyPairSelection, except that a target being entered gets flags 256 and 512,
      * the masks findChild uses for '2' and '8', instead of being enabled.
      */
-    private static void applyOrderStep(Argument order, Control orderControl, Argument target, boolean backward, boolean noControl)
+    private static void applyOrderStep(ListView order, Tile orderControl, ListView target, boolean backward, boolean noControl)
     {
         if(noControl)
         {
             if(target != null)
             {
                 target.setEnabled(false);
-                target.setControl(((Control)null));
+                target.setControl(((Tile)null));
             }
 
             order.setVisible(true);
@@ -1122,15 +1122,15 @@ public final class ScreenPanel
      * Handles view 2 and list 4. The invert argument chooses navigateBack over navigateNext for
      * left and right.
      */
-    private void handleKeyAction(int keyCode, Panel triggered, boolean invert)
+    private void handleKeyAction(int keyCode, Tile triggered, boolean invert)
     {
-        Argument zxView;
+        ListView zxView;
         if((zxView = this.getBgView(2)) == null)
         {
             return;
         }
 
-        Control zxControl;
+        Tile zxControl;
         if((zxControl = zxView.control) == null)
         {
             return;
@@ -1155,10 +1155,10 @@ public final class ScreenPanel
                     }
                     else
                     {
-                        Argument target;
+                        ListView target;
                         if(triggered.getId() == 4)
                         {
-                            target = (Argument)triggered;
+                            target = (ListView)triggered;
                             if(target.index == target.size() - 1)
                             {
                                 ScreenPanel.applyOrderStep(zxView, zxControl, target, false, true);
@@ -1177,10 +1177,10 @@ public final class ScreenPanel
                     }
                     else
                     {
-                        Argument target;
+                        ListView target;
                         if(triggered.getId() == 4)
                         {
-                            target = (Argument)triggered;
+                            target = (ListView)triggered;
                             if(target.index == 0)
                             {
                                 ScreenPanel.applyOrderStep(zxView, zxControl, target, false, true);
@@ -1211,10 +1211,10 @@ public final class ScreenPanel
         {
             if(invert)
             {
-                Navigator.navigateBack(this, this.layout.getModel(), zxId, true);
+                AttributePanel.navigateBack(this, this.layout.getModel(), zxId, true);
                 return;
             }
-            Navigator.navigateNext(this, this.layout.getModel(), zxId, true);
+            AttributePanel.navigateNext(this, this.layout.getModel(), zxId, true);
         }
     }
 }

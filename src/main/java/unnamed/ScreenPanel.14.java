@@ -93,8 +93,8 @@ public final class ScreenPanel
 				&& panel.hasFlag(1)) {
 			//检测手指按下
 			if (panel.layout != null) {
-				int px = GameCanvas.pointerX(GameCanvas.pressPointer);
-				int py = GameCanvas.pointerY(GameCanvas.pressPointer);
+				int px = MainCanvas.pointerX(MainCanvas.pressPointer);
+				int py = MainCanvas.pointerY(MainCanvas.pressPointer);
 				if (px != -1 && py != -1) 
 				{
 					// Every new press resets the scroll target, the scrollbar flag, both drag
@@ -118,13 +118,13 @@ public final class ScreenPanel
 					panel.setFlag(false,32);
 					current=null;
 					// The press is marked handled by setting Integer.MIN_VALUE.
-					GameCanvas.pressPointer = Integer.MIN_VALUE;
+					MainCanvas.pressPointer = Integer.MIN_VALUE;
 				}
 			}
 			//检测手指移动
 			if(panel.layout!=null) {
-				int px=GameCanvas.pointerX(GameCanvas.pointerMovedQueue);
-				int py=GameCanvas.pointerY(GameCanvas.pointerMovedQueue); 
+				int px=MainCanvas.pointerX(MainCanvas.pointerMovedQueue);
+				int py=MainCanvas.pointerY(MainCanvas.pointerMovedQueue); 
 				if(px!=-1&&py!=-1) {				
 					int z,t;
 					// z is the Manhattan distance moved since the last sample, and t is the
@@ -140,7 +140,7 @@ public final class ScreenPanel
 					// counter adds up all movement since the press. Once it reaches 30,
 					// clearPressed is called, so a drag is not also handled as a press.
 					if((counter+=z)>=30)
-						GameCanvas.clearPressed();
+						MainCanvas.clearPressed();
 					
 					panel.count = px;
 					panel.offsetY = py;
@@ -163,15 +163,15 @@ public final class ScreenPanel
 						}
 						panel.panel.scrollBy(0, t);
 					}
-					GameCanvas.pointerMovedQueue = Integer.MIN_VALUE;
+					MainCanvas.pointerMovedQueue = Integer.MIN_VALUE;
 				}
 			}
 			
 			//检测手指弹起
 			if (panel.layout!= null) 
 			{
-				int px = GameCanvas.pointerX(GameCanvas.releasePointer);
-				int py = GameCanvas.pointerY(GameCanvas.releasePointer);
+				int px = MainCanvas.pointerX(MainCanvas.releasePointer);
+				int py = MainCanvas.pointerY(MainCanvas.releasePointer);
 				if (px != -1 && py != -1) 
 				{
 					Effects.touchAt(px,py,1);
@@ -238,10 +238,10 @@ public final class ScreenPanel
 				}
 			}
 			
-			if(GameCanvas.isPointerHeld())
+			if(MainCanvas.isPointerHeld())
 			{
-				int px = GameCanvas.pointerX(GameCanvas.pointerHeldQueue);
-				int py = GameCanvas.pointerY(GameCanvas.pointerHeldQueue); 	
+				int px = MainCanvas.pointerX(MainCanvas.pointerHeldQueue);
+				int py = MainCanvas.pointerY(MainCanvas.pointerHeldQueue); 	
 				if(px != -1 && py != -1)
 				{
 					// Flag 32 limits the held-tile lookup to once per press. The result stays in
@@ -260,13 +260,13 @@ public final class ScreenPanel
 			
 			// The key code is forwarded every frame, even when it is 0, and then cleared so it is
 			// handled once.
-			panel.sendCommand(GameCanvas.keyCode);
-	        GameCanvas.keyCode=0;		    
+			panel.sendCommand(MainCanvas.keyCode);
+	        MainCanvas.keyCode=0;		    
 			
 			// A release ends the gesture, so all pointer state is cleared.
-			if(GameCanvas.releasePointer!=Integer.MIN_VALUE)
+			if(MainCanvas.releasePointer!=Integer.MIN_VALUE)
 			{
-				GameCanvas.clearPointers();
+				MainCanvas.clearPointers();
 			}
 		}
 		// Popping happens after input, so a panel flagged 2 during this frame is removed now.
@@ -374,7 +374,7 @@ public final class ScreenPanel
 		try {
 			Tile btn = panel.findChild(2);
 			if (btn != null) {
-				if (GameCanvas.pageCount < 2) {
+				if (MainCanvas.pageCount < 2) {
 					btn.setVisible(false);
 				} else {
 					btn.setVisible(true);
@@ -397,15 +397,15 @@ public final class ScreenPanel
 			// and the catch ends the method without setting positions or the role.
 			int as[][] = new int[4][2];
 			for (int i = 0; i < list.size(); i++) {
-				IconButton button;
-				if ((button = (IconButton) list.getItem(i)) != null) {
+				ButtonView button;
+				if ((button = (ButtonView) list.getItem(i)) != null) {
 					as[i][0] = button.getCellX();
 					as[i][1] = button.getCellY();
 
 					GameObject item;
 					// An empty slot clears the icon but leaves the button's enabled state as it
 					// was.
-					if ((item = GameCanvas.getPageItem(i)) == null) {
+					if ((item = MainCanvas.getPageItem(i)) == null) {
 						button.setIcon((IconRef) null);
 					} else {
 						button.setIcon(item.getIconRef(false));
@@ -415,14 +415,14 @@ public final class ScreenPanel
 			}
 			list.setItemPositions(as);
 
-			Unit role = GameCanvas.getPageItem(list.selectedIndex);
+			GameObject role = MainCanvas.getPageItem(list.selectedIndex);
 			showDeleteRole(panel, role);
 
 		} catch (Exception ex) {
 		}
 	}
 
-    public final static void showDeleteRole(ScreenPanel panel, Unit role) {
+    public final static void showDeleteRole(ScreenPanel panel, GameObject role) {
 		try {
 			CounterWidget label;
 			if ((label = (CounterWidget) panel.findChild(5)) == null) {
@@ -433,7 +433,7 @@ public final class ScreenPanel
 				label.setText("");
 				return;
 			}
-			label.setText(Unit.describe(role));
+			label.setText(GameObject.describe(role));
 
 			TextView button;
 			if ((button = (TextView) panel.findChild(4)) == null) {
@@ -449,7 +449,7 @@ public final class ScreenPanel
 		}
 	}
 
-    public static void fillRoleDetail(ScreenPanel panel, Unit role)
+    public static void fillRoleDetail(ScreenPanel panel, GameObject role)
     {
 		if(panel == null)
 			return;
@@ -499,7 +499,7 @@ public final class ScreenPanel
 			role.updateStats();
 			role.updateAppearance();
 			
-			IconButton btn = (IconButton)panel.findChild(1);
+			ButtonView btn = (ButtonView)panel.findChild(1);
 			if(btn != null)
 			{
 				btn.setIcon(IconRef.derive(role.getIcon(),true));
@@ -529,7 +529,7 @@ public final class ScreenPanel
 				{
 					speed.setText(StringTable.progressText());
 				}
-				IconButton icon = (IconButton)panel.findChild(2);
+				ButtonView icon = (ButtonView)panel.findChild(2);
 				if(icon != null)
 				{
 					icon.setIcon(IconRef.loadingIcon());
@@ -610,7 +610,7 @@ public final class ScreenPanel
 						{
 							String prc = Inventory.priceText(player.bag, item.price);
 							des = Item2.describe(item,prc,(byte)0);
-							IconButton playSprite = (IconButton)panel.findChild(9);
+							ButtonView playSprite = (ButtonView)panel.findChild(9);
 							if(playSprite != null)
 							{
 								playSprite.setIcon(Player.previewIcon(player,item));
@@ -699,8 +699,8 @@ public final class ScreenPanel
 			if ((textView = (TextView)panel.findChild(2)) == null) {
 				return;
 			}
-			ListRow item;
-			if ((item = (ListRow)panel.findChild(3)) == null) {
+			Cache item;
+			if ((item = (Cache)panel.findChild(3)) == null) {
 				return;
 			}
 			if (nIndex == 0) {
@@ -727,9 +727,9 @@ public final class ScreenPanel
 		row.setText(StringTable.get(text));
 		view.add(row);
 	}
-	private static void addMenuItem(ListView vw, ListRow list_row_grey,
+	private static void addMenuItem(ListView vw, Cache list_row_grey,
 			int count, int btn_captionf, String des, int overlayCaptionf) {
-		ListRow row = (ListRow) list_row_grey.copy();
+		Cache row = (Cache) list_row_grey.copy();
 		TextView optionButton = (TextView) row.findChild(4);
 		optionButton.setText(StringTable.get(btn_captionf));
 		TextView btn = (TextView) row.findChild(5);
@@ -770,7 +770,7 @@ public final class ScreenPanel
         
         //邮件标题名称
          vw=(TextView)panel.findChild(8);
-         ListRow item=(ListRow)panel.findChild(10);
+         Cache item=(Cache)panel.findChild(10);
         if(vw!=null)
         {
         	vw.setText("邮件标题");
@@ -848,8 +848,8 @@ public final class ScreenPanel
 			} else {
 				mail = (MailMessage) msgs.elementAt(i);
 			}
-			ListRow row;
-			if ((row = (ListRow) list.getItem(i)) != null) {
+			Cache row;
+			if ((row = (Cache) list.getItem(i)) != null) {
 				row.setData(mail);
 				TextView tbx;
 				if ((tbx = (TextView) row.findChild(6)) != null) {

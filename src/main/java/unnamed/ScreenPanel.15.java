@@ -12,16 +12,16 @@ public final class ScreenPanel {
     short mode = -1;
     private static Vector openPanels = new Vector<>();
     private int state = 0;
-    private Container layout;
+    private Cache layout;
     private Hashtable properties;
     private ScreenPanel parent;
     private ScreenPanel linked;
-    private Transition transition;
+    private ActionHandler2 transition;
     private Object userData;
     private static final Hashtable cache = new Hashtable<>();
-    private Container overlay;
+    private Cache overlay;
     private int flags;
-    private static Widget focused = null;
+    private static Tile focused = null;
     private static short counter = 0;
 
     // Fills the mail compose panel from the mail held by its context.
@@ -32,37 +32,37 @@ public final class ScreenPanel {
         // Any exception ends the refresh silently; widgets filled before the failure keep their
         // new values.
         try {
-            PanelContext context;
+            PageNavigator context;
             if ((context = panel.getContext()) == null) {
                 return;
             }
-            Mail mail;
+            MailMessage mail;
             if ((mail = context.getMail()) == null) {
                 return;
             }
-            Label titleLabel;
-            if ((titleLabel = (Label) panel.findById(5)) != null) {
+            TextView titleLabel;
+            if ((titleLabel = (TextView) panel.findById(5)) != null) {
                 titleLabel.setText(mail.getTitle(true));
             }
-            Label attachFirstLabel;
-            if ((attachFirstLabel = (Label) panel.findById(7)) != null) {
+            TextView attachFirstLabel;
+            if ((attachFirstLabel = (TextView) panel.findById(7)) != null) {
                 // Appending "" turns the int into its decimal text, e.g. 250 becomes "250".
                 attachFirstLabel.setText(new StringBuffer().append(mail.attachFirst).append("").toString());
             }
-            Label attachThirdLabel;
-            if ((attachThirdLabel = (Label) panel.findById(8)) != null) {
+            TextView attachThirdLabel;
+            if ((attachThirdLabel = (TextView) panel.findById(8)) != null) {
                 attachThirdLabel.setText(new StringBuffer().append(mail.attachThird).append("").toString());
             }
-            Label costFirstLabel;
-            if ((costFirstLabel = (Label) panel.findById(2)) != null) {
+            TextView costFirstLabel;
+            if ((costFirstLabel = (TextView) panel.findById(2)) != null) {
                 costFirstLabel.setText(new StringBuffer().append(mail.costFirst).append("").toString());
             }
-            Label costThirdLabel;
-            if ((costThirdLabel = (Label) panel.findById(3)) != null) {
+            TextView costThirdLabel;
+            if ((costThirdLabel = (TextView) panel.findById(3)) != null) {
                 costThirdLabel.setText(new StringBuffer().append(mail.costThird).append("").toString());
             }
-            TextArea bodyText;
-            if ((bodyText = (TextArea) panel.findById(9)) != null) {
+            CounterWidget bodyText;
+            if ((bodyText = (CounterWidget) panel.findById(9)) != null) {
                 bodyText.setText(mail.getBody(true));
             }
             ListView attachmentList;
@@ -75,32 +75,32 @@ public final class ScreenPanel {
                 // placeholder name and hide the remove button.
                 int attachmentIndex = 0;
                 for (int i = 0; i < attachmentList.getChildCount(); i++) {
-                    Widget child;
-                    if ((child = attachmentList.getChild(i)) != null && child instanceof Container
+                    Tile child;
+                    if ((child = attachmentList.getChild(i)) != null && child instanceof Cache
                             && (child.getTag() == 11 || child.getTag() == 16 || child.getTag() == 17 || child.getTag() == 18)) {
-                        Item item = null;
+                        Item2 item = null;
                         if (mail.attachments != null && attachmentIndex >= 0 && attachmentIndex < mail.attachments.length) {
                             item = mail.attachments[attachmentIndex];
                             attachmentIndex++;
                         }
                         child.setData(item);
-                        Container slot;
-                        IconLabel iconLabel;
+                        Cache slot;
+                        CheckBoxView iconLabel;
                         // The slot's first child must be a Container. Any other type throws, and
                         // the outer catch ends the refresh with the remaining slots left as they
                         // were.
-                        if ((iconLabel = (IconLabel) (slot = (Container) ((Container) child).getChild(0)).findById(12)) != null) {
+                        if ((iconLabel = (CheckBoxView) (slot = (Cache) ((Cache) child).getChild(0)).findById(12)) != null) {
                             iconLabel.setIcon(item != null ? (int) item.iconId : -1, item != null ? (int) item.iconFrame : -1);
                             // A count of 0 is passed when there is no item or the item count is 1
                             // or less.
                             iconLabel.setCount(item != null && item.count > 1 ? (int) item.count : 0);
                         }
-                        Label nameLabel;
-                        if ((nameLabel = (Label) slot.findById(13)) != null) {
+                        TextView nameLabel;
+                        if ((nameLabel = (TextView) slot.findById(13)) != null) {
                             nameLabel.setText(item != null ? item.name : "&lt;Add Props&gt;");
                         }
-                        Widget removeButton;
-                        if ((removeButton = (Label) slot.findById(14)) != null) {
+                        Tile removeButton;
+                        if ((removeButton = (TextView) slot.findById(14)) != null) {
                             removeButton.setVisible(item != null);
                         }
                     }
@@ -119,26 +119,26 @@ public final class ScreenPanel {
         ScreenPanel panel;
         // The entry is set on the context before layout, and fillRecord runs only after the panel
         // is shown.
-        PanelContext.create(panel = loadScene(63)).setLogEntry(entry);
-        panel.transition = Transitions.create();
+        PageNavigator.create(panel = loadScene(63)).setLogEntry(entry);
+        panel.transition = ActionHandler.create();
         panel.initLayout();
         show(panel);
         fillRecord(panel, entry, true);
     }
 
-    public static void openCountryStore(ScreenPanel owner, Country country, byte mode) {
+    public static void openCountryStore(ScreenPanel owner, Bag country, byte mode) {
         // Returns silently, before any scene is loaded, when Session.canSend is false.
-        if (!Session.canSend()) {
+        if (!Platform.canSend()) {
             return;
         }
         if (country == null) {
             return;
         }
         ScreenPanel panel;
-        PanelContext.create(panel = loadScene(103)).setCountry(country);
+        PageNavigator.create(panel = loadScene(103)).setCountry(country);
         panel.mode = (short) mode;
         panel.parent = owner;
-        panel.transition = Transitions.create();
+        panel.transition = ActionHandler.create();
         panel.initLayout();
         // Mode 0 requests the store and mode 1 the exchange. Other modes send no request, but the
         // panel is still shown.
@@ -159,7 +159,7 @@ public final class ScreenPanel {
         }
         try {
             short mode = panel.mode;
-            Country country;
+            Bag country;
             // The context is not checked for null here; a missing one throws, and the catch below
             // ends the refresh.
             if ((country = panel.getContext().getCountry()) == null) {
@@ -178,7 +178,7 @@ public final class ScreenPanel {
                 if (tabList.selected == null) {
                     tabList.select(0);
                 }
-                Label titleLabel = (Label) panel.findById(10306);
+                TextView titleLabel = (TextView) panel.findById(10306);
                 // The selected tab's tag picks the category passed to the country's store or
                 // exchange getters.
                 int tab = tabList.selected.getTag();
@@ -207,22 +207,22 @@ public final class ScreenPanel {
                     return;
                 }
                 itemList.removeAll();
-                Container template;
-                if ((template = (Container) panel.findById(10308)) == null) {
+                Cache template;
+                if ((template = (Cache) panel.findById(10308)) == null) {
                     return;
                 }
                 // values must have at least names.length rows, and each names[i] must hold a name
                 // at [0] and price text at [1]. Otherwise the refresh stops partway with the list
                 // partly filled.
                 for (int i = 0; i < names.length; i++) {
-                    Container row;
-                    (row = (Container) template.copy()).setData(values[i]);
-                    Label nameLabel;
-                    if ((nameLabel = (Label) row.findById(10309)) != null) {
+                    Cache row;
+                    (row = (Cache) template.copy()).setData(values[i]);
+                    TextView nameLabel;
+                    if ((nameLabel = (TextView) row.findById(10309)) != null) {
                         nameLabel.setText(names[i][0]);
                     }
-                    Label priceLabel;
-                    if ((priceLabel = (Label) row.findById(10310)) != null) {
+                    TextView priceLabel;
+                    if ((priceLabel = (TextView) row.findById(10310)) != null) {
                         priceLabel.setText(names[i][1]);
                     }
                     itemList.add(row);
@@ -234,25 +234,25 @@ public final class ScreenPanel {
             }
             // The resource labels update even when rebuildList is false, so a light refresh only
             // redraws the totals.
-            Label fundsLabel;
-            if ((fundsLabel = (Label) panel.findById(10311)) != null) {
-                fundsLabel.setText(Utils.formatNumber(country.funds, 1));
+            TextView fundsLabel;
+            if ((fundsLabel = (TextView) panel.findById(10311)) != null) {
+                fundsLabel.setText(ListUtil.formatNumber(country.funds, 1));
             }
-            Label suppliesLabel;
-            if ((suppliesLabel = (Label) panel.findById(10312)) != null) {
-                suppliesLabel.setText(Utils.formatNumber(country.supplies, 1));
+            TextView suppliesLabel;
+            if ((suppliesLabel = (TextView) panel.findById(10312)) != null) {
+                suppliesLabel.setText(ListUtil.formatNumber(country.supplies, 1));
             }
-            Label materialsLabel;
-            if ((materialsLabel = (Label) panel.findById(10313)) != null) {
-                materialsLabel.setText(Utils.formatNumber(country.materials, 1));
+            TextView materialsLabel;
+            if ((materialsLabel = (TextView) panel.findById(10313)) != null) {
+                materialsLabel.setText(ListUtil.formatNumber(country.materials, 1));
             }
-            Label prestigeLabel;
-            if ((prestigeLabel = (Label) panel.findById(10314)) != null) {
-                prestigeLabel.setText(Utils.formatNumber(country.prestige, 1));
+            TextView prestigeLabel;
+            if ((prestigeLabel = (TextView) panel.findById(10314)) != null) {
+                prestigeLabel.setText(ListUtil.formatNumber(country.prestige, 1));
             }
-            Label contributionLabel;
-            if ((contributionLabel = (Label) panel.findById(10315)) != null) {
-                contributionLabel.setText(Utils.formatNumber(country.contribution, 1));
+            TextView contributionLabel;
+            if ((contributionLabel = (TextView) panel.findById(10315)) != null) {
+                contributionLabel.setText(ListUtil.formatNumber(country.contribution, 1));
             }
             return;
         } catch (Exception e) {
@@ -260,32 +260,32 @@ public final class ScreenPanel {
         }
     }
 
-    public static void openTasks(Country country, byte mode) {
+    public static void openTasks(Bag country, byte mode) {
         if (country == null) {
             // A null country gets a message instead of a silent return.
             showMessage("\u56fd\u5bb6\u5bf9\u8c61\u4e0d\u5b58\u5728!");
             return;
         }
         ScreenPanel panel;
-        PanelContext.create(panel = loadScene(76)).setCountry(country);
+        PageNavigator.create(panel = loadScene(76)).setCountry(country);
         panel.mode = (short) mode;
-        panel.transition = Transitions.create();
+        panel.transition = ActionHandler.create();
         panel.initLayout();
-        Label titleLabel = (Label) panel.findById(7609);
+        TextView titleLabel = (TextView) panel.findById(7609);
         // Modes 0 and 2 set the same title; mode 0 sends a request with type 3 and mode 2 only
         // refreshes. Other modes send nothing and keep the scene's title.
         if (mode == 0) {
-            Country.requestTasks(country, (byte) 3);
+            Bag.requestTasks(country, (byte) 3);
             if (titleLabel != null) {
                 titleLabel.setText("\u0421\u0435\u0433\u043e\u0434\u043d\u044f \u0437\u0430\u0434\u0430\u0447\u0430");
             }
         } else if (mode == 2) {
-            Country.refreshTasks(country);
+            Bag.refreshTasks(country);
             if (titleLabel != null) {
                 titleLabel.setText("\u0421\u0435\u0433\u043e\u0434\u043d\u044f \u0437\u0430\u0434\u0430\u0447\u0430");
             }
         } else if (mode == 1) {
-            Country.requestTomorrowTasks(country);
+            Bag.requestTomorrowTasks(country);
             if (titleLabel != null) {
                 titleLabel.setText("\u660e\u65e5\u4efb\u52a1");
             }
@@ -294,8 +294,8 @@ public final class ScreenPanel {
         show(panel);
     }
 
-    public static void openMemberPicker(Country country, ScreenPanel owner, int current, int limit) {
-        if (!Session.canSend()) {
+    public static void openMemberPicker(Bag country, ScreenPanel owner, int current, int limit) {
+        if (!Platform.canSend()) {
             return;
         }
         if (country == null) {
@@ -305,13 +305,13 @@ public final class ScreenPanel {
         country.clearSelection();
         ScreenPanel panel = loadScene(98);
         panel.parent = owner;
-        Container memberList;
+        Cache memberList;
         // A missing list returns before any context is created for the panel.
         if ((memberList = panel.getList(9805)) == null) {
             return;
         }
-        PanelContext context;
-        (context = PanelContext.create(panel)).setCountry(country);
+        PageNavigator context;
+        (context = PageNavigator.create(panel)).setCountry(country);
         context.current = current;
         context.limit = limit;
         context.setFlag(false, 4);
@@ -322,7 +322,7 @@ public final class ScreenPanel {
             showMessage("\u670d\u52a1\u5668\u6307\u6d3e\u6210\u5458\u6570\u636e\u51fa\u5f02\u5e38!");
             return;
         }
-        panel.transition = Transitions.create();
+        panel.transition = ActionHandler.create();
         panel.initLayout();
         show(panel);
     }
@@ -332,11 +332,11 @@ public final class ScreenPanel {
             return;
         }
         try {
-            PanelContext context;
+            PageNavigator context;
             if ((context = panel.getContext()) == null) {
                 return;
             }
-            Country country;
+            Bag country;
             if ((country = context.getCountry()) == null) {
                 return;
             }
@@ -350,24 +350,24 @@ public final class ScreenPanel {
             // Exactly one row per existing child is filled. With five rows and three members, rows
             // 3 and 4 get a null member and their check label is hidden.
             for (int i = 0; i < memberList.getChildCount(); i++) {
-                Member member = null;
-                if (!Utils.isOutOfRange(i, members)) {
-                    member = (Member) members.elementAt(i);
+                GameObject member = null;
+                if (!ListUtil.isOutOfRange(i, members)) {
+                    member = (GameObject) members.elementAt(i);
                 }
-                Container row;
-                (row = (Container) memberList.getChild(i)).setData(member);
+                Cache row;
+                (row = (Cache) memberList.getChild(i)).setData(member);
                 fillMemberRow(row, member, -1);
-                Label checkLabel;
-                if ((checkLabel = (Label) row.findById(9807)) != null) {
+                TextView checkLabel;
+                if ((checkLabel = (TextView) row.findById(9807)) != null) {
                     checkLabel.setVisible(member != null);
-                    checkLabel.setChecked(country.isSelected((Person) member));
+                    checkLabel.setChecked(country.isSelected((Player) member));
                 }
             }
-            Label countLabel;
-            if ((countLabel = (Label) panel.findById(9801)) != null) {
+            TextView countLabel;
+            if ((countLabel = (TextView) panel.findById(9801)) != null) {
                 // The count reads selected/limit, e.g. "2/5" is put into %U when two of five
                 // members are picked.
-                countLabel.setText(TextFormat.format("\u5df2\u9009%U",
+                countLabel.setText(Localizer.format("\u5df2\u9009%U",
                         new StringBuffer().append(country.selectedMembers.size()).append("/").append(context.limit).toString()));
             }
             return;
@@ -376,14 +376,14 @@ public final class ScreenPanel {
         }
     }
 
-    public static void openMissions(Country country, ScreenPanel owner, byte mode, int value) {
+    public static void openMissions(Bag country, ScreenPanel owner, byte mode, int value) {
         if (country == null) {
             return;
         }
         // Mode 0 needs Session.canSend and requests missions for value. Mode 1 requests assignable
         // tasks without that check. Any other mode returns before a panel is loaded.
         if (mode == 0) {
-            if (!Session.canSend()) {
+            if (!Platform.canSend()) {
                 return;
             }
             country.requestMissions(value);
@@ -396,15 +396,15 @@ public final class ScreenPanel {
         ScreenPanel panel = loadScene(97);
         panel.parent = owner;
         panel.mode = (short) mode;
-        PanelContext context;
-        (context = PanelContext.create(panel)).setCountry(country);
+        PageNavigator context;
+        (context = PageNavigator.create(panel)).setCountry(country);
         // current starts at the country's mission points and limit at the value passed in; mode 0
         // shows limit through Formats.describe.
         context.current = country.missionPoints;
         context.limit = value;
         // This opener fills the panel before initLayout, while the other openers lay out first.
         refreshMissions(panel);
-        panel.transition = Transitions.create();
+        panel.transition = ActionHandler.create();
         panel.initLayout();
         show(panel);
     }
@@ -415,35 +415,35 @@ public final class ScreenPanel {
         }
         try {
             short mode = panel.mode;
-            PanelContext context;
+            PageNavigator context;
             if ((context = panel.getContext()) == null) {
                 return;
             }
-            Country country;
+            Bag country;
             if ((country = context.getCountry()) == null) {
                 return;
             }
-            Container missionTemplate;
-            if ((missionTemplate = (Container) panel.findById(9710)) == null) {
+            Cache missionTemplate;
+            if ((missionTemplate = (Cache) panel.findById(9710)) == null) {
                 return;
             }
-            Container assignTemplate;
-            if ((assignTemplate = (Container) panel.findById(9711)) == null) {
+            Cache assignTemplate;
+            if ((assignTemplate = (Cache) panel.findById(9711)) == null) {
                 return;
             }
             // Only modes 0 and 1 pick a template, so the rows below are built only for those
             // modes.
-            Container template = null;
-            Label titleLabel = (Label) panel.findById(9706);
-            Label infoLabel = (Label) panel.findById(9718);
-            Widget pointsWidget = (Label) panel.findById(9709);
+            Cache template = null;
+            TextView titleLabel = (TextView) panel.findById(9706);
+            TextView infoLabel = (TextView) panel.findById(9718);
+            Tile pointsWidget = (TextView) panel.findById(9709);
             if (mode == 0) {
                 if (titleLabel != null) {
-                    titleLabel.setText(TextFormat.format("\u0422\u043e\u0447\u043a\u0438 \u041c\u0438\u0441\u0441\u0438\u044f:%U",
+                    titleLabel.setText(Localizer.format("\u0422\u043e\u0447\u043a\u0438 \u041c\u0438\u0441\u0441\u0438\u044f:%U",
                             new StringBuffer().append(country.missionPoints).append("/").append(country.missionPointsMax).toString()));
                 }
                 if (infoLabel != null) {
-                    infoLabel.setText(Formats.describe(context.limit));
+                    infoLabel.setText(ConstantTables.describe(context.limit));
                 }
                 if (pointsWidget != null) {
                     pointsWidget.setVisible(true);
@@ -476,26 +476,26 @@ public final class ScreenPanel {
             for (int i = 0; tasks != null && i < tasks.size(); i++) {
                 Task task;
                 if ((task = (Task) tasks.elementAt(i)) != null) {
-                    Container row;
-                    (row = (Container) template.copy()).setData(task);
-                    Label nameLabel;
-                    if ((nameLabel = (Label) row.findById(9712)) != null) {
+                    Cache row;
+                    (row = (Cache) template.copy()).setData(task);
+                    TextView nameLabel;
+                    if ((nameLabel = (TextView) row.findById(9712)) != null) {
                         nameLabel.setText(new StringBuffer().append(task.getTemplate().name).append("(").append(task.level).append(")").toString());
                     }
-                    Label limitLabel;
-                    if ((limitLabel = (Label) row.findById(9713)) != null) {
+                    TextView limitLabel;
+                    if ((limitLabel = (TextView) row.findById(9713)) != null) {
                         int limit = task.limit;
                         // A limit of -1 gets its own fixed text. Any other value is put into the
                         // count template, e.g. 3 fills %U with "3".
                         limitLabel.setText(limit == -1 ? "\u65e0\u4e0a\u9650"
-                                : TextFormat.format("%U \u0440\u0430\u0437", new StringBuffer().append(limit).append("").toString()));
+                                : Localizer.format("%U \u0440\u0430\u0437", new StringBuffer().append(limit).append("").toString()));
                     }
-                    Label descriptionLabel;
-                    if ((descriptionLabel = (Label) row.findById(9717)) != null) {
+                    TextView descriptionLabel;
+                    if ((descriptionLabel = (TextView) row.findById(9717)) != null) {
                         descriptionLabel.setText(task.getDescription());
                     }
-                    Label checkLabel;
-                    if ((checkLabel = (IconLabel) row.findById(9715)) != null) {
+                    TextView checkLabel;
+                    if ((checkLabel = (CheckBoxView) row.findById(9715)) != null) {
                         checkLabel.setChecked(task.hasState(1));
                     }
                     taskList.add(row);
@@ -517,39 +517,39 @@ public final class ScreenPanel {
         }
     }
 
-    public static void openCountryInfo(Country country, ScreenPanel owner, byte mode) {
+    public static void openCountryInfo(Bag country, ScreenPanel owner, byte mode) {
         if (country == null) {
             return;
         }
         ScreenPanel panel = loadScene(74);
         panel.mode = (short) mode;
         panel.parent = owner;
-        PanelContext.create(panel).setCountry(country);
-        panel.transition = Transitions.create();
+        PageNavigator.create(panel).setCountry(country);
+        panel.transition = ActionHandler.create();
         panel.initLayout();
         // Mode 0 hides buttons 7406 and 7407 only when the player lacks authority. Mode 1 always
         // hides 7404, 7406 and 7407.
         if (mode == 0) {
-            if (!country.hasAuthority((Person) Game.player)) {
-                Widget firstButton;
+            if (!country.hasAuthority((Player) GameState.player)) {
+                Tile firstButton;
                 if ((firstButton = panel.findById(7406)) != null) {
                     firstButton.setVisible(false);
                 }
-                Widget secondButton;
+                Tile secondButton;
                 if ((secondButton = panel.findById(7407)) != null) {
                     secondButton.setVisible(false);
                 }
             }
         } else if (mode == 1) {
-            Widget firstButton;
+            Tile firstButton;
             if ((firstButton = panel.findById(7404)) != null) {
                 firstButton.setVisible(false);
             }
-            Widget secondButton;
+            Tile secondButton;
             if ((secondButton = panel.findById(7406)) != null) {
                 secondButton.setVisible(false);
             }
-            Widget thirdButton;
+            Tile thirdButton;
             if ((thirdButton = panel.findById(7407)) != null) {
                 thirdButton.setVisible(false);
             }
@@ -558,7 +558,7 @@ public final class ScreenPanel {
         show(panel);
     }
 
-    public static void openCountryLog(Country country, byte mode) {
+    public static void openCountryLog(Bag country, byte mode) {
         // Only mode 0 clears the log before the panel loads. Modes other than 0 to 3 get no fill
         // but are still shown.
         if (mode == 0) {
@@ -566,16 +566,16 @@ public final class ScreenPanel {
         }
         ScreenPanel panel = loadScene(79);
         panel.mode = (short) mode;
-        PanelContext context;
-        (context = PanelContext.create(panel)).setCountry(country);
-        panel.transition = Transitions.create();
+        PageNavigator context;
+        (context = PageNavigator.create(panel)).setCountry(country);
+        panel.transition = ActionHandler.create();
         panel.initLayout();
         if (mode == 0) {
             context.setLogEntry((LogEntry) null);
             fillCountryLog(panel, country, true);
         } else if (mode == 2) {
             ListView tabList = panel.getList(7442);
-            Widget tab = panel.findById(7443);
+            Tile tab = panel.findById(7443);
             if (tabList != null) {
                 // Every tab is hidden first, so the one tab made visible below is the only one
                 // left to pick.
@@ -589,11 +589,11 @@ public final class ScreenPanel {
         } else if (mode == 1 || mode == 3) {
             // Modes 1 and 3 need Session.canSend; this check runs after the panel has been loaded
             // and laid out, and failing it leaves the panel unshown.
-            if (!Session.canSend()) {
+            if (!Platform.canSend()) {
                 return;
             }
             ListView tabList = panel.getList(7442);
-            Widget tab = panel.findById(7444);
+            Tile tab = panel.findById(7444);
             if (tabList != null) {
                 for (int i = 0; i < tabList.getChildCount(); i++) {
                     tabList.getChild(i).setVisible(false);
@@ -611,24 +611,24 @@ public final class ScreenPanel {
         show(panel);
     }
 
-    public static void openMailText(Mail mail) {
+    public static void openMailText(MailMessage mail) {
         if (mail == null) {
             return;
         }
         ScreenPanel panel = loadScene(114);
-        new PanelContext(panel).setMail(mail);
-        panel.transition = Transitions.create();
+        new PageNavigator(panel).setMail(mail);
+        panel.transition = ActionHandler.create();
         panel.initLayout();
         if (panel != null && mail != null) {
             // A failure while filling is swallowed, and the panel is shown anyway with whatever
             // text was set.
             try {
-                TextArea subjectText;
-                if ((subjectText = (TextArea) panel.findById(11401)) != null) {
+                CounterWidget subjectText;
+                if ((subjectText = (CounterWidget) panel.findById(11401)) != null) {
                     subjectText.setText(mail.subject);
                 }
-                TextArea contentText;
-                if ((contentText = (TextArea) panel.findById(11402)) != null) {
+                CounterWidget contentText;
+                if ((contentText = (CounterWidget) panel.findById(11402)) != null) {
                     contentText.setText(mail.getContent());
                 }
             } catch (Exception e) {}
@@ -636,27 +636,27 @@ public final class ScreenPanel {
         show(panel);
     }
 
-    public static void openMail(Mail mail) {
+    public static void openMail(MailMessage mail) {
         if (mail == null) {
             return;
         }
         ScreenPanel panel = loadScene(55);
-        new PanelContext(panel).setMail(mail);
-        panel.transition = Transitions.create();
+        new PageNavigator(panel).setMail(mail);
+        panel.transition = ActionHandler.create();
         panel.initLayout();
         if (panel != null) {
             try {
-                Label senderLabel;
-                if ((senderLabel = (Label) panel.findById(5503)) != null) {
+                TextView senderLabel;
+                if ((senderLabel = (TextView) panel.findById(5503)) != null) {
                     senderLabel.setText(mail.getSender());
                 }
-                Widget flaggedButton;
+                Tile flaggedButton;
                 // The button stays visible only when flag 32 is set.
-                if ((flaggedButton = (Label) panel.findById(11298)) != null && !mail.hasFlag(32)) {
+                if ((flaggedButton = (TextView) panel.findById(11298)) != null && !mail.hasFlag(32)) {
                     flaggedButton.setVisible(false);
                 }
-                Label titleLabel;
-                if ((titleLabel = (Label) panel.findById(5509)) != null) {
+                TextView titleLabel;
+                if ((titleLabel = (TextView) panel.findById(5509)) != null) {
                     // Flag 1 takes precedence over 64, and 64 over 128; with none of them set, the
                     // default title is used.
                     if (mail.hasFlag(1)) {
@@ -669,14 +669,14 @@ public final class ScreenPanel {
                         titleLabel.setText("\u6536\u90ae\u4ef6");
                     }
                 }
-                Widget headerWidget;
+                Tile headerWidget;
                 // Style 11082 is applied only for mails with flag 1, which also picks the other
                 // sender caption below.
-                if ((headerWidget = (Label) panel.findById(5502)) != null && mail.hasFlag(1)) {
+                if ((headerWidget = (TextView) panel.findById(5502)) != null && mail.hasFlag(1)) {
                     headerWidget.setStyle(11082);
                 }
-                Label senderCaption;
-                if ((senderCaption = (Label) panel.findById(5510)) != null) {
+                TextView senderCaption;
+                if ((senderCaption = (TextView) panel.findById(5510)) != null) {
                     if (mail.hasFlag(1)) {
                         senderCaption.setText("\u6536\u4ef6\u4eba:");
                     } else {
@@ -693,12 +693,12 @@ public final class ScreenPanel {
                     // mail.attachments take no cell. With attachments [A, null, B], A fills cell 0
                     // and B fills cell 1.
                     for (int i = 0; mail.attachments != null && i < mail.attachments.length; i++) {
-                        Item item;
-                        ItemCell cell;
-                        if ((item = mail.attachments[i]) != null && (cell = (ItemCell) attachmentList.getChild(cellIndex++)) != null) {
+                        Item2 item;
+                        Cache cell;
+                        if ((item = mail.attachments[i]) != null && (cell = (Cache) attachmentList.getChild(cellIndex++)) != null) {
                             cell.setData(item);
-                            IconLabel iconLabel;
-                            if ((iconLabel = (IconLabel) cell.findById(5506)) != null) {
+                            CheckBoxView iconLabel;
+                            if ((iconLabel = (CheckBoxView) cell.findById(5506)) != null) {
                                 iconLabel.setIcon(item.iconId, item.iconFrame);
                                 // Count is set only above 1; for a single item the cell keeps
                                 // whatever count it already had.
@@ -706,30 +706,30 @@ public final class ScreenPanel {
                                     iconLabel.setCount(item.count);
                                 }
                             }
-                            Label nameLabel;
-                            if ((nameLabel = (Label) cell.findById(5507)) != null) {
+                            TextView nameLabel;
+                            if ((nameLabel = (TextView) cell.findById(5507)) != null) {
                                 nameLabel.setText(item.name);
                             }
                         }
                     }
                     // Each resource row takes its three values in first, second, third order.
-                    fillResourceRow(new int[]{mail.attachFirst, mail.attachSecond, mail.attachThird}, (Container) panel.findById(5512), true);
-                    fillResourceRow(new int[]{mail.costFirst, mail.costSecond, mail.costThird}, (Container) panel.findById(5513), true);
-                    TextArea contentText;
-                    if ((contentText = (TextArea) panel.findById(5504)) != null) {
+                    fillResourceRow(new int[]{mail.attachFirst, mail.attachSecond, mail.attachThird}, (Cache) panel.findById(5512), true);
+                    fillResourceRow(new int[]{mail.costFirst, mail.costSecond, mail.costThird}, (Cache) panel.findById(5513), true);
+                    CounterWidget contentText;
+                    if ((contentText = (CounterWidget) panel.findById(5504)) != null) {
                         contentText.setText(mail.getContent());
                     }
-                    Container actionBar;
+                    Cache actionBar;
                     if ((actionBar = panel.getList(5511)) != null) {
                         Vector actionNames = new Vector<>();
                         Vector actionIds = new Vector<>();
-                        Mail.listActions(mail, actionNames, actionIds);
+                        MailMessage.listActions(mail, actionNames, actionIds);
                         int actionIndex = 0;
                         // buttons are filled from the last one backwards; unused ones are hidden
                         for (int i = actionBar.getChildCount() - 1; i >= 0; i--) {
-                            Label actionButton;
-                            if ((actionButton = (Label) actionBar.getChild(i)) != null) {
-                                if (Utils.isOutOfRange(actionIndex, actionNames)) {
+                            TextView actionButton;
+                            if ((actionButton = (TextView) actionBar.getChild(i)) != null) {
+                                if (ListUtil.isOutOfRange(actionIndex, actionNames)) {
                                     actionButton.setVisible(false);
                                 } else {
                                     // Names and ids are paired by index, so actionIds must hold at

@@ -231,7 +231,7 @@ public final class ScreenPanel {
         int maxCapacity = bag.maxSlots + capacity;
         Player player = GameState.currentPlayer;
         ListView listView = (ListView) panel.getChildById(7504);
-        ListRow template = (ListRow) panel.getChildById(7505);
+        Cache template = (Cache) panel.getChildById(7505);
         if (listView != null && template != null) {
             // keep the scroll position across the rebuild
             int scrollOffset = 0;
@@ -245,7 +245,7 @@ public final class ScreenPanel {
                 int rowData0 = bag.getRowValue(i, 0);
                 int rowData1 = bag.getRowValue(i, 1);
                 boolean hasValue = Bag.isCheck(rowData0, rowData1);
-                ListRow row = (ListRow) template.copy();
+                Cache row = (Cache) template.copy();
                 TextView chanceId = (TextView) row.findChild(7506);
                 if (chanceId != null) chanceId.setNumber(Bag.getValue(rowData0, rowData1));
 
@@ -354,16 +354,16 @@ public final class ScreenPanel {
         if (bag == null) return;
         // Bag kind 3 switches the filter and display rows and picks template 7704 instead of 7703.
         boolean readyGroup = bag.kind == 3;
-        ListRow template = null;
+        Cache template = null;
         if (firstTime) {
-            ListRow filter;
-            if ((filter = (ListRow) panel.getChildById(7716)) != null)
+            Cache filter;
+            if ((filter = (Cache) panel.getChildById(7716)) != null)
                 filter.setEnabled(!readyGroup);
-            ListRow display;
-            if ((display = (ListRow) panel.getChildById(7717)) != null)
+            Cache display;
+            if ((display = (Cache) panel.getChildById(7717)) != null)
                 display.setEnabled(readyGroup);
-            if (readyGroup) template = (ListRow) panel.getChildById(7704);
-            else template = (ListRow) panel.getChildById(7703);
+            if (readyGroup) template = (Cache) panel.getChildById(7704);
+            else template = (Cache) panel.getChildById(7703);
         }
         ListView rolesList = (ListView) panel.getChildById(7702);
         if (rolesList == null) return;
@@ -380,17 +380,17 @@ public final class ScreenPanel {
         // This loop runs over the rows of the list, not over the roles vector, so the page size
         // set above limits how many roles appear. Rows the list does not have are skipped.
         for (int i = 0; i < rolesList.size(); i++) {
-            Unit current = null;
+            GameObject current = null;
             // A slot gets a unit only when ListUtil.containsIndex(i, roles) is false. A unit with
             // flag 64 set is shown as an empty slot, and its row data becomes null.
             if (!ListUtil.containsIndex(i, roles)) {
-                current = (Unit) roles.elementAt(i);
+                current = (GameObject) roles.elementAt(i);
                 if (current.hasFlagSet(64)) current = null;
             }
             Cache item;
             if ((item = (Cache) rolesList.rowAt(i)) == null) continue;
             item.setData(current);
-            Unit role = current;
+            GameObject role = current;
             Cache rowCache = item;
             fillUnitSlot(item, role, -1);
         }
@@ -424,7 +424,7 @@ public final class ScreenPanel {
     private static void fillStatusRows(ScreenPanel panel, Bag bag, boolean rebuildList) {
         if (rebuildList) {
             ListView actionList = (ListView) panel.getChildById(7907);
-            ListRow actionTemplate = (ListRow) panel.getChildById(7908);
+            Cache actionTemplate = (Cache) panel.getChildById(7908);
             if (actionList != null && actionTemplate != null) {
                 actionList.clear();
                 // Unlike the other lists, this one is scrolled back to the top instead of keeping
@@ -433,7 +433,7 @@ public final class ScreenPanel {
                 byte[] actions = Bag.loadBytes();
                 for (int i = 0; i < actions.length; i++) {
                     byte action = actions[i];
-                    ListRow actionRow = (ListRow) actionTemplate.copy();
+                    Cache actionRow = (Cache) actionTemplate.copy();
                     TextView actionName = (TextView) actionRow.findChild(7909);
                     if (actionName != null) actionName.setText(ConstantTables.countryBookNameAt(action));
                     Object[] cooldowns = null;

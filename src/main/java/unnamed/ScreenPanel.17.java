@@ -244,7 +244,7 @@ public final class ScreenPanel
         }
         ListView list = (ListView)target.getChildById(
                 8009);
-        ListRow row = (ListRow)target.getChildById(8008);
+        Cache row = (Cache)target.getChildById(8008);
 
         if (list == null)
         {
@@ -377,7 +377,7 @@ public final class ScreenPanel
 
     public static void showTypeFourPanel()
     {
-        ActionHandler.queueCommand(4, true);
+        MainCanvas.queueCommand(4, true);
     }
 
     public static void updateStatsPanel(ScreenPanel target, byte mode,
@@ -529,7 +529,7 @@ public final class ScreenPanel
 
     public static void showTypeTwoPanel()
     {
-        ActionHandler.queueCommand(2, true);
+        MainCanvas.queueCommand(2, true);
     }
 
     public static void updateOptionFlags(ScreenPanel target)
@@ -674,7 +674,7 @@ public final class ScreenPanel
             Tile tile19;
             if ((tile19 = target.getChildById(51)) != null)
             {
-                tile19.setEnabled(ActionHandler.bannerVisible);
+                tile19.setEnabled(MainCanvas.bannerVisible);
             }
             Tile tile20;
             if ((tile20 = target.getChildById(11353)) != null)
@@ -729,7 +729,7 @@ public final class ScreenPanel
         try
         {
             // When the banner is hidden, the button icon is left unchanged.
-            if ((target == null) || (!ActionHandler.bannerVisible))
+            if ((target == null) || (!MainCanvas.bannerVisible))
             {
                 return;
             }
@@ -741,10 +741,10 @@ public final class ScreenPanel
             {
                 // With no banner set, the image stays null and is passed to the scaler unchanged.
                 Image image = null;
-                if (ActionHandler.banner != null)
+                if (MainCanvas.banner != null)
                 {
                     image = Localizer.cropImage(
-                            ActionHandler.banner.image, null);
+                            MainCanvas.banner.image, null);
                 }
                 button.setIcon(Localizer.scaleImage(image,
                                                     button.getWidth(),
@@ -755,16 +755,16 @@ public final class ScreenPanel
         {}
     }
 
-    public static void openSubPanel(ScreenPanel target, MenuHandler handler1,
+    public static void openSubPanel(ScreenPanel target, Item2 handler1,
                                     Player player1, ScreenPanel target2,
-                                    MenuHandler handler2, int c1, String s1)
+                                    Item2 handler2, int c1, String s1)
     {
         // When no target panel is given, a new titled panel with style 17 is created under the
         // first panel.
         if (target2 == null)
         {
             target2 = createTitledStyled(null, null, null,
-                                         StyleTable.getDefault(), (byte)17,
+                                         ActionHandler.getDefault(), (byte)17,
                                          target);
         }
         PageNavigator nav;

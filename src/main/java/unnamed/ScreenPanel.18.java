@@ -13,7 +13,7 @@ public final class ScreenPanel {
    private Cache layout;
    private Hashtable properties;
    private ScreenPanel parent;
-   private ActionCallback session;
+   private ActionHandler2 session;
    private Object data;
    private static final Hashtable registry = new Hashtable();
    private Cache panel;
@@ -35,7 +35,7 @@ public final class ScreenPanel {
             if((navigator = panel.getNavigator()) == null) {
                return;
             } else {
-               Frame frame;
+               TeamRaid frame;
                if((frame = navigator.getFrame()) == null) {
                   return;
                } else {
@@ -353,7 +353,7 @@ public final class ScreenPanel {
                            if(kind == 0) {
                               Troop troop = summary.getTroop(navigator.requestType);
                               if(info != null && troop != null) {
-                                 info.setText(TextFormat.format("%U \u041f\u0440\u043e\u0447\u043d\u043e\u0441\u0442\u044c:%U", new String[]{troop.name, troop.durability + ""}));
+                                 info.setText(Localizer.format("%U \u041f\u0440\u043e\u0447\u043d\u043e\u0441\u0442\u044c:%U", new String[]{troop.name, troop.durability + ""}));
                               }
 
                               if(button != null) {
@@ -435,7 +435,7 @@ public final class ScreenPanel {
                               if((title = (TextView)row.getChild(13106)) != null) {
                                  title.setVisible(false);
                                  if(group != null) {
-                                    String text = TextFormat.format("[\u041b\u044e\u0434\u0438]%U%U", new String[]{group.countPresent() + "", group.firstName()});
+                                    String text = Localizer.format("[\u041b\u044e\u0434\u0438]%U%U", new String[]{group.countPresent() + "", group.firstName()});
                                     if(group.type >= 0) {
                                        text = "\u3010" + Summary.troopName(group.type, true) + "\u3011" + text;
                                     }
@@ -513,7 +513,7 @@ public final class ScreenPanel {
             ListUtil.addEntry(entries, Summary.isCommander(GameState.player)?"\u7ba1\u7406\u519b\u961f":"\u041f\u0440\u043e\u0441\u043c\u043e\u0442\u0440\u0435\u0442\u044c \u0432\u043e\u0439\u0441\u043a\u0430", actions, 30069);
             ListUtil.addEntry(entries, StringTable.getString(4), actions, -1);
             StringBuffer text = new StringBuffer();
-            text.append(TextFormat.format("(%U \u043a\u043b\u0430\u0441\u0441) \u041f\u0440\u043e\u0447\u043d\u043e\u0441\u0442\u044c:%U \u0410\u0440\u043c\u0438\u044f:%U \u0421\u043e\u043b\u0434\u0430\u0442:%U", new String[]{troop.rank + "", troop.durability + "", troop.army + "", troop.soldiers + ""}));
+            text.append(Localizer.format("(%U \u043a\u043b\u0430\u0441\u0441) \u041f\u0440\u043e\u0447\u043d\u043e\u0441\u0442\u044c:%U \u0410\u0440\u043c\u0438\u044f:%U \u0421\u043e\u043b\u0434\u0430\u0442:%U", new String[]{troop.rank + "", troop.durability + "", troop.army + "", troop.soldiers + ""}));
             Summary war = MainCanvas.war;
             String situation;
             if(war == null) {
@@ -522,11 +522,11 @@ public final class ScreenPanel {
                StringBuffer bonuses = new StringBuffer();
                if(troop.attackBonus != 0 && troop.attackValue != 0) {
                   // Positive values are colored 0x00FF00 green and negative ones 0xFF0000 red.
-                  bonuses.append(new StringBuffer().append(ColorText.colorize(BonusText.describe(troop.attackBonus, troop.attackValue), troop.attackValue > 0?65280:16711680)).append("  ").toString());
+                  bonuses.append(new StringBuffer().append(ColorText.colorize(ConstantTables.describe(troop.attackBonus, troop.attackValue), troop.attackValue > 0?65280:16711680)).append("  ").toString());
                }
 
                if(troop.defBonus != 0 && troop.defValue != 0) {
-                  bonuses.append(new StringBuffer().append(ColorText.colorize(BonusText.describe(troop.defBonus, troop.defValue), troop.defValue > 0?65280:16711680)).append("  ").toString());
+                  bonuses.append(new StringBuffer().append(ColorText.colorize(ConstantTables.describe(troop.defBonus, troop.defValue), troop.defValue > 0?65280:16711680)).append("  ").toString());
                }
 
                if(ListUtil.isBlank(bonuses.toString())) {
@@ -535,7 +535,7 @@ public final class ScreenPanel {
                   // The side is judged by the war summary at the troop's own slot, not by the
                   // summary passed in.
                   String side = war.isEnemy(troop.slot)?"\u654c\u65b9":"\u6211\u65b9";
-                  situation = TextFormat.format("\u5728%U\u7684%U\u4e0b\uff0c\u4f60\u7684%U", new String[]{side, Summary.troopName(troop.slot, false), bonuses.toString()});
+                  situation = Localizer.format("\u5728%U\u7684%U\u4e0b\uff0c\u4f60\u7684%U", new String[]{side, Summary.troopName(troop.slot, false), bonuses.toString()});
                }
             }
 
@@ -667,11 +667,11 @@ public final class ScreenPanel {
          return;
       } else {
          int loaded;
-         if(!Connection.isValid(Connection.pollReply())) {
+         if(!NetClient.isValid(NetClient.pollReply())) {
             loaded = 0;
          } else {
             Packet packet;
-            if((packet = Connection.nextPacket()) == null) {
+            if((packet = NetClient.nextPacket()) == null) {
                loaded = 0;
             } else {
                // leading header values are read and skipped
@@ -719,8 +719,8 @@ public final class ScreenPanel {
                   TextView headerTemplate;
                   // Both templates must exist. Only copies of them are added to the list.
                   if((rowTemplate = (Cache)panel.getChildById(13502)) != null && (headerTemplate = (TextView)panel.getChildById(13506)) != null) {
-                     addPlanSection(current.plans, list, rowTemplate, headerTemplate, TextFormat.format("\u6307\u4ee4%U", "1"));
-                     addPlanSection(current.orders, list, rowTemplate, headerTemplate, TextFormat.format("\u6307\u4ee4%U", "2"));
+                     addPlanSection(current.plans, list, rowTemplate, headerTemplate, Localizer.format("\u6307\u4ee4%U", "1"));
+                     addPlanSection(current.orders, list, rowTemplate, headerTemplate, Localizer.format("\u6307\u4ee4%U", "2"));
                      // Initialised after the rows are added so the selection can land on a real
                      // row.
                      if(list.first == null) {

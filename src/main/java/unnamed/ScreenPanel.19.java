@@ -12,14 +12,14 @@ public final class ScreenPanel {
     static String[] labels = ScreenPanel.optionTitles;
     private static Vector pending = new Vector();
     private int state = 0;
-    private Panel layout;
+    private Cache layout;
     private Hashtable properties;
     private ScreenPanel parent;
     private Tile content;
     private ActionHandler2 session;
     private Object data;
     private static final Hashtable registry = new Hashtable<>();
-    private Panel extraPanel;
+    private Cache extraPanel;
     private int extraValue;
 
     /** Opens the summary screen for the given summary and fills its details. */
@@ -51,11 +51,11 @@ public final class ScreenPanel {
         TextView title1;
         TextView title2;
         TextView footer;
-        Panel list1;
-        Panel row;
+        Cache list1;
+        Cache row;
         int i;
         CounterWidget line;
-        Quest2 troop;
+        Troop troop;
         TextView slot;
         Object squad;
         String slotText;
@@ -105,7 +105,7 @@ public final class ScreenPanel {
                 if (footer != null) {
                     footer.setText("\u519b\u961f/\u58eb\u5175");
                 }
-                list1 = (Panel) screen.getChildById(14308);
+                list1 = (Cache) screen.getChildById(14308);
                 if (list1 == null) {
                     return;
                 }
@@ -114,7 +114,7 @@ public final class ScreenPanel {
                 for (i = 0; i < summary.troops.length; i++) {
                     // Each row is a copy of the template; the template itself is never added to
                     // the list.
-                    row = (Panel) list1.copy();
+                    row = (Cache) list1.copy();
                     troop = summary.troops[i];
                     if (troop != null) {
                         slot = (TextView) row.findChild(14309);
@@ -172,7 +172,7 @@ public final class ScreenPanel {
                 if (footer != null) {
                     footer.setText("");
                 }
-                list1 = (Panel) screen.getChildById(14312);
+                list1 = (Cache) screen.getChildById(14312);
                 if (list1 == null) {
                     return;
                 }
@@ -182,7 +182,7 @@ public final class ScreenPanel {
                 for (i = 0; i < summary.items.size(); i++) {
                     group = (ItemGroup) summary.items.elementAt(i);
                     if (group != null) {
-                        row = (Panel) list1.copy();
+                        row = (Cache) list1.copy();
                         row.bind(group);
                         squad = (TextView) row.findChild(14313);
                         if (squad != null) {
@@ -227,7 +227,7 @@ public final class ScreenPanel {
 
     /** Refreshes the active city info/filter/status panel. */
     public static void refreshCityPanel(ScreenPanel screen, Bag bag, boolean rebuild) {
-        Panel layout;
+        Cache layout;
         ListView tabs;
         int tab;
         Tile tile;
@@ -303,12 +303,12 @@ public final class ScreenPanel {
     public static void refreshFilterPanel(ScreenPanel screen, Bag bag) {
         PageNavigator nav;
         boolean bySelection;
-        Panel built;
-        Panel title;
+        Cache built;
+        Cache title;
         ListView list;
         TextView demands;
-        Panel source;
-        Panel tpl;
+        Cache source;
+        Cache tpl;
         int slot;
         GameObject unit;
         if (screen == null || bag == null) {
@@ -322,12 +322,12 @@ public final class ScreenPanel {
             // Only filterMode 1 counts as the built mode; every other value, including 0, selects
             // the selection mode.
             bySelection = bag.filterMode != 1;
-            built = (Panel) screen.getChildById(13802);
+            built = (Cache) screen.getChildById(13802);
             if (built != null) {
                 // The two mode buttons are set opposite, so exactly one of them is enabled.
                 built.setEnabled(!bySelection);
             }
-            title = (Panel) screen.getChildById(13804);
+            title = (Cache) screen.getChildById(13804);
             if (title != null) {
                 title.setEnabled(bySelection);
             }
@@ -343,9 +343,9 @@ public final class ScreenPanel {
                 demands.setText(bag.filterValue >= 0 ? ConstantTables.bufferName(bag.filterValue) : "\u7b5b\u9009");
             }
             if (bySelection) {
-                source = (Panel) screen.getChildById(13808);
+                source = (Cache) screen.getChildById(13808);
             } else {
-                source = (Panel) screen.getChildById(13807);
+                source = (Cache) screen.getChildById(13807);
             }
             list = screen.getListView(13801);
             if (list == null) {
@@ -361,7 +361,7 @@ public final class ScreenPanel {
                 if (unit != null && unit.hasStateBit(0x40)) {
                     unit = null;
                 }
-                tpl = (Panel) list.getChild(slot);
+                tpl = (Cache) list.getChild(slot);
                 if (tpl != null) {
                     tpl.bind(unit);
                 }
@@ -390,11 +390,11 @@ public final class ScreenPanel {
                 return;
             }
             for (int i = 0; i < list.size(); i++) {
-                Quest2 troop = bag.troopAt(i);
-                Panel p;
+                Troop troop = bag.troopAt(i);
+                Cache p;
                 // Slots without a troop or without a row are skipped and keep whatever they showed
                 // before.
-                if (troop == null || (p = (Panel) list.getChild(i)) == null) {
+                if (troop == null || (p = (Cache) list.getChild(i)) == null) {
                     continue;
                 }
                 p.bind(troop);
@@ -523,7 +523,7 @@ public final class ScreenPanel {
     }
 
     /** Shows the army/group action menu for a status-list troop entry. */
-    public static void showTroopMenu(ScreenPanel screen, Quest2 troop) {
+    public static void showTroopMenu(ScreenPanel screen, Troop troop) {
         Vector titles;
         Vector codes;
         // No menu is shown on platforms that report no support, or for a troop without info.
@@ -568,7 +568,7 @@ public final class ScreenPanel {
         ScreenPanel screen;
         ListView tabs;
         GameObject current;
-        Panel panel;
+        Cache panel;
         Tile country;
         Tile prestige;
         Tile alliance;
@@ -619,16 +619,16 @@ public final class ScreenPanel {
 
     /** Refreshes the faction/country management dashboard. */
     public static void refreshNationPanel(ScreenPanel screen, Bag bag, boolean first) {
-        Panel layout;
+        Cache layout;
         ListView tabs;
         int tab;
         Tile tile;
         int state;
         Tile target;
-        Panel tpl;
+        Cache tpl;
         ListView rows;
         Bag member;
-        Panel row;
+        Cache row;
         if (screen == null) {
             return;
         }
@@ -688,7 +688,7 @@ public final class ScreenPanel {
                         break;
                     }
                     try {
-                        target = (Panel) screen.getChildById(14106);
+                        target = (Cache) screen.getChildById(14106);
                         if (target != null) {
                             // Element 14106 is always disabled on this tab.
                             target.setEnabled(false);
@@ -696,11 +696,11 @@ public final class ScreenPanel {
                         // A positive endTime gives state 1; panels 14201 and 14207 are set
                         // opposite, so exactly one of them is enabled.
                         state = bag.endTime > 0L ? 1 : 0;
-                        target = (Panel) screen.getChildById(14201);
+                        target = (Cache) screen.getChildById(14201);
                         if (target != null) {
                             target.setEnabled(state == 1);
                         }
-                        target = (Panel) screen.getChildById(14207);
+                        target = (Cache) screen.getChildById(14207);
                         if (target != null) {
                             target.setEnabled(state == 0);
                         }
@@ -709,7 +709,7 @@ public final class ScreenPanel {
                             if (widget != null) {
                                 widget.setText(bag.label);
                             }
-                            tpl = (Panel) screen.getChildById(14215);
+                            tpl = (Cache) screen.getChildById(14215);
                             rows = screen.getListView(14202);
                             if (rows != null && tpl != null) {
                                 rows.clear();
@@ -721,7 +721,7 @@ public final class ScreenPanel {
                                     if (!ListUtil.containsIndex(index, bag.members)) {
                                         member = (Bag) bag.members.elementAt(index);
                                         if (member != null) {
-                                            row = (Panel) tpl.copy();
+                                            row = (Cache) tpl.copy();
                                             row.bind(member);
                                             TextView name = (TextView) row.findChild(14216);
                                             if (name != null) {

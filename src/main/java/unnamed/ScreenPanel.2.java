@@ -13,7 +13,7 @@ public final class ScreenPanel
     private Hashtable properties;
     private ScreenPanel parentPanel;
     private Tile content;
-    private ActionSession session;
+    private ActionHandler2 session;
     private Object data;
     private static final Hashtable registry = new Hashtable();
     private Cache panel;
@@ -114,7 +114,7 @@ public final class ScreenPanel
         try {
             // The panel's data must be an Equipment. Otherwise the cast throws, and the catch
             // makes this a silent no-op.
-            final Equipment item = (Equipment)open.data;
+            final Item2 item = (Item2)open.data;
             final Inventory inventory;
             if ((inventory = netPlayer.inventory) == null) {
                 return;
@@ -127,7 +127,7 @@ public final class ScreenPanel
             vector.insertElementAt(null, 0);
             // A second null entry is added only when gemLevel is at least 20 and the gem type is
             // socketable. In that case gem entries start at index 2.
-            if (item.gemLevel >= 20 && Equipment.isSocketable(item.gemType)) {
+            if (item.gemLevel >= 20 && Item2.isSocketable(item.gemType)) {
                 vector.insertElementAt(null, 1);
             }
             final String[] array = GameState.toLabels(vector, false);
@@ -382,7 +382,7 @@ public final class ScreenPanel
             if (s != null && s.length() != 0 && (textView = (TextView)loaded.getChildById(1)) != null) {
                 textView.setText(s);
             }
-            final ListRow listRow = (ListRow)loaded.getChildById(2);
+            final Cache listRow = (Cache)loaded.getChildById(2);
             final CounterWidget counterWidget;
             (counterWidget = (CounterWidget)loaded.getChildById(3)).setType(n);
             counterWidget.setTitle(s2);
@@ -456,9 +456,9 @@ public final class ScreenPanel
                 count = list.getSelection().count();
             }
             list.beginUpdate();
-            final ListRow listRow = (ListRow)parent.getChildById(3603);
-            final ListRow listRow2 = (ListRow)parent.getChildById(3605);
-            final ListRow listRow3 = (ListRow)parent.getChildById(3615);
+            final Cache listRow = (Cache)parent.getChildById(3603);
+            final Cache listRow2 = (Cache)parent.getChildById(3605);
+            final Cache listRow3 = (Cache)parent.getChildById(3615);
             if (listRow == null || listRow2 == null || listRow3 == null) {
                 return;
             }
@@ -495,12 +495,12 @@ public final class ScreenPanel
         catch (Exception ex) {}
     }
 
-    private static void fillSkillSection(final PageNavigator pageNavigator, final ListView list, final ListRow listRow, final ListRow listRow2, final ListRow listRow3, final Player player, final byte b, final String s) {
+    private static void fillSkillSection(final PageNavigator pageNavigator, final ListView list, final Cache listRow, final Cache listRow2, final Cache listRow3, final Player player, final byte b, final String s) {
         final Vector skills;
         if ((skills = Player.filterRows(pageNavigator.getAllItems(), b)) == null || skills.size() <= 0) {
             return;
         }
-        final ListRow listRow4 = (ListRow)listRow.copy();
+        final Cache listRow4 = (Cache)listRow.copy();
         final TextView textView;
         if ((textView = (TextView)listRow4.getChild(3604)) != null) {
             textView.setText(s);
@@ -512,14 +512,14 @@ public final class ScreenPanel
             final Skill skill;
             if ((skill = (Skill)skills.elementAt(i)) != null) {
                 final int count = player.getCount(skill.id);
-                final ListRow listRow8;
+                final Cache listRow8;
                 // A skill at or above its required level uses template 3615, and one below it uses
                 // template 3605.
                 if (count >= skill.level) {
-                    listRow8 = (ListRow)listRow3.copy();
+                    listRow8 = (Cache)listRow3.copy();
                 }
                 else {
-                    listRow8 = (ListRow)listRow2.copy();
+                    listRow8 = (Cache)listRow2.copy();
                 }
                 listRow8.bind(skill);
                 TextView textView2;
@@ -692,8 +692,8 @@ public final class ScreenPanel
                             break;
                         }
                         listView2.beginUpdate();
-                        final ListRow template;
-                        if ((template = (ListRow)screenPanel44.getChildById(8103)) == null || pageNavigator2.data == null || !(pageNavigator2.data instanceof Vector)) {
+                        final Cache template;
+                        if ((template = (Cache)screenPanel44.getChildById(8103)) == null || pageNavigator2.data == null || !(pageNavigator2.data instanceof Vector)) {
                             break;
                         }
                         final Vector entries = (Vector)pageNavigator2.data;
@@ -703,8 +703,8 @@ public final class ScreenPanel
                             // skipped without leaving a gap.
                             if ((o = entries.elementAt(i)) != null && o instanceof DialogMenu) {
                                 final DialogMenu dialogMenu = (DialogMenu)o;
-                                final ListRow listRow4;
-                                (listRow4 = (ListRow)template.copy()).bind(dialogMenu);
+                                final Cache listRow4;
+                                (listRow4 = (Cache)template.copy()).bind(dialogMenu);
                                 TextView textView;
                                 if ((textView = (TextView)listRow4.getChild(8104)) != null) {
                                     textView.setHint(dialogMenu != null ? dialogMenu.title : "");

@@ -11,15 +11,15 @@ public final class ScreenPanel {
     private static Vector pending = new Vector();
 
     private int state = 0;
-    private Panel layout;
+    private Cache layout;
     private Hashtable properties;
     private ScreenPanel parent2;
     private ActionHandler2 session;
     private Object data;
     private static final Hashtable registry = new Hashtable();
 
-    private Panel panel;
-    private static Widget current = null;
+    private Cache panel;
+    private static Tile current = null;
     private static short counter = 0;
 
     /**
@@ -33,9 +33,9 @@ public final class ScreenPanel {
         }
 
         try {
-            Widget tipsPanel;
+            Tile tipsPanel;
 
-			if ((tipsPanel = (Panel)panel.getChildById(
+			if ((tipsPanel = (Cache)panel.getChildById(
             14106)) != null) {
                 tipsPanel.setVisible(true);
             }
@@ -52,10 +52,10 @@ public final class ScreenPanel {
                 listView.select(0);
             }
 
-            Panel panelItem = null;
+            Cache panelItem = null;
 
             for (int i = 0; i < listView.getChildCount(); i++) {
-                if ((panelItem = (Panel)listView.getChildAt(i)) == null) {
+                if ((panelItem = (Cache)listView.getChildAt(i)) == null) {
                     continue;
                 }
 
@@ -107,9 +107,9 @@ public final class ScreenPanel {
         }
 
         try {
-            Widget tipsPanel;
+            Tile tipsPanel;
 
-            if ((tipsPanel = (Panel)panel.getChildById(
+            if ((tipsPanel = (Cache)panel.getChildById(
             14106)) != null) {
                 tipsPanel.setVisible(true);
             }
@@ -125,10 +125,10 @@ public final class ScreenPanel {
                 listView.select(0);
             }
 
-            Panel panelItem = null;
+            Cache panelItem = null;
 
             for (int i = 0; i < listView.getChildCount(); i++) {
-                if ((panelItem = (Panel)listView.getChildAt(i)) == null) {
+                if ((panelItem = (Cache)listView.getChildAt(i)) == null) {
                     continue;
                 }
 
@@ -312,7 +312,7 @@ public final class ScreenPanel {
         // A filter Bag with id -1 is installed before any tab state is created.
         nav.setFilter(new Bag(-1));
 
-        Panel panelItem;
+        Cache panelItem;
 
         if ((panelItem = tp.getListView(
         14007)) == null) {
@@ -328,7 +328,7 @@ public final class ScreenPanel {
 
         // Mode 1 hides tabs 14003 and 14004 and forces tab 14002.
         if (st == 1) {
-            Widget obj;
+            Tile obj;
 
             if ((obj = listView.findChild(
             14003)) != null) {
@@ -374,7 +374,7 @@ public final class ScreenPanel {
         try {
 
             ScreenPanel target = null;
-            Panel layout = panel.layout;
+            Cache layout = panel.layout;
 
             if (refresh) {
                 // Both content panels are hidden first, so after the switch below exactly one of
@@ -453,26 +453,26 @@ public final class ScreenPanel {
                     }
 
                     for (int i = 0; i < lv.getChildCount(); i++) {
-                        if ((span3 = (Panel)lv.getChildAt(i)) == null) {
+                        if ((span3 = (Cache)lv.getChildAt(i)) == null) {
                             continue;
                         }
 
-                        Unit unit = null;
+                        GameObject unit = null;
 
                         if (!ListUtil.isOutOfRange(i, uList)) {
-                            unit = (Unit)uList.elementAt(i);
+                            unit = (GameObject)uList.elementAt(i);
                         }
 
                         Object con = null;
-                        ((Panel)span3).setData(unit);
+                        ((Cache)span3).setData(unit);
 
-                        if ((con = ((Panel)span3).findChild(
+                        if ((con = ((Cache)span3).findChild(
                                 14009)) != null) {
                             ((TextView)con).setText((unit != null)
                                 ? unit.getName() : "");
                         }
 
-                        if ((con = ((Panel)span3).findChild(
+                        if ((con = ((Cache)span3).findChild(
                                 14010)) != null) {
                             ((TextView)con).setText((unit != null)
                                 ? unit.detail : "");
@@ -505,7 +505,7 @@ public final class ScreenPanel {
 
                     Vector troopList = b1.troops;
                     for (int i = 0; i < lv.getChildCount(); i++) {
-                        if ((span3 = (Panel)lv.getChildAt(i)) == null) {
+                        if ((span3 = (Cache)lv.getChildAt(i)) == null) {
                             continue;
                         }
 
@@ -516,11 +516,11 @@ public final class ScreenPanel {
                         }
 
                         Object con = null;
-                        ((Panel)span3).setData(troop);
+                        ((Cache)span3).setData(troop);
 
                         // Shows the troop name, then the level formatted through string 177 inside
                         // "( " and " )".
-                        if ((con = ((Panel)span3).findChild(
+                        if ((con = ((Cache)span3).findChild(
                                 14009)) != null) {
                             ((TextView)con).setText(((troop != null)
                                 ? (troop.name + "( " +
@@ -530,7 +530,7 @@ public final class ScreenPanel {
                                 ""));
                         }
 
-                        if ((con = ((Panel)span3).findChild(
+                        if ((con = ((Cache)span3).findChild(
                                 14010)) != null) {
                             ((TextView)con).setText((troop != null)
                                 ? troop.description : "");
@@ -704,7 +704,7 @@ public final class ScreenPanel {
                 }
             }
 
-            Widget con;
+            Tile con;
 
             if ((con = (TextView)panel.getChildById(
             11610)) != null) {
@@ -731,9 +731,9 @@ public final class ScreenPanel {
                     ? ((data.points + " /") + ns) : "");
             }
 
-            ProgressBar progressBar;
+            NumberWidget progressBar;
 
-            if ((progressBar = (ProgressBar)panel.getChildById(
+            if ((progressBar = (NumberWidget)panel.getChildById(
             11623)) != null) {
                 int max = 0;
                 int value = 0;
@@ -747,11 +747,11 @@ public final class ScreenPanel {
                 return;
             }
 
-            Panel slotPanel;
+            Cache slotPanel;
 
             // Fixed row order in list 11602: row 0 is the pet, row 1 the mount, row 2 the costume.
             // A null item leaves that row's icon and texts as they were.
-            if ((slotPanel = (Panel)listView.getChildAt(1)) != null) {
+            if ((slotPanel = (Cache)listView.getChildAt(1)) != null) {
                 ButtonView iv;
 
                 if ((iv = (ButtonView)slotPanel.findChild(
@@ -776,7 +776,7 @@ public final class ScreenPanel {
                 }
             }
 
-            if ((slotPanel = (Panel)listView.getChildAt(0)) != null) {
+            if ((slotPanel = (Cache)listView.getChildAt(0)) != null) {
                 ButtonView iv;
 
                 if ((iv = (ButtonView)slotPanel.findChild(
@@ -805,7 +805,7 @@ public final class ScreenPanel {
                 }
             }
 
-            if ((slotPanel = (Panel)listView.getChildAt(2)) != null) {
+            if ((slotPanel = (Cache)listView.getChildAt(2)) != null) {
                 ButtonView iv;
 
                 if ((iv = (ButtonView)slotPanel.findChild(
@@ -832,12 +832,12 @@ public final class ScreenPanel {
 
             if ((listView = panel.getListView(
             11616)) != null) {
-                Panel slot;
+                Cache slot;
 
                 // Runs over the entries, not the rows. Entries beyond the row count are ignored,
                 // and rows beyond the entry count are left untouched.
                 for (int i = 0; i < data.entries.size(); i++) {
-                    if ((slot = (Panel)listView.getChildAt(i)) == null) {
+                    if ((slot = (Cache)listView.getChildAt(i)) == null) {
                         continue;
                     }
 
@@ -913,12 +913,12 @@ public final class ScreenPanel {
                 return;
             }
 
-            SlotView slotView;
+            Tile slotView;
 
             // The row at selectedIndex must be a SlotView. The action code picks the item: 11611
             // the mount, 11603 the pet, 11612 the costume. Any other code sends a null text to
             // openWarnDialog.
-            if ((slotView = (SlotView)listView.getChildAt(listView.selectedIndex)) != null) {
+            if ((slotView = (Tile)listView.getChildAt(listView.selectedIndex)) != null) {
                 String s = null;
 
                 if (action == 11611) {
@@ -949,7 +949,7 @@ public final class ScreenPanel {
         PageNavigator nav = PageNavigator.create(tp);
         nav.setAchievement(new Achievement());
 
-        Panel listView;
+        Cache listView;
 
         if ((listView = tp.getListView(
         11501)) == null) {

@@ -19,7 +19,7 @@ public final class ScreenPanel {
 	private ScreenPanel parent2;
 	private ActionHandler2 session;
 	private Object data;
-	private static FrameView current = null;
+	private static Tile current = null;
 	private static short counter = 0;
 
 	/**
@@ -113,7 +113,7 @@ public final class ScreenPanel {
 				}
 
 				//荣誉值图标
-				FrameView fv = (CheckBoxView) fvSkill.getChild(11509);
+				Tile fv = (CheckBoxView) fvSkill.getChild(11509);
 				if (fv != null) {
 					fv.setVisible(false);
 					if (atv != null) {

@@ -12,19 +12,19 @@ public final class ScreenPanel {
     static String[] texts = ScreenPanel.textTable;
 
     private static Vector pending = new Vector<>();
-    private Panel layout;
+    private Cache layout;
     private Hashtable properties;
     private Object data;
     private ScreenPanel parent;// 父页面
     private ScreenPanel child;
-    private Handler session;
+    private ActionHandler2 session;
 
     private int type;
     private int state = 0;
 
     private static short counter = 0;
 
-    private Panel panel;
+    private Cache panel;
 
     /**
      * Fills the detail page from the controller's buff. Any exception is swallowed, so a failure
@@ -34,23 +34,23 @@ public final class ScreenPanel {
         if ( page == null ) return;
         try {
             // 获取控制器
-            Controller controller = page.getController();
+            PageNavigator controller = page.getController();
             if ( controller == null ) return;
 
             // 获取数据
-            BuffData buff = controller.getBuff();
+            BuffHandler buff = controller.getBuff();
             if ( buff == null ) return;
 
             // 获取组件
-            Label namePanel = null;
-            Label goodsNumView = null;
-            Sprite goodsView = null;
-            IconView iconPanel = null;
-            Label descView = null;
-            Label appendPanel = null;
-            ListPanel nodeRows = null;
+            TextView namePanel = null;
+            TextView goodsNumView = null;
+            CheckBoxView goodsView = null;
+            ButtonView iconPanel = null;
+            TextView descView = null;
+            TextView appendPanel = null;
+            ListView nodeRows = null;
             // 名称
-            namePanel = ( Label ) page.findView( 12514 );
+            namePanel = ( TextView ) page.findView( 12514 );
             if ( namePanel != null ) {
                 String nameString = "";
                 if ( buff != null && buff.detail != null ) {
@@ -59,35 +59,35 @@ public final class ScreenPanel {
                 namePanel.setText( nameString );
             }
             // 品级图标
-            goodsView = ( Sprite ) page.findView( 12521 );
+            goodsView = ( CheckBoxView ) page.findView( 12521 );
             if ( goodsView != null ) {
                 if ( buff != null && buff.detail != null ) {
-                    goodsView.setFrame( Images.gradeFrames, Game.gradeFrame( true, buff.detail.grade ), 0, 3 );
+                    goodsView.setFrame( Images.gradeFrames, GameState.gradeFrame( true, buff.detail.grade ), 0, 3 );
                 }
 
             }
             //图标
-            iconPanel = ( IconView ) page.findView( 12515 );
+            iconPanel = ( ButtonView ) page.findView( 12515 );
             if ( iconPanel != null ) {
-                Icon icon = null;
+                IconRef icon = null;
                 if ( buff != null && buff.detail != null ) {
-                    icon = Icon.load( buff.detail.iconId );
+                    icon = IconRef.load( buff.detail.iconId );
                     icon.setScaled( true );
                     iconPanel.setImage( icon );
                 }
                 iconPanel.setVisible( icon != null );
             }
             // 描述
-            descView = ( Label ) page.findView( 12517 );
+            descView = ( TextView ) page.findView( 12517 );
             if ( descView != null ) {
                 String desc = "";
                 if ( buff != null && buff.detail != null ) {
-                    desc = Lang.text( buff.detail.descId );
+                    desc = StringTable.text( buff.detail.descId );
                 }
                 descView.setText( desc );
             }
             // 增益文本
-            appendPanel = ( Label ) page.findView( 12518 );
+            appendPanel = ( TextView ) page.findView( 12518 );
             if ( appendPanel != null ) {
                 String append = "";
                 if ( buff != null && buff.detail != null ) {
@@ -98,7 +98,7 @@ public final class ScreenPanel {
 
 
             //数量文本
-            goodsNumView = ( Label ) page.findView( 12519 );
+            goodsNumView = ( TextView ) page.findView( 12519 );
             if ( goodsNumView != null ) {
                 String string = "";
                 if ( buff != null && buff.detail != null ) {
@@ -108,7 +108,7 @@ public final class ScreenPanel {
             }
 
             //等级 
-            NumberLabel levelPanel = ( NumberLabel ) page.findView( 12516 );
+            LabelWidget levelPanel = ( LabelWidget ) page.findView( 12516 );
             // The label is hidden first and shown only after its text is set, so it stays hidden
             // if the detail is missing.
             if ( levelPanel != null ) {
@@ -120,7 +120,7 @@ public final class ScreenPanel {
             }
 
             // 等级框
-            NumberLabel dengjiPanel = ( NumberLabel ) page.findView( 12520 );
+            LabelWidget dengjiPanel = ( LabelWidget ) page.findView( 12520 );
             if ( dengjiPanel != null ) {
                 dengjiPanel.setVisible( false );
                 if ( buff != null && buff.detail != null ) {
@@ -130,7 +130,7 @@ public final class ScreenPanel {
             }
 
             // 数量框
-            Sprite quantityView = ( Sprite ) page.findView( 12523 );
+            CheckBoxView quantityView = ( CheckBoxView ) page.findView( 12523 );
             if ( quantityView != null ) {
                 quantityView.setVisible( buff != null && buff.detail != null );
                 if ( buff != null && buff.detail != null ) {
@@ -138,7 +138,7 @@ public final class ScreenPanel {
                 }
             }
 
-            Widget ff = ( Label ) page.findView( 12524 );
+            Tile ff = ( TextView ) page.findView( 12524 );
             if ( ff != null ) {
                 boolean iscd = buff != null && buff.detail != null;
                 ff.setVisible( iscd );
@@ -147,7 +147,7 @@ public final class ScreenPanel {
 
 
             // The buff is already known to be non-null here, so this panel is always shown.
-            Widget dfd = ( Panel ) page.findView( 12522 );
+            Tile dfd = ( Cache ) page.findView( 12522 );
             if ( dfd != null ) {
 
                 boolean iscd = buff != null;
@@ -156,7 +156,7 @@ public final class ScreenPanel {
 
 
             // 当前选项文本
-            Label lebel = ( Label ) page.findView( 12526 );
+            TextView lebel = ( TextView ) page.findView( 12526 );
             if ( lebel != null ) {
                 String string = "";
                 if ( buff != null ) {
@@ -164,7 +164,7 @@ public final class ScreenPanel {
                     Vector ru = buff.getOptions();
                     // An out-of-range selectedIndex shows an empty option text instead of
                     // throwing.
-                    string = ( Utils.outOfRange( selectIndex, ru ) ? ""
+                    string = ( ListUtil.outOfRange( selectIndex, ru ) ? ""
                             : ( String ) ru.elementAt( selectIndex ) );
                 }
                 lebel.setText( string );
@@ -178,17 +178,17 @@ public final class ScreenPanel {
             if ( nodeRows.focused == null )
                 nodeRows.select( 0 );
             for ( int i = 0; i < nodeRows.childCount(); i++ ) {
-                Panel qu = ( Panel ) nodeRows.getRow( i );
+                Cache qu = ( Cache ) nodeRows.getRow( i );
                 if ( qu != null ) {
                     int index = i;
                     // Rows are matched to children by position. Rows past the end of the children,
                     // or all rows when there are none, get a null tag and hide their contents.
-                    BuffData swf = ( buff.children == null ) || buff.children.isEmpty() ? null
-                            : ( Utils.outOfRange( index, buff.children ) ? null
-: ( BuffData ) buff.children.elementAt( index ) );
+                    BuffHandler swf = ( buff.children == null ) || buff.children.isEmpty() ? null
+                            : ( ListUtil.outOfRange( index, buff.children ) ? null
+: ( BuffHandler ) buff.children.elementAt( index ) );
                     qu.setTag( swf );
 
-                    Sprite rowLine = ( Sprite ) qu.findChild(
+                    CheckBoxView rowLine = ( CheckBoxView ) qu.findChild(
                             12509 );
                     if ( rowLine != null ) {
                         rowLine.setVisible( swf != null );
@@ -197,19 +197,19 @@ public final class ScreenPanel {
                         }
                     }
 
-                    Widget rowNode = ( Label ) qu.findChild( 12510 );
+                    Tile rowNode = ( TextView ) qu.findChild( 12510 );
                     if ( rowNode != null ) {
                         rowNode.setVisible( swf != null );
                     }
 
                     // 刷新节点详情
-                    Panel rowDesc = ( Panel ) qu.findChild(
+                    Cache rowDesc = ( Cache ) qu.findChild(
                             12513 );
                     if ( rowDesc != null ) {
                         // 是否显示节点详情
                         rowDesc.setVisible( swf != null );
                         // 更新名称
-                        Label rowName = ( Label ) rowDesc.
+                        TextView rowName = ( TextView ) rowDesc.
                                 findChild( 12503 );
                         if ( rowName != null ) {
                             String s = "";
@@ -219,17 +219,17 @@ public final class ScreenPanel {
                             rowName.setText( s );
                         }
                         // 更新描述
-                        Label rowTip = ( Label ) rowDesc.findChild(
+                        TextView rowTip = ( TextView ) rowDesc.findChild(
                                 12506 );
                         if ( rowTip != null ) {
                             String s = "";
                             if ( swf != null ) {
-                                s = Lang.text( swf.descId );
+                                s = StringTable.text( swf.descId );
                             }
                             rowTip.setText( s );
                         }
                         // 更新提示
-                        Label rowLearnTip = ( Label ) rowDesc
+                        TextView rowLearnTip = ( TextView ) rowDesc
                                 .findChild( 12507 );
                         if ( rowLearnTip != null ) {
                             String s = "";
@@ -239,7 +239,7 @@ public final class ScreenPanel {
                             rowLearnTip.setText( s );
                         }
                         // 更新等级
-                        NumberLabel rowLevel = ( NumberLabel
+                        LabelWidget rowLevel = ( LabelWidget
                                 ) rowDesc.findChild( 12505 );
                         if ( rowLevel != null ) {
                             // 0 is written even for empty rows so the label never keeps a previous
@@ -250,7 +250,7 @@ public final class ScreenPanel {
                         }
 
                         // 更新品级
-                        NumberLabel rowRarity = ( NumberLabel
+                        LabelWidget rowRarity = ( LabelWidget
                                 ) rowDesc.findChild( 12511 );
                         if ( rowRarity != null ) {
                             rowRarity.setText( String.valueOf(
@@ -259,12 +259,12 @@ public final class ScreenPanel {
                         }
 
                         // 更新图标
-                        IconView rowIcon = ( IconView ) rowDesc.findChild(
+                        ButtonView rowIcon = ( ButtonView ) rowDesc.findChild(
                                 12504 );
                         if ( rowIcon != null ) {
-                            Icon icon = null;
+                            IconRef icon = null;
                             if ( swf != null ) {
-                                icon = Icon.load(
+                                icon = IconRef.load(
                                         swf.iconId );
                                 icon.setScaled( true );
                                 rowIcon.setImage( icon );
@@ -272,13 +272,13 @@ public final class ScreenPanel {
                             rowIcon.setVisible( icon != null );
                         }
 
-                        Sprite rowCost = ( Sprite ) rowDesc
+                        CheckBoxView rowCost = ( CheckBoxView ) rowDesc
                                 .findChild( 12512 );
                         if ( rowCost != null ) {
                             // With no child the frame is left as it was; only its surrounding
                             // panel is hidden.
                             if ( swf != null ) {
-                                rowCost.setFrame( Images.gradeFrames, Game.gradeFrame( true, swf.grade ), 0, 3 );
+                                rowCost.setFrame( Images.gradeFrames, GameState.gradeFrame( true, swf.grade ), 0, 3 );
                             }
                         }
                     }
@@ -291,16 +291,16 @@ public final class ScreenPanel {
     /**
      * Both arguments are required. If list 12601 is missing, the scene is loaded but never pushed.
      */
-    public static void openEntryScreen( BuffData post, ScreenPanel parent ) {
+    public static void openEntryScreen( BuffHandler post, ScreenPanel parent ) {
         if ( post == null || parent == null ) return;
         ScreenPanel page = loadScene( 126 );
         // 获取控制器
-        Controller buffContollor = Controller.of( page );
+        PageNavigator buffContollor = PageNavigator.of( page );
         // The controller starts with an empty item vector, and the row count comes from the
         // template list's child count.
         buffContollor.items = new Vector();
         // 获取节点列表
-        Panel rows = page.findList( 12601 );
+        Cache rows = page.findList( 12601 );
         if ( rows == null )
             return;
 
@@ -317,7 +317,7 @@ public final class ScreenPanel {
 
         buffContollor.setTopic( data );
         page.parent = parent;
-        page.session = Handlers.createDefault();
+        page.session = ActionHandler.createDefault();
         page.center();
 
         // Refresh runs before push, so the page is populated before it is shown.
@@ -334,7 +334,7 @@ public final class ScreenPanel {
         if ( page == null ) return;
         try {
             // 获取控制器
-            Controller controller = page.getController();
+            PageNavigator controller = page.getController();
             if ( controller == null ) return;
 
             // 获取数据
@@ -342,11 +342,11 @@ public final class ScreenPanel {
             if ( sq == null ) return;
 
             // 获取组件
-            Label namePanel = null;
-            TextBox goodsNumView = null;
+            TextView namePanel = null;
+            CounterWidget goodsNumView = null;
 
             // 名称
-            namePanel = ( Label ) page.findView( 12603 );
+            namePanel = ( TextView ) page.findView( 12603 );
             if ( namePanel != null ) {
                 String nameString = "";
                 if ( sq != null ) {
@@ -356,7 +356,7 @@ public final class ScreenPanel {
             }
 
             // 内容
-            goodsNumView = ( TextBox ) page.findView( 12604 );
+            goodsNumView = ( CounterWidget ) page.findView( 12604 );
             if ( goodsNumView != null ) {
                 String string = "";
                 if ( sq != null ) {
@@ -366,7 +366,7 @@ public final class ScreenPanel {
             }
 
             // 获取节点列表
-            ListPanel rows = page.findList(
+            ListView rows = page.findList(
                     12601 );
             if ( rows == null ) return;
 
@@ -374,18 +374,18 @@ public final class ScreenPanel {
             if ( rows.focused == null )
                 rows.select( 0 );
             for ( int i = 0; i < rows.childCount(); i++ ) {
-                Widget qu = ( Panel ) rows.getRow( i );
+                Tile qu = ( Cache ) rows.getRow( i );
                 if ( qu != null ) {
                     Topic swf = sq.getReply( i );
                     qu.setTag( swf );
                     if ( swf != null ) {
-                        ( ( TextBox
-                                ) qu ).setText( TextFormat.format( "%U楼、%U：%U", new String[] {
+                        ( ( CounterWidget
+                                ) qu ).setText( Localizer.format( "%U楼、%U：%U", new String[] {
                             controller.getFloor( i ) + "",
                             swf.sender,
                             swf.message} ) );
                     } else {
-                        ( ( TextBox ) qu ).setText( "" );
+                        ( ( CounterWidget ) qu ).setText( "" );
                     }
                 }
             }
@@ -397,24 +397,24 @@ public final class ScreenPanel {
      * The FocusMask is added as the page's layer before the role is drawn. Stats are updated only
      * after the page is pushed.
      */
-    public static ScreenPanel createPlayScreen( Role character, int skillID ) {
+    public static ScreenPanel createPlayScreen( Player character, int skillID ) {
         ScreenPanel page = loadScene( 127 );
         // 获取控制器
-        Controller buffContollor = Controller.of( page );
+        PageNavigator buffContollor = PageNavigator.of( page );
         // 设置角色
         buffContollor.setRole( character );
 
-        FightHandler fightManager = new FightHandler( character );
+        AttributePanel fightManager = new AttributePanel( character );
         page.session = fightManager;
         page.center();
-        page.layout.addLayer( new FocusMask( ( byte ) 0 ) );
+        page.layout.addLayer( new Marker( ( byte ) 0 ) );
 
-        FightHandler.refreshRole( page, character, -1, true );
+        AttributePanel.refreshRole( page, character, -1, true );
 
         push( page );
 
         //更新角色基本属性
-        Game.updateRole( character, 16384, false );
+        GameState.updateRole( character, 16384, false );
         return page;
     }
 
@@ -425,12 +425,12 @@ public final class ScreenPanel {
         if ( null == data ) return;
         ScreenPanel page = loadScene( 128 );
         // 获取控制器
-        Controller controller = Controller.of( page );
+        PageNavigator controller = PageNavigator.of( page );
         controller.setRecord( data );
 
-        page.session = Handlers.createDefault();
+        page.session = ActionHandler.createDefault();
         page.center();
-        page.layout.addLayer( new FocusMask( ( byte ) 0 ) );
+        page.layout.addLayer( new Marker( ( byte ) 0 ) );
 
         refreshPrizeView( page, true );
 
@@ -446,46 +446,46 @@ public final class ScreenPanel {
 
         try {
             // 获取控制器
-            Controller controller = page.getController();
+            PageNavigator controller = page.getController();
             if ( null == controller ) return;
 
             RecordData data = controller.getRecord();
             if ( null == data ) return;
 
-            Label goldPanel = null;
-            Label levelPanel = null;
-            Sprite goodsPanel = null;
+            TextView goldPanel = null;
+            TextView levelPanel = null;
+            CheckBoxView goodsPanel = null;
 
             // Views 12802 and 12803 both show current/total, e.g. "3/10".
-            goldPanel = ( Label ) page.findView( 12802 );
+            goldPanel = ( TextView ) page.findView( 12802 );
             if ( null != goldPanel )
                 goldPanel.setText( "" + data.current + "/" + data.total );
-            goldPanel = ( Label ) page.findView( 12803 );
+            goldPanel = ( TextView ) page.findView( 12803 );
             if ( null != goldPanel )
                 goldPanel.setText( "" + data.current + "/" + data.total );
 
-            levelPanel = ( Label ) page.findView( 12801 );
+            levelPanel = ( TextView ) page.findView( 12801 );
             if ( null != levelPanel )
                 levelPanel.setText( "" + data.hits + "/" + data.hitTotal );
             // 进度条
-            ProgressBar movePanel = ( ProgressBar ) page.findView( 12804 );
+            NumberWidget movePanel = ( NumberWidget ) page.findView( 12804 );
             if ( movePanel != null ) {
                 movePanel.setProgress( data.total, data.current );
             }
-            levelPanel = ( Label ) page.findView( 12805 );
+            levelPanel = ( TextView ) page.findView( 12805 );
             if ( null != levelPanel )
                 levelPanel.setText( "" + data.score );
 
-            goldPanel = ( Label ) page.findView( 12806 );
+            goldPanel = ( TextView ) page.findView( 12806 );
             if ( null != goldPanel )
                 goldPanel.setText( "" + data.count );
 
-            goldPanel = ( Label ) page.findView( 12810 );
+            goldPanel = ( TextView ) page.findView( 12810 );
             if ( null != goldPanel ) {
                 goldPanel.setText( data.note );
             }
 
-            goodsPanel = ( Sprite ) page.findView( 12809 );
+            goodsPanel = ( CheckBoxView ) page.findView( 12809 );
             if ( null != goodsPanel ) {
                 goodsPanel.setVisible( data.reward != null );
                 // Without a reward, -1 is passed for both image and frame along with hiding the
@@ -496,8 +496,8 @@ public final class ScreenPanel {
             // 货币奖励列表
             if ( recordRows ) {
 
-                Label bjcd = ( Label ) page.findView( 12813 );
-                ListPanel zj = page.findList( 12811 );
+                TextView bjcd = ( TextView ) page.findView( 12813 );
+                ListView zj = page.findList( 12811 );
                 if ( zj != null && bjcd != null ) {
                     // The list is cleared and reset before rebuilding, so repeated refreshes do
                     // not stack duplicate currency rows.
@@ -509,8 +509,8 @@ public final class ScreenPanel {
                     // gold leaf and gold gives a single row "500铜币" tagged with type 2 and amount
                     // 500.
                     if ( data.copper > 0 ) {
-                        Label row = ( Label ) bjcd.copy();
-                        Widget cell = row;
+                        TextView row = ( TextView ) bjcd.copy();
+                        Tile cell = row;
                         row.setText( data.copper + "铜币" );
 
                         RecordData dataother = new RecordData();
@@ -520,8 +520,8 @@ public final class ScreenPanel {
                         zj.addRow( cell );
                     }
                     if ( data.goldLeaf > 0 ) {
-                        Label row = ( Label ) bjcd.copy();
-                        Widget cell = row;
+                        TextView row = ( TextView ) bjcd.copy();
+                        Tile cell = row;
                         row.setText( data.goldLeaf + "金叶" );
 
                         RecordData dataother = new RecordData();
@@ -531,8 +531,8 @@ public final class ScreenPanel {
                         zj.addRow( cell );
                     }
                     if ( data.gold > 0 ) {
-                        Label row = ( Label ) bjcd.copy();
-                        Widget cell = row;
+                        TextView row = ( TextView ) bjcd.copy();
+                        Tile cell = row;
                         row.setText( data.gold + "黄金" );
 
                         RecordData dataother = new RecordData();
@@ -548,8 +548,8 @@ public final class ScreenPanel {
                 }
             }
             //              原料列表
-            RowPanel rowPanel = ( RowPanel ) page.findView( 12814 );
-            ListPanel rows = page.findList( 12812 );
+            Cache rowPanel = ( Cache ) page.findView( 12814 );
+            ListView rows = page.findList( 12812 );
             if ( rows != null && rowPanel != null ) {
                 // 删除列表所有行
                 rows.removeAllRows();
@@ -560,13 +560,13 @@ public final class ScreenPanel {
                     for ( int i = 0; i < data.materials.size(); i++ ) {
                         // Each row is a fresh copy of template 12814. Null materials are skipped,
                         // so list positions can differ from material indices.
-                        RowPanel row = ( RowPanel ) rowPanel.copy();
+                        Cache row = ( Cache ) rowPanel.copy();
 
                         Material buffmp = ( Material ) data.materials.elementAt( i );
                         if ( ( buffmp != null ) ) {
                             boolean needChangePic = false;
 
-                            Sprite ass = ( Sprite ) row.findChild( 12815 );
+                            CheckBoxView ass = ( CheckBoxView ) row.findChild( 12815 );
                             if ( ass != null ) {
                                 needChangePic = true;
                                 ass.setFrame( Images.materialFrames,
@@ -574,7 +574,7 @@ public final class ScreenPanel {
                                 ass.framed = true;
                                 ass.setDimmed( !buffmp.done );
                             }
-                            Label giftPanel = ( Label ) row.findChild( 12816 );
+                            TextView giftPanel = ( TextView ) row.findChild( 12816 );
                             if ( giftPanel != null ) {
                                 String cds = "";
                                 // The check mark is added only when the row has no icon sprite.
@@ -611,17 +611,17 @@ public final class ScreenPanel {
                     // openRecordScreen adds one before the first refresh, so that path is covered;
                     // a page without it just skips this step.
                     Object mask = page.layout.getLayer( 0 );
-                    if ( mask != null && mask instanceof FocusMask ) {
+                    if ( mask != null && mask instanceof Marker ) {
                         // 设置焦点
                         if ( rows.isFocused() ) {
-                            ( ( FocusMask ) mask ).setTarget( rows.focused );
-                            ( ( FocusMask ) mask ).active = true;
+                            ( ( Marker ) mask ).setTarget( rows.focused );
+                            ( ( Marker ) mask ).active = true;
                         }
                     }
                 }
                 // Stats are updated for Game.player, not for anything in the record. This runs
                 // only when both the material list and its row template exist.
-                Role qualifyCharacter = Game.player;
+                Player qualifyCharacter = GameState.player;
 
                 updateStats( page, qualifyCharacter, false );
             }
@@ -638,21 +638,21 @@ public final class ScreenPanel {
         }
         // 获取控制器
         ScreenPanel page = loadScene( 129 );
-        Controller controller = Controller.of( page );
+        PageNavigator controller = PageNavigator.of( page );
         controller.items = rings;
 
-        page.session = Handlers.createDefault();
+        page.session = ActionHandler.createDefault();
         page.center();
 
         if ( null != page ) {
             try {
-                Controller listController = page.getController();
+                PageNavigator listController = page.getController();
                 if ( null != listController ) {
                     //              环列表
-                    ListPanel rows = page.findList( 12901 );
+                    ListView rows = page.findList( 12901 );
                     if ( null != rows ) {
                         //              进度圆环模板
-                        RowPanel rowPanel = ( RowPanel ) page.findView( 12902 );
+                        Cache rowPanel = ( Cache ) page.findView( 12902 );
                         Vector data;
                         // Rows are rebuilt only when the row template exists and the items are
                         // non-empty. Otherwise the list is left exactly as the scene loaded it.
@@ -666,20 +666,20 @@ public final class ScreenPanel {
                                 RecordData di = ( RecordData ) data.elementAt( i );
                                 if ( di != null ) {
                                     // 复制行
-                                    Panel row = ( RowPanel ) rowPanel.copy();
+                                    Cache row = ( Cache ) rowPanel.copy();
                                     // A failed copy stops the whole loop, so later records get no
                                     // row, not just this one.
                                     if ( null == row ) break;
 
                                     //                      环左侧名称
-                                    Label title = ( Label ) row.findChild( 12903 );
+                                    TextView title = ( TextView ) row.findChild( 12903 );
                                     if ( null != title )
-                                        title.setText( TextFormat.formatOne( "%U файлы", "" + di.count ) );
+                                        title.setText( Localizer.formatOne( "%U файлы", "" + di.count ) );
 
                                     //                      环左侧一
-                                    Sprite icon = ( Sprite ) row.findChild( 12904 );
+                                    CheckBoxView icon = ( CheckBoxView ) row.findChild( 12904 );
                                     if ( null != icon ) {
-                                        Item ringItem = null;
+                                        Item2 ringItem = null;
                                         if ( null != di.items )
                                             ringItem = di.getItem( 0 );
 
@@ -694,9 +694,9 @@ public final class ScreenPanel {
                                         icon.framed = true;
                                     }
                                     //                      环左侧二
-                                    icon = ( Sprite ) row.findChild( 12905 );
+                                    icon = ( CheckBoxView ) row.findChild( 12905 );
                                     if ( null != icon ) {
-                                        Item ringItem = null;
+                                        Item2 ringItem = null;
                                         if ( null != di.items )
                                             ringItem = di.getItem( 1 );
 
@@ -707,9 +707,9 @@ public final class ScreenPanel {
                                         icon.framed = true;
                                     }
                                     //                      环右侧一
-                                    icon = ( Sprite ) row.findChild( 12906 );
+                                    icon = ( CheckBoxView ) row.findChild( 12906 );
                                     if ( null != icon ) {
-                                        Item ringItem = null;
+                                        Item2 ringItem = null;
                                         if ( null != di.items )
                                             ringItem = di.getItem( 2 );
 
@@ -720,9 +720,9 @@ public final class ScreenPanel {
                                         icon.framed = true;
                                     }
                                     //                      环右侧二
-                                    icon = ( Sprite ) row.findChild( 12907 );
+                                    icon = ( CheckBoxView ) row.findChild( 12907 );
                                     if ( null != icon ) {
-                                        Item ringItem = null;
+                                        Item2 ringItem = null;
                                         if ( null != di.items )
                                             ringItem = di.getItem( 3 );
 
@@ -763,68 +763,68 @@ public final class ScreenPanel {
 
         try {
             // 获取控制器
-            Controller controller = page.getController();
+            PageNavigator controller = page.getController();
             if ( null == controller ) return;
 
             Lottery lotteryPanel = controller.getLottery();
             if ( null == lotteryPanel ) return;
 
             // 活动
-            TextBox activityView = ( TextBox ) page.findView(
+            CounterWidget activityView = ( CounterWidget ) page.findView(
                     16018 );
             if ( null != activityView )
                 activityView.setText( lotteryPanel.title );
 
-            Label itemString = null;
+            TextView itemString = null;
 
             // 规则
-            itemString = ( Label ) page.findView( 16019 );
+            itemString = ( TextView ) page.findView( 16019 );
             if ( null != itemString )
                 itemString.setText( lotteryPanel.rules );
 
             // 抽奖次数
-            itemString = ( Label ) page.findView( 16021 );
+            itemString = ( TextView ) page.findView( 16021 );
             if ( null != itemString )
-                itemString.setText( TextFormat.formatOne( "抽奖次数：%U", lotteryPanel.usedDraws + "/" + lotteryPanel.maxDraws ) );
+                itemString.setText( Localizer.formatOne( "抽奖次数：%U", lotteryPanel.usedDraws + "/" + lotteryPanel.maxDraws ) );
 
 
             // 活动消耗
-            itemString = ( Label ) page.findView( 16022 );
+            itemString = ( TextView ) page.findView( 16022 );
             if ( null != itemString )
                 itemString.setText( lotteryPanel.cost );
             // 中奖概率
-            itemString = ( Label ) page.findView( 16023 );
+            itemString = ( TextView ) page.findView( 16023 );
             if ( null != itemString )
                 itemString.setText( lotteryPanel.chance );
 
             // 奖励模式
-            itemString = ( Label ) page.findView( 16024 );
+            itemString = ( TextView ) page.findView( 16024 );
             if ( null != itemString )
                 itemString.setText( lotteryPanel.mode );
 
             // 金币奖励
-            itemString = ( Label ) page.findView( 16025 );
+            itemString = ( TextView ) page.findView( 16025 );
             if ( null != itemString )
                 itemString.setText( lotteryPanel.goldReward );
 
             // 积分奖励
-            itemString = ( Label ) page.findView( 16026 );
+            itemString = ( TextView ) page.findView( 16026 );
             if ( null != itemString )
                 itemString.setText( lotteryPanel.pointReward );
 
             // 继续参与奖励
-            itemString = ( Label ) page.findView( 16027 );
+            itemString = ( TextView ) page.findView( 16027 );
             if ( null != itemString )
                 itemString.setText( lotteryPanel.bonusReward );
 
             // 获取节点列表
-            ListPanel rows = page.findList(
+            ListView rows = page.findList(
                     16001 );
             if ( null == rows ) return;
 
             // 更新节点列表
             for ( int i = 0; i < rows.childCount(); i++ ) {
-                Sprite goodsView = ( Sprite ) rows.getRow( i );
+                CheckBoxView goodsView = ( CheckBoxView ) rows.getRow( i );
                 if ( goodsView != null ) {
                     Lottery lottery = lotteryPanel.getPrize( i );
                     // A null prize leaves the row's image and tag as they were.
@@ -857,11 +857,11 @@ public final class ScreenPanel {
             }
 
             Object mask = page.layout.getLayer( 0 );
-            if ( mask != null && mask instanceof FocusMask ) {
+            if ( mask != null && mask instanceof Marker ) {
                 // The mask follows the row at focusIndex, which is set by the selection above.
-                Widget qu = rows.getRow( rows.focusIndex );
-                ( ( FocusMask ) mask ).setTarget( qu );
-                ( ( FocusMask ) mask ).active = true;
+                Tile qu = rows.getRow( rows.focusIndex );
+                ( ( Marker ) mask ).setTarget( qu );
+                ( ( Marker ) mask ).active = true;
             }
         } catch ( Exception e ) {
         }

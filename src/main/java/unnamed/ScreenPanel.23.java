@@ -12,12 +12,12 @@ public final class ScreenPanel {
             {10037, 10075, 10076}, {10038, 10077}, {10039, 10078}, {10040, 10079, 10080}};
     static String[] labels = ScreenPanel.optionTitles2;
     private static Vector pending = new Vector<>();
-    private Panel layout;
+    private Cache layout;
     private Hashtable properties;
     private ActionHandler2 session;
     private Object data;
-    private Panel panel;
-    private static Control current = null;
+    private Cache panel;
+    private static Tile current = null;
     private static short counter = 0;
 
     /**
@@ -34,16 +34,16 @@ public final class ScreenPanel {
                 // Nonzero only when the scene was loaded here; it decides the push at the end.
                 created = 1;
             }
-            ScreenState.create(screen).payload = entries;
+            PageNavigator.create(screen).payload = entries;
             screen.session = ActionHandler.getInstance();
             screen.center();
             if (null != screen) {
                 try {
-                    ScreenState listState = screen.getState();
+                    PageNavigator listState = screen.getState();
                     if (null != listState) {
-                        ListPanel list = screen.getListById(16101);
+                        ListView list = screen.getListById(16101);
                         if (null != list) {
-                            RowPanel template = (RowPanel) screen.getChildById(16102);
+                            Cache template = (Cache) screen.getChildById(16102);
                             Vector items;
                             // The list is cleared and rebuilt only when the row template exists
                             // and the payload has at least one entry. An empty vector leaves the
@@ -56,28 +56,28 @@ public final class ScreenPanel {
                                     // Null entries add no row, so row positions need not match
                                     // vector indices.
                                     if ((entry = (ListEntry) items.elementAt(index)) != null) {
-                                        RowPanel row = (RowPanel) template.copy();
+                                        Cache row = (Cache) template.copy();
                                         // If a row cannot be copied, the loop stops. Rows already
                                         // added are still laid out below.
                                         if (null == row) {
                                             break;
                                         }
-                                        ImageSlot image;
-                                        if ((image = (ImageSlot) row.findChild(16103)) != null) {
+                                        CheckBoxView image;
+                                        if ((image = (CheckBoxView) row.findChild(16103)) != null) {
                                             image.setImageId(entry.imageId);
                                             image.showBorder = true;
                                         }
-                                        ImageSlot frame;
-                                        if ((frame = (ImageSlot) row.findChild(16105)) != null) {
+                                        CheckBoxView frame;
+                                        if ((frame = (CheckBoxView) row.findChild(16105)) != null) {
                                             frame.showBorder = true;
                                         }
-                                        TextLabel nameLabel;
-                                        if ((nameLabel = (TextLabel) row.findChild(16104)) != null) {
+                                        TextView nameLabel;
+                                        if ((nameLabel = (TextView) row.findChild(16104)) != null) {
                                             String text = "";
                                             if (entry.item != null) {
                                                 // The name is colored by item quality. With no item,
                                                 // the label gets empty rich text.
-                                                text = ColorText.colorize(entry.item.getName(), Palette.qualityColor(entry.item.getQuality()));
+                                                text = ColorText.colorize(entry.item.getName(), ConstantTables.qualityColor(entry.item.getQuality()));
                                             }
                                             nameLabel.setRichText(text);
                                         }
@@ -113,7 +113,7 @@ public final class ScreenPanel {
             return;
         }
         ScreenPanel screen;
-        ScreenState.create(screen = loadScene(162)).payload = TimedReward.current;
+        PageNavigator.create(screen = loadScene(162)).payload = TimedReward.current;
         screen.session = ActionHandler.getInstance();
         screen.center();
         refreshTimedReward(screen);
@@ -125,7 +125,7 @@ public final class ScreenPanel {
             return;
         }
         try {
-            ScreenState state = screen.getState();
+            PageNavigator state = screen.getState();
             if (null == state) {
                 return;
             }
@@ -133,7 +133,7 @@ public final class ScreenPanel {
             if (null == reward) {
                 return;
             }
-            ImageSlot image = (ImageSlot) screen.getChildById(16201);
+            CheckBoxView image = (CheckBoxView) screen.getChildById(16201);
             if (null != image) {
                 if (reward.reward != null) {
                     image.setItemIcon(reward.reward.iconId, reward.reward.quality);
@@ -145,9 +145,9 @@ public final class ScreenPanel {
                     image.setCount(0);
                 }
             }
-            TextLabel nameLabel = (TextLabel) screen.getChildById(16202);
+            TextView nameLabel = (TextView) screen.getChildById(16202);
             if (null != nameLabel) {
-                nameLabel.setRichText(reward.reward != null ? ColorText.colorize(reward.reward.name, TextUtil.gradeColor((int) reward.reward.quality)) : "");
+                nameLabel.setRichText(reward.reward != null ? ColorText.colorize(reward.reward.name, ConstantTables.gradeColor((int) reward.reward.quality)) : "");
             }
             screen.getChildById(16203);
             if (null != nameLabel) {
@@ -157,7 +157,7 @@ public final class ScreenPanel {
                     nameLabel.setText("");
                 }
             }
-            TextLabel countdownLabel = (TextLabel) screen.getChildById(16204);
+            TextView countdownLabel = (TextView) screen.getChildById(16204);
             if (null != countdownLabel) {
                 // The countdown shows only while the end time is in the future. The claim button
                 // below shows only once it has passed, and only if there is a reward. Each check
@@ -165,7 +165,7 @@ public final class ScreenPanel {
                 countdownLabel.setVisible(reward.endTime - System.currentTimeMillis() > 0L);
                 countdownLabel.setText(reward.getCountdownText());
             }
-            Control claimButton = (TextLabel) screen.getChildById(16205);
+            Tile claimButton = (TextView) screen.getChildById(16205);
             if (null != claimButton) {
                 claimButton.setVisible(reward.endTime - System.currentTimeMillis() <= 0L && reward.reward != null);
             }
@@ -181,7 +181,7 @@ public final class ScreenPanel {
             return;
         }
         ScreenPanel screen;
-        ScreenState.create(screen = loadScene(163)).payload = unitList;
+        PageNavigator.create(screen = loadScene(163)).payload = unitList;
         screen.session = ActionHandler.getInstance();
         screen.center();
         refreshUnitList(screen);
@@ -193,7 +193,7 @@ public final class ScreenPanel {
             return;
         }
         try {
-            ScreenState state = screen.getState();
+            PageNavigator state = screen.getState();
             if (null == state) {
                 return;
             }
@@ -201,22 +201,22 @@ public final class ScreenPanel {
             if (null == unitList) {
                 return;
             }
-            ListPanel list = screen.getListById(16301);
+            ListView list = screen.getListById(16301);
             if (null == list) {
                 return;
             }
             // The loop walks the list's existing slots, not the units. Slots past the end of the
             // unit vector, or with a null vector, get no icon and null data.
             for (int index = 0; index < list.getChildCount(); index++) {
-                IconSlot slot = (IconSlot) list.getChildAt(index);
+                ButtonView slot = (ButtonView) list.getChildAt(index);
                 if (null != slot) {
-                    slot.setIcon((IconImage) null);
-                    BaseObject unit;
-                    IconImage icon;
+                    slot.setIcon((IconRef) null);
+                    UnitObject unit;
+                    IconRef icon;
                     // An icon is set only for a unit with an icon id above zero whose image is
                     // available. Otherwise the slot stays blank but still carries the unit.
-                    if ((unit = null == unitList.units ? null : VectorUtil.isOutOfRange(index, unitList.units) ? null : (UnitObject) unitList.units.elementAt(index)) != null
-                            && unit.getIconId() > 0 && (icon = IconImage.get(unit.getIconId(), false)) != null) {
+                    if ((unit = null == unitList.units ? null : ListUtil.isOutOfRange(index, unitList.units) ? null : (UnitObject) unitList.units.elementAt(index)) != null
+                            && unit.getIconId() > 0 && (icon = IconRef.get(unit.getIconId(), false)) != null) {
                         slot.setIcon(icon);
                     }
                     slot.setData(unit);
@@ -231,24 +231,24 @@ public final class ScreenPanel {
             if (null != list.selected) {
                 selected = (UnitObject) list.selected.getData();
             }
-            TextLabel nameLabel = (TextLabel) screen.getChildById(16304);
+            TextView nameLabel = (TextView) screen.getChildById(16304);
             if (null != nameLabel) {
-                nameLabel.setRichText(selected != null ? ColorText.colorize(selected.getName(), TextUtil.gradeColor((int) selected.grade)) : "");
+                nameLabel.setRichText(selected != null ? ColorText.colorize(selected.getName(), ConstantTables.gradeColor((int) selected.grade)) : "");
             }
-            TextLabel powerLabel = (TextLabel) screen.getChildById(16305);
+            TextView powerLabel = (TextView) screen.getChildById(16305);
             if (null != powerLabel) {
-                powerLabel.setText(selected != null ? TextUtil.formatStat(selected.getPower()) : "");
+                powerLabel.setText(selected != null ? ConstantTables.formatStat(selected.getPower()) : "");
             }
-            TextLabel gradeLabel = (TextLabel) screen.getChildById(16306);
+            TextView gradeLabel = (TextView) screen.getChildById(16306);
             if (null != gradeLabel) {
-                gradeLabel.setRichText(selected != null ? ColorText.colorize(TextUtil.gradeName(selected.grade, true), TextUtil.gradeColor((int) selected.grade)) : "");
+                gradeLabel.setRichText(selected != null ? ColorText.colorize(ConstantTables.gradeName(selected.grade, true), ConstantTables.gradeColor((int) selected.grade)) : "");
             }
-            ProgressBar firstBar = (ProgressBar) screen.getChildById(16307);
+            NumberWidget firstBar = (NumberWidget) screen.getChildById(16307);
             if (null != firstBar) {
                 // Both bars use a fixed scale of 100. A firstPercent of 42 fills 42 of 100.
                 firstBar.setProgress(100, selected != null ? (int) selected.firstPercent : 0);
             }
-            ProgressBar secondBar = (ProgressBar) screen.getChildById(16308);
+            NumberWidget secondBar = (NumberWidget) screen.getChildById(16308);
             if (null != secondBar) {
                 secondBar.setProgress(100, selected != null ? (int) selected.secondPercent : 0);
             }
@@ -263,7 +263,7 @@ public final class ScreenPanel {
             return;
         }
         ScreenPanel screen;
-        ScreenState.create(screen = loadScene(164)).payload = itemList;
+        PageNavigator.create(screen = loadScene(164)).payload = itemList;
         screen.session = ActionHandler.getInstance();
         screen.center();
         refreshItemList(screen);
@@ -276,11 +276,11 @@ public final class ScreenPanel {
         }
         try {
             // Item icons need the local hero, so nothing is updated while there is none.
-            Hero hero = GameState.localHero;
+            Player hero = GameState.localHero;
             if (null == hero) {
                 return;
             }
-            ScreenState state = screen.getState();
+            PageNavigator state = screen.getState();
             if (null == state) {
                 return;
             }
@@ -288,17 +288,17 @@ public final class ScreenPanel {
             if (null == itemList) {
                 return;
             }
-            ListPanel list = screen.getListById(16401);
+            ListView list = screen.getListById(16401);
             if (null == list) {
                 return;
             }
             for (int index = 0; index < list.getChildCount(); index++) {
-                IconSlot slot = (IconSlot) list.getChildAt(index);
+                ButtonView slot = (ButtonView) list.getChildAt(index);
                 if (null != slot) {
-                    slot.setIcon((IconImage) null);
-                    Item item;
-                    if ((item = null == itemList.items ? null : VectorUtil.isOutOfRange(index, itemList.items) ? null : (Item) itemList.items.elementAt(index)) != null) {
-                        slot.setIcon(Hero.getItemIcon(hero, item));
+                    slot.setIcon((IconRef) null);
+                    Item2 item;
+                    if ((item = null == itemList.items ? null : ListUtil.isOutOfRange(index, itemList.items) ? null : (Item2) itemList.items.elementAt(index)) != null) {
+                        slot.setIcon(Player.getItemIcon(hero, item));
                     }
                     slot.setData(item);
                 }
@@ -306,19 +306,19 @@ public final class ScreenPanel {
             if (null == list.selected) {
                 list.select(0);
             }
-            Item selected = null;
+            Item2 selected = null;
             if (null != list.selected) {
-                selected = (Item) list.selected.getData();
+                selected = (Item2) list.selected.getData();
             }
-            TextLabel nameLabel = (TextLabel) screen.getChildById(16404);
+            TextView nameLabel = (TextView) screen.getChildById(16404);
             if (null != nameLabel) {
-                nameLabel.setRichText(selected != null ? ColorText.colorize(selected.name, TextUtil.gradeColor((int) selected.quality)) : "");
+                nameLabel.setRichText(selected != null ? ColorText.colorize(selected.name, ConstantTables.gradeColor((int) selected.quality)) : "");
             }
-            TextBox descriptionBox = (TextBox) screen.getChildById(16405);
+            CounterWidget descriptionBox = (CounterWidget) screen.getChildById(16405);
             if (null != descriptionBox) {
                 String text;
                 if (selected != null) {
-                    Hero viewer = null;
+                    Player viewer = null;
                     text = selected.getDescription(viewer, -1, false);
                 } else {
                     text = "";
@@ -336,7 +336,7 @@ public final class ScreenPanel {
             return;
         }
         ScreenPanel screen;
-        ScreenState.create(screen = loadScene(165)).payload = trade;
+        PageNavigator.create(screen = loadScene(165)).payload = trade;
         screen.session = ActionHandler.getInstance();
         screen.center();
         refreshTrade(screen);
@@ -351,7 +351,7 @@ public final class ScreenPanel {
             if (null == GameState.localHero) {
                 return;
             }
-            ScreenState state = screen.getState();
+            PageNavigator state = screen.getState();
             if (null == state) {
                 return;
             }
@@ -359,40 +359,40 @@ public final class ScreenPanel {
             if (null == trade) {
                 return;
             }
-            Panel list = screen.getListById(16501);
+            Cache list = screen.getListById(16501);
             if (null == list) {
                 return;
             }
             for (int index = 0; index < list.getChildCount(); index++) {
-                IconSlot slot = (IconSlot) list.getChildAt(index);
+                ButtonView slot = (ButtonView) list.getChildAt(index);
                 if (null != slot) {
-                    slot.setIcon((IconImage) null);
+                    slot.setIcon((IconRef) null);
                     if (0 == index) {
-                        IconImage icon;
-                        if ((icon = IconImage.get(trade.firstIconId, false)) != null) {
+                        IconRef icon;
+                        if ((icon = IconRef.get(trade.firstIconId, false)) != null) {
                             slot.setIcon(icon);
                         }
                     } else if (1 == index) {
-                        IconImage icon;
-                        if ((icon = IconImage.get(trade.secondIconId, false)) != null) {
+                        IconRef icon;
+                        if ((icon = IconRef.get(trade.secondIconId, false)) != null) {
                             slot.setIcon(icon);
                         }
                         break;
                     }
                 }
             }
-            TextLabel copperLabel = (TextLabel) screen.getChildById(16504);
+            TextView copperLabel = (TextView) screen.getChildById(16504);
             if (null != copperLabel) {
                 // The copper amount is printed followed by a fixed suffix.
                 copperLabel.setText(new StringBuffer().append(trade.copper).append("\u94dc\u5e01").toString());
             }
-            TextLabel firstNameLabel = (TextLabel) screen.getChildById(16505);
+            TextView firstNameLabel = (TextView) screen.getChildById(16505);
             if (null != firstNameLabel) {
-                firstNameLabel.setRichText(ColorText.colorize(trade.firstName, TextUtil.gradeColor((int) trade.firstQuality)));
+                firstNameLabel.setRichText(ColorText.colorize(trade.firstName, ConstantTables.gradeColor((int) trade.firstQuality)));
             }
-            TextLabel secondNameLabel = (TextLabel) screen.getChildById(16506);
+            TextView secondNameLabel = (TextView) screen.getChildById(16506);
             if (null != secondNameLabel) {
-                secondNameLabel.setRichText(ColorText.colorize(trade.secondName, TextUtil.gradeColor((int) trade.secondQuality)));
+                secondNameLabel.setRichText(ColorText.colorize(trade.secondName, ConstantTables.gradeColor((int) trade.secondQuality)));
             }
             return;
         } catch (Exception e1) {
@@ -405,7 +405,7 @@ public final class ScreenPanel {
             return;
         }
         ScreenPanel screen;
-        ScreenState.create(screen = loadScene(166)).payload = order;
+        PageNavigator.create(screen = loadScene(166)).payload = order;
         screen.session = ActionHandler.getInstance();
         // Here the contents are filled before the screen is centered. The other show methods
         // center first.
@@ -422,7 +422,7 @@ public final class ScreenPanel {
             if (null == GameState.localHero) {
                 return;
             }
-            ScreenState state = screen.getState();
+            PageNavigator state = screen.getState();
             if (null == state) {
                 return;
             }
@@ -430,40 +430,40 @@ public final class ScreenPanel {
             if (null == order) {
                 return;
             }
-            ListPanel list = screen.getListById(16601);
+            ListView list = screen.getListById(16601);
             if (null == list) {
                 return;
             }
             // Rows are dropped on every refresh, so calling it again does not duplicate them.
             list.resetScroll();
             list.clearItems();
-            TextLabel totalLabel = (TextLabel) screen.getChildById(16605);
+            TextView totalLabel = (TextView) screen.getChildById(16605);
             if (null != totalLabel) {
                 // The total is turned into a string and substituted for %U. It is set before the
                 // empty-order return, so an order with no items still shows its total.
-                totalLabel.setText(Formatter.format("\u603b\u4ef7\uff1a%U\u94dc\u5e01", new StringBuffer().append(order.totalPrice).append("").toString()));
+                totalLabel.setText(Localizer.format("\u603b\u4ef7\uff1a%U\u94dc\u5e01", new StringBuffer().append(order.totalPrice).append("").toString()));
             }
             if (order.items == null || order.items.size() < 1) {
                 return;
             }
-            RowPanel template = (RowPanel) screen.getChildById(16602);
+            Cache template = (Cache) screen.getChildById(16602);
             if (null == template) {
                 return;
             }
             for (int index = 0; index < order.items.size(); index++) {
-                RowPanel row = (RowPanel) template.copy();
+                Cache row = (Cache) template.copy();
                 // Null items are skipped, so the list can hold fewer rows than the order has
                 // items.
-                Item item = (Item) order.items.elementAt(index);
+                Item2 item = (Item2) order.items.elementAt(index);
                 if (null != item) {
-                    TextLabel nameLabel = (TextLabel) row.findChild(16603);
+                    TextView nameLabel = (TextView) row.findChild(16603);
                     if (null != nameLabel) {
                         StringBuffer buffer = new StringBuffer();
                         // Name with quantity, e.g. a display name followed by "X3" for a count of
                         // 3.
                         nameLabel.setRichText(buffer.append(item.getDisplayName(true)).append("X").append(item.count).toString());
                     }
-                    ImageSlot frame = (ImageSlot) row.findChild(16604);
+                    CheckBoxView frame = (CheckBoxView) row.findChild(16604);
                     if (null != frame) {
                         frame.showBorder = true;
                     }
@@ -486,7 +486,7 @@ public final class ScreenPanel {
             return;
         }
         ScreenPanel screen;
-        ScreenState.create(screen = loadScene(167)).payload = reward;
+        PageNavigator.create(screen = loadScene(167)).payload = reward;
         screen.session = ActionHandler.getInstance();
         screen.center();
         // This screen is pushed before its contents are filled, unlike the other show methods.
@@ -502,7 +502,7 @@ public final class ScreenPanel {
             if (null == GameState.localHero) {
                 return;
             }
-            ScreenState state = screen.getState();
+            PageNavigator state = screen.getState();
             if (null == state) {
                 return;
             }
@@ -510,17 +510,17 @@ public final class ScreenPanel {
             if (null == reward) {
                 return;
             }
-            ListPanel list = screen.getListById(16701);
+            ListView list = screen.getListById(16701);
             if (null == list) {
                 return;
             }
             // Every existing row is bound to getEntry(index). A row with no entry is blanked and
             // its icon grayed. A row with an entry is grayed unless its state is 1.
             for (int index = 0; index < list.getChildCount(); index++) {
-                RowPanel row = (RowPanel) list.getChildAt(index);
+                Cache row = (Cache) list.getChildAt(index);
                 if (null != row) {
                     RechargeReward entry = reward.getEntry(index);
-                    ImageSlot image = (ImageSlot) row.findChild(16703);
+                    CheckBoxView image = (CheckBoxView) row.findChild(16703);
                     if (null != image) {
                         if (null != entry && null != entry.reward) {
                             image.setItemIcon(entry.reward.iconId, entry.reward.quality);
@@ -532,7 +532,7 @@ public final class ScreenPanel {
                             image.setGrayed(true);
                         }
                     }
-                    TextLabel titleLabel = (TextLabel) row.findChild(16704);
+                    TextView titleLabel = (TextView) row.findChild(16704);
                     if (null != titleLabel) {
                         if (null != entry) {
                             titleLabel.setText(entry.getTitle());
@@ -540,7 +540,7 @@ public final class ScreenPanel {
                             titleLabel.setText("");
                         }
                     }
-                    TextLabel amountLabel = (TextLabel) row.findChild(16705);
+                    TextView amountLabel = (TextView) row.findChild(16705);
                     if (null != amountLabel) {
                         if (null != entry) {
                             amountLabel.setText(new StringBuffer().append(entry.amount).append("\u042e\u0430\u043d\u044c").toString());
@@ -554,18 +554,18 @@ public final class ScreenPanel {
             if (null == list.selected) {
                 list.select(0);
             }
-            ProgressBar progressBar = (ProgressBar) screen.getChildById(16709);
+            NumberWidget progressBar = (NumberWidget) screen.getChildById(16709);
             if (null != progressBar) {
                 // The target and the accumulated total are passed in the same argument order as
                 // the fixed-scale bars, which pass 100 first.
                 progressBar.setProgress(reward.target, reward.total);
             }
-            TextBox totalBox = (TextBox) screen.getChildById(16707);
+            CounterWidget totalBox = (CounterWidget) screen.getChildById(16707);
             if (null != totalBox) {
                 // The total is substituted for %U in the format.
-                totalBox.setText(Formatter.format("\u7d2f\u8ba1\u5145\u503c%U\u5143", new StringBuffer().append(reward.total).append("").toString()));
+                totalBox.setText(Localizer.format("\u7d2f\u8ba1\u5145\u503c%U\u5143", new StringBuffer().append(reward.total).append("").toString()));
             }
-            TextBox descriptionBox = (TextBox) screen.getChildById(16710);
+            CounterWidget descriptionBox = (CounterWidget) screen.getChildById(16710);
             if (null != descriptionBox) {
                 descriptionBox.setText(reward.description);
             }
@@ -581,10 +581,10 @@ public final class ScreenPanel {
     public static void showItemPicker(ItemPickRequest request) {
         if (null != request && null != request.items && null != request.owner) {
             ScreenPanel screen;
-            ScreenState state;
-            (state = ScreenState.create(screen = loadScene(168))).payload = new Vector<>();
+            PageNavigator state;
+            (state = PageNavigator.create(screen = loadScene(168))).payload = new Vector<>();
             state.setData(request);
-            Panel list;
+            Cache list;
             if ((list = screen.getListById(20102)) == null) {
                 return;
             }
@@ -594,7 +594,7 @@ public final class ScreenPanel {
             boolean paged = true;
             state.setPaging(paged, 2);
             // two thirds of the screen width, two columns
-            screen.layout.setLayout(new GridSpec(ScreenInfo.width / 3 << 1, 2, true));
+            screen.layout.setLayout(new AudioUtil(MainCanvas.width / 3 << 1, 2, true));
             // Cells are bound before updatePages runs.
             refreshItemPicker(screen);
             state.updatePages();
@@ -610,23 +610,23 @@ public final class ScreenPanel {
             return;
         }
         try {
-            ScreenState state;
+            PageNavigator state;
             if ((state = screen.getState()) == null) {
                 return;
             }
             Vector items = (Vector) state.payload;
-            ListPanel list;
+            ListView list;
             if ((list = screen.getListById(20102)) == null) {
                 return;
             }
             // Each cell is bound to the item at the same index, or to null past the end, so
             // leftover cells are cleared.
             for (int index = 0; index < list.getChildCount(); index++) {
-                Panel cell;
-                if ((cell = (Panel) list.getChildAt(index)) != null) {
-                    Item item = null;
-                    if (!VectorUtil.isOutOfRange(index, items)) {
-                        item = (Item) items.elementAt(index);
+                Cache cell;
+                if ((cell = (Cache) list.getChildAt(index)) != null) {
+                    Item2 item = null;
+                    if (!ListUtil.isOutOfRange(index, items)) {
+                        item = (Item2) items.elementAt(index);
                     }
                     cell.setData(item);
                     bindItem(cell, item);
@@ -637,20 +637,20 @@ public final class ScreenPanel {
             }
             // After the select above, this reads the selection without a null check. If nothing is
             // selected, the exception ends the refresh here.
-            Item selected = (Item) list.selected.getData();
-            bindItem((Panel) screen.getChildById(20107), selected);
+            Item2 selected = (Item2) list.selected.getData();
+            bindItem((Cache) screen.getChildById(20107), selected);
             refreshDetails(screen, list);
             // The comparison slot shows only for an equippable selection, and its icon is set only
             // then.
             boolean equippable = selected != null && selected.isEquippable();
-            IconSlot compareSlot;
-            if ((compareSlot = (IconSlot) screen.getChildById(20111)) != null) {
+            ButtonView compareSlot;
+            if ((compareSlot = (ButtonView) screen.getChildById(20111)) != null) {
                 if (equippable) {
-                    compareSlot.setIcon(Hero.getItemIcon(GameState.localHero, selected));
+                    compareSlot.setIcon(Player.getItemIcon(GameState.localHero, selected));
                 }
                 compareSlot.setVisible(equippable);
             }
-            Hero hero = GameState.localHero;
+            Player hero = GameState.localHero;
             // Hero info is refreshed last and uses the current local hero, which may be null.
             refreshHeroInfo(screen, hero, false);
             return;
@@ -668,7 +668,7 @@ public final class ScreenPanel {
         ScreenPanel screen;
         // The bag is stored with setData rather than as the payload, and setupPurchase fills the
         // screen before it is centered and pushed.
-        ScreenState.create(screen = loadScene(119)).setData(bag);
+        PageNavigator.create(screen = loadScene(119)).setData(bag);
         setupPurchase(screen);
         screen.session = ActionHandler.getInstance();
         screen.center();

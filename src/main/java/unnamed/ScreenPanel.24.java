@@ -11,7 +11,7 @@ public final class ScreenPanel {
     private Cache layout;
     private Hashtable properties;
     private ScreenPanel parent;
-    private InputHandler session;
+    private ActionHandler2 session;
     private Object userData;
     private Cache panel;
     private static Tile current = null;
@@ -35,7 +35,7 @@ public final class ScreenPanel {
                         Page dailyLoginData;
                         if ((dailyLoginData = (Page) cb2.data) != null) {
                             Cache dayList = uIPanel.getBgView(17103);
-                            ListRow rowTemplate = (ListRow) uIPanel.getChildById(17104);
+                            Cache rowTemplate = (Cache) uIPanel.getChildById(17104);
                             CounterWidget contentText = (CounterWidget) uIPanel.getChildById(17102);
                             if (null != contentText) {
                                 String rewardName = "";
@@ -49,7 +49,7 @@ public final class ScreenPanel {
                                         // Only the first item of the last day names the final
                                         // reward. An empty items vector throws here, with the same
                                         // effect as an empty days vector.
-                                        GameItem lastItem = (GameItem) lastDay.items.elementAt(0);
+                                        Item2 lastItem = (Item2) lastDay.items.elementAt(0);
                                         if (null != lastItem) {
                                             rewardName = ColorText.colorize(lastItem.name,
                                                     ConstantTables.levelColor((int) lastItem.quality));
@@ -91,17 +91,17 @@ public final class ScreenPanel {
                                     // Rows are cloned from the template row. If a clone fails, the
                                     // loop stops, so later days get no row.
                                     for (int n3 = 0; n3 < dailyLoginData.days.size(); ++n3) {
-                                        ListRow row;
-                                        if (null == (row = (ListRow) rowTemplate.duplicate())) {
+                                        Cache row;
+                                        if (null == (row = (Cache) rowTemplate.duplicate())) {
                                             break;
                                         }
                                         Page day;
                                         // A null day is skipped without adding a row, so list
                                         // positions can fall behind day indices.
                                         if ((day = (Page) dailyLoginData.days.elementAt(n3)) != null) {
-                                            GameItem item = null;
+                                            Item2 item = null;
                                             if (null != day.items) {
-                                                item = (GameItem) day.items.elementAt(0);
+                                                item = (Item2) day.items.elementAt(0);
                                             }
                                             CheckBoxView icon;
                                             if ((icon = (CheckBoxView) row.findChild(17105)) != null) {
@@ -429,10 +429,10 @@ public final class ScreenPanel {
                                 if ((title = (TextView) uIPanel.getChildById(17611)) != null) {
                                     title.setText("积分奖励");
                                 }
-                                ListRow rowTemplate = (ListRow) uIPanel.getChildById(17603);
+                                Cache rowTemplate = (Cache) uIPanel.getChildById(17603);
                                 if (null != rowTemplate && null != challengeInfo.matches) {
                                     for (int n2 = 0; n2 < challengeInfo.matches.size(); ++n2) {
-                                        ListRow row = (ListRow) rowTemplate.duplicate();
+                                        Cache row = (Cache) rowTemplate.duplicate();
                                         Tournament rewardInfo;
                                         if ((rewardInfo = (Tournament) challengeInfo.matches
                                                 .elementAt(n2)) != null) {
@@ -443,11 +443,11 @@ public final class ScreenPanel {
                                             boolean b = rewardInfo.rewards != null && rewardInfo.rewards.size() > 0;
                                             TextView rewardIcon;
                                             if ((rewardIcon = (TextView) row.findChild(17607)) != null) {
-                                                GameItem item = null;
+                                                Item2 item = null;
                                                 // If the first reward is null, the icon's visibility
                                                 // is left unchanged and a null item is bound.
                                                 if (b) {
-                                                    if ((item = (GameItem) rewardInfo.rewards.firstElement()) != null) {
+                                                    if ((item = (Item2) rewardInfo.rewards.firstElement()) != null) {
                                                         rewardIcon.setContent(item != null ? item.getTooltip() : "");
                                                         rewardIcon.setVisible(true);
                                                     }

@@ -19,12 +19,12 @@ public final class ScreenPanel {
    */
   short kind = -1;
   private static Vector pending = new Vector();
-  private Panel layout;
+  private Cache layout;
   private Hashtable properties;
-  private Control content;
-  private ScreenContext session;
+  private Tile content;
+  private ActionHandler2 session;
   private static final Hashtable registry = new Hashtable();
-  private Panel panel;
+  private Cache panel;
   private static short counter = 0;
 
   /**
@@ -41,45 +41,45 @@ public final class ScreenPanel {
         if((player = GameState.player) == null) {
           return;
         } else {
-          ScreenState state;
+          PageNavigator state;
           if((state = screen.getScreenState()) == null) {
             return;
           } else {
-            Chapter root;
+            Auditor root;
             if(null == (root = state.getAuditor())) {
               return;
             } else {
-              Panel list = screen.getListPanel(17002);
-              Widget chapterTemplate = (Widget)screen.findControl(17003);
-              Item sectionTemplate = (Item)screen.findControl(17004);
+              Cache list = screen.getListPanel(17002);
+              TextView chapterTemplate = (TextView)screen.findControl(17003);
+              Cache sectionTemplate = (Cache)screen.findControl(17004);
               if(list != null) {
                 list.clearItems();
                 if(root != null && root.chapters != null) {
                   for(int i = 0; i < root.chapters.size(); ++i) {
-                    Chapter chapter = (Chapter)root.chapters.elementAt(i);
+                    Auditor chapter = (Auditor)root.chapters.elementAt(i);
                     if(null != chapter) {
                       // A null copy stops the whole refill, not just this chapter, so no rows
                       // after it are added.
-                      Widget chapterRow = (Widget)chapterTemplate.copy();
+                      TextView chapterRow = (TextView)chapterTemplate.copy();
                       if(null == chapterRow) {
                         break;
                       }
 
                       chapterRow.setData(chapter);
-                      String chapterTitle = Formatter.format("第%U章", Formatter.toNumeral(chapter.number));
+                      String chapterTitle = Localizer.format("第%U章", Localizer.toNumeral(chapter.number));
                       chapterRow.setText(chapterTitle + "." + chapter.name);
                       list.addItem(chapterRow);
                       // Only the current chapter lists its sections.
                       if(root.currentChapterId == chapter.number && null != chapter.sections) {
                         for(int j = 0; j < chapter.sections.size(); ++j) {
-                          Chapter section = (Chapter)chapter.sections.elementAt(j);
+                          Auditor section = (Auditor)chapter.sections.elementAt(j);
                           if(null != section) {
-                            Item sectionRow = (Item)sectionTemplate.copy();
+                            Cache sectionRow = (Cache)sectionTemplate.copy();
                             if(null == sectionRow) {
                               break;
                             }
 
-                            String sectionTitle = Formatter.format("第%U节", Formatter.toNumeral(section.sectionNumber));
+                            String sectionTitle = Localizer.format("第%U节", Localizer.toNumeral(section.sectionNumber));
                             String stateText = "";
                             // Only states 0 and 2 get a coloured suffix; any other state shows the
                             // title alone.
@@ -113,19 +113,19 @@ public final class ScreenPanel {
                               // before breaking.
                               section.viewed = true;
                             } else {
-                              text = Formatter.format(" /cFF0000%U级/p开启第%U章", new String[]{chapter.level + "", Formatter.toNumeral(chapter.number)});
+                              text = Localizer.format(" /cFF0000%U级/p开启第%U章", new String[]{chapter.level + "", Localizer.toNumeral(chapter.number)});
                               singleRow = true;
                               section.viewed = false;
                             }
 
-                            Widget label;
-                            if((label = (Widget)sectionRow.findControl(17005)) != null) {
+                            TextView label;
+                            if((label = (TextView)sectionRow.findControl(17005)) != null) {
                               label.setRichText(text);
                             }
 
                             if(singleRow) {
-                              Widget button;
-                              if((button = (Widget)sectionRow.findControl(17006)) != null) {
+                              TextView button;
+                              if((button = (TextView)sectionRow.findControl(17006)) != null) {
                                 button.setText("奖励");
                                 // The reward button depends only on rewardAmount, so a locked
                                 // chapter with a reward shows it too.
@@ -178,28 +178,28 @@ public final class ScreenPanel {
         if((player = GameState.player) == null) {
           return;
         } else {
-          ScreenState state;
+          PageNavigator state;
           if((state = screen.getScreenState()) == null) {
             return;
           } else {
-            ActivityData data = state.getImporter();
+            Exit data = state.getImporter();
             int claimableCount = 0;
-            Panel taskList = screen.getListPanel(16902);
-            Item taskTemplate = (Item)screen.findControl(16903);
+            Cache taskList = screen.getListPanel(16902);
+            Cache taskTemplate = (Cache)screen.findControl(16903);
             if(taskList != null) {
               taskList.clearItems();
               if(data != null && data.items != null) {
                 for(int i = 0; i < data.items.size(); ++i) {
-                  ActivityData task = (ActivityData)data.items.elementAt(i);
+                  Exit task = (Exit)data.items.elementAt(i);
                   if(null != task) {
-                    Item row = (Item)taskTemplate.copy();
+                    Cache row = (Cache)taskTemplate.copy();
                     if(null == row) {
                       break;
                     }
 
                     row.setData(task);
-                    Icon icon;
-                    if((icon = (Icon)row.findControl(16904)) != null) {
+                    CheckBoxView icon;
+                    if((icon = (CheckBoxView)row.findControl(16904)) != null) {
                       // Every icon starts grayed, and only status 1 clears that and counts as
                       // claimable. Statuses outside 0 to 2 leave the icon grayed and the label
                       // text unchanged.
@@ -217,8 +217,8 @@ public final class ScreenPanel {
                       icon.setData(task);
                     }
 
-                    Widget label;
-                    if((label = (Widget)row.findControl(16905)) != null) {
+                    TextView label;
+                    if((label = (TextView)row.findControl(16905)) != null) {
                       if(0 == task.status) {
                         label.setRichText(ColorText.colorize(task.points + "", 16711680));
                       } else if(1 == task.status) {
@@ -236,15 +236,15 @@ public final class ScreenPanel {
               taskList.layoutItems();
             }
 
-            ListPanel rewardList;
+            ListView rewardList;
             if((rewardList = screen.getListPanel(16910)) != null) {
-              Item rewardTemplate = (Item)screen.findControl(16911);
+              Cache rewardTemplate = (Cache)screen.findControl(16911);
               rewardList.clearItems();
               if(data != null && data.rewards != null) {
                 for(int i = 0; i < data.rewards.size(); ++i) {
-                  ActivityData reward = (ActivityData)data.rewards.elementAt(i);
+                  Exit reward = (Exit)data.rewards.elementAt(i);
                   if(null != reward) {
-                    Item row = (Item)rewardTemplate.copy();
+                    Cache row = (Cache)rewardTemplate.copy();
                     if(null == row) {
                       break;
                     }
@@ -258,20 +258,20 @@ public final class ScreenPanel {
                       color = 65280;
                     }
 
-                    Widget label;
-                    if((label = (Widget)row.findControl(16912)) != null) {
+                    TextView label;
+                    if((label = (TextView)row.findControl(16912)) != null) {
                       label.setRichText(ColorText.colorize(reward.description, color));
                     }
 
-                    if((label = (Widget)row.findControl(16913)) != null) {
+                    if((label = (TextView)row.findControl(16913)) != null) {
                       label.setRichText(ColorText.colorize(reward.progress + "/" + reward.goal, color));
                     }
 
-                    if((label = (Widget)row.findControl(16914)) != null) {
+                    if((label = (TextView)row.findControl(16914)) != null) {
                       label.setRichText(ColorText.colorize(reward.reward + "", color));
                     }
 
-                    if((label = (Widget)row.findControl(16915)) != null) {
+                    if((label = (TextView)row.findControl(16915)) != null) {
                       // The check mark appears only on rows whose progress equals the goal.
                       label.setRichText(ColorText.colorize(reached?"\u221a":"", color));
                     }
@@ -284,43 +284,43 @@ public final class ScreenPanel {
               rewardList.layoutItems();
             }
 
-            Widget label;
-            if((label = (Widget)screen.findControl(16906)) != null) {
-              label.setText(data != null?Formatter.format("Активность:% U", data.activity + ""):"");
+            TextView label;
+            if((label = (TextView)screen.findControl(16906)) != null) {
+              label.setText(data != null?Localizer.format("Активность:% U", data.activity + ""):"");
             }
 
-            if((label = (Widget)screen.findControl(16909)) != null) {
+            if((label = (TextView)screen.findControl(16909)) != null) {
               // This flashes while at least one task has status 1.
               label.setFlashing(claimableCount > 0);
             }
 
-            if((label = (Widget)screen.findControl(16907)) != null) {
-              label.setText(data != null?Formatter.format("%U+100", "VIP"):"");
+            if((label = (TextView)screen.findControl(16907)) != null) {
+              label.setText(data != null?Localizer.format("%U+100", "VIP"):"");
             }
 
-            Control vipButton;
-            if((vipButton = (Widget)screen.findControl(16908)) != null) {
+            Tile vipButton;
+            if((vipButton = (TextView)screen.findControl(16908)) != null) {
               vipButton.setVisible(data != null);
             }
 
             // The first child of the layout marks the selected reward row.
             Object marker;
             // Without an Animation in slot 0, the marker update is skipped.
-            if((marker = screen.layout.getChild(0)) == null || !(marker instanceof Animation)) {
+            if((marker = screen.layout.getChild(0)) == null || !(marker instanceof Marker)) {
               return;
             }
 
             // The marker is active only while the reward list has a selection, and it points at
             // the item at selectedIndex.
-            Control selected = rewardList.selected;
-            Control selectedItem = rewardList.itemAt(rewardList.selectedIndex);
+            Tile selected = rewardList.selected;
+            Tile selectedItem = rewardList.itemAt(rewardList.selectedIndex);
             if(selected != null) {
-              ((Animation)marker).active = true;
-              ((Animation)marker).setTarget(selectedItem);
+              ((Marker)marker).active = true;
+              ((Marker)marker).setTarget(selectedItem);
               return;
             }
 
-            ((Animation)marker).active = false;
+            ((Marker)marker).active = false;
             return;
           }
         }
@@ -338,22 +338,22 @@ public final class ScreenPanel {
       return;
     } else {
       try {
-        ScreenState state;
+        PageNavigator state;
         if((state = screen.getScreenState()) == null) {
           return;
         } else {
-          ListPanel list;
+          ListView list;
           if((list = screen.getListPanel(11901)) == null) {
             return;
           } else {
             list.clearItems();
-            Item template;
+            Cache template;
             // Falls back to control 11903 when 11902 is absent, and returns only if both are
             // missing.
-            if((template = (Item)screen.findControl(11902)) == null && (template = (Item)screen.findControl(11903)) == null) {
+            if((template = (Cache)screen.findControl(11902)) == null && (template = (Cache)screen.findControl(11903)) == null) {
               return;
             } else {
-              Inventory inventory;
+              Waypoint inventory;
               if((inventory = state.getSortOrder()) == null) {
                 return;
               } else {
@@ -361,16 +361,16 @@ public final class ScreenPanel {
 
                 for(int i = 0; i < entries.size(); ++i) {
                   Object element;
-                  if((element = entries.elementAt(i)) != null && element instanceof Inventory) {
-                    Inventory entry = (Inventory)element;
-                    Item row = (Item)template.copy();
+                  if((element = entries.elementAt(i)) != null && element instanceof Waypoint) {
+                    Waypoint entry = (Waypoint)element;
+                    Cache row = (Cache)template.copy();
                     row.setData(entry);
-                    Widget label;
-                    if((label = (Widget)row.findControl(11905)) != null) {
+                    TextView label;
+                    if((label = (TextView)row.findControl(11905)) != null) {
                       label.setText(entry != null?entry.title:"");
                     }
 
-                    if((label = (Widget)row.findControl(11906)) != null) {
+                    if((label = (TextView)row.findControl(11906)) != null) {
                       label.setVisible(entry != null);
                       String stateText = "";
                       if(entry != null) {
@@ -383,11 +383,11 @@ public final class ScreenPanel {
                       label.setText(stateText);
                     }
 
-                    Icon icon;
-                    if((icon = (Icon)row.findControl(11904)) != null) {
+                    CheckBoxView icon;
+                    if((icon = (CheckBoxView)row.findControl(11904)) != null) {
                       icon.setVisible(entry != null);
                       if(entry != null) {
-                        SpriteSheet sprites = ArenaHelper.sprites;
+                        ImageLoader sprites = Images.sprites;
                         int frame;
                         // State 1 always uses frame 11, and levels above 11 are clamped to it. For
                         // example, level 14 gives frame 11 and level 5 gives frame 5.
@@ -405,12 +405,12 @@ public final class ScreenPanel {
                       icon.autoSize = true;
                     }
 
-                    if((icon = (Icon)row.findControl(11907)) != null) {
+                    if((icon = (CheckBoxView)row.findControl(11907)) != null) {
                       icon.setVisible(entry != null);
                       // This icon gets a sprite only in state 2; otherwise it keeps whatever the
                       // template had.
                       if(entry != null && entry.state == 2) {
-                        icon.setSprite(ArenaHelper.sprites, 0, 0, 3);
+                        icon.setSprite(Images.sprites, 0, 0, 3);
                       }
 
                       icon.autoSize = true;
@@ -428,7 +428,7 @@ public final class ScreenPanel {
                 }
 
                 if(list.selected != null) {
-                  showInventoryDetail(screen, (Inventory)list.selected.getData());
+                  showInventoryDetail(screen, (Waypoint)list.selected.getData());
                 }
 
               }
@@ -444,28 +444,28 @@ public final class ScreenPanel {
    * Expects a non-null screen, since unlike the refresh methods this has no null check or catch. A
    * null entry blanks every field.
    */
-  public static void showInventoryDetail(ScreenPanel screen, Inventory entry) {
-    Widget title;
-    if((title = (Widget)screen.findControl(11908)) != null) {
+  public static void showInventoryDetail(ScreenPanel screen, Waypoint entry) {
+    TextView title;
+    if((title = (TextView)screen.findControl(11908)) != null) {
       title.setText(entry != null?"【" + entry.title + "】":"");
     }
 
-    Widget hint;
-    if((hint = (Widget)screen.findControl(11909)) != null) {
+    TextView hint;
+    if((hint = (TextView)screen.findControl(11909)) != null) {
       String text = "";
       // State 0 with a count above 0 shows the title, state 1 shows the unlock level, and every
       // other case shows nothing.
       if(entry != null && entry.count > 0 && entry.state == 0) {
         text = entry.title;
       } else if(entry != null && entry.state == 1) {
-        text = Formatter.format("解锁等级%U级", entry.requiredLevel + "");
+        text = Localizer.format("解锁等级%U级", entry.requiredLevel + "");
       }
 
       hint.setText(text);
     }
 
-    Widget sendHint;
-    if((sendHint = (Widget)screen.findControl(11911)) != null) {
+    TextView sendHint;
+    if((sendHint = (TextView)screen.findControl(11911)) != null) {
       String text = "";
       // This is visible under the same condition that sets its text.
       sendHint.setVisible(entry != null && entry.count > 0 && entry.state == 0);
@@ -476,8 +476,8 @@ public final class ScreenPanel {
       sendHint.setText(text);
     }
 
-    Dialog description;
-    if((description = (Dialog)screen.findControl(11910)) != null) {
+    CounterWidget description;
+    if((description = (CounterWidget)screen.findControl(11910)) != null) {
       description.setText(entry != null?entry.description:"");
     }
 
@@ -492,40 +492,40 @@ public final class ScreenPanel {
       return;
     } else {
       try {
-        Unit unit;
+        GameObject unit;
         if((unit = GameState.player) == null) {
           return;
         } else {
-          ScreenState state;
+          PageNavigator state;
           if((state = screen.getScreenState()) == null) {
             return;
           } else {
-            ListPanel list;
+            ListView list;
             if((list = screen.getListPanel(11303)) == null) {
               return;
             } else {
               list.clearItems();
-              Item template;
-              if((template = (Item)screen.findControl(11304)) == null) {
+              Cache template;
+              if((template = (Cache)screen.findControl(11304)) == null) {
                 return;
               } else if(state.getStateHolder() == null) {
                 return;
               } else {
-                Opponent summary = state.getStateHolder();
-                Widget streakLabel;
-                if((streakLabel = (Widget)screen.findControl(11302)) != null) {
-                  streakLabel.setRichText(summary == null?"":Formatter.format("已连续登录/c00FF00%U/p天", summary.streak + ""));
+                StateHolder summary = state.getStateHolder();
+                TextView streakLabel;
+                if((streakLabel = (TextView)screen.findControl(11302)) != null) {
+                  streakLabel.setRichText(summary == null?"":Localizer.format("已连续登录/c00FF00%U/p天", summary.streak + ""));
                 }
 
                 Vector opponents = summary.opponents;
 
                 for(int i = 0; i < opponents.size(); ++i) {
-                  if(opponents.elementAt(i) instanceof Opponent) {
-                    Opponent entry = (Opponent)opponents.elementAt(i);
-                    Item row = (Item)template.copy();
+                  if(opponents.elementAt(i) instanceof StateHolder) {
+                    StateHolder entry = (StateHolder)opponents.elementAt(i);
+                    Cache row = (Cache)template.copy();
                     row.setData(entry);
-                    Widget label;
-                    if((label = (Widget)row.findControl(11305)) != null && entry != null) {
+                    TextView label;
+                    if((label = (TextView)row.findControl(11305)) != null && entry != null) {
                       Item2 firstItem = null;
                       // Positive points show the first item's description, or an empty string when
                       // the entry has no items.
@@ -541,7 +541,7 @@ public final class ScreenPanel {
                       }
                     }
 
-                    if((label = (Widget)row.findControl(11309)) != null && entry != null) {
+                    if((label = (TextView)row.findControl(11309)) != null && entry != null) {
                       // Cost and bonus appear only when points is 0 or less, and each only when it
                       // is positive.
                       if(entry.points <= 0 && entry.cost > 0) {
@@ -552,7 +552,7 @@ public final class ScreenPanel {
                       }
                     }
 
-                    if((label = (Widget)row.findControl(11310)) != null && entry != null) {
+                    if((label = (TextView)row.findControl(11310)) != null && entry != null) {
                       if(entry.points <= 0 && entry.bonus > 0) {
                         label.setText(entry != null?entry.bonus + "":"");
                         // When no cost label is showing, the bonus label is offset by (6, 0).
@@ -569,7 +569,7 @@ public final class ScreenPanel {
                     // Reset to green for each row, this turns red only when requiredPlayerLevel
                     // exceeds the unit's level.
                     int levelColor = 65280;
-                    if((label = (Widget)row.findControl(11306)) != null) {
+                    if((label = (TextView)row.findControl(11306)) != null) {
                       if(entry != null) {
                         int streakColor;
                         // The required streak is red when it exceeds the current streak; an equal
@@ -580,7 +580,7 @@ public final class ScreenPanel {
                           streakColor = 65280;
                         }
 
-                        label.setRichText(Formatter.format(StringTable.get(211), ColorText.colorize(entry.requiredLevel + "", streakColor)));
+                        label.setRichText(Localizer.format(StringTable.get(211), ColorText.colorize(entry.requiredLevel + "", streakColor)));
                         // Claimed entries hide both requirement labels and show the claimed mark
                         // at 11313 instead.
                         if(entry.claimed) {
@@ -593,13 +593,13 @@ public final class ScreenPanel {
                       }
                     }
 
-                    if((label = (Widget)row.findControl(11308)) != null) {
+                    if((label = (TextView)row.findControl(11308)) != null) {
                       if(entry != null) {
                         if(entry.requiredPlayerLevel > unit.getLevel()) {
                           levelColor = 16711680;
                         }
 
-                        label.setRichText(Formatter.format(StringTable.get(177), ColorText.colorize(entry.requiredPlayerLevel + "", levelColor)));
+                        label.setRichText(Localizer.format(StringTable.get(177), ColorText.colorize(entry.requiredPlayerLevel + "", levelColor)));
                         if(entry.claimed) {
                           label.setVisible(false);
                         } else {
@@ -610,8 +610,8 @@ public final class ScreenPanel {
                       }
                     }
 
-                    Control claimedMark;
-                    if((claimedMark = (Widget)row.findControl(11313)) != null && entry != null) {
+                    Tile claimedMark;
+                    if((claimedMark = (TextView)row.findControl(11313)) != null && entry != null) {
                       if(entry.claimed) {
                         claimedMark.setVisible(true);
                       } else {
@@ -646,8 +646,8 @@ public final class ScreenPanel {
       return;
     } else {
       try {
-        Widget header = (Widget)screen.findControl(15);
-        ListPanel list;
+        TextView header = (TextView)screen.findControl(15);
+        ListView list;
         if((list = screen.getListPanel(1)) == null) {
           return;
         }
@@ -662,8 +662,8 @@ public final class ScreenPanel {
         // This must come after the index and offset are read above, because clearing first would
         // lose both.
         list.resetItems();
-        Item template;
-        if((template = (Item)screen.findControl(6)) == null) {
+        Cache template;
+        if((template = (Cache)screen.findControl(6)) == null) {
           return;
         }
 
@@ -688,15 +688,15 @@ public final class ScreenPanel {
           if(task != null) {
             if(header != null) {
               String progress = "(" + task.completedCount + "/" + task.totalCount + ")";
-              Widget challengeHeader = (Widget)header.copy();
+              TextView challengeHeader = (TextView)header.copy();
               challengeHeader.setText("挑战任务" + progress);
               list.addItem(challengeHeader);
             }
 
-            Item row = (Item)template.copy();
+            Cache row = (Cache)template.copy();
             row.setData(task);
-            Widget status;
-            if((status = (Widget)row.findControl(9)) != null) {
+            TextView status;
+            if((status = (TextView)row.findControl(9)) != null) {
               // Statuses 2 to 4 also restyle the status widget, while 0 and 1 keep the template
               // style.
               switch(task.status) {
@@ -705,7 +705,7 @@ public final class ScreenPanel {
                 status.setText(StringTable.get(79));
                 break;
               case 1:
-                text.append(Formatter.format("%U (завершен)", task.title));
+                text.append(Localizer.format("%U (завершен)", task.title));
                 status.setText(StringTable.get(170));
                 break;
               case 2:
@@ -728,8 +728,8 @@ public final class ScreenPanel {
               }
             }
 
-            Widget name;
-            if((name = (Widget)row.findControl(7)) != null) {
+            TextView name;
+            if((name = (TextView)row.findControl(7)) != null) {
               name.setText(text.toString());
             }
 
@@ -743,7 +743,7 @@ public final class ScreenPanel {
         }
 
         if(header != null) {
-          Widget questHeader = (Widget)header.copy();
+          TextView questHeader = (TextView)header.copy();
           questHeader.setText("Основная задача");
           list.addItem(questHeader);
         }
@@ -751,15 +751,15 @@ public final class ScreenPanel {
         for(int i = 0; i < quests.length; ++i) {
           MainQuest quest;
           if((quest = quests[i]) != null) {
-            Item row = (Item)template.copy();
+            Cache row = (Cache)template.copy();
             row.setData(quest);
-            Widget name;
-            if((name = (Widget)row.findControl(7)) != null) {
+            TextView name;
+            if((name = (TextView)row.findControl(7)) != null) {
               name.setRichText(quest.title);
             }
 
-            Widget status;
-            if((status = (Widget)row.findControl(9)) != null) {
+            TextView status;
+            if((status = (TextView)row.findControl(9)) != null) {
               status.setRichText(quest.isCompleted(GameState.player)?ColorText.colorize("[Завершено]", 65280):"[Незаконченный]");
             }
 
@@ -789,7 +789,7 @@ public final class ScreenPanel {
    */
   public static void openInitialScreen() {
     ScreenPanel screen = loadScene(152);
-    ActionBridge bridge = ActionBridge.getInstance();
+    MenuScreens bridge = MenuScreens.getInstance();
     screen.session = bridge;
     screen.center();
     GameState.equipData = EquipItemData.create();

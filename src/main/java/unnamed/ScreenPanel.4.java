@@ -505,11 +505,11 @@ public final class ScreenPanel
         Cache cache = panel.cache;
         if(cache == null)
             return;
-        ListRow section1 = (ListRow)panel.getChildById(6811);
+        Cache section1 = (Cache)panel.getChildById(6811);
         cache.removeChild(section1,false);
-        ListRow section2 = (ListRow)panel.getChildById(6812);
+        Cache section2 = (Cache)panel.getChildById(6812);
         cache.removeChild(section2,false);
-        ListRow section3 = (ListRow)panel.getChildById(39);
+        Cache section3 = (Cache)panel.getChildById(39);
         // copy children missing from this panel out of the template scene
         if(section3 == null)
         {
@@ -525,8 +525,8 @@ public final class ScreenPanel
             } while(true);
         }
         cache.removeChild(section3,false);
-        ListRow section4 = (ListRow)panel.getChildById(44);
-        ListRow section5 = (ListRow)panel.getChildById(42);
+        Cache section4 = (Cache)panel.getChildById(44);
+        Cache section5 = (Cache)panel.getChildById(42);
         // section4 and section5 are both looked up before this copy, the same way section3 is.
         if(section4 == null)
         {
@@ -543,8 +543,8 @@ public final class ScreenPanel
         }
         cache.removeChild(section4,false);
         cache.removeChild(section5,false);
-        ListRow section6 = (ListRow)panel.getChildById(6817);
-        ListRow section7 = (ListRow)panel.getChildById(6820);
+        Cache section6 = (Cache)panel.getChildById(6817);
+        Cache section7 = (Cache)panel.getChildById(6820);
         if(section6 == null || section7 == null)
         {
             ScreenPanel panel3 = loadScene(70);
@@ -562,7 +562,7 @@ public final class ScreenPanel
         // current label stay attached. A label matching no case leaves none.
         cache.removeChild(section6,false);
         cache.removeChild(section7,false);
-        ListRow section8 = (ListRow)panel.getChildById(6827);
+        Cache section8 = (Cache)panel.getChildById(6827);
         cache.removeChild(section8,false);
         if(s.equals((Object)StringTable.getString(62)))
             cache.appendChild(section1);
@@ -711,7 +711,7 @@ public final class ScreenPanel
                     // placeholder text and icon (-1, -1).
                     if(!ListUtil.isOutOfRange(j, GameState.items))
                       item2 = (EquipItemData)GameState.items.elementAt(j);
-                    ListRow rowView = (ListRow)bgView.getChildAt(j);
+                    Cache rowView = (Cache)bgView.getChildAt(j);
                     if(rowView != null)
                     {
                         rowView.setValue(item2);

@@ -39,8 +39,8 @@ public final class ScreenPanel {
             list.select(list.selectedIndex);
             int count = list.size();
             for (int index = 0; index < count; ++index) {
-                ListRow row;
-                if ((row = (ListRow) list.itemAt(index)) == null) continue;
+                Cache row;
+                if ((row = (Cache) list.itemAt(index)) == null) continue;
                 // Name and byte lookups use a 1-based id while the default value uses the 0-based
                 // row index; row 0 reads byteValueAt(1) and defaultValueAt(0).
                 int stringId = index + 1;
@@ -92,7 +92,7 @@ public final class ScreenPanel {
         screen.session = screens;
         screen.center();
         // The screen is registered with Navigator before it is pushed.
-        Navigator.register(screen);
+        AttributePanel.register(screen);
         ScreenPanel.push(screen);
     }
 
@@ -118,12 +118,12 @@ public final class ScreenPanel {
     }
 
     public static void openClassSelect() {
-        Unit warrior;
-        (warrior = new Unit()).setType((byte) 0);
+        GameObject warrior;
+        (warrior = new GameObject()).setType((byte) 0);
         warrior.setVariant((byte) ListUtil.between(0, 2));
         warrior.setName("无名侠客");
-        Unit mage;
-        (mage = new Unit()).setType((byte) 1);
+        GameObject mage;
+        (mage = new GameObject()).setType((byte) 1);
         mage.setVariant((byte) ListUtil.between(0, 2));
         mage.setName("无名法师");
         Vector vector;
@@ -154,11 +154,11 @@ public final class ScreenPanel {
             }
             for (int index = 0; index < list.size(); ++index) {
                 Cache cache;
-                Unit unit;
+                GameObject unit;
                 // Rows and units are paired by index, so row order must match the vector built in
                 // openClassSelect. If the list has more rows than the vector, elementAt throws,
                 // the catch below ends the loop, and later rows stay unfilled.
-                if ((cache = (Cache) list.itemAt(index)) == null || (unit = (Unit) vector.elementAt(index)) == null) continue;
+                if ((cache = (Cache) list.itemAt(index)) == null || (unit = (GameObject) vector.elementAt(index)) == null) continue;
                 cache.setData(unit);
                 unit.initialize();
                 unit.refresh();
@@ -417,7 +417,7 @@ public final class ScreenPanel {
             // The describe width is the counter's width less 14; a 200-wide counter gets 186.
             counterWidget.setText(item != null ? item.describe(GameState.player, counterWidget.getWidth() - 14, true) : "");
             Tile tile;
-            if ((tile = (ListRow) screen.getChildById(11356)) == null) return;
+            if ((tile = (Cache) screen.getChildById(11356)) == null) return;
             tile.setVisible(false);
             return;
         } catch (Exception exception) {
@@ -584,7 +584,7 @@ public final class ScreenPanel {
                 }
             }
             Tile tile;
-            if ((tile = (ListRow) screen.getChildById(11356)) == null) return;
+            if ((tile = (Cache) screen.getChildById(11356)) == null) return;
             tile.setVisible(false);
             return;
         } catch (Exception exception) {

@@ -107,7 +107,7 @@ public final class ScreenPanel
         	// previous unit's tier styling.
         	tview.setStyle(16384, false);
 
-        	if (source != null && source instanceof Unit)
+        	if (source != null && source instanceof GameObject)
         	{
         		tview.applyTier(source.getTier(), 16384);
         	}
@@ -294,8 +294,8 @@ public final class ScreenPanel
         {
             TextView tv = (TextView)child;
 
-            if (source instanceof Player || source instanceof Unit)
-            	tv.setText(new StringBuffer().append(((Unit)source).points).append("").toString());
+            if (source instanceof Player || source instanceof GameObject)
+            	tv.setText(new StringBuffer().append(((GameObject)source).points).append("").toString());
             else
             	tv.setText("");
         }
@@ -304,7 +304,7 @@ public final class ScreenPanel
         {
             TextView tv = (TextView)child;
 
-            if (source instanceof Player || source instanceof Unit)
+            if (source instanceof Player || source instanceof GameObject)
             	tv.setText(new StringBuffer().append(((Player)source).rating).append("").toString());
             else
             	tv.setText("");
@@ -314,8 +314,8 @@ public final class ScreenPanel
         {
             TextView tv = (TextView)child;
 
-            if (source instanceof Unit)
-            	tv.setText(Localizer.format("\u6307\u4ee4\u4e66X%U", new StringBuffer().append(((Unit)source).orderBooks).append("").toString()));
+            if (source instanceof GameObject)
+            	tv.setText(Localizer.format("\u6307\u4ee4\u4e66X%U", new StringBuffer().append(((GameObject)source).orderBooks).append("").toString()));
             else
             	tv.setText("");
         }
@@ -324,8 +324,8 @@ public final class ScreenPanel
         {
             TextView tv = (TextView)child;
 
-            if (source instanceof Unit)
-            	tv.setText(((Unit)source).describe());
+            if (source instanceof GameObject)
+            	tv.setText(((GameObject)source).describe());
             else
             	tv.setText("");
         }
@@ -438,9 +438,9 @@ public final class ScreenPanel
 
 					if (tc != null)
 					{
-						if (source instanceof Unit)
+						if (source instanceof GameObject)
 						{
-							tc.setText("" + ((Unit)source).price);
+							tc.setText("" + ((GameObject)source).price);
 						}
 						else
 						{
@@ -803,8 +803,8 @@ public final class ScreenPanel
 		    		}
 		    	}
 		
-		    	Unit leader = team.getLeader();
-		    	Unit reserve = team.getReserve();
+		    	GameObject leader = team.getLeader();
+		    	GameObject reserve = team.getReserve();
 		    	int index = 0;
 		    	Tile child = null;
 		    	
@@ -1152,7 +1152,7 @@ public final class ScreenPanel
 				    	}
 				    	
 	                    Cache cache2;
-	                    Unit item;
+	                    LotteryPrize item;
 	                    PageNavigator mo;
 	
 	                    if ((mo = s.getCbData()) == null

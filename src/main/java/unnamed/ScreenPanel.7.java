@@ -13,7 +13,7 @@ public final class ScreenPanel {
 	private ScreenPanel parent;
 	private ScreenPanel companion;
 	private Tile focused;
-	private ScreenHandler session;
+	private ActionHandler2 session;
 	private Object data;
 	private Cache extraContainer;
 	private int state;
@@ -116,7 +116,7 @@ public final class ScreenPanel {
 		
 		// One page holds as many entries as list 20809 has rows.
 		cb.setPageSize(lvContent.getChildCount());
-		cb.setLoader(new Unit());
+		cb.setLoader(new GameObject());
 		
 		cb.updatePage();
 		
@@ -144,7 +144,7 @@ public final class ScreenPanel {
 				return;
 			}
 			
-			Unit career = cb.getLoader();
+			GameObject career = cb.getLoader();
 			
 			if (career == null) {
 				return;
@@ -184,12 +184,12 @@ public final class ScreenPanel {
 			for (int i = 0; i < lvContent.getChildCount(); i++) {
 				Cache cache = (Cache) lvContent.getChildAt(i);
 				if (cache != null) {
-					Unit friend = career.getEntry(i);
+					GameObject friend = career.getEntry(i);
 					cache.attach(friend);
 					
 					String desc = "";
 					if (friend != null) {
-						desc = Localizer.format(TextTable.get(177), friend.getDurability() + "") + ConstantTables.buildingCountryName(friend.getLevel());
+						desc = Localizer.format(StringTable.get(177), friend.getDurability() + "") + ConstantTables.buildingCountryName(friend.getLevel());
 					}
 					
 					TextView name1 = (TextView) cache.findChild(20806);
@@ -307,7 +307,7 @@ public final class ScreenPanel {
 			
 			// Tabs are rebuilt on every call, after a selection has been made, so that selected is
 			// set before its text is read.
-			lvTabs.setTabs(TextTable.labels, null, -1);
+			lvTabs.setTabs(StringTable.labels, null, -1);
 			lvTabs.attach(screen);
 			
 			// The text of the selected tab picks the mode; an empty tab name leaves the content
@@ -320,12 +320,12 @@ public final class ScreenPanel {
 			if (tabsOnly) {
 				Tile tabButton = screen.getChildById(6005);
 				if (tabButton != null) {
-					tabButton.setVisible(tabName.equals(TextTable.get(126)));
+					tabButton.setVisible(tabName.equals(StringTable.get(126)));
 				}
 				
 				// Tab 145 sets flag 2 and loads the default entry; every other tab clears flags 2
 				// and 4.
-				if (tabName.equals(TextTable.get(145))) {
+				if (tabName.equals(StringTable.get(145))) {
 					cb.setFlag(true, 2);
 					cb.setLoader(Registry.defaultEntry);
 				}
@@ -346,7 +346,7 @@ public final class ScreenPanel {
 				lvContent.select(0);
 			}
 			
-			boolean showAll = tabName.equals(TextTable.get(145));
+			boolean showAll = tabName.equals(StringTable.get(145));
 			int count = lvContent.getChildCount();
 			for (int i = 0; i < count; i++) {
 				GameObject item = null;
@@ -355,7 +355,7 @@ public final class ScreenPanel {
 					item = null;
 				}
 				
-				ItemCell cell = (ItemCell) lvContent.getChildAt(i);
+				Cache cell = (Cache) lvContent.getChildAt(i);
 				if (cell != null) {
 					cell.attach(item);
 					
@@ -381,18 +381,18 @@ public final class ScreenPanel {
 							label.setColorStyle(item.getTier(), 16384);
 						}
 						else if (item != null) {
-							if (item instanceof Unit) {
-								if (((Unit) item).hasMark(4)) {
+							if (item instanceof GameObject) {
+								if (((GameObject) item).hasMark(4)) {
 									label.setIconStyle((byte) 1, 32768);
 								}
-								else if (((Unit) item).hasMark(2)) {
+								else if (((GameObject) item).hasMark(2)) {
 									label.setIconStyle((byte) 0, 32768);
 								}
 								else {
 									label.setColorStyle(item.getTier(), 16384);
 								}
 								
-								text = ((Unit) item).getDisplayName(true);
+								text = ((GameObject) item).getDisplayName(true);
 								
 								// Units without state 1 are shown through the alternate label,
 								// which gets the same text below.
@@ -410,9 +410,9 @@ public final class ScreenPanel {
 						}
 						
 						// Units with a remark are shown in colour
-						boolean highlight = item instanceof Unit && !ListUtil.isEmpty(item.getRemark());
+						boolean highlight = item instanceof GameObject && !ListUtil.isEmpty(item.getRemark());
 						if (highlight) {
-							label.setRichText(TextStyle.colorize(text, 16776960));
+							label.setRichText(ColorText.colorize(text, 16776960));
 						}
 						else {
 							label.setRichText(text);
@@ -462,7 +462,7 @@ public final class ScreenPanel {
 		}
 		
 		try {
-			Unit mailInfo = (Unit) screen.data;
+			GameObject mailInfo = (GameObject) screen.data;
 			if (mailInfo == null) {
 				return;
 			}
@@ -523,12 +523,12 @@ public final class ScreenPanel {
 			
 			TextView tvAlias = (TextView) screen.getChildById(7212);
 			if (tvAlias != null) {
-				tvAlias.setText(Localizer.format(TextTable.get(177), mailInfo.getDurability() + "") + ConstantTables.buildingCountryName(mailInfo.getLevel()));
+				tvAlias.setText(Localizer.format(StringTable.get(177), mailInfo.getDurability() + "") + ConstantTables.buildingCountryName(mailInfo.getLevel()));
 			}
 			
 			TextView tvRing = (TextView) screen.getChildById(7213);
 			if (tvRing != null) {
-				tvRing.setText(Localizer.format(TextTable.get(177), mailInfo.getStrength() + ""));
+				tvRing.setText(Localizer.format(StringTable.get(177), mailInfo.getStrength() + ""));
 			}
 			
 			ButtonView btnAvatar = (ButtonView) screen.getChildById(33);
@@ -544,7 +544,7 @@ public final class ScreenPanel {
 			
 			Cache popupMenu = screen.getBgView(7210);
 			if (popupMenu != null) {
-				Vector menus = Unit.buildMenu(mailInfo, mailType);
+				Vector menus = GameObject.buildMenu(mailInfo, mailType);
 				
 				Tile item = null;
 				

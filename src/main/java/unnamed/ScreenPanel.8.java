@@ -24,14 +24,14 @@ public final class ScreenPanel
   private static Vector pending = new Vector();
 
   private int state = 0;
-  private Panel layout;
+  private Cache layout;
   private Hashtable properties;
   private ScreenPanel parent;
   private ScreenPanel parent2;
   private Tile content;
   private ActionHandler2 session;
   private Object data;
-  private Panel panel;
+  private Cache panel;
   private int flags2;
   private static short counter = 0;
 
@@ -76,7 +76,7 @@ public final class ScreenPanel
         Vector newItems = new Vector();
         if (mode.equals(StringTable.getString(40))) {
           newItems = GameState.itemsFor(nav.recordCount);
-          ListRow templateRow = (ListRow)screen.getChildById(7306);
+          Cache templateRow = (Cache)screen.getChildById(7306);
           // The first mode builds one row per page entry and the second mode always builds 4. An
           // unmatched mode leaves the list empty with no items.
           for (i = 0; i < nav.getPageSize(); i++)
@@ -84,7 +84,7 @@ public final class ScreenPanel
         }
         else if (mode.equals(StringTable.getString(105))) {
           newItems = GameState.itemsFor(7);
-          ListRow templateRow = (ListRow)screen.getChildById(7307);
+          Cache templateRow = (Cache)screen.getChildById(7307);
           for (i = 0; i < 4; i++)
             list.add(templateRow.createItem());
         }
@@ -118,7 +118,7 @@ public final class ScreenPanel
           item = (GameObject)objects.elementAt(i);
         }
         Tile listItem = list.getItem(i);
-        Panel panel = (Panel)listItem;
+        Cache panel = (Cache)listItem;
 
         panel.setData(item);
 
@@ -253,7 +253,7 @@ public final class ScreenPanel
       ScreenPanel parent = (ScreenPanel)screen.parent2;
       if (parent == null) return;
 
-      Panel tooltip = (Panel)parent.getChildById(6501);
+      Cache tooltip = (Cache)parent.getChildById(6501);
       parent.layout.detach(tooltip, false);
 
       if (tooltip == null) return;
@@ -371,12 +371,12 @@ public final class ScreenPanel
 
         buttonPanel.clear();
 
-        ListRow templateRow = (ListRow)screen.getChildById(8803);
+        Cache templateRow = (Cache)screen.getChildById(8803);
         if (templateRow == null) return false;
 
         for (int i = 0; i < currentIds.length; i++)
         {
-          ListRow tempRow = (ListRow)templateRow.createItem();
+          Cache tempRow = (Cache)templateRow.createItem();
           buttonPanel.add(tempRow);
         }
 
@@ -407,7 +407,7 @@ public final class ScreenPanel
           {
             continue;
           }
-          ListRow buttonRow = (ListRow)buttonPanel.getItem(buttonIdIdx);
+          Cache buttonRow = (Cache)buttonPanel.getItem(buttonIdIdx);
 
           // The row index into currentIds is stored as the row's data.
           buttonRow.setData(new Integer(buttonIdIdx));
@@ -562,7 +562,7 @@ public final class ScreenPanel
       Tile pool = screen.getChildById(8703);
       if (pool == null) return false;
 
-      ListRow templateRow = (ListRow)screen.getChildById(8701);
+      Cache templateRow = (Cache)screen.getChildById(8701);
       if (templateRow == null) return false;
 
       if (!reset) return true;
@@ -572,7 +572,7 @@ public final class ScreenPanel
 
       for (int i = 0; i < menuItems.length; i++) {
         // Rows are created from the pool 8703. The template 8701 only has to exist.
-        ListRow tempRow = (ListRow)pool.createItem();
+        Cache tempRow = (Cache)pool.createItem();
         tempRow.setLabel(menuItems[i]);
 
         TextView menuLabel = (TextView)tempRow.getChildById(8706);
@@ -673,7 +673,7 @@ public final class ScreenPanel
             photo = (GameObject)objects.elementAt(i);
           }
           Tile pictureCell = pictureList.getItem(i);
-          Panel panel = (Panel)pictureCell;
+          Cache panel = (Cache)pictureCell;
 
           panel.setData(photo);
 
@@ -774,7 +774,7 @@ public final class ScreenPanel
         contentPanel.setSelectedIndex(0);
       }
 
-      ActionButton disposalButton = null;
+      Tile disposalButton = null;
 
       for (int i = 0; i < contentPanel.size(); i++) {
         GameObject comment = null;
@@ -782,7 +782,7 @@ public final class ScreenPanel
           comment = (GameObject)currentPage.elementAt(i);
         }
         Tile contentCell = contentPanel.getItem(i);
-        Panel panel = (Panel)contentCell;
+        Cache panel = (Cache)contentCell;
 
         panel.setData(comment);
 
@@ -803,7 +803,7 @@ public final class ScreenPanel
         }
 
         // Only the owner of the album may remove comments
-        disposalButton = (ActionButton)panel.getChildById(11300);
+        disposalButton = (Tile)panel.getChildById(11300);
         if (disposalButton != null)
         {
           if ((photoSource.getId() == GameState.currentPlayerId()) && 

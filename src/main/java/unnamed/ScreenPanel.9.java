@@ -67,8 +67,8 @@ public final class ScreenPanel {
 	private Hashtable attributes;
 	private ScreenPanel parent;
 	private ScreenPanel parent2;
-	private Widget widget;
-	private ActionContext session;
+	private Tile widget;
+	private ActionHandler2 session;
 	private Object data;
 	private static final Hashtable panelTable = new Hashtable<>();
 	private Cache rootView;
@@ -91,7 +91,7 @@ public final class ScreenPanel {
 			if ((photoList = cd.getBgView($PHOTOPANEL_PHOTOLIST)) == null)
 				return;
 			if (refresh) {
-				ACCNode owner = cb.getSource();
+				GameObject owner = cb.getSource();
 				TextView title;
 				if ((title = (TextView) cd.getChildById($PHOTOPANEL_TITLE)) != null) {
 					String text = Localizer.format("%U фото", owner.getName());
@@ -101,7 +101,7 @@ public final class ScreenPanel {
 					title.setText(text);
 				}
 				for (int i = 0; i < photoList.getChildCount(); i++) {
-					Widget item = photoList.getChildAt(i);
+					Tile item = photoList.getChildAt(i);
 					if (ListUtil.outOfRange(i, photos)) {
 						item.setVisible(false);
 					} else {
@@ -110,7 +110,7 @@ public final class ScreenPanel {
 				}
 				// drop the items left without a photo
 				for (int i = photoList.getChildCount() - 1; i >= 0; i--) {
-					Widget item;
+					Tile item;
 					if (!(item = photoList.getChildAt(i)).isVisible()) {
 						photoList.removeChild(item, false);
 					}
@@ -163,7 +163,7 @@ public final class ScreenPanel {
 		}
 	}
 
-    public static void createRoleView(ACCNode pa, Photo bt, ScreenPanel parent) {
+    public static void createRoleView(GameObject pa, Photo bt, ScreenPanel parent) {
     	if(bt == null)
     		return;
     	Photo.fetchPhotoData(bt);
@@ -243,11 +243,11 @@ public final class ScreenPanel {
 		if (isFullUpdate) {
 			TextView txt_tmp = null;
 			for (int i = 0; i < bg.getChildCount(); ++i) {
-				Unit unit = null;
+				GameObject unit = null;
 				if(!ListUtil.outOfRange(i, src))
-					unit = (Unit)src.elementAt(i);
-				ListRow btnList = null;
-				if((btnList = (ListRow)bg.getChildAt(i)) != null) {
+					unit = (GameObject)src.elementAt(i);
+				Cache btnList = null;
+				if((btnList = (Cache)bg.getChildAt(i)) != null) {
 					btnList.setData(unit);
 					if ((txt_tmp = (TextView)btnList.findById($UNITBAR_NAME)) != null) //怪物编号.怪物名称
 						txt_tmp.setText(unit != null ? unit.number + ".   " + (unit.getId() > 0 ? unit.getName() : "？？？") : "");
@@ -276,8 +276,8 @@ public final class ScreenPanel {
 		cu = (AudioUtil)cd.layout.getLayer(0);
 		if(cu== null)
 			return;
-		Unit ut;
-		if ((ut = (Unit)bg.focusedItem.getData()) != null && ut.hasDetail()) {
+		GameObject ut;
+		if ((ut = (GameObject)bg.focusedItem.getData()) != null && ut.hasDetail()) {
 			String sk = Localizer.formatList("%U\n技能描述:%U", new String[]{ut.getSummary(), ut.getSkillDescription()});
 			// Rows in the first half get a left-aligned popup. With 8 rows, focus indexes 0 to 3
 			// are left and 4 to 7 are right.
@@ -324,7 +324,7 @@ public final class ScreenPanel {
 			if ((cb = cd.getCbData()) == null)
 				return;
 			Vector src = (Vector) cb.data;
-			ACCNode iGuidetype = null;
+			GameObject iGuidetype = null;
 			ListView guidetitList = null;
 			ListView guideList = null;
 			if((guidetitList = cd.getBgView($GUIDEBOOKPRO_GUIDETITLIST)) == null)
@@ -344,7 +344,7 @@ public final class ScreenPanel {
 				if(ListUtil.outOfRange(i, src))
 					iGuidetype = null;
 				else
-					iGuidetype = (ACCNode) src.elementAt(i);
+					iGuidetype = (GameObject) src.elementAt(i);
 				// Each entry is a copy of guideList. guideList itself acts as the template and is
 				// never cleared.
 				ly = (Cache)guideList.duplicate();
@@ -380,7 +380,7 @@ public final class ScreenPanel {
 		if((bg = cd.getBgView($ACCTREE_CHILDLIST)) == null)
 			return;
 		cb.setPageSize(bg.getChildCount());
-		cb.setLoader(new Unit());
+		cb.setLoader(new GameObject());
 		ScreenPanel root = loadScene(65);
 		cd.parent2 = root;
 		cd.setFlag(true, 64);
@@ -407,7 +407,7 @@ public final class ScreenPanel {
 			PageNavigator cb = null;
 			if ((cb = cd.getCbData()) == null)
 				return;
-			Unit loader = null;
+			GameObject loader = null;
 			if ((loader = cb.getLoader()) == null)
 				return;
 			TextView txt_tmp = null;
@@ -418,7 +418,7 @@ public final class ScreenPanel {
 				txt_tmp.setText(required?"性别":loader.getGenderName());
 			}
 			if ((txt_tmp = (TextView)cd.getChildById($ROLESALE_FILTERSORT)) != null) {
-				txt_tmp.setText(required?"排序":Unit.sortName((int)loader.sortOrder));
+				txt_tmp.setText(required?"排序":GameObject.sortName((int)loader.sortOrder));
 			}
 			
 			ListView bg = null;
@@ -433,7 +433,7 @@ public final class ScreenPanel {
 			String heiheiStr = null;
 			CheckBoxView btnList_tmp = null;
 
-			Unit sp = null;
+			GameObject sp = null;
 			Cache ly;
 			for (int i = 0; i < bg.getChildCount(); ++i) {
 				if((ly = (Cache)bg.getChildAt(i)) != null) {
@@ -473,10 +473,10 @@ public final class ScreenPanel {
 					Cache panel1 = (Cache) cd1.getChildById(6501);
 					cd1.layout.removeChild(panel1, false);
 					ListView bg1 = null;
-					Widget alistrow = null;
-					Unit sp1;
+					Tile alistrow = null;
+					GameObject sp1;
 					if (panel1 != null && (bg1 = cd.getBgView($ACCTREE_CHILDLIST)) != null 
-							&& (sp1 = ((Unit)(alistrow = bg1.focusedItem).getData())) != null ) {
+							&& (sp1 = ((GameObject)(alistrow = bg1.focusedItem).getData())) != null ) {
 						// Example with a row at y 100 and height 30, and a popup of height 80. In
 						// the lower half the popup goes to 100 - 80 + 30 - 20 = 30. In the upper
 						// half it goes to 120.
@@ -496,7 +496,7 @@ public final class ScreenPanel {
 					}
 				}
 			}catch(Exception ex) {}
-			Unit sp2 = (Unit)bg.focusedItem.getData();
+			GameObject sp2 = (GameObject)bg.focusedItem.getData();
 			ButtonView btn = null;
 			if(cd != null && (btn = (ButtonView)cd.getChildById($IMAGEVIEW_NORMOR)) != null) {
 				 if (sp2 != null) {
@@ -648,7 +648,7 @@ public final class ScreenPanel {
 			if ((bg = cd.getBgView($GUIDEBOOK_TITLIST)) == null)
 				return;
 
-			ListRow itemPro = (ListRow) cd.getChildById($GUIDELIST_TITLE);
+			Cache itemPro = (Cache) cd.getChildById($GUIDELIST_TITLE);
 			if(itemPro == null)
 				return;
 			// The list is cleared even when data is empty. In that case no back row is added
@@ -669,8 +669,8 @@ public final class ScreenPanel {
 						ginfo = (TechNode)temp;
 				}
 				if(temp != null) {
-					ListRow alistrow = null;
-					alistrow = (ListRow)itemPro.duplicate();
+					Cache alistrow = null;
+					alistrow = (Cache)itemPro.duplicate();
 						alistrow.setData(temp);
 						txt = null;
 						if ((txt = (TextView)alistrow
@@ -718,8 +718,8 @@ public final class ScreenPanel {
 			}
 			// trailing row that leads back to the previous page or closes the guide
 			if(kind == 1) {
-				ListRow alistrow = null;
-				alistrow = (ListRow)itemPro.duplicate();
+				Cache alistrow = null;
+				alistrow = (Cache)itemPro.duplicate();
 				// The row carries recordCount. Its label is "返回上一页" unless recordCount is -1, in
 				// which case it is "离开".
 				alistrow.setData(new Integer(cb.recordCount));

@@ -557,9 +557,9 @@ public final class ScreenPanel {
             // The available extent is the screen height, minus the width of HUD child 50 when that
             // child exists.
             int width = MainCanvas.screenHeight;
-            if (GameScreen.hud != null) {
+            if (MainScreen.hud != null) {
                 Tile side;
-                if ((side = GameScreen.hud.getChildById(50)) != null) {
+                if ((side = MainScreen.hud.getChildById(50)) != null) {
                     width -= side.getWidth();
                 }
             }

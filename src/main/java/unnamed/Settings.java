@@ -63,7 +63,7 @@ public final class Settings {
     * 刷新游戏配置标志映射
     */
     public static void refreshOptions() {
-    	InputEngine player = GameState.player;
+    	Player player = GameState.player;
         if(player == null)
           return;
         Settings.options = player.getOptions();

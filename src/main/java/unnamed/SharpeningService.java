@@ -4,10 +4,10 @@ import java.util.Vector;
 
 public final class SharpeningService
 {
-    public GameItem item;
+    public Item2 item;
     public Vector items;
     public static boolean enabled;
-    public GameItem owner;
+    public Item2 owner;
     private int price;
 
     static
@@ -23,7 +23,7 @@ public final class SharpeningService
     }
     
     public static boolean canSharpen() {
-        final Actor user = GameState.player;
+        final Player user = GameState.player;
         return null != user && (user.getDurability() >= 20 && false != SharpeningService.enabled);
     }
     
@@ -31,8 +31,8 @@ public final class SharpeningService
      * Selecting sets no-drop on the item and deselecting clears it, so the flag always follows
      * membership in absorbItems.
      */
-    public static boolean toggleSharpenItem(final GameScreen panel, final GameItem item, final boolean sharpen) {
-        if (!Session.isReady()) {
+    public static boolean toggleSharpenItem(final ScreenPanel panel, final Item2 item, final boolean sharpen) {
+        if (!Platform.isReady()) {
             return false;
         }
         if (item == null) {
@@ -46,7 +46,7 @@ public final class SharpeningService
         if (sharpen) {
             // At most 30 items may be selected; a 31st is refused and the list stays unchanged.
             if (GameState.absorbItems.size() >= 30) {
-                GameScreen.openWarnDialog("\u0411\u0430\u0440\u043d\u043e\u0435 \u043e\u0431\u043e\u0440\u0443\u0434\u043e\u0432\u0430\u043d\u0438\u0435 \u043f\u0440\u0435\u0434\u043c\u0435\u0442\u044b \u043c\u043e\u0433\u0443\u0442 \u043f\u043e\u0433\u043b\u043e\u0449\u0430\u0442\u044c \u0431\u043e\u043b\u0435\u0435 30!");
+                ScreenPanel.openWarnDialog("\u0411\u0430\u0440\u043d\u043e\u0435 \u043e\u0431\u043e\u0440\u0443\u0434\u043e\u0432\u0430\u043d\u0438\u0435 \u043f\u0440\u0435\u0434\u043c\u0435\u0442\u044b \u043c\u043e\u0433\u0443\u0442 \u043f\u043e\u0433\u043b\u043e\u0449\u0430\u0442\u044c \u0431\u043e\u043b\u0435\u0435 30!");
                 return false;
             }
             GameState.absorbItems.addElement(item);
@@ -62,12 +62,12 @@ public final class SharpeningService
     }
     
     // mode 1 previews the absorption, mode 2 performs it
-    public static boolean runSharpenBatch(final GameScreen screen, final byte sharpenMode) {
-        if (2 == sharpenMode && !Session.isReady()) {
+    public static boolean runSharpenBatch(final ScreenPanel screen, final byte sharpenMode) {
+        if (2 == sharpenMode && !Platform.isReady()) {
             return false;
         }
         if (null == GameState.absorbItems || GameState.absorbItems.isEmpty()) {
-            GameScreen.openWarnDialog("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u043f\u043e\u0441\u0442\u0430\u0432\u044c\u0442\u0435 \u043e\u0431\u043e\u0440\u0443\u0434\u043e\u0432\u0430\u043d\u0438\u0435 \u043d\u0443\u0436\u043d\u043e \u0431\u0443\u0434\u0435\u0442 \u043f\u043e\u0433\u043b\u043e\u0449\u0430\u0442\u044c \u0430\u0431\u0441\u043e\u0440\u0431\u0446\u0438\u043e\u043d\u043d\u043e\u0439 \u043a\u043e\u043b\u043e\u043d\u043d\u044b!");
+            ScreenPanel.openWarnDialog("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u043f\u043e\u0441\u0442\u0430\u0432\u044c\u0442\u0435 \u043e\u0431\u043e\u0440\u0443\u0434\u043e\u0432\u0430\u043d\u0438\u0435 \u043d\u0443\u0436\u043d\u043e \u0431\u0443\u0434\u0435\u0442 \u043f\u043e\u0433\u043b\u043e\u0449\u0430\u0442\u044c \u0430\u0431\u0441\u043e\u0440\u0431\u0446\u0438\u043e\u043d\u043d\u043e\u0439 \u043a\u043e\u043b\u043e\u043d\u043d\u044b!");
             return false;
         }
         final Player player = GameState.player;
@@ -85,7 +85,7 @@ public final class SharpeningService
         req.write(sharpenMode);
         req.write((byte)GameState.absorbItems.size());
         for (int i = 0; i < GameState.absorbItems.size(); ++i) {
-            final GameItem item = (GameItem)GameState.absorbItems.elementAt(i);
+            final Item2 item = (Item2)GameState.absorbItems.elementAt(i);
             if (null != item) {
                 req.write(item.useType);
                 req.write(item.itemId);
@@ -96,10 +96,10 @@ public final class SharpeningService
                 }
             }
         }
-        if (!Connection.send(req)) {
+        if (!NetClient.send(req)) {
             return false;
         }
-        final Packet reply = Connection.receive();
+        final Packet reply = NetClient.receive();
         if (null == reply) {
             return false;
         }
@@ -107,27 +107,27 @@ public final class SharpeningService
         // A negative first int means the server refused, and an error string follows in place of
         // the energy value.
         if (successRate < 0) {
-            GameScreen.openWarnDialog(reply.readString());
+            ScreenPanel.openWarnDialog(reply.readString());
             return false;
         }
         final int newEnergy = reply.readInt();
         if (1 == sharpenMode) {
-            final String title = Toolkit.format("/cFF0000\u6ce8\u610f\u88c5\u5907\u5438\u6536\u540e\u65e0\u6cd5\u590d\u539f\uff01/p\n\u5373\u5c06\u83b7\u5f97:\u9644\u9b54\u503c /cc45712%U/p\n\u5438\u6536\u88c5\u5907\u5217\u8868\u5982\u4e0b:%U", new String[] { "" + successRate, s });
+            final String title = Localizer.format("/cFF0000\u6ce8\u610f\u88c5\u5907\u5438\u6536\u540e\u65e0\u6cd5\u590d\u539f\uff01/p\n\u5373\u5c06\u83b7\u5f97:\u9644\u9b54\u503c /cc45712%U/p\n\u5438\u6536\u88c5\u5907\u5217\u8868\u5982\u4e0b:%U", new String[] { "" + successRate, s });
             final Vector key = new Vector();
             final Vector cmd = new Vector();
             // Choosing the first option sends command 11198; the second option uses -1 as its
             // command.
-            MiscUtil.addOption(key, "\u0412\u0441\u0435 \u043f\u043e\u0433\u043b\u043e\u0449\u0435\u043d\u0438\u044f", cmd, 11198);
-            MiscUtil.addOption(key, Strings.getString(4), cmd, -1);
-            GameScreen.createTitledStyled(title, MiscUtil.toLabels(key), cmd, MenuHandler.getInstance(), (byte)61, screen);
+            ListUtil.addOption(key, "\u0412\u0441\u0435 \u043f\u043e\u0433\u043b\u043e\u0449\u0435\u043d\u0438\u044f", cmd, 11198);
+            ListUtil.addOption(key, StringTable.getString(4), cmd, -1);
+            ScreenPanel.createTitledStyled(title, ListUtil.toLabels(key), cmd, ActionHandler.getInstance(), (byte)61, screen);
         }
         if (2 == sharpenMode) {
-            GameScreen.openWarnDialog(Toolkit.format("\u041f\u043e\u0433\u043b\u043e\u0449\u0435\u043d\u0438\u0435 \u0443\u0441\u043f\u0435\u0445\u0430! \u041f\u043e\u043b\u0443\u0447\u0438\u0442\u044c \u043e\u0447\u0430\u0440\u043e\u0432\u0430\u0442\u044c \u0437\u043d\u0430\u0447\u0435\u043d\u0438\u0435 / cc45712% U / \u0440", new StringBuffer().append(successRate).append("").toString()));
+            ScreenPanel.openWarnDialog(Localizer.format("\u041f\u043e\u0433\u043b\u043e\u0449\u0435\u043d\u0438\u0435 \u0443\u0441\u043f\u0435\u0445\u0430! \u041f\u043e\u043b\u0443\u0447\u0438\u0442\u044c \u043e\u0447\u0430\u0440\u043e\u0432\u0430\u0442\u044c \u0437\u043d\u0430\u0447\u0435\u043d\u0438\u0435 / cc45712% U / \u0440", new StringBuffer().append(successRate).append("").toString()));
             // Mode 2 applies the server's new point total, then takes every absorbed item out of
             // the bag by useType.
             player.setEnchantPoints(newEnergy);
             for (int i = 0; i < GameState.absorbItems.size(); ++i) {
-                final GameItem item = (GameItem)GameState.absorbItems.elementAt(i);
+                final Item2 item = (Item2)GameState.absorbItems.elementAt(i);
                 if (null != item) {
                     pack.remove(item.useType);
                 }
@@ -143,7 +143,7 @@ public final class SharpeningService
         return true;
     }
     
-    public static void showItemOffer(final GameItem targetItem, final boolean showOptions, final GameScreen sendBack) {
+    public static void showItemOffer(final Item2 targetItem, final boolean showOptions, final ScreenPanel sendBack) {
         if (null == targetItem) {
             return;
         }
@@ -155,23 +155,23 @@ public final class SharpeningService
         if (null == pack) {
             return;
         }
-        if (!Session.isReady()) {
+        if (!Platform.isReady()) {
             return;
         }
         // Request carries only the target's itemId. The reply is a status byte (negative means an
         // error string follows), an entry count byte, then per entry a short item id and an int.
         final Packet req = new Packet(11521);
         req.write(targetItem.itemId);
-        if (!Connection.send(req)) {
+        if (!NetClient.send(req)) {
             return;
         }
-        final Packet reply = Connection.receive();
+        final Packet reply = NetClient.receive();
         if (null == reply) {
             return;
         }
         final byte count = reply.readByte();
         if (count < 0) {
-            GameScreen.openWarnDialog(reply.readString());
+            ScreenPanel.openWarnDialog(reply.readString());
             return;
         }
         SharpeningService result = new SharpeningService();
@@ -184,7 +184,7 @@ public final class SharpeningService
             reply.readInt();
             // Only ids that resolve to an item in the player's bag are offered; ids the bag lacks
             // are dropped silently.
-            final GameItem match = pack.find((int)itemId);
+            final Item2 match = pack.find((int)itemId);
             if (null != match) {
                 ((Vector)result.items).addElement(match);
             }
@@ -195,11 +195,11 @@ public final class SharpeningService
         // With showOptions, targetItem must be a CombatUnit, because the title reads its cost text
         // through a cast.
         if (showOptions) {
-            final ScreenContent uiState = (ScreenContent)sendBack.getContent();
+            final PageNavigator uiState = (PageNavigator)sendBack.getContent();
             if (uiState == null) {
                 return;
             }
-            final Actor userInfo = uiState.getOwner();
+            final Player userInfo = uiState.getOwner();
             if (null == userInfo) {
                 return;
             }
@@ -207,7 +207,7 @@ public final class SharpeningService
             final Vector cmd = new Vector();
             // The first option has command -1; the second shows the target itself as an info entry
             // whose owner is also the target.
-            MiscUtil.addOption(info, Strings.getString(4), cmd, -1);
+            ListUtil.addOption(info, StringTable.getString(4), cmd, -1);
             if (null != targetItem) {
                 final SharpeningService offer = new SharpeningService();
                 info.addElement("\u041f\u0443\u043d\u043a\u0442 \u0438\u043d\u0444\u043e\u0440\u043c\u0430\u0446\u0438\u0438");
@@ -216,7 +216,7 @@ public final class SharpeningService
                 cmd.addElement(offer);
             }
             for (int j = 0; j < result.items.size(); ++j) {
-                final GameItem item = (GameItem)result.items.elementAt(j);
+                final Item2 item = (Item2)result.items.elementAt(j);
                 if (null != item) {
                     final SharpeningService offer2 = new SharpeningService();
                     offer2.item = item;
@@ -228,15 +228,15 @@ public final class SharpeningService
                     cmd.addElement(offer2);
                 }
             }
-            final String title = Toolkit.format("\u0426\u0435\u043d\u0430:% U \u041d\u0430\u0436\u043c\u0438\u0442\u0435 OK \u0434\u0432\u0430\u0436\u0434\u044b, \u0447\u0442\u043e\u0431\u044b \u043a\u0443\u043f\u0438\u0442\u044c! \u042d\u0442\u043e \u043d\u0435 \u043f\u043e\u0442\u0440\u0435\u0431\u043b\u044f\u0435\u0442 \u0432\u0430\u0448\u0443 \u0446\u0435\u043d\u043d\u043e\u0441\u0442\u044c \u0437\u0430\u0442\u043e\u0447\u043a\u0438", ((CombatUnit)targetItem).getCostText());
-            GameScreen.createTitledStyled(title, MiscUtil.toLabels(info), cmd, MenuHandler.getInstance(), (byte)63, sendBack);
+            final String title = Localizer.format("\u0426\u0435\u043d\u0430:% U \u041d\u0430\u0436\u043c\u0438\u0442\u0435 OK \u0434\u0432\u0430\u0436\u0434\u044b, \u0447\u0442\u043e\u0431\u044b \u043a\u0443\u043f\u0438\u0442\u044c! \u042d\u0442\u043e \u043d\u0435 \u043f\u043e\u0442\u0440\u0435\u0431\u043b\u044f\u0435\u0442 \u0432\u0430\u0448\u0443 \u0446\u0435\u043d\u043d\u043e\u0441\u0442\u044c \u0437\u0430\u0442\u043e\u0447\u043a\u0438", ((CombatUnit)targetItem).getCostText());
+            ScreenPanel.createTitledStyled(title, ListUtil.toLabels(info), cmd, ActionHandler.getInstance(), (byte)63, sendBack);
         }
         else {
-            GameScreen.showList(result);
+            ScreenPanel.showList(result);
         }
     }
     
-    public static void sharpenItem(final GameItem targetItem, final GameItem stone, final GameScreen cleanup) {
+    public static void sharpenItem(final Item2 targetItem, final Item2 stone, final ScreenPanel cleanup) {
         if (null == targetItem || null == stone) {
             return;
         }
@@ -248,16 +248,16 @@ public final class SharpeningService
             // The preview copies the target and moves its effect2 and effect3 id/value pairs into
             // the attribute slots, so the dialog can show the current attributes next to the
             // stone's.
-            final GameItem preview = targetItem.copy();
+            final Item2 preview = targetItem.copy();
             preview.attribute1Min = targetItem.effect2Id;
             preview.attribute1Max = targetItem.effect2Value;
             preview.attribute2Min = targetItem.effect3Id;
             preview.attribute2Max = targetItem.effect3Value;
-            if (10 != GameScreen.showDialogTyped(Strings.getString(15), Toolkit.format("\u042d\u0442\u0430 \u0441\u0442\u0430\u0442\u044c\u044f \u0431\u044b\u043b\u0430 \u043d\u0435\u0434\u0430\u0432\u043d\u043e% U% U \u0437\u0430\u043c\u0435\u043d\u044f\u0435\u0442\u0441\u044f \u043d\u043e\u0432\u044b\u043c \u0430\u0442\u0440\u0438\u0431\u0443\u0442\u043e\u043c \u0437\u0430\u0442\u043e\u0447\u043a\u0438?", new String[] { stone.describeAttributes(), preview.describeAttributes() }), 6)) {
+            if (10 != ScreenPanel.showDialogTyped(StringTable.getString(15), Localizer.format("\u042d\u0442\u0430 \u0441\u0442\u0430\u0442\u044c\u044f \u0431\u044b\u043b\u0430 \u043d\u0435\u0434\u0430\u0432\u043d\u043e% U% U \u0437\u0430\u043c\u0435\u043d\u044f\u0435\u0442\u0441\u044f \u043d\u043e\u0432\u044b\u043c \u0430\u0442\u0440\u0438\u0431\u0443\u0442\u043e\u043c \u0437\u0430\u0442\u043e\u0447\u043a\u0438?", new String[] { stone.describeAttributes(), preview.describeAttributes() }), 6)) {
                 return;
             }
         }
-        else if (20 == GameScreen.showDialogTyped("\u041e\u0447\u0430\u0440\u043e\u0432\u0430\u0442\u0435\u043b\u044c\u043d\u044b\u0439", "\u0427\u0430\u0440\u044b \u043e\u0431\u043e\u0440\u0443\u0434\u043e\u0432\u0430\u043d\u0438\u0435, \u0447\u0442\u043e\u0431\u044b \u043f\u043e\u0434\u0442\u0432\u0435\u0440\u0434\u0438\u0442\u044c \u044d\u0442\u043e?", 3)) {
+        else if (20 == ScreenPanel.showDialogTyped("\u041e\u0447\u0430\u0440\u043e\u0432\u0430\u0442\u0435\u043b\u044c\u043d\u044b\u0439", "\u0427\u0430\u0440\u044b \u043e\u0431\u043e\u0440\u0443\u0434\u043e\u0432\u0430\u043d\u0438\u0435, \u0447\u0442\u043e\u0431\u044b \u043f\u043e\u0434\u0442\u0432\u0435\u0440\u0434\u0438\u0442\u044c \u044d\u0442\u043e?", 3)) {
             return;
         }
         // The screen is marked dirty before any network step, so a failed send still leaves it
@@ -277,38 +277,38 @@ public final class SharpeningService
         req.write(stone.itemId);
         req.write(targetItem.useType);
         req.write(targetItem.itemId);
-        if (!Connection.send(req)) {
+        if (!NetClient.send(req)) {
             return;
         }
-        final Packet reply = Connection.receive();
+        final Packet reply = NetClient.receive();
         if (null == reply) {
             return;
         }
         if (reply.readByte() < 0) {
-            GameScreen.openWarnDialog(reply.readString());
+            ScreenPanel.openWarnDialog(reply.readString());
             return;
         }
         // One unit of the target's useType is consumed before the stone is refilled from the
         // reply.
         pack.consume(targetItem.useType, 1);
         try {
-            GameItem.fillFromPacket(stone, reply);
+            Item2.fillFromPacket(stone, reply);
         }
         catch (Exception exception) {}
         player.setEnchantPoints(reply.readInt());
         // Screen id 2 is refreshed only if it is currently open.
-        final GameScreen inventory = GameScreen.findById(2);
+        final ScreenPanel inventory = ScreenPanel.findById(2);
         if (null != inventory) {
             inventory.refresh(150);
         }
-        GameScreen.openWarnDialog("\u041e\u0431\u043e\u0440\u0443\u0434\u043e\u0432\u0430\u043d\u0438\u0435 \u0437\u0430\u0442\u043e\u0447\u043a\u0438 \u0443\u0441\u043f\u0435\u0445!");
+        ScreenPanel.openWarnDialog("\u041e\u0431\u043e\u0440\u0443\u0434\u043e\u0432\u0430\u043d\u0438\u0435 \u0437\u0430\u0442\u043e\u0447\u043a\u0438 \u0443\u0441\u043f\u0435\u0445!");
     }
     
     /**
      * The argument is an offer built by showItemOffer, with item as the candidate and owner as the
      * offered target.
      */
-    public static void confirmSharpen(final SharpeningService targetItem, final GameScreen cleanup) {
+    public static void confirmSharpen(final SharpeningService targetItem, final ScreenPanel cleanup) {
         if (null == targetItem) {
             return;
         }
@@ -318,31 +318,31 @@ public final class SharpeningService
         if (null == cleanup) {
             return;
         }
-        final GameScreen panel = cleanup.getParent();
+        final ScreenPanel panel = cleanup.getParent();
         if (null == panel) {
             return;
         }
-        if (!Session.isReady()) {
+        if (!Platform.isReady()) {
             return;
         }
         final String costText = ((CombatUnit)targetItem.owner).getCostText();
         String s = "";
         // Cost text is added in front of every dialog and of the success message only when it is
         // non-empty.
-        if (false == MiscUtil.isEmpty(costText)) {
-            s = Toolkit.format("\u041f\u043e\u0442\u0440\u0435\u0431\u043b\u0435\u043d\u0438\u0435% \u0423.", costText);
+        if (false == ListUtil.isEmpty(costText)) {
+            s = Localizer.format("\u041f\u043e\u0442\u0440\u0435\u0431\u043b\u0435\u043d\u0438\u0435% \u0423.", costText);
         }
         if ((0 != targetItem.item.attribute1Min && 0 != targetItem.item.attribute1Max) || (0 != targetItem.item.attribute2Min && 0 != targetItem.item.attribute2Max)) {
-            final GameItem preview = targetItem.owner.copy();
+            final Item2 preview = targetItem.owner.copy();
             preview.attribute1Min = targetItem.owner.effect2Id;
             preview.attribute1Max = targetItem.owner.effect2Value;
             preview.attribute2Min = targetItem.owner.effect3Id;
             preview.attribute2Max = targetItem.owner.effect3Value;
-            if (10 != GameScreen.showDialogTyped(Strings.getString(15), new StringBuffer().append(s).append("\n").append(Toolkit.format("\u042d\u0442\u0430 \u0441\u0442\u0430\u0442\u044c\u044f \u0431\u044b\u043b\u0430 \u043d\u0435\u0434\u0430\u0432\u043d\u043e% U% U \u0437\u0430\u043c\u0435\u043d\u044f\u0435\u0442\u0441\u044f \u043d\u043e\u0432\u044b\u043c \u0430\u0442\u0440\u0438\u0431\u0443\u0442\u043e\u043c \u0437\u0430\u0442\u043e\u0447\u043a\u0438?", new String[] { targetItem.item.describeAttributes(), preview.describeAttributes() })).toString(), 6)) {
+            if (10 != ScreenPanel.showDialogTyped(StringTable.getString(15), new StringBuffer().append(s).append("\n").append(Localizer.format("\u042d\u0442\u0430 \u0441\u0442\u0430\u0442\u044c\u044f \u0431\u044b\u043b\u0430 \u043d\u0435\u0434\u0430\u0432\u043d\u043e% U% U \u0437\u0430\u043c\u0435\u043d\u044f\u0435\u0442\u0441\u044f \u043d\u043e\u0432\u044b\u043c \u0430\u0442\u0440\u0438\u0431\u0443\u0442\u043e\u043c \u0437\u0430\u0442\u043e\u0447\u043a\u0438?", new String[] { targetItem.item.describeAttributes(), preview.describeAttributes() })).toString(), 6)) {
                 return;
             }
         }
-        else if (20 == GameScreen.showDialogTyped("\u041e\u0447\u0430\u0440\u043e\u0432\u0430\u0442\u0435\u043b\u044c\u043d\u044b\u0439", new StringBuffer().append(s).append("\n").append("\u0427\u0430\u0440\u044b \u043e\u0431\u043e\u0440\u0443\u0434\u043e\u0432\u0430\u043d\u0438\u0435, \u0447\u0442\u043e\u0431\u044b \u043f\u043e\u0434\u0442\u0432\u0435\u0440\u0434\u0438\u0442\u044c \u044d\u0442\u043e?").toString(), 3)) {
+        else if (20 == ScreenPanel.showDialogTyped("\u041e\u0447\u0430\u0440\u043e\u0432\u0430\u0442\u0435\u043b\u044c\u043d\u044b\u0439", new StringBuffer().append(s).append("\n").append("\u0427\u0430\u0440\u044b \u043e\u0431\u043e\u0440\u0443\u0434\u043e\u0432\u0430\u043d\u0438\u0435, \u0447\u0442\u043e\u0431\u044b \u043f\u043e\u0434\u0442\u0432\u0435\u0440\u0434\u0438\u0442\u044c \u044d\u0442\u043e?").toString(), 3)) {
             return;
         }
         cleanup.markDirty();
@@ -352,7 +352,7 @@ public final class SharpeningService
             final int goldCost = ((CombatUnit)targetItem.owner).costGold;
             final int copperCost = ((CombatUnit)targetItem.owner).costCopper;
             final int ingotCost = ((CombatUnit)targetItem.owner).costIngot;
-            if (!Actor.checkFunds(goldCost, copperCost, ingotCost, false)) {
+            if (!Player.checkFunds(goldCost, copperCost, ingotCost, false)) {
                 return;
             }
         }
@@ -372,15 +372,15 @@ public final class SharpeningService
         req.write(targetItem.owner.itemId);
         req.write(targetItem.item.useType);
         req.write(targetItem.item.itemId);
-        if (!Connection.send(req)) {
+        if (!NetClient.send(req)) {
             return;
         }
-        final Packet reply = Connection.receive();
+        final Packet reply = NetClient.receive();
         if (null == reply) {
             return;
         }
         if (reply.readByte() < 0) {
-            GameScreen.openWarnDialog(reply.readString());
+            ScreenPanel.openWarnDialog(reply.readString());
             return;
         }
         // After the status byte, the reply holds the new balance, the bonus balance, then the
@@ -388,13 +388,13 @@ public final class SharpeningService
         player.balance = reply.readInt();
         player.bonusBalance = reply.readInt();
         try {
-            GameItem.fillFromPacket(targetItem.item, reply);
+            Item2.fillFromPacket(targetItem.item, reply);
         }
         catch (Exception exception) {}
-        final ScreenContent layout = (ScreenContent)panel.getContent();
+        final PageNavigator layout = (PageNavigator)panel.getContent();
         if (layout != null) {
             final Vector pack2 = layout.getAllItems();
-            final GameItem own = targetItem.owner;
+            final Item2 own = targetItem.owner;
             // Each purchase uses one tier of the offer. For example, tier 1 drops to 0, and the
             // owner is then removed from the panel's list.
             --own.tier;
@@ -403,11 +403,11 @@ public final class SharpeningService
             }
             panel.refresh(108);
         }
-        GameScreen.openWarnDialog(new StringBuffer().append("\u041e\u0431\u043e\u0440\u0443\u0434\u043e\u0432\u0430\u043d\u0438\u0435 \u0437\u0430\u0442\u043e\u0447\u043a\u0438 \u0443\u0441\u043f\u0435\u0445!").append(s).toString());
+        ScreenPanel.openWarnDialog(new StringBuffer().append("\u041e\u0431\u043e\u0440\u0443\u0434\u043e\u0432\u0430\u043d\u0438\u0435 \u0437\u0430\u0442\u043e\u0447\u043a\u0438 \u0443\u0441\u043f\u0435\u0445!").append(s).toString());
     }
     
     // flag 262144 marks the current stall type
-    public static void switchStance(final GameScreen screen, final int stance) {
+    public static void switchStance(final ScreenPanel screen, final int stance) {
         if (null == screen) {
             return;
         }
@@ -425,7 +425,7 @@ public final class SharpeningService
             if ((1 == stance && false == screen.hasFlag(262144)) || (2 == stance && screen.hasFlag(262144))) {
                 return;
             }
-            GameScreen.openWarnDialog("\u0412\u044b \u043d\u0435 \u043c\u043e\u0436\u0435\u0442\u0435 \u043f\u0435\u0440\u0435\u043a\u043b\u044e\u0447\u0438\u0442\u044c\u0441\u044f \u0441\u0442\u043e\u0439\u043b\u043e \u0442\u0438\u043f \u0441\u0442\u043e\u0439\u043b\u043e! \u0414\u043e\u043b\u0436\u043d\u044b \u0441\u043d\u0430\u0447\u0430\u043b\u0430 \u0437\u0430\u0432\u0435\u0440\u0448\u0438\u0442\u044c \u0442\u0435\u043a\u0443\u0449\u0438\u0439 \u043b\u0430\u0440\u0435\u043a.");
+            ScreenPanel.openWarnDialog("\u0412\u044b \u043d\u0435 \u043c\u043e\u0436\u0435\u0442\u0435 \u043f\u0435\u0440\u0435\u043a\u043b\u044e\u0447\u0438\u0442\u044c\u0441\u044f \u0441\u0442\u043e\u0439\u043b\u043e \u0442\u0438\u043f \u0441\u0442\u043e\u0439\u043b\u043e! \u0414\u043e\u043b\u0436\u043d\u044b \u0441\u043d\u0430\u0447\u0430\u043b\u0430 \u0437\u0430\u0432\u0435\u0440\u0448\u0438\u0442\u044c \u0442\u0435\u043a\u0443\u0449\u0438\u0439 \u043b\u0430\u0440\u0435\u043a.");
         }
         else {
             switch (stance) {
@@ -448,15 +448,15 @@ public final class SharpeningService
             // Switching discards the shelf, but only after the type 6 dialog returns 10. Each
             // shelved item's bag copy, matched by useType, has its shelf mark cleared first.
             if (null != GameState.shelfItems && GameState.shelfItems.size() > 0) {
-                if (10 != GameScreen.showDialogTyped(Strings.getString(15), "\u041f\u043e\u0441\u043b\u0435 \u0432\u043a\u043b\u044e\u0447\u0435\u043d\u0438\u044f \u0442\u0438\u043f \u0441\u0442\u043e\u0439\u043b\u0430, \u0442\u0435\u043a\u0443\u0449\u0438\u0435 \u043f\u043e\u043b\u043a\u0438 \u044d\u043b\u0435\u043c\u0435\u043d\u0442\u044b \u0431\u0443\u0434\u0443\u0442 \u0443\u0434\u0430\u043b\u0435\u043d\u044b, \u0441\u043b\u0435\u0434\u0443\u0435\u0442 \u043b\u0438 \u043f\u0440\u043e\u0434\u043e\u043b\u0436\u0430\u0442\u044c?", 6)) {
+                if (10 != ScreenPanel.showDialogTyped(StringTable.getString(15), "\u041f\u043e\u0441\u043b\u0435 \u0432\u043a\u043b\u044e\u0447\u0435\u043d\u0438\u044f \u0442\u0438\u043f \u0441\u0442\u043e\u0439\u043b\u0430, \u0442\u0435\u043a\u0443\u0449\u0438\u0435 \u043f\u043e\u043b\u043a\u0438 \u044d\u043b\u0435\u043c\u0435\u043d\u0442\u044b \u0431\u0443\u0434\u0443\u0442 \u0443\u0434\u0430\u043b\u0435\u043d\u044b, \u0441\u043b\u0435\u0434\u0443\u0435\u0442 \u043b\u0438 \u043f\u0440\u043e\u0434\u043e\u043b\u0436\u0430\u0442\u044c?", 6)) {
                     return;
                 }
                 for (int i = 0; i < GameState.shelfItems.size(); ++i) {
-                    final GameItem item = (GameItem)GameState.shelfItems.elementAt(i);
+                    final Item2 item = (Item2)GameState.shelfItems.elementAt(i);
                     if (item != null) {
                         if (player != null) {
                             if (player.bag != null) {
-                                final GameItem matched = player.bag.find((int)item.useType);
+                                final Item2 matched = player.bag.find((int)item.useType);
                                 if (null != matched) {
                                     matched.setOnShelf(false);
                                 }
@@ -486,7 +486,7 @@ public final class SharpeningService
                 }
             }
             // The panel is updated with the subject read before the switch.
-            GameScreen.updatePanel(screen, (Object)oldPlayer, false);
+            ScreenPanel.updatePanel(screen, (Object)oldPlayer, false);
         }
     }
 }

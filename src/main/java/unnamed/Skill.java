@@ -778,7 +778,7 @@ public final class Skill {
             if (paramSkill.type == 4)
                 ScreenPanel.showMessage(paramSkill.getTooltip());
             else
-                ScreenPanel.showInfo("\u041d\u0430\u0432\u044b\u043a\u0438 \u0418\u043d\u0444\u043e\u0440\u043c\u0430\u0446\u0438\u044f", paramSkill.describeFull(false, Layout.textWidth), 6, true);
+                ScreenPanel.showInfo("\u041d\u0430\u0432\u044b\u043a\u0438 \u0418\u043d\u0444\u043e\u0440\u043c\u0430\u0446\u0438\u044f", paramSkill.describeFull(false, Cache.textWidth), 6, true);
             bool = false;
         } else if (paramInt == 11020) {
             if (paramSkill.type != 4) {
@@ -1076,7 +1076,7 @@ public final class Skill {
         String str2 = oneLevel
                 ? "\u0412\u044b \u0443\u0432\u0435\u0440\u0435\u043d\u044b, \u0447\u0442\u043e \u0445\u043e\u0442\u0438\u0442\u0435 \u043e\u0442\u043a\u0430\u0437\u0430\u0442\u044c\u0441\u044f \u043e\u0442 \u043c\u0430\u0441\u0442\u0435\u0440\u0441\u0442\u0432\u0430%U/cff0000\u0430/\u043f \u0435\u0449\u0435?%U"
                 : "\u0412\u044b \u0443\u0432\u0435\u0440\u0435\u043d\u044b, \u0447\u0442\u043e \u0445\u043e\u0442\u0438\u0442\u0435 \u043e\u0442\u043a\u0430\u0437\u0430\u0442\u044c\u0441\u044f \u043e\u0442 \u043d\u0430\u0432\u044b\u043a\u0430%U \u0434\u0435\u043b\u0430\u0442\u044c?%U";
-        str2 = Localizer.formatAll(str2, new String[]{paramSkill.name, "\n" + str1 + "\n" + paramSkill.describeFull(false, Layout.textWidth)});
+        str2 = Localizer.formatAll(str2, new String[]{paramSkill.name, "\n" + str1 + "\n" + paramSkill.describeFull(false, Cache.textWidth)});
         short s = ScreenPanel.showDialogTyped(StringTable.getString(13), str2, 6);
         // Unlike the other dialogs, only the result 20 cancels here; any other result proceeds.
         if (s == 20)
@@ -1216,9 +1216,9 @@ public final class Skill {
             }
         }
         if (paramBoolean) {
-            ScreenPanel.showMenuInPlace(paramVg, paramSkill.describeFull(false, Layout.textWidth), ListUtil.toArray(localVector), new Object[]{paramPlayer, paramSkill});
+            ScreenPanel.showMenuInPlace(paramVg, paramSkill.describeFull(false, Cache.textWidth), ListUtil.toArray(localVector), new Object[]{paramPlayer, paramSkill});
         } else {
-            ScreenPanel.showMenu(paramSkill.describeFull(false, Layout.textWidth), ListUtil.toArray(localVector), new Object[]{paramPlayer, paramSkill}, ActionHandler.getInstance(), (byte) 44, paramVg);
+            ScreenPanel.showMenu(paramSkill.describeFull(false, Cache.textWidth), ListUtil.toArray(localVector), new Object[]{paramPlayer, paramSkill}, ActionHandler.getInstance(), (byte) 44, paramVg);
         }
     }
 

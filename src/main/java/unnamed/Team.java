@@ -14,7 +14,7 @@ public class Team {
 	private String title, memberList;
 	public byte side = 1;
 	public int mapId;
-	public Unit playerUnit, opponentUnit;
+	public GameObject playerUnit, opponentUnit;
 	private byte[][] cellTypes;
 	private boolean [][] moveMask;
 	private String questName;
@@ -162,7 +162,7 @@ public class Team {
 
 			if (sideTag == 2) {
 				team.setPhase(turnFlag);
-				team.opponentUnit = new Unit();
+				team.opponentUnit = new GameObject();
 				team.opponentUnit.setDirection((byte) 1);
 				team.opponentUnit.setIcon(IconRef.resolve(iconRef, true));
 				team.opponentUnit.setMoving(false);
@@ -173,7 +173,7 @@ public class Team {
 				iconRef = IconRef.create(oppIconA, oppIconB, oppIconC, false);
 			}
 
-			team.playerUnit = new Unit();
+			team.playerUnit = new GameObject();
 			team.playerUnit.setDirection((byte) 0);
 			team.playerUnit.setCell(startCol, startRow);
 			team.playerUnit.setIcon(IconRef.resolve(iconRef, true));
@@ -197,7 +197,7 @@ public class Team {
 	}
 
 	public static void placeUnit(int tileX, int tileY, int tileW, int tileH,
-			Unit unit) {
+			GameObject unit) {
 		if (unit != null) {
 			unit.moveTo(tileX + tileW / 2, tileY + tileH);
 		}
@@ -244,7 +244,7 @@ public class Team {
 		return index % moveMask[0].length;
 	}
 
-	public final int cellIndexOf(Unit unit) {
+	public final int cellIndexOf(GameObject unit) {
 		return unit != null ? unit.getRow() * moveMask[0].length + unit.getColumn() : -1;
 	}
 
@@ -268,7 +268,7 @@ public class Team {
 
 	/** 把单位移到新格子；我方单位沿直线移动一格时开始逐步动画，否则直接放到格子上。 */
 	private void applyMove(int row, int col, boolean isPlayer, ListView grid) {
-		Unit unit = isPlayer ? playerUnit : opponentUnit;
+		GameObject unit = isPlayer ? playerUnit : opponentUnit;
 		if (unit == null) {
 			return;
 		}
@@ -319,7 +319,7 @@ public class Team {
 
 	/** 停止移动动画并把我方单位对齐到所在格子。 */
 	private void placeOnSpawn() {
-		Unit player = playerUnit;
+		GameObject player = playerUnit;
 		if (player == null) {
 			return;
 		}
@@ -327,7 +327,7 @@ public class Team {
 		resetMoveProgress();
 		int cellIndex = cellIndexOf(player);
 		ScreenPanel panel = GameState.screens.current();
-		SmartGridViewer viewer = panel.getChild(9001);
+		ListView viewer = panel.getChild(9001);
 		if (cellIndex >= 0 && cellIndex < viewer.getCount()) {
 			Tile tile = viewer.getTile(cellIndex);
 			placeUnit(tile.getX(), tile.getY(), tile.getWidth(), tile.getHeight(), player);
@@ -396,7 +396,7 @@ public class Team {
 					&& moveStartTime + moveCount * msPerStep < System
 							.currentTimeMillis()) {
 				moveCount++;
-				byte dir = GameScreen.directionOf(stepDx, stepDy, false);
+				byte dir = GameMap.directionOf(stepDx, stepDy, false);
 				if (playerUnit.getDirection() != dir) {
 					playerUnit.setDirection(dir);
 				}
@@ -464,11 +464,11 @@ public class Team {
 		pendingNotice = msg;
 	}
 
-	public final Unit getPlayerUnit() {
+	public final GameObject getPlayerUnit() {
 		return playerUnit;
 	}
 
-	public final Unit getOpponentUnit() {
+	public final GameObject getOpponentUnit() {
 		return opponentUnit;
 	}
 
@@ -823,7 +823,7 @@ public class Team {
 			Player[] viewList = new Player[viewReply.readByte()];
 			int leaderCount = 0;
 			for (int i = 0; i < viewList.length; i++) {
-				viewList[i] = Unit.readPlayer(viewReply);
+				viewList[i] = GameObject.readPlayer(viewReply);
 				if (viewList[i].getKind() == 3) {
 					leaderCount++;
 				}

@@ -97,7 +97,7 @@ public final class UnitInfo {
 			// example, 2000 * 15 / 100 = 300, with integer division truncating. It is 0 when there
 			// is no player.
 			nums = new String[]{
-				 new StringBuffer().append(MainCanvas.player == null ? 0 : MainCanvas.player.warValue * warValuePercent / 100).append("").toString()
+				 new StringBuffer().append(GameState.player == null ? 0 : GameState.player.warValue * warValuePercent / 100).append("").toString()
 				,new StringBuffer().append(warValuePercent).append("").toString()
 			};
 			condition = new StringBuffer().append(condition).append(Localizer.format("Военная значение% U (военное значение колпачок% U%)", nums)).append("  ").toString();
