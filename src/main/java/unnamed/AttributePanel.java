@@ -280,7 +280,7 @@ public final class AttributePanel implements ActionHandler2 {
     private void commitToPlayer() {
         // This writes back the values captured by init, not the pending ones. That makes it the
         // rollback of every local change made by addAttrPoint.
-        player.strength = baseAttrs[0];
+        player.strength = (byte) baseAttrs[0];
         player.constitution = baseAttrs[1];
         player.agility = baseAttrs[2];
         player.intelligence = baseAttrs[3];

@@ -651,7 +651,7 @@ public final class Battle {
 		for (int idx = 0; idx < actingOrder.size(); idx++) {
 			Player unit;
 			if ((unit = (Player) actingOrder.elementAt(idx)) != null) {
-				byte[] script = getTargets(unit.cell);
+				byte[] script = getTargets(unit.slot);
 				boolean handled = false;
 				if (script != null) {
 					handled = runScript(unit, script);
@@ -767,7 +767,7 @@ public final class Battle {
 						}
 					} else if (unit.isFinished()) {
 						unit.setBattleFlag(true, 536870912);
-						queued.addElement(Event.createResult(unit.cell, 0, 512, 0));
+						queued.addElement(Event.createResult(unit.slot, 0, 512, 0));
 						unit.setGuarding(false);
 						if (pending) {
 							unit.tickEffects(false);
@@ -952,7 +952,7 @@ public final class Battle {
 			if (defender != null && defender.guardCharges > 0 && skipGuarded) {
 				return null;
 			}
-			byte defenderCell = defender.cell;
+			byte defenderCell = defender.slot;
 			GameObject occupant;
 			Player otherUnit;
 			// This requires the grid cell of the defender to still hold a unit of kind 3.
@@ -1053,7 +1053,7 @@ public final class Battle {
 		if ((partner = findPartner(target, this.attackType, true)) != null) {
 			target = partner;
 		} else {
-			byte coverCell = findTarget(target.cell, this.attackType);
+			byte coverCell = findTarget(target.slot, this.attackType);
 			if (target != null && target.guardCharges > 0) {
 				coverCell = -1;
 			}
@@ -1062,7 +1062,7 @@ public final class Battle {
 				target = cover;
 			}
 		}
-		byte attackerCell = attacker.cell;
+		byte attackerCell = attacker.slot;
 		byte attackStyle = attacker.getAttackStyle();
 		int weaponKind;
 		// The logged target is targetCell, which does not follow a partner or cover redirect; the
@@ -1154,7 +1154,7 @@ public final class Battle {
 				if (skill.type == 2) {
 					return;
 				}
-				if (!sameSide(caster.cell, requestedTarget)) {
+				if (!sameSide(caster.slot, requestedTarget)) {
 					performAttack(caster, requestedTarget);
 				}
 				return;
@@ -1164,7 +1164,7 @@ public final class Battle {
 					if (skill.type == 2) {
 						return;
 					}
-					if (!sameSide(caster.cell, requestedTarget)) {
+					if (!sameSide(caster.slot, requestedTarget)) {
 						performAttack(caster, requestedTarget);
 					}
 					return;
@@ -1173,7 +1173,7 @@ public final class Battle {
 				if (skill.type == 2) {
 					return;
 				}
-				if (!sameSide(caster.cell, requestedTarget)) {
+				if (!sameSide(caster.slot, requestedTarget)) {
 					performAttack(caster, requestedTarget);
 				}
 				return;
@@ -1182,7 +1182,7 @@ public final class Battle {
 
 		byte[] targets;
 		// A rejected target returns before anything is logged or paid.
-		if ((targets = computeTargets(caster.cell, requestedTarget, skill.rank)) == null) {
+		if ((targets = computeTargets(caster.slot, requestedTarget, skill.rank)) == null) {
 			return;
 		}
 		this.attackType = caster.getAttackType(skill);
@@ -1190,7 +1190,7 @@ public final class Battle {
 		if (caster.getKind() == 3 || caster.getKind() == 4) {
 			castInfo = skill.name;
 		}
-		Event castItem = Event.createAction(caster.cell, requestedTarget, skill.rank, skill.penalty, skill.cooldown, skill.minDamage, skill.maxDamage, castInfo);
+		Event castItem = Event.createAction(caster.slot, requestedTarget, skill.rank, skill.penalty, skill.cooldown, skill.minDamage, skill.maxDamage, castInfo);
 		addAction(castItem);
 		Vector resultMessages = new Vector();
 		// Costs are paid once computeTargets has accepted the target, before any strike, so they
@@ -1203,7 +1203,7 @@ public final class Battle {
 		}
 		// The mapping is stored before this cast's own strike loop, so findTarget calls in the
 		// same cast already see it.
-		registerMapping(skill, caster.cell, targets);
+		registerMapping(skill, caster.slot, targets);
 		if (skill.type == 3) {
 			// When several effects carry id 88, the last one decides the form.
 			if (skill.effect1Id == 88) {
@@ -1242,7 +1242,7 @@ public final class Battle {
 			if ((partnerUnit = findPartner(activeTarget, this.attackType, skipGuarded)) != null) {
 				activeTarget = partnerUnit;
 			} else {
-				byte splashCell = findTarget(activeTarget.cell, this.attackType);
+				byte splashCell = findTarget(activeTarget.slot, this.attackType);
 				if (activeTarget != null && activeTarget.guardCharges > 0 && skipGuarded) {
 					splashCell = -1;
 				}
@@ -1346,14 +1346,14 @@ public final class Battle {
 			targetCell = TargetSelector.pickTargetId(this, caster);
 		}
 		byte[] targetCells;
-		if ((targetCells = computeTargets(caster.cell, targetCell, onHitItem.rangeValue)) == null) {
+		if ((targetCells = computeTargets(caster.slot, targetCell, onHitItem.rangeValue)) == null) {
 			return;
 		}
 		String itemName = null;
 		if (caster.getKind() == 3) {
 			itemName = onHitItem.name;
 		}
-		Event useAction = Event.createAction(caster.cell, targetCell, onHitItem.rangeValue, (byte) 0, 2, 1215, 0, itemName);
+		Event useAction = Event.createAction(caster.slot, targetCell, onHitItem.rangeValue, (byte) 0, 2, 1215, 0, itemName);
 		addAction(useAction);
 		Vector results = new Vector();
 		for (int idx = 0; idx < targetCells.length; idx++) {
@@ -1402,7 +1402,7 @@ public final class Battle {
 			return;
 		}
 		unit.setStance(1);
-		addAction(Event.createStance(unit.cell, (byte) 1));
+		addAction(Event.createStance(unit.slot, (byte) 1));
 	}
 
 	/**
@@ -1749,17 +1749,17 @@ public final class Battle {
 		}
 		// Items for the defender go to the first vector, and items for the attacker's own drains
 		// and reflection go to the second.
-		normalActions.addElement(Event.createResult(defender.cell, delta, result[1], 0));
+		normalActions.addElement(Event.createResult(defender.slot, delta, result[1], 0));
 		if (hit) {
 			int hpDrain;
 			if ((hpDrain = result[3]) > 0) {
 				attacker.addStat(2, hpDrain);
-				splashActions.addElement(Event.createResult(attacker.cell, hpDrain, 2, 0));
+				splashActions.addElement(Event.createResult(attacker.slot, hpDrain, 2, 0));
 			}
 			int mpDrain;
 			if ((mpDrain = result[4]) > 0) {
 				attacker.addStat(3, mpDrain);
-				splashActions.addElement(Event.createResult(attacker.cell, mpDrain, 66, 0));
+				splashActions.addElement(Event.createResult(attacker.slot, mpDrain, 66, 0));
 			}
 			int reflected;
 			// The reflected amount is stored as a positive number, so it is negated here and taken
@@ -1772,7 +1772,7 @@ public final class Battle {
 					flags = 10;
 					triggerEffect(attacker, (Vector) null);
 				}
-				splashActions.addElement(Event.createResult(attacker.cell, reflected, flags, 0));
+				splashActions.addElement(Event.createResult(attacker.slot, reflected, flags, 0));
 			}
 		}
 	}
@@ -2552,9 +2552,9 @@ public final class Battle {
 		ComposeRequest linked;
 		if (unit instanceof ComposeRequest && (linked = (ComposeRequest) unit).owner != null) {
 			// A ComposeRequest with an owner reports the owner's cell.
-			return linked.owner.cell;
+			return linked.owner.slot;
 		}
-		return unit.cell;
+		return unit.slot;
 	}
 
 	/**
@@ -2579,7 +2579,7 @@ public final class Battle {
 			case 34:
 				return TargetSelector.pickByStat(this, caster, 8, false);
 			case 38:
-				return caster.cell;
+				return caster.slot;
 			default: {
 				int start = 0;
 				int end = MAX_CELLS;
@@ -2590,7 +2590,7 @@ public final class Battle {
 						}
 						// range 0 picks from the opposite side like category 1
 					case 1:
-						if (isLeftSide(caster.cell)) {
+						if (isLeftSide(caster.slot)) {
 							start = RIGHT_BASE;
 							end = MAX_CELLS;
 						} else {
@@ -2599,7 +2599,7 @@ public final class Battle {
 						}
 						break;
 					case 2:
-						if (isLeftSide(caster.cell)) {
+						if (isLeftSide(caster.slot)) {
 							start = 0;
 							end = RIGHT_BASE;
 						} else {
@@ -2608,7 +2608,7 @@ public final class Battle {
 						}
 						break;
 					case 3:
-						return caster.cell;
+						return caster.slot;
 					case 4:
 						return getBaseReach(caster);
 					default:
@@ -2623,11 +2623,11 @@ public final class Battle {
 					// for ranges 36 and 37.
 					if (wanted == -1) {
 						Player candidate;
-						if ((range != 36 && range != 37 || cell != caster.cell) && isActive(candidate = getUnit(cell))) {
+						if ((range != 36 && range != 37 || cell != caster.slot) && isActive(candidate = getUnit(cell))) {
 							return cell;
 						}
 					} else {
-						int alive = countAlive(computeTargets(caster.cell, cell, range));
+						int alive = countAlive(computeTargets(caster.slot, cell, range));
 						if (randomPick) {
 							if (alive > 0) {
 								Vector cells;

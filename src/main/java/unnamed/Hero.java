@@ -237,7 +237,7 @@ public final class Hero {
 		Battle battle = Battle.createDefault(0L, players, null);
 		battle.setMode(battleMode);
 		battle.setResult(battleResult);
-		battle.turnCount = turnCount;
+		battle.turn = turnCount;
 		// The remaining time in milliseconds becomes an absolute deadline.
 		battle.deadline = System.currentTimeMillis() + timeRemaining;
 		battle.pendingCount = pendingCount;

@@ -2169,7 +2169,7 @@ public class Item2
 			if (!this.hasFlag(1024))
 			{
 				// The mail request passes useType narrowed to a byte.
-				if (!NetClient.send(NetClient.createMailItemRequest(mail.id, (byte) this.useType)))
+				if (!NetClient.send(NetClient.createMailItemRequest(mail.mailId, (byte) this.useType)))
 				{
 					return false;
 				}

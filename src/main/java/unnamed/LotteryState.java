@@ -204,7 +204,7 @@ public final class LotteryState {
 			lottery.bonusItem = new Item2();
 			lottery.bonusItem.name = rcvMsg.readString();
 			byte r1 = rcvMsg.readByte();
-			lottery.bonusItem.type = (short)r1;
+			lottery.bonusItem.type = (byte)r1;
 			lottery.bonusItem.quality = rcvMsg.readByte();
 			// This int is read and dropped only to keep the stream aligned for the prize count
 			// after it.

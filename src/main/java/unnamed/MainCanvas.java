@@ -1654,7 +1654,7 @@ public final class MainCanvas extends Canvas implements Runnable
                             // row also decides, further down, whether players and panels are
                             // refreshed.
                             MainCanvas.world.sideOf(frame.row);
-                            MainCanvas.world.turnCount = frame.column;
+                            MainCanvas.world.turn = frame.column;
                             MainCanvas.world.deadline = frame.posX;
                             MainCanvas.world.pendingCount = frame.posY;
                             MainCanvas.world.setPaused(false);

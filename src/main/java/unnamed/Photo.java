@@ -373,32 +373,32 @@ public final class Photo {
                     return;
                 }
                 pageNavigator.mode = submit.readInt();
-                pageNavigator.filter = -1;
+                pageNavigator.filterMode = -1;
                 pageNavigator.data = submit.readString();
                 navigator.goToFirstPage();
                 break;
             }
             case 2: {
                 navigator.mode = clampState(navigator.mode);
-                navigator.filter = 3;
+                navigator.filterMode = 3;
                 navigator.goToFirstPage();
                 break;
             }
             case 3: {
                 navigator.mode = clampState(navigator.mode);
-                navigator.filter = 2;
+                navigator.filterMode = 2;
                 navigator.goToFirstPage();
                 break;
             }
             case 4: {
                 navigator.mode = clampState(navigator.mode);
-                navigator.filter = 1;
+                navigator.filterMode = 1;
                 navigator.goToFirstPage();
                 break;
             }
             case 5: {
                 navigator.mode = clampState(navigator.mode);
-                navigator.filter = -1;
+                navigator.filterMode = -1;
                 navigator.goToFirstPage();
                 break;
             }
@@ -424,17 +424,17 @@ public final class Photo {
         switch (n) {
             case 8407: {
                 pageNavigator.mode = 0;
-                pageNavigator.filter = -1;
+                pageNavigator.filterMode = -1;
                 break;
             }
             case 8408: {
                 pageNavigator.mode = 3;
-                pageNavigator.filter = -1;
+                pageNavigator.filterMode = -1;
                 break;
             }
             case 8409: {
                 pageNavigator.mode = 4;
-                pageNavigator.filter = -1;
+                pageNavigator.filterMode = -1;
                 break;
             }
         }

@@ -195,7 +195,7 @@ public final class SharpeningService
         // With showOptions, targetItem must be a CombatUnit, because the title reads its cost text
         // through a cast.
         if (showOptions) {
-            final PageNavigator uiState = (PageNavigator)sendBack.getContent();
+            final PageNavigator uiState = (PageNavigator)sendBack.getNavigator();
             if (uiState == null) {
                 return;
             }
@@ -391,7 +391,7 @@ public final class SharpeningService
             Item2.fillFromPacket(targetItem.item, reply);
         }
         catch (Exception exception) {}
-        final PageNavigator layout = (PageNavigator)panel.getContent();
+        final PageNavigator layout = (PageNavigator)panel.getNavigator();
         if (layout != null) {
             final Vector pack2 = layout.getAllItems();
             final Item2 own = targetItem.owner;

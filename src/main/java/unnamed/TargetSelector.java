@@ -108,14 +108,14 @@ public final class TargetSelector {
 
          return false;
       case 4:
-         // Holds from the turn where turnCount reaches the threshold onward.
-         if (this.conditionValues[index] <= battle.turnCount) {
+         // Holds from the turn where the turn counter reaches the threshold onward.
+         if (this.conditionValues[index] <= battle.turn) {
             return true;
          }
 
          return false;
       case 5:
-         if (Battle.isLeftSide(unit.playerId)) {
+         if (Battle.isLeftSide(unit.slot)) {
             start = 20;
             end = 34;
          }
@@ -126,7 +126,7 @@ public final class TargetSelector {
 
          return false;
       case 6:
-         if (!Battle.isLeftSide(unit.playerId)) {
+         if (!Battle.isLeftSide(unit.slot)) {
             start = 20;
             end = 34;
          }
@@ -152,7 +152,7 @@ public final class TargetSelector {
             Skill secondary = this.secondaryActions[index];
             if (primary != null && secondary != null) {
                // both set: pick one at random
-               int roll = battle.rng.nextInt();
+               int roll = battle.random.nextInt();
                return (roll & 1) == 0 ? primary : secondary;
             } else {
                return primary != null ? primary : secondary;
@@ -214,7 +214,7 @@ public final class TargetSelector {
                target = pickFirstMatch(battle, actor, false);
                break;
             case 13:
-               target = actor.playerId;
+               target = actor.slot;
                break;
             case 14:
                target = pickSelectableTarget(battle, actor);
@@ -241,7 +241,7 @@ public final class TargetSelector {
       // Slots 20 to 33 when the actor is not on the left side, otherwise 0 up to leftRows*2.
       int start = 0;
       int end = battle.leftRows << 1;
-      if (!Battle.isLeftSide(actor.playerId)) {
+      if (!Battle.isLeftSide(actor.slot)) {
          start = 20;
          end = 34;
       }
@@ -253,7 +253,7 @@ public final class TargetSelector {
       for(int slot = start; slot < end; ++slot) {
          Player candidate;
          if ((candidate = battle.getUnit(slot)) != null && !candidate.hasStatus(1) && candidate.isSelectable() && !ListUtil.containsValue(found, ids)) {
-            ids[found] = candidate.playerId;
+            ids[found] = candidate.slot;
             ++found;
          }
       }
@@ -286,8 +286,8 @@ public final class TargetSelector {
 
       for(int slot = 0; slot < 34; ++slot) {
          Player unit;
-         if (Battle.isActive(unit = battle.getUnit(slot)) && unit.playerId != actor.playerId && !ListUtil.containsValue(found, ids)) {
-            ids[found] = unit.playerId;
+         if (Battle.isActive(unit = battle.getUnit(slot)) && unit.slot != actor.slot && !ListUtil.containsValue(found, ids)) {
+            ids[found] = unit.slot;
             ++found;
          }
       }
@@ -317,11 +317,11 @@ public final class TargetSelector {
       int start = 0;
       int end = battle.leftRows << 1;
       if (ownSide) {
-         if (Battle.isLeftSide(actor.playerId)) {
+         if (Battle.isLeftSide(actor.slot)) {
             start = 20;
             end = 34;
          }
-      } else if (!Battle.isLeftSide(actor.playerId)) {
+      } else if (!Battle.isLeftSide(actor.slot)) {
          start = 20;
          end = 34;
       }
@@ -385,11 +385,11 @@ public final class TargetSelector {
       int start = 0;
       int end = battle.leftRows << 1;
       if (ownSide) {
-         if (Battle.isLeftSide(actor.playerId)) {
+         if (Battle.isLeftSide(actor.slot)) {
             start = 20;
             end = 34;
          }
-      } else if (!Battle.isLeftSide(actor.playerId)) {
+      } else if (!Battle.isLeftSide(actor.slot)) {
          start = 20;
          end = 34;
       }
@@ -400,7 +400,7 @@ public final class TargetSelector {
       for(int slot = start; slot < end; ++slot) {
          Player unit;
          if (Battle.isActive(unit = battle.getUnit(slot)) && !ListUtil.containsValue(found, ids)) {
-            ids[found] = unit.playerId;
+            ids[found] = unit.slot;
             ++found;
          }
       }
