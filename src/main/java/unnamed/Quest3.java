@@ -657,7 +657,7 @@ public class Quest3 {
         if ((pagenavigator = oScreenPanel.getCbData()) != null) {
             player = pagenavigator.getListener();
             if (oQuest == null) {
-                oQuest = pagenavigator.getFilter();
+                oQuest = pagenavigator.getSorter();
             }
         }
         // The panel data supplies the player and, when no quest is given, the quest. This happens
