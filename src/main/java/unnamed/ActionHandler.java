@@ -245,7 +245,7 @@ public final class ActionHandler implements ActionHandler2 {
                         Item2 item;
                         if (player != null && player.inventory != null && (item = player.inventory.getItem(17)) != null) {
                             String subTitle = "VIP";
-                            String msg = Localizer.formatAll("您不是%U,无法执行此操作,是否需要开通%U尊贵特权？", new String[]{subTitle, subTitle});
+                            String msg = Localizer.format("您不是%U,无法执行此操作,是否需要开通%U尊贵特权？", new String[]{subTitle, subTitle});
                             // The remaining lifetime is in milliseconds. For example, an
                             // expireTime 5000 ms in the future gives 5000, which is above zero, so
                             // the menu action runs. Any value of zero or less takes the renewal
@@ -255,7 +255,7 @@ public final class ActionHandler implements ActionHandler2 {
                                 // A player with getVipCount() above zero sees the renewal text.
                                 // Anyone else keeps the default text.
                                 if (player.getVipCount() > 0) {
-                                    msg = Localizer.formatAll("您的%U特权已过期，续期后可继续享受%U尊贵特权！是否进行%U续期？", new String[]{subTitle, subTitle, subTitle});
+                                    msg = Localizer.format("您的%U特权已过期，续期后可继续享受%U尊贵特权！是否进行%U续期？", new String[]{subTitle, subTitle, subTitle});
                                 }
                                 short act = ScreenPanel.showDialog(StringTable.getString(15), msg, 3);
                                 // Only a dialog result of 10 closes every panel and opens recharge
@@ -703,7 +703,7 @@ public final class ActionHandler implements ActionHandler2 {
                                     if (anum > logs) {
                                         color = 16711680;
                                     }
-                                    ScreenPanel.showMessage(new StringBuffer().append(Localizer.formatAll("Оригинальные номера:%U Новый номер:%U сегодня вы пытались их удачи%U раз", new String[]{zane, ColorText.colorize(new StringBuffer().append(logs).append("").toString(), color), new StringBuffer().append(badge).append("").toString()})).append(ret3).append(prompt).toString());
+                                    ScreenPanel.showMessage(new StringBuffer().append(Localizer.format("Оригинальные номера:%U Новый номер:%U сегодня вы пытались их удачи%U раз", new String[]{zane, ColorText.colorize(new StringBuffer().append(logs).append("").toString(), color), new StringBuffer().append(badge).append("").toString()})).append(ret3).append(prompt).toString());
                                     // The draw is read again after reset() and rebuild(), so
                                     // show() runs on whatever the navigator holds afterwards, not
                                     // on the earlier draw reference.
@@ -973,7 +973,7 @@ public final class ActionHandler implements ActionHandler2 {
                             String fmt = StringTable.getString(4);
                             Vector strList = new Vector();
                             Vector colorList = new Vector();
-                            ListUtil.split(strList, fmt, colorList, -1);
+                            ListUtil.addOption(strList, fmt, colorList, -1);
                             // Only option 16908 acts. Players for whom hasVip is true get the VIP
                             // panel; all others get recharge with no item.
                             if (opcode6 == 16908) {
@@ -1519,11 +1519,11 @@ public final class ActionHandler implements ActionHandler2 {
                 Vector vector9 = new Vector();
                 // Labels go into vector3 and the matching ids into vector9, added in the same
                 // order.
-                ListUtil.addItem(vector3, "队伍", vector9, 11226);
-                ListUtil.addItem(vector3, "离开队伍", vector9, 11013); //离开队伍
-                ListUtil.addItem(vector3, "\u0412\u043e\u043a\u0440\u0443\u0433", vector9, 11225);
-                ListUtil.addItem(vector3, StringTable.get(4), vector9, -1);
-                ScreenPanel.showMenu(ListUtil.toArray(vector3), vector9, -1, MenuScreens.get(), (short)87, null);
+                ListUtil.addOption(vector3, "队伍", vector9, 11226);
+                ListUtil.addOption(vector3, "离开队伍", vector9, 11013); //离开队伍
+                ListUtil.addOption(vector3, "\u0412\u043e\u043a\u0440\u0443\u0433", vector9, 11225);
+                ListUtil.addOption(vector3, StringTable.get(4), vector9, -1);
+                ScreenPanel.showMenu(ListUtil.toStringArray(vector3), vector9, -1, MenuScreens.get(), (short)87, null);
             } else
             {
                 ScreenPanel.openNearbyList(0);
@@ -1773,8 +1773,8 @@ public final class ActionHandler implements ActionHandler2 {
                 {
                     Vector vmenu = new Vector();
                     Vector vaction = new Vector();
-                    ListUtil.addItem(vmenu, StringTable.get(4), vaction, -1);
-                    ListUtil.addItem(vmenu, "\u041e\u0442\u043c\u0435\u043d\u0438\u0442\u044c \u0434\u0435\u0439\u0441\u0442\u0432\u0438\u0435 \u043f\u0440\u0435\u043e\u0431\u0440\u0430\u0436\u0435\u043d\u0438\u0435 \u043a\u0430\u0440\u0442\u044b", vaction, -1);
+                    ListUtil.addOption(vmenu, StringTable.get(4), vaction, -1);
+                    ListUtil.addOption(vmenu, "\u041e\u0442\u043c\u0435\u043d\u0438\u0442\u044c \u0434\u0435\u0439\u0441\u0442\u0432\u0438\u0435 \u043f\u0440\u0435\u043e\u0431\u0440\u0430\u0436\u0435\u043d\u0438\u0435 \u043a\u0430\u0440\u0442\u044b", vaction, -1);
                     // The three entries fill the three placeholders of the format string in order:
                     // attributes, skills, remaining time.
                     String as[] = new String[3];
@@ -1806,8 +1806,8 @@ public final class ActionHandler implements ActionHandler2 {
                     // The plain attribute text gets its heading only when it is not empty. An
                     // empty text leaves the transform block followed by a bare newline.
                     if(false == ListUtil.isEmpty(s1))
-                        s1 = Localizer.formatOne("\n普通属性：\n%U", s1);
-                    ScreenPanel.showInfoMenu(new StringBuffer().append(szSkillValue).append("\n").append(s1).toString(), ListUtil.toArray(vmenu), vaction, getInstance(), (byte)71, null);
+                        s1 = Localizer.format("\n普通属性：\n%U", s1);
+                    ScreenPanel.showInfoMenu(new StringBuffer().append(szSkillValue).append("\n").append(s1).toString(), ListUtil.toStringArray(vmenu), vaction, getInstance(), (byte)71, null);
                 }
                 break;
             }
@@ -1833,19 +1833,19 @@ public final class ActionHandler implements ActionHandler2 {
             Vector v5 = new Vector();
             Vector values5 = new Vector();
             Vector vector8 = new Vector();
-            ListUtil.addItem(v5, StringTable.get(4), values5, -1);
+            ListUtil.addOption(v5, StringTable.get(4), values5, -1);
             // With feature 2 unlocked, the menu offers values 2, 3 and 4. Otherwise it offers only
             // value 1. The first entry always carries -1.
             if(GameState.isUnlocked(2))
             {
-                ListUtil.addItemWithExtra(v5, StringTable.get(162), values5, 2, vector8, -1);
-                ListUtil.addItemWithExtra(v5, StringTable.get(163), values5, 3, vector8, -1);
-                ListUtil.addItemWithExtra(v5, StringTable.get(164), values5, 4, vector8, -1);
+                ListUtil.addOption(v5, StringTable.get(162), values5, 2, vector8, -1);
+                ListUtil.addOption(v5, StringTable.get(163), values5, 3, vector8, -1);
+                ListUtil.addOption(v5, StringTable.get(164), values5, 4, vector8, -1);
             } else
             {
-                ListUtil.addItemWithExtra(v5, StringTable.get(161), values5, 1, vector8, -1);
+                ListUtil.addOption(v5, StringTable.get(161), values5, 1, vector8, -1);
             }
-            ScreenPanel.showMenu(ListUtil.toArray(v5), values5, -1, getInstance(), (short)37, null);
+            ScreenPanel.showMenu(ListUtil.toStringArray(v5), values5, -1, getInstance(), (short)37, null);
             break;
         }
 
@@ -2381,7 +2381,7 @@ public final class ActionHandler implements ActionHandler2 {
                     // This inserts into the Vector returned by listFor, not into a copy made here.
                     items.insertElementAt(null, 0);
                     String options[] = GameState.buildOptions(items, true);
-                    int listWidth = Localizer.measureWidth(options);
+                    int listWidth = Localizer.maxWidth(options);
                     // The sub-menu is never narrower than MainCanvas.centerX.
                     if (listWidth < MainCanvas.centerX) {
                         listWidth = MainCanvas.centerX;
@@ -2559,7 +2559,7 @@ public final class ActionHandler implements ActionHandler2 {
 
         if (title.equals(StringTable.getString(0)) && !item.isExpired()) {
             if (player != GameState.localPlayer) {
-                ListUtil.add(items, StringTable.getString(4), ids, -1);
+                ListUtil.addOption(items, StringTable.getString(4), ids, -1);
             } else {
                 if (item.useType == 17) {
                     String vipLevel = null;
@@ -2568,25 +2568,25 @@ public final class ActionHandler implements ActionHandler2 {
                     } else {
                         vipLevel = "VIP续期";
                     }
-                    ListUtil.add(items, vipLevel, ids, 11302);
-                    ListUtil.add(items, "VIP特权", ids, 11303);
+                    ListUtil.addOption(items, vipLevel, ids, 11302);
+                    ListUtil.addOption(items, "VIP特权", ids, 11303);
                 } else {
                     switch (category) {
                         case 1:
                         case 2:
                             boolean iwantitnow2 = iwantitnow;
-                            ListUtil.add(items, iwantitnow2 ? "解除装备" : "装备", ids, iwantitnow2 ? 11103 : 11096);
+                            ListUtil.addOption(items, iwantitnow2 ? "解除装备" : "装备", ids, iwantitnow2 ? 11103 : 11096);
 
                             boolean strengthen = item.isEnhanceable();
                             // Options that do not apply are passed with a null label and id -1.
-                            ListUtil.add(items, (strengthen ? "宝石" : null), ids, (strengthen ? 11100 : -1));
+                            ListUtil.addOption(items, (strengthen ? "宝石" : null), ids, (strengthen ? 11100 : -1));
 
                             boolean binding = !item.isBound();
                             if (binding) {
-                                ListUtil.add(items, "装备绑定", ids, 11097);
+                                ListUtil.addOption(items, "装备绑定", ids, 11097);
                             } else {
                                 binding = item.starLevel > 0;
-                                ListUtil.add(items, (binding ? "装备升星" : null), ids, (binding ? 11190 : -1));
+                                ListUtil.addOption(items, (binding ? "装备升星" : null), ids, (binding ? 11190 : -1));
                             }
 
                             Item2 equiped = Inventory.findByType(player.inventory,
@@ -2594,119 +2594,119 @@ public final class ActionHandler implements ActionHandler2 {
                             // Comparison is offered only when the same type is already in the
                             // inventory and the item itself has no use type.
                             boolean compare = (equiped != null && !iwantitnow);
-                            ListUtil.add(items, (compare ? "装备比较" : null), ids,
+                            ListUtil.addOption(items, (compare ? "装备比较" : null), ids,
                                     (compare ? 11098 : -1));
 
                             boolean identifiable = item.isIdentifiable();
-                            ListUtil.add(items, identifiable ? "装备鉴定" : null, ids, identifiable ? 11099 : -1);
+                            ListUtil.addOption(items, identifiable ? "装备鉴定" : null, ids, identifiable ? 11099 : -1);
 
                             // From here on iwantitnow holds the opposite of hasUseType(), so the
                             // last option of this case only appears when the item has no use type.
                             iwantitnow = !iwantitnow;
-                            ListUtil.add(items, iwantitnow ? StringTable.getString(99) : null, ids, iwantitnow ? 11191 : -1);
+                            ListUtil.addOption(items, iwantitnow ? StringTable.getString(99) : null, ids, iwantitnow ? 11191 : -1);
                             break;
                         case 3:
                             boolean save = iwantitnow;
-                            ListUtil.add(items, save ? "Остальные" : "Играть", ids, save ? 11103 : 11096);
-                            ListUtil.add(items, "详细", ids, 11105);
-                            ListUtil.add(items, "道具", ids, 11106);
+                            ListUtil.addOption(items, save ? "Остальные" : "Играть", ids, save ? 11103 : 11096);
+                            ListUtil.addOption(items, "详细", ids, 11105);
+                            ListUtil.addOption(items, "道具", ids, 11106);
                             boolean release = !iwantitnow;
-                            ListUtil.add(items, release ? "Релиз" : null, ids, release ? 11102 : -1);
+                            ListUtil.addOption(items, release ? "Релиз" : null, ids, release ? 11102 : -1);
                             break;
                         case 4:
                             if (item.fitsSlot(1) && !item.isUsableItem()) {
-                                ListUtil.add(items, "Использование", ids, 11104);
+                                ListUtil.addOption(items, "Использование", ids, 11104);
                             } else {
-                                ListUtil.add(items, StringTable.getString(4), ids, -1);
+                                ListUtil.addOption(items, StringTable.getString(4), ids, -1);
                             }
-                            ListUtil.add(items, StringTable.getString(99), ids, 11191);
+                            ListUtil.addOption(items, StringTable.getString(99), ids, 11191);
                             break;
                         default:
-                            ListUtil.add(items, StringTable.getString(4), ids, -1);
-                            ListUtil.add(items, StringTable.getString(99), ids, 11191);
+                            ListUtil.addOption(items, StringTable.getString(4), ids, -1);
+                            ListUtil.addOption(items, StringTable.getString(99), ids, 11191);
                             break;
                     }
                 }
 
-                ListUtil.add(items, "整理背包", ids, 11116);
+                ListUtil.addOption(items, "整理背包", ids, 11116);
             }
         } else if (title.equals(StringTable.getString(116))) {
             switch (type) {
                 case 0:
                     if (player.inventory.isLocked((int) item.useType)) {
-                        ListUtil.add(items, "Удалять", ids, 11112);
-                        ListUtil.add(items, "Сортировка склад", ids, 11194);
+                        ListUtil.addOption(items, "Удалять", ids, 11112);
+                        ListUtil.addOption(items, "Сортировка склад", ids, 11194);
                     } else if (player.inventory.isStored(item.useType)) {
-                        ListUtil.add(items, "В склада", ids, 11111);
-                        ListUtil.add(items, "整理背包", ids, 11116);
+                        ListUtil.addOption(items, "В склада", ids, 11111);
+                        ListUtil.addOption(items, "整理背包", ids, 11116);
                     }
-                    ListUtil.add(items, "Отбрасывать", ids, 11102);
+                    ListUtil.addOption(items, "Отбрасывать", ids, 11102);
                     break;
                 case 1:
                     if (player.inventory.isStored(item.useType)) {
-                        ListUtil.add(items, "В казну", ids, 11113);
-                        ListUtil.add(items, "Отбрасывать", ids, 11102);
+                        ListUtil.addOption(items, "В казну", ids, 11113);
+                        ListUtil.addOption(items, "Отбрасывать", ids, 11102);
                     } else {
                         if (category == 3) {
-                            ListUtil.add(items, "详细", ids, 11338);
+                            ListUtil.addOption(items, "详细", ids, 11338);
                         }
-                        ListUtil.add(items, "Обмен", ids, 11114);
-                        ListUtil.add(items, "Удалять", ids, 11115);
+                        ListUtil.addOption(items, "Обмен", ids, 11114);
+                        ListUtil.addOption(items, "Удалять", ids, 11115);
                     }
                     break;
                 case 2:
                     if (player.inventory.isStored(item.useType)) {
-                        ListUtil.add(items, "Отбрасывать", ids, 11102);
+                        ListUtil.addOption(items, "Отбрасывать", ids, 11102);
                     } else {
-                        ListUtil.add(items, "Обмен", ids, 11114);
+                        ListUtil.addOption(items, "Обмен", ids, 11114);
                     }
                     break;
                 case 3:
-                    ListUtil.add(items, StringTable.getString(4), ids, -1);
+                    ListUtil.addOption(items, StringTable.getString(4), ids, -1);
                     break;
                 case 4:
                     if (player.inventory.isSlotted((int) item.useType)) {
-                        ListUtil.add(items, "Удалять", ids, 11193);
-                        ListUtil.add(items, "Сортировка склад", ids, 11194);
+                        ListUtil.addOption(items, "Удалять", ids, 11193);
+                        ListUtil.addOption(items, "Сортировка склад", ids, 11194);
                     } else if (player.inventory.isStored(item.useType)) {
-                        ListUtil.add(items, "В склада", ids, 11192);
-                        ListUtil.add(items, "整理背包", ids, 11116);
+                        ListUtil.addOption(items, "В склада", ids, 11192);
+                        ListUtil.addOption(items, "整理背包", ids, 11116);
                     }
-                    ListUtil.add(items, StringTable.getString(2), ids, 11102);
+                    ListUtil.addOption(items, StringTable.getString(2), ids, 11102);
                     break;
                 case 5:
-                    ListUtil.add(items, StringTable.getString(4), ids, -1);
+                    ListUtil.addOption(items, StringTable.getString(4), ids, -1);
                     break;
                 default:
                     break;
             }
         } else if (title.equals(StringTable.getString(117)) && !player.isBusy()) {
             if (type == 41) {
-                ListUtil.add(items, "С полки", ids, 11108);
-                ListUtil.add(items, "调整单价", ids, 11109);
+                ListUtil.addOption(items, "С полки", ids, 11108);
+                ListUtil.addOption(items, "调整单价", ids, 11109);
             } else if (type == 34 && !item.isExpired() && !item.isNoDrop() && !item.isNoStore()) {
                 // With flag 262144 on the parent panel, only items with effect1Id 181 can be
                 // added; otherwise any item that passes the checks above can.
                 if (null != view.getParent() && view.getParent().hasFlag(262144)) {
                     if (181 == item.effect1Id) {
-                        ListUtil.add(items, "Добавленный", ids, 11107);
+                        ListUtil.addOption(items, "Добавленный", ids, 11107);
                     }
                 } else {
-                    ListUtil.add(items, "Добавленный", ids, 11107);
+                    ListUtil.addOption(items, "Добавленный", ids, 11107);
                 }
             }
         } else if (title.equals(StringTable.getString(159))) {
             if (type == 41) {
-                ListUtil.add(items, "Снимите разложение", ids, 11180);
+                ListUtil.addOption(items, "Снимите разложение", ids, 11180);
             } else if (type == 34 && !item.isExpired() && !item.isNoDrop() && !item.isNoStore() && (category == 1 || category == 2)
                     && !player.isBusy() && !item.isSocketed()) {
-                ListUtil.add(items, "Разобрать на", ids, 11181);
+                ListUtil.addOption(items, "Разобрать на", ids, 11181);
             }
         } else if (title.equals("Очаровательный")) {
             if (type == 41) {
-                ListUtil.add(items, "Удалить поглощение", ids, 11197);
+                ListUtil.addOption(items, "Удалить поглощение", ids, 11197);
             } else if (type == 34 && !item.isExpired() && !item.isNoDrop() && !item.isNoStore() && item.isWeaponOrArmor()) {
-                ListUtil.add(items, "Поглощенная в", ids, 11196);
+                ListUtil.addOption(items, "Поглощенная в", ids, 11196);
             }
         }
 
@@ -2726,7 +2726,7 @@ public final class ActionHandler implements ActionHandler2 {
 
             // A row whose ids entry is null keeps the id of the last row that had one, because
             // index is never reset inside the loop.
-            if (!ListUtil.hasEntry(i, items)) {
+            if (!ListUtil.isOutOfRange(i, items)) {
                 label = (String) items.elementAt(i);
             }
 
@@ -3778,7 +3778,7 @@ public final class ActionHandler implements ActionHandler2 {
                 if (ret == 10) {
                     Packet pkt = NetClient.createPacket(originalFlags);
                     if (NetClient.sendPacket(pkt)) {
-                        boolean wasHidden = ListUtil.testFlag(0x10000000, originalFlags);
+                        boolean wasHidden = ListUtil.hasBit(0x10000000, originalFlags);
                         // This must be read before setFlags below overwrites the flags. wasHidden
                         // comes from the new value and isHidden from the current one, so
                         // refreshAll runs only when bit 0x10000000 actually changes.
@@ -6961,7 +6961,7 @@ public final class ActionHandler implements ActionHandler2 {
                 bmStr.addElement(StringTable.getString(4));
                 bmData.addElement(null);
                 ScreenPanel.createSimpleList(
-                        ListUtil.toStrings(bmStr), bmData, -1,
+                        ListUtil.toStringArray(bmStr), bmData, -1,
                         ActionHandler.getInstance(), (short) 18,
                         ctx);
                 break;
@@ -6980,7 +6980,7 @@ public final class ActionHandler implements ActionHandler2 {
                 break;
 
             case 8011:
-                if (!ListUtil.isBlank(bag.message)) {
+                if (!ListUtil.isEmpty(bag.message)) {
                     ScreenPanel.openWarnDialog(bag.message);
                 }
                 break;
@@ -7056,7 +7056,7 @@ public final class ActionHandler implements ActionHandler2 {
 			// null.
 			GameObject unit = null;
 			ListView selectedView;
-			if (!ListUtil.isValidIndex((selectedView = screen.getBgView(7702)).index, bag.unitList)) {
+			if (!ListUtil.isOutOfRange((selectedView = screen.getBgView(7702)).index, bag.unitList)) {
 				unit = (GameObject) bag.unitList.elementAt(selectedView.index);
 			}
 			MenuScreens.showBagUnitMenu(screen, bag, unit);
@@ -7178,7 +7178,7 @@ public final class ActionHandler implements ActionHandler2 {
 			}
 			labels.addElement(StringTable.getString(4));
 			values.addElement(null);
-			ScreenPanel.createOptionList(ListUtil.join(labels), values, -1, getInstance(), (short) 19, screen);
+			ScreenPanel.createOptionList(ListUtil.toStringArray(labels), values, -1, getInstance(), (short) 19, screen);
 			break;
 		}
 		case 7715: {
@@ -7200,7 +7200,7 @@ public final class ActionHandler implements ActionHandler2 {
 			ListUtil.addOption(labels, ConstantTables.ordinalName((byte) 8), values, 8);
 			ListUtil.addOption(labels, ConstantTables.ordinalName((byte) 9), values, 9);
 			ListUtil.addOption(labels, StringTable.getString(4), values, -1);
-			ScreenPanel.createOptionList(ListUtil.join(labels), values, -1, getInstance(), (short) 20, screen);
+			ScreenPanel.createOptionList(ListUtil.toStringArray(labels), values, -1, getInstance(), (short) 20, screen);
 			break;
 		}
 		case 7718:
@@ -8431,7 +8431,7 @@ public final class ActionHandler implements ActionHandler2 {
                 // The handler's single instance is the dialog's listener, and 37 is the dialog
                 // type. The options are the optional 902 and 903 entries, then a -1 entry that is
                 // always added last.
-                ScreenPanel.showDialogWithItems(Localizer.formatAll("%U\n\u5956\u54c1\uff1a\n%U\n\u4e2d\u5956\u4eba:%U", new String[]{prize.title, stringBuffer.toString(), prize.owner}), ListUtil.toLabels(labels), commands, ActionHandler.getInstance(), (byte)37, owner);
+                ScreenPanel.showDialogWithItems(Localizer.format("%U\n\u5956\u54c1\uff1a\n%U\n\u4e2d\u5956\u4eba:%U", new String[]{prize.title, stringBuffer.toString(), prize.owner}), ListUtil.toStringArray(labels), commands, ActionHandler.getInstance(), (byte)37, owner);
                 return;
             }
             case 20905: {
@@ -8883,7 +8883,7 @@ public final class ActionHandler implements ActionHandler2 {
         // the other. 30201 marks the confirm entry and -1 the cancel entry.
         ListUtil.addOption(localVector1, "进入战斗", localVector2, 30201);
         ListUtil.addOption(localVector1, StringTable.getString(147), localVector2, -1);
-        ScreenPanel.createTitledStyled(localString, ListUtil.buildItems(localVector1), localVector2, getInstance(), (byte)30, paramClientContext);
+        ScreenPanel.createTitledStyled(localString, ListUtil.toStringArray(localVector1), localVector2, getInstance(), (byte)30, paramClientContext);
       }
       break;
     case 30203:
@@ -8995,7 +8995,7 @@ public final class ActionHandler implements ActionHandler2 {
         Vector localVector2;
         ListUtil.addOption(localVector1, "Захваченные крепость", localVector2 = new Vector(), 30201);
         ListUtil.addOption(localVector1, StringTable.getString(147), localVector2, -1);
-        ScreenPanel.createTitledStyled(str, ListUtil.buildItems(localVector1), localVector2, getInstance(), (byte)53, paramClientContext);
+        ScreenPanel.createTitledStyled(str, ListUtil.toStringArray(localVector1), localVector2, getInstance(), (byte)53, paramClientContext);
       }
       break;
     case 12014:
@@ -9307,7 +9307,7 @@ public final class ActionHandler implements ActionHandler2 {
                                                             }
                                                             // The item name is colored by rarity before it is
                                                             // inserted at the %U placeholder of the chosen text.
-                                                            String prompt = Localizer.format(text, ColorText.colorText(item2.name, ConstantTables.levelColor((int) item2.rarity)));
+                                                            String prompt = Localizer.format(text, ColorText.colorize(item2.name, ConstantTables.levelColor((int) item2.rarity)));
                                                             short choice;
                                                             // Only a result of 10 from the typed dialog proceeds
                                                             // with the request. Any other choice cancels without
@@ -10937,7 +10937,7 @@ public final class ActionHandler implements ActionHandler2 {
                     }
                     // The two %U markers are filled in order, first with the cost and material
                     // summary, then with the recipe note.
-                    requirementText = Localizer.formatAll("\u786e\u8ba4\u4f7f\u7528\u4ee5\u4e0b\uff1a\n%U\n\n\u5408\u6210\u540e\u4f5c\u4e3a\u6750\u6599\u7684\u5ba0\u7269\u5c06\u4f1a\u6d88\u5931\uff0c\u4e0d\u53ef\u8fd4\u8fd8\u3002\n%U", new String[]{msg, itemData.note});
+                    requirementText = Localizer.format("\u786e\u8ba4\u4f7f\u7528\u4ee5\u4e0b\uff1a\n%U\n\n\u5408\u6210\u540e\u4f5c\u4e3a\u6750\u6599\u7684\u5ba0\u7269\u5c06\u4f1a\u6d88\u5931\uff0c\u4e0d\u53ef\u8fd4\u8fd8\u3002\n%U", new String[]{msg, itemData.note});
                 }
 
                 // The screen closes only when confirmCompose returns true. Otherwise the recipe
@@ -10999,7 +10999,7 @@ public final class ActionHandler implements ActionHandler2 {
                 ListUtil.addOption(choices, StringTable.get(79), callbacks, 12306);
                 // This shared instance is the listener, so the chosen value, -1 or 12306, comes
                 // back to this class.
-                ScreenPanel.showOptionDialog(msg, ListUtil.toArray(choices), callbacks, getInstance(), (byte)57, panel);
+                ScreenPanel.showOptionDialog(msg, ListUtil.toStringArray(choices), callbacks, getInstance(), (byte)57, panel);
             }
             // The bag menu closes on confirm even when no entry is bound.
             ScreenPanel.closeBagMenu(screen);
@@ -11116,7 +11116,7 @@ public final class ActionHandler implements ActionHandler2 {
             ListUtil.addOption(choices, "GM\u8bc4\u8bba", callbacks, 12604);
             // Selecting an option routes its value back through this listener: -1 for the first
             // option, otherwise 12605 or 12604.
-            ScreenPanel.showOptionMenu(ListUtil.toArray(choices), callbacks, -1, getInstance(), (short)55, panel);
+            ScreenPanel.showOptionMenu(ListUtil.toStringArray(choices), callbacks, -1, getInstance(), (short)55, panel);
             return;
         }
         if (action == 0) {
@@ -11259,9 +11259,9 @@ public final class ActionHandler implements ActionHandler2 {
                             if (!fi.hasMaster()) {
                                 items.addElement("\u0421\u043b\u0443\u0447\u0430\u0439\u043d\u044b\u0435 \u043e\u0442\u043a\u0440\u044b\u0442\u044b\u0435 \u041c\u0430\u0441\u0442\u0435\u0440\u0430");
                                 params.addElement(doc);
-                                content = Localizer.formatAll("%U\n\n\u4f60\u53ef\u4ee5\u901a\u8fc7\u652f\u4ed8/cFF0000%U\u9ec4\u91d1/p\uff0c\u968f\u673a\u5f00\u542f\u4e00\u4f4d\u7194\u7089\u5927\u5e08\uff0c\u63d0\u5347\u70bc\u5236\u54c1\u8d28\u3002", new String[]{doc.description, doc.cost + ""});
+                                content = Localizer.format("%U\n\n\u4f60\u53ef\u4ee5\u901a\u8fc7\u652f\u4ed8/cFF0000%U\u9ec4\u91d1/p\uff0c\u968f\u673a\u5f00\u542f\u4e00\u4f4d\u7194\u7089\u5927\u5e08\uff0c\u63d0\u5347\u70bc\u5236\u54c1\u8d28\u3002", new String[]{doc.description, doc.cost + ""});
                             }
-                            ScreenPanel.showOptionDialog(content, ListUtil.toArray(items), params, getInstance(), (byte)59, panel);
+                            ScreenPanel.showOptionDialog(content, ListUtil.toStringArray(items), params, getInstance(), (byte)59, panel);
                         }
                     }
                 }
@@ -11724,7 +11724,7 @@ public final class ActionHandler implements ActionHandler2 {
                         {
                             // The cost is shown red when goldLeaf is below h.bonus and green
                             // otherwise.
-                            String s1 = Localizer.format("Обновить список потребляет%U Aurea, будь обновления?", ColorText.colored("" + h.bonus, g2.goldLeaf < h.bonus ? 0xff0000 : 0xff00));
+                            String s1 = Localizer.format("Обновить список потребляет%U Aurea, будь обновления?", ColorText.colorize("" + h.bonus, g2.goldLeaf < h.bonus ? 0xff0000 : 0xff00));
                             short word1 = ScreenPanel.showDialogTyped("Обновить список", s1, 3);
                             // Continues only when the dialog returns 10, the headline client is
                             // ready and checkFunds accepts h.bonus.
@@ -11949,7 +11949,7 @@ public final class ActionHandler implements ActionHandler2 {
                     if(null != b1)
                     {
                         StringBuffer sBuf = new StringBuffer();
-                        sBuf.append(ColorText.colored(b1.name, ConstantTables.levelColor((int) b1.rarity)))
+                        sBuf.append(ColorText.colorize(b1.name, ConstantTables.levelColor((int) b1.rarity)))
                                 .append("\n");
 
                         String s = b1.describeDetailed((Player) null, -1, false);
@@ -12023,7 +12023,7 @@ public final class ActionHandler implements ActionHandler2 {
                                         // player's balances are set to the totals sent by the
                                         // server.
                                         String s5 = Localizer.format("恭喜获得：黄金%U,金叶%U,铜币%U", new String[] {
-                                            ColorText.colored("" + t1.gold, 0xff00), ColorText.colored("" + t1.goldLeaf, 0xff00), ColorText.colored("" + t1.copper, 0xff00)
+                                            ColorText.colorize("" + t1.gold, 0xff00), ColorText.colorize("" + t1.goldLeaf, 0xff00), ColorText.colorize("" + t1.copper, 0xff00)
                                         });
                                         ScreenPanel.openWarnDialog(s5);
                                         g1.gold = i1;

@@ -19,7 +19,7 @@ public final class ArenaManager {
     }
 
     private boolean hasFlag(int flag) {
-        return ListUtil.isBitSet(flag, this.flags);
+        return ListUtil.hasBit(flag, this.flags);
     }
 
     public final void setFlag(boolean on, int bit) {
@@ -273,7 +273,7 @@ public final class ArenaManager {
      */
     public final void update(int deltaMs) {
         if (this.hasFlag(1)) {
-            ScreenPanel.openWarnDialog(Localizer.localize("Ваш отказ бороться с этим конкурентные точки арене, полученные для / cff0000% U точек / р вы все еще / c00FF00% U раз / р стимулирующая возможность на арене",
+            ScreenPanel.openWarnDialog(Localizer.format("Ваш отказ бороться с этим конкурентные точки арене, полученные для / cff0000% U точек / р вы все еще / c00FF00% U раз / р стимулирующая возможность на арене",
                     new String[]{this.wins + "", this.roundsLeft - 1 + ""}));
             this.setFlag(false, 1);
         }
@@ -341,7 +341,7 @@ public final class ArenaManager {
         if (finished) {
             Effects.drawText(gfx, 0, 0xffffff, "Конец", timerX, timerY, 20);
         } else {
-            Localizer.drawTimer(gfx, this.timerEnd, timerX, timerY, 20, true);
+            Localizer.drawCountdown(gfx, this.timerEnd, timerX, timerY, 20, true);
         }
 
         int countX = positions[1][0];
@@ -369,7 +369,7 @@ public final class ArenaManager {
         }
 
         if (resetDaily) {
-            String msg = Localizer.localize("Сегодня, часы работы арена закончились; Все игроки могут продолжать участвовать в легкой атлетике в то же время завтра. Легкоатлетический манеж очков, чтобы добраться до магазина может быть выкуп. Арена зарабатывать очки, чтобы / cFFFF00% U очков! / P",
+            String msg = Localizer.format("Сегодня, часы работы арена закончились; Все игроки могут продолжать участвовать в легкой атлетике в то же время завтра. Легкоатлетический манеж очков, чтобы добраться до магазина может быть выкуп. Арена зарабатывать очки, чтобы / cFFFF00% U очков! / P",
                     awarded + "");
             MainCanvas.showMessage(StringTable.getString(15), msg);
         }
@@ -475,7 +475,7 @@ public final class ArenaManager {
         }
 
         int arenaLeft = mgr.wins;
-        ScreenPanel.openWarnDialog("" + Localizer.localize("Поле арены, чтобы заработать очки в / cFFFF00% U точки / п вы все еще / cFFFF00% U раз / р возможность оспорить",
+        ScreenPanel.openWarnDialog("" + Localizer.format("Поле арены, чтобы заработать очки в / cFFFF00% U точки / п вы все еще / cFFFF00% U раз / р возможность оспорить",
                 new String[]{
                     arenaLeft + "", mgr.roundsLeft + ""
                 }));

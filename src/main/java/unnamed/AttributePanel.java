@@ -184,7 +184,7 @@ public final class AttributePanel implements ActionHandler2 {
         int originalValue = snapshotPlayer.getStat(statIdx);
         int currentValue = player.getStat(statIdx);
         if (originalValue == currentValue) return;
-        sb.append(statName + "：" + Localizer.formatDelta(originalValue, currentValue) + "\n");
+        sb.append(statName + "：" + Localizer.compareValues(originalValue, currentValue) + "\n");
     }
 
     /**
@@ -450,7 +450,7 @@ public final class AttributePanel implements ActionHandler2 {
                 // ListUtil.isLocked reports that slot. Otherwise the player is told to add points
                 // first and nothing changes.
                 if (needSubmit) {
-                    boolean isLocked = ListUtil.isLocked(attrId, baseAttrs);
+                    boolean isLocked = ListUtil.isOutOfRange(attrId, baseAttrs);
                     if (!isLocked && pendingAttrs[attrId] + delta < baseAttrs[attrId]) {
                         if (ScreenFactory.isEnabled())
                             ScreenFactory.showHint("请先点击/c00ff00“+”/p进行/c00ff00加点/p");
@@ -1420,7 +1420,7 @@ public final class AttributePanel implements ActionHandler2 {
         addRow(listView, dt, "附魔值",
                 String.valueOf(buff.getQuantity()) + "/10000");
         addRow(listView, dt, "传奇经验",
-                String.valueOf(ListUtil.formatNumber(buff.savedRankA, 1)) + "/" + String.valueOf(ListUtil.formatNumber(buff.savedRankB, 1)));
+                String.valueOf(ListUtil.formatFixed(buff.savedRankA, 1)) + "/" + String.valueOf(ListUtil.formatFixed(buff.savedRankB, 1)));
         String descsVIP = "普通";
         if (GameState.isVip(buff)) {
             String vipLevelText = "";

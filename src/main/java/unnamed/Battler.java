@@ -21,7 +21,7 @@ public final class Battler {
    private int passCount = 0;
 
    private boolean hasFlag(int bit) {
-      return ListUtil.testBit(bit, this.flags);
+      return ListUtil.hasBit(bit, this.flags);
    }
 
    public final void setFlag(boolean set, int bit) {

@@ -243,8 +243,8 @@ public final class Condition {
         } catch (Exception ignored) {
             return false;
         } finally {
-            ListUtil.close(buffer);
-            ListUtil.close(dataInputStream);
+            ListUtil.closeQuietly(buffer);
+            ListUtil.closeQuietly(dataInputStream);
         }
     }
 
@@ -418,8 +418,8 @@ public final class Condition {
         } catch (Exception ignored) {
             return null;
         } finally {
-            ListUtil.close(dataInputStream);
-            ListUtil.close(buffer);
+            ListUtil.closeQuietly(dataInputStream);
+            ListUtil.closeQuietly(buffer);
         }
     }
 
@@ -518,10 +518,10 @@ public final class Condition {
 
         } finally {
 
-            ListUtil.close(dataInputStream);
-            ListUtil.close(buffer);
-            ListUtil.close(dataOut);
-            ListUtil.close(outBuffer);
+            ListUtil.closeQuietly(dataInputStream);
+            ListUtil.closeQuietly(buffer);
+            ListUtil.closeQuietly(dataOut);
+            ListUtil.closeQuietly(outBuffer);
 
         }
     }

@@ -912,7 +912,7 @@ public final class ConstantTables
                 // Math.abs drops the sign, which the label then carries as "-" or "+". The sum of
                 // two shorts stays far from Integer.MIN_VALUE, so abs cannot overflow here. Unlike
                 // its neighbours, this code shows the combined value and no bracketed bonus.
-                String szFactor = ListUtil.formatDecimal(Math.abs(def_value), 1);
+                String szFactor = ListUtil.formatFixed(Math.abs(def_value), 1);
                 if (def_value >= 0) {
                     return new StringBuffer().append("Целевая скорость сопротивления государственной -").append(szFactor).toString();
                 }
@@ -1728,14 +1728,14 @@ public final class ConstantTables
             case 149:
                 // Codes 149 and 150 format the signed sum itself. The bracketed bonus never
                 // appears here, and a negative sum keeps its own sign.
-                String szBuff_149 = ListUtil.formatDecimal(def_value, 1);
+                String szBuff_149 = ListUtil.formatFixed(def_value, 1);
                 if (def_value >= 0) {
                     return new StringBuffer().append("Жизнь с поглощения +").append(szBuff_149).append("%").toString();
                 }
                 return new StringBuffer().append("Жизнь с поглощением").append(szBuff_149).append("%").toString();
 
             case 150:
-                String szBuff_150 = ListUtil.formatDecimal(def_value, 1);
+                String szBuff_150 = ListUtil.formatFixed(def_value, 1);
                 if (def_value >= 0) {
                     return new StringBuffer().append("С волшебной поглощения +").append(szBuff_150).append("%").toString();
                 }

@@ -91,7 +91,7 @@ public final class DialogMenu
         }
 
         ListUtil.addOption(choiceList, StringTable.getString(4), itemList, -1);
-        ScreenPanel.showListPopup(text, ListUtil.toArray(choiceList), itemList, ActionHandler.getInstance(), (byte)0x29, ui);
+        ScreenPanel.showListPopup(text, ListUtil.toStringArray(choiceList), itemList, ActionHandler.getInstance(), (byte)0x29, ui);
     }
     
 }

@@ -525,11 +525,11 @@ public class GameObject {
                 // Only positive amounts apply, passed to ListUtil.addClamped with bounds 0 and
                 // 120. Zero or negative values leave the field unchanged.
                 if (value > 0)
-                    this.strength = (byte)ListUtil.addClamped(this.strength, value, 0, 120);
+                    this.strength = (byte)ListUtil.clamp(this.strength, value, 0, 120);
                 return;
             case STAT_DURABILITY:
                 if (value > 0)
-                    this.durability = (byte)ListUtil.addClamped(this.durability, value, 0, 120);
+                    this.durability = (byte)ListUtil.clamp(this.durability, value, 0, 120);
                 return;
             case STAT_SCORE:
                 // Score accepts negative deltas, unlike strength and durability.
@@ -1198,7 +1198,7 @@ public class GameObject {
         int bit;
         for (bit = 27; bit <= 30; bit++) {
             int value;
-            if (ListUtil.containsBits(value = 1 << bit, mask)) {
+            if (ListUtil.hasBit(value = 1 << bit, mask)) {
                 this.stateFlags |= value;
             } else {
                 this.stateFlags &= value ^ 0xFFFFFFFF;
@@ -1253,7 +1253,7 @@ public class GameObject {
         if ((goldLeft = goldHave - gold) < 0) {
             sb.append(Localizer.format("%U \u043d\u0435 \u0434\u043e\u0441\u0442\u0430\u0442\u043e\u0447\u043d\u043e \u0441\u043f\u0440\u043e\u0441 \u043d\u0430%U",
                     new String[] { "\u0417\u043e\u043b\u043e\u0442\u043e", gold + "" })
-                    + Localizer.formatOne("/cFF0000(\u73b0\u6709%U)/p\n", p.getStatValue(STAT_GOLD) + ""));
+                    + Localizer.format("/cFF0000(\u73b0\u6709%U)/p\n", p.getStatValue(STAT_GOLD) + ""));
             ok = false;
             goldOk = false;
         }
@@ -1265,14 +1265,14 @@ public class GameObject {
             askAurea = true;
             str = Localizer.format("%U \u043d\u0435 \u0434\u043e\u0441\u0442\u0430\u0442\u043e\u0447\u043d\u043e \u0441\u043f\u0440\u043e\u0441 \u043d\u0430%U",
                     new String[] { "Aurea",
-                    ColorText.colored((-aureaLeft) + "\u0417\u043e\u043b\u043e\u0442\u043e", 16711680) })
+                    ColorText.colorize((-aureaLeft) + "\u0417\u043e\u043b\u043e\u0442\u043e", 16711680) })
                     + "\u0412\u043c\u0435\u0441\u0442\u043e \u0442\u043e\u0433\u043e, \u0447\u0442\u043e\u0431\u044b \u043f\u0440\u043e\u0434\u043e\u043b\u0436\u0438\u0442\u044c?";
             // A gold shortfall makes goldLeft negative as well, and that counts against aurea
             // here.
             if (value < 0) {
                 sb.append(Localizer.format("%U \u043d\u0435 \u0434\u043e\u0441\u0442\u0430\u0442\u043e\u0447\u043d\u043e \u0441\u043f\u0440\u043e\u0441 \u043d\u0430%U",
                         new String[] { "Aurea", aurea + "" })
-                        + Localizer.formatOne("/cFF0000(\u73b0\u6709%U)/p\n", p.getStatValue(STAT_AUREA) + ""));
+                        + Localizer.format("/cFF0000(\u73b0\u6709%U)/p\n", p.getStatValue(STAT_AUREA) + ""));
                 ok = false;
                 aureaOk = false;
             }
@@ -1281,7 +1281,7 @@ public class GameObject {
         if ((bindLeft = bindHave - bind) < 0) {
             sb.append(Localizer.format("%U \u043d\u0435 \u0434\u043e\u0441\u0442\u0430\u0442\u043e\u0447\u043d\u043e \u0441\u043f\u0440\u043e\u0441 \u043d\u0430%U",
                     new String[] { "\u041c\u0435\u0434\u044c", bind + "" })
-                    + Localizer.formatOne("/cFF0000(\u73b0\u6709%U)/p\n", p.getStatValue(STAT_BIND) + ""));
+                    + Localizer.format("/cFF0000(\u73b0\u6709%U)/p\n", p.getStatValue(STAT_BIND) + ""));
             ok = false;
             bindOk = false;
         }
@@ -1321,19 +1321,19 @@ public class GameObject {
         int aureaDiff = aurea - p.getStatValue(STAT_AUREA);
         int bindDiff = bind - p.getStatValue(STAT_BIND);
         if (goldDiff < 0) {
-            sb.append("\u0412\u044b\u0447\u0435\u0442" + ColorText.colored("\u0417\u043e\u043b\u043e\u0442\u043e" + (-goldDiff), 16776960) + "\n");
+            sb.append("\u0412\u044b\u0447\u0435\u0442" + ColorText.colorize("\u0417\u043e\u043b\u043e\u0442\u043e" + (-goldDiff), 16776960) + "\n");
         } else if (goldDiff > 0) {
-            sb.append("\u0414\u043e\u043f\u043e\u043b\u043d\u0435\u043d\u0438\u0435" + ColorText.colored("\u0417\u043e\u043b\u043e\u0442\u043e" + goldDiff, 16776960) + "\n");
+            sb.append("\u0414\u043e\u043f\u043e\u043b\u043d\u0435\u043d\u0438\u0435" + ColorText.colorize("\u0417\u043e\u043b\u043e\u0442\u043e" + goldDiff, 16776960) + "\n");
         }
         if (aureaDiff < 0) {
-            sb.append("\u0412\u044b\u0447\u0435\u0442" + ColorText.colored("Aurea" + (-aureaDiff), 10144511) + "\n");
+            sb.append("\u0412\u044b\u0447\u0435\u0442" + ColorText.colorize("Aurea" + (-aureaDiff), 10144511) + "\n");
         } else if (aureaDiff > 0) {
-            sb.append("\u0414\u043e\u043f\u043e\u043b\u043d\u0435\u043d\u0438\u0435" + ColorText.colored("Aurea" + aureaDiff, 10144511) + "\n");
+            sb.append("\u0414\u043e\u043f\u043e\u043b\u043d\u0435\u043d\u0438\u0435" + ColorText.colorize("Aurea" + aureaDiff, 10144511) + "\n");
         }
         if (bindDiff < 0) {
-            sb.append("\u0412\u044b\u0447\u0435\u0442" + ColorText.colored("\u041c\u0435\u0434\u044c" + (-bindDiff), 12867346) + "\n");
+            sb.append("\u0412\u044b\u0447\u0435\u0442" + ColorText.colorize("\u041c\u0435\u0434\u044c" + (-bindDiff), 12867346) + "\n");
         } else if (bindDiff > 0) {
-            sb.append("\u0414\u043e\u043f\u043e\u043b\u043d\u0435\u043d\u0438\u0435" + ColorText.colored("\u041c\u0435\u0434\u044c" + bindDiff, 12867346) + "\n");
+            sb.append("\u0414\u043e\u043f\u043e\u043b\u043d\u0435\u043d\u0438\u0435" + ColorText.colorize("\u041c\u0435\u0434\u044c" + bindDiff, 12867346) + "\n");
         }
         p.costGold = gold;
         p.costAurea = aurea;

@@ -225,13 +225,13 @@ public final class IdentityVerification {
 		Vector data_index = new Vector();
 		Vector enableIcon = new Vector();
 		
-		ListUtil.addItem(data, StringTable.getString(4), data_index, -1);
+		ListUtil.addOption(data, StringTable.getString(4), data_index, -1);
 		// Ids 1 to 3 are the values openVerification switches on.
-		ListUtil.addIconItem(data, "身份验证", data_index, 1, enableIcon, -1);// #国内验证
-			ListUtil.addIconItem(data, "Изменить подлинности", data_index, 2, enableIcon, -1); // #海外验证
-		ListUtil.addIconItem(data, "查询身份验证", data_index, 3, enableIcon, -1);  //查询身份验证
+		ListUtil.addOption(data, "身份验证", data_index, 1, enableIcon, -1);// #国内验证
+			ListUtil.addOption(data, "Изменить подлинности", data_index, 2, enableIcon, -1); // #海外验证
+		ListUtil.addOption(data, "查询身份验证", data_index, 3, enableIcon, -1);  //查询身份验证
 		
-		String[] items = ListUtil.toArray(data);
+		String[] items = ListUtil.toStringArray(data);
 	    ScreenPanel.showMenu(items, data_index, -1, ActionHandler.getInstance(), (short) 58, null);
 	    
 	}

@@ -1273,7 +1273,7 @@ public class Item2
 					buffer.append(current.getColoredName(true) + arrow + next.getColoredName(true) + newline);
 					if (mode == 0)
 					{
-						buffer.append(Localizer.formatArgs("\u5347\u661f\uff1a%U --> %U \n", new String[] { GameState.formatStars(current.starBinding, current.starLevel), GameState.formatStars(next.starBinding, next.starLevel) }));
+						buffer.append(Localizer.format("\u5347\u661f\uff1a%U --> %U \n", new String[] { GameState.formatStars(current.starBinding, current.starLevel), GameState.formatStars(next.starBinding, next.starLevel) }));
 					}
 
 					buffer.append(Localizer.format("\u0423\u0440\u043e\u0432\u0435\u043d\u044c:%U", Localizer.compareValues(current.requiredLevel, next.requiredLevel) + newline));
@@ -1331,35 +1331,35 @@ public class Item2
 					short nextValue = applyStarBonus(next.effect1Value, next.starLevel, next.starBinding, next.isBound(), isStarScalable(next.effect1Id));
 					if (current.effect1Id != next.effect1Id || currentValue != nextValue)
 					{
-						buffer.append(Localizer.formatArgs("\u042d\u0444\u0444\u0435\u043a\u0442\u044b%U:%U", new String[] { "1", Localizer.compareEffects(current.effect1Id, currentValue, next.effect1Id, nextValue) + newline }));
+						buffer.append(Localizer.format("\u042d\u0444\u0444\u0435\u043a\u0442\u044b%U:%U", new String[] { "1", Localizer.compareEffects(current.effect1Id, currentValue, next.effect1Id, nextValue) + newline }));
 					}
 
 					currentValue = applyStarBonus(current.effect2Value, current.starLevel, current.starBinding, current.isBound(), isStarScalable(current.effect2Id));
 					nextValue = applyStarBonus(next.effect2Value, next.starLevel, next.starBinding, next.isBound(), isStarScalable(next.effect2Id));
 					if (current.effect2Id != next.effect2Id || currentValue != nextValue)
 					{
-						buffer.append(Localizer.formatArgs("\u042d\u0444\u0444\u0435\u043a\u0442\u044b%U:%U", new String[] { "2", Localizer.compareEffects(current.effect2Id, currentValue, next.effect2Id, nextValue) + newline }));
+						buffer.append(Localizer.format("\u042d\u0444\u0444\u0435\u043a\u0442\u044b%U:%U", new String[] { "2", Localizer.compareEffects(current.effect2Id, currentValue, next.effect2Id, nextValue) + newline }));
 					}
 
 					currentValue = applyStarBonus(current.effect3Value, current.starLevel, current.starBinding, current.isBound(), isStarScalable(current.effect3Id));
 					nextValue = applyStarBonus(next.effect3Value, next.starLevel, next.starBinding, next.isBound(), isStarScalable(next.effect3Id));
 					if (current.effect3Id != next.effect3Id || currentValue != nextValue)
 					{
-						buffer.append(Localizer.formatArgs("\u042d\u0444\u0444\u0435\u043a\u0442\u044b%U:%U", new String[] { "3", Localizer.compareEffects(current.effect3Id, currentValue, next.effect3Id, nextValue) + newline }));
+						buffer.append(Localizer.format("\u042d\u0444\u0444\u0435\u043a\u0442\u044b%U:%U", new String[] { "3", Localizer.compareEffects(current.effect3Id, currentValue, next.effect3Id, nextValue) + newline }));
 					}
 
 					currentValue = applyStarBonus(current.bonus1Value, current.starLevel, current.starBinding, current.isBound(), isStarScalable(current.bonus1Id));
 					nextValue = applyStarBonus(next.bonus1Value, next.starLevel, next.starBinding, next.isBound(), isStarScalable(next.bonus1Id));
 					if (current.bonus1Id != next.bonus1Id || currentValue != nextValue)
 					{
-						buffer.append(Localizer.formatArgs("\u0421\u0432\u044f\u0437\u044b\u0432\u0430\u043d\u0438\u0435 \u044d\u0444\u0444\u0435\u043a\u0442%U:%U", new String[] { "1", Localizer.compareEffects(current.bonus1Id, currentValue, next.bonus1Id, nextValue) + newline }));
+						buffer.append(Localizer.format("\u0421\u0432\u044f\u0437\u044b\u0432\u0430\u043d\u0438\u0435 \u044d\u0444\u0444\u0435\u043a\u0442%U:%U", new String[] { "1", Localizer.compareEffects(current.bonus1Id, currentValue, next.bonus1Id, nextValue) + newline }));
 					}
 
 					currentValue = applyStarBonus(current.bonus2Value, current.starLevel, current.starBinding, current.isBound(), isStarScalable(current.bonus2Id));
 					nextValue = applyStarBonus(next.bonus2Value, next.starLevel, next.starBinding, next.isBound(), isStarScalable(next.bonus2Id));
 					if (current.bonus2Id != next.bonus2Id || currentValue != nextValue)
 					{
-						buffer.append(Localizer.formatArgs("\u0421\u0432\u044f\u0437\u044b\u0432\u0430\u043d\u0438\u0435 \u044d\u0444\u0444\u0435\u043a\u0442%U:%U", new String[] { "2", Localizer.compareEffects(current.bonus2Id, currentValue, next.bonus2Id, nextValue) + newline }));
+						buffer.append(Localizer.format("\u0421\u0432\u044f\u0437\u044b\u0432\u0430\u043d\u0438\u0435 \u044d\u0444\u0444\u0435\u043a\u0442%U:%U", new String[] { "2", Localizer.compareEffects(current.bonus2Id, currentValue, next.bonus2Id, nextValue) + newline }));
 					}
 
 					if (current.hasSynthSkill() || next.hasSynthSkill())
@@ -1372,7 +1372,7 @@ public class Item2
 				{
 					if (mode == 2)
 					{
-						buffer.append(Localizer.formatArgs("\u5347\u661f\uff1a%U --> %U \n", new String[] { GameState.formatStars(current.starBinding, current.starLevel), GameState.formatStars(next.starBinding, next.starLevel) }));
+						buffer.append(Localizer.format("\u5347\u661f\uff1a%U --> %U \n", new String[] { GameState.formatStars(current.starBinding, current.starLevel), GameState.formatStars(next.starBinding, next.starLevel) }));
 					}
 
 					String line;
@@ -1389,7 +1389,7 @@ public class Item2
 					// A slot is hidden only when both sides carry id 131.
 					if (!ListUtil.isEmpty(line) && (current.effect1Id != 131 || next.effect1Id != 131))
 					{
-						buffer.append(Localizer.formatArgs("\u042d\u0444\u0444\u0435\u043a\u0442\u044b%U:%U", new String[] { "1", line }));
+						buffer.append(Localizer.format("\u042d\u0444\u0444\u0435\u043a\u0442\u044b%U:%U", new String[] { "1", line }));
 						buffer.append("\n");
 					}
 
@@ -1403,7 +1403,7 @@ public class Item2
 
 					if (!ListUtil.isEmpty(line) && (current.effect2Id != 131 || next.effect2Id != 131))
 					{
-						buffer.append(Localizer.formatArgs("\u042d\u0444\u0444\u0435\u043a\u0442\u044b%U:%U", new String[] { "2", line }));
+						buffer.append(Localizer.format("\u042d\u0444\u0444\u0435\u043a\u0442\u044b%U:%U", new String[] { "2", line }));
 						buffer.append("\n");
 					}
 
@@ -1417,7 +1417,7 @@ public class Item2
 
 					if (!ListUtil.isEmpty(line) && (current.effect3Id != 131 || next.effect3Id != 131))
 					{
-						buffer.append(Localizer.formatArgs("\u042d\u0444\u0444\u0435\u043a\u0442\u044b%U:%U", new String[] { "3", line }));
+						buffer.append(Localizer.format("\u042d\u0444\u0444\u0435\u043a\u0442\u044b%U:%U", new String[] { "3", line }));
 						buffer.append("\n");
 					}
 
@@ -1431,7 +1431,7 @@ public class Item2
 
 					if (!ListUtil.isEmpty(line) && (current.bonus1Id != 131 || next.bonus1Id != 131))
 					{
-						buffer.append(Localizer.formatArgs("\u0421\u0432\u044f\u0437\u044b\u0432\u0430\u043d\u0438\u0435 \u044d\u0444\u0444\u0435\u043a\u0442%U:%U", new String[] { "1", line }));
+						buffer.append(Localizer.format("\u0421\u0432\u044f\u0437\u044b\u0432\u0430\u043d\u0438\u0435 \u044d\u0444\u0444\u0435\u043a\u0442%U:%U", new String[] { "1", line }));
 						buffer.append("\n");
 					}
 
@@ -1445,7 +1445,7 @@ public class Item2
 
 					if (!ListUtil.isEmpty(line) && (current.bonus2Id != 131 || next.bonus2Id != 131))
 					{
-						buffer.append(Localizer.formatArgs("\u0421\u0432\u044f\u0437\u044b\u0432\u0430\u043d\u0438\u0435 \u044d\u0444\u0444\u0435\u043a\u0442%U:%U", new String[] { "2", line }));
+						buffer.append(Localizer.format("\u0421\u0432\u044f\u0437\u044b\u0432\u0430\u043d\u0438\u0435 \u044d\u0444\u0444\u0435\u043a\u0442%U:%U", new String[] { "2", line }));
 						buffer.append("\n");
 					}
 
@@ -1614,7 +1614,7 @@ public class Item2
 					}
 
 					buffer.append("\n");
-					buffer.append(ColorText.colorize(Localizer.formatArgs("%U\u4ef6\uff1a%U", new String[] { pieces + "", ConstantTables.formatEffect(effectId, effectValue) }), textColor));
+					buffer.append(ColorText.colorize(Localizer.format("%U\u4ef6\uff1a%U", new String[] { pieces + "", ConstantTables.formatEffect(effectId, effectValue) }), textColor));
 					buffer.append(ColorText.colorize(note, noteColor));
 				}
 
@@ -1991,7 +1991,7 @@ public class Item2
 				lines.addElement(new Object[] { timeText, new Integer(timeColor) });
 			}
 
-			buffer.append(Localizer.layout(lines, width));
+			buffer.append(Localizer.formatLines(lines, width));
 			String descriptionText = this.getDescription();
 			if (!ListUtil.isEmpty(descriptionText))
 			{

@@ -10,7 +10,7 @@ public final class ItemGroup {
    public byte counter;
 
    public final void updateCounter(int var1, boolean var2) {
-      this.counter = (byte)ListUtil.nextValue(true, 1, this.counter);
+      this.counter = (byte)ListUtil.setBit(true, 1, this.counter);
    }
 
    /**

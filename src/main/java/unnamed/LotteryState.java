@@ -279,7 +279,7 @@ public final class LotteryState {
 			if (freeSpins > 0) {
 				// The mystery prize line appears only for a positive count; otherwise
 				// thresholdText stays empty.
-				String spinsText = Localizer.formatOne("\u0418\u0441\u043f\u044b\u0442\u0430\u0439\u0442\u0435 \u0441\u0432\u043e\u044e \u0443\u0434\u0430\u0447\u0443 / c00ff00% U / \u0440 \u0440\u0430\u0437 \u0442\u0430\u0438\u043d\u0441\u0442\u0432\u0435\u043d\u043d\u044b\u0435 \u043f\u0440\u0438\u0437\u044b \u0434\u043e\u0441\u0442\u0443\u043f\u043d\u044b", freeSpins + "");
+				String spinsText = Localizer.format("\u0418\u0441\u043f\u044b\u0442\u0430\u0439\u0442\u0435 \u0441\u0432\u043e\u044e \u0443\u0434\u0430\u0447\u0443 / c00ff00% U / \u0440 \u0440\u0430\u0437 \u0442\u0430\u0438\u043d\u0441\u0442\u0432\u0435\u043d\u043d\u044b\u0435 \u043f\u0440\u0438\u0437\u044b \u0434\u043e\u0441\u0442\u0443\u043f\u043d\u044b", freeSpins + "");
 				thresholdText = spinsText + "\n";
 			}
 
@@ -311,7 +311,7 @@ public final class LotteryState {
 
 				// Format message text
 				goldText = Localizer.format("\u041c\u043e\u0439 \u043d\u043e\u043c\u0435\u0440 :/c00ff00%U/\u0440%U%U% U(\u0441\u0438\u0441\u0442\u0435\u043c\u0430 \u0430\u0432\u0442\u043e\u043c\u0430\u0442\u0438\u0447\u0435\u0441\u043a\u0438 \u0434\u0435\u0440\u0436\u0430\u0442\u044c \u0432\u044b\u0438\u0433\u0440\u044b\u0448\u043d\u044b\u0445 \u043d\u043e\u043c\u0435\u0440\u043e\u0432, \u043f\u043e\u043f\u044b\u0442\u0430\u0442\u044c \u0441\u0447\u0430\u0441\u0442\u044c\u044f \u0431\u043e\u043b\u044c\u0448\u0435, \u0447\u0435\u043c \u043d\u0435\u0441\u043a\u043e\u043b\u044c\u043a\u043e \u0440\u0430\u0437 \u0431\u043e\u043b\u044c\u0448\u0435 \u0448\u0430\u043d\u0441\u043e\u0432 \u043d\u0430 \u043f\u043e\u0431\u0435\u0434\u0443) \u0434\u0430\u0442\u0430 \u043c\u0430\u043a\u0441\u0438\u043c\u0430\u043b\u044c\u043d\u043e\u0435 \u043a\u043e\u043b\u0438\u0447\u0435\u0441\u0442\u0432\u043e \u0438\u0433\u0440\u043e\u043a\u043e\u0432 \u0438 \u0443\u0434\u0430\u0447\u043b\u0438\u0432\u044b\u0445 \u0438\u0433\u0440\u043e\u043a\u043e\u0432, \u043c\u043e\u0433\u0443\u0442 \u0438\u043c\u0435\u0442\u044c \u0440\u044f\u0434 \u0434\u0435\u043d\u044c \u043d\u0430\u0433\u0440\u0430\u0434\u044b, \u043f\u0440\u0435\u043c\u0438\u0438 \u0432 \u0440\u0430\u0432\u043d\u043e\u0439 \u0441\u0442\u0435\u043f\u0435\u043d\u0438. \u0421\u0443\u0449\u0435\u0441\u0442\u0432\u0443\u044e\u0449\u0438\u0435: / cFFFF00 \u0417\u043e\u043b\u043e\u0442\u043e% U / \u0440 / c9acaff Aurea% U / \u0440 / cc45712 \u043a\u043e\u0442\u043b\u044b% U / \u0440",
-						new String[]{number + "", message + "\n", thresholdText, Localizer.formatOne("Спрос по-прежнему, чтобы попытать счастья:%U", stringBuffer2.toString()), localPlayer.lotteryCountA + "", localPlayer.lotteryCountB + "", localPlayer.lotteryCountC + ""});
+						new String[]{number + "", message + "\n", thresholdText, Localizer.format("Спрос по-прежнему, чтобы попытать счастья:%U", stringBuffer2.toString()), localPlayer.lotteryCountA + "", localPlayer.lotteryCountB + "", localPlayer.lotteryCountC + ""});
 			}
 
 			// Free draws left
@@ -338,9 +338,9 @@ public final class LotteryState {
 			// isReplace chooses the result dialog; otherwise a new titled dialog is created with
 			// style 36.
 			if (isReplace) {
-				ScreenPanel.showResultDialog(view, goldText, ListUtil.toArray(labels), actions);
+				ScreenPanel.showResultDialog(view, goldText, ListUtil.toStringArray(labels), actions);
 			} else {
-				ScreenPanel.createTitledStyled(goldText, ListUtil.toArray(labels), actions, ActionHandler.getInstance(), (byte)36, view);
+				ScreenPanel.createTitledStyled(goldText, ListUtil.toStringArray(labels), actions, ActionHandler.getInstance(), (byte)36, view);
 			}
 			return;
 		}

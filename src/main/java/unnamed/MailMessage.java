@@ -43,7 +43,7 @@ public final class MailMessage {
      * marks a message as taken.
      */
     public final boolean hasStateFlag(int flag) {
-        return ListUtil.testBit(1, this.stateFlags);
+        return ListUtil.hasBit(1, this.stateFlags);
     }
     /**
      * Allocates three slots on first use. An index outside the array returns false and stores

@@ -322,7 +322,7 @@ public final class MainCanvas extends Canvas implements Runnable
                 this.repaintNow();
                 // clampSum receives 65, the negated duration of this frame and the bounds 5 and
                 // 65. A longer frame therefore yields a shorter sleep within those bounds.
-                int delay = ListUtil.clampSum(65, (int) -(System.currentTimeMillis() - time), 5, 65);
+                int delay = ListUtil.clamp(65, (int) -(System.currentTimeMillis() - time), 5, 65);
                 ListUtil.sleep(delay);
             }
         }

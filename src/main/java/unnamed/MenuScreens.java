@@ -74,7 +74,7 @@ public final class MenuScreens implements ActionHandler2 {
       ListUtil.addOption(texts, "Другие Звания", actions, 1, indices, -1);
       ListUtil.addOption(texts, "Опции просмотра", actions, 2, indices, -1);
       ListUtil.addOption(texts, "Мой рейтинга", actions, 3, indices, -1);
-      String[] options = ListUtil.toArray(texts);
+      String[] options = ListUtil.toStringArray(texts);
       // List menus take the labels, the action ids as an int array, the indices (all -1 here) and
       // the actions Vector itself. 99 is this menu's id.
       ScreenPanel.openListMenu(options, ListUtil.toIntArray(actions), ListUtil.toIntArray(indices), 0, MainCanvas.screenHeight, (byte)99, lastPanel, getInstance(), actions);
@@ -90,9 +90,9 @@ public final class MenuScreens implements ActionHandler2 {
       // The back entry is added without an index, so texts and actions end up one longer than
       // indices. Popup menus take no indices, so this does not matter there.
       ListUtil.addOption(texts, StringTable.getString(4), actions, -1);
-      String[] options = ListUtil.toArray(texts);
+      String[] options = ListUtil.toStringArray(texts);
       // The popup size is the measured size of the labels plus 40.
-      ScreenPanel.openPopupMenu(options, actions, Localizer.sizeOf(options) + 40, getInstance(), (short)123, lastPanel);
+      ScreenPanel.openPopupMenu(options, actions, Localizer.maxWidth(options) + 40, getInstance(), (short)123, lastPanel);
    }
 
    public static void showItemsMenu(ScreenPanel lastPanel) {
@@ -122,8 +122,8 @@ public final class MenuScreens implements ActionHandler2 {
          }
 
          ListUtil.addOption(texts, StringTable.getString(4), actions, -1);
-         String[] options = ListUtil.toArray(texts);
-         ScreenPanel.openPopupMenu(options, actions, Localizer.sizeOf(options) + 40, getInstance(), (short)124, lastPanel);
+         String[] options = ListUtil.toStringArray(texts);
+         ScreenPanel.openPopupMenu(options, actions, Localizer.maxWidth(options) + 40, getInstance(), (short)124, lastPanel);
       }
    }
 
@@ -164,9 +164,9 @@ public final class MenuScreens implements ActionHandler2 {
          }
 
          ListUtil.addOption(options, StringTable.getString(4), actions, -1);
-         ListUtil.toArray(options);
+         ListUtil.toStringArray(options);
          // Choices go to LotteryHandler, not to this class, so action 11345 is handled there.
-         ScreenPanel.openTextMenu(text, ListUtil.toArray(options), actions, ActionHandler.getInstance(), (byte)60, lastPanel);
+         ScreenPanel.openTextMenu(text, ListUtil.toStringArray(options), actions, ActionHandler.getInstance(), (byte)60, lastPanel);
       }
    }
 
@@ -182,8 +182,8 @@ public final class MenuScreens implements ActionHandler2 {
       } else {
          ListUtil.addOption(options, "Подошел", actions, 16105);
          ListUtil.addOption(options, StringTable.getString(4), actions, -1);
-         String[] defaultContent = ListUtil.toArray(options);
-         ScreenPanel.openPopupMenu(defaultContent, actions, Localizer.sizeOf(defaultContent) + 40, getInstance(), (short)125, lastPanel);
+         String[] defaultContent = ListUtil.toStringArray(options);
+         ScreenPanel.openPopupMenu(defaultContent, actions, Localizer.maxWidth(defaultContent) + 40, getInstance(), (short)125, lastPanel);
       }
    }
 
@@ -217,8 +217,8 @@ public final class MenuScreens implements ActionHandler2 {
                }
 
                ListUtil.addOption(options, StringTable.getString(4), actions, -1);
-               String[] arr = ListUtil.toArray(options);
-               ScreenPanel.openPopupMenu(arr, actions, Localizer.sizeOf(arr) + 40, getInstance(), (short)126, lastPanel);
+               String[] arr = ListUtil.toStringArray(options);
+               ScreenPanel.openPopupMenu(arr, actions, Localizer.maxWidth(arr) + 40, getInstance(), (short)126, lastPanel);
             }
          }
       }
@@ -232,8 +232,8 @@ public final class MenuScreens implements ActionHandler2 {
          Vector actions = new Vector();
          ListUtil.addOption(options, "Определить получателей", actions, 16302);
          ListUtil.addOption(options, StringTable.getString(4), actions, -1);
-         String[] defaultContent = ListUtil.toArray(options);
-         ScreenPanel.openPopupMenu(defaultContent, actions, Localizer.sizeOf(defaultContent) + 40, getInstance(), (short)127, lastPanel);
+         String[] defaultContent = ListUtil.toStringArray(options);
+         ScreenPanel.openPopupMenu(defaultContent, actions, Localizer.maxWidth(defaultContent) + 40, getInstance(), (short)127, lastPanel);
       }
    }
 
@@ -245,8 +245,8 @@ public final class MenuScreens implements ActionHandler2 {
          Vector actions = new Vector();
          ListUtil.addOption(options, "Определить получателей", actions, 16402);
          ListUtil.addOption(options, StringTable.getString(4), actions, -1);
-         String[] defaultContent = ListUtil.toArray(options);
-         ScreenPanel.openPopupMenu(defaultContent, actions, Localizer.sizeOf(defaultContent) + 40, getInstance(), (short)128, lastPanel);
+         String[] defaultContent = ListUtil.toStringArray(options);
+         ScreenPanel.openPopupMenu(defaultContent, actions, Localizer.maxWidth(defaultContent) + 40, getInstance(), (short)128, lastPanel);
       }
    }
 
@@ -258,8 +258,8 @@ public final class MenuScreens implements ActionHandler2 {
          Vector actions = new Vector();
          ListUtil.addOption(options, "Определить эволюцию", actions, 16502);
          ListUtil.addOption(options, StringTable.getString(4), actions, -1);
-         String[] defaultContent = ListUtil.toArray(options);
-         ScreenPanel.openPopupMenu(defaultContent, actions, Localizer.sizeOf(defaultContent) + 40, getInstance(), (short)129, lastPanel);
+         String[] defaultContent = ListUtil.toStringArray(options);
+         ScreenPanel.openPopupMenu(defaultContent, actions, Localizer.maxWidth(defaultContent) + 40, getInstance(), (short)129, lastPanel);
       }
    }
 
@@ -273,8 +273,8 @@ public final class MenuScreens implements ActionHandler2 {
          ListUtil.addOption(options, "ОК, чтобы продать (все)", actions, 16606);
          ListUtil.addOption(options, "Держите эту статью (не для продажи)", actions, 16604);
          ListUtil.addOption(options, StringTable.getString(4), actions, -1);
-         String[] arr = ListUtil.toArray(options);
-         ScreenPanel.openPopupMenu(arr, actions, Localizer.sizeOf(arr) + 40, getInstance(), (short)130, lastPanel);
+         String[] arr = ListUtil.toStringArray(options);
+         ScreenPanel.openPopupMenu(arr, actions, Localizer.maxWidth(arr) + 40, getInstance(), (short)130, lastPanel);
       }
    }
 
@@ -308,8 +308,8 @@ public final class MenuScreens implements ActionHandler2 {
 
                ListUtil.addOption(options, "Теперь зарядить", actions, 16708);
                ListUtil.addOption(options, StringTable.getString(4), actions, -1);
-               String[] arr = ListUtil.toArray(options);
-               ScreenPanel.openPopupMenu(arr, actions, Localizer.sizeOf(arr) + 40, getInstance(), (short)131, lastPanel);
+               String[] arr = ListUtil.toStringArray(options);
+               ScreenPanel.openPopupMenu(arr, actions, Localizer.maxWidth(arr) + 40, getInstance(), (short)131, lastPanel);
             }
          }
       }
@@ -346,8 +346,8 @@ public final class MenuScreens implements ActionHandler2 {
                // This back entry uses action 998, not the -1 used by the other menus, so its
                // handler must treat 998 as back.
                ListUtil.addOption(options, StringTable.getString(4), actions, 998);
-               String[] arr = ListUtil.toArray(options);
-               ScreenPanel.openPopupMenu(arr, actions, Localizer.sizeOf(arr) + 40, getInstance(), (short)132, lastPanel);
+               String[] arr = ListUtil.toStringArray(options);
+               ScreenPanel.openPopupMenu(arr, actions, Localizer.maxWidth(arr) + 40, getInstance(), (short)132, lastPanel);
             }
          }
       }
@@ -363,11 +363,11 @@ public final class MenuScreens implements ActionHandler2 {
       ListUtil.addOption(options, StringTable.getString(185), actions, 11802, indices, -1);
       ListUtil.addOption(options, text, actions, 11805, indices, -1);
       ListUtil.addOption(options, StringTable.getString(4), actions, -1);
-      ListUtil.toArray(options);
+      ListUtil.toStringArray(options);
       ListUtil.toIntArray(actions);
       ListUtil.toIntArray(indices);
-      String[] optionsa = ListUtil.toArray(options);
-      ScreenPanel.openPopupMenu(optionsa, actions, Localizer.sizeOf(optionsa) + 40, getInstance(), (short)118, lastPanel);
+      String[] optionsa = ListUtil.toStringArray(options);
+      ScreenPanel.openPopupMenu(optionsa, actions, Localizer.maxWidth(optionsa) + 40, getInstance(), (short)118, lastPanel);
    }
 
    public static void showPopularityMenu(ScreenPanel lastPanel) {
@@ -377,7 +377,7 @@ public final class MenuScreens implements ActionHandler2 {
       ListUtil.addOption(options, "Популярность", actions, 8407, indices, -1);
       ListUtil.addOption(options, "Ток", actions, 8408, indices, -1);
       ListUtil.addOption(options, "Последний", actions, 8409, indices, -1);
-      String[] arr = ListUtil.toArray(options);
+      String[] arr = ListUtil.toStringArray(options);
       int[] optionsa = ListUtil.toIntArray(actions);
       int[] actionsa = ListUtil.toIntArray(indices);
       ScreenPanel.openListMenu(arr, optionsa, actionsa, 0, MainCanvas.screenHeight, (byte)104, lastPanel, getInstance(), actions);
@@ -395,7 +395,7 @@ public final class MenuScreens implements ActionHandler2 {
          ListUtil.addOption(options, "Попробуйте свою удачу", actions, 11307, indices, -1);
          ListUtil.addOption(options, "Просмотреть наград", actions, 20905, indices, -1);
          ListUtil.addOption(options, "Вчера наград", actions, 20910, indices, -1);
-         String[] arr = ListUtil.toArray(options);
+         String[] arr = ListUtil.toStringArray(options);
          int[] optionsa = ListUtil.toIntArray(actions);
          int[] actionsa = ListUtil.toIntArray(indices);
          ScreenPanel.openListMenu(arr, optionsa, actionsa, 0, MainCanvas.screenHeight, (byte)110, lastPanel, getInstance(), actions);
@@ -413,7 +413,7 @@ public final class MenuScreens implements ActionHandler2 {
       } else {
          ListUtil.addOption(options, "Охрана Скрининг", actions, 1, indices, -1);
          ListUtil.addOption(options, "Официальная рекомендация", actions, 2, indices, -1);
-         String[] arr = ListUtil.toArray(options);
+         String[] arr = ListUtil.toStringArray(options);
          int[] optionsa = ListUtil.toIntArray(actions);
          int[] actionsa = ListUtil.toIntArray(indices);
          ScreenPanel.openListMenu(arr, optionsa, actionsa, 0, MainCanvas.screenHeight, (byte)122, lastPanel, getInstance(), actions);
@@ -438,7 +438,7 @@ public final class MenuScreens implements ActionHandler2 {
          ListUtil.addOption(options, text, actions, 1, indices, -1);
          ListUtil.addOption(options, "Охрана Скрининг", actions, 2, indices, -1);
          ListUtil.addOption(options, "Статус фильтр", actions, 3, indices, -1);
-         String[] arr = ListUtil.toArray(options);
+         String[] arr = ListUtil.toStringArray(options);
          int[] optionsa = ListUtil.toIntArray(actions);
          int[] actionsa = ListUtil.toIntArray(indices);
          ScreenPanel.openListMenu(arr, optionsa, actionsa, 0, MainCanvas.screenHeight, (byte)109, lastPanel, getInstance(), actions);
@@ -454,7 +454,7 @@ public final class MenuScreens implements ActionHandler2 {
       ListUtil.addOption(options, "Выбор пола", actions, 2, indices, -1);
       ListUtil.addOption(options, "Условия Скрининг", actions, 3, indices, -1);
       ListUtil.addOption(options, "Поиск по имени", actions, 4, indices, -1);
-      String[] arr = ListUtil.toArray(options);
+      String[] arr = ListUtil.toStringArray(options);
       int[] optionsa = ListUtil.toIntArray(actions);
       int[] actionsa = ListUtil.toIntArray(indices);
       ScreenPanel.openListMenu(arr, optionsa, actionsa, 0, MainCanvas.screenHeight, (byte)101, lastPanel, getInstance(), actions);
@@ -468,7 +468,7 @@ public final class MenuScreens implements ActionHandler2 {
       ListUtil.addOption(options, "Все достижения", actions, 20602, indices, -1);
       ListUtil.addOption(options, "Достижение контраст", actions, 20603, indices, -1);
       ListUtil.addOption(options, "Объяснение", actions, 20605, indices, -1);
-      String[] arr = ListUtil.toArray(options);
+      String[] arr = ListUtil.toStringArray(options);
       int[] optionsa = ListUtil.toIntArray(actions);
       int[] actionsa = ListUtil.toIntArray(indices);
       ScreenPanel.openListMenu(arr, optionsa, actionsa, 0, MainCanvas.screenHeight, (byte)102, lastPanel, getInstance(), actions);
@@ -501,7 +501,7 @@ public final class MenuScreens implements ActionHandler2 {
 		// The width is the widest label plus 40, so a widest label of 120 gives 160. The short
 		// value is the screen type passed to the panel for this menu.
 		ScreenPanel.createSimple(labels, actions, 
-				Localizer.getMaxWidth(labels) + 40,
+				Localizer.maxWidth(labels) + 40,
 				getInstance(), (short) 116, parent);
 	}
 	
@@ -524,7 +524,7 @@ public final class MenuScreens implements ActionHandler2 {
 				-1);
 		String[] labels = ListUtil.toStringArray(options);
 		ScreenPanel.createSimple(labels, actions,
-				Localizer.getMaxWidth(labels) + 40,
+				Localizer.maxWidth(labels) + 40,
 				getInstance(), (short) 117, parent);
 	}
 	
@@ -553,7 +553,7 @@ public final class MenuScreens implements ActionHandler2 {
 				-1);
 		String[] labels = ListUtil.toStringArray(options);
 		ScreenPanel.createSimple(labels, actions,
-				Localizer.getMaxWidth(labels) + 40,
+				Localizer.maxWidth(labels) + 40,
 				getInstance(), (short) 103, parent);
 	}
 	
@@ -583,7 +583,7 @@ public final class MenuScreens implements ActionHandler2 {
 				actions, -1);
 		String[] labels = ListUtil.toStringArray(options);
 		ScreenPanel.createSimple(labels, actions, 
-				Localizer.getMaxWidth(labels) + 40,
+				Localizer.maxWidth(labels) + 40,
 				getInstance(), (short) 113, parent);
 	}
 	
@@ -616,7 +616,7 @@ public final class MenuScreens implements ActionHandler2 {
 				-1);
 		String[] labels = ListUtil.toStringArray(options);
 		ScreenPanel.createSimple(labels, actions,
-				Localizer.getMaxWidth(labels) + 40,
+				Localizer.maxWidth(labels) + 40,
 				getInstance(), (short) 114, parent);
 	}
 	
@@ -644,7 +644,7 @@ public final class MenuScreens implements ActionHandler2 {
 				-1);
 		String[] labels = ListUtil.toStringArray(options);
 		ScreenPanel.createSimple(labels, actions,
-				Localizer.getMaxWidth(labels) + 40,
+				Localizer.maxWidth(labels) + 40,
 				getInstance(), (short) 98, parent);
 	}
 	
@@ -675,7 +675,7 @@ public final class MenuScreens implements ActionHandler2 {
 				-1);
 		String[] labels = ListUtil.toStringArray(options);
 		ScreenPanel.createSimple(labels, actions,
-				Localizer.getMaxWidth(labels) + 40,
+				Localizer.maxWidth(labels) + 40,
 				getInstance(), (short) 119, parent);
 	}
 	
@@ -931,7 +931,7 @@ public final class MenuScreens implements ActionHandler2 {
 				-1);
 		String[] labels = ListUtil.toStringArray(options);
 		ScreenPanel panel = ScreenPanel.createSimple(labels, 
-				actions, Localizer.getMaxWidth(labels) + 40,
+				actions, Localizer.maxWidth(labels) + 40,
 				getInstance(), (short) 90, parent);
 		// The navigator is attached to the new panel even when gameObject is null. In that case
 		// the menu offers only the search and back entries.
@@ -963,7 +963,7 @@ public final class MenuScreens implements ActionHandler2 {
 				-1);
 		String[] labels = ListUtil.toStringArray(options);
 		ScreenPanel panel = ScreenPanel.createSimple(labels, 
-				actions, Localizer.getMaxWidth(labels) + 40,
+				actions, Localizer.maxWidth(labels) + 40,
 				getInstance(), (short) 86, null);
 		panel.setParent(parent);
 	}
@@ -985,7 +985,7 @@ public final class MenuScreens implements ActionHandler2 {
 		ListUtil.addOption(options, StringTable.getString(4), actions, -1);
 		String[] labels = ListUtil.toStringArray(options);
 		ScreenPanel panel = ScreenPanel.createSimple(labels, actions, 
-				Localizer.getMaxWidth(labels) + 40,
+				Localizer.maxWidth(labels) + 40,
 				getInstance(), (short) 85, null);
 		panel.setParent(parent);
 	}
@@ -995,21 +995,21 @@ public final class MenuScreens implements ActionHandler2 {
         if (bag == null) return;
         Vector labels = new Vector();
         Vector ids = new Vector();
-        ListUtil.addEntry(labels, "\u0412\u0432\u0435\u0434\u0438\u0442\u0435 \u0441\u0442\u0440\u0430\u043d\u0443", ids, 7430);
+        ListUtil.addOption(labels, "\u0412\u0432\u0435\u0434\u0438\u0442\u0435 \u0441\u0442\u0440\u0430\u043d\u0443", ids, 7430);
         // Exactly one of 7447 or 7431 is added, depending on whether the current player owns the
         // bag.
         boolean isOwner = bag.ownerId == GameState.currentPlayer.getId();
         if (isOwner) {
-            ListUtil.addEntry(labels, "\u0414\u043e\u043d\u043e\u0440\u0441\u043a\u0438\u0435 \u043f\u043e\u0441\u0442\u0430\u0432\u043a\u0438", ids, 7447);
+            ListUtil.addOption(labels, "\u0414\u043e\u043d\u043e\u0440\u0441\u043a\u0438\u0435 \u043f\u043e\u0441\u0442\u0430\u0432\u043a\u0438", ids, 7447);
         } else {
-            ListUtil.addEntry(labels, "\u0418\u043c\u043c\u0438\u0433\u0440\u0430\u0446\u0438\u044f \u041f\u0440\u0438\u043c\u0435\u043d\u0435\u043d\u0438\u0435", ids, 7431);
+            ListUtil.addOption(labels, "\u0418\u043c\u043c\u0438\u0433\u0440\u0430\u0446\u0438\u044f \u041f\u0440\u0438\u043c\u0435\u043d\u0435\u043d\u0438\u0435", ids, 7431);
         }
         // The close entry with id -1 goes last, so it is always the bottom row.
-        ListUtil.addEntry(labels, StringTable.getString(4), ids, -1);
+        ListUtil.addOption(labels, StringTable.getString(4), ids, -1);
         String[] items = ListUtil.toStringArray(labels);
         // The panel height is the measured text height plus 40; for example, text measuring 90
         // gives a panel of 130.
-        int height = Localizer.measureLines(items) + 40;
+        int height = Localizer.maxWidth(items) + 40;
         ScreenPanel panel = ScreenPanel.createSimple(items, ids, height, MenuScreens.getInstance(), (short)80, null);
         panel.setParent(parent);
     }
@@ -1022,15 +1022,15 @@ public final class MenuScreens implements ActionHandler2 {
         if (buildingIndex > 0) {
             demolishLabel = StringTable.getString(140);
         }
-        ListUtil.addEntry(labels, demolishLabel, ids, 7508);
+        ListUtil.addOption(labels, demolishLabel, ids, 7508);
         // Entry 7507 appears only when Bag.canDemolish allows it for this building and index.
         if (Bag.canDemolish(buildingId, buildingIndex)) {
-            ListUtil.addEntry(labels, "\u0421\u043d\u043e\u0441", ids, 7507);
+            ListUtil.addOption(labels, "\u0421\u043d\u043e\u0441", ids, 7507);
         }
-        ListUtil.addEntry(labels, StringTable.getString(10), ids, 7509);
-        ListUtil.addEntry(labels, StringTable.getString(4), ids, -1);
+        ListUtil.addOption(labels, StringTable.getString(10), ids, 7509);
+        ListUtil.addOption(labels, StringTable.getString(4), ids, -1);
         String[] items = ListUtil.toStringArray(labels);
-        int height = Localizer.measureLines(items) + 40;
+        int height = Localizer.maxWidth(items) + 40;
         ScreenPanel panel = ScreenPanel.createSimple(items, ids, height, MenuScreens.getInstance(), (short)81, null);
         panel.setParent(parent);
     }
@@ -1041,18 +1041,18 @@ public final class MenuScreens implements ActionHandler2 {
         // The bag must not be null here, because kind is read without a check. Kind 3 hides the
         // 7715 entry and, for owners, swaps the rank entries for 30035 and 30036.
         boolean hasRole = bag.kind == 3;
-        ListUtil.addEntry(labels, StringTable.getString(178), ids, 902);
-        ListUtil.addEntry(labels, "\u0424\u0438\u043b\u044c\u0442\u0440\u043e\u0432\u0430\u0442\u044c \u041f\u043e\u043b\u044c\u0437\u043e\u0432\u0430\u0442\u0435\u043b\u0438", ids, 7714);
+        ListUtil.addOption(labels, StringTable.getString(178), ids, 902);
+        ListUtil.addOption(labels, "\u0424\u0438\u043b\u044c\u0442\u0440\u043e\u0432\u0430\u0442\u044c \u041f\u043e\u043b\u044c\u0437\u043e\u0432\u0430\u0442\u0435\u043b\u0438", ids, 7714);
         if (!hasRole) {
-            ListUtil.addEntry(labels, "\u0421\u043a\u0440\u0438\u043d\u0438\u043d\u0433 \u0440\u0430\u043d\u0433\u0430", ids, 7715);
+            ListUtil.addOption(labels, "\u0421\u043a\u0440\u0438\u043d\u0438\u043d\u0433 \u0440\u0430\u043d\u0433\u0430", ids, 7715);
         }
         if (unit != null) {
-            ListUtil.addEntry(labels, StringTable.getString(35), ids, 11000);
-            ListUtil.addEntry(labels, StringTable.getString(180), ids, 11010);
+            ListUtil.addOption(labels, StringTable.getString(35), ids, 11000);
+            ListUtil.addOption(labels, StringTable.getString(180), ids, 11010);
             boolean isOwner = GameState.currentPlayer.getId() == bag.ownerId;
             if (isOwner && hasRole) {
-                ListUtil.addEntry(labels, "\u0421\u043e\u0433\u043b\u0430\u0441\u0438\u0442\u0435\u0441\u044c, \u0447\u0442\u043e\u0431\u044b \u043f\u0440\u0438\u043c\u0435\u043d\u0438\u0442\u044c", ids, 30035);
-                ListUtil.addEntry(labels, "\u041e\u0442\u043a\u0430\u0437 \u043e\u0442 \u043f\u0440\u0438\u043c\u0435\u043d\u0435\u043d\u0438\u044f", ids, 30036);
+                ListUtil.addOption(labels, "\u0421\u043e\u0433\u043b\u0430\u0441\u0438\u0442\u0435\u0441\u044c, \u0447\u0442\u043e\u0431\u044b \u043f\u0440\u0438\u043c\u0435\u043d\u0438\u0442\u044c", ids, 30035);
+                ListUtil.addOption(labels, "\u041e\u0442\u043a\u0430\u0437 \u043e\u0442 \u043f\u0440\u0438\u043c\u0435\u043d\u0435\u043d\u0438\u044f", ids, 30036);
             } else if (isOwner) {
                 byte rank = GameState.currentPlayer.getRank();
                 // Rank entries need a rank from 1 up to one below the unit's max level. For
@@ -1060,21 +1060,21 @@ public final class MenuScreens implements ActionHandler2 {
                 // Rank 1 adds all three.
                 if (rank > 0 && rank < unit.getMaxLevel()) {
                     if (rank >= 1 && rank <= 4) {
-                        ListUtil.addEntry(labels, StringTable.getString(197), ids, 11018);
+                        ListUtil.addOption(labels, StringTable.getString(197), ids, 11018);
                     }
                     if (rank >= 1 && rank < 4) {
-                        ListUtil.addEntry(labels, StringTable.getString(198), ids, 11161);
+                        ListUtil.addOption(labels, StringTable.getString(198), ids, 11161);
                     }
                     if (rank == 1) {
-                        ListUtil.addEntry(labels, StringTable.getString(199), ids, 11162);
+                        ListUtil.addOption(labels, StringTable.getString(199), ids, 11162);
                     }
                 }
             }
         }
-        ListUtil.addEntry(labels, StringTable.getString(179), ids, 903);
-        ListUtil.addEntry(labels, StringTable.getString(4), ids, -1);
+        ListUtil.addOption(labels, StringTable.getString(179), ids, 903);
+        ListUtil.addOption(labels, StringTable.getString(4), ids, -1);
         String[] items = ListUtil.toStringArray(labels);
-        int height = Localizer.measureLines(items) + 40;
+        int height = Localizer.maxWidth(items) + 40;
         ScreenPanel panel = ScreenPanel.createSimple(items, ids, height, MenuScreens.getInstance(), (short)82, null);
         panel.setParent(parent);
         // The navigator is bound to the unit even when it is null; in that case only the paging
@@ -1087,14 +1087,14 @@ public final class MenuScreens implements ActionHandler2 {
         Vector ids = new Vector();
         // Only the null test matters here; an empty array still adds 10508.
         if (taskDays != null) {
-            ListUtil.addEntry(labels, "\u0418\u0437\u0434\u0430\u0442\u0435\u043b\u044c\u0441\u043a\u0430\u044f \u0437\u0430\u0434\u0430\u0447\u0438", ids, 10508);
+            ListUtil.addOption(labels, "\u0418\u0437\u0434\u0430\u0442\u0435\u043b\u044c\u0441\u043a\u0430\u044f \u0437\u0430\u0434\u0430\u0447\u0438", ids, 10508);
         }
-        ListUtil.addEntry(labels, "\u0417\u0430\u0434\u0430\u043d\u0438\u044f", ids, 10503);
-        ListUtil.addEntry(labels, "\u0417\u0430\u0432\u0442\u0440\u0430 \u0437\u0430\u0434\u0430\u0447\u0430", ids, 10502);
-        ListUtil.addEntry(labels, "\u0421\u0435\u0433\u043e\u0434\u043d\u044f \u0437\u0430\u0434\u0430\u0447\u0430", ids, 10501);
-        ListUtil.addEntry(labels, StringTable.getString(4), ids, -1);
+        ListUtil.addOption(labels, "\u0417\u0430\u0434\u0430\u043d\u0438\u044f", ids, 10503);
+        ListUtil.addOption(labels, "\u0417\u0430\u0432\u0442\u0440\u0430 \u0437\u0430\u0434\u0430\u0447\u0430", ids, 10502);
+        ListUtil.addOption(labels, "\u0421\u0435\u0433\u043e\u0434\u043d\u044f \u0437\u0430\u0434\u0430\u0447\u0430", ids, 10501);
+        ListUtil.addOption(labels, StringTable.getString(4), ids, -1);
         String[] items = ListUtil.toStringArray(labels);
-        int height = Localizer.measureLines(items) + 40;
+        int height = Localizer.maxWidth(items) + 40;
         ScreenPanel panel = ScreenPanel.createSimple(items, ids, height, MenuScreens.getInstance(), (short)83, null);
         panel.setParent(parent);
     }
@@ -1113,15 +1113,15 @@ public final class MenuScreens implements ActionHandler2 {
         if (bag.noticeClosed) {
             noticeLabel = "\u0417\u0430\u043a\u0440\u044b\u0442\u044c \u0413\u043e\u0441\u0443\u0434\u0430\u0440\u0441\u0442\u0432\u0435\u043d\u043d\u043e\u0435 \u0443\u043f\u0440\u0430\u0432\u043b\u0435\u043d\u0438\u0435 \u043e\u043d-\u043b\u0430\u0439\u043d \u0443\u0432\u0435\u0434\u043e\u043c\u043b\u0435\u043d\u0438\u0435";
         }
-        ListUtil.addEntry(labels, recruitLabel, ids, 7903);
-        ListUtil.addEntry(labels, noticeLabel, ids, 8012);
-        ListUtil.addEntry(labels, "\u041a\u043e\u0440\u0440\u0435\u043a\u0442\u0438\u0440\u043e\u0432\u043a\u0430 \u043d\u0430\u043b\u043e\u0433\u0430", ids, 7905);
-        ListUtil.addEntry(labels, "\u041d\u0430\u043b\u043e\u0433\u043e\u0432\u043e\u0439 \u043a\u043e\u0440\u0440\u0435\u043a\u0442\u0438\u0440\u043e\u0432\u043a\u0438 \u0412\u0441\u0442\u0443\u043f\u043b\u0435\u043d\u0438\u0435", ids, 7906);
-        ListUtil.addEntry(labels, "\u041a\u043e\u0440\u043e\u043b\u044c \u0443\u0441\u0442\u0443\u043f\u0438\u043b", ids, 7904);
-        ListUtil.addEntry(labels, "\u0418\u0441\u043f\u043e\u043b\u044c\u0437\u0443\u0439\u0442\u0435 \u043f\u0438\u0441\u044c\u043c\u043e \u043e\u0431\u0443\u0447\u0435\u043d\u0438\u044f", ids, 7910);
-        ListUtil.addEntry(labels, StringTable.getString(4), ids, -1);
+        ListUtil.addOption(labels, recruitLabel, ids, 7903);
+        ListUtil.addOption(labels, noticeLabel, ids, 8012);
+        ListUtil.addOption(labels, "\u041a\u043e\u0440\u0440\u0435\u043a\u0442\u0438\u0440\u043e\u0432\u043a\u0430 \u043d\u0430\u043b\u043e\u0433\u0430", ids, 7905);
+        ListUtil.addOption(labels, "\u041d\u0430\u043b\u043e\u0433\u043e\u0432\u043e\u0439 \u043a\u043e\u0440\u0440\u0435\u043a\u0442\u0438\u0440\u043e\u0432\u043a\u0438 \u0412\u0441\u0442\u0443\u043f\u043b\u0435\u043d\u0438\u0435", ids, 7906);
+        ListUtil.addOption(labels, "\u041a\u043e\u0440\u043e\u043b\u044c \u0443\u0441\u0442\u0443\u043f\u0438\u043b", ids, 7904);
+        ListUtil.addOption(labels, "\u0418\u0441\u043f\u043e\u043b\u044c\u0437\u0443\u0439\u0442\u0435 \u043f\u0438\u0441\u044c\u043c\u043e \u043e\u0431\u0443\u0447\u0435\u043d\u0438\u044f", ids, 7910);
+        ListUtil.addOption(labels, StringTable.getString(4), ids, -1);
         String[] items = ListUtil.toStringArray(labels);
-        int height = Localizer.measureLines(items) + 40;
+        int height = Localizer.maxWidth(items) + 40;
         ScreenPanel panel = ScreenPanel.createSimple(items, ids, height, MenuScreens.getInstance(), (short)84, null);
         panel.setParent(parent);
     }
@@ -1133,17 +1133,17 @@ public final class MenuScreens implements ActionHandler2 {
             Vector ids = new Vector();
             // State 2 puts 7432 at the top of the list.
             if (bag.getState() == 2) {
-                ListUtil.addEntry(labels, StringTable.getString(212), ids, 7432);
+                ListUtil.addOption(labels, StringTable.getString(212), ids, 7432);
             }
-            ListUtil.addEntry(labels, "\u041c\u043e\u044f \u0441\u0442\u0440\u0430\u043d\u0430", ids, 11214);
-            ListUtil.addEntry(labels, "\u041d\u0430\u0446\u0438\u043e\u043d\u0430\u043b\u044c\u043d\u043e-\u043e\u0441\u0432\u043e\u0431\u043e\u0434\u0438\u0442\u0435\u043b\u044c\u043d\u0430\u044f \u0432\u043e\u0439\u043d\u0430", ids, 11215);
-            ListUtil.addEntry(labels, "\u4fee\u6539\u516c\u544a", ids, 7429);
-            ListUtil.addEntry(labels, "\u0412\u0432\u0435\u0434\u0438\u0442\u0435 \u0441\u0442\u0440\u0430\u043d\u0443", ids, 11016);
+            ListUtil.addOption(labels, "\u041c\u043e\u044f \u0441\u0442\u0440\u0430\u043d\u0430", ids, 11214);
+            ListUtil.addOption(labels, "\u041d\u0430\u0446\u0438\u043e\u043d\u0430\u043b\u044c\u043d\u043e-\u043e\u0441\u0432\u043e\u0431\u043e\u0434\u0438\u0442\u0435\u043b\u044c\u043d\u0430\u044f \u0432\u043e\u0439\u043d\u0430", ids, 11215);
+            ListUtil.addOption(labels, "\u4fee\u6539\u516c\u544a", ids, 7429);
+            ListUtil.addOption(labels, "\u0412\u0432\u0435\u0434\u0438\u0442\u0435 \u0441\u0442\u0440\u0430\u043d\u0443", ids, 11016);
             // Id 11018 is also used by a rank entry in showMemberFilterMenu.
-            ListUtil.addEntry(labels, "\u0412\u044b\u0445\u043e\u0434 \u0433\u043e\u0441\u0443\u0434\u0430\u0440\u0441\u0442\u0432\u0435\u043d\u043d\u044b\u0439", ids, 11018);
-            ListUtil.addEntry(labels, StringTable.getString(4), ids, -1);
+            ListUtil.addOption(labels, "\u0412\u044b\u0445\u043e\u0434 \u0433\u043e\u0441\u0443\u0434\u0430\u0440\u0441\u0442\u0432\u0435\u043d\u043d\u044b\u0439", ids, 11018);
+            ListUtil.addOption(labels, StringTable.getString(4), ids, -1);
             String[] items = ListUtil.toStringArray(labels);
-            int height = Localizer.measureLines(items) + 40;
+            int height = Localizer.maxWidth(items) + 40;
             ScreenPanel panel = ScreenPanel.createSimple(items, ids, height, MenuScreens.getInstance(), (short)69, null);
             panel.setParent(parent);
         }
@@ -1152,23 +1152,23 @@ public final class MenuScreens implements ActionHandler2 {
     public static void showDiplomacyFilterMenu(ScreenPanel parent, Bag bag) {
         Vector labels = new Vector();
         Vector ids = new Vector();
-        ListUtil.addEntry(labels, StringTable.getString(178), ids, 902);
-        ListUtil.addEntry(labels, "\u0424\u0438\u043b\u044c\u0442\u0440", ids, 8002);
+        ListUtil.addOption(labels, StringTable.getString(178), ids, 902);
+        ListUtil.addOption(labels, "\u0424\u0438\u043b\u044c\u0442\u0440", ids, 8002);
         // With no bag, only the paging entries, 8002 and close are shown.
         if (bag != null) {
-            ListUtil.addEntry(labels, StringTable.getString(10), ids, 8006);
+            ListUtil.addOption(labels, StringTable.getString(10), ids, 8006);
             // A parent of type 1 or 3 gets 8010 instead of 8007; a null parent falls through to
             // 8007.
             if (parent != null && (parent.getType() == 1 || parent.getType() == 3)) {
-                ListUtil.addEntry(labels, "\u041e\u0431\u044a\u044f\u0432\u043b\u0435\u043d\u0438\u0435 \u0432\u043e\u0439\u043d\u044b", ids, 8010);
+                ListUtil.addOption(labels, "\u041e\u0431\u044a\u044f\u0432\u043b\u0435\u043d\u0438\u0435 \u0432\u043e\u0439\u043d\u044b", ids, 8010);
             } else {
-                ListUtil.addEntry(labels, StringTable.getString(157), ids, 8007);
+                ListUtil.addOption(labels, StringTable.getString(157), ids, 8007);
             }
         }
-        ListUtil.addEntry(labels, StringTable.getString(179), ids, 903);
-        ListUtil.addEntry(labels, StringTable.getString(4), ids, -1);
+        ListUtil.addOption(labels, StringTable.getString(179), ids, 903);
+        ListUtil.addOption(labels, StringTable.getString(4), ids, -1);
         String[] items = ListUtil.toStringArray(labels);
-        int height = Localizer.measureLines(items) + 40;
+        int height = Localizer.maxWidth(items) + 40;
         ScreenPanel panel = ScreenPanel.createSimple(items, ids, height, MenuScreens.getInstance(), (short)70, null);
         panel.setParent(parent);
         PageNavigator.create(panel).setFilter(bag);
@@ -1180,23 +1180,23 @@ public final class MenuScreens implements ActionHandler2 {
         // The paging entries 902 and 903 appear only when MainCanvas reports a previous or next
         // page. This differs from the other menus, which always add them.
         if (MainCanvas.hasPrevPage()) {
-            ListUtil.addEntry(labels, StringTable.getString(178), ids, 902);
+            ListUtil.addOption(labels, StringTable.getString(178), ids, 902);
         }
         if (MainCanvas.hasNextPage()) {
-            ListUtil.addEntry(labels, StringTable.getString(179), ids, 903);
+            ListUtil.addOption(labels, StringTable.getString(179), ids, 903);
         }
-        ListUtil.addEntry(labels, "\u0412\u0435\u0440\u043d\u0443\u0442\u044c\u0441\u044f \u043d\u0430 \u043e\u0441\u043d\u043e\u0432\u043d\u043e\u0439 \u0438\u043d\u0442\u0435\u0440\u0444\u0435\u0439\u0441", ids, 7);
+        ListUtil.addOption(labels, "\u0412\u0435\u0440\u043d\u0443\u0442\u044c\u0441\u044f \u043d\u0430 \u043e\u0441\u043d\u043e\u0432\u043d\u043e\u0439 \u0438\u043d\u0442\u0435\u0440\u0444\u0435\u0439\u0441", ids, 7);
         if (unit != null) {
             String removeRolesLabel = "\u0423\u0434\u0430\u043b\u0438\u0442\u044c \u0440\u043e\u043b\u0438";
             // Flag 4 changes only the label; the action id stays 4.
             if (unit.hasFlag(4)) {
                 removeRolesLabel = "\u0420\u043e\u043b\u044c \u0432\u043e\u0441\u0441\u0442\u0430\u043d\u043e\u0432\u043b\u0435\u043d\u0438\u044f";
             }
-            ListUtil.addEntry(labels, removeRolesLabel, ids, 4);
+            ListUtil.addOption(labels, removeRolesLabel, ids, 4);
         }
-        ListUtil.addEntry(labels, StringTable.getString(4), ids, -1);
+        ListUtil.addOption(labels, StringTable.getString(4), ids, -1);
         String[] items = ListUtil.toStringArray(labels);
-        int height = Localizer.measureLines(items) + 40;
+        int height = Localizer.maxWidth(items) + 40;
         ScreenPanel panel = ScreenPanel.createSimple(items, ids, height, MenuScreens.getInstance(), (short)67, null);
         panel.setParent(parent);
         PageNavigator.create(panel).setLoader(unit);
@@ -1212,37 +1212,37 @@ public final class MenuScreens implements ActionHandler2 {
         Vector positions = new Vector();
         Player player = GameState.currentPlayer;
         if (GameState.hasActivity()) {
-            ListUtil.addEntry(labels, "\u041f\u043e\u043f\u043e\u043b\u043d\u0435\u043d\u0438\u0435 \u0434\u0435\u044f\u0442\u0435\u043b\u044c\u043d\u043e\u0441\u0442\u044c", ids, 11353, positions, -1);
+            ListUtil.addOption(labels, "\u041f\u043e\u043f\u043e\u043b\u043d\u0435\u043d\u0438\u0435 \u0434\u0435\u044f\u0442\u0435\u043b\u044c\u043d\u043e\u0441\u0442\u044c", ids, 11353, positions, -1);
         }
         if (GameState.hasOnlineReward()) {
-            ListUtil.addEntry(labels, "\u041e\u043d\u043b\u0430\u0439\u043d \u043d\u0430\u0433\u0440\u0430\u0434", ids, 11348, positions, -1);
+            ListUtil.addOption(labels, "\u041e\u043d\u043b\u0430\u0439\u043d \u043d\u0430\u0433\u0440\u0430\u0434", ids, 11348, positions, -1);
         }
         if (GameState.hasNews()) {
-            ListUtil.addEntry(labels, "\u041d\u043e\u0432\u043e\u0441\u0442\u0438", ids, 11249, positions, -1);
+            ListUtil.addOption(labels, "\u041d\u043e\u0432\u043e\u0441\u0442\u0438", ids, 11249, positions, -1);
         }
         if (player != null && player.hasGuild()) {
-            ListUtil.addEntry(labels, StringTable.getString(117), ids, 8, positions, -1);
+            ListUtil.addOption(labels, StringTable.getString(117), ids, 8, positions, -1);
         }
-        ListUtil.addEntry(labels, StringTable.getString(6), ids, 1, positions, 0);
-        ListUtil.addEntry(labels, "\u0420\u044e\u043a\u0437\u0430\u043a", ids, 2, positions, 1);
-        ListUtil.addEntry(labels, StringTable.getString(87), ids, 3, positions, 2);
-        ListUtil.addEntry(labels, StringTable.getString(39), ids, 11207, positions, 3);
-        ListUtil.addEntry(labels, StringTable.getString(77), ids, 4, positions, 4);
+        ListUtil.addOption(labels, StringTable.getString(6), ids, 1, positions, 0);
+        ListUtil.addOption(labels, "\u0420\u044e\u043a\u0437\u0430\u043a", ids, 2, positions, 1);
+        ListUtil.addOption(labels, StringTable.getString(87), ids, 3, positions, 2);
+        ListUtil.addOption(labels, StringTable.getString(39), ids, 11207, positions, 3);
+        ListUtil.addOption(labels, StringTable.getString(77), ids, 4, positions, 4);
         // Entries 5 and 6 both need a value of at least 10 for stat 106. A value of 9 hides both,
         // and the entries after them move up.
         if (player.getStatValue(106) >= 10) {
-            ListUtil.addEntry(labels, "\u0422\u0435\u0440\u0440\u0438\u0442\u043e\u0440\u0438\u044f", ids, 5, positions, 5);
+            ListUtil.addOption(labels, "\u0422\u0435\u0440\u0440\u0438\u0442\u043e\u0440\u0438\u044f", ids, 5, positions, 5);
         }
         if (player.getStatValue(106) >= 10) {
-            ListUtil.addEntry(labels, "\u041e\u0431\u044a\u044f\u0432\u043b\u0435\u043d\u0438\u0435", ids, 6, positions, 6);
+            ListUtil.addOption(labels, "\u041e\u0431\u044a\u044f\u0432\u043b\u0435\u043d\u0438\u0435", ids, 6, positions, 6);
         }
-        ListUtil.addEntry(labels, "\u041a\u0430\u0440\u0442\u0430", ids, 11281, positions, -1);
+        ListUtil.addOption(labels, "\u041a\u0430\u0440\u0442\u0430", ids, 11281, positions, -1);
         if (Festival.isActive()) {
-            ListUtil.addEntry(labels, "\u041f\u043e\u043c\u043e\u0449\u043d\u0438\u043a", ids, 11318, positions, -1);
+            ListUtil.addOption(labels, "\u041f\u043e\u043c\u043e\u0449\u043d\u0438\u043a", ids, 11318, positions, -1);
         }
-        ListUtil.addEntry(labels, "\u0421\u0438\u0441\u0442\u0435\u043c\u0430", ids, 7, positions, -1);
+        ListUtil.addOption(labels, "\u0421\u0438\u0441\u0442\u0435\u043c\u0430", ids, 7, positions, -1);
         if (player != null && (player.hasPendingStatus() || null != player.pendingStatus)) {
-            ListUtil.addEntry(labels, "\u0421\u0442\u0430\u0442\u0443\u0441", ids, 11284, positions, -1);
+            ListUtil.addOption(labels, "\u0421\u0442\u0430\u0442\u0443\u0441", ids, 11284, positions, -1);
         }
         String[] items = ListUtil.toStringArray(labels);
         int[] itemIds = ListUtil.toIntArray(ids);
@@ -1255,21 +1255,21 @@ public final class MenuScreens implements ActionHandler2 {
     public static void showAchievementMenu(int mode, Achievement achievement, ScreenPanel parent) {
         Vector labels = new Vector();
         Vector ids = new Vector();
-        ListUtil.addEntry(labels, StringTable.getString(178), ids, 902);
+        ListUtil.addOption(labels, StringTable.getString(178), ids, 902);
         if (achievement != null) {
-            ListUtil.addEntry(labels, StringTable.getString(79), ids, 9203);
+            ListUtil.addOption(labels, StringTable.getString(79), ids, 9203);
         }
         // Only mode 1 adds 9202, and it also adds 9206 when an achievement is given. This menu has
         // no -1 close entry.
         if (mode == 1) {
             if (achievement != null) {
-                ListUtil.addEntry(labels, StringTable.getString(67), ids, 9206);
+                ListUtil.addOption(labels, StringTable.getString(67), ids, 9206);
             }
-            ListUtil.addEntry(labels, "\u0412\u0441\u0435 \u043d\u0430\u0433\u0440\u0430\u0436\u0434\u0435\u043d\u043d\u044b\u0445", ids, 9202);
+            ListUtil.addOption(labels, "\u0412\u0441\u0435 \u043d\u0430\u0433\u0440\u0430\u0436\u0434\u0435\u043d\u043d\u044b\u0445", ids, 9202);
         }
-        ListUtil.addEntry(labels, StringTable.getString(179), ids, 903);
+        ListUtil.addOption(labels, StringTable.getString(179), ids, 903);
         String[] items = ListUtil.toStringArray(labels);
-        int height = Localizer.measureLines(items) + 40;
+        int height = Localizer.maxWidth(items) + 40;
         ScreenPanel panel = ScreenPanel.createSimple(items, ids, height, MenuScreens.getInstance(), (short)59, null);
         panel.setParent(parent);
         PageNavigator.create(panel).setFormatter(achievement);
@@ -1280,17 +1280,17 @@ public final class MenuScreens implements ActionHandler2 {
         Vector labels = new Vector();
         Vector ids = new Vector();
         // The close entry comes first here instead of last.
-        ListUtil.addEntry(labels, StringTable.getString(4), ids, -1);
+        ListUtil.addOption(labels, StringTable.getString(4), ids, -1);
         String salesStatus = "\u0420\u043e\u043b\u044c \u0448\u0435\u043b\u044c\u0444\u0435";
         // Flag 16 selects 11191; otherwise the label and the id both switch, to 11190.
         if (unit.hasFlag(16)) {
-            ListUtil.addEntry(labels, salesStatus, ids, 11191);
+            ListUtil.addOption(labels, salesStatus, ids, 11191);
         } else {
             salesStatus = "\u0420\u043e\u043b\u044c \u0432\u0438\u0441\u0438\u0442 \u043d\u0430 \u043f\u0440\u043e\u0434\u0430\u0436\u0443";
-            ListUtil.addEntry(labels, salesStatus, ids, 11190);
+            ListUtil.addOption(labels, salesStatus, ids, 11190);
         }
         String[] items = ListUtil.toStringArray(labels);
-        int height = Localizer.measureLines(items) + 40;
+        int height = Localizer.maxWidth(items) + 40;
         // The parent is passed to createSimple here instead of through setParent.
         ScreenPanel panel = ScreenPanel.createSimple(items, ids, height, MenuScreens.getInstance(), (short)100, parent);
         PageNavigator.create(panel).setLoader(unit);
@@ -1302,10 +1302,10 @@ public final class MenuScreens implements ActionHandler2 {
         if (team == null) return;
         Vector labels = new Vector();
         Vector ids = new Vector();
-        ListUtil.addEntry(labels, "\u0426\u0435\u043b\u0435\u0432\u0430\u044f \u0433\u0440\u0443\u043f\u043f\u0430", ids, 8902);
-        ListUtil.addEntry(labels, "\u0412 \u043d\u0430\u043f\u0430\u0434\u0435\u043d\u0438\u0438", ids, 8904);
+        ListUtil.addOption(labels, "\u0426\u0435\u043b\u0435\u0432\u0430\u044f \u0433\u0440\u0443\u043f\u043f\u0430", ids, 8902);
+        ListUtil.addOption(labels, "\u0412 \u043d\u0430\u043f\u0430\u0434\u0435\u043d\u0438\u0438", ids, 8904);
         String[] items = ListUtil.toStringArray(labels);
-        int height = Localizer.measureLines(items) + 40;
+        int height = Localizer.maxWidth(items) + 40;
         ScreenPanel panel = ScreenPanel.createSimple(items, ids, height, MenuScreens.getInstance(), (short)58, null);
         PageNavigator.create(panel).setViewer(team);
     }
@@ -1316,14 +1316,14 @@ public final class MenuScreens implements ActionHandler2 {
         Vector positions = new Vector();
         // The positions do not follow list order: 9005 takes 5 while 11205 takes 4, and 11206 has
         // no slot (-1).
-        ListUtil.addEntry(labels, "\u0425\u0430\u0440\u0430\u043a\u0442\u0435\u0440", ids, 11209, positions, 0);
-        ListUtil.addEntry(labels, "\u041e\u0431\u043e\u0440\u0443\u0434\u043e\u0432\u0430\u043d\u0438\u0435", ids, 11208, positions, 1);
-        ListUtil.addEntry(labels, "\u041f\u043e\u0447\u0442\u0430", ids, 11204, positions, 2);
-        ListUtil.addEntry(labels, "Pet", ids, 11203, positions, 3);
-        ListUtil.addEntry(labels, "\u0418\u043d\u0441\u043f\u0435\u043a\u0442\u0438\u0440\u043e\u0432\u0430\u0442\u044c", ids, 9005, positions, 5);
-        ListUtil.addEntry(labels, "\u041a\u043e\u043c\u043d\u0430\u0442\u0430 \u0427\u0430\u0442\u0430", ids, 11205, positions, 4);
-        ListUtil.addEntry(labels, "\u0427\u0430\u0442 \u0432\u0432\u043e\u0434", ids, 11206, positions, -1);
-        ListUtil.addEntry(labels, "\u0412\u044b\u0445\u043e\u0434 \u0437\u0430\u0440\u044f\u0434\u0430 \u0434\u0430\u0440\u0442\u0441", ids, 9003, positions, 6);
+        ListUtil.addOption(labels, "\u0425\u0430\u0440\u0430\u043a\u0442\u0435\u0440", ids, 11209, positions, 0);
+        ListUtil.addOption(labels, "\u041e\u0431\u043e\u0440\u0443\u0434\u043e\u0432\u0430\u043d\u0438\u0435", ids, 11208, positions, 1);
+        ListUtil.addOption(labels, "\u041f\u043e\u0447\u0442\u0430", ids, 11204, positions, 2);
+        ListUtil.addOption(labels, "Pet", ids, 11203, positions, 3);
+        ListUtil.addOption(labels, "\u0418\u043d\u0441\u043f\u0435\u043a\u0442\u0438\u0440\u043e\u0432\u0430\u0442\u044c", ids, 9005, positions, 5);
+        ListUtil.addOption(labels, "\u041a\u043e\u043c\u043d\u0430\u0442\u0430 \u0427\u0430\u0442\u0430", ids, 11205, positions, 4);
+        ListUtil.addOption(labels, "\u0427\u0430\u0442 \u0432\u0432\u043e\u0434", ids, 11206, positions, -1);
+        ListUtil.addOption(labels, "\u0412\u044b\u0445\u043e\u0434 \u0437\u0430\u0440\u044f\u0434\u0430 \u0434\u0430\u0440\u0442\u0441", ids, 9003, positions, 6);
         // The ids vector is passed as is, unlike showMainMenu, which converts it to an int array
         // first.
         ScreenPanel panel = ScreenPanel.createVectorItem(ListUtil.toStringArray(labels), ids, ListUtil.toIntArray(positions), (byte)57, null);
@@ -1336,38 +1336,38 @@ public final class MenuScreens implements ActionHandler2 {
         if (buy) {
             // Buying and selling use separate codes for three entries (11026/11086, 11028/11088,
             // 11027/11090). The other entries share codes.
-            ListUtil.addEntry(labels, "Операция Покупка", codes, 11026);
+            ListUtil.addOption(labels, "Операция Покупка", codes, 11026);
         } else {
-            ListUtil.addEntry(labels, "Операция Покупка", codes, 11086);
+            ListUtil.addOption(labels, "Операция Покупка", codes, 11086);
         }
-        ListUtil.addEntry(labels, "Висячие операция продажа", codes, 11087);
+        ListUtil.addOption(labels, "Висячие операция продажа", codes, 11087);
         if (buy) {
-            ListUtil.addEntry(labels, "Список питания", codes, 11028);
+            ListUtil.addOption(labels, "Список питания", codes, 11028);
         } else {
-            ListUtil.addEntry(labels, "Список питания", codes, 11088);
+            ListUtil.addOption(labels, "Список питания", codes, 11088);
         }
-        ListUtil.addEntry(labels, "Я хочу поставить", codes, 11089);
+        ListUtil.addOption(labels, "Я хочу поставить", codes, 11089);
         if (buy) {
-            ListUtil.addEntry(labels, "Опубликованные Заказы", codes, 11027);
+            ListUtil.addOption(labels, "Опубликованные Заказы", codes, 11027);
         } else {
-            ListUtil.addEntry(labels, "Опубликованные Заказы", codes, 11090);
+            ListUtil.addOption(labels, "Опубликованные Заказы", codes, 11090);
         }
-        ListUtil.addEntry(labels, "Мой заказ", codes, 11091);
-        ListUtil.addEntry(labels, "Оставлять", codes, -1);
-        String[] arr = ListUtil.toArray(labels);
+        ListUtil.addOption(labels, "Мой заказ", codes, 11091);
+        ListUtil.addOption(labels, "Оставлять", codes, -1);
+        String[] arr = ListUtil.toStringArray(labels);
         // Height is countOf plus 40; a count of 100 gives 140.
-        int height = Localizer.countOf(arr) + 40;
+        int height = Localizer.maxWidth(arr) + 40;
         ScreenPanel.createSimple(arr, codes, height, MenuScreens.getInstance(), (short) 0x37, null);
     }
 
     public static void showOptionsMenu(ScreenPanel repopulate) {
         Vector labels = new Vector();
         Vector codes = new Vector();
-        ListUtil.addEntry(labels, StringTable.getString(56), codes, 16);
-        ListUtil.addEntry(labels, StringTable.getString(216), codes, 10);
-        ListUtil.addEntry(labels, StringTable.getString(4), codes, -1);
-        String[] arr = ListUtil.toArray(labels);
-        int height = Localizer.countOf(arr) + 40;
+        ListUtil.addOption(labels, StringTable.getString(56), codes, 16);
+        ListUtil.addOption(labels, StringTable.getString(216), codes, 10);
+        ListUtil.addOption(labels, StringTable.getString(4), codes, -1);
+        String[] arr = ListUtil.toStringArray(labels);
+        int height = Localizer.maxWidth(arr) + 40;
         ScreenPanel.createSimple(arr, codes, height, MenuScreens.getInstance(), (short) 0x73, repopulate);
     }
 
@@ -1378,8 +1378,8 @@ public final class MenuScreens implements ActionHandler2 {
         codes.addElement(new Integer(11403));
         labels.addElement(StringTable.getString(52));
         codes.addElement(new Integer(11084));
-        ListUtil.addEntry(labels, StringTable.getString(4), codes, -1);
-        ScreenPanel panel = ScreenPanel.createSimple(ListUtil.toArray(labels), codes, -1,
+        ListUtil.addOption(labels, StringTable.getString(4), codes, -1);
+        ScreenPanel panel = ScreenPanel.createSimple(ListUtil.toStringArray(labels), codes, -1,
                 MenuScreens.getInstance(), (short) 0x6F, repopulate);
         PageNavigator sp = new PageNavigator(panel);
         sp.setIndexer(sourcePanel);
@@ -1396,12 +1396,12 @@ public final class MenuScreens implements ActionHandler2 {
         // The view entry and the selected item exist only when something is selected. Otherwise
         // the navigator gets a null paginator.
         if (lb.view.getSelected() != null) {
-            ListUtil.addEntry(labels, "Вид", codes, 910);
+            ListUtil.addOption(labels, "Вид", codes, 910);
             selectedItem = (Item2) lb.view.getSelected();
         }
         MailMessage.addActions(sourcePanel, labels, codes);
-        ListUtil.addEntry(labels, StringTable.getString(4), codes, -1);
-        ScreenPanel menuPanel = ScreenPanel.createSimple(ListUtil.toArray(labels), codes, -1,
+        ListUtil.addOption(labels, StringTable.getString(4), codes, -1);
+        ScreenPanel menuPanel = ScreenPanel.createSimple(ListUtil.toStringArray(labels), codes, -1,
                 MenuScreens.getInstance(), (short) 0x36, panel);
         PageNavigator sp = new PageNavigator(menuPanel);
         sp.setIndexer(sourcePanel);
@@ -1447,7 +1447,7 @@ public final class MenuScreens implements ActionHandler2 {
         }
         labels.addElement(StringTable.getString(4));
         codes.addElement(new Integer(-1));
-        String[] arr = ListUtil.toArray(labels);
+        String[] arr = ListUtil.toStringArray(labels);
         ScreenPanel menuPanel = ScreenPanel.createTitledStyled(groupTitles[groupIndex], arr, codes,
                 MenuScreens.getInstance(), (byte) 0x12, panel);
         PageNavigator gp = PageNavigator.create(menuPanel);
@@ -1476,7 +1476,7 @@ public final class MenuScreens implements ActionHandler2 {
         codes.addElement(new Integer(11035));
         labels.addElement(StringTable.getString(4));
         codes.addElement(new Integer(-1));
-        ScreenPanel menuPanel = ScreenPanel.createSimple(ListUtil.toArray(labels), codes, -1,
+        ScreenPanel menuPanel = ScreenPanel.createSimple(ListUtil.toStringArray(labels), codes, -1,
                 MenuScreens.getInstance(), (short) 0x34, null);
         menuPanel.setParent(panel);
         PageNavigator pp = new PageNavigator(menuPanel);
@@ -1500,7 +1500,7 @@ public final class MenuScreens implements ActionHandler2 {
         codes.addElement(new Integer(11034));
         labels.addElement(StringTable.getString(4));
         codes.addElement(new Integer(-1));
-        ScreenPanel menuPanel = ScreenPanel.createSimple(ListUtil.toArray(labels), codes, -1,
+        ScreenPanel menuPanel = ScreenPanel.createSimple(ListUtil.toStringArray(labels), codes, -1,
                 MenuScreens.getInstance(), (short) 0x58, null);
         menuPanel.setParent(panel);
         PageNavigator pp = new PageNavigator(menuPanel);
@@ -1524,10 +1524,10 @@ public final class MenuScreens implements ActionHandler2 {
         // The extra-actions entry is offered only when the navigator's source belongs to the
         // current player.
         if (owner.getId() == GameState.currentPlayerId() && selected != null) {
-            ListUtil.addEntry(labels, "Дополнительные действия", codes, 11300);
+            ListUtil.addOption(labels, "Дополнительные действия", codes, 11300);
         }
-        ListUtil.addEntry(labels, StringTable.getString(4), codes, -1);
-        String[] arr = ListUtil.toArray(labels);
+        ListUtil.addOption(labels, StringTable.getString(4), codes, -1);
+        String[] arr = ListUtil.toStringArray(labels);
         ScreenPanel dialog = ScreenPanel.createTitledStyled(heroLines.toString(), arr, codes,
                 MenuScreens.getInstance(), (byte) 0x6C, reviewStats);
         PageNavigator sp = PageNavigator.create(dialog);
@@ -1555,14 +1555,14 @@ public final class MenuScreens implements ActionHandler2 {
         codes.addElement(new Integer(-1));
         if (paginate) {
             // a throwaway dialog is created first to measure the available text width
-            ScreenPanel temp = ScreenPanel.createTitled("", ListUtil.toArray(labels), codes,
+            ScreenPanel temp = ScreenPanel.createTitled("", ListUtil.toStringArray(labels), codes,
                     MenuScreens.getInstance(), (byte) 0x05, prevPanel);
             // 14 is taken off the measured width. A layout 240 wide wraps the description at 226.
             String msg = taskRef.describeFull(true, temp.getLayout().getWidth() - 14);
             // The measuring dialog is popped before the real one is created, so only one dialog is
             // left on screen.
             ScreenPanel.pop(temp);
-            ScreenPanel dialog = ScreenPanel.createTitled(msg, ListUtil.toArray(labels), codes,
+            ScreenPanel dialog = ScreenPanel.createTitled(msg, ListUtil.toStringArray(labels), codes,
                     MenuScreens.getInstance(), (byte) 0x05, prevPanel);
             PageNavigator sp = new PageNavigator(dialog);
             sp.setListener(player);
@@ -1574,13 +1574,13 @@ public final class MenuScreens implements ActionHandler2 {
             String msg = taskRef.describeFull(true, prevPanel.getLayout().getWidth() - 14);
             // Without paging, prevPanel is refilled in place. Its navigator must exist, because it
             // is used right after without a null check.
-            ScreenPanel.refreshDialog(prevPanel, msg, ListUtil.toArray(labels), codes);
+            ScreenPanel.refreshDialog(prevPanel, msg, ListUtil.toStringArray(labels), codes);
             PageNavigator sp = prevPanel.getCbData();
             sp.setListener(player);
             sp.setTracker(taskRef);
             CounterWidget counter = (CounterWidget) prevPanel.getChildById(1);
             if (counter != null) {
-                String color = ColorText.paint(
+                String color = ColorText.colorize(
                         Localizer.format("Поздравляем Вас с успешной обучения% класса U", new StringBuffer().append(level).append("").toString()),
                         ConstantTables.levelColor((level - 1) / 4));
                 counter.setText(new StringBuffer().append(color).append("\n").append(msg).toString());
@@ -1601,12 +1601,12 @@ public final class MenuScreens implements ActionHandler2 {
         // The back entry comes first here with code 998. The confirm entry appears only when the
         // navigator's recipe has enough materials. The recipe argument itself only has to be
         // non-null.
-        ListUtil.addEntry(disMailMessage, StringTable.getString(4), uids, 998);
+        ListUtil.addOption(disMailMessage, StringTable.getString(4), uids, 998);
         if (toolbar.hasEnoughMaterials()) {
-            ListUtil.addEntry(disMailMessage, "Подтвердите синтез", uids, 12106);
+            ListUtil.addOption(disMailMessage, "Подтвердите синтез", uids, 12106);
         }
-        ListUtil.addEntry(disMailMessage, "Подробный", uids, 12105);
-        ScreenPanel.createSimple(ListUtil.toArray(disMailMessage), uids, -1,
+        ListUtil.addOption(disMailMessage, "Подробный", uids, 12105);
+        ScreenPanel.createSimple(ListUtil.toStringArray(disMailMessage), uids, -1,
                 MenuScreens.getInstance(), (short) 0x79, example);
     }
 
@@ -1627,10 +1627,10 @@ public final class MenuScreens implements ActionHandler2 {
             if (parent.getSlot() != 52 || GameState.localPlayer == playerSelected.owner) {
                 // continue
             } else if (parent.getSlot() == 52 && parent.getType() == 4) {
-                ListUtil.addEntry(labels, StringTable.getString(4), codes, 998);
-                ListUtil.addEntry(labels, "Синтетический сразу", codes, 11327);
-                ListUtil.addEntry(labels, "Выбор материалов", codes, 11328);
-                ScreenPanel sp = ScreenPanel.createSimple(ListUtil.toArray(labels), codes, -1,
+                ListUtil.addOption(labels, StringTable.getString(4), codes, 998);
+                ListUtil.addOption(labels, "Синтетический сразу", codes, 11327);
+                ListUtil.addOption(labels, "Выбор материалов", codes, 11328);
+                ScreenPanel sp = ScreenPanel.createSimple(ListUtil.toStringArray(labels), codes, -1,
                         MenuScreens.getInstance(), (short) 0x78, parent);
                 PageNavigator cp = PageNavigator.create(sp);
                 cp.setSource((GameObject) listener);
@@ -1639,7 +1639,7 @@ public final class MenuScreens implements ActionHandler2 {
                 return;
             }
         }
-        ListUtil.addEntry(labels, StringTable.getString(4), codes, 998);
+        ListUtil.addOption(labels, StringTable.getString(4), codes, 998);
         // This path is skipped only for a ComposeRequest in slot 52, type 4, owned by the local
         // player. That case gets just the back entry under style 0x78.
         if (parent.getSlot() != 52 || playerSelected == null
@@ -1654,37 +1654,37 @@ public final class MenuScreens implements ActionHandler2 {
                 } else if (playerSelected != null) {
                     isEquipped = GameState.localPlayer.getActiveCompose() == playerSelected;
                 }
-                ListUtil.addEntry(labels, isEquipped ? "Остальные" : "Играть", codes,
+                ListUtil.addOption(labels, isEquipped ? "Остальные" : "Играть", codes,
                         isEquipped ? 11132 : 11131);
             }
             if (parent.getSlot() == 61) {
-                ListUtil.addEntry(labels, "Подробный", codes, 11133);
+                ListUtil.addOption(labels, "Подробный", codes, 11133);
             } else if (parent.getSlot() == 52) {
-                ListUtil.addEntry(labels, "Реквизит", codes, 11135);
-                ListUtil.addEntry(labels, "Целлюлозно стиральная камень", codes, 11138);
-                ListUtil.addEntry(labels, "Возрождение Камень", codes, 11137);
-                ListUtil.addEntry(labels, "Потенциал Камень", codes, 11139);
-                ListUtil.addEntry(labels, "Объяснение", codes, 11263);
+                ListUtil.addOption(labels, "Реквизит", codes, 11135);
+                ListUtil.addOption(labels, "Целлюлозно стиральная камень", codes, 11138);
+                ListUtil.addOption(labels, "Возрождение Камень", codes, 11137);
+                ListUtil.addOption(labels, "Потенциал Камень", codes, 11139);
+                ListUtil.addOption(labels, "Объяснение", codes, 11263);
             }
             if (menuIndex == 0) {
-                ListUtil.addEntry(labels, "Прокат", codes, 11136);
+                ListUtil.addOption(labels, "Прокат", codes, 11136);
             } else if (menuIndex == 1) {
                 // Indexes 1 and 2 send the same code, 11134, under different labels.
-                ListUtil.addEntry(labels, "Пожар", codes, 11134);
+                ListUtil.addOption(labels, "Пожар", codes, 11134);
             } else if (menuIndex == 2) {
-                ListUtil.addEntry(labels, "Релиз", codes, 11134);
+                ListUtil.addOption(labels, "Релиз", codes, 11134);
             }
             if (menuIndex == 2) {
-                ListUtil.addEntry(labels, "Переименованный", codes, 11130);
+                ListUtil.addOption(labels, "Переименованный", codes, 11130);
             }
-            ScreenPanel sp = ScreenPanel.createSimple(ListUtil.toArray(labels), codes, -1,
+            ScreenPanel sp = ScreenPanel.createSimple(ListUtil.toStringArray(labels), codes, -1,
                     MenuScreens.getInstance(), (short) 0x33, parent);
             PageNavigator cp = PageNavigator.create(sp);
             // listener must be a GameObject here, or the cast throws ClassCastException.
             cp.setSource((GameObject) listener);
             return;
         }
-        ScreenPanel sp = ScreenPanel.createSimple(ListUtil.toArray(labels), codes, -1,
+        ScreenPanel sp = ScreenPanel.createSimple(ListUtil.toStringArray(labels), codes, -1,
                 MenuScreens.getInstance(), (short) 0x78, parent);
         PageNavigator cp = PageNavigator.create(sp);
         cp.setSource((GameObject) listener);
@@ -1695,14 +1695,14 @@ public final class MenuScreens implements ActionHandler2 {
         if (selectedItem == null) return;
         Vector labels = new Vector();
         Vector codes = new Vector();
-        ListUtil.addEntry(labels, "Купить", codes, 11117);
+        ListUtil.addOption(labels, "Купить", codes, 11117);
         if (selectedItem.isSpecialItem()) {
-            ListUtil.addEntry(labels, "Подробный", codes, 11118);
+            ListUtil.addOption(labels, "Подробный", codes, 11118);
         }
-        ListUtil.addEntry(labels, StringTable.getString(4), codes, 998);
+        ListUtil.addOption(labels, StringTable.getString(4), codes, 998);
         Player owner = GameState.localPlayer;
         String compareText = selectedItem.describeDetailed(owner, -1, false);
-        ScreenPanel menuPanel = ScreenPanel.createTitledStyled(compareText, ListUtil.toArray(labels), codes,
+        ScreenPanel menuPanel = ScreenPanel.createTitledStyled(compareText, ListUtil.toStringArray(labels), codes,
                 MenuScreens.getInstance(), (byte) 0x0B, panel);
         PageNavigator sp = PageNavigator.create(menuPanel);
         sp.setPaginator(selectedItem);
@@ -1729,13 +1729,13 @@ public final class MenuScreens implements ActionHandler2 {
             labels.addElement("Интеллектуальная продать");
         }
         // a throwaway dialog is created first to measure the available text width
-        ScreenPanel optionsPanel = ScreenPanel.createTitledStyled(null, ListUtil.toArray(labels),
+        ScreenPanel optionsPanel = ScreenPanel.createTitledStyled(null, ListUtil.toStringArray(labels),
                 activeItem, ActionHandler.getInstance(), (byte) 0x04, screenPanel);
         String compareText = activeItem.describeWithStats(optionsPanel.getLayout().getWidth());
         ScreenPanel.pop(optionsPanel);
         // No code list is passed. The item itself goes along, and ActionHandler handles the
         // choice.
-        ScreenPanel.createTitledStyled(compareText, ListUtil.toArray(labels), activeItem,
+        ScreenPanel.createTitledStyled(compareText, ListUtil.toStringArray(labels), activeItem,
                 ActionHandler.getInstance(), (byte) 0x04, screenPanel);
     }
 
@@ -1807,16 +1807,16 @@ public final class MenuScreens implements ActionHandler2 {
 						Vector labelList = new Vector();
 						Vector codeList = new Vector();
 						Vector indexList = new Vector();
-						ListUtil.addEntry(labelList, StringTable.getString(0), codeList, 11208, indexList, 0);
-						ListUtil.addEntry(labelList, StringTable.getString(117), codeList, 11224, indexList, 1);
+						ListUtil.addOption(labelList, StringTable.getString(0), codeList, 11208, indexList, 0);
+						ListUtil.addOption(labelList, StringTable.getString(117), codeList, 11224, indexList, 1);
 						// Sharpening adds two entries, one here and one after the refining entry.
 						// Both tests must stay in step, or only one of the pair would show.
 						if(SharpeningService.canSharpen())
-							ListUtil.addEntry(labelList, "\u041d\u0430\u043b\u043e\u0436\u0435\u043d\u0438\u0435 \u0447\u0430\u0440 \u043a\u0430\u0431\u0438\u043d\u0430", codeList, 11356, indexList, 6);
+							ListUtil.addOption(labelList, "\u041d\u0430\u043b\u043e\u0436\u0435\u043d\u0438\u0435 \u0447\u0430\u0440 \u043a\u0430\u0431\u0438\u043d\u0430", codeList, 11356, indexList, 6);
 						if(GameState.hasRefining())
-							ListUtil.addEntry(labelList, StringTable.getString(159), codeList, 11285, indexList, 2);
+							ListUtil.addOption(labelList, StringTable.getString(159), codeList, 11285, indexList, 2);
 						if(SharpeningService.canSharpen())
-							ListUtil.addEntry(labelList, "\u041e\u0447\u0430\u0440\u043e\u0432\u0430\u0442\u0435\u043b\u044c\u043d\u044b\u0439", codeList, 11354, indexList, 3);
+							ListUtil.addOption(labelList, "\u041e\u0447\u0430\u0440\u043e\u0432\u0430\u0442\u0435\u043b\u044c\u043d\u044b\u0439", codeList, 11354, indexList, 3);
 						String labels[] = ListUtil.toStringArray(labelList);
 						int codes[] = ListUtil.toIntArray(codeList);
 						int indexes[] = ListUtil.toIntArray(indexList);
@@ -1850,18 +1850,18 @@ public final class MenuScreens implements ActionHandler2 {
 						Vector labelList = new Vector();
 						Vector codeList = new Vector();
 						Vector indexList = new Vector();
-						ListUtil.addEntry(labelList, "\u0421\u043f\u0438\u0441\u043e\u043a \u0440\u043e\u043b\u0435\u0439", codeList, 11228, indexList, 0);
-						ListUtil.addEntry(labelList, "\u0421\u0438\u0441\u0442\u0435\u043c\u0430", codeList, 11202, indexList, 1);
-						ListUtil.addEntry(labelList, "\u0418\u0433\u0440\u043e\u0432\u043e\u0439 \u043d\u0430\u0431\u043e\u0440", codeList, 11256, indexList, 2);
-						ListUtil.addEntry(labelList, "\u0422\u043e\u0440\u0447\u0430\u043b\u0438", codeList, 11230, indexList, 3);
+						ListUtil.addOption(labelList, "\u0421\u043f\u0438\u0441\u043e\u043a \u0440\u043e\u043b\u0435\u0439", codeList, 11228, indexList, 0);
+						ListUtil.addOption(labelList, "\u0421\u0438\u0441\u0442\u0435\u043c\u0430", codeList, 11202, indexList, 1);
+						ListUtil.addOption(labelList, "\u0418\u0433\u0440\u043e\u0432\u043e\u0439 \u043d\u0430\u0431\u043e\u0440", codeList, 11256, indexList, 2);
+						ListUtil.addOption(labelList, "\u0422\u043e\u0440\u0447\u0430\u043b\u0438", codeList, 11230, indexList, 3);
 						// The two extra entries are added only when attribute 106 is at least 10.
 						// They carry index -1 instead of a position of their own.
 						if(GameState.player != null && GameState.player.getAttr(106) >= 10)
 						{
-							ListUtil.addEntry(labelList, "\u041f\u0440\u0435\u0434\u043e\u0445\u0440\u0430\u043d\u0438\u0442\u0435\u043b\u044c", codeList, 11288, indexList, -1);
-							ListUtil.addEntry(labelList, "\u0420\u0430\u043d\u0436\u0438\u0440\u043e\u0432\u0430\u043d\u0438\u0435", codeList, 11287, indexList, -1);
+							ListUtil.addOption(labelList, "\u041f\u0440\u0435\u0434\u043e\u0445\u0440\u0430\u043d\u0438\u0442\u0435\u043b\u044c", codeList, 11288, indexList, -1);
+							ListUtil.addOption(labelList, "\u0420\u0430\u043d\u0436\u0438\u0440\u043e\u0432\u0430\u043d\u0438\u0435", codeList, 11287, indexList, -1);
 						}
-						ListUtil.addEntry(labelList, "\u041e\u0441\u0442\u0430\u0432\u044c\u0442\u0435 \u0438\u0433\u0440\u0443", codeList, 11231, indexList, 4);
+						ListUtil.addOption(labelList, "\u041e\u0441\u0442\u0430\u0432\u044c\u0442\u0435 \u0438\u0433\u0440\u0443", codeList, 11231, indexList, 4);
 						String labels[] = ListUtil.toStringArray(labelList);
 						int codes[] = ListUtil.toIntArray(codeList);
 						int indexes[] = ListUtil.toIntArray(indexList);
@@ -3656,11 +3656,11 @@ public final class MenuScreens implements ActionHandler2 {
                                 // Codes 15005, 15003, 15004 and 15006 match cases of
                                 // handleFilterChoice. Each entry gets the extra value -1. The list
                                 // is created at x 0, y screenHeight with type 105.
-                                ListUtil.addEntry(labels, "\u0422\u0438\u043f", actions, 15005, extra, -1);
-                                ListUtil.addEntry(labels, "\u041a\u0430\u0447\u0435\u0441\u0442\u0432\u043e", actions, 15003,
+                                ListUtil.addOption(labels, "\u0422\u0438\u043f", actions, 15005, extra, -1);
+                                ListUtil.addOption(labels, "\u041a\u0430\u0447\u0435\u0441\u0442\u0432\u043e", actions, 15003,
                                         extra, -1);
-                                ListUtil.addEntry(labels, "\u041a\u043b\u0430\u0441\u0441", actions, 15004, extra, -1);
-                                ListUtil.addEntry(labels, "\u041f\u043e\u0438\u0441\u043a", actions, 15006, extra, -1);
+                                ListUtil.addOption(labels, "\u041a\u043b\u0430\u0441\u0441", actions, 15004, extra, -1);
+                                ListUtil.addOption(labels, "\u041f\u043e\u0438\u0441\u043a", actions, 15006, extra, -1);
                                 ScreenPanel.createListItemFull(ListUtil.toStringArray(labels), ListUtil.toIntArray(actions),
                                         ListUtil.toIntArray(extra), 0, MainCanvas.screenHeight, (byte) 105, sender,
                                         getInstance(), actions);
@@ -3687,10 +3687,10 @@ public final class MenuScreens implements ActionHandler2 {
                             if (panelId == 0) {
                                 Vector labels = new Vector<>();
                                 Vector actions = new Vector<>();
-                                ListUtil.addEntry(labels, StringTable.getString(4), actions, -1);
-                                ListUtil.addEntry(labels, "\u041a\u0443\u043f\u0438\u0442\u044c", actions, 11120);
+                                ListUtil.addOption(labels, StringTable.getString(4), actions, -1);
+                                ListUtil.addOption(labels, "\u041a\u0443\u043f\u0438\u0442\u044c", actions, 11120);
                                 if (goodItem.isSpecialItem()) {
-                                    ListUtil.addEntry(labels, "\u0414\u0435\u0442\u0430\u043b\u044c", actions, 11105);
+                                    ListUtil.addOption(labels, "\u0414\u0435\u0442\u0430\u043b\u044c", actions, 11105);
                                 }
                                 // 先建一个临时面板量出宽度，再用描述文字重建
                                 ScreenPanel measurePanel = ScreenPanel.createTitledStyled(null, ListUtil.toStringArray(labels),
@@ -3726,10 +3726,10 @@ public final class MenuScreens implements ActionHandler2 {
                                 // least one of the item. Without an inventory, owned stays 0 and
                                 // the entry is omitted.
                                 if (goodItem != null && owned > 0) {
-                                    ListUtil.addEntry(labels, "\u041f\u043e\u0441\u0442\u0430\u0432\u043a\u0430", actions, 11124);
+                                    ListUtil.addOption(labels, "\u041f\u043e\u0441\u0442\u0430\u0432\u043a\u0430", actions, 11124);
                                 }
                                 // The back entry goes last here but first in the panel 0 menu.
-                                ListUtil.addEntry(labels, StringTable.getString(4), actions, -1);
+                                ListUtil.addOption(labels, StringTable.getString(4), actions, -1);
                                 String[] names = ListUtil.toStringArray(labels);
                                 PageNavigator.create(ScreenPanel.createTitledStyled(detail.toString(), names, actions,
                                         getInstance(), (byte) 61, sender)).setPaginator(goodItem);
@@ -3755,17 +3755,17 @@ public final class MenuScreens implements ActionHandler2 {
                         if (orderItem != null) {
                             Vector labels = new Vector<>();
                             Vector actions = new Vector<>();
-                            ListUtil.addEntry(labels,
+                            ListUtil.addOption(labels,
                                     "\u0414\u043e\u0431\u044b\u0447\u0430 \u0437\u0430\u043a\u0430\u0437\u044b",
                                     actions, 11122);
-                            ListUtil.addEntry(labels,
+                            ListUtil.addOption(labels,
                                     "\u041e\u0442\u043c\u0435\u043d\u0438\u0442\u044c \u0437\u0430\u043a\u0430\u0437",
                                     actions, 11123);
-                            ListUtil.addEntry(labels, StringTable.getString(4), actions, -1);
+                            ListUtil.addOption(labels, StringTable.getString(4), actions, -1);
                             String[] names = ListUtil.toStringArray(labels);
                             // Simple menus are sized to the widest label plus 40 pixels. A
                             // 120-pixel widest label gives a 160-pixel menu.
-                            PageNavigator.create(ScreenPanel.createSimple(names, actions, Localizer.measureWidth(names) + 40,
+                            PageNavigator.create(ScreenPanel.createSimple(names, actions, Localizer.maxWidth(names) + 40,
                                     getInstance(), (short) 63, sender)).setPaginator(orderItem);
                         }
                     }
@@ -3793,11 +3793,11 @@ public final class MenuScreens implements ActionHandler2 {
                         // variants use type 62.
                         if (sender.hasFlag(1024)) {
                             if (orderItem != null) {
-                                ListUtil.addEntry(labels,
+                                ListUtil.addOption(labels,
                                         "\u041e\u043f\u0443\u0431\u043b\u0438\u043a\u043e\u0432\u0430\u043d\u043d\u044b\u0435 \u0417\u0430\u043a\u0430\u0437\u044b",
                                         actions, 11121);
                             }
-                            ListUtil.addEntry(labels, StringTable.getString(4), actions, -1);
+                            ListUtil.addOption(labels, StringTable.getString(4), actions, -1);
                             String text = "";
                             if (orderItem != null) {
                                 text = orderItem.describeDetailed(GameState.player, -1, false);
@@ -3805,16 +3805,16 @@ public final class MenuScreens implements ActionHandler2 {
                             menu = ScreenPanel.createTitledStyled(text, ListUtil.toStringArray(labels), actions,
                                     getInstance(), (byte) 62, sender);
                         } else {
-                            ListUtil.addEntry(labels, StringTable.getString(178), actions, 902);
+                            ListUtil.addOption(labels, StringTable.getString(178), actions, 902);
                             if (orderItem != null) {
-                                ListUtil.addEntry(labels,
+                                ListUtil.addOption(labels,
                                         "\u041e\u043f\u0443\u0431\u043b\u0438\u043a\u043e\u0432\u0430\u043d\u043d\u044b\u0435 \u0417\u0430\u043a\u0430\u0437\u044b",
                                         actions, 11121);
                             }
-                            ListUtil.addEntry(labels, StringTable.getString(179), actions, 903);
-                            ListUtil.addEntry(labels, StringTable.getString(4), actions, -1);
+                            ListUtil.addOption(labels, StringTable.getString(179), actions, 903);
+                            ListUtil.addOption(labels, StringTable.getString(4), actions, -1);
                             String[] names = ListUtil.toStringArray(labels);
-                            menu = ScreenPanel.createSimple(names, actions, Localizer.measureWidth(names) + 40,
+                            menu = ScreenPanel.createSimple(names, actions, Localizer.maxWidth(names) + 40,
                                     getInstance(), (short) 62, sender);
                         }
                         PageNavigator.create(menu).setPaginator(orderItem);
@@ -3865,25 +3865,25 @@ public final class MenuScreens implements ActionHandler2 {
                             boolean leader = GameState.player.isLeader();
                             Vector labels = new Vector<>();
                             Vector actions = new Vector<>();
-                            ListUtil.addEntry(labels, "\u041f\u043e\u0434\u0440\u043e\u0431\u043d\u044b\u0439", actions, 11010);
+                            ListUtil.addOption(labels, "\u041f\u043e\u0434\u0440\u043e\u0431\u043d\u044b\u0439", actions, 11010);
                             // Leaders get entries 11012, 11014 and 11015. Other members get only
                             // 11013.
                             if (leader) {
-                                ListUtil.addEntry(labels, "\u0420\u0430\u0441\u0442\u0432\u043e\u0440\u0438\u0442\u044c",
+                                ListUtil.addOption(labels, "\u0420\u0430\u0441\u0442\u0432\u043e\u0440\u0438\u0442\u044c",
                                         actions, 11012);
-                                ListUtil.addEntry(labels, "\u0423\u0434\u0430\u043b\u0435\u043d\u0438\u0435", actions, 11014);
-                                ListUtil.addEntry(labels,
+                                ListUtil.addOption(labels, "\u0423\u0434\u0430\u043b\u0435\u043d\u0438\u0435", actions, 11014);
+                                ListUtil.addOption(labels,
                                         "\u041a\u0430\u043f\u0438\u0442\u0430\u043d \u043e\u0431\u043d\u043e\u0432\u043b\u0435\u043d\u0438\u044f",
                                         actions, 11015);
                             } else {
-                                ListUtil.addEntry(labels,
+                                ListUtil.addOption(labels,
                                         "\u041e\u0441\u0442\u0430\u0432\u044c\u0442\u0435 \u043a\u043e\u043c\u0430\u043d\u0434\u0443",
                                         actions, 11013);
                             }
                             // The back entry uses 998 here rather than -1.
-                            ListUtil.addEntry(labels, StringTable.getString(4), actions, 998);
+                            ListUtil.addOption(labels, StringTable.getString(4), actions, 998);
                             String[] names = ListUtil.toStringArray(labels);
-                            PageNavigator.create(ScreenPanel.createSimple(names, actions, Localizer.measureWidth(names) + 40,
+                            PageNavigator.create(ScreenPanel.createSimple(names, actions, Localizer.maxWidth(names) + 40,
                                     getInstance(), (short) 64, sender)).setSource(team);
                         }
                     }
@@ -3900,23 +3900,23 @@ public final class MenuScreens implements ActionHandler2 {
                     if (keyCode == 0) {
                         Vector labels = new Vector<>();
                         Vector actions = new Vector<>();
-                        ListUtil.addEntry(labels,
+                        ListUtil.addOption(labels,
                                 "\u0412\u044b\u0431\u0435\u0440\u0438\u0442\u0435 \u043d\u0430\u0437\u0432\u0430\u043d\u0438\u0435",
                                 actions, 11170);
-                        ListUtil.addEntry(labels, "\u0412\u044b\u0431\u0435\u0440\u0438\u0442\u0435 \u0444\u043e\u043d", actions,
+                        ListUtil.addOption(labels, "\u0412\u044b\u0431\u0435\u0440\u0438\u0442\u0435 \u0444\u043e\u043d", actions,
                                 11171);
-                        ListUtil.addEntry(labels, "\u0412\u044b\u0431\u0435\u0440\u0438\u0442\u0435 \u0442\u0435\u043c\u0443",
+                        ListUtil.addOption(labels, "\u0412\u044b\u0431\u0435\u0440\u0438\u0442\u0435 \u0442\u0435\u043c\u0443",
                                 actions, 11172);
-                        ListUtil.addEntry(labels,
+                        ListUtil.addOption(labels,
                                 "\u0418\u0437\u043c\u0435\u043d\u0438\u0442\u044c \u043f\u043e\u0434\u043f\u0438\u0441\u044c",
                                 actions, 11173);
-                        ListUtil.addEntry(labels,
+                        ListUtil.addOption(labels,
                                 "\u0421\u043e\u0437\u0434\u0430\u043d\u0438\u0435 \u0431\u0438\u0437\u043d\u0435\u0441-\u043a\u0430\u0440\u0442\u044b",
                                 actions, 11037);
-                        ListUtil.addEntry(labels, StringTable.getString(208), actions, 11036);
-                        ListUtil.addEntry(labels, StringTable.getString(4), actions, -1);
+                        ListUtil.addOption(labels, StringTable.getString(208), actions, 11036);
+                        ListUtil.addOption(labels, StringTable.getString(4), actions, -1);
                         String[] names = ListUtil.toStringArray(labels);
-                        ScreenPanel.createSimple(names, actions, Localizer.measureWidth(names) + 40, getInstance(),
+                        ScreenPanel.createSimple(names, actions, Localizer.maxWidth(names) + 40, getInstance(),
                                 (short) 89, sender);
                     }
                 }
@@ -3943,11 +3943,11 @@ public final class MenuScreens implements ActionHandler2 {
         // panel.
         Vector labels = new Vector<>();
         Vector actions = new Vector<>();
-        ListUtil.addEntry(labels, "\u041a\u043e\u043d\u0435\u0446 \u043a\u0430\u0431\u0438\u043d\u0430", actions, 11235);
-        ListUtil.addEntry(labels, "\u0420\u0435\u043a\u043e\u0440\u0434\u044b \u043f\u0440\u043e\u0434\u0430\u0436", actions, 11236);
-        ListUtil.addEntry(labels, StringTable.getString(4), actions, 998);
+        ListUtil.addOption(labels, "\u041a\u043e\u043d\u0435\u0446 \u043a\u0430\u0431\u0438\u043d\u0430", actions, 11235);
+        ListUtil.addOption(labels, "\u0420\u0435\u043a\u043e\u0440\u0434\u044b \u043f\u0440\u043e\u0434\u0430\u0436", actions, 11236);
+        ListUtil.addOption(labels, StringTable.getString(4), actions, 998);
         String[] names = ListUtil.toStringArray(labels);
-        ScreenPanel.createSimple(names, actions, Localizer.measureWidth(names) + 40, getInstance(), (short) 65, sender);
+        ScreenPanel.createSimple(names, actions, Localizer.maxWidth(names) + 40, getInstance(), (short) 65, sender);
     }
 
     /**
@@ -3975,7 +3975,7 @@ public final class MenuScreens implements ActionHandler2 {
                     names.addElement(ConstantTables.getName(quality, false));
                 }
                 String[] labels = ListUtil.toStringArray(names);
-                ScreenPanel.createSimple(labels, values, Localizer.measureWidth(labels) + 40, ActionHandler.getInstance(),
+                ScreenPanel.createSimple(labels, values, Localizer.maxWidth(labels) + 40, ActionHandler.getInstance(),
                         (short) 13, sender);
                 return;
             }
@@ -4047,7 +4047,7 @@ public final class MenuScreens implements ActionHandler2 {
             dataVector.addElement(new Byte((byte)i));
         }
         Cache layout = null;
-        ScreenPanel menuPanel = ScreenPanel.createListItemFull(labels, ListUtil.toArray(vector), ListUtil.toArray(vector2), tile.getX() + tile.getWidth(), tile.getY(), (byte)14, panel2, ActionHandler.getInstance(), dataVector);
+        ScreenPanel menuPanel = ScreenPanel.createListItemFull(labels, ListUtil.toIntArray(vector), ListUtil.toIntArray(vector2), tile.getX() + tile.getWidth(), tile.getY(), (byte)14, panel2, ActionHandler.getInstance(), dataVector);
         if (menuPanel != null && (layout = menuPanel.getLayout()) != null) {
             int scrollX = 0;
             // Worked example: a 240-wide screen and a 100-wide layout give 140. Moving there puts
@@ -4080,7 +4080,7 @@ public final class MenuScreens implements ActionHandler2 {
             dataVector.addElement(new Byte((byte)i));
         }
         Cache layout = null;
-        ScreenPanel menuPanel = ScreenPanel.createListItemFull(labels, ListUtil.toArray(vector2), ListUtil.toArray(vector3), tile.getX() + tile.getWidth(), tile.getY(), (byte)41, panel2, ActionHandler.getInstance(), dataVector);
+        ScreenPanel menuPanel = ScreenPanel.createListItemFull(labels, ListUtil.toIntArray(vector2), ListUtil.toIntArray(vector3), tile.getX() + tile.getWidth(), tile.getY(), (byte)41, panel2, ActionHandler.getInstance(), dataVector);
         if (menuPanel != null && (layout = menuPanel.getLayout()) != null) {
             int scrollX = 0;
             // Same arithmetic as in openItemMenu: the screen width minus the layout width is the x
@@ -4107,7 +4107,7 @@ public final class MenuScreens implements ActionHandler2 {
         for (int i = 0; i < labels.length; ++i) {
             dataVector.addElement(new Byte((byte)i));
         }
-        ScreenPanel actionMenu = ScreenPanel.createSimple(labels, dataVector, 40 + Localizer.countItems(labels), ActionHandler.getInstance(), (short)14, panel2);
+        ScreenPanel actionMenu = ScreenPanel.createSimple(labels, dataVector, 40 + Localizer.maxWidth(labels), ActionHandler.getInstance(), (short)14, panel2);
     }
 
     /**
@@ -4120,7 +4120,7 @@ public final class MenuScreens implements ActionHandler2 {
         for (int i = 0; i < labels.length; ++i) {
             dataVector.addElement(new Byte((byte)i));
         }
-        ScreenPanel actionMenu = ScreenPanel.createSimple(labels, dataVector, 40 + Localizer.countItems(labels), MenuScreens.getInstance(), (short)56, panel2);
+        ScreenPanel actionMenu = ScreenPanel.createSimple(labels, dataVector, 40 + Localizer.maxWidth(labels), MenuScreens.getInstance(), (short)56, panel2);
     }
 
     /**
@@ -4147,11 +4147,11 @@ public final class MenuScreens implements ActionHandler2 {
         Vector<String> vector = new Vector<String>();
         Vector<Integer> vector2 = new Vector<Integer>();
         if (confirmSale) {
-            ListUtil.add(vector, "\u041e\u0442\u043c\u0435\u043d\u0438\u0442\u044c \u043f\u043e\u0432\u0435\u0441\u0438\u0442\u044c \u043f\u0440\u043e\u0434\u0430\u0436\u0443", vector2, 11093);
+            ListUtil.addOption(vector, "\u041e\u0442\u043c\u0435\u043d\u0438\u0442\u044c \u043f\u043e\u0432\u0435\u0441\u0438\u0442\u044c \u043f\u0440\u043e\u0434\u0430\u0436\u0443", vector2, 11093);
         } else {
-            ListUtil.add(vector, "\u0412\u0438\u0441\u044f\u0447\u0438\u0435 \u043d\u0430 \u043f\u0440\u043e\u0434\u0430\u0436\u0443", vector2, 11092);
+            ListUtil.addOption(vector, "\u0412\u0438\u0441\u044f\u0447\u0438\u0435 \u043d\u0430 \u043f\u0440\u043e\u0434\u0430\u0436\u0443", vector2, 11092);
         }
-        ListUtil.add(vector, StringTable.getString(4), vector2, -1);
+        ListUtil.addOption(vector, StringTable.getString(4), vector2, -1);
         // This first panel has no body text. After it goes to pop, only its layout width is used,
         // to wrap the item text.
         ScreenPanel savePanel = ScreenPanel.createTitledStyled(null, ListUtil.toStringArray(vector), vector2, MenuScreens.getInstance(), (byte)8, panel2);
@@ -4175,12 +4175,12 @@ public final class MenuScreens implements ActionHandler2 {
         Vector<Integer> vector3 = new Vector<Integer>();
         Vector<Byte> dataVector = new Vector<Byte>();
         for (int i = 1; i < 5; ++i) {
-            ListUtil.add(vector, ConstantTables.altNameAt(i), vector2, ConstantTables.byteValueAt(i));
+            ListUtil.addOption(vector, ConstantTables.altNameAt(i), vector2, ConstantTables.byteValueAt(i));
             byte code = ConstantTables.byteCodes22[i];
             dataVector.addElement(new Byte(code));
         }
-        ListUtil.add(vector, StringTable.getString(4), vector2, -1);
-        ScreenPanel menuPanel = ScreenPanel.createListItemFull(ListUtil.toStringArray(vector), ListUtil.toArray(vector2), ListUtil.toArray(vector3), 0, MainCanvas.screenHeight, mode, panel2, MenuScreens.getInstance(), vector2);
+        ListUtil.addOption(vector, StringTable.getString(4), vector2, -1);
+        ScreenPanel menuPanel = ScreenPanel.createListItemFull(ListUtil.toStringArray(vector), ListUtil.toIntArray(vector2), ListUtil.toIntArray(vector3), 0, MainCanvas.screenHeight, mode, panel2, MenuScreens.getInstance(), vector2);
     }
 
     /**
@@ -4191,11 +4191,11 @@ public final class MenuScreens implements ActionHandler2 {
         Vector<String> vector = new Vector<String>();
         Vector<Integer> vector2 = new Vector<Integer>();
         for (int i = 1; i < 5; ++i) {
-            ListUtil.add(vector, ConstantTables.altNameAt(i), vector2, ConstantTables.byteValueAt(i));
+            ListUtil.addOption(vector, ConstantTables.altNameAt(i), vector2, ConstantTables.byteValueAt(i));
         }
-        ListUtil.add(vector, StringTable.getString(4), vector2, -1);
+        ListUtil.addOption(vector, StringTable.getString(4), vector2, -1);
         String[] labels = ListUtil.toStringArray(vector);
-        ScreenPanel menuPanel = ScreenPanel.createSimple(labels, vector2, 80 + Localizer.countItems(labels), MenuScreens.getInstance(), (short)mode, null);
+        ScreenPanel menuPanel = ScreenPanel.createSimple(labels, vector2, 80 + Localizer.maxWidth(labels), MenuScreens.getInstance(), (short)mode, null);
     }
 
     /**
@@ -4208,15 +4208,15 @@ public final class MenuScreens implements ActionHandler2 {
         }
         Vector<String> vector = new Vector<String>();
         Vector<Integer> vector2 = new Vector<Integer>();
-        ListUtil.add(vector, "\u0418\u0437\u043c\u0435\u043d\u0438\u0442\u044c \u043d\u0430\u0437\u0432\u0430\u043d\u0438\u0435 \u0433\u043e\u0440\u043e\u0434\u0430", vector2, 11140);
-        ListUtil.add(vector, "\u0418\u0437\u043c\u0435\u043d\u0438\u0442\u044c \u0421\u0430\u043d\u0442\u043e \u043f\u043e\u0434\u043f\u0438\u0441\u044c", vector2, 11141);
-        ListUtil.add(vector, "\u0427\u0435\u0441\u0442\u044c \u0445\u0440\u0430\u043d\u0438\u043b\u0438\u0449\u0435", vector2, 11142);
-        ListUtil.add(vector, "\u0412 \u043e\u0442\u0434\u0435\u043b\u044c\u043d\u044b\u0445 \u0433\u043e\u0440\u043e\u0434\u0430\u0445", vector2, 11143);
+        ListUtil.addOption(vector, "\u0418\u0437\u043c\u0435\u043d\u0438\u0442\u044c \u043d\u0430\u0437\u0432\u0430\u043d\u0438\u0435 \u0433\u043e\u0440\u043e\u0434\u0430", vector2, 11140);
+        ListUtil.addOption(vector, "\u0418\u0437\u043c\u0435\u043d\u0438\u0442\u044c \u0421\u0430\u043d\u0442\u043e \u043f\u043e\u0434\u043f\u0438\u0441\u044c", vector2, 11141);
+        ListUtil.addOption(vector, "\u0427\u0435\u0441\u0442\u044c \u0445\u0440\u0430\u043d\u0438\u043b\u0438\u0449\u0435", vector2, 11142);
+        ListUtil.addOption(vector, "\u0412 \u043e\u0442\u0434\u0435\u043b\u044c\u043d\u044b\u0445 \u0433\u043e\u0440\u043e\u0434\u0430\u0445", vector2, 11143);
         // Here the closing entry uses id 998 rather than -1, so the code-66 handler sees 998 for
         // it.
-        ListUtil.add(vector, StringTable.getString(4), vector2, 998);
+        ListUtil.addOption(vector, StringTable.getString(4), vector2, 998);
         String[] labels = ListUtil.toStringArray(vector);
-        ScreenPanel menuPanel = ScreenPanel.createSimple(labels, vector2, 40 + Localizer.countItems(labels), MenuScreens.getInstance(), (short)66, panel2);
+        ScreenPanel menuPanel = ScreenPanel.createSimple(labels, vector2, 40 + Localizer.maxWidth(labels), MenuScreens.getInstance(), (short)66, panel2);
         PageNavigator navigator = PageNavigator.create(menuPanel);
         navigator.setSelector(city);
     }
@@ -4224,15 +4224,15 @@ public final class MenuScreens implements ActionHandler2 {
     public static void showPetDetailsMenu(ScreenPanel panel2) {
         Vector<String> vector = new Vector<String>();
         Vector<Integer> vector2 = new Vector<Integer>();
-        ListUtil.add(vector, "\u041f\u0435\u0440\u0435\u0437\u0430\u0440\u044f\u0434\u043a\u0430", vector2, 11610);
-        ListUtil.add(vector, "Pet \u0434\u0435\u0442\u0430\u043b\u0438", vector2, 11603);
-        ListUtil.add(vector, "\u041f\u043e\u0434\u0440\u043e\u0431\u043d\u044b\u0435 \u043a\u0440\u0435\u043f\u043b\u0435\u043d\u0438\u044f", vector2, 11611);
-        ListUtil.add(vector, "\u041c\u043e\u0434\u043d\u044b\u0435 \u0434\u0435\u0442\u0430\u043b\u0438", vector2, 11612);
-        ListUtil.add(vector, "\u0412\u0438\u0434", vector2, 11320);
-        ListUtil.add(vector, "\u041d\u0430\u0433\u0440\u0430\u0434\u0430", vector2, 11608);
-        ListUtil.add(vector, StringTable.getString(4), vector2, 998);
+        ListUtil.addOption(vector, "\u041f\u0435\u0440\u0435\u0437\u0430\u0440\u044f\u0434\u043a\u0430", vector2, 11610);
+        ListUtil.addOption(vector, "Pet \u0434\u0435\u0442\u0430\u043b\u0438", vector2, 11603);
+        ListUtil.addOption(vector, "\u041f\u043e\u0434\u0440\u043e\u0431\u043d\u044b\u0435 \u043a\u0440\u0435\u043f\u043b\u0435\u043d\u0438\u044f", vector2, 11611);
+        ListUtil.addOption(vector, "\u041c\u043e\u0434\u043d\u044b\u0435 \u0434\u0435\u0442\u0430\u043b\u0438", vector2, 11612);
+        ListUtil.addOption(vector, "\u0412\u0438\u0434", vector2, 11320);
+        ListUtil.addOption(vector, "\u041d\u0430\u0433\u0440\u0430\u0434\u0430", vector2, 11608);
+        ListUtil.addOption(vector, StringTable.getString(4), vector2, 998);
         String[] labels = ListUtil.toStringArray(vector);
-        ScreenPanel menuPanel = ScreenPanel.createSimple(labels, vector2, 40 + Localizer.countItems(labels), MenuScreens.getInstance(), (short)112, panel2);
+        ScreenPanel menuPanel = ScreenPanel.createSimple(labels, vector2, 40 + Localizer.maxWidth(labels), MenuScreens.getInstance(), (short)112, panel2);
     }
 
     /**
@@ -4424,25 +4424,25 @@ public final class MenuScreens implements ActionHandler2 {
         }
         Vector<String> vector = new Vector<String>();
         Vector<Integer> vector2 = new Vector<Integer>();
-        ListUtil.add(vector, StringTable.getString(178), vector2, 902);
-        ListUtil.add(vector, "\u041e\u0431\u044a\u044f\u0441\u043d\u0435\u043d\u0438\u0435", vector2, 17323);
-        ListUtil.add(vector, "\u0412\u044b\u0437\u043e\u0432", vector2, 17314);
-        ListUtil.add(vector, "\u0418\u043d\u0444\u043e\u0440\u043c\u0430\u0446\u0438\u044f", vector2, 17322);
-        ListUtil.add(vector, "\u041a\u043e\u043c\u043d\u0430\u0442\u0430 \u0427\u0430\u0442\u0430", vector2, 11205);
-        ListUtil.add(vector, StringTable.getString(34), vector2, 11206);
-        ListUtil.add(vector, StringTable.getString(0), vector2, 11208);
-        ListUtil.add(vector, StringTable.getString(77), vector2, 11203);
-        ListUtil.add(vector, StringTable.getString(6), vector2, 11209);
-        ListUtil.add(vector, StringTable.getString(86), vector2, 11204);
-        ListUtil.add(vector, "\u0420\u0435\u0433\u0443\u043b\u0438\u0440\u043e\u0432\u043a\u0430", vector2, 17305);
-        ListUtil.add(vector, "\u0423\u0432\u0435\u043b\u0438\u0447\u0435\u043d\u0438\u0435 \u043a\u043e\u043b\u0438\u0447\u0435\u0441\u0442\u0432\u0430 \u043f\u0440\u043e\u0431\u043b\u0435\u043c", vector2, 17320);
-        ListUtil.add(vector, "\u042f\u0441\u043d\u043e \u0432\u0440\u0435\u043c\u044f \u043e\u0445\u043b\u0430\u0436\u0434\u0435\u043d\u0438\u044f", vector2, 17319);
-        ListUtil.add(vector, "\u0420\u0430\u043d\u0436\u0438\u0440\u043e\u0432\u0430\u043d\u0438\u0435", vector2, 17306);
-        ListUtil.add(vector, "\u041e\u0431\u043d\u043e\u0432\u0438\u0442\u044c", vector2, 17315);
-        ListUtil.add(vector, StringTable.getString(179), vector2, 903);
-        ListUtil.add(vector, StringTable.getString(4), vector2, -1);
+        ListUtil.addOption(vector, StringTable.getString(178), vector2, 902);
+        ListUtil.addOption(vector, "\u041e\u0431\u044a\u044f\u0441\u043d\u0435\u043d\u0438\u0435", vector2, 17323);
+        ListUtil.addOption(vector, "\u0412\u044b\u0437\u043e\u0432", vector2, 17314);
+        ListUtil.addOption(vector, "\u0418\u043d\u0444\u043e\u0440\u043c\u0430\u0446\u0438\u044f", vector2, 17322);
+        ListUtil.addOption(vector, "\u041a\u043e\u043c\u043d\u0430\u0442\u0430 \u0427\u0430\u0442\u0430", vector2, 11205);
+        ListUtil.addOption(vector, StringTable.getString(34), vector2, 11206);
+        ListUtil.addOption(vector, StringTable.getString(0), vector2, 11208);
+        ListUtil.addOption(vector, StringTable.getString(77), vector2, 11203);
+        ListUtil.addOption(vector, StringTable.getString(6), vector2, 11209);
+        ListUtil.addOption(vector, StringTable.getString(86), vector2, 11204);
+        ListUtil.addOption(vector, "\u0420\u0435\u0433\u0443\u043b\u0438\u0440\u043e\u0432\u043a\u0430", vector2, 17305);
+        ListUtil.addOption(vector, "\u0423\u0432\u0435\u043b\u0438\u0447\u0435\u043d\u0438\u0435 \u043a\u043e\u043b\u0438\u0447\u0435\u0441\u0442\u0432\u0430 \u043f\u0440\u043e\u0431\u043b\u0435\u043c", vector2, 17320);
+        ListUtil.addOption(vector, "\u042f\u0441\u043d\u043e \u0432\u0440\u0435\u043c\u044f \u043e\u0445\u043b\u0430\u0436\u0434\u0435\u043d\u0438\u044f", vector2, 17319);
+        ListUtil.addOption(vector, "\u0420\u0430\u043d\u0436\u0438\u0440\u043e\u0432\u0430\u043d\u0438\u0435", vector2, 17306);
+        ListUtil.addOption(vector, "\u041e\u0431\u043d\u043e\u0432\u0438\u0442\u044c", vector2, 17315);
+        ListUtil.addOption(vector, StringTable.getString(179), vector2, 903);
+        ListUtil.addOption(vector, StringTable.getString(4), vector2, -1);
         String[] labels = ListUtil.toStringArray(vector);
-        ScreenPanel menuPanel = ScreenPanel.createSimple(labels, vector2, 40 + Localizer.countItems(labels), MenuScreens.getInstance(), (short)133, panel2);
+        ScreenPanel menuPanel = ScreenPanel.createSimple(labels, vector2, 40 + Localizer.maxWidth(labels), MenuScreens.getInstance(), (short)133, panel2);
     }
 
     public static void showRatingMenu(ScreenPanel panel2) {
@@ -4451,14 +4451,14 @@ public final class MenuScreens implements ActionHandler2 {
         }
         Vector<String> vector = new Vector<String>();
         Vector<Integer> vector2 = new Vector<Integer>();
-        ListUtil.add(vector, StringTable.getString(178), vector2, 902);
-        ListUtil.add(vector, "\u0421\u043a\u0440\u0438\u043d\u0438\u043d\u0433 \u0420\u0435\u0439\u0442\u0438\u043d\u0433", vector2, 17510);
-        ListUtil.add(vector, "\u041c\u043e\u0439 \u0440\u0435\u0439\u0442\u0438\u043d\u0433", vector2, 17507);
-        ListUtil.add(vector, "\u041f\u043e\u043b\u0443\u0447\u0430\u0439\u0442\u0435 \u043d\u0430\u0433\u0440\u0430\u0434\u044b", vector2, 17508);
-        ListUtil.add(vector, StringTable.getString(179), vector2, 903);
-        ListUtil.add(vector, StringTable.getString(4), vector2, -1);
+        ListUtil.addOption(vector, StringTable.getString(178), vector2, 902);
+        ListUtil.addOption(vector, "\u0421\u043a\u0440\u0438\u043d\u0438\u043d\u0433 \u0420\u0435\u0439\u0442\u0438\u043d\u0433", vector2, 17510);
+        ListUtil.addOption(vector, "\u041c\u043e\u0439 \u0440\u0435\u0439\u0442\u0438\u043d\u0433", vector2, 17507);
+        ListUtil.addOption(vector, "\u041f\u043e\u043b\u0443\u0447\u0430\u0439\u0442\u0435 \u043d\u0430\u0433\u0440\u0430\u0434\u044b", vector2, 17508);
+        ListUtil.addOption(vector, StringTable.getString(179), vector2, 903);
+        ListUtil.addOption(vector, StringTable.getString(4), vector2, -1);
         String[] labels = ListUtil.toStringArray(vector);
-        ScreenPanel menuPanel = ScreenPanel.createSimple(labels, vector2, 40 + Localizer.countItems(labels), MenuScreens.getInstance(), (short)134, panel2);
+        ScreenPanel menuPanel = ScreenPanel.createSimple(labels, vector2, 40 + Localizer.maxWidth(labels), MenuScreens.getInstance(), (short)134, panel2);
     }
 
     /**
@@ -4472,14 +4472,14 @@ public final class MenuScreens implements ActionHandler2 {
         Vector<String> vector = new Vector<String>();
         Vector<Integer> vector2 = new Vector<Integer>();
         if (tournament.phase == 3) {
-            ListUtil.add(vector, "\u041f\u043e\u043b\u0443\u0447\u0430\u0439\u0442\u0435 \u043d\u0430\u0433\u0440\u0430\u0434\u044b", vector2, 17606);
+            ListUtil.addOption(vector, "\u041f\u043e\u043b\u0443\u0447\u0430\u0439\u0442\u0435 \u043d\u0430\u0433\u0440\u0430\u0434\u044b", vector2, 17606);
         }
         if (tournament.rewards != null && tournament.rewards.size() > 0) {
-            ListUtil.add(vector, "\u041f\u043e\u0441\u043c\u043e\u0442\u0440\u0435\u0442\u044c \u0442\u043e\u0432\u0430\u0440\u0430", vector2, 17607);
+            ListUtil.addOption(vector, "\u041f\u043e\u0441\u043c\u043e\u0442\u0440\u0435\u0442\u044c \u0442\u043e\u0432\u0430\u0440\u0430", vector2, 17607);
         }
-        ListUtil.add(vector, StringTable.getString(4), vector2, -1);
+        ListUtil.addOption(vector, StringTable.getString(4), vector2, -1);
         String[] labels = ListUtil.toStringArray(vector);
-        ScreenPanel menuPanel = ScreenPanel.createSimple(labels, vector2, 40 + Localizer.countItems(labels), MenuScreens.getInstance(), (short)135, panel2);
+        ScreenPanel menuPanel = ScreenPanel.createSimple(labels, vector2, 40 + Localizer.maxWidth(labels), MenuScreens.getInstance(), (short)135, panel2);
     }
 
     /**
@@ -4503,10 +4503,10 @@ public final class MenuScreens implements ActionHandler2 {
         }
         Vector<String> vector = new Vector<String>();
         Vector<Integer> vector2 = new Vector<Integer>();
-        ListUtil.add(vector, "\u0412\u044b\u0431\u043e\u0440 \u0442\u0438\u043f\u0430 \u0434\u043e\u043a\u0443\u043c\u0435\u043d\u0442\u0430", vector2, 17407);
-        ListUtil.add(vector, StringTable.getString(4), vector2, -1);
+        ListUtil.addOption(vector, "\u0412\u044b\u0431\u043e\u0440 \u0442\u0438\u043f\u0430 \u0434\u043e\u043a\u0443\u043c\u0435\u043d\u0442\u0430", vector2, 17407);
+        ListUtil.addOption(vector, StringTable.getString(4), vector2, -1);
         String[] labels = ListUtil.toStringArray(vector);
-        ScreenPanel menuPanel = ScreenPanel.createSimple(labels, vector2, 40 + Localizer.countItems(labels), MenuScreens.getInstance(), (short)136, panel2);
+        ScreenPanel menuPanel = ScreenPanel.createSimple(labels, vector2, 40 + Localizer.maxWidth(labels), MenuScreens.getInstance(), (short)136, panel2);
     }
 
     /**
@@ -4524,8 +4524,8 @@ public final class MenuScreens implements ActionHandler2 {
             vector2.addElement(new Integer((byte)i));
             dataVector.addElement(new Byte((byte)i));
         }
-        Integer[] rawArray = ListUtil.toArray(vector2);
-        Object[] strArray = ListUtil.toArray(vector);
+        int[] rawArray = ListUtil.toIntArray(vector2);
+        Object[] strArray = ListUtil.toStringArray(vector);
         ScreenPanel menuPanel = ScreenPanel.createSimple(labels, vector2, -1, ActionHandler.getInstance(), (short)59, panel2);
     }
 

@@ -17,11 +17,11 @@ public final class PageNavigator {
      * current page state after each update.
      */
     public final void setFlag(boolean value, int flagMask) {
-        flags = ListUtil.setFlag(value, flagMask, this.flags);
+        flags = ListUtil.setBit(value, flagMask, this.flags);
     }
 
     public final boolean hasFlag(int flagMask) {
-        return ListUtil.hasFlag(flagMask, this.flags);
+        return ListUtil.hasBit(flagMask, this.flags);
     }
     /**
      * Bit set read and written only through setFlag and hasFlag.
@@ -154,7 +154,7 @@ public final class PageNavigator {
     public final boolean openPage(int pageIndex, boolean refreshOnly) {
         this.currentPageState = (PageState) this.pageStates.get(new Integer(pageIndex));
         if (this.currentPageState == null) {
-            ScreenPanel.openWarnDialog(Localizer.localize("\u0421\u0442\u0440\u0430\u043d\u0438\u0446\u0430 \u043e\u0448\u0438\u0431\u043a\u0438 \u043a\u044d\u0448\u0430, \u043a\u043b\u044e\u0447 =%U \u043d\u0435 \u0438\u043d\u0438\u0446\u0438\u0430\u043b\u0438\u0437\u0438\u0440\u043e\u0432\u0430\u043d!", new StringBuffer().append(pageIndex).append("").toString()));
+            ScreenPanel.openWarnDialog(Localizer.format("\u0421\u0442\u0440\u0430\u043d\u0438\u0446\u0430 \u043e\u0448\u0438\u0431\u043a\u0438 \u043a\u044d\u0448\u0430, \u043a\u043b\u044e\u0447 =%U \u043d\u0435 \u0438\u043d\u0438\u0446\u0438\u0430\u043b\u0438\u0437\u0438\u0440\u043e\u0432\u0430\u043d!", new StringBuffer().append(pageIndex).append("").toString()));
             return false;
         }
         this.currentPageState.refresh();
@@ -208,7 +208,7 @@ public final class PageNavigator {
         int start = this.currentPage * this.pageSize;
         int end = start + this.pageSize;
         for (int i = start; i < end; i++) {
-            if (!ListUtil.isExcluded(i, this.allItems)) {
+            if (!ListUtil.isOutOfRange(i, this.allItems)) {
                 this.pageRows.addElement(this.allItems.elementAt(i));
             }
         }

@@ -90,7 +90,7 @@ public final class PetEntry {
         }
 
         short ok = ScreenPanel.showDialogTyped(StringTable.getString(15),
-                Localizer.localize("Продолжить платить /cFF0000%Uмеди/р, Вы уверены?", fee + ""), 3);
+                Localizer.format("Продолжить платить /cFF0000%Uмеди/р, Вы уверены?", fee + ""), 3);
         if (ok != 10) {
             return;
         }

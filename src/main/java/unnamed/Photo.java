@@ -40,7 +40,7 @@ public final class Photo {
     }
 
     private void updateVoteMask(boolean flag, int mask) {
-        voteMask = ListUtil.updateMask(true, 1, voteMask);
+        voteMask = ListUtil.setBit(true, 1, voteMask);
     }
 
     public final void setData(byte kind, byte[] data, boolean flag) {
@@ -50,7 +50,7 @@ public final class Photo {
     }
 
     private void decodeImage() {
-        image = Localizer.decode(imageData, null);
+        image = Localizer.createImage(imageData, null);
     }
 
     public final int getDataSize() {
@@ -352,7 +352,7 @@ public final class Photo {
         vector.addElement(new Integer(4));
         vector.addElement(new Integer(5));
         int n;
-        int measureWidth = n = Localizer.measureWidth(Photo.menuItems) + 20;
+        int measureWidth = n = Localizer.maxWidth(Photo.menuItems) + 20;
         ScreenPanel.buildMenuPopup(
             Photo.menuItems, vector, measureWidth, ActionHandler.getInstance(), (short) 46, screenPanel);
     }
@@ -601,7 +601,7 @@ public final class Photo {
                 vector.addElement(StringTable.getString(52));
                 ScreenPanel.openCommentDialog(
                     Localizer.format(s8, new String[]{s9, gameObject.getName()}),
-                    ListUtil.toArray(vector),
+                    ListUtil.toStringArray(vector),
                     new Object[]{gameObject, photo}, ActionHandler.getInstance(),
                     (byte) 42, screenPanel);
                 return true;

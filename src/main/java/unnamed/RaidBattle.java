@@ -21,7 +21,7 @@ public final class RaidBattle {
 	public int[][] wCrd = new int[3][2];
 
 	private boolean hasFlag(int bit) {
-		return ListUtil.isBitSet(bit, this.wId);
+		return ListUtil.hasBit(bit, this.wId);
 	}
 
 	public final void setFlag(boolean value, int bit) {
@@ -137,7 +137,7 @@ public final class RaidBattle {
 						ListUtil.addOption(vector, "Продолжить борьбу", vector2, 30202);
 						ListUtil.addOption(vector, StringTable.getString(147), vector2, 30203);
 						ScreenPanel dialog;
-						if ((dialog = ScreenPanel.createTitledStyled(bodyText, ListUtil.toArray(vector), vector2, ActionHandler.getInstance(), (byte) 31, this.screen)) != null) {
+						if ((dialog = ScreenPanel.createTitledStyled(bodyText, ListUtil.toStringArray(vector), vector2, ActionHandler.getInstance(), (byte) 31, this.screen)) != null) {
 							dialog.setFlag(false, 16);
 						}
 					}

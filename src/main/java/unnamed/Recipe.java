@@ -98,7 +98,7 @@ public final class Recipe
             }
             
             String desc = recipe.buildDescription();
-            ScreenPanel.showListPopup(desc, ListUtil.toArray(choiceList), itemList, ActionHandler.getInstance(), (byte)0x37, ui);
+            ScreenPanel.showListPopup(desc, ListUtil.toStringArray(choiceList), itemList, ActionHandler.getInstance(), (byte)0x37, ui);
         	}
     }
 

@@ -528,7 +528,7 @@ public final class ScreenPanel {
                 if ((note = (TextView)view.getChildById(7)) != null) {
                     String alias;
                     // A blank alias is set as it is, without the prefix.
-                    if (!ListUtil.isBlank(alias = target.getAlias())) {
+                    if (!ListUtil.isEmpty(alias = target.getAlias())) {
                         alias = new StringBuffer()
                             .append("备注: ")
                             .append(alias)
@@ -541,7 +541,7 @@ public final class ScreenPanel {
             if (!((counter = (CounterWidget)view.getChildById(5)) == null)) {
                 // With no tip, child 6 is bound to the counter; otherwise the tip becomes the
                 // counter's title.
-                if (ListUtil.isBlank(tip)) {
+                if (ListUtil.isEmpty(tip)) {
                     Cache opt;
                     if ((opt = (Cache)view.getChildById(6)) != null) {
                         opt.bindTo(counter, false);
@@ -761,7 +761,7 @@ public final class ScreenPanel {
             return;
         }
         // A blank title keeps the previous title, but the counter is still redisplayed.
-        if (!ListUtil.isBlank(title)) {
+        if (!ListUtil.isEmpty(title)) {
             counterWidget.setTitle(title);
         }
         counterWidget.display();
@@ -880,7 +880,7 @@ public final class ScreenPanel {
                 break;
             }
             MainCanvas.instance.requestRepaint();
-            ListUtil.pause(50L);
+            ListUtil.sleep(50L);
         }
         if (screenPanel.kind == 1) {
             return 20;
@@ -918,7 +918,7 @@ public final class ScreenPanel {
                 break;
             }
             MainCanvas.instance.requestRepaint();
-            ListUtil.pause(50L);
+            ListUtil.sleep(50L);
         }
         if (screenPanel.kind == 1) {
             return 20;
@@ -935,7 +935,7 @@ public final class ScreenPanel {
 
     private static ScreenPanel buildDialogWithOptions(final String s, final String s2, final String[] array, final Vector vector) {
         try {
-            if (ListUtil.isBlank(s2)) {
+            if (ListUtil.isEmpty(s2)) {
                 return null;
             }
             if (array == null || vector == null) {
@@ -1008,13 +1008,13 @@ public final class ScreenPanel {
                 counterWidget.setType(n);
             }
             TextView textView;
-            if ((textView = (TextView)loaded.getChildById(2)) != null && !ListUtil.isBlank(s3)) {
+            if ((textView = (TextView)loaded.getChildById(2)) != null && !ListUtil.isEmpty(s3)) {
                 textView.setText(s3);
             }
-            if ((textView = (TextView)loaded.getChildById(3)) != null && !ListUtil.isBlank(s4)) {
+            if ((textView = (TextView)loaded.getChildById(3)) != null && !ListUtil.isEmpty(s4)) {
                 textView.setText(s4);
             }
-            if ((textView = (TextView)loaded.getChildById(4)) != null && !ListUtil.isBlank(s)) {
+            if ((textView = (TextView)loaded.getChildById(4)) != null && !ListUtil.isEmpty(s)) {
                 textView.setText(s);
             }
             loaded.center();
@@ -1066,7 +1066,7 @@ public final class ScreenPanel {
      * the exception is caught and null is returned.
      */
     public static ScreenPanel createWindow(final String s, final String s2, final int n, final byte b, final boolean b2) {
-        if (ListUtil.isBlank(s2)) {
+        if (ListUtil.isEmpty(s2)) {
             return null;
         }
         try {
@@ -2963,7 +2963,7 @@ public final class ScreenPanel {
             if(headerTextB != null){
             	String newText="";
             	if(item!=null){
-            		newText=Localizer.format((int)item.duration,true);
+            		newText=Localizer.formatMinutes((int)item.duration, true);
             	}
                 headerTextB.setText(newText);
             }
@@ -4987,7 +4987,7 @@ public final class ScreenPanel {
 						
 						if (friend != null) {
 							name1.setColorStyle(friend.getTier(), 16384);
-							if (ListUtil.hasFlag(1, friend.attrs)) {
+							if (ListUtil.hasBit(1, friend.attrs)) {
 								name1.setMarkStyle((byte) 6, 8192);
 							}
 							
@@ -4999,7 +4999,7 @@ public final class ScreenPanel {
 								if (name2 != null) {
 									name2.setVisible(true);
 									name2.setColorStyle(friend.getTier(), 16384);
-									if (ListUtil.hasFlag(1, friend.attrs)) {
+									if (ListUtil.hasBit(1, friend.attrs)) {
 										name2.setMarkStyle((byte) 6, 8192);
 									}
 								}
@@ -5627,7 +5627,7 @@ public final class ScreenPanel {
                 nameText = item.caption;
               } else {
                 String baseName = item.getName();
-                if (!ListUtil.isBlank(item.getAlias())) {
+                if (!ListUtil.isEmpty(item.getAlias())) {
                   baseName = item.getAlias();
                 }
                 // Name "A" with durability 5 gives "A(" plus string 177 formatted with "5", plus
@@ -5675,7 +5675,7 @@ public final class ScreenPanel {
             }
 
             // Reached when neither a role nor a kind label was added.
-            if (ListUtil.isBlank(labelBuf.toString())) {
+            if (ListUtil.isEmpty(labelBuf.toString())) {
               labelBuf.append("空闲");
             }
 
@@ -6029,8 +6029,8 @@ public final class ScreenPanel {
       textVector.addElement("离开游戏");
       menuIdsVector.addElement(new Integer(11231));
 
-      menuItems = ListUtil.toStrings(textVector);
-      menuItemIds = ListUtil.toInts(menuIdsVector);
+      menuItems = ListUtil.toStringArray(textVector);
+      menuItemIds = ListUtil.toIntArray(menuIdsVector);
 
       // Several entries are always added, so this check only fails if the conversion returns
       // nothing.
@@ -6396,7 +6396,7 @@ public final class ScreenPanel {
 				}
 				for (int i = 0; i < photoList.getChildCount(); i++) {
 					Tile item = photoList.getChildAt(i);
-					if (ListUtil.outOfRange(i, photos)) {
+					if (ListUtil.isOutOfRange(i, photos)) {
 						item.setVisible(false);
 					} else {
 						item.setData(photos.elementAt(i));
@@ -6538,7 +6538,7 @@ public final class ScreenPanel {
 			TextView txt_tmp = null;
 			for (int i = 0; i < bg.getChildCount(); ++i) {
 				GameObject unit = null;
-				if(!ListUtil.outOfRange(i, src))
+				if(!ListUtil.isOutOfRange(i, src))
 					unit = (GameObject)src.elementAt(i);
 				Cache btnList = null;
 				if((btnList = (Cache)bg.getChildAt(i)) != null) {
@@ -6572,7 +6572,7 @@ public final class ScreenPanel {
 			return;
 		GameObject ut;
 		if ((ut = (GameObject)bg.focusedItem.getData()) != null && ut.hasDetail()) {
-			String sk = Localizer.formatList("%U\n技能描述:%U", new String[]{ut.getSummary(), ut.getSkillDescription()});
+			String sk = Localizer.format("%U\n技能描述:%U", new String[]{ut.getSummary(), ut.getSkillDescription()});
 			// Rows in the first half get a left-aligned popup. With 8 rows, focus indexes 0 to 3
 			// are left and 4 to 7 are right.
 			boolean leftAligned = bg.focusIndex < bg.getChildCount()/2;
@@ -6635,7 +6635,7 @@ public final class ScreenPanel {
 			ButtonView btn = null;
 			
 			for (  i = 0; i < src.size(); i++) {
-				if(ListUtil.outOfRange(i, src))
+				if(ListUtil.isOutOfRange(i, src))
 					iGuidetype = null;
 				else
 					iGuidetype = (GameObject) src.elementAt(i);
@@ -6837,7 +6837,7 @@ public final class ScreenPanel {
 				final byte sub = root.selectedSub;
 				TechNode subNode = root.getSub(sub);				
 				// Shows "无" when the sub has no names or the selected index lies outside them.
-				txt_tmp.setText((subNode.subNames != null) && (subNode.subNames.length > 0) ? ListUtil.outOfBounds(sub, subNode.subNames) ? "无" : subNode.subNames[sub] : "无");
+				txt_tmp.setText((subNode.subNames != null) && (subNode.subNames.length > 0) ? ListUtil.isOutOfRange(sub, subNode.subNames) ? "无" : subNode.subNames[sub] : "无");
 			}
 			if ((txt_tmp = (TextView)cd.getChildById($OPTIONBAR_ZHGAOYING)) != null) {
 				txt_tmp.setText(root.getOptionName(0));
@@ -6955,7 +6955,7 @@ public final class ScreenPanel {
 				DialogMenu som = null;
 				TechNode ginfo = null;
 				temp = null;
-				if(!ListUtil.outOfRange(i, data)) {
+				if(!ListUtil.isOutOfRange(i, data)) {
 					temp = data.elementAt(i);
 					if(temp != null &&temp instanceof DialogMenu)
 						som = (DialogMenu)temp;
@@ -7165,7 +7165,7 @@ public final class ScreenPanel {
                 return;
             }
             list.setItems(
-                    ListUtil.toArray(
+                    ListUtil.toStringArray(
                             vector
                     ), 
                     vector2, 
@@ -7776,7 +7776,7 @@ public final class ScreenPanel {
                         i < list.size(); 
                         ++i) {
                     GameObject attach = null;
-                    if (!ListUtil.isNullAt(
+                    if (!ListUtil.isOutOfRange(
                             i, 
                             v
                     )) {
@@ -8291,7 +8291,7 @@ public final class ScreenPanel {
                                 i
                         )) != null) {
                             Recipe attach = null;
-                            if (!ListUtil.isNullAt(
+                            if (!ListUtil.isOutOfRange(
                                     i, 
                                     vector
                             )) {
@@ -8421,7 +8421,7 @@ public final class ScreenPanel {
                                 j
                         )) != null) {
                     Item2 attach2 = null;
-                    if (!ListUtil.isNullAt(
+                    if (!ListUtil.isOutOfRange(
                             j, 
                             vector2
                     )) {
@@ -9202,7 +9202,7 @@ public final class ScreenPanel {
                String description;
                // Effect text wins; the plain description is used only when the effect text is
                // blank.
-               if (ListUtil.isBlank(description = item.describeEffects())) {
+               if (ListUtil.isEmpty(description = item.describeEffects())) {
                   description = item.getDescription();
                }
 
@@ -9371,7 +9371,7 @@ public final class ScreenPanel {
                CheckBoxView slot;
                if ((slot = (CheckBoxView)slots.itemAt(i)) != null) {
                   Item2 item = null;
-                  if (!ListUtil.isEmptyAt(i, items)) {
+                  if (!ListUtil.isOutOfRange(i, items)) {
                      item = (Item2)items.elementAt(i);
                   }
 
@@ -9498,7 +9498,7 @@ public final class ScreenPanel {
 
    public static ScreenPanel createList(String title, String text, Vector rows, Vector tags, Item2[] rewards, byte type, PageNavigator navigator, ScreenPanel owner) {
       // A list with neither rows nor text is not opened and null is returned.
-      if ((rows == null || rows.size() <= 0) && ListUtil.isBlank(text)) {
+      if ((rows == null || rows.size() <= 0) && ListUtil.isEmpty(text)) {
          return null;
       } else {
          ScreenPanel screen;
@@ -9588,7 +9588,7 @@ public final class ScreenPanel {
          }
 
          // Blank text collapses the text area to zero so it adds nothing to the height sum below.
-         if (ListUtil.isBlank(text)) {
+         if (ListUtil.isEmpty(text)) {
             textView.setSpan(0);
             textView.setOffset(0);
             body.setChildVisible(textView, false);
@@ -11856,7 +11856,7 @@ public final class ScreenPanel {
 		MailMessage mail = null;
 		for (int i = 0; i < list.size(); i++) {
 			// Rows past the end of msgs get null data and empty texts.
-			if (ListUtil.outOfRange(i, msgs)) {
+			if (ListUtil.isOutOfRange(i, msgs)) {
 				mail = null;
 			} else {
 				mail = (MailMessage) msgs.elementAt(i);
@@ -12104,23 +12104,23 @@ public final class ScreenPanel {
             // redraws the totals.
             TextView fundsLabel;
             if ((fundsLabel = (TextView) panel.getChildById(10311)) != null) {
-                fundsLabel.setText(ListUtil.formatNumber(country.funds, 1));
+                fundsLabel.setText(ListUtil.formatFixed(country.funds, 1));
             }
             TextView suppliesLabel;
             if ((suppliesLabel = (TextView) panel.getChildById(10312)) != null) {
-                suppliesLabel.setText(ListUtil.formatNumber(country.supplies, 1));
+                suppliesLabel.setText(ListUtil.formatFixed(country.supplies, 1));
             }
             TextView materialsLabel;
             if ((materialsLabel = (TextView) panel.getChildById(10313)) != null) {
-                materialsLabel.setText(ListUtil.formatNumber(country.materials, 1));
+                materialsLabel.setText(ListUtil.formatFixed(country.materials, 1));
             }
             TextView prestigeLabel;
             if ((prestigeLabel = (TextView) panel.getChildById(10314)) != null) {
-                prestigeLabel.setText(ListUtil.formatNumber(country.prestige, 1));
+                prestigeLabel.setText(ListUtil.formatFixed(country.prestige, 1));
             }
             TextView contributionLabel;
             if ((contributionLabel = (TextView) panel.getChildById(10315)) != null) {
-                contributionLabel.setText(ListUtil.formatNumber(country.contribution, 1));
+                contributionLabel.setText(ListUtil.formatFixed(country.contribution, 1));
             }
             return;
         } catch (Exception e) {
@@ -12723,21 +12723,21 @@ public final class ScreenPanel {
                     TextView crit = (TextView) panel2.getChildById(7420);
                     if (crit != null) crit.setText(localBag.critRate + "%");
                     TextView strength = (TextView) panel2.getChildById(7421);
-                    if (strength != null) strength.setText(ListUtil.formatNumber(localBag.strength, 1));
+                    if (strength != null) strength.setText(ListUtil.formatFixed(localBag.strength, 1));
                     TextView agility = (TextView) panel2.getChildById(7422);
-                    if (agility != null) agility.setText(ListUtil.formatNumber(localBag.agility, 1));
+                    if (agility != null) agility.setText(ListUtil.formatFixed(localBag.agility, 1));
                     TextView attackPower = (TextView) panel2.getChildById(7423);
-                    if (attackPower != null) attackPower.setText(ListUtil.formatNumber(localBag.wisdom, 1));
+                    if (attackPower != null) attackPower.setText(ListUtil.formatFixed(localBag.wisdom, 1));
                     TextView vitality = (TextView) panel2.getChildById(7448);
-                    if (vitality != null) vitality.setText(ListUtil.formatNumber(localBag.vitality, 1));
+                    if (vitality != null) vitality.setText(ListUtil.formatFixed(localBag.vitality, 1));
                     TextView charisma = (TextView) panel2.getChildById(7424);
-                    if (charisma != null) charisma.setText(ListUtil.formatNumber(localBag.charisma, 1));
+                    if (charisma != null) charisma.setText(ListUtil.formatFixed(localBag.charisma, 1));
                     TextView luck = (TextView) panel2.getChildById(7425);
-                    if (luck != null) luck.setText(ListUtil.formatNumber(localBag.luck, 1));
+                    if (luck != null) luck.setText(ListUtil.formatFixed(localBag.luck, 1));
                     TextView morale = (TextView) panel2.getChildById(7426);
-                    if (morale != null) morale.setText(ListUtil.formatNumber(localBag.morale, 1));
+                    if (morale != null) morale.setText(ListUtil.formatFixed(localBag.morale, 1));
                     TextView fame = (TextView) panel2.getChildById(7427);
-                    if (fame != null) fame.setText(ListUtil.formatNumber(localBag.fame, 1));
+                    if (fame != null) fame.setText(ListUtil.formatFixed(localBag.fame, 1));
                     CounterWidget rewardLevel = (CounterWidget) panel2.getChildById(7428);
                     if (rewardLevel != null) rewardLevel.setValue(localBag.rewardLevel);
                     Tile redeemButton = (TextView) panel2.getChildById(7429);
@@ -12964,9 +12964,9 @@ public final class ScreenPanel {
         // set above limits how many roles appear. Rows the list does not have are skipped.
         for (int i = 0; i < rolesList.size(); i++) {
             GameObject current = null;
-            // A slot gets a unit only when ListUtil.containsIndex(i, roles) is false. A unit with
+            // A slot gets a unit only when ListUtil.isOutOfRange(i, roles) is false. A unit with
             // flag 64 set is shown as an empty slot, and its row data becomes null.
-            if (!ListUtil.containsIndex(i, roles)) {
+            if (!ListUtil.isOutOfRange(i, roles)) {
                 current = (GameObject) roles.elementAt(i);
                 if (current.hasFlagSet(64)) current = null;
             }
@@ -13037,7 +13037,7 @@ public final class ScreenPanel {
                         timerText.setEnabled(cooldowns != null);
                         if (cooldowns != null) {
                             int cooldown = ((Integer) cooldowns[1]).intValue();
-                            String format = Localizer.format(cooldown, true);
+                            String format = Localizer.formatMinutes(cooldown, true);
                             timerText.setText(cooling ? Localizer.format("剩余%U", format) : Localizer.format("%U Охлаждение", format));
                         }
                     }
@@ -13788,7 +13788,7 @@ public final class ScreenPanel {
                 Image image = null;
                 if (MainCanvas.banner != null)
                 {
-                    image = Localizer.cropImage(
+                    image = Localizer.createImage(
                             MainCanvas.banner.image, null);
                 }
                 button.setIcon(Localizer.scaleImage(image,
@@ -13829,7 +13829,7 @@ public final class ScreenPanel {
             vector.addElement(StringTable.getString(153));
         }
         ScreenPanel.openItemList(target2, s1,
-                                 ListUtil.toArray(
+                                 ListUtil.toStringArray(
                                          vector), handler1);
     }
 
@@ -14539,7 +14539,7 @@ public final class ScreenPanel {
                               if(group != null) {
                                  // A hidden group is treated as absent, so the row's info is
                                  // cleared and its title and actions are hidden.
-                                 if(ListUtil.isHidden(1, group.counter)) {
+                                 if(ListUtil.hasBit(1, group.counter)) {
                                     group = null;
                                  }
                               }
@@ -14623,9 +14623,9 @@ public final class ScreenPanel {
             Vector entries = new Vector();
             Vector actions = new Vector();
             boolean enemy = summary.isEnemy(slot);
-            ListUtil.addEntry(entries, (new StringBuffer()).append(enemy?"\u8fdb\u653b":"\u9a7b\u5b88").append(Summary.troopName(slot, false)).toString(), actions, 30050);
-            ListUtil.addEntry(entries, Summary.isCommander(GameState.player)?"\u7ba1\u7406\u519b\u961f":"\u041f\u0440\u043e\u0441\u043c\u043e\u0442\u0440\u0435\u0442\u044c \u0432\u043e\u0439\u0441\u043a\u0430", actions, 30069);
-            ListUtil.addEntry(entries, StringTable.getString(4), actions, -1);
+            ListUtil.addOption(entries, (new StringBuffer()).append(enemy?"\u8fdb\u653b":"\u9a7b\u5b88").append(Summary.troopName(slot, false)).toString(), actions, 30050);
+            ListUtil.addOption(entries, Summary.isCommander(GameState.player)?"\u7ba1\u7406\u519b\u961f":"\u041f\u0440\u043e\u0441\u043c\u043e\u0442\u0440\u0435\u0442\u044c \u0432\u043e\u0439\u0441\u043a\u0430", actions, 30069);
+            ListUtil.addOption(entries, StringTable.getString(4), actions, -1);
             StringBuffer text = new StringBuffer();
             text.append(Localizer.format("(%U \u043a\u043b\u0430\u0441\u0441) \u041f\u0440\u043e\u0447\u043d\u043e\u0441\u0442\u044c:%U \u0410\u0440\u043c\u0438\u044f:%U \u0421\u043e\u043b\u0434\u0430\u0442:%U", new String[]{troop.rank + "", troop.durability + "", troop.army + "", troop.soldiers + ""}));
             Summary war = MainCanvas.war;
@@ -14643,7 +14643,7 @@ public final class ScreenPanel {
                   bonuses.append(new StringBuffer().append(ColorText.colorize(ConstantTables.describe(troop.defBonus, troop.defValue), troop.defValue > 0?65280:16711680)).append("  ").toString());
                }
 
-               if(ListUtil.isBlank(bonuses.toString())) {
+               if(ListUtil.isEmpty(bonuses.toString())) {
                   situation = "";
                } else {
                   // The side is judged by the war summary at the troop's own slot, not by the
@@ -14654,7 +14654,7 @@ public final class ScreenPanel {
             }
 
             text.append(situation);
-            createTitledStyled(text.toString(), ListUtil.toArray(entries), actions, ActionHandler.getInstance(), (byte)19, owner);
+            createTitledStyled(text.toString(), ListUtil.toStringArray(entries), actions, ActionHandler.getInstance(), (byte)19, owner);
          }
       }
    }
@@ -14675,21 +14675,21 @@ public final class ScreenPanel {
          // Here entries come before actions, so labels and codes both reach the menu, unlike the
          // row repaint.
          ItemGroup.addActions(group, entries, actions, tabId, true);
-         ListUtil.addEntry(entries, StringTable.getString(4), actions, -1);
-         createSimple(ListUtil.toArray(entries), actions, -1, ActionHandler.getInstance(), (short)27, owner);
+         ListUtil.addOption(entries, StringTable.getString(4), actions, -1);
+         createSimple(ListUtil.toStringArray(entries), actions, -1, ActionHandler.getInstance(), (short)27, owner);
       }
    }
 
    public static void showBattleMenu(ScreenPanel owner) {
       Vector entries = new Vector();
       Vector actions = new Vector();
-      ListUtil.addEntry(entries, "\u89c6\u5bdf\u6218\u51b5", actions, 30059);
-      ListUtil.addEntry(entries, "\u6218\u573a\u519b\u961f", actions, 30053);
-      ListUtil.addEntry(entries, "\u519b\u4e8b\u8c0b\u7565", actions, 30061);
-      ListUtil.addEntry(entries, "\u6218\u573a\u6392\u884c", actions, 30054);
-      ListUtil.addEntry(entries, "\u56fd\u5bb6\u4fe1\u606f", actions, 30070);
-      ListUtil.addEntry(entries, StringTable.getString(4), actions, -1);
-      createSimple(ListUtil.toArray(entries), actions, -1, ActionHandler.getInstance(), (short)26, owner);
+      ListUtil.addOption(entries, "\u89c6\u5bdf\u6218\u51b5", actions, 30059);
+      ListUtil.addOption(entries, "\u6218\u573a\u519b\u961f", actions, 30053);
+      ListUtil.addOption(entries, "\u519b\u4e8b\u8c0b\u7565", actions, 30061);
+      ListUtil.addOption(entries, "\u6218\u573a\u6392\u884c", actions, 30054);
+      ListUtil.addOption(entries, "\u56fd\u5bb6\u4fe1\u606f", actions, 30070);
+      ListUtil.addOption(entries, StringTable.getString(4), actions, -1);
+      createSimple(ListUtil.toStringArray(entries), actions, -1, ActionHandler.getInstance(), (short)26, owner);
    }
 
    public static void showFilterMenu(ScreenPanel owner) {
@@ -14707,7 +14707,7 @@ public final class ScreenPanel {
 
       entries.addElement(StringTable.getString(4));
       actions.addElement((Object)null);
-      createSimple(ListUtil.toArray(entries), actions, -1, ActionHandler.getInstance(), (short)28, owner);
+      createSimple(ListUtil.toStringArray(entries), actions, -1, ActionHandler.getInstance(), (short)28, owner);
    }
 
    public static void openMilitaryTab(Summary summary) {
@@ -14732,7 +14732,7 @@ public final class ScreenPanel {
 
                for(int i = 0; i < list.size(); ++i) {
                   GameObject unit = null;
-                  if(!ListUtil.hasEntry(i, units)) {
+                  if(!ListUtil.isOutOfRange(i, units)) {
                      unit = (GameObject)units.elementAt(i);
                   }
 
@@ -15012,7 +15012,7 @@ public final class ScreenPanel {
                 // Blank lines are skipped, so the row count can be less than summary.lines.size().
                 for (i = 0; i < summary.lines.size(); i++) {
                     slotText = (String) summary.lines.elementAt(i);
-                    if (!ListUtil.isBlank(slotText)) {
+                    if (!ListUtil.isEmpty(slotText)) {
                         CounterWidget item;
                         item = (CounterWidget) line.copy();
                         item.setText(slotText);
@@ -15396,7 +15396,7 @@ public final class ScreenPanel {
         ListUtil.addOption(titles, StringTable.getString(140), codes, 30103);
         ListUtil.addOption(titles, StringTable.getString(4), codes, -1);
         // The menu title comes from the troop info, and style 21 is passed through unchanged.
-        createTitledStyled(troop.info.describe(true), ListUtil.toArray(titles), codes, ActionHandler.getInstance(), (byte) 21, screen);
+        createTitledStyled(troop.info.describe(true), ListUtil.toStringArray(titles), codes, ActionHandler.getInstance(), (byte) 21, screen);
     }
 
     /** Opens the city-list sort/filter modal. */
@@ -15416,7 +15416,7 @@ public final class ScreenPanel {
         ListUtil.addOption(titles, ConstantTables.ordinalName((byte) 9), codes, 9);
         // The last entry also uses code -1, so it shares a code with the first entry.
         ListUtil.addOption(titles, StringTable.getString(4), codes, -1);
-        createSimple(ListUtil.toArray(titles), codes, -1, ActionHandler.getInstance(), (short) 29, screenBase);
+        createSimple(ListUtil.toStringArray(titles), codes, -1, ActionHandler.getInstance(), (short) 29, screenBase);
     }
 
     /** Opens the nation panel for the current leader. */
@@ -15575,7 +15575,7 @@ public final class ScreenPanel {
                                 while (bag.members != null && index < bag.members.size()) {
                                     // Indexes that ListUtil.containsIndex reports for the member
                                     // list are skipped.
-                                    if (!ListUtil.containsIndex(index, bag.members)) {
+                                    if (!ListUtil.isOutOfRange(index, bag.members)) {
                                         member = (Bag) bag.members.elementAt(index);
                                         if (member != null) {
                                             row = (Cache) tpl.copy();
@@ -15615,7 +15615,7 @@ public final class ScreenPanel {
                             if (info != null) {
                                 // The first %U takes two colored amounts, 100 in 0xffff00 and
                                 // 1000000 in 0xc45712, and the second takes "5".
-                                info.setText(Localizer.format("\u60a8\u7684\u56fd\u5bb6\u5e76\u4e0d\u5c5e\u4e8e\u4efb\u4f55\u52bf\u529b\u3002\u60a8\u53ef\u4ee5\u521b\u5efa\u81ea\u5df1\u7684\u52bf\u529b\uff0c\u6216\u8005\u901a\u8fc7\u201c\u5176\u5b83\u52bf\u529b\u201d\u9009\u62e9\u4e00\u4e2a\u9002\u5408\u81ea\u5df1\u7684\u52bf\u529b\u52a0\u5165\u3002\uff08\u52a0\u5165\u52bf\u529b\u9700\u8981\u56fd\u5bb6\u7b49\u7ea7\u8fbe\u52305\u7ea7\u6216\u4ee5\u4e0a\uff09\n\n\u521b\u5efa\u52bf\u529b\u9700\u56fd\u5bb6\u56fd\u5e93\u652f\u4ed8\uff1a\uff08\u56fd\u5bb6\u7b49\u7ea78\u7ea7\u6216\u4ee5\u4e0a\uff09\n%U\u6307\u4ee4\u4e66%U", new String[] {new StringBuffer().append(ColorText.colored(new StringBuffer().append("\u9ec4\u91d1").append(100).toString(), 0xffff00)).append("  ").append(ColorText.colored(new StringBuffer().append("\u94dc\u5e01").append(1000000).toString(), 0xc45712)).append("  ").toString(), new StringBuffer().append(5).append("").toString()}));
+                                info.setText(Localizer.format("\u60a8\u7684\u56fd\u5bb6\u5e76\u4e0d\u5c5e\u4e8e\u4efb\u4f55\u52bf\u529b\u3002\u60a8\u53ef\u4ee5\u521b\u5efa\u81ea\u5df1\u7684\u52bf\u529b\uff0c\u6216\u8005\u901a\u8fc7\u201c\u5176\u5b83\u52bf\u529b\u201d\u9009\u62e9\u4e00\u4e2a\u9002\u5408\u81ea\u5df1\u7684\u52bf\u529b\u52a0\u5165\u3002\uff08\u52a0\u5165\u52bf\u529b\u9700\u8981\u56fd\u5bb6\u7b49\u7ea7\u8fbe\u52305\u7ea7\u6216\u4ee5\u4e0a\uff09\n\n\u521b\u5efa\u52bf\u529b\u9700\u56fd\u5bb6\u56fd\u5e93\u652f\u4ed8\uff1a\uff08\u56fd\u5bb6\u7b49\u7ea78\u7ea7\u6216\u4ee5\u4e0a\uff09\n%U\u6307\u4ee4\u4e66%U", new String[] {new StringBuffer().append(ColorText.colorize(new StringBuffer().append("\u9ec4\u91d1").append(100).toString(), 0xffff00)).append("  ").append(ColorText.colorize(new StringBuffer().append("\u94dc\u5e01").append(1000000).toString(), 0xc45712)).append("  ").toString(), new StringBuffer().append(5).append("").toString()}));
                             }
                         }
                     } catch (Exception ignored) {
@@ -15793,15 +15793,15 @@ public final class ScreenPanel {
         if (bag != null) {
             byte rank = bag.getRank();
             s = bag.getTitle();
-            ListUtil.add(labels, bag.name, actions, 14220);
+            ListUtil.addOption(labels, bag.name, actions, 14220);
 
             // Ranks 2 and 3 get the enemy entry, and only rank 2 also gets action 30110.
             if ((rank == 2) || (rank == 3)) {
-                ListUtil.add(labels, Localizer.format("%U (\u0432\u0440\u0430\u0433)",
+                ListUtil.addOption(labels, Localizer.format("%U (\u0432\u0440\u0430\u0433)",
                         bag.enemyName), actions, 14290);
                 if (rank == 2)
                 {
-                     ListUtil.add(labels,"申请援军", actions, 30110);
+                     ListUtil.addOption(labels,"申请援军", actions, 30110);
                 }
             }
 
@@ -15809,22 +15809,22 @@ public final class ScreenPanel {
             // kick/transfer pair also needs permission 1.
             if (!bag.hasFlag(4194304)) {
                 if (GameState.hasPermission((byte) 1)) {
-                    ListUtil.add(labels, "踢出势力", actions, 30107);
-                    ListUtil.add(labels, "转让盟主", actions, 30108);
+                    ListUtil.addOption(labels, "踢出势力", actions, 30107);
+                    ListUtil.addOption(labels, "转让盟主", actions, 30108);
                 }
             } else {
-                ListUtil.add(labels, "同意申请", actions, 14218);
-                ListUtil.add(labels, "拒绝申请", actions, 14219);
+                ListUtil.addOption(labels, "同意申请", actions, 14218);
+                ListUtil.addOption(labels, "拒绝申请", actions, 14219);
             }
         }
 
         if (GameState.hasPermission((byte) 1)) {
-            ListUtil.add(labels, "离开势力", actions,
+            ListUtil.addOption(labels, "离开势力", actions,
                 14204);
         }
 
         // The entry for string 4 with action -1 is always last, after every optional entry.
-        ListUtil.add(labels, StringTable.getString(4), actions, -1);
+        ListUtil.addOption(labels, StringTable.getString(4), actions, -1);
 
         String[] str = ListUtil.toStringArray(labels);
         createTitledStyled(s, str, actions, ActionHandler.getInstance(),
@@ -15848,7 +15848,7 @@ public final class ScreenPanel {
             // Null candidates are skipped, so each label keeps its action equal to that
             // candidate's id.
             if (b != null) {
-                ListUtil.add(labels, b.getDisplayName(), actions, b.id);
+                ListUtil.addOption(labels, b.getDisplayName(), actions, b.id);
             }
         }
 
@@ -15880,9 +15880,9 @@ public final class ScreenPanel {
             actions.addElement(new Integer(-11));
         }
 
-        ListUtil.add(labels, Localizer.format("%U (\u0430\u0442\u0430\u043a\u0430)", bag.attackText),
+        ListUtil.addOption(labels, Localizer.format("%U (\u0430\u0442\u0430\u043a\u0430)", bag.attackText),
             actions, bag.attackAction);
-        ListUtil.add(labels, Localizer.format("%U (\u0428\u043e\u0443)", bag.showText),
+        ListUtil.addOption(labels, Localizer.format("%U (\u0428\u043e\u0443)", bag.showText),
             actions, bag.showAction);
 
         if (bag.reinforcementCount > 0) {
@@ -15895,7 +15895,7 @@ public final class ScreenPanel {
             actions.addElement(new Integer(-12));
         }
 
-        ListUtil.add(labels, StringTable.getString(4), actions,
+        ListUtil.addOption(labels, StringTable.getString(4), actions,
             -1);
 
         String[] str = ListUtil.toStringArray(labels);
@@ -15907,9 +15907,9 @@ public final class ScreenPanel {
         Vector labels = new Vector();
         Vector actions = new Vector();
 
-        ListUtil.add(labels, "正式宣战", actions, 30111);
-        ListUtil.add(labels, "国战演习", actions, 30112);
-        ListUtil.add(labels, StringTable.getString(4), actions, -1);
+        ListUtil.addOption(labels, "正式宣战", actions, 30111);
+        ListUtil.addOption(labels, "国战演习", actions, 30112);
+        ListUtil.addOption(labels, StringTable.getString(4), actions, -1);
 
         // The navigator and filter belong to the menu just created, not to the caller's panel. The
         // caller's panel is only passed in to createSimple.
@@ -16186,18 +16186,18 @@ public final class ScreenPanel {
         // Order: previous (902) only when a previous page exists, view (14090), next (903) only
         // when a next page exists, then string 4 (-1).
         if (nav.hasPrevious()) {
-            ListUtil.add(labels, StringTable.getString(178),
+            ListUtil.addOption(labels, StringTable.getString(178),
                 actions, 902);
         }
 
-        ListUtil.add(labels, "查看国家", actions, 14090);
+        ListUtil.addOption(labels, "查看国家", actions, 14090);
 
         if (nav.hasNext()) {
-            ListUtil.add(labels, StringTable.getString(179),
+            ListUtil.addOption(labels, StringTable.getString(179),
                 actions, 903);
         }
 
-        ListUtil.add(labels, StringTable.getString(4), actions,
+        ListUtil.addOption(labels, StringTable.getString(4), actions,
             -1);
 
         createSimple(ListUtil.toStringArray(labels),
@@ -16630,7 +16630,7 @@ public final class ScreenPanel {
 							color = 0xffd07e;
 						}
 						// The key is appended right after the name with no separator.
-						tv.setColoredText(ColorText.paint(atv.getDisplayName() + atv.key, color));
+						tv.setColoredText(ColorText.colorize(atv.getDisplayName() + atv.key, color));
 						tv.setVisible(true);
 					} else {
 						tv.setText("");
@@ -16652,11 +16652,11 @@ public final class ScreenPanel {
 					tv.setVisible(false);
 					if (atv != null) {
 						if (atv.icon == 109 && atv.hasPicture && atv.picture != null) {
-							tv.setColoredText(ColorText.paint(atv.picture.getName(),
+							tv.setColoredText(ColorText.colorize(atv.picture.getName(),
 									ConstantTables.levelColor(atv.picture.weight)));
 							tv.setVisible(true);
 						} else if (atv.getReward() != null) {
-							tv.setColoredText(ColorText.paint(atv.getReward().name,
+							tv.setColoredText(ColorText.colorize(atv.getReward().name,
 									ConstantTables.levelColor(atv.getReward().rarity)));
 							tv.setVisible(true);
 						}
@@ -17035,7 +17035,7 @@ public final class ScreenPanel {
 							if (cnt != pi.needCount) {
 								color = 0xff0000;
 							}
-							subTitle += (" (" + ColorText.paint(cnt + "", color) + ")");
+							subTitle += (" (" + ColorText.colorize(cnt + "", color) + ")");
 						}
 					}
 					title = Localizer.format("选择合成材料 %U", subTitle);
@@ -17074,7 +17074,7 @@ public final class ScreenPanel {
 						// String 177 is formatted with the count, followed by the name coloured by
 						// level.
 						tmpString = Localizer.format(StringTable.getString(177), currItem2.count + "") + "  "
-								+ ColorText.paint(currItem2.name, ConstantTables.levelColor(currItem2.level));
+								+ ColorText.colorize(currItem2.name, ConstantTables.levelColor(currItem2.level));
 					}
 					tv.setColoredText(tmpString);
 				}
@@ -17470,7 +17470,7 @@ public final class ScreenPanel {
                     Vector ru = buff.getOptions();
                     // An out-of-range selectedIndex shows an empty option text instead of
                     // throwing.
-                    string = ( ListUtil.outOfRange( selectIndex, ru ) ? ""
+                    string = ( ListUtil.isOutOfRange( selectIndex, ru ) ? ""
                             : ( String ) ru.elementAt( selectIndex ) );
                 }
                 lebel.setText( string );
@@ -17490,7 +17490,7 @@ public final class ScreenPanel {
                     // Rows are matched to children by position. Rows past the end of the children,
                     // or all rows when there are none, get a null tag and hide their contents.
                     BuffHandler swf = ( buff.children == null ) || buff.children.isEmpty() ? null
-                            : ( ListUtil.outOfRange( index, buff.children ) ? null
+                            : ( ListUtil.isOutOfRange( index, buff.children ) ? null
 : ( BuffHandler ) buff.children.elementAt( index ) );
                     qu.setTag( swf );
 
@@ -17980,7 +17980,7 @@ public final class ScreenPanel {
                                     //                      环左侧名称
                                     TextView title = ( TextView ) row.findChild( 12903 );
                                     if ( null != title )
-                                        title.setText( Localizer.formatOne( "%U файлы", "" + di.count ) );
+                                        title.setText( Localizer.format( "%U файлы", "" + di.count ) );
 
                                     //                      环左侧一
                                     CheckBoxView icon = ( CheckBoxView ) row.findChild( 12904 );
@@ -18091,7 +18091,7 @@ public final class ScreenPanel {
             // 抽奖次数
             itemString = ( TextView ) page.findView( 16021 );
             if ( null != itemString )
-                itemString.setText( Localizer.formatOne( "抽奖次数：%U", lotteryPanel.usedDraws + "/" + lotteryPanel.maxDraws ) );
+                itemString.setText( Localizer.format( "抽奖次数：%U", lotteryPanel.usedDraws + "/" + lotteryPanel.maxDraws ) );
 
 
             // 活动消耗
@@ -19855,22 +19855,22 @@ public final class ScreenPanel {
         Object obj=null;
 		TextView mTag=(TextView)mPanel.getChildById(widShen);
 		if(mTag!=null)
-		mTag.setText(ListUtil.formatValue(mPlayer.getAttribute(11),1));
+		mTag.setText(ListUtil.formatFixed(mPlayer.getAttribute(11),1));
 		mTag=(TextView)mPanel.getChildById(widZhi);
 		if(mTag!=null)
-		mTag.setText(ListUtil.formatValue(mPlayer.getAttribute(12),1));
+		mTag.setText(ListUtil.formatFixed(mPlayer.getAttribute(12),1));
 		mTag=(TextView)mPanel.getChildById(widXin);
 		if(mTag!=null)
-		mTag.setText(ListUtil.formatValue(mPlayer.getAttribute(13),1));
+		mTag.setText(ListUtil.formatFixed(mPlayer.getAttribute(13),1));
 		mTag=(TextView)mPanel.getChildById(960);
 		if(mTag!=null)
-		mTag.setText(ListUtil.formatValue(mPlayer.getAttribute(68),1));
+		mTag.setText(ListUtil.formatFixed(mPlayer.getAttribute(68),1));
 		mTag=(TextView)mPanel.getChildById(963);
 		if(mTag!=null)
-		mTag.setText(ListUtil.formatValue(mPlayer.attributeExtra,1));
+		mTag.setText(ListUtil.formatFixed(mPlayer.attributeExtra,1));
 		mTag=(TextView)mPanel.getChildById(965);
 		if(mTag!=null)
-		mTag.setText(ListUtil.formatValue(mPlayer.attributeBonus,1));
+		mTag.setText(ListUtil.formatFixed(mPlayer.attributeBonus,1));
     }
     /**
      * A null item shows "0" in all three fields. A non-CombatUnit shows 0 attack and speed, and

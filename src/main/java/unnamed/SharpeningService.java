@@ -119,7 +119,7 @@ public final class SharpeningService
             // command.
             ListUtil.addOption(key, "\u0412\u0441\u0435 \u043f\u043e\u0433\u043b\u043e\u0449\u0435\u043d\u0438\u044f", cmd, 11198);
             ListUtil.addOption(key, StringTable.getString(4), cmd, -1);
-            ScreenPanel.createTitledStyled(title, ListUtil.toLabels(key), cmd, ActionHandler.getInstance(), (byte)61, screen);
+            ScreenPanel.createTitledStyled(title, ListUtil.toStringArray(key), cmd, ActionHandler.getInstance(), (byte)61, screen);
         }
         if (2 == sharpenMode) {
             ScreenPanel.openWarnDialog(Localizer.format("\u041f\u043e\u0433\u043b\u043e\u0449\u0435\u043d\u0438\u0435 \u0443\u0441\u043f\u0435\u0445\u0430! \u041f\u043e\u043b\u0443\u0447\u0438\u0442\u044c \u043e\u0447\u0430\u0440\u043e\u0432\u0430\u0442\u044c \u0437\u043d\u0430\u0447\u0435\u043d\u0438\u0435 / cc45712% U / \u0440", new StringBuffer().append(successRate).append("").toString()));
@@ -229,7 +229,7 @@ public final class SharpeningService
                 }
             }
             final String title = Localizer.format("\u0426\u0435\u043d\u0430:% U \u041d\u0430\u0436\u043c\u0438\u0442\u0435 OK \u0434\u0432\u0430\u0436\u0434\u044b, \u0447\u0442\u043e\u0431\u044b \u043a\u0443\u043f\u0438\u0442\u044c! \u042d\u0442\u043e \u043d\u0435 \u043f\u043e\u0442\u0440\u0435\u0431\u043b\u044f\u0435\u0442 \u0432\u0430\u0448\u0443 \u0446\u0435\u043d\u043d\u043e\u0441\u0442\u044c \u0437\u0430\u0442\u043e\u0447\u043a\u0438", ((CombatUnit)targetItem).getCostText());
-            ScreenPanel.createTitledStyled(title, ListUtil.toLabels(info), cmd, ActionHandler.getInstance(), (byte)63, sendBack);
+            ScreenPanel.createTitledStyled(title, ListUtil.toStringArray(info), cmd, ActionHandler.getInstance(), (byte)63, sendBack);
         }
         else {
             ScreenPanel.showList(result);

@@ -74,7 +74,7 @@ public final class Skill {
             return "";
         String str1 = GameObject.currencyName(requestInfo[0]) + i;
         String str = Localizer.format("\u0421\u043f\u0440\u043e\u0441%U", str1);
-        str = ColorText.applyColorToText(str, 16711680);
+        str = ColorText.colorize(str, 16711680);
         return str;
     }
 
@@ -156,11 +156,11 @@ public final class Skill {
 
             // Here each effect kind arrives as a single byte; readSkillSummary reads the same
             // fields as shorts.
-            paramSkill.effectKind1 = ListUtil.unsignedByte(paramPacket.readByte());
+            paramSkill.effectKind1 = ListUtil.toUnsigned(paramPacket.readByte());
             paramSkill.effectValue1 = paramPacket.readShort();
-            paramSkill.effectKind2 = ListUtil.unsignedByte(paramPacket.readByte());
+            paramSkill.effectKind2 = ListUtil.toUnsigned(paramPacket.readByte());
             paramSkill.effectValue2 = paramPacket.readShort();
-            paramSkill.effectKind3 = ListUtil.unsignedByte(paramPacket.readByte());
+            paramSkill.effectKind3 = ListUtil.toUnsigned(paramPacket.readByte());
             paramSkill.effectValue3 = paramPacket.readShort();
             // passive skills (type 1) carry no combat data
             if (paramSkill.type != 1) {
@@ -273,7 +273,7 @@ public final class Skill {
      */
     public final String getDisplayName() {
         String inter = Localizer.format(StringTable.getString(177), level + "");
-        String str1 = ColorText.applyColorToText(this.name, 16776960) + " (" + inter + ")";
+        String str1 = ColorText.colorize(this.name, 16776960) + " (" + inter + ")";
         return str1;
     }
 
@@ -298,13 +298,13 @@ public final class Skill {
         if (paramBoolean) {
             String str2 = "";
             if (this.costA > 0) {
-                str2 = str2 + ColorText.applyColorToText(" " + GameObject.currencyName(11) + this.costA, 16776960);
+                str2 = str2 + ColorText.colorize(" " + GameObject.currencyName(11) + this.costA, 16776960);
             }
             if (this.costB > 0) {
-                str2 = str2 + ColorText.applyColorToText(" " + GameObject.currencyName(12) + this.costB, 10144511);
+                str2 = str2 + ColorText.colorize(" " + GameObject.currencyName(12) + this.costB, 10144511);
             }
             if (this.costC > 0) {
-                str2 = str2 + ColorText.applyColorToText(" " + GameObject.currencyName(13) + this.costC, 12867346);
+                str2 = str2 + ColorText.colorize(" " + GameObject.currencyName(13) + this.costC, 12867346);
             }
             if (ListUtil.isEmpty(str2)==false) {
                 str2 = Localizer.format("\u0421\u0442\u043e\u0438\u043c\u043e\u0441\u0442\u044c:%U", str2 + "\n");
@@ -444,15 +444,15 @@ public final class Skill {
         String str = this.name + "\n";
         if ((this.effectKind1 != 0) && (this.effectValue1 != 0)) {
             String str2 = ConstantTables.formatEffectWithTarget(this.effectKind1, this.effectValue1, this);
-            str = str + ColorText.applyColorToText(str2, 65280) + "  ";
+            str = str + ColorText.colorize(str2, 65280) + "  ";
         }
         if ((this.effectKind2 != 0) && (this.effectValue2 != 0)) {
             String str2 = ConstantTables.formatEffectWithTarget(this.effectKind2, this.effectValue2, this);
-            str = str + ColorText.applyColorToText(str2, 65280) + "  ";
+            str = str + ColorText.colorize(str2, 65280) + "  ";
         }
         if ((this.effectKind3 != 0) && (this.effectValue3 != 0)) {
             String str2 = ConstantTables.formatEffectWithTarget(this.effectKind3, this.effectValue3, this);
-            str = str + ColorText.applyColorToText(str2, 65280);
+            str = str + ColorText.colorize(str2, 65280);
         }
         if (this.partySize > 0) {
             String inter = Localizer.format("\n该阵型需要人数:%U人", partySize + "");
@@ -692,9 +692,9 @@ public final class Skill {
         // b2 == 1 means a newly learned skill; any other value is the target level shown in the
         // prompt.
         if (b2 == 1) {
-            localObject2 = Localizer.formatAll("%U将习得新的技能/cffff00%U/p,需要消耗%Usp,是否继续?\n", new String[]{localObject1, localSkill != null ? localSkill.getDisplayName() : "", k + ""});
+            localObject2 = Localizer.format("%U将习得新的技能/cffff00%U/p,需要消耗%Usp,是否继续?\n", new String[]{localObject1, localSkill != null ? localSkill.getDisplayName() : "", k + ""});
         } else {
-            localObject2 = Localizer.formatAll("%U的/cffff00%U/p等级提升至/cffff00%U/p级,需要消耗%Usp,是否继续?\n", new String[]{localObject1, localSkill != null ? localSkill.name : "", b2 + "", k + ""});
+            localObject2 = Localizer.format("%U的/cffff00%U/p等级提升至/cffff00%U/p级,需要消耗%Usp,是否继续?\n", new String[]{localObject1, localSkill != null ? localSkill.name : "", b2 + "", k + ""});
         }
         if (localSkill != null)
             localObject2 = localObject2 + localSkill.describe(false);
@@ -755,7 +755,7 @@ public final class Skill {
         // With a bonus, the header shows the split level, e.g. level 5 with bonus 2 shows "(3+2)".
         if (b5 > 0) {
             str = localSkill.name + "(" + (localSkill.level - b5) + "+" + b5 + ")";
-            str = ColorText.applyColorToText(str, 65280);
+            str = ColorText.colorize(str, 65280);
             str = str + "\n";
         }
         str = str + localSkill.describe(false);
@@ -1076,7 +1076,7 @@ public final class Skill {
         String str2 = oneLevel
                 ? "\u0412\u044b \u0443\u0432\u0435\u0440\u0435\u043d\u044b, \u0447\u0442\u043e \u0445\u043e\u0442\u0438\u0442\u0435 \u043e\u0442\u043a\u0430\u0437\u0430\u0442\u044c\u0441\u044f \u043e\u0442 \u043c\u0430\u0441\u0442\u0435\u0440\u0441\u0442\u0432\u0430%U/cff0000\u0430/\u043f \u0435\u0449\u0435?%U"
                 : "\u0412\u044b \u0443\u0432\u0435\u0440\u0435\u043d\u044b, \u0447\u0442\u043e \u0445\u043e\u0442\u0438\u0442\u0435 \u043e\u0442\u043a\u0430\u0437\u0430\u0442\u044c\u0441\u044f \u043e\u0442 \u043d\u0430\u0432\u044b\u043a\u0430%U \u0434\u0435\u043b\u0430\u0442\u044c?%U";
-        str2 = Localizer.formatAll(str2, new String[]{paramSkill.name, "\n" + str1 + "\n" + paramSkill.describeFull(false, Cache.textWidth)});
+        str2 = Localizer.format(str2, new String[]{paramSkill.name, "\n" + str1 + "\n" + paramSkill.describeFull(false, Cache.textWidth)});
         short s = ScreenPanel.showDialogTyped(StringTable.getString(13), str2, 6);
         // Unlike the other dialogs, only the result 20 cancels here; any other result proceeds.
         if (s == 20)
@@ -1216,9 +1216,9 @@ public final class Skill {
             }
         }
         if (paramBoolean) {
-            ScreenPanel.showMenuInPlace(paramVg, paramSkill.describeFull(false, Cache.textWidth), ListUtil.toArray(localVector), new Object[]{paramPlayer, paramSkill});
+            ScreenPanel.showMenuInPlace(paramVg, paramSkill.describeFull(false, Cache.textWidth), ListUtil.toStringArray(localVector), new Object[]{paramPlayer, paramSkill});
         } else {
-            ScreenPanel.showMenu(paramSkill.describeFull(false, Cache.textWidth), ListUtil.toArray(localVector), new Object[]{paramPlayer, paramSkill}, ActionHandler.getInstance(), (byte) 44, paramVg);
+            ScreenPanel.showMenu(paramSkill.describeFull(false, Cache.textWidth), ListUtil.toStringArray(localVector), new Object[]{paramPlayer, paramSkill}, ActionHandler.getInstance(), (byte) 44, paramVg);
         }
     }
 
@@ -1364,6 +1364,6 @@ public final class Skill {
         if (localPlayer.canEditFormation())
             ListUtil.addOption(localVector1, "\u0424\u043e\u0440\u043c\u0438\u0440\u043e\u0432\u0430\u043d\u0438\u0435 \u041d\u0430\u0431\u043e\u0440", localVector2, 11237);
         String str = localPlayer.activeFormation.getTooltip();
-        ScreenPanel.showActionMenu(str, ListUtil.toArray(localVector1), localVector2, ActionHandler.getInstance(), (byte) 62, null);
+        ScreenPanel.showActionMenu(str, ListUtil.toStringArray(localVector1), localVector2, ActionHandler.getInstance(), (byte) 62, null);
     }
 }

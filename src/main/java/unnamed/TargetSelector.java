@@ -171,7 +171,7 @@ public final class TargetSelector {
     */
    private byte pickMoveTarget(Battle battle, int index, Player actor) {
       if (battle != null && actor != null) {
-         if (ListUtil.containsValue(index, this.actionKinds)) {
+         if (ListUtil.isOutOfRange(index, this.actionKinds)) {
             return -1;
          } else {
             byte kind = this.actionKinds[index];
@@ -252,7 +252,7 @@ public final class TargetSelector {
 
       for(int slot = start; slot < end; ++slot) {
          Player candidate;
-         if ((candidate = battle.getUnit(slot)) != null && !candidate.hasStatus(1) && candidate.isSelectable() && !ListUtil.containsValue(found, ids)) {
+         if ((candidate = battle.getUnit(slot)) != null && !candidate.hasStatus(1) && candidate.isSelectable() && !ListUtil.isOutOfRange(found, ids)) {
             ids[found] = candidate.slot;
             ++found;
          }
@@ -266,7 +266,7 @@ public final class TargetSelector {
          result = ids[0];
       } else {
          int pick = battle.randomBetween(0, found - 1);
-         if (ListUtil.containsValue(pick, ids)) {
+         if (ListUtil.isOutOfRange(pick, ids)) {
             result = (byte)start;
          } else {
             result = ids[pick];
@@ -286,7 +286,7 @@ public final class TargetSelector {
 
       for(int slot = 0; slot < 34; ++slot) {
          Player unit;
-         if (Battle.isActive(unit = battle.getUnit(slot)) && unit.slot != actor.slot && !ListUtil.containsValue(found, ids)) {
+         if (Battle.isActive(unit = battle.getUnit(slot)) && unit.slot != actor.slot && !ListUtil.isOutOfRange(found, ids)) {
             ids[found] = unit.slot;
             ++found;
          }
@@ -299,7 +299,7 @@ public final class TargetSelector {
          result = ids[0];
       } else {
          int pick = battle.randomBetween(0, found - 1);
-         if (ListUtil.containsValue(pick, ids)) {
+         if (ListUtil.isOutOfRange(pick, ids)) {
             result = 0;
          } else {
             result = ids[pick];
@@ -399,7 +399,7 @@ public final class TargetSelector {
 
       for(int slot = start; slot < end; ++slot) {
          Player unit;
-         if (Battle.isActive(unit = battle.getUnit(slot)) && !ListUtil.containsValue(found, ids)) {
+         if (Battle.isActive(unit = battle.getUnit(slot)) && !ListUtil.isOutOfRange(found, ids)) {
             ids[found] = unit.slot;
             ++found;
          }
@@ -412,7 +412,7 @@ public final class TargetSelector {
          result = ids[0];
       } else {
          int pick = battle.randomBetween(0, found - 1);
-         if (ListUtil.containsValue(pick, ids)) {
+         if (ListUtil.isOutOfRange(pick, ids)) {
             result = (byte)start;
          } else {
             result = ids[pick];

@@ -658,7 +658,7 @@ public class Team {
 				member.setKind(res.readByte());
 				members.addElement(member);
 				if (j == 0) {
-					String teamTitle = Localizer.formatAll(
+					String teamTitle = Localizer.format(
 							"\u3010%U\u4eba\u3011%U",
 							(new String[] { memberCount + "",
 									member.getName() }));
@@ -854,17 +854,17 @@ public class Team {
 			}
 			StringBuffer appendPrizes = new StringBuffer();
 			if (team.gold > 0) {
-				appendPrizes.append(ColorText.colored("\u9ec4\u91d1" + team.gold,
+				appendPrizes.append(ColorText.colorize("\u9ec4\u91d1" + team.gold,
 						16776960)
 						+ " ");
 			}
 			if (team.goldLeaf > 0) {
-				appendPrizes.append(ColorText.colored("\u91d1\u53f6" + team.goldLeaf,
+				appendPrizes.append(ColorText.colorize("\u91d1\u53f6" + team.goldLeaf,
 						10144511)
 						+ " ");
 			}
 			if (team.copper > 0) {
-				appendPrizes.append(ColorText.colored("\u94dc\u5e01" + team.copper,
+				appendPrizes.append(ColorText.colorize("\u94dc\u5e01" + team.copper,
 						12867346)
 						+ " ");
 			}

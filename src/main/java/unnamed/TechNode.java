@@ -88,7 +88,7 @@ public final class TechNode {
 		if(optionNames==null){
 			return "";
 		}
-		if(ListUtil.outOfArray(index, optionNames)){
+		if(ListUtil.isOutOfRange(index, optionNames)){
 			return "";
 		}
 		return optionNames[index];
@@ -98,7 +98,7 @@ public final class TechNode {
 		if(childOptionNames==null){
 			return "";
 		}
-		if(ListUtil.outOfArray(index, childOptionNames)){
+		if(ListUtil.isOutOfRange(index, childOptionNames)){
 			return "";
 		}
 		return childOptionNames[index];
@@ -154,7 +154,7 @@ public final class TechNode {
 		// -1 is sent when there is no sub-option to pick.
 		byte option = -1;
 		if(sub.subCounts!=null && sub.subCounts.length>0){
-			option = ListUtil.outOfBytes(subId, sub.subCounts) ? -1 : sub.subCounts[subId];
+			option = ListUtil.isOutOfRange(subId, sub.subCounts) ? -1 : sub.subCounts[subId];
 		}
 		Packet p = new Packet(13542);
 		p.writeByte(techId);
@@ -289,7 +289,7 @@ public final class TechNode {
 		if(subs==null || subs.isEmpty()){
 			return null;
 		}
-		if(ListUtil.outOfVector(index, subs)){
+		if(ListUtil.isOutOfRange(index, subs)){
 			return null;
 		}
 		return (TechNode)subs.elementAt(index);
@@ -315,7 +315,7 @@ public final class TechNode {
 		if(children==null || children.isEmpty()){
 			return null;
 		}
-		if(ListUtil.outOfVector(index, children)){
+		if(ListUtil.isOutOfRange(index, children)){
 			return null;
 		}
 		return (TechNode)children.elementAt(index);

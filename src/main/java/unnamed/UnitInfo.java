@@ -76,22 +76,22 @@ public final class UnitInfo {
 		);
 
 		if (rounds > 0) {
-			sb.append(Localizer.formatOne("Эффективные раундов:%U", new StringBuffer().append(rounds).append("\n").toString()));
+			sb.append(Localizer.format("Эффективные раундов:%U", new StringBuffer().append(rounds).append("\n").toString()));
 		}
 
 		String condition = "";
 		// Each requirement ends with two spaces, which separate it from the next one on the same
 		// line.
 		if(barracksLevel>0){
-			condition = new StringBuffer().append(condition).append(Localizer.formatOne("军营%U级", new StringBuffer().append(barracksLevel).append("").toString())).append("  ").toString();
+			condition = new StringBuffer().append(condition).append(Localizer.format("军营%U级", new StringBuffer().append(barracksLevel).append("").toString())).append("  ").toString();
 		}
 
 		if(trainingLevel>0){
-			condition = new StringBuffer().append(condition).append(Localizer.formatOne("Инструкция по эксплуатации%U", new StringBuffer().append(trainingLevel).append("  ").toString())).toString();
+			condition = new StringBuffer().append(condition).append(Localizer.format("Инструкция по эксплуатации%U", new StringBuffer().append(trainingLevel).append("  ").toString())).toString();
 		}
 
 		if(warValue>0){
-			condition = new StringBuffer().append(condition).append(Localizer.formatOne("Военная значение%U", new StringBuffer().append(warValue).append("  ").toString())).toString();
+			condition = new StringBuffer().append(condition).append(Localizer.format("Военная значение%U", new StringBuffer().append(warValue).append("  ").toString())).toString();
 		}else if(warValuePercent>0){
 			// When warValue is zero, the requirement is a share of the player's war value. For
 			// example, 2000 * 15 / 100 = 300, with integer division truncating. It is 0 when there
@@ -104,7 +104,7 @@ public final class UnitInfo {
 		}
 
 		if ( !ListUtil.isEmpty(condition)) {
-			sb.append(Localizer.formatOne("Требования:%U", new StringBuffer().append(condition).append("\n").toString()));
+			sb.append(Localizer.format("Требования:%U", new StringBuffer().append(condition).append("\n").toString()));
 		}
 
 		String info = "";
@@ -118,7 +118,7 @@ public final class UnitInfo {
 		}
 
 		if ( !ListUtil.isEmpty(info)) {
-			sb.append(Localizer.formatOne("对我军效果:%U", new StringBuffer().append(info).append("\n").toString()));
+			sb.append(Localizer.format("对我军效果:%U", new StringBuffer().append(info).append("\n").toString()));
 		}
 
 		// 添加修复耐久信息
@@ -140,11 +140,11 @@ public final class UnitInfo {
 		}
 
 		if ( !ListUtil.isEmpty(info)) {
-			sb.append(Localizer.formatOne("对敌军效果:%U", new StringBuffer().append(info).append("\n").toString()));
+			sb.append(Localizer.format("对敌军效果:%U", new StringBuffer().append(info).append("\n").toString()));
 		}
 
 		if ( !ListUtil.isEmpty(description)) {
-			sb.append(Localizer.formatOne("Описание:%U", new StringBuffer().append(description).append("\n").toString()));
+			sb.append(Localizer.format("Описание:%U", new StringBuffer().append(description).append("\n").toString()));
 		}
 		return sb.toString();
 	}
@@ -195,7 +195,7 @@ public final class UnitInfo {
 					break;
 			}
 
-			text1.append(Localizer.formatOne("Прочность%U Point", amount + ""));
+			text1.append(Localizer.format("Прочность%U Point", amount + ""));
 
 			text = text1.toString();
 

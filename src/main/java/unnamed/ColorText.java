@@ -1,0 +1,40 @@
+package unnamed;
+
+/**
+ * Rich-text markup: "/cRRGGBB" (six hex digits) starts a colour and "/p" ends it, so
+ * colorize("Gold", 0xFFFF00) gives "/cFFFF00Gold/p". "/iIIIIRRFF" (eight hex digits: image id,
+ * rarity, frame) stands for an inline item icon.
+ */
+public final class ColorText
+{
+    private ColorText()
+    {
+    }
+
+    /** text wrapped in a colour tag of the low 24 bits of rgb; null text gives "". */
+    public static String colorize(String text, int rgb)
+    {
+        if (text == null)
+        {
+            return "";
+        }
+        return "/c" + hex(rgb & 0xFFFFFF, 6) + text + "/p";
+    }
+
+    /** The inline icon tag of an item image with its rarity frame. */
+    public static String iconTag(int image, int rarity, int frame)
+    {
+        return "/i" + hex(image & 0xFFFF, 4) + hex(rarity & 0xFF, 2) + hex(frame & 0xFF, 2);
+    }
+
+    private static String hex(int value, int digits)
+    {
+        String s = Integer.toHexString(value).toUpperCase();
+        StringBuffer sb = new StringBuffer(digits);
+        for (int i = s.length(); i < digits; i++)
+        {
+            sb.append('0');
+        }
+        return sb.append(s).toString();
+    }
+}
