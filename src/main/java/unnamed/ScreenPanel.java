@@ -11373,7 +11373,7 @@ public final class ScreenPanel {
 			title = (TextView)panel.findChild(6);
 			if(title != null)
 			{
-				title.setText(Constants.serverName());	
+				title.setText(Constants.getServerName());	
 			}
 		}catch(Exception e)
 		{
