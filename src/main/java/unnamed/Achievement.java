@@ -489,8 +489,8 @@ public final class Achievement {
       return null;
     } else {
       Packet packet;
-      (packet = new Packet(11083)).writeInt(offset);
-      packet.writeShort((short) page);
+      (packet = new Packet(11083)).write(offset);
+      packet.write((short) page);
       if (!NetClient.sendRequest(packet)) {
         return null;
       } else {
@@ -585,11 +585,11 @@ public final class Achievement {
       return null;
     } else {
       Packet packet;
-      (packet = new Packet(11050)).writeInt(achievement.achievementId);
-      packet.writeByte((byte) achievement.state);
-      packet.writeByte((byte) achievement.flag);
-      packet.writeInt(offset);
-      packet.writeShort((short) page);
+      (packet = new Packet(11050)).write(achievement.achievementId);
+      packet.write((byte) achievement.state);
+      packet.write((byte) achievement.flag);
+      packet.write(offset);
+      packet.write((short) page);
       int total;
       if (!NetClient.sendRequest(packet)) {
         return null;

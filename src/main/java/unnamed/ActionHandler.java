@@ -2046,7 +2046,7 @@ public final class ActionHandler implements ActionHandler2 {
 
                 Packet pkt = new Packet(16012);
                 // The input is trimmed before it is sent.
-                pkt.writeString(text_QZXX.trim());
+                pkt.write(text_QZXX.trim());
 
                 Packet rpet;
                 if (NetClient.request(pkt) && (rpet = NetClient.receive()) != null) {
@@ -2247,7 +2247,7 @@ public final class ActionHandler implements ActionHandler2 {
         }
         // Ask the server which bag items can be identified with this item
         Packet pkt = new Packet(12041);
-        pkt.writeInt(toIdentify.itemId);
+        pkt.write(toIdentify.itemId);
         if (!NetClient.sendPacket(pkt)) {
             return;
         }
@@ -2431,13 +2431,13 @@ public final class ActionHandler implements ActionHandler2 {
                 Player localPlayer = GameState.localPlayer;
 
                 packet = new Packet(11130);
-                packet.writeInt(equip.useType);
+                packet.write((int) equip.useType);
                 // Another player's item is looked up by that player's id
                 int playerId = 0;
                 if (itemOwner != localPlayer) {
                     playerId = itemOwner.getId();
                 }
-                packet.writeInt(playerId);
+                packet.write(playerId);
                 if (!NetClient.sendPacket(packet)) {
                     return;
                 }
@@ -3402,7 +3402,7 @@ public final class ActionHandler implements ActionHandler2 {
                 // the send fails or the reply carries an error.
                 player.stall.clearOrders();
                 Packet au = new Packet(12026);
-                au.writeByte((byte) state);
+                au.write((byte) state);
 
                 if (!NetClient.send(au)) {
                     return;
@@ -5645,7 +5645,7 @@ public final class ActionHandler implements ActionHandler2 {
 				final Player player = GameState.player;
 				if (null != player) {
 					final Packet request = new Packet(11073);
-					request.writeInt(data.id);
+					request.write((int) data.id);
 					if (NetClient.send(request)) {
 						final Packet response = NetClient.receive();
 						if (null != response) {
@@ -5773,7 +5773,7 @@ public final class ActionHandler implements ActionHandler2 {
 						final Player player = GameState.player;
 						if (null != player && Platform.isEnabled()) {
 							final Packet wp = new Packet(14554);
-							wp.writeInt((int) exit.target);
+							wp.write((int) exit.target);
 							if (NetClient.send(wp)) {
 								final Packet packet = NetClient.receive();
 								if (null != packet) {
@@ -5997,8 +5997,8 @@ public final class ActionHandler implements ActionHandler2 {
 						// parsed reply allows it, and option 65 is added only for type 1.
 						if (vd.hasReward != false) {
 							final Packet cs = new Packet(14558);
-							cs.writeInt(vd.id);
-							cs.writeInt(vd.param);
+							cs.write((int) vd.id);
+							cs.write((int) vd.param);
 							if (NetClient.send(cs)) {
 								final Packet sr = NetClient.receive();
 								if (null != sr) {
@@ -9232,8 +9232,8 @@ public final class ActionHandler implements ActionHandler2 {
                                                 ScreenPanel.closeAll();
                                                 if (null != item2) {
                                                     Packet request = new Packet(12034);
-                                                    request.writeInt(item2.useType);
-                                                    request.writeInt(item2.itemId);
+                                                    request.write((int) item2.useType);
+                                                    request.write(item2.itemId);
                                                     if (false != NetClient.sendRequest(request)) {
                                                         Packet response = NetClient.receive();
                                                         if (null != response) {
@@ -9314,8 +9314,8 @@ public final class ActionHandler implements ActionHandler2 {
                                                             // contacting the server.
                                                             if ((choice = ScreenPanel.showDialogTyped(StringTable.getString(15), prompt, 3)) == 10) {
                                                                 Packet request = new Packet(12042);
-                                                                request.writeInt(item2.itemId);
-                                                                request.writeInt(item2.useType);
+                                                                request.write(item2.itemId);
+                                                                request.write((int) item2.useType);
                                                                 Packet response;
                                                                 if (NetClient.sendRequest(request) && (response = NetClient.receive()) != null) {
                                                                     byte status;
@@ -9974,7 +9974,7 @@ public final class ActionHandler implements ActionHandler2 {
                                             // come out in the order the dialog wrote them.
                                             String pass = request.readString();
                                             Packet request2 = new Packet(11043);
-                                            request2.writeString(pass);
+                                            request2.write(pass);
                                             if (NetClient.sendRequest(request2)) {
                                                 // Setting the lock sets flags 2 and 4. The
                                                 // confirmation path below sets only 4, and unlocking
@@ -9994,8 +9994,8 @@ public final class ActionHandler implements ActionHandler2 {
                                             String pass = request.readString();
                                             String pass2 = request.readString();
                                             Packet request2 = new Packet(11044);
-                                            request2.writeString(pass);
-                                            request2.writeString(pass2);
+                                            request2.write(pass);
+                                            request2.write(pass2);
                                             if (NetClient.sendRequest(request2)) {
                                                 GameState.setFlag(true, 4);
                                                 // The confirmation shows the second entry, pass2,
@@ -10012,7 +10012,7 @@ public final class ActionHandler implements ActionHandler2 {
                                         if ((request = Calculator.showAndRead(dialog1)) != null) {
                                             String pass = request.readString();
                                             Packet request2 = new Packet(11045);
-                                            request2.writeString(pass);
+                                            request2.write(pass);
                                             if (NetClient.sendRequest(request2)) {
                                                 GameState.setFlag(false, 4);
                                                 GameState.setFlag(false, 2);
@@ -11167,7 +11167,7 @@ public final class ActionHandler implements ActionHandler2 {
                             // Field order in the request is the text, then targetId, then
                             // commentId.
                             Packet commentPacket = new Packet(16013);
-                            commentPacket.writeString(text);
+                            commentPacket.write(text);
                             commentPacket.write(source.targetId);
                             commentPacket.write(source.commentId);
 
@@ -11972,7 +11972,7 @@ public final class ActionHandler implements ActionHandler2 {
                 {
                     // The claim request carries only the tournament id.
                     Packet packet = new Packet(12528);
-                    packet.writeInt(t1.id);
+                    packet.write((int) t1.id);
                     if(false != NetClient.send(packet))
                     {
                         packet = NetClient.receive();

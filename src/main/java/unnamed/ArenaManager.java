@@ -34,7 +34,7 @@ public final class ArenaManager {
     public static void enterArena(byte mode, boolean showHint) {
         if (showHint) {
             Packet pkt = new Packet(14536);
-            pkt.writeByte(mode);
+            pkt.write(mode);
             if (!NetClient.send(pkt)) {
                 return;
             }
@@ -117,9 +117,9 @@ public final class ArenaManager {
         }
 
         Packet pkt = new Packet(14537);
-        pkt.writeByte((byte) minRank);
-        pkt.writeByte((byte) maxRank);
-        pkt.writeShort((short) limit);
+        pkt.write((byte) minRank);
+        pkt.write((byte) maxRank);
+        pkt.write((short) limit);
         if (!NetClient.send(pkt)) {
             return null;
         }
@@ -419,7 +419,7 @@ public final class ArenaManager {
      */
     public static void assignPlayerSlot(Player target, int slotId) {
         Packet pkt = new Packet(14538);
-        pkt.writeInt(slotId);
+        pkt.write(slotId);
         if (!NetClient.send(pkt)) {
             return;
         }

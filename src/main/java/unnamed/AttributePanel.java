@@ -2253,7 +2253,7 @@ public final class AttributePanel implements ActionHandler2 {
                 ButtonView imageWidget = (ButtonView) panel.getPanel(7);
                 // Placeholder mounts keep their current image.
                 if (imageWidget != null && (mt == null || !mt.isPlaceholder())) {
-                    imageWidget.setImage(IconRef.of(player.getIcon(), true));
+                    imageWidget.setImage(IconRef.copy(player.getIcon(), true));
                 }
             }
         } catch (Exception e) {
@@ -2297,7 +2297,7 @@ public final class AttributePanel implements ActionHandler2 {
                 case 12702: {
                     ButtonView imageWidget = (ButtonView) panel.getPanel(33);
                     if (imageWidget != null) {
-                        imageWidget.setImage(IconRef.of(menu.getIcon(), true));
+                        imageWidget.setImage(IconRef.copy(menu.getIcon(), true));
                     }
 
                     ScreenPanel.showPlayerInfo(panel, menu.vipItems);

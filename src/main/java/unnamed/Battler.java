@@ -186,7 +186,7 @@ public final class Battler {
       }
 
       // poll the server at most every 5 seconds while the connection is idle
-      if (NetClient.connection == null || !NetClient.connection.isBusy()) {
+      if (NetClient.connection == null || !NetClient.connection.isRunning()) {
          // lastTick starts at 0, so the first idle frame polls at once.
          if (System.currentTimeMillis() >= this.lastTick) {
             NetClient.dispatch(NetClient.createRequest());
@@ -269,8 +269,8 @@ public final class Battler {
       if (MainCanvas.skyArena == null) {
          return;
       } else {
-         (request = new Packet(12513)).writeByte(action);
-         request.writeShort(MainCanvas.skyArena.rank);
+         (request = new Packet(12513)).write(action);
+         request.write(MainCanvas.skyArena.rank);
          if (!NetClient.send(request)) {
             return;
          } else {

@@ -706,7 +706,7 @@ public final class ConstantTables
     if (target.hasFlag(ConstantTables.bitFlag(30))) return false;
     target.setBusy(true);
     target.applyStat(2, hpDelta);
-    Event ev = Event.create(target.slot, hpDelta, 18, counterVal);
+    Event ev = Event.createResult(target.slot, hpDelta, 18, counterVal);
     if (pendingEffects != null) {
       pendingEffects.addElement(ev);
     }
@@ -731,7 +731,7 @@ public final class ConstantTables
     }
 
     target.setStateBit(true, 1 << 30);
-    Event ev = Event.create(false, target.slot, 0, flags, 0);
+    Event ev = Event.createResult(false, target.slot, 0, flags, 0);
     if (pendingEffects != null) {
       pendingEffects.addElement(ev);
     }
@@ -761,7 +761,7 @@ public final class ConstantTables
       flags = 66;
     }
 
-    Event ev = Event.create(defenderRef, target.slot, val, flags, counterVal);
+    Event ev = Event.createResult(defenderRef, target.slot, val, flags, counterVal);
     if (pendingEffects != null) {
       pendingEffects.addElement(ev);
     }

@@ -210,7 +210,7 @@ public final class Hero {
 		}
 		if (!Platform.isReady()) return;
 		Packet pkt = new Packet(12522);
-		pkt.writeInt(hero.id);
+		pkt.write(hero.id);
 		if (!NetClient.send(pkt)) return;
 
 		Packet resp = NetClient.receive();
@@ -267,7 +267,7 @@ public final class Hero {
 			byte itemCount = resp.readByte();
 			h.items = new Vector();
 			for (int j = 0; j < itemCount; j++) {
-				Item2 item = Item2.fromCode(resp.readCode());
+				Item2 item = Item2.fromCode(resp.readInt());
 				h.items.addElement(item);
 			}
 			MainCanvas.scenes.addElement(h);

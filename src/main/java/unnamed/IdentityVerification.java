@@ -98,8 +98,8 @@ public final class IdentityVerification {
 				// length, upload parameter, then the verified flag.
 				Packet packet = new Packet(7);
 				packet.write(param1.docType);
-				packet.writeString(param1.idNumber);
-				packet.writeString(param1.expiryDate);
+				packet.write(param1.idNumber);
+				packet.write(param1.expiryDate);
 				packet.write(fileExtFlag);
 				packet.write(imgBytes.length);
 				packet.write(Constants.uploadParam);
@@ -149,8 +149,8 @@ public final class IdentityVerification {
 				// flag.
 				Packet packet = new Packet(8);
 				packet.write(param2.docType);
-				packet.writeString(param2.idNumber);
-				packet.writeString(param2.expiryDate);
+				packet.write(param2.idNumber);
+				packet.write(param2.expiryDate);
 				packet.write(fileExtFlag);
 				packet.write(imgBytes.length); //#图片字节长            
 			

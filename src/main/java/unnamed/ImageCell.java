@@ -16,11 +16,11 @@ public final class ImageCell
     }
     
     public final int getX() {
-        return ListUtil.unpackX(packed);
+        return ListUtil.first(packed);
     }
     
     public final int getY() {
-        return ListUtil.unpackY(packed);
+        return ListUtil.second(packed);
     }
     
     public final Image getImage() {

@@ -284,12 +284,6 @@ public final class ListUtil
         return px >= x && px < x + w && py >= y && py < y + h;
     }
 
-    /** Whether the channel quits instead of going to the login screen. */
-    public static boolean shouldQuit()
-    {
-        throw new IllegalStateException("unwritten");
-    }
-
     public static boolean isCameraSupported()
     {
         return "true".equals(System.getProperty("supports.video.capture"));

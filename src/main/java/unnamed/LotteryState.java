@@ -81,8 +81,8 @@ public final class LotteryState {
 				Packet sendMsg = new Packet(11065);
 				// The type is cut to one byte and the row to a short, so a row of 70000 goes out
 				// as 4464.
-				sendMsg.writeByte((byte)nType);
-				sendMsg.writeShort((short)nRow);
+				sendMsg.write((byte)nType);
+				sendMsg.write((short)nRow);
 				// Nothing is read unless the request went out; a failed send leaves the extra list
 				// as it was.
 				if (!NetClient.send(sendMsg)) {
@@ -148,8 +148,8 @@ public final class LotteryState {
 			return null;
 		}
 		Packet sendMsg = new Packet(11064);
-		sendMsg.writeByte((byte)lotteryKind);
-		sendMsg.writeShort((short)row);
+		sendMsg.write((byte)lotteryKind);
+		sendMsg.write((short)row);
 		if (!NetClient.send(sendMsg)) {
 			return null;
 		}

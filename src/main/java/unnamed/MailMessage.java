@@ -486,7 +486,7 @@ public final class MailMessage {
             if ((response = NetClient.receive()) == null) {
                 return false;
             }
-            ScreenPanel.openNamedDialog(StringTable.getString(51), new StringBuffer().append(response.getPrefix()).append(response.getMessage()).toString());
+            ScreenPanel.openNamedDialog(StringTable.getString(51), new StringBuffer().append(response.readString()).toString());
             // Marks the message taken, so later opens and batch collection skip it.
             mailMessage.setStateFlag(true, 1);
             ScreenPanel.onBagChanged(44, 111);
@@ -525,7 +525,7 @@ public final class MailMessage {
                     // is not declined (result 20).
                     if (mailMessage != null && mailMessage.hasFlag(32) && ScreenPanel.showDialog(StringTable.getString(15), "Доклад будет представлен на электронной почте GM рассмотреть ли проблема почты, чтобы подтвердить отчет?") != 20) {
                         final Packet report = new Packet(11051);
-                        report.writeLong(mailMessage.mailId);
+                        report.write(mailMessage.mailId);
                         b = NetClient.send(report);
                     }
                     if (b) {
@@ -777,7 +777,7 @@ public final class MailMessage {
                 NetClient.progressText = Localizer.format("Извлечение%U ...", new StringBuffer().append(n2).append("").toString());
                 if (!NetClient.send(packet = NetClient.createCollectRequest(mailMessage, 0))) { continue; }
                 if ((packet = NetClient.receive()) == null) { continue; }
-                sb.append(packet.getMessage());
+                sb.append(packet.readString());
                 mailMessage.setStateFlag(true, 1);
                 ++n2;
             }

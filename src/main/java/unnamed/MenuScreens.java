@@ -2132,9 +2132,9 @@ public final class MenuScreens implements ActionHandler2 {
 						// success rate.
 						if(!Platform.isOnline() || unitInfo == null || !NetClient.isOk(NetClient.requestStrategy(unitInfo.id)) || (response = NetClient.getResponse()) == null)
 							break;
-						if(response.getStatus() < 0)
+						if(response.readByte() < 0)
 						{
-							ScreenPanel.showError(response.getMessage());
+							ScreenPanel.showError(response.readString());
 							break;
 						}
 						ScreenPanel.showMessage(Localizer.format("\u0418\u0441\u043f\u043e\u043b\u044c\u0437\u0443\u0439\u0442\u0435 \u0445\u0438\u0442\u0440\u043e\u0441\u0442\u044c% \u0443\u0441\u043f\u0435\u0445\u0430 U", unitInfo.getSuccessRate()));
@@ -2349,7 +2349,7 @@ public final class MenuScreens implements ActionHandler2 {
 							unit.setState(4);
 							// Expiry is the current time plus the server's minutes in
 							// milliseconds. Example: 30 minutes gives now + 1,800,000.
-							unit.setExpiry(System.currentTimeMillis() + response.getMinutes() * 60000);
+							unit.setExpiry(System.currentTimeMillis() + response.readInt() * 60000);
 							ScreenPanel.refreshUnit(screenPanel2, unit);
 						}
 					}

@@ -119,8 +119,8 @@ public final class PetEntry {
 
         parent.markDirty();
         Packet pkt = new Packet(15515);
-        pkt.writeShort(typeId);
-        pkt.writeInt(fee);
+        pkt.write(typeId);
+        pkt.write(fee);
         if (false == NetClient.send(pkt)) {
             return;
         }

@@ -122,7 +122,7 @@ public final class Photo {
         NetClient.busy = false;
         NetClient.statusText = "\u041F\u043E\u0436\u0430\u043B\u0443\u0439\u0441\u0442\u0430, "
             + "\u043F\u043E\u0434\u043E\u0436\u0434\u0438\u0442\u0435 ...";
-        if (httpRequest.responseCode != 200) {
+        if (httpRequest.statusCode != 200) {
             return null;
         }
         return httpRequest.getResponse();
@@ -618,7 +618,7 @@ public final class Photo {
             return;
         }
         Packet packet;
-        (packet = new Packet(11068)).writeId(gameObject.getId());
+        (packet = new Packet(11068)).write(gameObject.getId());
         if (!NetClient.send(packet)) {
             return;
         }
@@ -635,7 +635,7 @@ public final class Photo {
             return;
         }
         Packet packet;
-        (packet = new Packet(11069)).writeId(gameObject.getId());
+        (packet = new Packet(11069)).write(gameObject.getId());
         if (!NetClient.send(packet)) {
             return;
         }
@@ -662,7 +662,7 @@ public final class Photo {
         }
 
         Packet packet;
-        (packet = new Packet(11052)).writeKey(gameObject.getKey());
+        (packet = new Packet(11052)).write(gameObject.getKey());
         if (!NetClient.send(packet)) {
             return;
         }

@@ -146,7 +146,7 @@ public final class Quest extends Quest3 {
          }
 
          Packet var10 = null;
-         (var10 = new Packet(14531)).writeBoolean(var1);
+         (var10 = new Packet(14531)).write(var1);
          if(!NetClient.send(var10)) {
             return false;
          } else if((var10 = NetClient.receive()) == null) {

@@ -559,7 +559,7 @@ public class Quest3 {
         // A negative result is followed by a message string. Results -26 and -27 fail without
         // showing it.
         if ((result = oPacket.readByte()) < 0) {
-            String message = oPacket.readUTF();
+            String message = oPacket.readString();
             if (result != -26 && result != -27) {
                 ScreenPanel.openWarnDialog(message);
             }
@@ -792,7 +792,7 @@ public class Quest3 {
                         Packet request;
                         Packet reply;
                         if (NetClient.send(request = new Packet(11097)) && (reply = NetClient.receive()) != null && reply.readBoolean()) {
-                            String message = reply.readUTF();
+                            String message = reply.readString();
                             if (ScreenPanel.showDialogTyped(StringTable.getString(15), message, 3) == 10) {
                                 GameState.openShop(true, false);
                                 declined = true;
@@ -858,8 +858,8 @@ public class Quest3 {
         Vector vector = new Vector();
         for (int i = 0; i < count; i++) {
             Quest3 oQuest;
-            (oQuest = new Quest3(oPacket.readShort())).title = oPacket.readUTF();
-            oQuest.description = oPacket.readUTF();
+            (oQuest = new Quest3(oPacket.readShort())).title = oPacket.readString();
+            oQuest.description = oPacket.readString();
             oQuest.influence = oPacket.readShort();
             vector.addElement(oQuest);
         }
@@ -920,7 +920,7 @@ public class Quest3 {
         }
         byte result;
         if ((result = oPacket.readByte()) != 0) {
-            String message = oPacket.readUTF();
+            String message = oPacket.readString();
             ScreenPanel.openDialog(message);
             return false;
         }

@@ -21,9 +21,9 @@ public final class RaidAction {
 			return;
 		}
 		Packet request;
-		(request = new Packet(12032)).writeShort(itemId);
-		request.writeInt(first);
-		request.writeInt(second);
+		(request = new Packet(12032)).write(itemId);
+		request.write(first);
+		request.write(second);
 		if (false == NetClient.send(request)) {
 			return;
 		}

@@ -166,7 +166,7 @@ public final class RaidBattle {
 			this.screen.tick(dt);
 		}
 		// No poll is queued while a network task is still busy.
-		if (NetClient.activeTask != null && NetClient.activeTask.isBusy()) {
+		if (NetClient.activeTask != null && NetClient.activeTask.isRunning()) {
 			return;
 		}
 		// poll the server at most every five seconds

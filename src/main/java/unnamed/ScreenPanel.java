@@ -3181,7 +3181,7 @@ public final class ScreenPanel {
                 ButtonView button;
                 if ((button = (ButtonView) cache.findChild(10703)) != null) {
                     IconRef ref;
-                    button.setIcon(IconRef.load(ref = unit.getIcon(), true));
+                    button.setIcon(IconRef.copy(ref = unit.getIcon(), true));
                 }
                 TextView tv;
                 if ((tv = (TextView) cache.findChild(10704)) == null) continue;
@@ -3687,7 +3687,7 @@ public final class ScreenPanel {
             if (source != null)
             {
                 IconRef ref = source.getCell();
-                button.setIcon(IconRef.derive(ref, true));
+                button.setIcon(IconRef.copy(ref, true));
             }
         	button.setVisible(source != null);
         }
@@ -5308,7 +5308,7 @@ public final class ScreenPanel {
 			
 			ButtonView btnAvatar = (ButtonView) screen.getChildById(33);
 			if (btnAvatar != null) {
-				btnAvatar.setIcon(IconRef.createImage(mailInfo.getCell(), true));
+				btnAvatar.setIcon(IconRef.copy(mailInfo.getCell(), true));
 			}
 			
 			fillSkillSlots(screen, mailInfo.skillList);
@@ -8372,7 +8372,7 @@ public final class ScreenPanel {
                         if (obj != null 
                                 && obj.workshop != null) {
                             fromId = 
-                                    IconRef.fromId(
+                                    IconRef.load(
                                             obj.workshop.getId(), 
                                             false
                                     );
@@ -9552,7 +9552,7 @@ public final class ScreenPanel {
 
             if (unit != null) {
                IconRef cell = unit.getCell();
-               portrait.setImage(IconRef.wrap(cell, true));
+               portrait.setImage(IconRef.copy(cell, true));
             }
 
             if (showCounts != 0) {
@@ -11515,7 +11515,7 @@ public final class ScreenPanel {
 			ButtonView btn = (ButtonView)panel.findChild(1);
 			if(btn != null)
 			{
-				btn.setIcon(IconRef.derive(role.getIcon(),true));
+				btn.setIcon(IconRef.copy(role.getIcon(),true));
 			}
 			
 			lvw = (ListView)panel.findChild(8);
@@ -11635,7 +11635,7 @@ public final class ScreenPanel {
 						des = item.getName(true);
 						if(item.type != 17)
 						{
-							des += StringTable.get(64)+item.amount+"  "+ColorText.colorTag(2,2)+item.grade;
+							des += StringTable.get(64)+item.amount+"  "+ColorText.colorize(2,2)+item.grade;
 						}
 						des += "\n"+item.getDescription(player, itDesc.getWidth()-14);
 					}
@@ -11672,11 +11672,11 @@ public final class ScreenPanel {
 		if (NetClient.send(NetClient.createRequest())
 			&& (response=NetClient.receive())!= null) 
 		{
-			info.counts[0]=ListUtil.toInt(response.readValue());
-			info.counts[1]=ListUtil.toInt(response.readValue());
-			info.counts[2]=ListUtil.toInt(response.readValue());
-			info.counts[3]=ListUtil.toInt(response.readValue());
-			info.counts[4]=ListUtil.toInt(response.readValue());
+			info.counts[0]=ListUtil.toInt(response.readInt());
+			info.counts[1]=ListUtil.toInt(response.readInt());
+			info.counts[2]=ListUtil.toInt(response.readInt());
+			info.counts[3]=ListUtil.toInt(response.readInt());
+			info.counts[4]=ListUtil.toInt(response.readInt());
 		}     			
         PageNavigator.create(panel).setIndexer(info);
         // kind must be 0 before fillMailMenu runs, since only kind 0 fills the menu.
@@ -13958,7 +13958,7 @@ public final class ScreenPanel {
                         {
                             Object o2 = null;
                             IconRef icon1;
-                            (icon1 = IconRef.of(player1
+                            (icon1 = IconRef.load(player1
                                     .getAvatarId())).setSelected(
                                     true);
                             button1.setIcon(icon1);
@@ -16757,7 +16757,7 @@ public final class ScreenPanel {
 					if (atv != null) {
 						if (atv.icon == 109) {
 							if (atv.hasPicture && atv.picture != null) {
-								bv.setIcon(IconRef.fromCode(atv.picture.getCode(), false));
+								bv.setIcon(IconRef.load(atv.picture.getCode(), false));
 								bv.setVisible(true);
 							}
 						} else if (atv.getReward() != null && atv.hasReward
@@ -16824,9 +16824,9 @@ public final class ScreenPanel {
 				if (refreshIcon) {
 					if (player.isGroupMember()) {
 						// Group members show the honour cell, others their own player cell.
-						bv.setIcon((guardian.honorValue != null ? IconRef.withFrame(guardian.honorValue.createCell(false), true) : null));
+						bv.setIcon((guardian.honorValue != null ? IconRef.copy(guardian.honorValue.createCell(false), true) : null));
 					} else {
-						bv.setIcon(IconRef.withFrame(player.getCell(), true));
+						bv.setIcon(IconRef.copy(player.getCell(), true));
 					}
 				}
 				// Visibility follows honorValue even when the icon is not refreshed.
@@ -16860,7 +16860,7 @@ public final class ScreenPanel {
 				p.setCode(guardian.rating);
 				p.setSubCode(guardian.kind);
 				p.setExtraCode(guardian.round);
-				bv.setIcon(IconRef.withFrame(p.createCell(false), true));
+				bv.setIcon(IconRef.copy(p.createCell(false), true));
 			}
 
 			//守护者层数
@@ -17179,7 +17179,7 @@ public final class ScreenPanel {
 			if (bv != null) {
 				BagState selStar = null;
 				if (lv.selection != null && (selStar = (BagState) lv.selection.last()) != null && selStar.item != null) {
-					bv.setIcon(IconRef.fromCode(selStar.item.getCode(), false));
+					bv.setIcon(IconRef.load(selStar.item.getCode(), false));
 				}
 				bv.setVisible((selStar != null));
 			}
@@ -18369,7 +18369,7 @@ public final class ScreenPanel {
                     // An icon is set only for a unit with an icon id above zero whose image is
                     // available. Otherwise the slot stays blank but still carries the unit.
                     if ((unit = null == unitList.units ? null : ListUtil.isOutOfRange(index, unitList.units) ? null : (UnitObject) unitList.units.elementAt(index)) != null
-                            && unit.getIconId() > 0 && (icon = IconRef.get(unit.getIconId(), false)) != null) {
+                            && unit.getIconId() > 0 && (icon = IconRef.load(unit.getIconId(), false)) != null) {
                         slot.setIcon(icon);
                     }
                     slot.setData(unit);
@@ -18522,12 +18522,12 @@ public final class ScreenPanel {
                     slot.setIcon((IconRef) null);
                     if (0 == index) {
                         IconRef icon;
-                        if ((icon = IconRef.get(trade.firstIconId, false)) != null) {
+                        if ((icon = IconRef.load(trade.firstIconId, false)) != null) {
                             slot.setIcon(icon);
                         }
                     } else if (1 == index) {
                         IconRef icon;
-                        if ((icon = IconRef.get(trade.secondIconId, false)) != null) {
+                        if ((icon = IconRef.load(trade.secondIconId, false)) != null) {
                             slot.setIcon(icon);
                         }
                         break;
@@ -19070,7 +19070,7 @@ public final class ScreenPanel {
                                 ButtonView avatar;
                                 if ((avatar = (ButtonView) detail.findChild(17309)) != null) {
                                     IconRef icon;
-                                    (icon = IconRef.fromId(opponent.tier)).setVisible(true);
+                                    (icon = IconRef.load(opponent.tier)).setVisible(true);
                                     avatar.setIcon(icon);
                                 }
                                 LabelWidget speedLabel;
@@ -19485,7 +19485,7 @@ public final class ScreenPanel {
 			{
 				mExtra.showChild(mButton);
 				ButtonView img=(ButtonView)mPanel.getChildById(33);
-				if(img!=null) img.setImage(IconRef.toImage(player.getAvatar(),true));
+				if(img!=null) img.setImage(IconRef.copy(player.getAvatar(),true));
 				applySlotData(mPanel,player.inventory);
 				if(mTag!=null)
 				{

@@ -655,7 +655,7 @@ public final class Skill {
             return false;
         }
         Packet localPacket1 = new Packet(14007);
-        localPacket1.writeShort(paramItem2.useType);
+        localPacket1.write(paramItem2.useType);
         // -1 is sent when there is no second item, and the same value is echoed in the confirm
         // request.
         short i = -1;
@@ -666,7 +666,7 @@ public final class Skill {
             }
             i = paramItem22.useType;
         }
-        localPacket1.writeShort(i);
+        localPacket1.write(i);
         if (NetClient.sendRequest(localPacket1)==false)
             return false;
         Packet localPacket2 = NetClient.readResponse();
@@ -710,11 +710,11 @@ public final class Skill {
         // Echoes m and b2 from the first reply together with the same item types, so the server
         // can tie the confirm to the offer.
         Packet localPacket3 = new Packet(14008);
-        localPacket3.writeInt((int) m);
-        localPacket3.writeByte(b2);
-        localPacket3.writeBoolean(true);
-        localPacket3.writeShort(paramItem2.useType);
-        localPacket3.writeShort(i);
+        localPacket3.write((int) m);
+        localPacket3.write(b2);
+        localPacket3.write(true);
+        localPacket3.write(paramItem2.useType);
+        localPacket3.write(i);
         if (NetClient.sendRequest(localPacket3)==false)
             return false;
         Packet localPacket4 = NetClient.readResponse();
@@ -967,8 +967,8 @@ public final class Skill {
         int i = 0;
         if ((paramPlayer != null) && (paramPlayer.getBattleState() == 4))
             i = 1;
-        localPacket1.writeByte((byte) i);
-        localPacket1.writeInt(paramSkill.id);
+        localPacket1.write((byte) i);
+        localPacket1.write(paramSkill.id);
         if (NetClient.sendRequest(localPacket1)==false)
             return false;
         Packet localPacket2 = NetClient.readResponse();
@@ -991,7 +991,7 @@ public final class Skill {
         int i = 0;
         if ((paramPlayer2 != null) && (paramPlayer2.getBattleState() == 4))
             i = 1;
-        localPacket1.writeByte((byte) i);
+        localPacket1.write((byte) i);
 
         if (NetClient.sendRequest(localPacket1)==false)
             return false;
@@ -1015,7 +1015,7 @@ public final class Skill {
         }
 
         Packet localPacket1 = new Packet(14015);
-        localPacket1.writeByte(b1);
+        localPacket1.write(b1);
         if (NetClient.sendRequest(localPacket1)==false)
             return false;
         Packet localPacket2 = NetClient.readResponse();
@@ -1049,7 +1049,7 @@ public final class Skill {
         byte b1 = paramSkill.serverIndex;
 
         Packet localPacket1 = new Packet(14013);
-        localPacket1.writeByte(b1);
+        localPacket1.write(b1);
         if (NetClient.sendRequest(localPacket1)==false)
             return false;
         Packet localPacket2 = NetClient.readResponse();
@@ -1316,8 +1316,8 @@ public final class Skill {
         if (false == Platform.isReady())
             return;
         Packet localPacket1 = new Packet(14012);
-        localPacket1.writeShort(paramItem2.useType);
-        localPacket1.writeInt(paramItem2.itemId);
+        localPacket1.write(paramItem2.useType);
+        localPacket1.write(paramItem2.itemId);
         if (NetClient.sendRequest(localPacket1)==false)
             return;
         Packet localPacket2 = NetClient.readResponse();

@@ -164,19 +164,19 @@ public class Team {
 				team.setPhase(turnFlag);
 				team.opponentUnit = new GameObject();
 				team.opponentUnit.setDirection((byte) 1);
-				team.opponentUnit.setIcon(IconRef.resolve(iconRef, true));
+				team.opponentUnit.setIcon(IconRef.copy(iconRef, true));
 				team.opponentUnit.setMoving(false);
 				team.opponentUnit.setCell(oppCol, oppRow);
 
 				readStartRow = oppCol;
 				readStartCol = oppCol;
-				iconRef = IconRef.create(oppIconA, oppIconB, oppIconC, false);
+				iconRef = IconRef.createComposite(oppIconA, oppIconB, oppIconC, false);
 			}
 
 			team.playerUnit = new GameObject();
 			team.playerUnit.setDirection((byte) 0);
 			team.playerUnit.setCell(startCol, startRow);
-			team.playerUnit.setIcon(IconRef.resolve(iconRef, true));
+			team.playerUnit.setIcon(IconRef.copy(iconRef, true));
 			team.playerUnit.setMoving(false);
 
 			team.moveMask = mask;

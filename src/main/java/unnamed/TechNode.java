@@ -64,7 +64,7 @@ public final class TechNode {
 	 */
 	public static Object[] fetchList(int type){
 		Packet p = new Packet(16005);
-		p.writeInt(type);
+		p.write(type);
 		if ( !NetClient.send(p)) {
 			return null;
 		}
@@ -157,10 +157,10 @@ public final class TechNode {
 			option = ListUtil.isOutOfRange(subId, sub.subCounts) ? -1 : sub.subCounts[subId];
 		}
 		Packet p = new Packet(13542);
-		p.writeByte(techId);
-		p.writeByte(option);
-		p.writeByte((byte)upgradeType);
-		p.writeShort((short)amount);
+		p.write(techId);
+		p.write(option);
+		p.write((byte)upgradeType);
+		p.write((short)amount);
 		if ( !NetClient.send(p)) {
 			return null;
 		}
