@@ -38,6 +38,8 @@ public final class Achievement {
   public boolean hasPicture;
   public boolean reloadable;
   public String key;
+  /** The comparison explanation is shown on the first switch to tab 2 only. */
+  public boolean firstCompare = true;
 
   /**
    * Returns -1 for an index outside 0..3.
@@ -119,7 +121,7 @@ public final class Achievement {
     }
 
     if (this.reward != null) {
-      buffer.append(this.reward.getSummary());
+      buffer.append(this.reward.getShortName());
     }
 
     return buffer.toString();
@@ -136,9 +138,9 @@ public final class Achievement {
    */
   public static Achievement load(Achievement target) {
     Packet packet;
-    if (!NetClient.sendRequest(packet = NetClient.createAchievementInfoRequest())) {
+    if (!NetClient.send(packet = NetClient.createAchievementInfoRequest())) {
       return null;
-    } else if ((packet = NetClient.readResponse()) == null) {
+    } else if ((packet = NetClient.receive()) == null) {
       return null;
     } else {
       if (target == null) {
@@ -168,9 +170,9 @@ public final class Achievement {
       return null;
     } else {
       Packet packet;
-      if (!NetClient.sendRequest(packet = NetClient.createAchievementListRequest(achievement.groupId, page, filter, sort))) {
+      if (!NetClient.send(packet = NetClient.createAchievementListRequest(achievement.groupId, page, filter, sort))) {
         return null;
-      } else if ((packet = NetClient.readResponse()) == null) {
+      } else if ((packet = NetClient.receive()) == null) {
         return null;
       } else {
         int total = packet.readInt();
@@ -219,10 +221,10 @@ public final class Achievement {
    */
   public static boolean canAccess(int achievementId, int status) {
     Packet packet;
-    if (!NetClient.sendRequest(packet = NetClient.createClaimRequest(achievementId, status))) {
+    if (!NetClient.send(packet = NetClient.createClaimRequest(achievementId, status))) {
       return false;
     } else {
-      return (packet = NetClient.readResponse()) == null ? false : true;
+      return (packet = NetClient.receive()) == null ? false : true;
     }
   }
 
@@ -260,9 +262,9 @@ public final class Achievement {
 
   public static Object[][] loadChoices() {
     Packet packet;
-    if (!NetClient.sendRequest(packet = NetClient.createTitleListRequest())) {
+    if (!NetClient.send(packet = NetClient.createTitleListRequest())) {
       return null;
-    } else if ((packet = NetClient.readResponse()) == null) {
+    } else if ((packet = NetClient.receive()) == null) {
       return null;
     } else {
       // Row layout, which confirmChoice reads by the same positions: [0] id, [1] name, [2] first
@@ -323,9 +325,9 @@ public final class Achievement {
           return false;
         } else {
           Packet packet;
-          if (!NetClient.sendRequest(packet = NetClient.createUseTitleRequest(titleId))) {
+          if (!NetClient.send(packet = NetClient.createUseTitleRequest(titleId))) {
             return false;
-          } else if ((packet = NetClient.readResponse()) == null) {
+          } else if ((packet = NetClient.receive()) == null) {
             return false;
           } else {
             // The response order is the new title string followed by four shorts, copied onto the
@@ -396,7 +398,7 @@ public final class Achievement {
           break;
 
         default:
-          ActionHandler.handle(panel, actionId, (GameObject) null);
+          ActionHandler.handleAction(panel, actionId, (GameObject) null);
       }
 
     }
@@ -480,6 +482,11 @@ public final class Achievement {
     this.flag = flag;
   }
 
+  /** Switches the child list of scene 206 to tab 1 (own) or 2 (comparison). */
+  public final void setTab(byte tab) {
+    throw new IllegalStateException("unwritten");
+  }
+
   /**
    * A negative total marks an error, and the next string in the packet is the message to show.
    * subItems is replaced only after a valid response arrives.
@@ -491,11 +498,11 @@ public final class Achievement {
       Packet packet;
       (packet = new Packet(11083)).write(offset);
       packet.write((short) page);
-      if (!NetClient.sendRequest(packet)) {
+      if (!NetClient.send(packet)) {
         return null;
       } else {
         int total;
-        if ((packet = NetClient.readResponse()) == null) {
+        if ((packet = NetClient.receive()) == null) {
           return null;
         } else if ((total = packet.readInt()) < 0) {
           ScreenPanel.openWarnDialog(packet.readString());
@@ -591,9 +598,9 @@ public final class Achievement {
       packet.write(offset);
       packet.write((short) page);
       int total;
-      if (!NetClient.sendRequest(packet)) {
+      if (!NetClient.send(packet)) {
         return null;
-      } else if ((packet = NetClient.readResponse()) == null) {
+      } else if ((packet = NetClient.receive()) == null) {
         return null;
       } else if ((total = packet.readInt()) < 0) {
         ScreenFactory.showMessage(packet.readString());
@@ -649,7 +656,7 @@ public final class Achievement {
       } else if (this.hasReward && this.reward != null) {
         Item2 item = this.reward;
         Player owner = null;
-        rewardText = item.describeDetailed(owner, -1, false);
+        rewardText = item.describeFull(owner, -1, false);
       }
 
       if (rewardOnly) {
@@ -679,7 +686,7 @@ public final class Achievement {
     if (panel != null && achievement != null) {
       if (canAccess(achievement.achievementId, achievement.groupId)) {
         PageNavigator navigator;
-        if ((navigator = panel.getCbData()) == null) {
+        if ((navigator = panel.getNavigator()) == null) {
           return;
         }
 

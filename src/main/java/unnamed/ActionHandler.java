@@ -46,14 +46,14 @@ public final class ActionHandler implements ActionHandler2 {
         if (panel == null) {
             return;
         }
-        PageNavigator navigator = panel.getCbData();
+        PageNavigator navigator = panel.getNavigator();
         ScreenPanel parent = panel.getParent();
         // The list this dispatcher reads must be the child with id 2.
         ListView listView = (ListView) panel.getChildById(2);
         if (listView == null) {
             return;
         }
-        Object value = listView.getValue();
+        Object value = listView.getData();
         if (value == null) {
             panel.markDirty();
             return;
@@ -65,11 +65,11 @@ public final class ActionHandler implements ActionHandler2 {
         Object selected = null;
         if (value instanceof Vector) {
             Vector vec = (Vector) value;
-            if (!ListUtil.isOutOfRange(listView.index, vec)) {
-                selected = vec.elementAt(listView.index);
+            if (!ListUtil.isOutOfRange(listView.selectedIndex, vec)) {
+                selected = vec.elementAt(listView.selectedIndex);
             }
         }
-        TextView textView = (TextView) listView.view;
+        TextView textView = (TextView) listView.selectedItem;
         if (textView == null) {
             return;
         }
@@ -134,13 +134,13 @@ public final class ActionHandler implements ActionHandler2 {
                     return;
                 } else if (type == 15) {
                     if (selected instanceof Integer) {
-                        applyToTarget(parent, ((Integer) selected).intValue(), (GameObject) null);
+                        handleAction(parent, ((Integer) selected).intValue(), (GameObject) null);
                     }
                     panel.markDirty();
                     return;
                 } else if (type == 16) {
                     if (selected instanceof Integer) {
-                        applyToTarget(parent, ((Integer) selected).intValue(), (GameObject) null);
+                        handleAction(parent, ((Integer) selected).intValue(), (GameObject) null);
                     }
                     panel.markDirty();
                     return;
@@ -150,12 +150,12 @@ public final class ActionHandler implements ActionHandler2 {
                     // under recordCount and the panel is not marked dirty.
                     Item2 item = (Item2) selected;
                     if (item != null) {
-                        String description = new StringBuffer().append(item.getTitle(true)).append("\n").append(item.getDescription((Player) null, -1, false)).toString();
+                        String description = new StringBuffer().append(item.getColoredName(true)).append("\n").append(item.describeFull((Player) null, -1, false)).toString();
                         if (item.hasDetails()) {
                             description = new StringBuffer().append(description).append("\n").toString();
                             description = new StringBuffer().append(description).append(ColorText.colorize("（按5键可查看详细）", 16776960)).toString();
                         }
-                        ScreenPanel.showTip(panel, description);
+                        ScreenPanel.showMessage(panel, description);
                         Flags.markViewed(item, navigator.recordCount);
                         return;
                     } else {
@@ -165,7 +165,7 @@ public final class ActionHandler implements ActionHandler2 {
                 } else if (type == 14) {
                     Quest3 quest = (Quest3) selected;
                     if (quest != null) {
-                        ScreenPanel.showTip(panel, quest.describe(false));
+                        ScreenPanel.showMessage(panel, quest.describe(false));
                         return;
                     }
                     panel.markDirty();
@@ -215,7 +215,7 @@ public final class ActionHandler implements ActionHandler2 {
                             ComposeRequest receipt = new ComposeRequest(player2);
                             ComposeRequest.read(resp, receipt);
                             receipt.prepare();
-                            ScreenPanel.openCompose(receipt, parent, (byte) 6);
+                            ScreenPanel.openMailInsert((byte) 6, parent, receipt);
                             return;
                         }
                         return;
@@ -241,7 +241,7 @@ public final class ActionHandler implements ActionHandler2 {
                     // markDirty unless the current player has an inventory with an item in slot
                     // 17.
                     if (label.equals(StringTable.getString(146)) || label.equals(StringTable.getString(157))) {
-                        Player player = GameState.currentPlayer;
+                        Player player = GameState.player;
                         Item2 item;
                         if (player != null && player.inventory != null && (item = player.inventory.getItem(17)) != null) {
                             String subTitle = "VIP";
@@ -257,7 +257,7 @@ public final class ActionHandler implements ActionHandler2 {
                                 if (player.getVipCount() > 0) {
                                     msg = Localizer.format("您的%U特权已过期，续期后可继续享受%U尊贵特权！是否进行%U续期？", new String[]{subTitle, subTitle, subTitle});
                                 }
-                                short act = ScreenPanel.showDialog(StringTable.getString(15), msg, 3);
+                                short act = ScreenPanel.showDialogTyped(StringTable.getString(15), msg, 3);
                                 // Only a dialog result of 10 closes every panel and opens recharge
                                 // for the slot-17 item. Any other result just returns.
                                 if (act == 10) {
@@ -273,7 +273,7 @@ public final class ActionHandler implements ActionHandler2 {
                                 return;
                             }
                             if (dialogMenu.hasRemoteAction()) {
-                                Packet req2 = NetClient.buildMenuRequest(dialogMenu.menuId);
+                                Packet req2 = NetClient.buildMenuRequest(dialogMenu.id);
                                 boolean suc2 = NetClient.send(req2);
                                 if (suc2) {
                                     Packet reply = NetClient.receive();
@@ -324,7 +324,7 @@ public final class ActionHandler implements ActionHandler2 {
                             if (subType == 1) {
                                 player2.inventory.setItem(paginator, selectedItem.slot);
                                 if (parent != null) {
-                                    parent.postEvent(50);
+                                    parent.notifyHandler(50);
                                 }
                             } else {
                                 paginator.mergeFrom(selectedItem);
@@ -357,19 +357,19 @@ public final class ActionHandler implements ActionHandler2 {
                     }
                     // The confirmation appears only when the last inlay on this equipment failed.
                     // A dialog result of 20 aborts; any other result goes on with the inlay.
-                    if (oriEquip.hasFailedInlay() && ScreenPanel.showDialog(StringTable.getString(1), Localizer.format("您确定要进行镶嵌吗？\n当前宝石属性:\n%U", new StringBuffer().append(ColorText.colorize(oriEquip.getGemText(true), 65280)).append("\n").append(ColorText.colorize("该装备上次镶嵌失败，如果继续镶嵌，原镶嵌属性将清空，重新计算！", 16711680)).toString()), 6) == 20) {
+                    if (oriEquip.hasFailedInlay() && ScreenPanel.showDialogTyped(StringTable.getString(1), Localizer.format("您确定要进行镶嵌吗？\n当前宝石属性:\n%U", new StringBuffer().append(ColorText.colorize(oriEquip.getGemText(true), 65280)).append("\n").append(ColorText.colorize("该装备上次镶嵌失败，如果继续镶嵌，原镶嵌属性将清空，重新计算！", 16711680)).toString()), 6) == 20) {
                         return;
                     }
                     // inlay() writes its report into description2. Afterwards the result is shown,
                     // then panel 4 and panel 2 are refreshed for the current player, in that
                     // order.
                     StringBuffer description2 = new StringBuffer();
-                    GameState.inlay(GameState.currentPlayer, oriEquip, solidEquip, description2);
-                    ScreenPanel.showResult(panel, GameState.currentPlayer, description2.toString(), false);
+                    GameState.inlay(GameState.player, oriEquip, solidEquip, description2);
+                    ScreenPanel.showInlayDialog(panel, GameState.player, description2.toString(), false);
                     ScreenPanel bag = ScreenPanel.findById(4);
-                    ScreenPanel.updateEquip(bag, GameState.currentPlayer, oriEquip, false);
+                    ScreenPanel.updateEquip(bag, GameState.player, oriEquip, false);
                     ScreenPanel side = ScreenPanel.findById(2);
-                    ScreenPanel.updatePlayer(side, (Object) GameState.currentPlayer, false);
+                    ScreenPanel.updatePanel(side, (Object) GameState.player, false);
                     return;
                 } else if (type == 0) {
                     if (!(value instanceof Object[])) {
@@ -428,7 +428,7 @@ public final class ActionHandler implements ActionHandler2 {
                         return;
                     }
                     int option = ((Integer) selected).intValue();
-                    applyToTarget(parent, option, (GameObject) null);
+                    handleAction(parent, option, (GameObject) null);
                     return;
                 } else if (type == 26) {
                     panel.markDirty();
@@ -496,7 +496,7 @@ public final class ActionHandler implements ActionHandler2 {
                         return;
                     }
                     Item2 consumable = (Item2) selected;
-                    GameState.useConsumable(parent, navigator.getTarget(), consumable);
+                    GameState.useConsumable(parent, navigator.getSource(), consumable);
                     panel.markDirty();
                     return;
                 } else if (type == 32) {
@@ -531,9 +531,9 @@ public final class ActionHandler implements ActionHandler2 {
                     int option5 = ((Integer) selected).intValue();
                     // Without a parent, or a parent without navigator data, the options are
                     // skipped and the panel is only marked dirty.
-                    PageNavigator cb = parent != null ? parent.getCbData() : null;
+                    PageNavigator cb = parent != null ? parent.getNavigator() : null;
                     if (cb != null) {
-                        BagState state = cb.getBagState();
+                        BagState state = cb.getMenu();
                         switch (option5) {
                             case 12302: {
                                 // The entry is selected before getBagData is read, so the name
@@ -552,7 +552,7 @@ public final class ActionHandler implements ActionHandler2 {
                                         && (receipt3 = ComposeRequest.find(state3.item.getAccountId())) != null) {
                                     receipt3.name = state3.item.name;
                                     receipt3.prepare();
-                                    ScreenPanel.openCompose(receipt3, parent, (byte) 5);
+                                    ScreenPanel.openMailInsert((byte) 5, parent, receipt3);
                                 }
                                 break;
                             }
@@ -561,7 +561,7 @@ public final class ActionHandler implements ActionHandler2 {
                                 BagState.open(parent, state);
                                 break;
                             default:
-                                applyToTarget(parent, option5, (GameObject) null);
+                                handleAction(parent, option5, (GameObject) null);
                                 break;
                         }
                     }
@@ -573,9 +573,9 @@ public final class ActionHandler implements ActionHandler2 {
                         return;
                     }
                     int option6 = ((Integer) selected).intValue();
-                    PageNavigator cb2 = parent != null ? parent.getCbData() : null;
+                    PageNavigator cb2 = parent != null ? parent.getNavigator() : null;
                     if (cb2 != null) {
-                        JSlot state4 = cb2.getJSlot();
+                        JSlot state4 = cb2.getTabs();
                         switch (option6) {
                             case 12402: {
                                 // The slot entry is selected before getSkillData is read, so the
@@ -590,7 +590,7 @@ public final class ActionHandler implements ActionHandler2 {
                             case 12406: {
                                 JSlot state6 = getSkillData(parent);
                                 if (state6 != null && state6.item != null) {
-                                    ScreenPanel.showMessage(state6.item.getDescription((Player) null, -1, false));
+                                    ScreenPanel.showMessage(state6.item.describeFull((Player) null, -1, false));
                                 }
                                 break;
                             }
@@ -599,7 +599,7 @@ public final class ActionHandler implements ActionHandler2 {
                                 JSlot.open(parent, state4);
                                 break;
                             default:
-                                applyToTarget(parent, option6, (GameObject) null);
+                                handleAction(parent, option6, (GameObject) null);
                                 break;
                         }
                     }
@@ -619,38 +619,38 @@ public final class ActionHandler implements ActionHandler2 {
                     }
                     int code = ((Integer) selected).intValue();
                     ScreenPanel source = panel;
-                    if (Platform.isAvailable()) {
+                    if (Platform.isReady()) {
                         ScreenPanel co = source.getParent();
                         // Code 0 returns here without marking the panel dirty.
                         if (source == null || code == 0 || co == null) {
                             return;
                         }
-                        PageNavigator cb3 = co.getCbData();
+                        PageNavigator cb3 = co.getNavigator();
                         LotteryState draw;
-                        if (cb3 != null && (draw = cb3.getLuckyDraw()) != null) {
+                        if (cb3 != null && (draw = cb3.getEncoder()) != null) {
                             // Code 2 confirms the coinCost in currency 12 and code 3 confirms the
                             // ingotCost in currency 13. A dialog result of 20 or a failed
                             // checkCost aborts before any request is sent. Any other code is sent
                             // without confirmation.
                             switch (code) {
                                 case 2: {
-                                    String msg2 = Localizer.format("继续操作您需要支付%U, 是否确认？", ColorText.colorize(new StringBuffer().append(GameObject.getCurrencyName(12)).append(draw.coinCost).toString(), 16711680));
-                                    short answer = ScreenPanel.showDialog(StringTable.getString(15), msg2, 3);
+                                    String msg2 = Localizer.format("继续操作您需要支付%U, 是否确认？", ColorText.colorize(new StringBuffer().append(GameObject.getCoinName(12)).append(draw.goldCount).toString(), 16711680));
+                                    short answer = ScreenPanel.showDialogTyped(StringTable.getString(15), msg2, 3);
                                     if (answer == 20) {
                                         return;
                                     }
-                                    if (!GameObject.checkCost(0, draw.coinCost, 0, false)) {
+                                    if (!GameObject.checkFunds(0, draw.goldCount, 0, false)) {
                                         return;
                                     }
                                     break;
                                 }
                                 case 3: {
-                                    String msg3 = Localizer.format("继续操作您需要支付%U, 是否确认？", ColorText.colorize(new StringBuffer().append(GameObject.getCurrencyName(13)).append(draw.ingotCost).toString(), 16711680));
-                                    short answer2 = ScreenPanel.showDialog(StringTable.getString(15), msg3, 3);
+                                    String msg3 = Localizer.format("继续操作您需要支付%U, 是否确认？", ColorText.colorize(new StringBuffer().append(GameObject.getCoinName(13)).append(draw.copperCount).toString(), 16711680));
+                                    short answer2 = ScreenPanel.showDialogTyped(StringTable.getString(15), msg3, 3);
                                     if (answer2 == 20) {
                                         return;
                                     }
-                                    if (!GameObject.checkCost(0, 0, draw.ingotCost, false)) {
+                                    if (!GameObject.checkFunds(0, 0, draw.copperCount, false)) {
                                         return;
                                     }
                                     break;
@@ -707,10 +707,10 @@ public final class ActionHandler implements ActionHandler2 {
                                     // The draw is read again after reset() and rebuild(), so
                                     // show() runs on whatever the navigator holds afterwards, not
                                     // on the earlier draw reference.
-                                    cb3.reset();
+                                    cb3.goToFirstPage();
                                     ScreenPanel.rebuild(co);
-                                    LotteryState draw2 = cb3.getLuckyDraw();
-                                    draw2.show(source, true);
+                                    LotteryState draw2 = cb3.getEncoder();
+                                    draw2.showResult(source, true);
                                 }
                             }
                         }
@@ -729,7 +729,7 @@ public final class ActionHandler implements ActionHandler2 {
                     }
                     int opcode = ((Integer) selected).intValue();
                     if (parent != null) {
-                        PageNavigator cb4 = parent.getCbData();
+                        PageNavigator cb4 = parent.getNavigator();
                         if (cb4 != null) {
                             DialogMenu dlg = cb4.getMapper();
                             if (dlg != null) {
@@ -767,11 +767,11 @@ public final class ActionHandler implements ActionHandler2 {
                     GameObject owner = (GameObject) items2[0];
                     Photo avatar = (Photo) items2[1];
                     if (label.equals(StringTable.getString(52))) {
-                        Photo.apply(owner, avatar, parent);
+                        Photo.deleteComment(owner, avatar, parent);
                     } else if (label.equals(StringTable.getString(209))) {
-                        Photo.change(owner, parent);
+                        Photo.removeFromFavorites(owner, parent);
                     } else if (label.equals(StringTable.getString(210))) {
-                        Photo.create(owner, parent);
+                        Photo.addToFavorites(owner, parent);
                     }
                     panel.markDirty();
                     return;
@@ -787,7 +787,7 @@ public final class ActionHandler implements ActionHandler2 {
                     // this panel rather than the parent. Regeneration happens only when the
                     // bindings allow it.
                     if (label.equals("查看已有名片")) {
-                        applyToTarget(panel, 11036, receiver);
+                        handleAction(panel, 11036, receiver);
                     } else if (label.equals("重新生成名片") && bindings.canRegenerate()) {
                         ScreenPanel.regenerateCard(receiver, bindings);
                     }
@@ -846,10 +846,10 @@ public final class ActionHandler implements ActionHandler2 {
                             panel.markDirty();
                             return;
                         } else if (label.equals("进行充值")) {
-                            ScreenPanel.openTopUp();
+                            ScreenPanel.openRecharge();
                         } else if (label.equals(StringTable.getString(67))) {
                             Achievement obj4 = (Achievement) value;
-                            Achievement.claim(parent, obj4);
+                            Achievement.tryClaim(parent, obj4);
                         } else if (label.equals(StringTable.getString(185))) {
                             ((Achievement) value).open(parent, true);
                             return;
@@ -866,7 +866,7 @@ public final class ActionHandler implements ActionHandler2 {
                         // this panel. Other labels return without marking.
                         if (label.equals(StringTable.getString(157))) {
                             parent.markDirty();
-                            Waypoint.travel(movingMode.mapId, movingMode.pointId);
+                            Waypoint.teleportTo(movingMode.mapId, movingMode.level);
                             return;
                         }
                         return;
@@ -899,7 +899,7 @@ public final class ActionHandler implements ActionHandler2 {
                                         sender.workshop.grade = msgid;
                                         sender.workshop.recipeId = sender.recipeId;
                                         sender.workshop.prepare();
-                                        ScreenPanel.openCompose(sender.workshop, target, (byte) 4);
+                                        ScreenPanel.openMailInsert((byte) 4, target, sender.workshop);
                                     }
                                 }
                             }
@@ -921,21 +921,21 @@ public final class ActionHandler implements ActionHandler2 {
                         // Types 60 to 62, 64 and 66 take the selected entry as an Integer without
                         // testing its type.
                         int mark = ((Integer) selected).intValue();
-                        dispatchSellMenuAlias(parent, mark);
+                        handleSellMenu(parent, mark);
                     } else if (type == 61) {
                         if (parent == null || label.equals(StringTable.getString(4))) {
                             panel.markDirty();
                             return;
                         }
                         int opcode4 = ((Integer) selected).intValue();
-                        applyToTarget(parent, opcode4, (GameObject) null);
+                        handleAction(parent, opcode4, (GameObject) null);
                     } else if (type == 62) {
                         if (label.equals(StringTable.getString(4))) {
                             panel.markDirty();
                             return;
                         }
                         int opcode5 = ((Integer) selected).intValue();
-                        applyToTarget(parent, opcode5, (GameObject) null);
+                        handleAction(parent, opcode5, (GameObject) null);
                     } else if (type == 63) {
                         if (!(selected instanceof SharpeningService) || parent == null || label.equals(StringTable.getString(4))) {
                             panel.markDirty();
@@ -968,7 +968,7 @@ public final class ActionHandler implements ActionHandler2 {
                         }
                         int opcode6 = ((Integer) selected).intValue();
                         ScreenPanel target = parent;
-                        Player current = GameState.currentPlayer;
+                        Player current = GameState.player;
                         if (null != current) {
                             String fmt = StringTable.getString(4);
                             Vector strList = new Vector();
@@ -1009,7 +1009,7 @@ public final class ActionHandler implements ActionHandler2 {
                         Auditor auditor = (Auditor) selected;
                         ScreenPanel target = parent;
                         if (null != auditor && null != target) {
-                            Player current = GameState.currentPlayer;
+                            Player current = GameState.player;
                             if (null != current) {
                                 target.markDirty();
                                 // Kind 1 joins a festival and kind 2 opens a quest. Any other kind
@@ -1017,7 +1017,7 @@ public final class ActionHandler implements ActionHandler2 {
                                 if (1 == auditor.kind) {
                                     Festival.join(auditor.targetId, auditor.extra, current);
                                 } else if (2 == auditor.kind) {
-                                    Quest3.open(auditor.targetId);
+                                    Quest3.tryStart(auditor.targetId);
                                 }
                             }
                         }
@@ -1031,7 +1031,7 @@ public final class ActionHandler implements ActionHandler2 {
                         Auditor auditor2 = (Auditor) selected;
                         ScreenPanel target = parent;
                         if (null != auditor2 && null != target) {
-                            Player current = GameState.currentPlayer;
+                            Player current = GameState.player;
                             if (null != current) {
                                 Packet req7 = new Packet(14559);
                                 req7.write(auditor2.rewardId);
@@ -1057,12 +1057,12 @@ public final class ActionHandler implements ActionHandler2 {
                                             current.coins = resp5.readInt();
                                             current.gems = resp5.readInt();
                                             current.points = resp5.readInt();
-                                            PageNavigator cb5 = target.getCbData();
+                                            PageNavigator cb5 = target.getNavigator();
                                             if (cb5 != null) {
                                                 // After a claim, the navigator content is reset to
                                                 // the default auditor data and the list is
                                                 // refreshed.
-                                                cb5.setContent(Auditor.createDefault());
+                                                cb5.setAuditor(Auditor.createDefault());
                                                 ScreenPanel.refreshList(target);
                                             }
                                             ScreenPanel.showMessage("Получайте успех вознаграждение!");
@@ -1103,19 +1103,19 @@ public final class ActionHandler implements ActionHandler2 {
         if (type == 13) {
             Item2 item3 = (Item2) selected;
             if (item3 != null) {
-                String description2 = new StringBuffer().append(item3.getTitle(true)).append("\n").append(item3.getDescription((Player) null, -1, false)).toString();
+                String description2 = new StringBuffer().append(item3.getColoredName(true)).append("\n").append(item3.describeFull((Player) null, -1, false)).toString();
                 if (item3.hasDetails()) {
                     description2 = new StringBuffer().append(description2).append("\n").toString();
                     description2 = new StringBuffer().append(description2).append(ColorText.colorize("（按5键可查看详细）", 16776960)).toString();
                 }
-                ScreenPanel.showTip(panel, description2);
+                ScreenPanel.showMessage(panel, description2);
                 return;
             }
             return;
         } else if (type == 14) {
             Quest3 quest2 = (Quest3) selected;
             if (quest2 != null) {
-                ScreenPanel.showTip(panel, quest2.describe(false));
+                ScreenPanel.showMessage(panel, quest2.describe(false));
                 return;
             }
             return;
@@ -1123,7 +1123,7 @@ public final class ActionHandler implements ActionHandler2 {
             if (!(selected instanceof Item2) || parent == null || navigator == null) {
                 return;
             }
-            ScreenPanel.showTip(panel, GameState.getConsumableInfo((Item2) selected));
+            ScreenPanel.showMessage(panel, GameState.getConsumableInfo((Item2) selected));
             return;
         } else if (type == 63) {
             if (!(selected instanceof SharpeningService) || parent == null) {
@@ -1139,8 +1139,8 @@ public final class ActionHandler implements ActionHandler2 {
                 // The tip lists the offer's price text, then the item name coloured by its
                 // quality, then the item description for the current player.
                 String text = Localizer.format("售价：%U\n二次点击确认购买！该操作不会消耗您的附魔值", ((EquipItemData) receipt5.offer).getPriceText());
-                String description3 = new StringBuffer().append(text).append("\n").append(ColorText.colorize(receipt5.item.name, ConstantTables.getQualityColor((int) receipt5.item.quality))).append("\n").toString();
-                ScreenPanel.showTip(panel, new StringBuffer().append(description3).append(receipt5.item.getDescription(GameState.currentPlayer, -1, false)).toString());
+                String description3 = new StringBuffer().append(text).append("\n").append(ColorText.colorize(receipt5.item.name, ConstantTables.levelColor((int) receipt5.item.rarity))).append("\n").toString();
+                ScreenPanel.showMessage(panel, new StringBuffer().append(description3).append(receipt5.item.describeFull(GameState.player, -1, false)).toString());
                 return;
             }
         } else {
@@ -1150,10 +1150,10 @@ public final class ActionHandler implements ActionHandler2 {
 
     /**
      * The request is replaced with a rebuilt one (mode 2) only when the panel has type 3 or flag
-     * 512 and Platform.isAvailable() is false.
+     * 512 and Platform.isReady() is false.
      */
     private static void sendRequest(Packet req, ScreenPanel panel, int requestId) {
-        if (panel != null && (panel.getType() == 3 || panel.hasFlag(512)) && !Platform.isAvailable() && req != null) {
+        if (panel != null && (panel.getType() == 3 || panel.hasFlag(512)) && !Platform.isReady() && req != null) {
             req = NetClient.buildRequest(requestId, (byte) 2);
         }
         NetClient.post(req);
@@ -1163,7 +1163,7 @@ public final class ActionHandler implements ActionHandler2 {
         GameState.onRequestSent(requestId);
         ScreenPanel parent = panel.getParent();
         if (parent != null) {
-            parent.postEvent(50);
+            parent.notifyHandler(50);
         }
     }
 
@@ -1172,7 +1172,7 @@ public final class ActionHandler implements ActionHandler2 {
      * 19 move it back. Any other value changes no selection, but update() still runs.
      */
     private static void combineSlots(ScreenPanel panel, int action, int option, int option2) {
-        ListView src = panel.getBgView(action);
+        ListView src = panel.getListView(action);
         if (src == null) {
             return;
         }
@@ -1191,7 +1191,7 @@ public final class ActionHandler implements ActionHandler2 {
             layout.setSelected(dst, false);
             layout.select(src);
         }
-        layout.update();
+        layout.relayout();
     }
 
     /**
@@ -1221,14 +1221,14 @@ public final class ActionHandler implements ActionHandler2 {
      * Runs the action with no panel and no target object.
      */
     public static final void dispatchNoContext(int actionCode) {
-        applyToTarget((ScreenPanel) null, actionCode, (GameObject) null);
+        handleAction((ScreenPanel) null, actionCode, (GameObject) null);
     }
 
     /**
      * Runs the action for this panel with no target object.
      */
     public static final void dispatch2(ScreenPanel panel, int actionCode) {
-        applyToTarget(panel, actionCode, (GameObject) null);
+        handleAction(panel, actionCode, (GameObject) null);
     }
 
     /**
@@ -1255,17 +1255,17 @@ public final class ActionHandler implements ActionHandler2 {
             // 53, which resets the same state without cancelling.
             if(null != ClientState.pendingInvite)
             {
-                ListUtil.cancel(ClientState.pendingInvite.requestId);
+                NetClient.post(NetClient.buildRequest(ClientState.pendingInvite.requestId, (byte) 2));
                 ClientState.pendingInvite = null;
                 ClientState.inviteShown = false;
-                ScreenPanel.openScreen(MainScreen.mainScreen);
+                ScreenPanel.openScreen(MainScreen.panel);
             }
             break;
 
         case 53:
             ClientState.pendingInvite = null;
             ClientState.inviteShown = false;
-            ScreenPanel.openScreen(MainScreen.mainScreen);
+            ScreenPanel.openScreen(MainScreen.panel);
             break;
 
         case 902:
@@ -1337,8 +1337,8 @@ public final class ActionHandler implements ActionHandler2 {
             ScreenPanel page;
             // The page with id 60 is refreshed with 120 only when the request reports success and
             // that page exists. 11002 differs only in its first byte argument.
-            if(Player.sendRequest((byte)0, (byte)1, new Integer(obj.getId())) && null != (page = ScreenPanel.getPage(60)))
-                page.refresh(120);
+            if(Player.sendRequest((byte)0, (byte)1, new Integer(obj.getId())) && null != (page = ScreenPanel.findById(60)))
+                page.notifyHandler(120);
             break;
         }
 
@@ -1347,8 +1347,8 @@ public final class ActionHandler implements ActionHandler2 {
             if(null == obj)
                 break;
             ScreenPanel page;
-            if(Player.sendRequest((byte)1, (byte)1, new Integer(obj.getId())) && null != (page = ScreenPanel.getPage(60)))
-                page.refresh(120);
+            if(Player.sendRequest((byte)1, (byte)1, new Integer(obj.getId())) && null != (page = ScreenPanel.findById(60)))
+                page.notifyHandler(120);
             break;
         }
 
@@ -1362,7 +1362,7 @@ public final class ActionHandler implements ActionHandler2 {
         case 11004:
             if(null == obj)
                 break;
-            if(Platform.checkOnline())
+            if(Platform.isReady())
                 NetClient.send(NetClient.createFollowRequest(obj.getId()));
             break;
 
@@ -1391,13 +1391,13 @@ public final class ActionHandler implements ActionHandler2 {
             // Type 3 opens a role view only when load fills the new Role. Type 5 must also be an
             // Attachment instance and pass canOpen before the cast. A null obj or any other type
             // does nothing.
-            if(null != obj && 3 == obj.getType())
+            if(null != obj && 3 == obj.getKind())
             {
                 Player role = new Player();
                 if(Player.load(obj, role))
                     ScreenPanel.showRole(role, Player.getMode(screen));
             } else
-            if(null != obj && 5 == obj.getType() && (obj instanceof Mount) && Mount.canOpen((Mount)obj, obj.getId(), false))
+            if(null != obj && 5 == obj.getKind() && (obj instanceof Mount) && Mount.canOpen((Mount)obj, obj.getId(), false))
                 ScreenPanel.showAttachment((Mount)obj, (short)3, null);
             break;
 
@@ -1405,7 +1405,7 @@ public final class ActionHandler implements ActionHandler2 {
         {
             if(null == obj)
                 break;
-            ScreenPanel page = ScreenPanel.getPage(60);
+            ScreenPanel page = ScreenPanel.findById(60);
             // target starts at 0 and only mode 3 changes it to 1, so mode 2 and every other mode
             // send 0.
             int target = 0;
@@ -1416,7 +1416,7 @@ public final class ActionHandler implements ActionHandler2 {
             if(mode == 3)
                 target = 1;
             if(Player.sendTo((byte)target, obj.getId()) && null != page)
-                page.refresh(120);
+                page.notifyHandler(120);
             break;
         }
 
@@ -1424,22 +1424,22 @@ public final class ActionHandler implements ActionHandler2 {
             // Team changes refresh the current screen with 116 only when the call reports success
             // and a screen was passed in.
             if(Player.createTeam(GameState.player) && null != screen)
-                screen.refresh(116);
+                screen.notifyHandler(116);
             break;
 
         case 11013:
             if(Player.leaveTeam(GameState.player) && null != screen)
-                screen.refresh(116);
+                screen.notifyHandler(116);
             break;
 
         case 11014:
             if(Player.inviteToTeam(GameState.player, obj) && null != screen)
-                screen.refresh(116);
+                screen.notifyHandler(116);
             break;
 
         case 11015:
             if(Player.kickFromTeam(GameState.player, obj) && null != screen)
-                screen.refresh(116);
+                screen.notifyHandler(116);
             break;
 
         case 11018:
@@ -1471,11 +1471,11 @@ public final class ActionHandler implements ActionHandler2 {
             break;
 
         case 11200:
-            ScreenPanel.openStatusPage();
+            ScreenPanel.openProfilePage();
             break;
 
         case 11201:
-            ScreenPanel.openPlayerMenu(GameState.player, (byte)0, null, null, null);
+            ScreenPanel.openInventory(GameState.player, (byte)0, null, null, null);
             break;
 
         case 11202:
@@ -1483,7 +1483,7 @@ public final class ActionHandler implements ActionHandler2 {
             break;
 
         case 11203:
-            ScreenPanel.openPlayerPage(GameState.player, (byte)2);
+            ScreenPanel.openPlayerTab(GameState.player, (byte)2);
             break;
 
         case 11205:
@@ -1522,11 +1522,11 @@ public final class ActionHandler implements ActionHandler2 {
                 ListUtil.addOption(vector3, "队伍", vector9, 11226);
                 ListUtil.addOption(vector3, "离开队伍", vector9, 11013); //离开队伍
                 ListUtil.addOption(vector3, "\u0412\u043e\u043a\u0440\u0443\u0433", vector9, 11225);
-                ListUtil.addOption(vector3, StringTable.get(4), vector9, -1);
-                ScreenPanel.showMenu(ListUtil.toStringArray(vector3), vector9, -1, MenuScreens.get(), (short)87, null);
+                ListUtil.addOption(vector3, StringTable.getString(4), vector9, -1);
+                ScreenPanel.createSimple(ListUtil.toStringArray(vector3), vector9, -1, MenuScreens.getInstance(), (short)87, null);
             } else
             {
-                ScreenPanel.openNearbyList(0);
+                ScreenPanel.openNearbyPlayers(0);
             }
             break;
 
@@ -1539,7 +1539,7 @@ public final class ActionHandler implements ActionHandler2 {
             break;
 
         case 11213:
-            ScreenPanel.openPlayerPage(GameState.player, (byte)1);
+            ScreenPanel.openPlayerTab(GameState.player, (byte)1);
             break;
 
         case 11214:
@@ -1555,11 +1555,11 @@ public final class ActionHandler implements ActionHandler2 {
             break;
 
         case 11218:
-            ScreenPanel.openQuestPage();
+            ScreenPanel.openQuestPanel();
             break;
 
         case 11219:
-            ScreenPanel.openPageFrom((byte)0, screen);
+            ScreenPanel.openItemList((byte)0, screen);
             break;
 
         case 11220:
@@ -1567,7 +1567,7 @@ public final class ActionHandler implements ActionHandler2 {
             break;
 
         case 11221:
-            ScreenPanel.openSettingsPage();
+            ScreenPanel.openSettings();
             break;
 
         case 11222:
@@ -1590,7 +1590,7 @@ public final class ActionHandler implements ActionHandler2 {
             break;
 
         case 11227:
-            ScreenPanel.showTextPage("游戏公告", ClientState.announcement);
+            ScreenPanel.openNamedDialog("游戏公告", ClientState.announcement);
             break;
 
         case 11228:
@@ -1598,7 +1598,7 @@ public final class ActionHandler implements ActionHandler2 {
             break;
 
         case 11229:
-            ScreenPanel.openPlayerInfo(GameState.player);
+            ScreenPanel.showProfile(GameState.player);
             break;
 
         case 11230:
@@ -1612,7 +1612,7 @@ public final class ActionHandler implements ActionHandler2 {
         case 11232:
             // All screens are closed before the exit packet is requested.
             ScreenPanel.closeAll();
-            NetClient.request(NetClient.createExitPacket());
+            NetClient.send(NetClient.createExitPacket());
             break;
 
         case 11234:
@@ -1634,18 +1634,18 @@ public final class ActionHandler implements ActionHandler2 {
         case 11241:
             if(null == screen)
                 break;
-            Tile control = screen.getControl(5);
-            if(null != control && null != control.getValue())
+            Tile control = screen.getChildById(5);
+            if(null != control && null != control.getData())
             {
                 // Control 5's value is cast to Integer, so whenever it is not null it must hold an
                 // Integer.
-                int j1 = ((Integer)control.getValue()).intValue();
+                int j1 = ((Integer)control.getData()).intValue();
                 Calculator.showById(j1, false);
             }
             break;
 
         case 11242:
-            ScreenPanel.openFunctionMenu();
+            ScreenPanel.openMainMenu();
             break;
 
         case 11244:
@@ -1686,8 +1686,8 @@ public final class ActionHandler implements ActionHandler2 {
         case 11253:
         {
             ScreenPanel page;
-            if(Player.addBlacklist(obj) && null != (page = ScreenPanel.getPage(60)))
-                page.refresh(120);
+            if(Player.addBlacklist(obj) && null != (page = ScreenPanel.findById(60)))
+                page.notifyHandler(120);
             break;
         }
 
@@ -1700,7 +1700,7 @@ public final class ActionHandler implements ActionHandler2 {
             break;
 
         case 11256:
-            ScreenPanel.openPlayerInfo(GameState.player);
+            ScreenPanel.showProfile(GameState.player);
             break;
 
         case 11258:
@@ -1712,7 +1712,7 @@ public final class ActionHandler implements ActionHandler2 {
             break;
 
         case 11260:
-            ScreenPanel.openPlayerInfo(GameState.player);
+            ScreenPanel.showProfile(GameState.player);
             break;
 
         case 11261:
@@ -1752,7 +1752,7 @@ public final class ActionHandler implements ActionHandler2 {
             break;
 
         case 11282:
-            ScreenPanel.openMarketPage((byte)0);
+            ScreenPanel.openShop((byte)0);
             break;
 
         case 11283:
@@ -1773,7 +1773,7 @@ public final class ActionHandler implements ActionHandler2 {
                 {
                     Vector vmenu = new Vector();
                     Vector vaction = new Vector();
-                    ListUtil.addOption(vmenu, StringTable.get(4), vaction, -1);
+                    ListUtil.addOption(vmenu, StringTable.getString(4), vaction, -1);
                     ListUtil.addOption(vmenu, "\u041e\u0442\u043c\u0435\u043d\u0438\u0442\u044c \u0434\u0435\u0439\u0441\u0442\u0432\u0438\u0435 \u043f\u0440\u0435\u043e\u0431\u0440\u0430\u0436\u0435\u043d\u0438\u0435 \u043a\u0430\u0440\u0442\u044b", vaction, -1);
                     // The three entries fill the three placeholders of the format string in order:
                     // attributes, skills, remaining time.
@@ -1786,17 +1786,17 @@ public final class ActionHandler implements ActionHandler2 {
                     // 3 set give "A  B", while only slot 1 set leaves "A  " with trailing spaces.
                     if(transform.attr1Type != 0 && transform.attr1Value != 0)
                     {
-                        String szSkillValue = ConstantTables.describe(transform.attr1Type, transform.attr1Value, transform);
+                        String szSkillValue = ConstantTables.formatEffectWithTarget(transform.attr1Type, transform.attr1Value, transform);
                         set1 = new StringBuffer().append(set1).append(ColorText.colorize(szSkillValue, 0xff00)).append("  ").toString();
                     }
                     if(transform.attr2Type != 0 && transform.attr2Value != 0)
                     {
-                        String szSkillValue = ConstantTables.describe(transform.attr2Type, transform.attr2Value, transform);
+                        String szSkillValue = ConstantTables.formatEffectWithTarget(transform.attr2Type, transform.attr2Value, transform);
                         set1 = new StringBuffer().append(set1).append(ColorText.colorize(szSkillValue, 0xff00)).append("  ").toString();
                     }
                     if(transform.attr3Type != 0 && transform.attr3Value != 0)
                     {
-                        String szSkillValue = ConstantTables.describe(transform.attr3Type, transform.attr3Value, transform);
+                        String szSkillValue = ConstantTables.formatEffectWithTarget(transform.attr3Type, transform.attr3Value, transform);
                         set1 = new StringBuffer().append(set1).append(ColorText.colorize(szSkillValue, 0xff00)).toString();
                     }
                     as[0] = set1;
@@ -1807,7 +1807,7 @@ public final class ActionHandler implements ActionHandler2 {
                     // empty text leaves the transform block followed by a bare newline.
                     if(false == ListUtil.isEmpty(s1))
                         s1 = Localizer.format("\n普通属性：\n%U", s1);
-                    ScreenPanel.showInfoMenu(new StringBuffer().append(szSkillValue).append("\n").append(s1).toString(), ListUtil.toStringArray(vmenu), vaction, getInstance(), (byte)71, null);
+                    ScreenPanel.createTitledStyled(new StringBuffer().append(szSkillValue).append("\n").append(s1).toString(), ListUtil.toStringArray(vmenu), vaction, getInstance(), (byte)71, null);
                 }
                 break;
             }
@@ -1833,19 +1833,19 @@ public final class ActionHandler implements ActionHandler2 {
             Vector v5 = new Vector();
             Vector values5 = new Vector();
             Vector vector8 = new Vector();
-            ListUtil.addOption(v5, StringTable.get(4), values5, -1);
+            ListUtil.addOption(v5, StringTable.getString(4), values5, -1);
             // With feature 2 unlocked, the menu offers values 2, 3 and 4. Otherwise it offers only
             // value 1. The first entry always carries -1.
             if(GameState.isUnlocked(2))
             {
-                ListUtil.addOption(v5, StringTable.get(162), values5, 2, vector8, -1);
-                ListUtil.addOption(v5, StringTable.get(163), values5, 3, vector8, -1);
-                ListUtil.addOption(v5, StringTable.get(164), values5, 4, vector8, -1);
+                ListUtil.addOption(v5, StringTable.getString(162), values5, 2, vector8, -1);
+                ListUtil.addOption(v5, StringTable.getString(163), values5, 3, vector8, -1);
+                ListUtil.addOption(v5, StringTable.getString(164), values5, 4, vector8, -1);
             } else
             {
-                ListUtil.addOption(v5, StringTable.get(161), values5, 1, vector8, -1);
+                ListUtil.addOption(v5, StringTable.getString(161), values5, 1, vector8, -1);
             }
-            ScreenPanel.showMenu(ListUtil.toStringArray(v5), values5, -1, getInstance(), (short)37, null);
+            ScreenPanel.createSimple(ListUtil.toStringArray(v5), values5, -1, getInstance(), (short)37, null);
             break;
         }
 
@@ -1902,7 +1902,7 @@ public final class ActionHandler implements ActionHandler2 {
             break;
 
         case 11305:
-            ScreenPanel.openLeaderboard();
+            ScreenPanel.openRankingView();
             break;
 
         case 11306:
@@ -1916,8 +1916,8 @@ public final class ActionHandler implements ActionHandler2 {
             // Each step runs only if the one before it succeeded. A confirm result of 20 stops
             // here, and any other result goes on to the online check, the request and the receive.
             // The join cases 11309 and 11311 show the server's reply string.
-            if(null != (player = GameState.player) && ScreenPanel.confirm(StringTable.get(15), "\u662f\u5426\u786e\u8ba4\u53c2\u52a0\u4e2a\u4eba\u8de8\u670d\u6d3b\u52a8?", 3) != 20
-                    && Platform.checkOnline() && NetClient.request(new Packet(13544)) && null != (rp = NetClient.receive()))
+            if(null != (player = GameState.player) && ScreenPanel.showDialogTyped(StringTable.getString(15), "\u662f\u5426\u786e\u8ba4\u53c2\u52a0\u4e2a\u4eba\u8de8\u670d\u6d3b\u52a8?", 3) != 20
+                    && Platform.isReady() && NetClient.send(new Packet(13544)) && null != (rp = NetClient.receive()))
                 ScreenPanel.showMessage(rp.readString());
             break;
         }
@@ -1927,8 +1927,8 @@ public final class ActionHandler implements ActionHandler2 {
             Player player;
             // The cancel cases 11310 and 11312 read no reply. They show a fixed text as soon as
             // the request succeeds.
-            if(null != (player = GameState.player) && ScreenPanel.confirm(StringTable.get(15), "\u662f\u5426\u786e\u8ba4\u53d6\u6d88\u4e2a\u4eba\u8de8\u670d\u6d3b\u52a8\u62a5\u540d?", 3) != 20
-                    && Platform.checkOnline() && NetClient.request(new Packet(13545)))
+            if(null != (player = GameState.player) && ScreenPanel.showDialogTyped(StringTable.getString(15), "\u662f\u5426\u786e\u8ba4\u53d6\u6d88\u4e2a\u4eba\u8de8\u670d\u6d3b\u52a8\u62a5\u540d?", 3) != 20
+                    && Platform.isReady() && NetClient.send(new Packet(13545)))
                 ScreenPanel.showMessage("\u0410\u043d\u043d\u0443\u043b\u0438\u0440\u043e\u0432\u0430\u043d\u0438\u0435 \u0443\u0441\u043f\u0435\u0445!");
             break;
         }
@@ -1937,8 +1937,8 @@ public final class ActionHandler implements ActionHandler2 {
         {
             Player player;
             Packet rp;
-            if(null != (player = GameState.player) && ScreenPanel.confirm(StringTable.get(15), "\u662f\u5426\u786e\u8ba4\u53c2\u52a0\u56fd\u5bb6\u8de8\u670d\u6d3b\u52a8?", 3) != 20
-                    && Platform.checkOnline() && NetClient.request(new Packet(13546)) && null != (rp = NetClient.receive()))
+            if(null != (player = GameState.player) && ScreenPanel.showDialogTyped(StringTable.getString(15), "\u662f\u5426\u786e\u8ba4\u53c2\u52a0\u56fd\u5bb6\u8de8\u670d\u6d3b\u52a8?", 3) != 20
+                    && Platform.isReady() && NetClient.send(new Packet(13546)) && null != (rp = NetClient.receive()))
                 ScreenPanel.showMessage(rp.readString());
             break;
         }
@@ -1946,8 +1946,8 @@ public final class ActionHandler implements ActionHandler2 {
         case 11312:
         {
             Player player;
-            if(null != (player = GameState.player) && ScreenPanel.confirm(StringTable.get(15), "\u662f\u5426\u786e\u8ba4\u53d6\u6d88\u56fd\u5bb6\u8de8\u670d\u6d3b\u52a8\u62a5\u540d?", 3) != 20
-                    && Platform.checkOnline() && NetClient.request(new Packet(13547)))
+            if(null != (player = GameState.player) && ScreenPanel.showDialogTyped(StringTable.getString(15), "\u662f\u5426\u786e\u8ba4\u53d6\u6d88\u56fd\u5bb6\u8de8\u670d\u6d3b\u52a8\u62a5\u540d?", 3) != 20
+                    && Platform.isReady() && NetClient.send(new Packet(13547)))
                 ScreenPanel.showMessage("\u0410\u043d\u043d\u0443\u043b\u0438\u0440\u043e\u0432\u0430\u043d\u0438\u0435 \u0443\u0441\u043f\u0435\u0445!");
             break;
         }
@@ -1970,7 +1970,7 @@ public final class ActionHandler implements ActionHandler2 {
 
         case 11319:
             GameState.overlayActive = false;
-            ScreenPanel.openScreen(MainScreen.mainScreen);
+            ScreenPanel.openScreen(MainScreen.panel);
             break;
 
         case 11321:
@@ -1993,7 +1993,7 @@ public final class ActionHandler implements ActionHandler2 {
             Packet rp;
             // This case makes two round trips. In the first reply, a negative leading byte means
             // the next string is an error, which is shown instead of the tips.
-            if(NetClient.request(new Packet(14550)) && null != (rp = NetClient.receive()))
+            if(NetClient.send(new Packet(14550)) && null != (rp = NetClient.receive()))
             {
                 byte mode = rp.readByte();
                 if(mode < 0)
@@ -2006,7 +2006,7 @@ public final class ActionHandler implements ActionHandler2 {
                 Packet rpp;
                 // Only a confirm result of 10 sends the second request. Its reply follows the same
                 // negative byte rule as the first.
-                if(ScreenPanel.confirm(StringTable.get(15), tips, 3) == 10 && Platform.checkOnline() && NetClient.request(new Packet(14549))
+                if(ScreenPanel.showDialogTyped(StringTable.getString(15), tips, 3) == 10 && Platform.isReady() && NetClient.send(new Packet(14549))
                         && null != (rpp = NetClient.receive()))
                 {
                     mode = rpp.readByte();
@@ -2026,7 +2026,7 @@ public final class ActionHandler implements ActionHandler2 {
             break;
 
         case 11331:
-            ScreenPanel.openRechargePage();
+            ScreenPanel.openRecharge();
             break;
 
         case 11332:
@@ -2035,13 +2035,13 @@ public final class ActionHandler implements ActionHandler2 {
 
         case 11333:
         {
-            Calculator dlgJobInfo = Calculator.createInput(65, "职业攻略申请", "请输入你角色修炼的方向，例如：暴力出手流（不超过七个中文字）。",
+            Calculator dlgJobInfo = Calculator.prompt(65, "职业攻略申请", "请输入你角色修炼的方向，例如：暴力出手流（不超过七个中文字）。",
                     "", 100, 0);
             Calculator.setDescription(dlgJobInfo, "无论你是门派正统还是剑走偏锋，只要你足够强力并且愿意自荐，你就有机会成为“推荐之星”，成为万人楷模。\n注：GM推荐后，其他玩家均可查看你的加点和技能学习情况。仅限战斗属性历史排行榜前50的玩家自我推荐。");
 
             Packet packet;
             // A null packet from the input dialog sends nothing.
-            if ((packet = Calculator.showInput(dlgJobInfo)) != null) {
+            if ((packet = Calculator.submit(dlgJobInfo)) != null) {
                 String text_QZXX = packet.readString();
 
                 Packet pkt = new Packet(16012);
@@ -2049,7 +2049,7 @@ public final class ActionHandler implements ActionHandler2 {
                 pkt.write(text_QZXX.trim());
 
                 Packet rpet;
-                if (NetClient.request(pkt) && (rpet = NetClient.receive()) != null) {
+                if (NetClient.send(pkt) && (rpet = NetClient.receive()) != null) {
                     // The status byte is read and discarded so that the next read returns the
                     // message string. The message is shown whatever the status is.
                     rpet.readByte();
@@ -2151,7 +2151,7 @@ public final class ActionHandler implements ActionHandler2 {
 		case 11363:
 			 // A negative mode byte means the following string is an error, which is shown in
 			 // place of the success text.
-			 if (NetClient.request(new Packet(12525))) {
+			 if (NetClient.send(new Packet(12525))) {
 	                   Packet rp = NetClient.receive();
 	                   if (null != rp) {
 	                       byte mode = rp.readByte();
@@ -2193,7 +2193,7 @@ public final class ActionHandler implements ActionHandler2 {
         if (null != (captchaServer = server.getServer()) && captchaServer.captcha) {
             Calculator captcha;
             if (panel != null && (captcha = Calculator.find("Captcha")) != null) {
-                captcha.attachTo(panel);
+                captcha.openFor(panel);
                 captcha.setRequest(captchaServer);
             }
 
@@ -2202,10 +2202,10 @@ public final class ActionHandler implements ActionHandler2 {
 
         // A false return does not tell which step failed: a send failure shows no dialog here.
         if (NetClient.connect(server.host, server.port)) {
-            NetClient.statusMessage = "版本校验...";
+            NetClient.statusText = "版本校验...";
             Packet pkt = NetClient.buildVersionPacket();
 
-            if (!NetClient.sendPacket(pkt)) {
+            if (!NetClient.send(pkt)) {
                 return false;
             } else {
                 // On reconnect the role is requested before the server is applied.
@@ -2223,13 +2223,13 @@ public final class ActionHandler implements ActionHandler2 {
     }
 
     public static final void loadRole() {
-        NetClient.statusMessage = "Нагрузка роль ...";
+        NetClient.statusText = "Нагрузка роль ...";
         Packet pkt = NetClient.buildRolePacket();
         // The scene switches to 6 only after the role request was sent.
-        if (!NetClient.sendPacket(pkt)) {
+        if (!NetClient.send(pkt)) {
             return;
         } else {
-            GameState.setScene(6);
+            GameState.requestState(6);
         }
     }
 
@@ -2237,7 +2237,7 @@ public final class ActionHandler implements ActionHandler2 {
         if (null == toIdentify) {
             return;
         }
-        Player localPlayer = GameState.localPlayer;
+        Player localPlayer = GameState.player;
         if (null == localPlayer) {
             return;
         }
@@ -2248,10 +2248,10 @@ public final class ActionHandler implements ActionHandler2 {
         // Ask the server which bag items can be identified with this item
         Packet pkt = new Packet(12041);
         pkt.write(toIdentify.itemId);
-        if (!NetClient.sendPacket(pkt)) {
+        if (!NetClient.send(pkt)) {
             return;
         }
-        pkt = NetClient.receivePacket();
+        pkt = NetClient.receive();
         if (pkt == null) {
             return;
         }
@@ -2287,14 +2287,14 @@ public final class ActionHandler implements ActionHandler2 {
         // The leading null sits at index 0 of both items and the built choices, so choice i refers
         // to items element i.
         items.insertElementAt(null, 0);
-        String choices[] = GameState.buildOptions(items, true);
+        String choices[] = GameState.toLabels(items, true);
         panel = ScreenPanel.createSimple(choices, items, -1, this, (short) 4, panel);
         PageNavigator tp = PageNavigator.create(panel);
         tp.setListener(player);
     }
 
     private void handleActionCode(ScreenPanel panel, int action) {
-        Player player = (Player) panel.getLayout().getTarget();
+        Player player = (Player) panel.getLayout().getData();
         if (player == null) {
             return;
         }
@@ -2333,13 +2333,13 @@ public final class ActionHandler implements ActionHandler2 {
                 return;
             }
             // destIdx is narrowed to a byte, so values above 127 wrap.
-            if (EquipItemData.canCombine(player, ((PageNavigator) panel.getGroup()).getPaginator(), (byte) destIdx, containerIdx, srcIdx)) {
+            if (EquipItemData.canCombine(player, ((PageNavigator) panel.getNavigator()).getPaginator(), (byte) destIdx, containerIdx, srcIdx)) {
                 Vector items = EquipItemData.collectResults();
                 // In slot 41 the navigator's list is replaced and handler 108 is notified; any
                 // other slot stores the results in GameState.tradeItems and redraws.
                 switch (panel.getSlot()) {
                     case 41:
-                        ((PageNavigator) panel.getGroup()).setAllItems(items);
+                        ((PageNavigator) panel.getNavigator()).setAllItems(items);
                         panel.notifyHandler(108);
                         break;
                     default:
@@ -2349,28 +2349,28 @@ public final class ActionHandler implements ActionHandler2 {
                 }
             }
         } else if (action == 0) {
-            ListView v = panel.getBgView(30);
-            ListView v2 = panel.getBgView(34);
+            ListView v = panel.getListView(30);
+            ListView v2 = panel.getListView(34);
             Tile selected = null;
 
             // The list in view 34 takes precedence over the one in view 30.
-            if (v2.hasTarget()) {
-                selected = v2.target;
-            } else if (v.hasTarget()) {
-                selected = v.target;
+            if (v2.isFocused()) {
+                selected = v2.selectedItem;
+            } else if (v.isFocused()) {
+                selected = v.selectedItem;
             }
             if (selected == null) {
                 return;
             }
-            Object target = selected.getTarget();
+            Object target = selected.getData();
             Item2 item;
             // The tile target is cast to Item2, so a target of any other type throws here.
             if ((item = (Item2) target) != null) {
                 showItemMenu(panel, item, -1, StringTable.getString(0));
-            } else if (v.hasTarget()) {
+            } else if (v.isFocused()) {
                 Player owner;
                 // The slot contents are only listed for the local player's own panel
-                if (panel == null || (owner = (Player) panel.getLayout().getTarget()) == null || owner == GameState.localPlayer) {
+                if (panel == null || (owner = (Player) panel.getLayout().getData()) == null || owner == GameState.player) {
                     // The tile id is narrowed to a byte and used as the scope for both the item
                     // list and the navigator's recordCount.
                     byte scope = (byte) selected.getId();
@@ -2380,7 +2380,7 @@ public final class ActionHandler implements ActionHandler2 {
                     }
                     // This inserts into the Vector returned by listFor, not into a copy made here.
                     items.insertElementAt(null, 0);
-                    String options[] = GameState.buildOptions(items, true);
+                    String options[] = GameState.toLabels(items, true);
                     int listWidth = Localizer.maxWidth(options);
                     // The sub-menu is never narrower than MainCanvas.centerX.
                     if (listWidth < MainCanvas.centerX) {
@@ -2395,7 +2395,7 @@ public final class ActionHandler implements ActionHandler2 {
 
     public static void closeDialog(ScreenPanel panel) {
         if (panel != null) {
-            Object ent = panel.getLayout().getItem(0);
+            Object ent = panel.getLayout().getLayer(0);
             // Only an AudioUtil in layout slot 0 is played; anything else is ignored.
             if (ent == null || !(ent instanceof AudioUtil)) {
                 return;
@@ -2406,15 +2406,15 @@ public final class ActionHandler implements ActionHandler2 {
     }
 
     public static void showItemMenu(ScreenPanel panel, Item2 item, int slot, String title) {
-        Object obj = panel.getLayout().getTarget();
+        Object obj = panel.getLayout().getData();
         if (item == null || obj == null) {
             return;
         }
         Player player = (Player) obj;
         if (item.isSpecialItem() && (item.useType == 1)
-                && player == GameState.localPlayer) {
-            ComposeRequest unit = (ComposeRequest) GameState.localPlayer
-                    .getUnit();
+                && player == GameState.player) {
+            ComposeRequest unit = (ComposeRequest) GameState.player
+                    .getCompanion();
             if (unit != null) {
                 unit.targetItem = item;
             }
@@ -2428,7 +2428,7 @@ public final class ActionHandler implements ActionHandler2 {
             Item2 equip = item;
             Packet packet;
             if (null != equip) {
-                Player localPlayer = GameState.localPlayer;
+                Player localPlayer = GameState.player;
 
                 packet = new Packet(11130);
                 packet.write((int) equip.useType);
@@ -2438,10 +2438,10 @@ public final class ActionHandler implements ActionHandler2 {
                     playerId = itemOwner.getId();
                 }
                 packet.write(playerId);
-                if (!NetClient.sendPacket(packet)) {
+                if (!NetClient.send(packet)) {
                     return;
                 }
-                packet = NetClient.receivePacket();
+                packet = NetClient.receive();
                 if (packet != null) {
                     byte ret = packet.readByte();
                     if (ret < 0) {
@@ -2470,7 +2470,7 @@ public final class ActionHandler implements ActionHandler2 {
                             try {
                                 Item2 item2 = new Item2();
                                 item2.equipLevel = (short) packet.readByte();
-                                Item2.readDetailFields(item2, packet);
+                                Item2.readDetails(item2, packet);
                                 // The current durability is copied into durability for display.
                                 item2.durability = item2.currentDurability;
                                 group.members.addElement(item2);
@@ -2492,12 +2492,12 @@ public final class ActionHandler implements ActionHandler2 {
         addItemMenuOptions(view, obj, item, title, slot);
         view.initHandler();
         ScreenPanel.push(view);
-        ScreenPanel.refreshItemPanel(view, obj, item, false);
+        ScreenPanel.fillItemDetail(view, obj, item, false);
 
         // Flag 8192 is used once: it is cleared before switching to state 9.
         if (GameState.hasFlag(8192)) {
             GameState.setFlag(false, 8192);
-            GameState.setState(9);
+            GameState.requestState(9);
         }
 
         // Key hints shown next to the matching menu rows
@@ -2506,14 +2506,14 @@ public final class ActionHandler implements ActionHandler2 {
         // opened with title 0; the view then gets the same flag.
         if ((v = (ListView) view.getChildById(4)) != null && panel.hasFlag(16384) && title.equals(StringTable.getString(0))) {
             for (int i = 0; i < v.size(); i++) {
-                Tile row = v.getWidget(i);
+                Tile row = v.getChildAt(i);
                 if (row == null || row.getId() != 11096) {
                     continue;
                 }
                 String menuHint = "按5键/中心键" + StringTable.getString(0);
                 AudioUtil a4 = new AudioUtil(1);
                 a4.show(menuHint, row.getX() + row.getWidth() / 2, row.getY() + 5, 4);
-                view.getLayout().add(a4);
+                view.getLayout().addLayer(a4);
                 view.setFlag(true, 16384);
             }
         }
@@ -2521,14 +2521,14 @@ public final class ActionHandler implements ActionHandler2 {
         // enabled.
         if ((PendingAction.shortcutA && 179 == item.effect1Id) || (PendingAction.shortcutB && 180 == item.effect1Id)) {
             for (int i = 0; i < v.size(); i++) {
-                Tile row = v.getWidget(i);
+                Tile row = v.getChildAt(i);
                 if (row == null || row.getId() != 11104) {
                     continue;
                 }
                 String menuHint = "按5键/中心键" + StringTable.getString(8);
                 AudioUtil a4 = new AudioUtil(1);
                 a4.show(menuHint, row.getX() + row.getWidth() / 2, row.getY() + 5, 4);
-                view.getLayout().add(a4);
+                view.getLayout().addLayer(a4);
             }
         }
         Festival.refresh(panel);
@@ -2558,7 +2558,7 @@ public final class ActionHandler implements ActionHandler2 {
         boolean iwantitnow = item.hasUseType();
 
         if (title.equals(StringTable.getString(0)) && !item.isExpired()) {
-            if (player != GameState.localPlayer) {
+            if (player != GameState.player) {
                 ListUtil.addOption(items, StringTable.getString(4), ids, -1);
             } else {
                 if (item.useType == 17) {
@@ -2714,14 +2714,14 @@ public final class ActionHandler implements ActionHandler2 {
         // per row.
         ListView replyMenu = (ListView) view.getChildById(4);
         // Without a current target the first row is selected.
-        if (replyMenu.target == null) {
+        if (replyMenu.selectedItem == null) {
             replyMenu.select(0);
         }
 
         int index = 0;
         Integer tmp;
         for (int i = 0; i < replyMenu.size(); i++) {
-            TextView text = (TextView) replyMenu.getWidget(i);
+            TextView text = (TextView) replyMenu.getChildAt(i);
             String label = null;
 
             // A row whose ids entry is null keeps the id of the last row that had one, because
@@ -2743,7 +2743,7 @@ public final class ActionHandler implements ActionHandler2 {
 
         // Rows left without an option are dropped, the first row always stays
         for (int i = replyMenu.size() - 1; i > 0; i--) {
-            TextView text = (TextView) replyMenu.getWidget(i);
+            TextView text = (TextView) replyMenu.getChildAt(i);
             if (!text.isEnabled()) {
                 replyMenu.removeChild(text, false);
             }
@@ -2759,33 +2759,33 @@ public final class ActionHandler implements ActionHandler2 {
         if (cmdId == 1) {
             ScreenPanel parent = screen.getParent();
             if (parent != null) {
-                parent.sendEvent(118);
+                parent.notifyHandler(118);
             }
 
-            screen.close();
+            screen.markDirty();
             return;
         }
 
         // Commands 2 and 3 share the same refresh path.
         if (cmdId == 2 || cmdId == 3) {
-            ScreenPanel.updateTaskScreen(screen, true);
+            ScreenPanel.refreshCountryStore(screen, true);
             return;
         }
 
         if (cmdId == 0) {
-            short mode = screen.getMode();
-            PageNavigator context = screen.getContext();
+            short mode = screen.getType();
+            PageNavigator context = screen.getNavigator();
             if (context == null) {
                 return;
             }
 
             TaskData task = context.getTask();
-            ListView d = screen.getComponent(10307);
-            if (d == null || d.selected == null) {
+            ListView d = screen.getListView(10307);
+            if (d == null || d.selectedItem == null) {
                 return;
             }
 
-            Object data = d.selected.getData();
+            Object data = d.selectedItem.getData();
             // instanceof is already false for null, so a null check alone would not add a case.
             if (data == null || !(data instanceof int[])) {
                 return;
@@ -2794,10 +2794,10 @@ public final class ActionHandler implements ActionHandler2 {
             // mode 0 checks whether the task can be accepted, mode 1 whether it can be handed in
             if (mode == 0) {
                 if (TaskData.canAccept(task, (int[]) data)) {
-                    ScreenPanel.updateTaskScreen(screen, false);
+                    ScreenPanel.refreshCountryStore(screen, false);
                 }
             } else if (mode == 1 && TaskData.canSubmit(task, (int[]) data)) {
-                ScreenPanel.updateTaskScreen(screen, false);
+                ScreenPanel.refreshCountryStore(screen, false);
             }
         }
     }
@@ -2807,12 +2807,12 @@ public final class ActionHandler implements ActionHandler2 {
             return;
         }
 
-        ListView d = screen.getComponent(10701);
-        if (d == null || d.selected == null) {
+        ListView d = screen.getListView(10701);
+        if (d == null || d.selectedItem == null) {
             return;
         }
 
-        Choice item = (Choice) d.selected.getData();
+        Choice item = (Choice) d.selectedItem.getData();
 
         if (item == null) {
             return;
@@ -2837,7 +2837,7 @@ public final class ActionHandler implements ActionHandler2 {
 
         if (cmdId == 1) {
             ScreenPanel.clearDialog();
-            screen.close();
+            screen.markDirty();
             return;
         }
 
@@ -2846,12 +2846,12 @@ public final class ActionHandler implements ActionHandler2 {
             return;
         }
 
-        ListView d = screen.getComponent(10401);
-        if (d == null || d.selected == null) {
+        ListView d = screen.getListView(10401);
+        if (d == null || d.selectedItem == null) {
             return;
         }
 
-        TaskEntry c = (TaskEntry) d.selected.getData();
+        TaskEntry c = (TaskEntry) d.selectedItem.getData();
         if (c == null) {
             return;
         }
@@ -2861,7 +2861,7 @@ public final class ActionHandler implements ActionHandler2 {
                 // Kinds 100 and 102 run a command and retarget without opening a dialog. Kind 101
                 // only refreshes.
                 if (c.kind == 100) {
-                    runCommand(null, 11204, null);
+                    handleAction(null, 11204, null);
                     GameState.setTarget(c.value);
 
                     ScreenPanel.refreshDialog(screen);
@@ -2874,26 +2874,26 @@ public final class ActionHandler implements ActionHandler2 {
                 }
 
                 if (c.kind == 102) {
-                    runCommand(null, 11216, null);
+                    handleAction(null, 11216, null);
                     GameState.setTarget(c.value);
                     ScreenPanel.refreshDialog(screen);
                     return;
                 }
 
                 // Screens of types 21 and 14 are closed before the new dialog opens.
-                ScreenPanel.closeScreensOfType(21, 2);
-                ScreenPanel.closeScreensOfType(14, 2);
-                ScreenPanel dialog = ScreenPanel.openDialog(c.text, c.extra, new String[] {c.leftLabel, c.rightLabel});
-                PageNavigator context = PageNavigator.of(dialog);
+                ScreenPanel.closeMatching(21, 2);
+                ScreenPanel.closeMatching(14, 2);
+                ScreenPanel dialog = ScreenPanel.buildDialog(c.text, c.extra, new String[] {c.leftLabel, c.rightLabel});
+                PageNavigator context = PageNavigator.create(dialog);
                 context.value = c.value;
                 // Mode 2 is the default. Kinds 6 and 7 override it with modes 5 and 6.
-                dialog.setMode((short) 2);
+                dialog.setType((short) 2);
                 dialog.setParent(screen);
 
                 if (c.kind == 6) {
-                    dialog.setMode((short) 5);
+                    dialog.setType((short) 5);
                 } else if (c.kind == 7) {
-                    dialog.setMode((short) 6);
+                    dialog.setType((short) 6);
                 }
 
                 // Flag 512 is set only for kinds that TaskKinds.needsConfirm accepts.
@@ -2908,19 +2908,19 @@ public final class ActionHandler implements ActionHandler2 {
             return;
         }
 
-        ListView d = screen.getComponent(10201);
-        if (d == null || d.selected == null) {
+        ListView d = screen.getListView(10201);
+        if (d == null || d.selectedItem == null) {
             return;
         }
 
-        Popup window = (Popup) d.selected.getData();
+        Dispatcher window = (Dispatcher) d.selectedItem.getData();
 
         switch (cmdId) {
             case 0:
                 if (window == null) {
                     return;
                 }
-                window.show();
+                ScreenPanel.openBagPanel(window);
         }
     }
 
@@ -2929,7 +2929,7 @@ public final class ActionHandler implements ActionHandler2 {
             return;
         }
 
-        PageNavigator context = screen.getContext();
+        PageNavigator context = screen.getNavigator();
         if (context == null) {
             return;
         }
@@ -2938,23 +2938,23 @@ public final class ActionHandler implements ActionHandler2 {
 
         // Command 110 is handled before the list lookup, so it works even without component 7602.
         if (cmdId == 110) {
-            ScreenPanel.showTaskDetails(screen, screen.getContext().getTask());
+            ScreenPanel.showTaskDetails(screen, screen.getNavigator().getTask());
             return;
         }
 
-        ListView b = screen.getComponent(7602);
+        ListView b = screen.getListView(7602);
         if (b == null) {
             return;
         }
 
         if (cmdId == 0) {
-            Tile f = screen.getSelection();
+            Tile f = screen.getContent();
             if (f == null) {
                 return;
             }
 
-            Object obj = b.selected.getData();
-            short mode = screen.getMode();
+            Object obj = b.selectedItem.getData();
+            short mode = screen.getType();
             if (!(obj instanceof TaskEntry)) {
                 return;
             }
@@ -2984,7 +2984,7 @@ public final class ActionHandler implements ActionHandler2 {
             return;
         }
 
-        PageNavigator context = screen.getContext();
+        PageNavigator context = screen.getNavigator();
         if (context == null) {
             return;
         }
@@ -2997,22 +2997,22 @@ public final class ActionHandler implements ActionHandler2 {
         if (cmdId == 1) {
             ScreenPanel parent = screen.getParent();
             if (parent != null) {
-                parent.sendEvent(50);
+                parent.notifyHandler(50);
             }
 
             task.reset();
-            screen.close();
+            screen.markDirty();
         }
 
-        ListView widget = screen.getComponent(9805);
+        ListView widget = screen.getListView(9805);
         if (widget == null) {
             return;
         }
 
-        Choice choice = (Choice) widget.selected.getData();
+        Choice choice = (Choice) widget.selectedItem.getData();
         // The context may consume the command first. A true result stops any further handling
         // here.
-        if (context.handleCommand(cmdId)) {
+        if (context.handleKey(cmdId)) {
             return;
         }
 
@@ -3026,12 +3026,12 @@ public final class ActionHandler implements ActionHandler2 {
             return;
         }
 
-        TaskData task = screen.getContext().getTask();
+        TaskData task = screen.getNavigator().getTask();
         if (task == null) {
             return;
         }
 
-        ListView d = screen.getComponent(9701);
+        ListView d = screen.getListView(9701);
         if (d == null) {
             return;
         }
@@ -3042,7 +3042,7 @@ public final class ActionHandler implements ActionHandler2 {
             if (!task.isUnchanged()) {
                 // Only a dialog result of 10 publishes. Any other answer leaves the task
                 // unpublished, and the screen still closes below.
-                if (ScreenPanel.confirm("Издательская задачи", "您选择的任务与操作前的有所不同，是否发布任务？", 3) == 10) {
+                if (ScreenPanel.showDialogTyped("Издательская задачи", "您选择的任务与操作前的有所不同，是否发布任务？", 3) == 10) {
                     // This passes back through handleTaskCommand, which does nothing unless
                     // component 9701 exists and the context holds a task.
                     handleTaskCommand(9709, screen);
@@ -3055,18 +3055,18 @@ public final class ActionHandler implements ActionHandler2 {
                 task.setFlag(false, 2048);
                 TaskData.restore(task);
                 if (screen.getParent() != null) {
-                    screen.getParent().sendEvent(118);
+                    screen.getParent().notifyHandler(118);
                 }
             } else {
-                task.budget = screen.getContext().value;
+                task.budget = ((Integer) screen.getNavigator().value).intValue();
             }
 
-            screen.close();
+            screen.markDirty();
             return;
         }
 
         if (cmdId == 50) {
-            if ((c = (TaskEntry) d.selected.getData()) != null) {
+            if ((c = (TaskEntry) d.selectedItem.getData()) != null) {
                 Hashtable k = task.items;
                 int size = k.size();
                 String str = "";
@@ -3088,7 +3088,7 @@ public final class ActionHandler implements ActionHandler2 {
                 c.value = size;
             }
 
-            ScreenPanel.refreshList(screen);
+            ScreenPanel.refreshMissions(screen);
             return;
         }
 
@@ -3103,7 +3103,7 @@ public final class ActionHandler implements ActionHandler2 {
             return;
         }
 
-        PageNavigator context = screen.getContext();
+        PageNavigator context = screen.getNavigator();
         if (context == null) {
             return;
         }
@@ -3113,7 +3113,7 @@ public final class ActionHandler implements ActionHandler2 {
             return;
         }
 
-        ListView d = screen.getComponent(9701);
+        ListView d = screen.getListView(9701);
         if (d == null) {
             return;
         }
@@ -3123,7 +3123,7 @@ public final class ActionHandler implements ActionHandler2 {
                 TaskData.publish(context.type, task);
                 return;
             case 9714: {
-                TaskEntry entry = (TaskEntry) d.selected.getData();
+                TaskEntry entry = (TaskEntry) d.selectedItem.getData();
                 if (entry != null) {
                     ScreenPanel.showMessage(entry.getDescription());
                     return;
@@ -3132,7 +3132,7 @@ public final class ActionHandler implements ActionHandler2 {
                 break;
             }
             case 9715: {
-                TaskEntry entry = (TaskEntry) d.selected.getData();
+                TaskEntry entry = (TaskEntry) d.selectedItem.getData();
                 if (entry != null) {
                     // toggle the entry and move its cost in or out of the budget
                     boolean picked = entry.hasFlag(1);
@@ -3144,16 +3144,16 @@ public final class ActionHandler implements ActionHandler2 {
                     }
 
                     entry.setFlag(!picked, 1);
-                    ScreenPanel.refreshList(screen);
+                    ScreenPanel.refreshMissions(screen);
                     return;
                 }
 
                 break;
             }
             case 9716: {
-                TaskEntry entry = (TaskEntry) d.selected.getData();
+                TaskEntry entry = (TaskEntry) d.selectedItem.getData();
                 if (entry != null) {
-                    short typeId = entry.getItem().getTypeId();
+                    short typeId = (short) entry.getItem().itemId;
                     ScreenPanel.showTaskItem(task, screen, typeId, entry.item);
                 }
 
@@ -3169,10 +3169,10 @@ public final class ActionHandler implements ActionHandler2 {
             return;
         }
 
-        short mode = screen.getMode();
+        short mode = screen.getType();
         // On cancel the screen closes before the callback is told.
         if (cmdId == 1) {
-            screen.close();
+            screen.markDirty();
             if (callback != null) {
                 callback.cancel();
             }
@@ -3185,13 +3185,13 @@ public final class ActionHandler implements ActionHandler2 {
             return;
         }
 
-        ListView d = (ListView) screen.getChild(34);
+        ListView d = (ListView) screen.getChildById(34);
         if (d == null) {
             return;
         }
 
         if (cmdId == 0) {
-            Item2 item = (Item2) d.selected.getData();
+            Item2 item = (Item2) d.selectedItem.getData();
             switch (mode) {
                 case 0:
                     applyItemAction(11150, item, screen);
@@ -3203,7 +3203,7 @@ public final class ActionHandler implements ActionHandler2 {
                     if (callback != null) {
                         // The screen is closed before the callback receives the item. Without a
                         // callback, mode 2 does nothing.
-                        screen.close();
+                        screen.markDirty();
                         callback.select(item);
                         return;
                     }
@@ -3228,10 +3228,10 @@ public final class ActionHandler implements ActionHandler2 {
 
         switch (action) {
             case 11150: {
-                int count = item.count;
+                int count = item.quantity;
                 if (count > 1) {
                     // ask how many pieces of the stack to take
-                    Packet reply = Calculator.await(Calculator.forCount(count));
+                    Packet reply = Calculator.submit(Calculator.forCount(count));
                     if (reply == null) {
                         return false;
                     }
@@ -3243,12 +3243,12 @@ public final class ActionHandler implements ActionHandler2 {
                 // stored as a short, so the reply must fit in that range.
                 Item2 part = item.copy();
                 item.link(part);
-                part.count = (short) count;
+                part.quantity = (short) count;
                 // This needs a parent screen with a context. The parent is sent event 117 before
                 // this screen closes.
-                screen.getParent().getContext().addItem(part);
-                screen.getParent().sendEvent(117);
-                screen.close();
+                screen.getParent().getNavigator().addItem(part);
+                screen.getParent().notifyHandler(117);
+                screen.markDirty();
                 break;
             }
             case 11151:
@@ -3267,18 +3267,18 @@ public final class ActionHandler implements ActionHandler2 {
             return;
         }
 
-        PageNavigator context = screen.getContext();
+        PageNavigator context = screen.getNavigator();
         if (context == null) {
             return;
         }
 
-        Player player = context.getPlayer();
+        Player player = context.getListener();
         if (player == null) {
             return;
         }
 
         if (cmdId == 1) {
-            screen.close();
+            screen.markDirty();
             // Stall state is cleared only when the stall belongs to the local player.
             if (player == GameState.player) {
                 player.stall.clearOrders();
@@ -3289,18 +3289,18 @@ public final class ActionHandler implements ActionHandler2 {
         }
 
         if (cmdId == 50) {
-            ScreenPanel.updateStallScreen(screen, false);
+            ScreenPanel.refreshQueryList(screen, false);
             return;
         }
 
-        ListView stallList = screen.getComponent(9502);
-        ListView bagList = screen.getComponent(34);
+        ListView stallList = screen.getListView(9502);
+        ListView bagList = screen.getListView(34);
         Tile selected = null;
         // A selection in the stall list wins over one in the bag list.
         if (stallList.hasSelection()) {
-            selected = stallList.selected;
+            selected = stallList.selectedItem;
         } else if (bagList.hasSelection()) {
-            selected = bagList.selected;
+            selected = bagList.selectedItem;
         }
 
         if (selected == null) {
@@ -3312,7 +3312,7 @@ public final class ActionHandler implements ActionHandler2 {
             return;
         }
 
-        showItemOptions(screen, item, screen.getMode(), StringTable.get(116));
+        showItemMenu(screen, item, screen.getType(), StringTable.getString(116));
     }
 
     private static void handleMarketAction(ScreenPanel screen, int cmdId) {
@@ -3324,9 +3324,9 @@ public final class ActionHandler implements ActionHandler2 {
             case -1:
                 return;
             case 38:
-                String str = StringTable.get(82);
+                String str = StringTable.getString(82);
 
-                Player m = (Player) screen.getFocusedElement().getData();
+                Player m = (Player) screen.getContent().getData();
 
                 if (m == null) {
                     return;
@@ -3336,46 +3336,46 @@ public final class ActionHandler implements ActionHandler2 {
                     return;
                 }
 
-                if (str.equals(StringTable.get(82))) {
+                if (str.equals(StringTable.getString(82))) {
                     GameState.openShop(screen);
-                } else if (str.equals(StringTable.get(160))) {
+                } else if (str.equals(StringTable.getString(160))) {
                     GameState.openExchange(screen);
                 } else if (str.equals("Поглощение оборудование")) {
-                    SharpeningService.open(screen, (byte) 1);
-                } else if (str.equals(StringTable.get(98))) {
-                    runCommand(null, 11236, null);
-                } else if (str.equals(StringTable.get(83))) {
-                    runCommand(screen, 11234, null);
-                } else if (str.equals(StringTable.get(84))) {
-                    runCommand(screen, 11235, null);
-                } else if (str.equals(StringTable.get(113))) {
-                    ListView widget = screen.getComponent(34);
-                    if (widget == null || widget.selected.getData() == null) {
+                    SharpeningService.runSharpenBatch(screen, (byte) 1);
+                } else if (str.equals(StringTable.getString(98))) {
+                    handleAction(null, 11236, null);
+                } else if (str.equals(StringTable.getString(83))) {
+                    handleAction(screen, 11234, null);
+                } else if (str.equals(StringTable.getString(84))) {
+                    handleAction(screen, 11235, null);
+                } else if (str.equals(StringTable.getString(113))) {
+                    ListView widget = screen.getListView(34);
+                    if (widget == null || widget.selectedItem.getData() == null) {
                         ScreenPanel.showMessage("没有选中挂售物品！");
                         return;
                     }
 
-                    Item2 item = (Item2) widget.selected.getData();
-                    Calculator.create(item.count).attach(screen).select(item);
-                } else if (str.equals(StringTable.get(118))) {
-                    ListView widget = screen.getComponent(41);
-                    if (widget == null || widget.selected.getData() == null) {
+                    Item2 item = (Item2) widget.selectedItem.getData();
+                    Calculator.forCount(item.quantity).openFor(screen).select(item);
+                } else if (str.equals(StringTable.getString(118))) {
+                    ListView widget = screen.getListView(41);
+                    if (widget == null || widget.selectedItem.getData() == null) {
                         ScreenPanel.showMessage("没有选中取消挂售物品！");
                         return;
                     }
 
-                    SaleOrder p = (SaleOrder) widget.selected.getData();
+                    SaleOrder p = (SaleOrder) widget.selectedItem.getData();
                     if (SaleOrder.cancel(p)) {
-                        ScreenPanel.updateMarket(screen, (Object) m, false);
+                        ScreenPanel.updatePanel(screen, (Object) m, false);
                     }
-                } else if (str.equals(StringTable.get(114))) {
-                    ListView widget = screen.getComponent(34);
-                    if (widget == null || widget.selected.getData() == null) {
+                } else if (str.equals(StringTable.getString(114))) {
+                    ListView widget = screen.getListView(34);
+                    if (widget == null || widget.selectedItem.getData() == null) {
                         ScreenPanel.showMessage("没有选中供应物品！");
                         return;
                     }
 
-                    SaleOrder.offer(screen, (Item2) widget.selected.getData());
+                    SaleOrder.offer(screen, (Item2) widget.selectedItem.getData());
                 }
 
                 // This runs after every label branch except the early returns for a missing
@@ -3393,7 +3393,7 @@ public final class ActionHandler implements ActionHandler2 {
                 }
 
                 int state = 1;
-                short mode = screen.getMode();
+                short mode = screen.getType();
                 if (mode == 4) {
                     state = 2;
                 }
@@ -3433,13 +3433,13 @@ public final class ActionHandler implements ActionHandler2 {
                 // The count is a signed byte, so at most 127 items are read; any items left in the
                 // packet stay unread.
                 for (int i = 0; i < b; i++) {
-                    Item2 item = Item2.read(d);
+                    Item2 item = Item2.readFull(d);
                     v.addElement(item);
                 }
 
                 player.stall.setItems(v);
                 GameState.updateGold(player.getGold());
-                ScreenPanel.updateStallScreen(screen, false);
+                ScreenPanel.refreshQueryList(screen, false);
         }
     }
 
@@ -3458,44 +3458,44 @@ public final class ActionHandler implements ActionHandler2 {
             cmdId = 0;
         }
 
-        ListView d = screen.getComponent(21402);
+        ListView d = screen.getListView(21402);
         Node f = null;
         Node itemOfDevote = null;
         Node factoryOfDevote = null;
 
-        if (d != null && d.selected != null) {
-            f = (Node) d.selected.getData();
+        if (d != null && d.selectedItem != null) {
+            f = (Node) d.selectedItem.getData();
         }
 
-        ListView itemList = screen.getComponent(21411);
+        ListView itemList = screen.getListView(21411);
 
-        if (itemList != null && itemList.selected != null) {
-            itemOfDevote = (Node) itemList.selected.getData();
+        if (itemList != null && itemList.selectedItem != null) {
+            itemOfDevote = (Node) itemList.selectedItem.getData();
         }
 
-        ListView factoryList = screen.getComponent(21412);
+        ListView factoryList = screen.getListView(21412);
 
-        if (factoryList != null && factoryList.selected != null) {
-            factoryOfDevote = (Node) factoryList.selected.getData();
+        if (factoryList != null && factoryList.selectedItem != null) {
+            factoryOfDevote = (Node) factoryList.selectedItem.getData();
         }
 
         // Any command other than 0 or 35 leaves st at 0, which matches no case, so nothing
         // happens.
         int st = 0;
         if (cmdId == 0) {
-            st = d.selected.getId();
+            st = d.selectedItem.getId();
         }
 
         switch (st) {
             case 21407:
                 if (selectNode(screen, f, true)) {
-                    screen.close();
+                    screen.markDirty();
                 }
 
                 return;
             case 21410:
                 if (selectNode(screen, Node.getDefault(), true)) {
-                    screen.close();
+                    screen.markDirty();
                 }
 
                 return;
@@ -3506,17 +3506,17 @@ public final class ActionHandler implements ActionHandler2 {
                     Node w = (Node) f.getChildren().elementAt(0);
 
                     if (selectNode(screen, w, true)) {
-                        screen.close();
+                        screen.markDirty();
                     }
 
                     return;
                 }
 
                 // toggle the selected node
-                if (!f.matches(d.getValue())) {
-                    d.setValue(f);
+                if (!f.matches(d.getData())) {
+                    d.setData(f);
                 } else {
-                    d.setValue(null);
+                    d.setData(null);
                 }
 
                 ScreenPanel.updateQueueScreen(screen, false);
@@ -3526,7 +3526,7 @@ public final class ActionHandler implements ActionHandler2 {
                     Node w = (Node) itemOfDevote.getChildren().elementAt(0);
 
                     if (selectNode(screen, w, true)) {
-                        screen.close();
+                        screen.markDirty();
                     }
 
                     return;
@@ -3539,7 +3539,7 @@ public final class ActionHandler implements ActionHandler2 {
                     Node w = (Node) factoryOfDevote.getChildren().elementAt(0);
 
                     if (selectNode(screen, w, true)) {
-                        screen.close();
+                        screen.markDirty();
                     }
 
                     return;
@@ -3564,12 +3564,12 @@ public final class ActionHandler implements ActionHandler2 {
             return;
         }
 
-        ListView d = screen.getComponent(9201);
+        ListView d = screen.getListView(9201);
         if (d == null) {
             return;
         }
 
-        Depot selected = (Depot) d.selected.getData();
+        Depot selected = (Depot) d.selectedItem.getData();
 
         if (cmdId == 1) {
             // Changes are committed and the parent refreshed only for context type 1. Every other
@@ -3579,7 +3579,7 @@ public final class ActionHandler implements ActionHandler2 {
                 ScreenPanel.refreshDepot(screen.getParent());
             }
 
-            screen.close();
+            screen.markDirty();
 
             return;
         }
@@ -3610,7 +3610,7 @@ public final class ActionHandler implements ActionHandler2 {
             return;
         }
 
-        ListView d = screen.getComponent(9103);
+        ListView d = screen.getListView(9103);
         if (d == null) {
             return;
         }
@@ -3636,7 +3636,7 @@ public final class ActionHandler implements ActionHandler2 {
         switch (action) {
             case 9107:
                 // The list element's data is an Integer index into the depot.
-                ind = ((Integer) d.selected.getData()).intValue();
+                ind = ((Integer) d.selectedItem.getData()).intValue();
                 depot.select(ind);
                 ScreenPanel.showDepot(depot, screen);
                 break;
@@ -3656,15 +3656,15 @@ public final class ActionHandler implements ActionHandler2 {
             return;
         }
 
-        ListView d = screen.getComponent(8901);
-        if (d == null || d.selected == null) {
+        ListView d = screen.getListView(8901);
+        if (d == null || d.selectedItem == null) {
             return;
         }
 
-        LogEntry w = (LogEntry) d.selected.getData();
+        LogEntry w = (LogEntry) d.selectedItem.getData();
 
         // The context may consume the command first, and a true result ends handling.
-        if (context.handleCommand(cmdId)) {
+        if (context.handleKey(cmdId)) {
             return;
         }
 
@@ -3679,10 +3679,10 @@ public final class ActionHandler implements ActionHandler2 {
         PageNavigator nav = (PageNavigator) panel.getData();
         if (nav == null)
             return;
-        ListView lv = panel.getBgView(11201);
-        if (lv == null || lv.tile == null)
+        ListView lv = panel.getListView(11201);
+        if (lv == null || lv.selectedItem == null)
             return;
-        ItemData itemData = (ItemData) lv.tile.getObject();
+        ItemData itemData = (ItemData) lv.selectedItem.getData();
         if (nav.handleKey(code))
             return;
         if (code == 0) {
@@ -3693,14 +3693,14 @@ public final class ActionHandler implements ActionHandler2 {
     private static void handleTargetSelect(ScreenPanel panel, int code) {
         if (panel == null)
             return;
-        ListView lv = panel.getBgView(9301);
-        if (lv == null || lv.tile == null)
+        ListView lv = panel.getListView(9301);
+        if (lv == null || lv.selectedItem == null)
             return;
-        GameObject go = (GameObject) lv.tile.getObject();
+        GameObject go = (GameObject) lv.selectedItem.getData();
         if (go == null)
             return;
         if (code == 0) {
-            handleUnitAction(panel, 11010, go);
+            handleAction(panel, 11010, go);
         }
     }
 
@@ -3713,12 +3713,12 @@ public final class ActionHandler implements ActionHandler2 {
         Team team = nav.getViewer();
         if (team == null)
             return;
-        ListView lv = panel.getBgView(9001);
+        ListView lv = panel.getListView(9001);
         if (lv == null)
             return;
         // The list cursor is passed unchanged to each team command. The list lookup is only a
         // presence check.
-        int cursor = lv.value;
+        int cursor = lv.selectedIndex;
         if (code == 0) {
             Team.handleCommand(9002, team, cursor);
         } else if (code == 7) {
@@ -3736,7 +3736,7 @@ public final class ActionHandler implements ActionHandler2 {
         } else if (code == 13) {
             Team.handleCommand(9003, team, cursor);
         } else if (code == 6) {
-            MenuScreens.showTeam(team);
+            MenuScreens.showCharacterMenu(team);
         }
     }
 
@@ -3749,12 +3749,12 @@ public final class ActionHandler implements ActionHandler2 {
         ItemData item = (ItemData) nav.getViewer();
         if (item == null)
             return;
-        ListView lv = panel.getBgView(9001);
+        ListView lv = panel.getListView(9001);
         if (lv == null)
             return;
         if (code != 0) {
             if (code == 6) {
-                MenuScreens.showTeam(item);
+                MenuScreens.showCharacterMenu(item);
             }
         }
     }
@@ -3777,7 +3777,7 @@ public final class ActionHandler implements ActionHandler2 {
                 // place.
                 if (ret == 10) {
                     Packet pkt = NetClient.createPacket(originalFlags);
-                    if (NetClient.sendPacket(pkt)) {
+                    if (NetClient.send(pkt)) {
                         boolean wasHidden = ListUtil.hasBit(0x10000000, originalFlags);
                         // This must be read before setFlags below overwrites the flags. wasHidden
                         // comes from the new value and isHidden from the current one, so
@@ -3810,10 +3810,10 @@ public final class ActionHandler implements ActionHandler2 {
             ScreenPanel.initButtons(panel, true);
         }
         if (code == 0) {
-            ListView lv = panel.getBgView(8802);
-            if (lv == null || lv.tile == null)
+            ListView lv = panel.getListView(8802);
+            if (lv == null || lv.selectedItem == null)
                 return;
-            Integer togIndex = (Integer) lv.tile.getObject();
+            Integer togIndex = (Integer) lv.selectedItem.getData();
             MenuScreens.showToggleList(panel, originalFlags, togIndex.intValue());
         }
     }
@@ -3825,15 +3825,15 @@ public final class ActionHandler implements ActionHandler2 {
         }
         if (code == 0) {
             panel.notifyHandler(1);
-            ListView lv = panel.getBgView(8702);
-            if (lv == null || lv.tile == null)
+            ListView lv = panel.getListView(8702);
+            if (lv == null || lv.selectedItem == null)
                 return;
-            int[] actionMap = (int[]) lv.getObject();
+            int[] actionMap = (int[]) lv.getData();
             if (actionMap != null) {
-                int idx = lv.value;
+                int idx = lv.selectedIndex;
                 // The action id is taken from the map at the list's cursor. notifyHandler(1) has
                 // already run even if the list is missing.
-                handleUnitAction(panel, actionMap[idx], (GameObject) null);
+                handleAction(panel, actionMap[idx], (GameObject) null);
                 panel.markDirty();
             }
         }
@@ -3845,10 +3845,10 @@ public final class ActionHandler implements ActionHandler2 {
         PageNavigator nav = (PageNavigator) panel.getData();
         if (nav == null)
             return;
-        ListView lv = panel.getBgView(8403);
-        if (lv == null || lv.tile == null)
+        ListView lv = panel.getListView(8403);
+        if (lv == null || lv.selectedItem == null)
             return;
-        GameObject target = (GameObject) lv.tile.getObject();
+        GameObject target = (GameObject) lv.selectedItem.getData();
         // Codes 2 and 3 go to the navigator and return without using the target.
         if (code == 2 || code == 3) {
             nav.handleKey(code);
@@ -3866,7 +3866,7 @@ public final class ActionHandler implements ActionHandler2 {
     private static void handlePanelAction(ScreenPanel panel, int code) {
         if (panel == null)
             return;
-        PageNavigator nav = panel.getCbData();
+        PageNavigator nav = panel.getNavigator();
         if (nav == null)
             return;
         // Code 115 refreshes the navigator and forwards the same code to the parent before any
@@ -3878,10 +3878,10 @@ public final class ActionHandler implements ActionHandler2 {
             }
             return;
         }
-        ListView lv = panel.getBgView(8303);
-        if (lv == null || lv.tile == null)
+        ListView lv = panel.getListView(8303);
+        if (lv == null || lv.selectedItem == null)
             return;
-        GameObject cur = (GameObject) lv.tile.getObject();
+        GameObject cur = (GameObject) lv.selectedItem.getData();
         if (code == 2 || code == 3) {
             nav.handleKey(code);
             return;
@@ -3900,7 +3900,7 @@ public final class ActionHandler implements ActionHandler2 {
     private static void handleListNavigation(ScreenPanel panel, int code) {
         if (panel == null)
             return;
-        PageNavigator nav = panel.getCbData();
+        PageNavigator nav = panel.getNavigator();
         if (nav == null)
             return;
         GameObject owner = nav.getSource();
@@ -3909,34 +3909,34 @@ public final class ActionHandler implements ActionHandler2 {
         // Codes 115 and 50 redraw the page image, with false and true respectively, before the
         // photo list is checked.
         if (code == 115) {
-            ScreenPanel.refreshPageImage(panel, false);
+            ScreenPanel.updatePhotoAlbum(panel, false);
             return;
         }
         if (code == 50) {
-            ScreenPanel.refreshPageImage(panel, true);
+            ScreenPanel.updatePhotoAlbum(panel, true);
             return;
         }
-        ListView lv = panel.getBgView(8602);
+        ListView lv = panel.getListView(8602);
         if (lv == null)
             return;
-        if (lv.tile == null)
+        if (lv.selectedItem == null)
             return;
-        Photo photo = (Photo) lv.tile.getObject();
+        Photo photo = (Photo) lv.selectedItem.getData();
         if (photo == null)
             return;
         if (code == 2 || code == 3) {
             if (code == 2) {
                 // The cursor wraps at both ends. With size 5, stepping back from 0 gives 4, and
                 // stepping forward from 4 gives 0.
-                lv.value = lv.value > 0 ? lv.value - 1 : lv.getSize() - 1;
+                lv.selectedIndex = lv.selectedIndex > 0 ? lv.selectedIndex - 1 : lv.size() - 1;
             } else {
-                lv.value = lv.value < lv.getSize() - 1 ? lv.value + 1 : 0;
+                lv.selectedIndex = lv.selectedIndex < lv.size() - 1 ? lv.selectedIndex + 1 : 0;
             }
-            lv.setIndex(lv.value);
+            lv.select(lv.selectedIndex);
             // The fetch uses the tile after setIndex, not the photo read above. The image is
             // redrawn only when the fetch returns true.
-            if (Photo.fetchPhotoData((Photo) lv.tile.getObject())) {
-                ScreenPanel.refreshPageImage(panel, false);
+            if (Photo.fetchPhotoData((Photo) lv.selectedItem.getData())) {
+                ScreenPanel.updatePhotoAlbum(panel, false);
             }
         }
         // The review menu gets the photo that was focused before any move in this call.
@@ -3952,7 +3952,7 @@ public final class ActionHandler implements ActionHandler2 {
             return;
         Photo photo = nav.getPageChangeListener();
         GameObject scenery = nav.getSource();
-        ListView lv = panel.getBgView(8502);
+        ListView lv = panel.getListView(8502);
         if (lv == null)
             return;
         if (code == 0) {
@@ -3973,7 +3973,7 @@ public final class ActionHandler implements ActionHandler2 {
                 return;
             }
             panel.markDirty();
-            handleUnitAction(panel, tileId, scenery);
+            handleAction(panel, tileId, scenery);
             return;
         }
     }
@@ -3982,10 +3982,10 @@ public final class ActionHandler implements ActionHandler2 {
         PageNavigator nav = (PageNavigator) panel.getData();
         if (nav == null)
             return;
-        ListView lv = panel.getBgView(8201);
-        if (lv == null || lv.tile == null)
+        ListView lv = panel.getListView(8201);
+        if (lv == null || lv.selectedItem == null)
             return;
-        GameObject u = (GameObject) lv.tile.getObject();
+        GameObject u = (GameObject) lv.selectedItem.getData();
         int mapped = -1;
         // If the navigator consumes the key, nothing else runs. For every other code the layout is
         // still passed to applyLayout, even when no case below matches.
@@ -3998,7 +3998,7 @@ public final class ActionHandler implements ActionHandler2 {
             mapped = 8205;
         }
         Cache layout = panel.getLayout();
-        AudioUtil.applyLayout(layout);
+        AudioUtil.apply(layout);
         // mapped stays -1 for codes other than 0 and 6, so the switch falls to default.
         switch (mapped) {
         case 8202:
@@ -4025,12 +4025,12 @@ public final class ActionHandler implements ActionHandler2 {
         if (nav == null)
             return;
         short type = panel.getType();
-        ListView lv = panel.getBgView(8102);
+        ListView lv = panel.getListView(8102);
         if (lv == null)
             return;
-        if (lv.tile == null)
+        if (lv.selectedItem == null)
             return;
-        Object data = lv.tile.getObject();
+        Object data = lv.selectedItem.getData();
         if (data == null)
             return;
         if (code == 0) {
@@ -4088,34 +4088,34 @@ public final class ActionHandler implements ActionHandler2 {
             return;
         }
         if (code == 0) {
-            ListView lv1 = panel.getBgView(4102);
-            ListView lv2 = panel.getBgView(34);
+            ListView lv1 = panel.getListView(4102);
+            ListView lv2 = panel.getListView(34);
             Tile sel = null;
             // The first list wins when both report selected. Sale types 1 and 3 act only on an
             // item from the first list. Types 0 and 2 pass which list it came from.
-            if (lv1.isSelected()) {
-                sel = lv1.tile;
-            } else if (lv2.isSelected()) {
-                sel = lv2.tile;
+            if (lv1.isFocused()) {
+                sel = lv1.selectedItem;
+            } else if (lv2.isFocused()) {
+                sel = lv2.selectedItem;
             }
             if (sel == null)
                 return;
-            Item2 item = (Item2) sel.getObject();
+            Item2 item = (Item2) sel.getData();
             if (item == null)
                 return;
             short saleType = panel.getType();
             if (saleType == 0) {
-                MenuScreens.showSellMenu(panel, item, lv1.isSelected());
+                MenuScreens.showSellMenu(panel, item, lv1.isFocused());
                 return;
             } else if (saleType == 2) {
-                MenuScreens.showSaleDialog(panel, item, lv1.isSelected());
+                MenuScreens.showSaleDialog(panel, item, lv1.isFocused());
                 return;
             } else {
                 if (saleType == 1) {
-                    if (lv1.isSelected()) {
+                    if (lv1.isFocused()) {
                         MenuScreens.showBuyMenu(panel, item);
                     }
-                } else if (saleType == 3 && lv1.isSelected()) {
+                } else if (saleType == 3 && lv1.isFocused()) {
                     SharpeningService.showItemOffer(item, true, panel);
                 }
                 return;
@@ -4126,21 +4126,21 @@ public final class ActionHandler implements ActionHandler2 {
     private static void handleTradeAction(ScreenPanel panel, int code) {
         if (panel == null)
             return;
-        PageNavigator nav = panel.getCbData();
+        PageNavigator nav = panel.getNavigator();
         if (nav == null)
             return;
         // Code 109 rebuilds the skill list before any lookup, so it works with an empty list.
         if (code == 109) {
-            ScreenPanel.refreshSkillList(panel, false);
+            ScreenPanel.refreshSkillPanel(panel, false);
             return;
         }
-        ListView lv = panel.getBgView(3601);
+        ListView lv = panel.getListView(3601);
         if (lv == null)
             return;
-        Cache item = (Cache) lv.tile;
+        Cache item = (Cache) lv.selectedItem;
         if (item == null)
             return;
-        Skill skill = (Skill) item.getObject();
+        Skill skill = (Skill) item.getData();
         if (skill == null)
             return;
         Player player = nav.getListener();
@@ -4163,17 +4163,17 @@ public final class ActionHandler implements ActionHandler2 {
             nav.updatePage();
             return;
         }
-        ListView lv = panel.getBgView(240);
+        ListView lv = panel.getListView(240);
         if (lv == null)
             return;
-        TextView tv = (TextView) lv.tile;
+        TextView tv = (TextView) lv.selectedItem;
         String sender = tv.getText();
         if (sender == null)
             return;
-        ListView lv2 = panel.getBgView(6001);
+        ListView lv2 = panel.getListView(6001);
         if (lv2 == null)
             return;
-        GameObject peer = (GameObject) lv2.tile.getObject();
+        GameObject peer = (GameObject) lv2.selectedItem.getData();
         String label = StringTable.getString(145);
         // The peer gets state bit 64 on code 120 only when the sender text differs from string
         // 145.
@@ -4186,7 +4186,7 @@ public final class ActionHandler implements ActionHandler2 {
             return;
         }
         if (code == 2 || code == 3) {
-            ScreenPanel.refreshFull(panel);
+            ScreenPanel.refreshSkillPanel(panel, true);
             return;
         }
         if (code == 0) {
@@ -4199,12 +4199,12 @@ public final class ActionHandler implements ActionHandler2 {
                 // For category 1 the peer's id is written into the parent's mail message, sendMode
                 // is set to 3 and the parent's compose view is refilled. Without a parent
                 // navigator this step is skipped.
-                if (parentPanel != null && parentPanel.getCbData() != null) {
-                    PageNavigator pn = parentPanel.getCbData();
+                if (parentPanel != null && parentPanel.getNavigator() != null) {
+                    PageNavigator pn = parentPanel.getNavigator();
                     MailMessage msg = pn.getIndexer();
                     msg.setRecipientName(peer.describeId(false));
                     msg.sendMode = 3;
-                    ScreenPanel.fillComposeView(parentPanel);
+                    ScreenPanel.refreshMailCompose(parentPanel);
                 }
             }
             return;
@@ -4215,10 +4215,10 @@ public final class ActionHandler implements ActionHandler2 {
     }
 
     private static void handleExamine(ScreenPanel panel, int code) {
-        ListView lv = panel.getBgView(30);
-        if (lv == null || lv.tile == null)
+        ListView lv = panel.getListView(30);
+        if (lv == null || lv.selectedItem == null)
             return;
-        Item2 item = (Item2) lv.tile.getObject();
+        Item2 item = (Item2) lv.selectedItem.getData();
         Player player = (Player) panel.getData();
         if (player == null)
             return;
@@ -4234,8 +4234,8 @@ public final class ActionHandler implements ActionHandler2 {
             // wraps the description to 190. The temporary panel is popped before the final panel
             // is built with the same labels and data.
             int maxHeight = woutLayout.getHeight() - 10;
-            String title = item.getDisplayName(true);
-            String desc = item.describeWrapped(player, maxHeight);
+            String title = item.getColoredName(true);
+            String desc = item.describeWithWidth(player, maxHeight);
             StringBuffer buf = new StringBuffer();
             buf.append(title).append("\n").append(desc);
             String full = buf.toString();
@@ -4257,11 +4257,11 @@ public final class ActionHandler implements ActionHandler2 {
         PageNavigator nav = (PageNavigator) panel.getData();
         if (nav == null)
             return;
-        ListView lv = panel.getBgView(7302);
+        ListView lv = panel.getListView(7302);
         if (lv == null)
             return;
-        Tile focus = lv.getItem(lv.value);
-        GameObject target = (GameObject) focus.getObject();
+        Tile focus = lv.getChildAt(lv.selectedIndex);
+        GameObject target = (GameObject) focus.getData();
         // The focused target is read before the navigator gets the key, so it reflects the row
         // before any move.
         if (nav.handleKey(code))
@@ -4303,10 +4303,10 @@ public final class ActionHandler implements ActionHandler2 {
             nav.refresh();
             return;
         }
-        ListView lv = panel.getBgView(240);
+        ListView lv = panel.getListView(240);
         if (lv == null)
             return;
-        Tile menu = lv.tile;
+        Tile menu = lv.selectedItem;
         if (menu == null)
             return;
         String modeName = ((TextView) menu).getText();
@@ -4363,11 +4363,11 @@ public final class ActionHandler implements ActionHandler2 {
         default:
             break;
         }
-        ListView parent = focus.getOwner();
+        ListView parent = (ListView) focus.getOwner();
         if (parent != null) {
             int pid = parent.getId();
             if (pid == 240) {
-                String statusLabel = ((TextView) parent.tile).getText();
+                String statusLabel = ((TextView) parent.selectedItem).getText();
                 Vector opts = new Vector();
                 String invStr = StringTable.getString(113);
                 // String 113 selects getEntries and string 115 selects getEntriesAlt. String 62
@@ -4402,19 +4402,19 @@ public final class ActionHandler implements ActionHandler2 {
                 ScreenPanel.refreshDetail(panel, false);
                 return;
             } else if (pid == 6826) {
-                ListView modeLv = panel.getBgView(6826);
+                ListView modeLv = panel.getListView(6826);
                 if (modeLv == null)
                     return;
-                TextView modeTv = (TextView) modeLv.tile;
+                TextView modeTv = (TextView) modeLv.selectedItem;
                 if (modeTv == null)
                     return;
                 String categoryFilter = modeTv.getText();
                 if (categoryFilter == null)
                     return;
-                ListView targetLv = panel.getBgView(6825);
+                ListView targetLv = panel.getListView(6825);
                 if (targetLv == null)
                     return;
-                EquipItemData targetItem = (EquipItemData) targetLv.tile.getObject();
+                EquipItemData targetItem = (EquipItemData) targetLv.selectedItem.getData();
                 if (targetItem == null) {
                     ScreenPanel.openWarnDialog("没有选中物品");
                     return;
@@ -4442,19 +4442,19 @@ public final class ActionHandler implements ActionHandler2 {
         Cache introRow = (Cache) panel.getChildById(6812);
         Cache layout = panel.getLayout();
         Cache weaponRow = (Cache) panel.getChildById(6827);
-        if (layout.entries.contains(introRow) || layout.entries.contains(weaponRow)) {
+        if (layout.children.contains(introRow) || layout.children.contains(weaponRow)) {
             handleItemUse(panel, code);
             return;
         }
         Cache layout2 = panel.getLayout();
         Cache bagEntry = (Cache) panel.getChildById(44);
-        if (layout2.entries.contains(bagEntry)) {
+        if (layout2.children.contains(bagEntry)) {
             handleActionCode(panel, code);
         }
     }
 
     public static void refreshCurrentState(ScreenPanel panel) {
-        Packet pkt = Calculator.buildPacket(17);
+        Packet pkt = Calculator.query(17);
         if (pkt == null)
             return;
         String status = pkt.readString();
@@ -4529,18 +4529,18 @@ public final class ActionHandler implements ActionHandler2 {
              }
                
             // get the correct pageview
-            Cache v = screen.getBgView(4212);
+            Cache v = (Cache) screen.getChildById(4212);
             
             // With flag 1024 set, title 62 pages through view 20704 instead of 4212. If the chosen
             // view is missing, the navigator is left untouched.
             if (ban && title.equals(StringTable.getString(62)))
-               v = screen.getBgView(20704);
+               v = (Cache) screen.getChildById(20704);
 
             if (v == null)
                return;
             
             // set page size
-            pn.setPageSize(v.getSize());
+            pn.setPageSize(v.size());
             
             // check the selected panel
             if (title.equals(StringTable.getString(62)))
@@ -4557,11 +4557,11 @@ public final class ActionHandler implements ActionHandler2 {
                // get listview
                ListView lv;
                
-               if ((lv = screen.getBgView(6818)) == null)
+               if ((lv = screen.getListView(6818)) == null)
                   return;
                
                // retrieve selected value
-               byte b = ((Byte)lv.tile.getValue()).byteValue();
+               byte b = ((Byte)lv.selectedItem.getData()).byteValue();
                // The selected byte becomes the record count. Later steps use it for the label and
                // for the mail counters.
                pn.recordCount = b;
@@ -4569,7 +4569,7 @@ public final class ActionHandler implements ActionHandler2 {
                
                // set label on foreground
                if ((t = (TextView)screen.getChildById(20703)) != null)
-                  if (t.getValue() == null)
+                  if (t.getData() == null)
                      t.setText(ConstantTables.labelFor(pn.recordCount));
                
                // reset page view
@@ -4581,20 +4581,20 @@ public final class ActionHandler implements ActionHandler2 {
              {                          
                ListView lv;   
                
-               if ((lv = screen.getBgView(6818)) == null)
+               if ((lv = screen.getListView(6818)) == null)
                   return;               
                
                // retrieve selected value
-               byte b = ((Byte)lv.tile.getValue()).byteValue();
+               byte b = ((Byte)lv.selectedItem.getData()).byteValue();
                
                // load foreground data
                if ((t = (TextView)screen.getChildById(20702)) != null)
-                  if (t.getValue() != null)
+                  if (t.getData() != null)
                    {
                      // A value already held by the foreground label overrides the list selection.
                      // The group lookup below then uses that value instead.
-                     b = ((Byte)t.getValue()).byteValue();  // take the foreground value
-                     t.setText(ConstantTables.labelFor(((Byte)t.getValue()).byteValue()));
+                     b = ((Byte)t.getData()).byteValue();  // take the foreground value
+                     t.setText(ConstantTables.labelFor(((Byte)t.getData()).byteValue()));
                    }
                   else t.setText(ConstantTables.labelFor(b));
                
@@ -4629,7 +4629,7 @@ public final class ActionHandler implements ActionHandler2 {
       
       Player ch;
       
-      if ((ch = GameState.currentPlayer) == null)
+      if ((ch = GameState.player) == null)
          return;
       
       // Id 0 flips the selected option, id 1 sends the player code, and any other id is ignored.
@@ -4641,12 +4641,12 @@ public final class ActionHandler implements ActionHandler2 {
             return;
          
          // check tile kind
-         if (t.getKind() != 4)
+         if (t.getId() != 4)
             return;
          
          ListView lv;
          
-         if ((lv = screen.getBgView(1)) == null)
+         if ((lv = screen.getListView(1)) == null)
             return;
          
          TextView tv = (TextView)t;
@@ -4656,7 +4656,7 @@ public final class ActionHandler implements ActionHandler2 {
          tv.setActive(!tv.isActive());
          
          // update check
-         check = lv.index;
+         check = lv.selectedIndex;
          // The list index selects a mask, so it must stay within the bounds of bitMasks. The
          // player bit is flipped to match the toggled view.
          mask = StringTable.bitMasks[check];
@@ -4692,17 +4692,17 @@ public final class ActionHandler implements ActionHandler2 {
       
       ListView lv;
       
-      if ((lv = screen.getBgView(5)) == null)
+      if ((lv = screen.getListView(5)) == null)
          return;
       
-      PageNavigator pn = screen.getCbData();
+      PageNavigator pn = screen.getNavigator();
       
       if ((id == 2) || (id == 3))
-         ScreenPanel.handleEvent(screen, -1);
+         ScreenPanel.fillGrid(screen, -1);
       
       else if (id == 6)
        {
-         showUnitTarget(screen, 11241, (GameObject)null);
+         handleAction(screen, 11241, (GameObject)null);
        }
       
       else if (id == 7)
@@ -4729,10 +4729,10 @@ public final class ActionHandler implements ActionHandler2 {
          // body stays null.
          GameObject sender = new GameObject(-1, "系统");
          
-         if ((lv2 = screen.getBgView(1)) != null)
-            if (lv2.tile != null)
+         if ((lv2 = screen.getListView(1)) != null)
+            if (lv2.selectedItem != null)
              {
-               if ((m = (Handler)lv2.tile.getValue()) != null)
+               if ((m = (Handler)lv2.selectedItem.getData()) != null)
                 {
                   sender = new GameObject(m.getId(), m.getName());
                   sender.setLevel(m.getLevel());
@@ -4760,19 +4760,19 @@ public final class ActionHandler implements ActionHandler2 {
       // check data
       PageNavigator pn;
       
-      if ((pn = screen.getCbData()) == null)
+      if ((pn = screen.getNavigator()) == null)
          return;
       
       ListView lv;
       
-      if ((lv = screen.getBgView(6101)) == null)
+      if ((lv = screen.getListView(6101)) == null)
          return;
       
-      if (lv.tile == null)
+      if (lv.selectedItem == null)
          return;
       
       // get selected object
-      Object o = lv.tile.getValue();
+      Object o = lv.selectedItem.getData();
       
       // check for special case
       if (id == 112)
@@ -4792,10 +4792,10 @@ public final class ActionHandler implements ActionHandler2 {
       if (!pn.handleKey(id))
        {
          if ((id == 4) || (id == 5))
-            ScreenPanel.refreshTitleView(screen);
+            ScreenPanel.updateSelectedSlots(screen);
          
          else if ((id == 0) && (o != null))
-            MenuScreens.showItemActions(screen, o, screen.getMode());            
+            MenuScreens.showItemActions(screen, o, screen.getType());            
          
        }
    }
@@ -4810,7 +4810,7 @@ public final class ActionHandler implements ActionHandler2 {
       
       PageNavigator pn;
       
-      if ((pn = screen.getCbData()) == null)
+      if ((pn = screen.getNavigator()) == null)
          return;
       
       MailMessage e;
@@ -4820,7 +4820,7 @@ public final class ActionHandler implements ActionHandler2 {
       
       if ((id == 1) || (id == 14))
        {
-         Inventory.useSlot(GameState.currentPlayer, 1);
+         Inventory.useSlot(GameState.player, 1);
          screen.markDirty();
        }
          
@@ -4844,15 +4844,15 @@ public final class ActionHandler implements ActionHandler2 {
          if ((idx = e.indexOfAttachment(obj)) >= 0)
           {
             e.setAttachment(obj, idx);
-            ScreenPanel.fillComposeView(screen);
+            ScreenPanel.refreshMailCompose(screen);
             return;
           }   
          
          boolean result;
 
          // slot index from the selected row
-         ListView lv = screen.getBgView(1);
-         int i = lv.index;         
+         ListView lv = screen.getListView(1);
+         int i = lv.selectedIndex;         
          // Row indexes are two ahead of slot indexes. For example, row 5 gives slot 3 and row 2
          // gives slot 0.
          i -= 2;
@@ -4860,7 +4860,7 @@ public final class ActionHandler implements ActionHandler2 {
          if ((result = e.setAttachment(obj, i)))
           {
             // rebuild panel
-            ScreenPanel.fillComposeView(screen);
+            ScreenPanel.refreshMailCompose(screen);
           }
        }
       
@@ -4869,7 +4869,7 @@ public final class ActionHandler implements ActionHandler2 {
          // load index
          ListView lv;
          
-         if ((lv = screen.getBgView(1)) == null)
+         if ((lv = screen.getListView(1)) == null)
             return;
          
          // check what to list
@@ -4877,21 +4877,21 @@ public final class ActionHandler implements ActionHandler2 {
          
          if (id == 0) // on interact
           {
-            if ((v = lv.tile) == null)
+            if ((v = lv.selectedItem) == null)
                return;
             
             int kind;
             
             // Kinds 16 to 18 are slot rows. An empty slot opens the picker and a filled one runs
             // action 14, which removes it. Any other kind is passed on as the action id itself.
-            switch (kind = v.getKind())
+            switch (kind = v.getId())
              {
                case 16:
                case 17:
                case 18:
                 
-                  if (v.getValue() == null)
-                     ScreenPanel.openSubPanel((byte)0, screen, e.attachments);
+                  if (v.getData() == null)
+                     ScreenPanel.openMailInsert((byte)0, screen, e.attachments);
                   
                   else performAction(14, e, screen);
                   break;
@@ -4930,14 +4930,14 @@ public final class ActionHandler implements ActionHandler2 {
          case 3:
           {
             // check for the platform
-            if (!Platform.isAvailable())
+            if (!Platform.isReady())
                return false;
             
             // load the calculator
             Calculator c = Calculator.create(evt.goldFee, evt.copperFee);
             Packet net;
             
-            if ((net = Calculator.send(c)) == null)
+            if ((net = Calculator.submit(c)) == null)
                return false;
             
             // read result
@@ -4945,12 +4945,12 @@ public final class ActionHandler implements ActionHandler2 {
             evt.copperFee = net.readInt();
             
             // refill the screen
-            ScreenPanel.fillComposeView(p);
+            ScreenPanel.refreshMailCompose(p);
             return true;
           }
         
          case 4:
-            ScreenPanel.openSubPanel((byte)1, p);
+            ScreenPanel.openMailInsert((byte)1, p, null);
             return true;
         
          case 5:
@@ -4959,7 +4959,7 @@ public final class ActionHandler implements ActionHandler2 {
             Calculator c = Calculator.build(evt.getRecipientName(), evt.sendMode);
             Packet net;
             
-            if ((net = Calculator.send(c)) == null)
+            if ((net = Calculator.submit(c)) == null)
                return false;
             
             // read result
@@ -4968,27 +4968,27 @@ public final class ActionHandler implements ActionHandler2 {
             evt.sendMode = (byte)net.readInt();
             
             // refill the screen
-            ScreenPanel.fillComposeView(p);
+            ScreenPanel.refreshMailCompose(p);
             return true;
           }
          
          case 6:
             evt.setRecipientName(""); // clear
-            ScreenPanel.fillComposeView(p); // refill
+            ScreenPanel.refreshMailCompose(p); // refill
             return true;
          
          case 7:
          case 8:
           {
             // check for the platform
-            if (!Platform.isAvailable())
+            if (!Platform.isReady())
                return false;
             
             // load the calculator
-            Calculator c = Calculator.build(evt.goldGift, evt.copperGift);
+            Calculator c = Calculator.create(evt.goldGift, evt.copperGift);
             Packet net;
             
-            if ((net = Calculator.send(c)) == null)
+            if ((net = Calculator.submit(c)) == null)
                return false;
             
             // read result
@@ -4996,7 +4996,7 @@ public final class ActionHandler implements ActionHandler2 {
             evt.copperGift = net.readInt();
             
             // refill the screen
-            ScreenPanel.fillComposeView(p);
+            ScreenPanel.refreshMailCompose(p);
             return true;
           }
          
@@ -5006,14 +5006,14 @@ public final class ActionHandler implements ActionHandler2 {
             Calculator c = Calculator.parseBody(evt.getBody());
             Packet net;
             
-            if ((net = Calculator.send(c)) == null)
+            if ((net = Calculator.submit(c)) == null)
                return false;
             
             // read result
             evt.setBody(net.readString());
             
             // refill the screen
-            ScreenPanel.fillComposeView(p);
+            ScreenPanel.refreshMailCompose(p);
             return true;
           }
           
@@ -5029,7 +5029,7 @@ public final class ActionHandler implements ActionHandler2 {
             
             ScreenPanel p2;
             
-            if ((p2 = ScreenPanel.openSubPanel((byte)0, p, evt.attachments)) == null)
+            if ((p2 = ScreenPanel.openMailInsert((byte)0, p, evt.attachments)) == null)
                return false;
             
             return true;
@@ -5044,13 +5044,13 @@ public final class ActionHandler implements ActionHandler2 {
             int idx;            
             
             // get item
-            lCb = p.getBgView(1);
-            ob = lCb.tile.getValue();
+            lCb = p.getListView(1);
+            ob = lCb.selectedItem.getData();
             
             if ((idx = evt.indexOfAttachment((Item2)ob)) >= 0)
              {
                evt.setAttachment(null, idx);
-               ScreenPanel.fillComposeView(p);
+               ScreenPanel.refreshMailCompose(p);
              }
             
             return true;
@@ -5074,7 +5074,7 @@ public final class ActionHandler implements ActionHandler2 {
       
       PageNavigator pn;
       
-      if ((pn = screen.getCbData()) == null)
+      if ((pn = screen.getNavigator()) == null)
          return;
       
       MailMessage e = null;
@@ -5101,10 +5101,10 @@ public final class ActionHandler implements ActionHandler2 {
          return;
        }
       
-      if ((lv = screen.getBgView(2)) == null)
+      if ((lv = screen.getListView(2)) == null)
          return;
       
-      v = lv.tile.getValue();
+      v = lv.selectedItem.getData();
       
       // check event handling
       if (pn.handleKey(id))
@@ -5152,7 +5152,7 @@ public final class ActionHandler implements ActionHandler2 {
 
       PageNavigator pn;
       
-      if ((pn = screen.getCbData()) == null)
+      if ((pn = screen.getNavigator()) == null)
          return;
       
       MailMessage e;
@@ -5169,14 +5169,14 @@ public final class ActionHandler implements ActionHandler2 {
       else if (id == 0) // action
        {
          // get selected object
-         if ((lv = screen.getBgView(1)) != null)
-            t = lv.tile;
+         if ((lv = screen.getListView(1)) != null)
+            t = lv.selectedItem;
          
          if (t == null)
             return;
          
          // get tile id
-         int tileId = t.getKind();
+         int tileId = t.getId();
                   
          // check tile id
          if (tileId == 11271)
@@ -5232,16 +5232,16 @@ public final class ActionHandler implements ActionHandler2 {
          // get action bar
          ListView lv1;
          
-         if ((lv1 = screen.getBgView(6)) == null)
+         if ((lv1 = screen.getListView(6)) == null)
             return;
          
-         ListView lv2 = screen.getBgView(7);
+         ListView lv2 = screen.getListView(7);
          
          // When the action bar holds no value, the item from list 7 becomes the pending item. For
          // id 0 it is used at once and the handler stops, while id 6 goes on to the mode switch.
-         if (!lv1.hasValue() && (pn != null) && (lv2.tile != null))
+         if (!lv1.isFocused() && (pn != null) && (lv2.selectedItem != null))
           {
-            sc = (Item2)lv2.tile.getValue();
+            sc = (Item2)lv2.selectedItem.getData();
             pn.setPaginator(sc);
             
             // perform default action
@@ -5253,7 +5253,7 @@ public final class ActionHandler implements ActionHandler2 {
           };
          
          // get object
-         Object l = lv1.tile.getValue();
+         Object l = lv1.selectedItem.getData();
          Item2 sc2 = null;
          
          if (pn != null)
@@ -5263,7 +5263,7 @@ public final class ActionHandler implements ActionHandler2 {
          short mode;
          
          // detect screen mode
-         switch (mode = screen.getMode())
+         switch (mode = screen.getType())
           {
             case 1:
              {
@@ -5285,7 +5285,7 @@ public final class ActionHandler implements ActionHandler2 {
                screen.markDirty();
                
                Quest3 q = (Quest3)l;
-               Callback.runQuest(GameState.currentPlayer, q, cb, (byte)3);
+               Callback.runQuest(GameState.player, q, cb, (byte)3);
                break;
              }
             
@@ -5303,7 +5303,7 @@ public final class ActionHandler implements ActionHandler2 {
              {
                // value is an action code
                if (mode == 4)
-                  if (!Platform.isAvailable())
+                  if (!Platform.isReady())
                      break;
                
                val = Quest3.handleAction(screen, cb, sc2, ((Integer)l).intValue(), null);
@@ -5360,9 +5360,9 @@ public final class ActionHandler implements ActionHandler2 {
          ListView lv3;
          
          // get action
-         if ((lv3 = p.getBgView(11)) != null)
-            if (lv3.tile != null)
-               aId = lv3.tile.getKind();
+         if ((lv3 = p.getListView(11)) != null)
+            if (lv3.selectedItem != null)
+               aId = lv3.selectedItem.getId();
          
          if (id == 0) // handle action
           {
@@ -5385,26 +5385,26 @@ public final class ActionHandler implements ActionHandler2 {
                   // check both lists
                   ListView lv, lv2;
                   
-                  lv = p.getBgView(16902);
-                  lv2 = p.getBgView(16910);
+                  lv = p.getListView(16902);
+                  lv2 = p.getListView(16910);
                   
                   if ((null == lv) || (null == lv2))
                      return;
                   
-                  if ((lv.tile == null) && (lv2.tile == null))
+                  if ((lv.selectedItem == null) && (lv2.selectedItem == null))
                      return;
                      
                   Tile t2 = null;
                   
-                  if (lv.hasValue())
-                     t2 = lv.tile;
+                  if (lv.isFocused())
+                     t2 = lv.selectedItem;
                   
                   // When both lists hold a value, list 16910 wins because it is checked last.
-                  if (lv2.hasValue())
-                     t2 = lv2.tile;
+                  if (lv2.isFocused())
+                     t2 = lv2.selectedItem;
                   
                   if (null != t2)
-                     handleCommand(p, t2.getKind(), calc);
+                     handleCommand(p, t2.getId(), calc);
                   
                   break;
                 }
@@ -5418,9 +5418,9 @@ public final class ActionHandler implements ActionHandler2 {
                   // get lv
                   ListView lv2;
                   
-                  if (null != (lv2 = p.getBgView(17002)))
-                     if (null != lv2.tile)
-                        handleCommand(p, lv2.tile.getKind(), calc);
+                  if (null != (lv2 = p.getListView(17002)))
+                     if (null != lv2.selectedItem)
+                        handleCommand(p, lv2.selectedItem.getId(), calc);
                 
                 
                   break;                  
@@ -5438,7 +5438,7 @@ public final class ActionHandler implements ActionHandler2 {
 
             // After left or right, the marker at layout item 0, when there is one, is set
             // inactive.
-            if ((o = p.getLayout().getItem(0)) != null)
+            if ((o = p.getLayout().getLayer(0)) != null)
                if (o instanceof Marker)
                 {
                   o2 = (Marker)o;
@@ -5472,7 +5472,7 @@ public final class ActionHandler implements ActionHandler2 {
 			return;
 		}
 		final PageNavigator pageNavigator;
-		if (null == (pageNavigator = screenPanel.getCbData())) {
+		if (null == (pageNavigator = screenPanel.getNavigator())) {
 			return;
 		}
 
@@ -5552,13 +5552,13 @@ public final class ActionHandler implements ActionHandler2 {
 		}
 
 		case 8103: {
-			final ListView menuList = screenPanel.getBgView(8102);
-			final DialogMenu menu = (menuList != null && menuList.item != null) ? (DialogMenu) menuList.item.getValue() : null;
+			final ListView menuList = screenPanel.getListView(8102);
+			final DialogMenu menu = (menuList != null && menuList.selectedItem != null) ? (DialogMenu) menuList.selectedItem.getData() : null;
 			if (menu != null) {
 				// A menu with entries opens at once. Otherwise the list holds at most one of
 				// strings 146 and 157, with 146 taking precedence, and always ends with string 4.
-				if (menu.entries.length > 0) {
-					DialogMenu.open(menu, screenPanel);
+				if (menu.optionIds.length > 0) {
+					DialogMenu.show(menu, screenPanel);
 					return;
 				}
 				final Vector options = new Vector();
@@ -5618,10 +5618,10 @@ public final class ActionHandler implements ActionHandler2 {
 			StateHolder data = null;
 			Item2 targetItem = null;
 			if (screenPanel != null) {
-				final ListView nodeList = screenPanel.getBgView(11303);
+				final ListView nodeList = screenPanel.getListView(11303);
 				if (null != nodeList
-						&& null != (listItem = nodeList.item)
-						&& null != (data = (StateHolder) listItem.getValue())
+						&& null != (listItem = nodeList.selectedItem)
+						&& null != (data = (StateHolder) listItem.getData())
 						&& data.count > 0) {
 					// Only the first item is described. It needs a positive count and a non-empty
 					// item list.
@@ -5630,7 +5630,7 @@ public final class ActionHandler implements ActionHandler2 {
 					}
 					nodeList.size();
 					if (targetItem != null) {
-						final String detailText = targetItem.describeDetailed(GameState.player, -1, false);
+						final String detailText = targetItem.describeFull(GameState.player, -1, false);
 						ScreenPanel.openWarnDialog(detailText);
 					}
 				}
@@ -5663,7 +5663,7 @@ public final class ActionHandler implements ActionHandler2 {
 									// gold and silver follow, are stored as player stats 12 and
 									// 13, and each gets its own line only when it is positive.
 									if (isCountOnly > 0) {
-										final String totalCount = NetClient.readString(response, 2);
+										final String totalCount = NetClient.readRewards(response, 2);
 										stringBuffer.append(totalCount);
 									} else {
 										final int priceGold = response.readInt();
@@ -5685,14 +5685,14 @@ public final class ActionHandler implements ActionHandler2 {
 								break;
 							}
 
-							final PageNavigator navigator = screenPanel.getCbData();
+							final PageNavigator navigator = screenPanel.getNavigator();
 							if (null != navigator) {
 								// After any non-negative reply the panel's trade state is replaced
 								// with a fresh default before the screen is redrawn.
 								final StateHolder trade = StateHolder.createDefault();
 								navigator.setStateHolder(trade);
 
-								ScreenPanel.refreshScreen(screenPanel);
+								ScreenPanel.refreshOpponentList(screenPanel);
 								ScreenPanel.openWarnDialog(stringBuffer.toString());
 							}
 						}
@@ -5739,18 +5739,18 @@ public final class ActionHandler implements ActionHandler2 {
 
 		case 16904:
 		case 16909: {
-			final ListView list = screenPanel.getBgView(16902);
+			final ListView list = screenPanel.getListView(16902);
 			Cache ct = null;
-			if ((null == list) || (null == list.item) || (null == (ct = (Cache) list.item))) {
+			if ((null == list) || (null == list.selectedItem) || (null == (ct = (Cache) list.selectedItem))) {
 				break;
 			}
-			final Exit exit = (Exit) ct.getValue();
+			final Exit exit = (Exit) ct.getData();
 			if (null != exit) {
 				if (command == 16904) {
 					// Only the selected row's checkbox stays checked, which keeps the rows
 					// exclusive before the exit is applied.
 					for (int i = 0; i < list.size(); i++) {
-						final Cache lrow = (Cache) list.getItem(i);
+						final Cache lrow = (Cache) list.getChildAt(i);
 						if (lrow != null) {
 							final CheckBoxView chView = (CheckBoxView) lrow.findChild(16904);
 							if (null != chView) {
@@ -5771,7 +5771,7 @@ public final class ActionHandler implements ActionHandler2 {
 					final ScreenPanel panel = screenPanel;
 					if (null != exit && null != panel) {
 						final Player player = GameState.player;
-						if (null != player && Platform.isEnabled()) {
+						if (null != player && Platform.isReady()) {
 							final Packet wp = new Packet(14554);
 							wp.write((int) exit.target);
 							if (NetClient.send(wp)) {
@@ -5793,21 +5793,21 @@ public final class ActionHandler implements ActionHandler2 {
 										String xsString = "";
 										byte ret1 = 0;
 										if ((ret1 = packet.readByte()) > 0) {
-											xsString += NetClient.readString(packet, 2) + "\n";
+											xsString += NetClient.readRewards(packet, 2) + "\n";
 										}
 										// These three ints are read only after the optional
 										// string, so they must stay after that conditional read.
 										player.reserve1 = packet.readInt();
 										player.reserve2 = packet.readInt();
 										player.reserve3 = packet.readInt();
-										final PageNavigator data = panel.getCbData();
+										final PageNavigator data = panel.getNavigator();
 										if (null != data) {
 											final Exit importer = data.getImporter();
 											// The index is checked against the entry count. A
 											// stale or shorter list skips the update instead of
 											// throwing.
-											if ((importer != null) && (null != importer.entries) && (index < importer.entries.size())) {
-												final Exit it = (Exit) importer.entries.elementAt(index);
+											if ((importer != null) && (null != importer.items) && (index < importer.items.size())) {
+												final Exit it = (Exit) importer.items.elementAt(index);
 												if (null != it) {
 													it.state = 2;
 													data.setImporter(importer);
@@ -5832,12 +5832,12 @@ public final class ActionHandler implements ActionHandler2 {
 		}
 
 		case 16911: {
-			final ListView list = screenPanel.getBgView(16910);
+			final ListView list = screenPanel.getListView(16910);
 			Cache ct = null;
-			if ((null == list) || (null == list.item) || (null == (ct = (Cache) list.item))) {
+			if ((null == list) || (null == list.selectedItem) || (null == (ct = (Cache) list.selectedItem))) {
 				break;
 			}
-			final Exit exit = (Exit) ct.getValue();
+			final Exit exit = (Exit) ct.getData();
 			if (null != exit) {
 				final ScreenPanel panel = screenPanel;
 				if (null != exit && null != panel) {
@@ -5941,7 +5941,7 @@ public final class ActionHandler implements ActionHandler2 {
 									Timer.start(null);
 									break;
 								case 20:
-									dispatchTarget((ScreenPanel) null, 11344, (GameObject) null);
+									handleAction((ScreenPanel) null, 11344, (GameObject) null);
 									break;
 								default:
 									break;
@@ -5956,12 +5956,12 @@ public final class ActionHandler implements ActionHandler2 {
 		}
 
 		case 17003: {
-			final ListView list = screenPanel.getBgView(17002);
+			final ListView list = screenPanel.getListView(17002);
 			TextView it = null;
 			Auditor aud = null;
 
-			if ((null != list) && (null != list.item) && (null != (it = (TextView) list.item))) {
-				aud = (Auditor) it.getValue();
+			if ((null != list) && (null != list.selectedItem) && (null != (it = (TextView) list.selectedItem))) {
+				aud = (Auditor) it.getData();
 				if (null != aud) {
 					Auditor.showAuditDetail(aud.id, screenPanel);
 					break;
@@ -5972,15 +5972,15 @@ public final class ActionHandler implements ActionHandler2 {
 
 		case 17004:
 		case 17006: {
-			final ListView list = screenPanel.getBgView(17002);
+			final ListView list = screenPanel.getListView(17002);
 			TextView it = null;
 			Auditor av = null;
 			Cache ct = null;
 
-			if ((null == list) || (null == list.item) || (null == (ct = (Cache) list.item))) {
+			if ((null == list) || (null == list.selectedItem) || (null == (ct = (Cache) list.selectedItem))) {
 				break;
 			}
-			av = (Auditor) ct.getValue();
+			av = (Auditor) ct.getData();
 
 			if (null != av) {
 				// a row whose action label shows the reward text offers the claim dialog instead of the details
@@ -6026,7 +6026,7 @@ public final class ActionHandler implements ActionHandler2 {
 					if (null != player && null != panel && null != vd) {
 
 						// Without a positive reward count no dialog is shown.
-						if (vd.rewardCount > 0) {
+						if (vd.rewardAmount > 0) {
 							final Vector options = new Vector();
 							final Vector cnts = new Vector();
 							ListUtil.addOption(options, StringTable.getString(4), cnts, -1);
@@ -6051,17 +6051,17 @@ public final class ActionHandler implements ActionHandler2 {
 	 */
 	private static Quest3 getCharacterState(ScreenPanel panel) {
 		ListView reader;
-		if ((reader = panel.getBgView(1)) != null && reader.item != null) {
-			return (Quest3) reader.item.getValue();
+		if ((reader = panel.getListView(1)) != null && reader.selectedItem != null) {
+			return (Quest3) reader.selectedItem.getData();
 		}
 		return null;
 	}
 
 	private static StateHolder getTradeState(ScreenPanel screenPanel) {
-		final ListView list = screenPanel.getBgView(11303);
+		final ListView list = screenPanel.getListView(11303);
 		if ((list != null)
-				&& (list.item != null)) {
-			return (StateHolder) (list.item.getValue());
+				&& (list.selectedItem != null)) {
+			return (StateHolder) (list.selectedItem.getData());
 		}
 		return null;
 	}
@@ -6072,8 +6072,8 @@ public final class ActionHandler implements ActionHandler2 {
 	 */
 	public static Waypoint getQuestState(final ScreenPanel screenPanel) {
 		ListView reader;
-		if ((reader = screenPanel.getBgView(11901)) != null && reader.item != null) {
-			return (Waypoint) reader.item.getValue();
+		if ((reader = screenPanel.getListView(11901)) != null && reader.selectedItem != null) {
+			return (Waypoint) reader.selectedItem.getData();
 		}
 		return null;
 	}
@@ -6102,24 +6102,24 @@ public final class ActionHandler implements ActionHandler2 {
         // Kind of the screen's content decides the dispatch below
         Tile layout = screen.getContent();
         if (layout == null) return;
-        int layoutTag = layout.getKind();
+        int layoutTag = layout.getId();
 
-        ListView listView = screen.getBgView(240);
+        ListView listView = screen.getListView(240);
         if (listView == null) return;
 
         // Get the selected item name
-        String itemName = ((TextView) listView.target).getText();
+        String itemName = ((TextView) listView.selectedItem).getText();
 
         // Determine which list view contains the equipment/item list
-        ListView bagList = screen.getBgView(4212);
+        ListView bagList = screen.getListView(4212);
         // In detail mode, the command with string 62 takes its selection from list 20704 instead
         // of 4212.
         if (isDetail && itemName.equals(StringTable.getString(62))) {
-            bagList = screen.getBgView(20704);
+            bagList = screen.getListView(20704);
         }
         if (bagList == null) return;
 
-        Object selectedEquip = bagList.target.getData();
+        Object selectedEquip = bagList.selectedItem.getData();
         int actionId = action;
 
         // Actions other than 0 and 19 are ignored. Action 19 equips regardless of content kind.
@@ -6142,7 +6142,7 @@ public final class ActionHandler implements ActionHandler2 {
                 case 20708:
                     // Casting to Slot assumes every kind in this group is a Slot; its label
                     // becomes the command text that handleMenuCommand matches against.
-                    handleMenuCommand(screen, selectedEquip, ((TextView) layout).getLabel());
+                    handleMenuCommand(screen, selectedEquip, ((TextView) layout).getText());
                     return;
 
                 case 4220:
@@ -6151,7 +6151,7 @@ public final class ActionHandler implements ActionHandler2 {
                     return;
 
                 case 4222:
-                    ScreenPanel.openEquipDetailScreen(screen, itemName, (Item2) selectedEquip);
+                    ScreenPanel.showInfo(screen, (Item2) selectedEquip, itemName);
                     return;
 
                 case 6815:
@@ -6205,7 +6205,7 @@ public final class ActionHandler implements ActionHandler2 {
             return;
         }
 
-        Player player = GameState.currentPlayer;
+        Player player = GameState.player;
         if (player == null) return;
 
         // Validate selection
@@ -6303,7 +6303,7 @@ public final class ActionHandler implements ActionHandler2 {
             if (screen.getSlot() == 68 || screen.getSlot() == 207) {
                 handleItemAction(screen, 11119, altTarget);
             } else if (screen.getSlot() == 42) {
-                handleGameObjectAction(screen, 11118, target);
+                handleItemAction(screen, 11118, target);
             }
             return;
         }
@@ -6319,14 +6319,14 @@ public final class ActionHandler implements ActionHandler2 {
         if (screen == null) return;
 
         short type = screen.getType();
-        PageNavigator data = screen.getCbData();
+        PageNavigator data = screen.getNavigator();
         if (data == null) return;
 
         // Get the selected item from the item list
-        ListView itemList = screen.getBgView(5);
+        ListView itemList = screen.getListView(5);
         if (itemList == null) return;
 
-        Cache selectedRow = (Cache) itemList.target;
+        Cache selectedRow = (Cache) itemList.selectedItem;
         if (selectedRow == null) return;
 
         Item2 selectedItem = (Item2) selectedRow.getData();
@@ -6365,17 +6365,17 @@ public final class ActionHandler implements ActionHandler2 {
                 if (type == 0) {
                     // Special item IDs
                     if (selectedItem.itemId == -10000) {
-                        GameState.resetPlayer(GameState.currentPlayer);
+                        GameState.resetPlayer(GameState.player);
                         used = true;
                         removeItem = true;
                     } else if (selectedItem.itemId == -10001) {
-                        handleGameObjectAction(
+                        handleAction(
                                 (ScreenPanel) null, 11318, (GameObject) null);
                         used = false;
                         removeItem = false;
                         screen.markDirty();
                     } else if (selectedItem.itemId == -10002) {
-                        handleGameObjectAction(
+                        handleAction(
                                 (ScreenPanel) null, 11321, (GameObject) null);
                         used = false;
                         removeItem = false;
@@ -6384,8 +6384,8 @@ public final class ActionHandler implements ActionHandler2 {
                             || selectedItem.isItemCode40022()) {
                         // Items with selection dialogs
                         screen.markDirty();
-                        showItemPicker(
-                                GameState.currentPlayer, null, selectedItem);
+                        getInstance().showIdentifyPicker(
+                                GameState.player, null, selectedItem);
                         // Returns before any use call, so nothing is consumed and the list is not
                         // repopulated here. The picker takes over from this point.
                         return; // don't consume yet
@@ -6399,7 +6399,7 @@ public final class ActionHandler implements ActionHandler2 {
                                     screen, selectedItem, false, null, null);
                         } else {
                             used = GameState.useItem(
-                                    GameState.currentPlayer,
+                                    GameState.player,
                                     selectedItem, consumeOnUse);
                         }
                     }
@@ -6410,28 +6410,28 @@ public final class ActionHandler implements ActionHandler2 {
                                 data.getLocator(), data.getPaginator());
                     } else {
                         used = GameState.useItem(
-                                GameState.currentPlayer,
+                                GameState.player,
                                 selectedItem, consumeOnUse,
                                 data.getPaginator(), data.getLocator());
                     }
                 } else if (type == 3) {
                     used = GameState.useItem(
-                            GameState.currentPlayer,
+                            GameState.player,
                             selectedItem, consumeOnUse,
                             data.getPaginator(), data.getLocator());
                 } else if (type == 2) {
                     used = GameState.useItem(
-                            GameState.currentPlayer,
+                            GameState.player,
                             selectedItem, consumeOnUse,
                             data.getPaginator(), data.getLocator());
                 } else if (type == 4) {
                     used = GameState.useItem(
-                            GameState.currentPlayer,
+                            GameState.player,
                             selectedItem, consumeOnUse,
                             data.getPaginator(), data.getLocator());
                 } else if (type == 5) {
                     used = GameState.useItem(
-                            GameState.currentPlayer,
+                            GameState.player,
                             selectedItem, consumeOnUse,
                             data.getPaginator(), data.getLocator());
                 }
@@ -6445,7 +6445,7 @@ public final class ActionHandler implements ActionHandler2 {
                 }
 
                 // Repopulate the item list
-                ScreenPanel.populateItems(screen, GameState.currentPlayer);
+                ScreenPanel.populateItems(screen, GameState.player);
 
                 // Show the remaining count for items that were not removed
                 if (!removeItem) {
@@ -6473,7 +6473,7 @@ public final class ActionHandler implements ActionHandler2 {
 
         // Action 1 is forwarded as 11247 with no screen.
         if (action == 1) {
-            handleGameObjectAction(
+            handleAction(
                     (ScreenPanel) null, 11247, (GameObject) null);
             return;
         }
@@ -6486,11 +6486,11 @@ public final class ActionHandler implements ActionHandler2 {
 
         // 0 = select item from list
         ListView menuList = (ListView) screen.getChildById(8);
-        Tile selected = menuList.target;
+        Tile selected = menuList.selectedItem;
         if (selected == null) return;
 
         if (action == 0) {
-            int command = selected.getKind();
+            int command = selected.getId();
             switch (command) {
                 case 7:
                     GameState.setMode((byte) 0);
@@ -6513,7 +6513,7 @@ public final class ActionHandler implements ActionHandler2 {
             }
 
             // All other commands go to handleGameObjectAction
-            handleGameObjectAction(screen, command, (GameObject) null);
+            handleAction(screen, command, (GameObject) null);
         }
     }
 
@@ -6552,7 +6552,7 @@ public final class ActionHandler implements ActionHandler2 {
 
         // The role is selected before the state changes to 11.
         GameState.selectRole(ri.getId());
-        GameState.setState(11);
+        GameState.requestState(11);
     }
 
     /**
@@ -6573,7 +6573,7 @@ public final class ActionHandler implements ActionHandler2 {
         screen.initHandler();
         screen.center();
         ScreenPanel.showProfilePanel(screen);
-        ScreenPanel.showUnit(screen, GameObject.current());
+        ScreenPanel.fillRoleDetail(screen, GameObject.current());
     }
 
     /**
@@ -6585,11 +6585,11 @@ public final class ActionHandler implements ActionHandler2 {
     private static void handleRoleSelect(ScreenPanel screen, int action) {
         if (screen == null) return;
 
-        ListView roleList = screen.getBgView(1);
+        ListView roleList = screen.getListView(1);
         if (roleList == null) return;
 
         // Get the unit descriptor at the selected index
-        GameObject ri = MainCanvas.getPageItem(roleList.index);
+        GameObject ri = MainCanvas.getPageItem(roleList.selectedIndex);
 
         switch (action) {
             case 0: // log into the selected role
@@ -6597,19 +6597,19 @@ public final class ActionHandler implements ActionHandler2 {
                 // logoIndex.
                 if (ri == null) {
                     // Empty slot: route to new-character flow
-                    sendWorldEntry(roleList.index);
+                    sendWorldEntry(roleList.selectedIndex);
                     return;
                 }
                 loginRole(ri);
                 return;
 
             case 1: // show action menu
-                MenuScreens.showRoleMenu(screen, ri);
+                MenuScreens.showRoleSaleMenu(ri, screen);
                 return;
 
             case 2:
             case 3:
-                ScreenPanel.showRoleDetail(screen, ri);
+                ScreenPanel.fillRoleDetail(screen, ri);
                 return;
         }
     }
@@ -6636,7 +6636,7 @@ public final class ActionHandler implements ActionHandler2 {
         }
 
         if (action == 30 || action == 29) {
-            Packet pkt = Calculator.createPacket(3);
+            Packet pkt = Calculator.query(3);
             if (pkt == null) return;
 
             // Actions 29 and 30 both store the packet's string as the task count. Only 30 goes on
@@ -6657,15 +6657,15 @@ public final class ActionHandler implements ActionHandler2 {
         // Common: get the menu panel
         ListView menuPanel = (ListView) screen.getChildById(8);
         Cache menuList = menuPanel;
-        Tile menuItem = menuPanel.target;
-        int context = menuItem.getKind();
+        Tile menuItem = menuPanel.selectedItem;
+        int context = menuItem.getId();
 
         // ---- Cases 4/5: mark only the selected row ----
         if (action == 4 || action == 5) {
             // Clears the marks on every ListView child, then sets them on the selected row, so
             // only that row stays marked. Children that are not ListViews are left as they are.
             for (int ci = 0; ci < menuList.size(); ci++) {
-                Tile runtime = menuList.getChild(ci);
+                Tile runtime = menuList.getChildAt(ci);
                 if (runtime == null) continue;
                 if (!(runtime instanceof ListView)) continue;
 
@@ -6682,7 +6682,7 @@ public final class ActionHandler implements ActionHandler2 {
         // ---- Cases 2/3: apply the selected row's index to the role ----
         if (action == 2 || action == 3) {
             if (menuItem instanceof ListView) {
-                int menuId = ((ListView) menuItem).index;
+                int menuId = ((ListView) menuItem).selectedIndex;
                 switch (context) {
                     case 2:
                         // The row index is cast to byte. Indexes above 127 wrap, for example 130
@@ -6702,7 +6702,7 @@ public final class ActionHandler implements ActionHandler2 {
                         break;
                 }
                 // The unit is redrawn even when the row kind matches no case.
-                ScreenPanel.showUnit(screen, ri);
+                ScreenPanel.fillRoleDetail(screen, ri);
             }
             return;
         }
@@ -6729,7 +6729,7 @@ public final class ActionHandler implements ActionHandler2 {
         if (screen == null) return;
 
         if (action == 1) {
-            PageNavigator data = screen.getCbData();
+            PageNavigator data = screen.getNavigator();
             // With flag 16 set, the warning replaces markDirty. Null data still marks the screen
             // dirty.
             if (data != null && data.hasFlag(16)) {
@@ -6740,7 +6740,7 @@ public final class ActionHandler implements ActionHandler2 {
             return;
         }
 
-        CityInfo city = screen.getCbData().getSelector();
+        CityInfo city = screen.getNavigator().getSelector();
         if (city == null) return;
 
         // Detail updates come before the lock check, so a locked city can still be viewed. Rename
@@ -6771,11 +6771,11 @@ public final class ActionHandler implements ActionHandler2 {
         if (screen == null) return;
 
         // The content kind of view 7442 selects the dispatch
-        ListView tabPanel = screen.getBgView(7442);
+        ListView tabPanel = screen.getListView(7442);
         if (tabPanel == null) return;
-        int contentType = tabPanel.target.getKind();
+        int contentType = tabPanel.selectedItem.getId();
 
-        PageNavigator data = screen.getCbData();
+        PageNavigator data = screen.getNavigator();
         if (data == null) return;
         Bag bag = data.getFilter();
         if (bag == null) return;
@@ -6817,18 +6817,18 @@ public final class ActionHandler implements ActionHandler2 {
                     dispatchAction(7446, screen, null);
                     return;
                 }
-                MenuScreens.showBagMenu(screen, bag);
+                MenuScreens.showNationMenu(screen, bag);
                 return;
             }
             if (contentType == 7444) {
-                ListView detailList = screen.getBgView(8009);
+                ListView detailList = screen.getListView(8009);
                 if (detailList == null) return;
                 Bag letterToSend = null;
                 // An out-of-range index opens the detail with a null bag.
-                if (!ListUtil.isOutOfRange(detailList.index, bag.children)) {
-                    letterToSend = (Bag) bag.children.elementAt(detailList.index);
+                if (!ListUtil.isOutOfRange(detailList.selectedIndex, bag.children)) {
+                    letterToSend = (Bag) bag.children.elementAt(detailList.selectedIndex);
                 }
-                MenuScreens.showBagDetail(screen, letterToSend);
+                MenuScreens.showDiplomacyFilterMenu(screen, letterToSend);
             }
         }
     }
@@ -6847,7 +6847,7 @@ public final class ActionHandler implements ActionHandler2 {
         if (ctx == null) return;
 
         short type = ctx.getType();
-        PageNavigator data = ctx.getCbData();
+        PageNavigator data = ctx.getNavigator();
         if (data == null) return;
         Bag bag = data.getFilter();
         if (bag == null) return;
@@ -6901,7 +6901,7 @@ public final class ActionHandler implements ActionHandler2 {
             case 7446: // Ask for a new name, then continue with 7441
                 Calculator calculator = Calculator.create("\u0421\u043e\u0437\u0434\u0430\u043d\u0438\u0435 \u043d\u0430\u0446\u0438\u043e\u043d\u0430\u043b\u044c\u043d\u043e\u0439",
                         bag.name);
-                Packet calcPkt = Calculator.run(calculator);
+                Packet calcPkt = Calculator.submit(calculator);
                 // A null packet stops here and leaves the name unchanged.
                 if (calcPkt == null) return;
                 bag.name = calcPkt.readString();
@@ -6935,11 +6935,11 @@ public final class ActionHandler implements ActionHandler2 {
                 break;
 
             case 11214:
-                ScreenPanel.showBagList(bag, ctx, (byte) 0);
+                ScreenPanel.openCountryInfo(bag, ctx, (byte) 0);
                 break;
 
             case 11215:
-                ScreenPanel.showBagPanel();
+                ScreenPanel.openBagPanel();
                 break;
 
             case 11140:
@@ -6960,7 +6960,7 @@ public final class ActionHandler implements ActionHandler2 {
                 }
                 bmStr.addElement(StringTable.getString(4));
                 bmData.addElement(null);
-                ScreenPanel.createSimpleList(
+                ScreenPanel.createSimple(
                         ListUtil.toStringArray(bmStr), bmData, -1,
                         ActionHandler.getInstance(), (short) 18,
                         ctx);
@@ -6987,7 +6987,7 @@ public final class ActionHandler implements ActionHandler2 {
 
             default:
                 // Ids with no case here are forwarded unchanged, with no game object.
-                handleGameObjectAction(ctx, action, (GameObject) null);
+                handleAction(ctx, action, (GameObject) null);
                 break;
         }
     }
@@ -7025,14 +7025,14 @@ public final class ActionHandler implements ActionHandler2 {
 		// on.
 		if (action == 118) {
 			ListView view;
-			applyCityAction((view = screen.getBgView(7402)).value.intValue(), screen, null);
+			applyCityAction((view = screen.getListView(7402)).selectedItem.getId(), screen, null);
 			return;
 		}
 		ListView view;
-		if ((view = screen.getBgView(7402)) == null) {
+		if ((view = screen.getListView(7402)) == null) {
 			return;
 		}
-		int code = view.value.intValue();
+		int code = view.selectedItem.getId();
 		if (action == 2 || action == 3) {
 			applyCityAction(code, screen, null);
 			return;
@@ -7044,11 +7044,11 @@ public final class ActionHandler implements ActionHandler2 {
 		default:
 			return;
 		case 7403:
-			MenuScreens.showBagOrders(screen, bag);
+			MenuScreens.showImmigrationMenu(screen, bag);
 			return;
 		case 7404: {
-			ListView selectedView = screen.getBgView(7504);
-			MenuScreens.showRangeMenu(screen, bag.getValue(selectedView.index, 0), bag.getValue(selectedView.index, 1));
+			ListView selectedView = screen.getListView(7504);
+			MenuScreens.showBuildingMenu(screen, bag.getValue(selectedView.selectedIndex, 0), bag.getValue(selectedView.selectedIndex, 1));
 			return;
 		}
 		case 7405: {
@@ -7056,24 +7056,24 @@ public final class ActionHandler implements ActionHandler2 {
 			// null.
 			GameObject unit = null;
 			ListView selectedView;
-			if (!ListUtil.isOutOfRange((selectedView = screen.getBgView(7702)).index, bag.unitList)) {
-				unit = (GameObject) bag.unitList.elementAt(selectedView.index);
+			if (!ListUtil.isOutOfRange((selectedView = screen.getListView(7702)).selectedIndex, bag.unitList)) {
+				unit = (GameObject) bag.unitList.elementAt(selectedView.selectedIndex);
 			}
-			MenuScreens.showBagUnitMenu(screen, bag, unit);
+			MenuScreens.showMemberFilterMenu(screen, bag, unit);
 			return;
 		}
 		case 7406: {
 			// When 10504 holds no value, the index menu receives null.
 			int[] indexes = null;
 			ListView selectedView;
-			if ((selectedView = screen.getBgView(10504)).value != null) {
-				indexes = (int[]) selectedView.value.objectValue();
+			if ((selectedView = screen.getListView(10504)).selectedItem != null) {
+				indexes = (int[]) selectedView.selectedItem.getData();
 			}
-			MenuScreens.showIndexMenu(screen, indexes);
+			MenuScreens.showTaskDayMenu(screen, indexes);
 			return;
 		}
 		case 7407:
-			MenuScreens.showBagDetails(screen, bag);
+			MenuScreens.showGovernmentMenu(screen, bag);
 			return;
 		}
 	}
@@ -7087,21 +7087,21 @@ public final class ActionHandler implements ActionHandler2 {
 			return;
 		}
 		PageNavigator navigator;
-		if ((navigator = screen.getCbData()) == null) {
+		if ((navigator = screen.getNavigator()) == null) {
 			return;
 		}
 		Bag bag;
 		if ((bag = navigator.getFilter()) == null) {
 			return;
 		}
-		ListView entryView = screen.getBgView(7504);
-		ListView indexView = screen.getBgView(10504);
+		ListView entryView = screen.getListView(7504);
+		ListView indexView = screen.getListView(10504);
 		switch (action) {
 		default:
 			// Codes this switch does not list reach the unit handler only when the target is a
 			// Unit. A null or non-Unit target does nothing.
 			if (target instanceof GameObject) {
-				ActionHandler.handleUnitAction(screen, action, (GameObject) target);
+				ActionHandler.handleAction(screen, action, (GameObject) target);
 			}
 			break;
 		case 7403:
@@ -7137,27 +7137,27 @@ public final class ActionHandler implements ActionHandler2 {
 			bag.reset();
 			break;
 		case 7447:
-			ScreenPanel.showAnswerDialog(screen, bag, (byte) 0);
+			ScreenPanel.openCountryStore(screen, bag, (byte) 0);
 			break;
 		case 7507:
-			if (bag.isReady(entryView.index)) {
+			if (bag.isReady(entryView.selectedIndex)) {
 				ScreenPanel.updateView(screen, bag, false);
 			}
 			break;
 		case 7508:
-			if (bag.isAvailable(entryView.index)) {
+			if (bag.isAvailable(entryView.selectedIndex)) {
 				ScreenPanel.updateView(screen, bag, false);
 			}
 			break;
 		case 7509:
-			ScreenPanel.createWindow("\u5efa\u7b51\u4fe1\u606f", bag.getEntryInfo(entryView.index, false),
+			ScreenPanel.createWindow("\u5efa\u7b51\u4fe1\u606f", bag.getEntryInfo(entryView.selectedIndex, false),
 					6, (byte) -1, true);
 			break;
 		case 7703:
 			// No menu is shown for the player's own unit or for a null target. Menu code 5 is used
 			// when the current order equals the bag owner, and 8 otherwise.
 			if ((target != null) && (((GameObject) target).getId() != GameState.getPlayerId())) {
-				int menuCode = GameState.current.getOrder() == bag.owner ? 5 : 8;
+				int menuCode = GameState.player.getOrder() == bag.owner ? 5 : 8;
 				GameObject.showUnitMenu(screen, (GameObject) target, menuCode);
 			}
 			break;
@@ -7171,14 +7171,14 @@ public final class ActionHandler implements ActionHandler2 {
 			Vector labels = new Vector();
 			Vector values = new Vector();
 			for (int index = 0; index < ConstantTables.labels.length; index++) {
-				if (index != 3 || bag.isMember((GameObject) GameState.current)) {
+				if (index != 3 || bag.isMember((GameObject) GameState.player)) {
 					labels.addElement(ConstantTables.labels[index]);
 					values.addElement(new Integer(index));
 				}
 			}
 			labels.addElement(StringTable.getString(4));
 			values.addElement(null);
-			ScreenPanel.createOptionList(ListUtil.toStringArray(labels), values, -1, getInstance(), (short) 19, screen);
+			ScreenPanel.createSimple(ListUtil.toStringArray(labels), values, -1, getInstance(), (short) 19, screen);
 			break;
 		}
 		case 7715: {
@@ -7200,7 +7200,7 @@ public final class ActionHandler implements ActionHandler2 {
 			ListUtil.addOption(labels, ConstantTables.ordinalName((byte) 8), values, 8);
 			ListUtil.addOption(labels, ConstantTables.ordinalName((byte) 9), values, 9);
 			ListUtil.addOption(labels, StringTable.getString(4), values, -1);
-			ScreenPanel.createOptionList(ListUtil.toStringArray(labels), values, -1, getInstance(), (short) 20, screen);
+			ScreenPanel.createSimple(ListUtil.toStringArray(labels), values, -1, getInstance(), (short) 20, screen);
 			break;
 		}
 		case 7718:
@@ -7235,15 +7235,15 @@ public final class ActionHandler implements ActionHandler2 {
 			ScreenPanel.updateView(screen, bag, false);
 			break;
 		case 7904:
-			if (!Platform.isAvailable()) {
+			if (!Platform.isReady()) {
 				return;
 			}
 			// Only the king can switch 7402 to child 7405. Anyone else gets a warning, and the
 			// view is left as it was.
-			if (bag.isKing((GameObject) GameState.current)) {
+			if (bag.isKing((GameObject) GameState.player)) {
 				ListView view;
-				if ((view = screen.getBgView(7402)) != null) {
-					view.setValue(screen.getChildById(7405));
+				if ((view = screen.getListView(7402)) != null) {
+					view.select(screen.getChildById(7405));
 					ScreenPanel.updateView(screen, bag, true);
 					navigator.reloadPage();
 				}
@@ -7267,7 +7267,7 @@ public final class ActionHandler implements ActionHandler2 {
 			boolean busy;
 			// The item at the selected index holds a Boolean busy flag. While it is true, the
 			// command stops with a warning.
-			if (busy = ((Boolean) (view = screen.getBgView(7907)).getItem(view.index).objectValue())
+			if (busy = ((Boolean) (view = screen.getListView(7907)).getChildAt(view.selectedIndex).getData())
 					.booleanValue()) {
 				ScreenPanel.openWarnDialog("\u6307\u4ee4\u4e66\u51b7\u5374\u4e2d,\u8bf7\u8010\u5fc3\u7b49\u5f85!");
 				return;
@@ -7275,12 +7275,12 @@ public final class ActionHandler implements ActionHandler2 {
 			byte state;
 			// State 1 uses, 3 asks for an answer, 9 stacks and 10 deploys. Every other state tries
 			// to open. The view is refreshed only when the bag accepts.
-			if ((state = bag.getState(view.index)) == 1) {
+			if ((state = bag.getState(view.selectedIndex)) == 1) {
 				if (bag.canUse(state)) {
 					ScreenPanel.updateView(screen, bag, true);
 				}
 			} else if (state == 3) {
-				ScreenPanel.showAnswerDialog(screen, bag, (byte) 1);
+				ScreenPanel.openCountryStore(screen, bag, (byte) 1);
 			} else if (state == 9) {
 				if (bag.canStack(state)) {
 					ScreenPanel.updateView(screen, bag, true);
@@ -7300,20 +7300,20 @@ public final class ActionHandler implements ActionHandler2 {
 			ScreenPanel.updateView(screen, bag, false);
 			break;
 		case 10501:
-			ScreenPanel.showTaskSchedule(bag, (byte) 0);
+			ScreenPanel.openTasks(bag, (byte) 0);
 			break;
 		case 10502:
-			ScreenPanel.showTaskSchedule(bag, (byte) 1);
+			ScreenPanel.openTasks(bag, (byte) 1);
 			break;
 		case 10503:
-			ScreenPanel.showMission(bag, screen, (byte) 1, -1);
+			ScreenPanel.openMissions(bag, screen, (byte) 1, -1);
 			break;
 		case 10508:
 			// The mission index is the first element of the int[] held by view 10508.
-			if ((indexView == null) || (indexView.value == null)) {
+			if ((indexView == null) || (indexView.selectedItem == null)) {
 				return;
 			}
-			ScreenPanel.showMission(bag, screen, (byte) 0, ((int[]) indexView.value.objectValue())[0]);
+			ScreenPanel.openMissions(bag, screen, (byte) 0, ((int[]) indexView.selectedItem.getData())[0]);
 			break;
 		case 30035:
 			Bag.applyUnitBag(screen, bag, (GameObject) target, true);
@@ -7334,11 +7334,11 @@ public final class ActionHandler implements ActionHandler2 {
 		}
 		if (commandId == 2 || commandId == 3) {
 			ListView view;
-			if ((view = queueSheet.getBgView(14001)) != null) {
-				if (view.value == null) {
+			if ((view = queueSheet.getListView(14001)) != null) {
+				if (view.selectedItem == null) {
 					return;
 				}
-				runBuildQueueAction(queueSheet, view.value.intValue());
+				runBuildQueueAction(queueSheet, view.selectedItem.getId());
 			}
 		} else if (commandId == 0) {
 			runBuildQueueAction(queueSheet, 14008);
@@ -7350,7 +7350,7 @@ public final class ActionHandler implements ActionHandler2 {
 			return;
 		}
 		PageNavigator navigator;
-		if ((navigator = queueSheet.getCbData()) == null) {
+		if ((navigator = queueSheet.getNavigator()) == null) {
 			return;
 		}
 		Bag controller;
@@ -7362,7 +7362,7 @@ public final class ActionHandler implements ActionHandler2 {
 			break;
 		case 902:
 		case 903:
-			handleUnitAction(queueSheet, commandId, (GameObject) null);
+			handleAction(queueSheet, commandId, (GameObject) null);
 			break;
 		case 14002:
 		case 14003:
@@ -7374,15 +7374,15 @@ public final class ActionHandler implements ActionHandler2 {
 			break;
 		case 14008:
 			ListView view;
-			if ((view = queueSheet.getBgView(14001)) == null) {
+			if ((view = queueSheet.getListView(14001)) == null) {
 				break;
 			}
-			if (view.value == null) {
+			if (view.selectedItem == null) {
 				break;
 			}
 			// 14002 and 14003 open unit menu 12, and 14004 opens the country menu. Both use the
 			// object in 14007, which may be null.
-			switch (view.value.intValue()) {
+			switch (view.selectedItem.getId()) {
 			default:
 				return;
 			case 14002:
@@ -7408,11 +7408,11 @@ public final class ActionHandler implements ActionHandler2 {
 	 */
 	private static Object readValueArg(ScreenPanel queueSheet) {
 		ListView view;
-		if ((view = queueSheet.getBgView(14007)) != null) {
-			if (view.value == null) {
+		if ((view = queueSheet.getListView(14007)) != null) {
+			if (view.selectedItem == null) {
 				return null;
 			}
-			return view.value.objectValue();
+			return view.selectedItem.getData();
 		}
 		return null;
 	}
@@ -7422,7 +7422,7 @@ public final class ActionHandler implements ActionHandler2 {
 			return;
 		}
 		PageNavigator navigator;
-		if ((navigator = matchSheet.getCbData()) == null) {
+		if ((navigator = matchSheet.getNavigator()) == null) {
 			return;
 		}
 		// Unlike the other handlers, this one does not stop when the filter is null.
@@ -7436,11 +7436,11 @@ public final class ActionHandler implements ActionHandler2 {
 		// handleCityCommand's default, which does nothing.
 		int targetId = -1;
 		ListView view;
-		if ((view = matchSheet.getBgView(14101)) != null) {
-			if (view.value == null) {
+		if ((view = matchSheet.getListView(14101)) != null) {
+			if (view.selectedItem == null) {
 				return;
 			}
-			targetId = view.value.intValue();
+			targetId = view.selectedItem.getId();
 		}
 		if (action == 2 || action == 3) {
 			handleCityCommand(matchSheet, targetId);
@@ -7467,7 +7467,7 @@ public final class ActionHandler implements ActionHandler2 {
 			return;
 		}
 		PageNavigator navigator;
-		if ((navigator = page.getCbData()) == null) {
+		if ((navigator = page.getNavigator()) == null) {
 			return;
 		}
 		Bag filter;
@@ -7479,7 +7479,7 @@ public final class ActionHandler implements ActionHandler2 {
 			return;
 		case 902:
 		case 903:
-			handleUnitAction(page, command, (GameObject) null);
+			handleAction(page, command, (GameObject) null);
 			break;
 		case 14102:
 			// The city is reset before the panel refresh, so the panel shows the reset state.
@@ -7561,33 +7561,33 @@ public final class ActionHandler implements ActionHandler2 {
 	 */
 	private static Bag getCityArg(ScreenPanel page) {
 		ListView view;
-		if ((view = page.getBgView(14202)) != null) {
-			if (view.value == null) {
+		if ((view = page.getListView(14202)) != null) {
+			if (view.selectedItem == null) {
 				return null;
 			}
-			return (Bag) view.value.objectValue();
+			return (Bag) view.selectedItem.getData();
 		}
 		return null;
 	}
 
 	private static Bag getTargetCity(ScreenPanel page) {
 		ListView view;
-		if ((view = page.getBgView(14206)) != null) {
-			if (view.value == null) {
+		if ((view = page.getListView(14206)) != null) {
+			if (view.selectedItem == null) {
 				return null;
 			}
-			return (Bag) view.value.objectValue();
+			return (Bag) view.selectedItem.getData();
 		}
 		return null;
 	}
 
 	private static Bag getSourceCity(ScreenPanel page) {
 		ListView view;
-		if ((view = page.getBgView(14205)) != null) {
-			if (view.value == null) {
+		if ((view = page.getListView(14205)) != null) {
+			if (view.selectedItem == null) {
 				return null;
 			}
-			return (Bag) view.value.objectValue();
+			return (Bag) view.selectedItem.getData();
 		}
 		return null;
 	}
@@ -7597,7 +7597,7 @@ public final class ActionHandler implements ActionHandler2 {
 			return;
 		}
 		PageNavigator navigator;
-		if ((navigator = screen.getCbData()) == null) {
+		if ((navigator = screen.getNavigator()) == null) {
 			return;
 		}
 		Bag bag;
@@ -7619,8 +7619,8 @@ public final class ActionHandler implements ActionHandler2 {
 		// reaches handleArmyOrder's default.
 		int selection = -1;
 		ListView view;
-		if ((view = screen.getBgView(13630)) != null) {
-			selection = view.value.intValue();
+		if ((view = screen.getListView(13630)) != null) {
+			selection = view.selectedItem.getId();
 		}
 		if (action == 2 || action == 3) {
 			handleArmyOrder(screen, selection);
@@ -7650,7 +7650,7 @@ public final class ActionHandler implements ActionHandler2 {
 			return;
 		}
 		PageNavigator navigator;
-		if ((navigator = screen.getCbData()) == null) {
+		if ((navigator = screen.getNavigator()) == null) {
 			return;
 		} else {
 			Bag bag;
@@ -7661,7 +7661,7 @@ public final class ActionHandler implements ActionHandler2 {
 				default:
 					// Codes this switch does not list are forwarded to the unit handler together
 					// with the selected object.
-					handleUnitAction(screen, act, getUnitArg(screen));
+					handleAction(screen, act, getUnitArg(screen));
 					return;
 				case 30035:
 					Bag.applyGameObjectBag(bag, getUnitArg(screen), true, screen);
@@ -7679,30 +7679,30 @@ public final class ActionHandler implements ActionHandler2 {
 					ScreenPanel.openSortMenu(screen);
 					return;
 				case 13623:
-					ScreenPanel.refreshGrid(screen, bag, true);
+					ScreenPanel.updateView(screen, bag, true);
 					return;
 				case 13624:
-					ScreenPanel.refreshGrid(screen, bag, true);
+					ScreenPanel.updateView(screen, bag, true);
 					navigator.reloadPage();
 					return;
 				case 13625:
 					Bag.clearBagSlots(bag);
-					ScreenPanel.refreshGrid(screen, bag, true);
+					ScreenPanel.updateView(screen, bag, true);
 					return;
 				case 13626:
 					// After country creation opens, view 13630 applies its own extra value as a
 					// flag.
 					ScreenPanel.openCountryCreation();
 					ListView loadcity;
-					if ((loadcity = screen.getBgView(13630)) != null) {
-						loadcity.applyFlag(loadcity.extra);
+					if ((loadcity = screen.getListView(13630)) != null) {
+						loadcity.select(loadcity.defaultIndex);
 					}
 					return;
 				case 13628:
 					Bag.resetBagAll();
 					return;
 				case 13629:
-					ScreenPanel.showRewardList(bag, (byte) 1);
+					ScreenPanel.openCountryLog(bag, (byte) 1);
 					return;
 				case 13805:
 					Bag.applyBagRule(bag, true, screen);
@@ -7746,22 +7746,22 @@ public final class ActionHandler implements ActionHandler2 {
 
 	private static Troop getOrderArg(ScreenPanel page) {
 		ListView view;
-		if ((view = page.getBgView(13901)) != null) {
-			if (view.value == null) {
+		if ((view = page.getListView(13901)) != null) {
+			if (view.selectedItem == null) {
 				return null;
 			}
-			return (Troop) view.value.objectValue();
+			return (Troop) view.selectedItem.getData();
 		}
 		return null;
 	}
 
 	private static GameObject getUnitArg(ScreenPanel page) {
 		ListView view;
-		if ((view = page.getBgView(13801)) != null) {
-			if (view.value == null) {
+		if ((view = page.getListView(13801)) != null) {
+			if (view.selectedItem == null) {
 				return null;
 			}
-			return (GameObject) view.value.objectValue();
+			return (GameObject) view.selectedItem.getData();
 		}
 		return null;
 	}
@@ -7772,11 +7772,11 @@ public final class ActionHandler implements ActionHandler2 {
 		}
 		int selection = -1;
 		ListView view;
-		if ((view = screen.getBgView(14305)) != null) {
-			if (view.value == null) {
+		if ((view = screen.getListView(14305)) != null) {
+			if (view.selectedItem == null) {
 				return;
 			}
-			selection = view.value.intValue();
+			selection = view.selectedItem.getId();
 		}
 		if (action == 2 || action == 3) {
 			handleTechAction(screen, selection);
@@ -7798,7 +7798,7 @@ public final class ActionHandler implements ActionHandler2 {
 			return;
 		}
 		PageNavigator navigator;
-		if ((navigator = screen.getCbData()) == null) {
+		if ((navigator = screen.getNavigator()) == null) {
 			return;
 		}
 		Summary summary;
@@ -7818,11 +7818,11 @@ public final class ActionHandler implements ActionHandler2 {
 		case 14315:
 			ItemGroup group = null;
 			ListView view;
-			if ((view = screen.getBgView(14304)) != null) {
-				if (view.value == null) {
+			if ((view = screen.getListView(14304)) != null) {
+				if (view.selectedItem == null) {
 					return;
 				}
-				group = (ItemGroup) view.value.objectValue();
+				group = (ItemGroup) view.selectedItem.getData();
 			}
 			// No group leaves the selection unchanged. A group without an owner selects -1.
 			if (group != null) {
@@ -7846,8 +7846,8 @@ public final class ActionHandler implements ActionHandler2 {
 		}
 		UnitInfo info = null;
 		ListView view;
-		if ((view = screen.getBgView(13501)) != null && view.value != null) {
-			info = (UnitInfo) view.value.objectValue();
+		if ((view = screen.getListView(13501)) != null && view.selectedItem != null) {
+			info = (UnitInfo) view.selectedItem.getData();
 		}
 		MenuScreens.showPromptMenu(screen, info);
 	}
@@ -7860,23 +7860,23 @@ public final class ActionHandler implements ActionHandler2 {
         if (screen == null) {
             return;
         }
-        PageNavigator controller = screen.getController();
+        PageNavigator controller = screen.getNavigator();
         if (controller == null) {
             return;
         }
         ScreenPanel parent = screen.getParent();
         if (0 == action) {
-            Tile selected = screen.getSelectedItem();
+            Tile selected = screen.getContent();
             if (selected == null) {
                 return;
             }
         }
-        ListView mapTopBar = screen.getList(13201);
-        if (mapTopBar == null || mapTopBar.tile == null) {
+        ListView mapTopBar = screen.getListView(13201);
+        if (mapTopBar == null || mapTopBar.selectedItem == null) {
             return;
         }
-        Summary.openSummaryEntry(parent, mapTopBar.value, controller.getSelection());
-        screen.dismiss();
+        Summary.openSummaryEntry(parent, mapTopBar.selectedIndex, controller.getCursor());
+        screen.markDirty();
     }
 
     private static  void handleUnitEvent(ScreenPanel screen, int action) {
@@ -7887,10 +7887,10 @@ public final class ActionHandler implements ActionHandler2 {
             int command = 11010;
             ScreenPanel target = screen;
             PageNavigator controller;
-            if (screen != null && (controller = target.getController()) != null) {
-                ListView list = target.getList(13301);
+            if (screen != null && (controller = target.getNavigator()) != null) {
+                ListView list = target.getListView(13301);
                 if (list != null) {
-                    ActionHandler.handleGameObject(target, 11010, (GameObject)list.tile.getValue());
+                    ActionHandler.handleAction(target, 11010, (GameObject)list.selectedItem.getData());
                 }
             }
         }
@@ -7900,7 +7900,7 @@ public final class ActionHandler implements ActionHandler2 {
         if (screen == null) {
             return;
         }
-        PageNavigator controller = screen.getController();
+        PageNavigator controller = screen.getNavigator();
         if (controller == null) {
             return;
         }
@@ -7920,11 +7920,11 @@ public final class ActionHandler implements ActionHandler2 {
         }
         if (0 == action) {
             ItemGroup army = null;
-            ListView list = screen.getList(13104);
-            if (list != null && list.tile != null) {
-                army = (ItemGroup)list.tile.getValue();
+            ListView list = screen.getListView(13104);
+            if (list != null && list.selectedItem != null) {
+                army = (ItemGroup)list.selectedItem.getData();
             }
-            MenuScreens.showItemActions(screen, army);
+            MenuScreens.showMilitaryServiceMenu(screen, army);
             return;
         }
     }
@@ -7938,15 +7938,15 @@ public final class ActionHandler implements ActionHandler2 {
             return;
         }
         short mode = screen.getType();
-        PageNavigator controller = screen.getController();
+        PageNavigator controller = screen.getNavigator();
         if (controller == null) {
             return;
         }
         Summary summary = controller.getSummary();
         ItemGroup army = null;
-        ListView list = screen.getList(13104);
-        if (list != null && list.tile != null) {
-            army = (ItemGroup)list.tile.getValue();
+        ListView list = screen.getListView(13104);
+        if (list != null && list.selectedItem != null) {
+            army = (ItemGroup)list.selectedItem.getData();
         }
         // Action codes not listed below go to handleGameObject with a null entity.
         switch (action) {
@@ -7981,7 +7981,7 @@ public final class ActionHandler implements ActionHandler2 {
                 // Both removal paths need ClientState to be available, a selected army, and a
                 // military rank that WarSummary.canCommand accepts. Otherwise a warning is shown
                 // and nothing is sent.
-                if (ClientState.isAvailable() && army != null) {
+                if (Platform.isReady() && army != null) {
                     if (!Summary.canCommand(Player.MILITARY_RANK)) {
                         ScreenPanel.openWarnDialog("\u0422\u043e\u043b\u044c\u043a\u043e \u0433\u0435\u043d\u0435\u0440\u0430\u043b\u044b \u0438\u043b\u0438 \u0431\u043e\u043b\u0435\u0435 \u0441\u0435\u043a\u0442\u043e\u0440\u043e\u0432 \u0434\u043b\u044f \u0440\u0430\u0431\u043e\u0442\u044b \u0430\u0440\u043c\u0435\u0439\u0441\u043a\u0438\u0445 \u0433\u0435\u043d\u0435\u0440\u0430\u043b\u043e\u0432");
                         break;
@@ -8020,7 +8020,7 @@ public final class ActionHandler implements ActionHandler2 {
                 break;
             }
             case 30064: {
-                if (ClientState.isAvailable() && army != null) {
+                if (Platform.isReady() && army != null) {
                     if (!Summary.canCommand(Player.MILITARY_RANK)) {
                         ScreenPanel.openWarnDialog("\u0422\u043e\u043b\u044c\u043a\u043e \u0433\u0435\u043d\u0435\u0440\u0430\u043b\u044b \u0438\u043b\u0438 \u0431\u043e\u043b\u0435\u0435 \u0441\u0435\u043a\u0442\u043e\u0440\u043e\u0432 \u0434\u043b\u044f \u0440\u0430\u0431\u043e\u0442\u044b \u0430\u0440\u043c\u0435\u0439\u0441\u043a\u0438\u0445 \u0433\u0435\u043d\u0435\u0440\u0430\u043b\u043e\u0432");
                         break;
@@ -8049,7 +8049,7 @@ public final class ActionHandler implements ActionHandler2 {
                 return;
             }
             default: {
-                ActionHandler.handleGameObject(screen, action, (GameObject)null);
+                ActionHandler.handleAction(screen, action, (GameObject)null);
                 break;
             }
         }
@@ -8079,7 +8079,7 @@ public final class ActionHandler implements ActionHandler2 {
         if (screen == null) {
             return;
         }
-        PageNavigator controller = screen.getController();
+        PageNavigator controller = screen.getNavigator();
         if (controller == null) {
             return;
         }
@@ -8087,7 +8087,7 @@ public final class ActionHandler implements ActionHandler2 {
         if (summary == null) {
             return;
         }
-        ListView list = screen.getList(13001);
+        ListView list = screen.getListView(13001);
         // The level read from list 13001 is the target for the region commands and the value
         // passed to summary actions.
         int level = Summary.getLevelOf(list);
@@ -8153,7 +8153,7 @@ public final class ActionHandler implements ActionHandler2 {
                 // continues into the generic handler
             }
             default: {
-                ActionHandler.handleGameObject(screen, action, (GameObject)null);
+                ActionHandler.handleAction(screen, action, (GameObject)null);
                 break;
             }
         }
@@ -8163,23 +8163,23 @@ public final class ActionHandler implements ActionHandler2 {
         if (screen == null) {
             return;
         }
-        ListView list = screen.getList(20301);
+        ListView list = screen.getListView(20301);
         if (list == null) {
             return;
         }
-        Tile item = list.tile;
+        Tile item = list.selectedItem;
         if (item == null) {
             return;
         }
-        GameObject building = (GameObject)item.getValue();
+        GameObject building = (GameObject)item.getData();
         // The building comes from the tile, but the menu also needs an entry at the list's current
         // value.
         if (0 == action) {
-            Tile entry = (Tile)list.getItemAt(list.value);
+            Tile entry = (Tile)list.getChildAt(list.selectedIndex);
             if (entry == null) {
                 return;
             }
-            MenuScreens.showUnitMenu((GameObject)building, screen);
+            MenuScreens.showUnitMenu(screen, (GameObject)building);
             return;
         }
     }
@@ -8188,12 +8188,12 @@ public final class ActionHandler implements ActionHandler2 {
         if (screen == null) {
             return;
         }
-        ListView list = screen.getList(20408);
+        ListView list = screen.getListView(20408);
         if (list == null) {
             return;
         }
         // The owner is cast to GameController here, while the command handlers use getController.
-        PageNavigator controller = (PageNavigator)screen.getOwner();
+        PageNavigator controller = (PageNavigator)screen.getNavigator();
         if (controller == null) {
             return;
         }
@@ -8207,11 +8207,11 @@ public final class ActionHandler implements ActionHandler2 {
             return;
         }
         if (4 == action || 5 == action) {
-            ScreenPanel.refreshUnit(screen, false);
+            ScreenPanel.updateRoleSaleInfo(screen, false);
             return;
         }
         if (0 == action) {
-            Tile entry = (Tile)list.getItemAt(list.value);
+            Tile entry = (Tile)list.getChildAt(list.selectedIndex);
             if (entry == null) {
                 return;
             }
@@ -8225,7 +8225,7 @@ public final class ActionHandler implements ActionHandler2 {
         if (screen == null) {
             return;
         }
-        PageNavigator controller = found = screen.getController();
+        PageNavigator controller = found = screen.getNavigator();
         if (found == null) {
             return;
         }
@@ -8242,15 +8242,15 @@ public final class ActionHandler implements ActionHandler2 {
                 break;
             }
             case 20406: {
-                GameObject.applyRoleOption(screen, role, screen.getComponent(20406));
+                GameObject.applyRoleOption(screen, role, screen.getListView(20406));
                 break;
             }
             case 20402: {
-                GameObject.applyRoleChoice(screen, role, screen.getComponent(20402));
+                GameObject.applyRoleChoice(screen, role, screen.getListView(20402));
                 break;
             }
             case 20404: {
-                GameObject.applyRoleSlot(screen, role, screen.getComponent(20404));
+                GameObject.applyRoleSlot(screen, role, screen.getListView(20404));
                 break;
             }
             case 11289: {
@@ -8265,18 +8265,18 @@ public final class ActionHandler implements ActionHandler2 {
                 GameObject.applyRole(screen, role, ActionHandler.getRoleIndex(screen));
             }
             case 20414: {
-                ScreenPanel.refreshUnit(screen, false);
+                ScreenPanel.updateRoleSaleInfo(screen, false);
                 break;
             }
             default: {
-                ActionHandler.handleGameObject(screen, action, (GameObject)null);
+                ActionHandler.handleAction(screen, action, (GameObject)null);
             }
         }
         // changed is only set by 20413 and 11289. The controller is refreshed before the unit view
         // so the view reads the new state.
         if (changed && screen != null) {
             controller.refresh();
-            ScreenPanel.refreshUnit(screen, false);
+            ScreenPanel.updateRoleSaleInfo(screen, false);
         }
     }
 
@@ -8284,11 +8284,11 @@ public final class ActionHandler implements ActionHandler2 {
      * Falls back to index 0 when list 20408 is missing, so the first role is used.
      */
     private static  int getRoleIndex(ScreenPanel screen) {
-        ListView list = screen.getList(20408);
+        ListView list = screen.getListView(20408);
         if (list == null) {
             return 0;
         }
-        return list.value;
+        return list.selectedIndex;
     }
 
     private static  void handleCommandAction(ScreenPanel screen, int action) {
@@ -8296,7 +8296,7 @@ public final class ActionHandler implements ActionHandler2 {
         if (screen == null) {
             return;
         }
-        PageNavigator controller = found = (PageNavigator)screen.getOwner();
+        PageNavigator controller = found = (PageNavigator)screen.getNavigator();
         if (found == null) {
             return;
         }
@@ -8314,19 +8314,19 @@ public final class ActionHandler implements ActionHandler2 {
     }
 
     public static  void openLocation(ScreenPanel screen) {
-        ListView list = screen.getList(20606);
+        ListView list = screen.getListView(20606);
         if (list == null) {
             return;
         }
-        Tile item = list.tile;
+        Tile item = list.selectedItem;
         if (item == null) {
             return;
         }
-        InfoCard info = (InfoCard)item.getValue();
+        InfoCard info = (InfoCard)item.getData();
         if (info == null) {
             return;
         }
-        ScreenPanel.showDetail(info.getTitle(), info.getDescription(), 20, true);
+        ScreenPanel.createLeveledDialog(info.getTitle(), info.getDescription(), 20, true);
     }
 
     private static  void handleContestAction(ScreenPanel screen, int action) {
@@ -8334,9 +8334,9 @@ public final class ActionHandler implements ActionHandler2 {
             return;
         }
         int command = -1;
-        ListView list = screen.getList(20901);
-        if (list != null && list.tile != null) {
-            command = list.tile.getIntValue();
+        ListView list = screen.getListView(20901);
+        if (list != null && list.selectedItem != null) {
+            command = list.selectedItem.getId();
         }
         if (0 == action) {
             // The int value of the selected tile picks the command: 20902 leads to 20908 and 20903
@@ -8374,7 +8374,7 @@ public final class ActionHandler implements ActionHandler2 {
         if (screen.getSlot() != 209) {
             return;
         }
-        PageNavigator controller = screen.getController();
+        PageNavigator controller = screen.getNavigator();
         if (controller == null) {
             return;
         }
@@ -8387,51 +8387,51 @@ public final class ActionHandler implements ActionHandler2 {
             // hasPrevious or hasNext holds. They are passed to handleGameObject with no entity.
             case 902: 
             case 903: {
-                ActionHandler.handleGameObject(screen, action, (GameObject)null);
+                ActionHandler.handleAction(screen, action, (GameObject)null);
                 break;
             }
             case 20902: 
             case 20903: {
-                ScreenPanel.refreshSelection(screen, true);
+                ScreenPanel.refreshContest(screen, true);
                 controller.openPage(action, true);
                 return;
             }
             case 21002: {
                 ListView list;
                 // Without list 21005 the first extra prize, index 0, is shown.
-                int index = (list = screen.getList(21005)) == null ? 0 : list.value;
+                int index = (list = screen.getListView(21005)) == null ? 0 : list.selectedIndex;
                 LotteryState source = lottery;
                 ScreenPanel owner = screen;
                 if (screen == null || source == null) {
                     return;
                 }
                 LotteryPrize prize;
-                PageNavigator current = owner.getController();
+                PageNavigator current = owner.getNavigator();
                 if (current == null || (prize = source.getExtraItem(index)) == null) return;
                 StringBuffer stringBuffer = new StringBuffer();
-                if (prize.item != null) {
-                    stringBuffer.append(new StringBuffer().append(prize.item.describeWithLevel()).append("\n").toString());
+                if (prize.reward != null) {
+                    stringBuffer.append(new StringBuffer().append(prize.reward.describeWithLevel()).append("\n").toString());
                 }
                 // The gold and copper parts are added only when their counts are positive.
-                if (prize.goldCount > 0) {
-                    stringBuffer.append(new StringBuffer().append("\u91d1\u53f6").append(prize.goldCount).append(" ").toString());
+                if (prize.amount > 0) {
+                    stringBuffer.append(new StringBuffer().append("\u91d1\u53f6").append(prize.amount).append(" ").toString());
                 }
-                if (prize.copperCount > 0) {
-                    stringBuffer.append(new StringBuffer().append("\u94dc\u5e01").append(prize.copperCount).append(" ").toString());
+                if (prize.count > 0) {
+                    stringBuffer.append(new StringBuffer().append("\u94dc\u5e01").append(prize.count).append(" ").toString());
                 }
                 Vector labels = new Vector();
                 Vector commands = new Vector();
                 if (current.hasPrevious()) {
-                    ListUtil.addOption(labels, StringTable.get(178), commands, 902);
+                    ListUtil.addOption(labels, StringTable.getString(178), commands, 902);
                 }
                 if (current.hasNext()) {
-                    ListUtil.addOption(labels, StringTable.get(179), commands, 903);
+                    ListUtil.addOption(labels, StringTable.getString(179), commands, 903);
                 }
-                ListUtil.addOption(labels, StringTable.get(4), commands, -1);
+                ListUtil.addOption(labels, StringTable.getString(4), commands, -1);
                 // The handler's single instance is the dialog's listener, and 37 is the dialog
                 // type. The options are the optional 902 and 903 entries, then a -1 entry that is
                 // always added last.
-                ScreenPanel.showDialogWithItems(Localizer.format("%U\n\u5956\u54c1\uff1a\n%U\n\u4e2d\u5956\u4eba:%U", new String[]{prize.title, stringBuffer.toString(), prize.owner}), ListUtil.toStringArray(labels), commands, ActionHandler.getInstance(), (byte)37, owner);
+                ScreenPanel.createTitledStyled(Localizer.format("%U\n\u5956\u54c1\uff1a\n%U\n\u4e2d\u5956\u4eba:%U", new String[]{prize.title, stringBuffer.toString(), prize.label}), ListUtil.toStringArray(labels), commands, ActionHandler.getInstance(), (byte)37, owner);
                 return;
             }
             case 20905: {
@@ -8464,7 +8464,7 @@ public final class ActionHandler implements ActionHandler2 {
                         string = "";
                     } else {
                         StringBuffer stringBuffer = new StringBuffer();
-                        stringBuffer.append(Localizer.format("\u041f\u043e\u0431\u0435\u0434\u0430 \u043d\u043e\u043c\u0435\u0440:%U \u043f\u0440\u0438\u0437\u044b:", new StringBuffer().append(item.number).append("").toString()));
+                        stringBuffer.append(Localizer.format("\u041f\u043e\u0431\u0435\u0434\u0430 \u043d\u043e\u043c\u0435\u0440:%U \u043f\u0440\u0438\u0437\u044b:", new StringBuffer().append(item.getId()).append("").toString()));
                         if (bonusSource.bonusItem != null) {
                             stringBuffer.append(new StringBuffer().append(bonusSource.bonusItem.describeWithLevel()).append("\n").toString());
                         }
@@ -8496,22 +8496,22 @@ public final class ActionHandler implements ActionHandler2 {
      * Falls back to slot 0 when list 20911 is missing.
      */
     private static  int getContestSlot(ScreenPanel screen) {
-        ListView list = screen.getList(20911);
+        ListView list = screen.getListView(20911);
         if (list == null) {
             return 0;
         }
-        return list.value;
+        return list.selectedIndex;
     }
 
     private static  void handleRoleUpgrade(ScreenPanel screen, int action) {
         if (screen == null) {
             return;
         }
-        ListView list = screen.getList(20809);
+        ListView list = screen.getListView(20809);
         if (list == null) {
             return;
         }
-        PageNavigator controller = (PageNavigator)screen.getOwner();
+        PageNavigator controller = (PageNavigator)screen.getNavigator();
         if (controller == null) {
             return;
         }
@@ -8523,19 +8523,19 @@ public final class ActionHandler implements ActionHandler2 {
             return;
         }
         if (0 == action) {
-            Tile entry = (Tile)list.getItemAt(list.value);
+            Tile entry = (Tile)list.getChildAt(list.selectedIndex);
             if (entry == null) {
                 return;
             }
             int command = 20805;
             ScreenPanel target = screen;
             PageNavigator current;
-            if (screen != null && (current = target.getController()) != null) {
+            if (screen != null && (current = target.getNavigator()) != null) {
                 GameObject role = current.getLoader();
                 ScreenPanel source = target;
-                ListView slotList = source.getList(20809);
+                ListView slotList = source.getListView(20809);
                 // The upgrade uses the list's current value, or 0 if the list is gone.
-                GameObject.applyUpgrade(target, role, slotList == null ? 0 : slotList.value);
+                GameObject.applyUpgrade(target, role, slotList == null ? 0 : slotList.selectedIndex);
             }
             return;
         }
@@ -8545,11 +8545,11 @@ public final class ActionHandler implements ActionHandler2 {
         if (screen == null) {
             return;
         }
-        ListView list = (ListView)screen.getComponent(20209);
+        ListView list = (ListView)screen.getChildById(20209);
         if (list == null) {
             return;
         }
-        PageNavigator controller = (PageNavigator)screen.getOwner();
+        PageNavigator controller = (PageNavigator)screen.getNavigator();
         if (controller == null) {
             return;
         }
@@ -8561,7 +8561,7 @@ public final class ActionHandler implements ActionHandler2 {
             return;
         }
         if (0 == action) {
-            Tile entry = (Tile)list.getItemAt(list.value);
+            Tile entry = (Tile)list.getChildAt(list.selectedIndex);
             if (entry == null) {
                 return;
             }
@@ -8579,13 +8579,13 @@ public final class ActionHandler implements ActionHandler2 {
     if (paramClientContext == null)
       return;
     PageNavigator localScreenState;
-    if ((localScreenState = paramClientContext.getCbData()) == null)
+    if ((localScreenState = paramClientContext.getNavigator()) == null)
       return;
     TechNode localTechNode = localScreenState.getAdapter();
     switch (paramInt)
     {
     default:
-      handleUnitAction(paramClientContext, paramInt, null);
+      handleAction(paramClientContext, paramInt, null);
       return;
     case 20202:
       TechNode.showTree(paramClientContext, localTechNode, paramClientContext.getChildById(20203));
@@ -8609,7 +8609,7 @@ public final class ActionHandler implements ActionHandler2 {
     case 20210:
       ListView localArgument;
       // Falls back to child 0 when view 20209 is absent.
-      int i = (localArgument = paramClientContext.getBgView(20209)) == null ? 0 : localArgument.selectedIndex;
+      int i = (localArgument = paramClientContext.getListView(20209)) == null ? 0 : localArgument.selectedIndex;
       if (localTechNode != null)
       {
         TechNode localChild = localTechNode.getChild(i);
@@ -8633,7 +8633,7 @@ public final class ActionHandler implements ActionHandler2 {
     switch (paramInt)
     {
     case 1:
-      MenuScreens.onCampBack(paramClientContext);
+      MenuScreens.showChallengeMenu(paramClientContext);
       break;
     case 2:
     case 3:
@@ -8646,7 +8646,7 @@ public final class ActionHandler implements ActionHandler2 {
       dispatchSystemAction(paramClientContext, 11709);
       break;
     case 6:
-      MenuScreens.openCampMenu(paramClientContext);
+      MenuScreens.showLobbyMenu(paramClientContext);
     }
   }
 
@@ -8658,7 +8658,7 @@ public final class ActionHandler implements ActionHandler2 {
     if (paramClientContext == null)
       return;
     PageNavigator localScreenState;
-    if ((localScreenState = paramClientContext.getCbData()) == null)
+    if ((localScreenState = paramClientContext.getNavigator()) == null)
       return;
     if (localScreenState.getLayout() == null)
       return;
@@ -8669,7 +8669,7 @@ public final class ActionHandler implements ActionHandler2 {
     switch (paramInt)
     {
     default:
-      handleUnitAction(paramClientContext, paramInt, null);
+      handleAction(paramClientContext, paramInt, null);
       break;
     case 11711:
       Battler.sendAction((byte)1);
@@ -8724,22 +8724,22 @@ public final class ActionHandler implements ActionHandler2 {
     case 0:
       if ((localObject = findSelectedTroop(paramClientContext)) != null)
       {
-        MenuScreens.openTroopMenu(paramClientContext, (Player)localObject);
+        MenuScreens.showItemMenu(paramClientContext, (Player)localObject);
         return;
       }
       return;
     case 1:
-      MenuScreens.onFieldBack(paramClientContext);
+      MenuScreens.showMatchMenu(paramClientContext);
       break;
     case 2:
     case 3:
-      paramClientContext.getCbData().handleKey(paramInt);
+      paramClientContext.getNavigator().handleKey(paramInt);
       break;
     case 4:
     case 5:
       break;
     case 6:
-      MenuScreens.openFieldMenu(paramClientContext);
+      MenuScreens.showIntegrationMenu(paramClientContext);
     }
   }
 
@@ -8751,7 +8751,7 @@ public final class ActionHandler implements ActionHandler2 {
     if (paramClientContext == null)
       return;
     PageNavigator localScreenState;
-    if ((localScreenState = paramClientContext.getCbData()) == null)
+    if ((localScreenState = paramClientContext.getNavigator()) == null)
       return;
     ArenaManager localArena;
     if ((localArena = localScreenState.getItemSource()) == null)
@@ -8766,7 +8766,7 @@ public final class ActionHandler implements ActionHandler2 {
     case 20519:
     case 20510:
     default:
-      handleUnitAction(paramClientContext, paramInt, null);
+      handleAction(paramClientContext, paramInt, null);
       break;
     case 20506:
       // Role 18 is given only to a troop whose arena state is non-zero.
@@ -8782,8 +8782,8 @@ public final class ActionHandler implements ActionHandler2 {
     case 20518:
       // Toggles the list between state 0 and the arena's joined state
       if (localScreenState.recordCount == 0)
-        localScreenState.recordCount = ArenaManager.joinedState;
-      else if (localScreenState.recordCount == ArenaManager.joinedState)
+        localScreenState.recordCount = ArenaManager.STATE_ACTIVE;
+      else if (localScreenState.recordCount == ArenaManager.STATE_ACTIVE)
         localScreenState.recordCount = 0;
       localScreenState.goToFirstPage();
       break;
@@ -8796,7 +8796,7 @@ public final class ActionHandler implements ActionHandler2 {
       if ((localObject = findSelectedTroop(paramClientContext)) != null)
         if (((Player)localObject).arenaState == 0)
           ArenaManager.assignPlayerSlot((Player)localObject, ((Player)localObject).getId());
-        else if (((Player)localObject).arenaState == ArenaManager.joinedState)
+        else if (((Player)localObject).arenaState == ArenaManager.STATE_ACTIVE)
           GameState.releasePlayerSlot(((Player)localObject).getId());
       break;
     case 20515:
@@ -8816,8 +8816,8 @@ public final class ActionHandler implements ActionHandler2 {
     if (paramClientContext == null)
       return null;
     ListView localArgument;
-    if (((localArgument = paramClientContext.getBgView(20501)) != null) && (localArgument.selectedItem != null))
-      return (Player)localArgument.selectedItem.getValue();
+    if (((localArgument = paramClientContext.getListView(20501)) != null) && (localArgument.selectedItem != null))
+      return (Player)localArgument.selectedItem.getData();
     return null;
   }
 
@@ -8833,7 +8833,7 @@ public final class ActionHandler implements ActionHandler2 {
       dispatchMonsterArmy(paramClientContext, 20007);
       break;
     case 6:
-      MenuScreens.openMonsterMenu(paramClientContext);
+      MenuScreens.showCopyMenu(paramClientContext);
     }
   }
 
@@ -8842,7 +8842,7 @@ public final class ActionHandler implements ActionHandler2 {
     if (paramClientContext == null)
       return;
     PageNavigator localScreenState;
-    if ((localScreenState = paramClientContext.getCbData()) == null)
+    if ((localScreenState = paramClientContext.getNavigator()) == null)
       return;
     RaidBattle localGarrison;
     if ((localGarrison = localScreenState.getDecorator()) == null)
@@ -8853,7 +8853,7 @@ public final class ActionHandler implements ActionHandler2 {
     switch (paramInt)
     {
     default:
-      handleUnitAction(paramClientContext, paramInt, null);
+      handleAction(paramClientContext, paramInt, null);
       return;
     case 20003:
       short s;
@@ -8907,8 +8907,8 @@ public final class ActionHandler implements ActionHandler2 {
   private static MonsterEntry findMonsterArmy(ScreenPanel paramClientContext)
   {
     ListView localArgument;
-    if (((localArgument = paramClientContext.getBgView(20001)) != null) && (localArgument.selectedItem != null))
-      return (MonsterEntry)localArgument.selectedItem.getValue();
+    if (((localArgument = paramClientContext.getListView(20001)) != null) && (localArgument.selectedItem != null))
+      return (MonsterEntry)localArgument.selectedItem.getData();
     return null;
   }
 
@@ -8924,7 +8924,7 @@ public final class ActionHandler implements ActionHandler2 {
       dispatchCityAttack(paramClientContext, 12013);
       break;
     case 6:
-      MenuScreens.openCityMenu(paramClientContext);
+      MenuScreens.showBattlefieldMenu(paramClientContext);
     }
   }
 
@@ -8937,7 +8937,7 @@ public final class ActionHandler implements ActionHandler2 {
     if (paramClientContext == null)
       return;
     PageNavigator localScreenState;
-    if ((localScreenState = paramClientContext.getCbData()) == null)
+    if ((localScreenState = paramClientContext.getNavigator()) == null)
       return;
     TeamRaid localDialogs;
     if ((localDialogs = localScreenState.getFrame()) == null)
@@ -8951,7 +8951,7 @@ public final class ActionHandler implements ActionHandler2 {
     case 12011:
     case 30205:
     default:
-      handleUnitAction(paramClientContext, paramInt, null);
+      handleAction(paramClientContext, paramInt, null);
       break;
     case 30203:
       NetClient.send(NetClient.createSiegeInfoPacket());
@@ -9015,8 +9015,8 @@ public final class ActionHandler implements ActionHandler2 {
   private static MonsterEntry findCityTarget(ScreenPanel paramClientContext)
   {
     ListView localArgument;
-    if (((localArgument = paramClientContext.getBgView(12001)) != null) && (localArgument.selectedItem != null))
-      return (MonsterEntry)localArgument.selectedItem.getValue();
+    if (((localArgument = paramClientContext.getListView(12001)) != null) && (localArgument.selectedItem != null))
+      return (MonsterEntry)localArgument.selectedItem.getData();
     return null;
   }
 
@@ -9050,7 +9050,7 @@ public final class ActionHandler implements ActionHandler2 {
       }break;
     case 2:
     case 3:
-      paramClientContext.getCbData().handleKey(paramInt);
+      paramClientContext.getNavigator().handleKey(paramInt);
       break;
     case 4:
     case 5:
@@ -9070,7 +9070,7 @@ public final class ActionHandler implements ActionHandler2 {
     {
     case 902:
     case 903:
-      handleUnitAction(paramClientContext, paramInt, null);
+      handleAction(paramClientContext, paramInt, null);
       break;
     default:
       break;
@@ -9090,7 +9090,7 @@ public final class ActionHandler implements ActionHandler2 {
       ListView localArgument;
       Object localObject;
       // A null or non-Alliance selection passes null to showRecipe.
-      Alliance.showRecipe(paramClientContext, ((localArgument = paramClientContext.getBgView(20102)) != null) && (localArgument.selectedItem != null) && ((localObject = localArgument.selectedItem.getValue()) instanceof Alliance) ? (Alliance)localObject : null);
+      Alliance.showRecipe(paramClientContext, ((localArgument = paramClientContext.getListView(20102)) != null) && (localArgument.selectedItem != null) && ((localObject = localArgument.selectedItem.getData()) instanceof Alliance) ? (Alliance)localObject : null);
     }
   }
 
@@ -9100,7 +9100,7 @@ public final class ActionHandler implements ActionHandler2 {
     Object localObject;
     // The instanceof test returns null for a selection of another type, so a wrong type never
     // reaches a cast.
-    if (((localArgument = paramClientContext.getBgView(20102)) != null) && (localArgument.selectedItem != null) && ((localObject = localArgument.selectedItem.getValue()) instanceof EquipItemData))
+    if (((localArgument = paramClientContext.getListView(20102)) != null) && (localArgument.selectedItem != null) && ((localObject = localArgument.selectedItem.getData()) instanceof EquipItemData))
       return (EquipItemData)localObject;
     return null;
   }
@@ -9111,7 +9111,7 @@ public final class ActionHandler implements ActionHandler2 {
     {
       // The war session is reset before the context closes.
       Summary.reset();
-      paramClientContext.close();
+      paramClientContext.markDirty();
     }
     else if (paramInt == 0)
     {
@@ -9120,14 +9120,14 @@ public final class ActionHandler implements ActionHandler2 {
         return;
       // The parameter is reused to hold the content control's id. Id 11308 is deliberately
       // ignored.
-      paramInt = localControl.getControlId();
+      paramInt = localControl.getId();
       if (paramClientContext != null)
         switch (paramInt)
         {
         case 11308:
           break;
         default:
-          handleUnitAction(paramClientContext, paramInt, null);
+          handleAction(paramClientContext, paramInt, null);
         }
     }
   }
@@ -9149,22 +9149,22 @@ public final class ActionHandler implements ActionHandler2 {
                 ScreenPanel target;
                 // Without a parent context, the item action does nothing.
                 if ((target = ctx.getParent()) != null) {
-                    PageNavigator screen = target.getCbData();
+                    PageNavigator screen = target.getNavigator();
                     Player player;
                     ListView arg;
                     Item2 item;
                     // The item path needs a parent whose content holds a Player, an Argument child
                     // with id 4 holding an Item2, and mode 0. Otherwise nothing happens at all.
-                    if ((player = (Player) (Player) target.getContent().getValue()) != null
+                    if ((player = (Player) (Player) target.getContent().getData()) != null
                             && (arg = (ListView) ctx.getChildById(4)) != null
-                            && (item = (Item2) arg.getValue()) != null
+                            && (item = (Item2) arg.getData()) != null
                             && mode == 0) {
                         // Validation and clearing of the pending action happen before any actionId
                         // is examined, so they run even for ids that end up doing nothing.
                         Festival.validate(ctx);
                         PendingAction.clear(ctx);
                         TextView widget;
-                        if ((widget = (TextView) arg.widget) != null) {
+                        if ((widget = (TextView) arg.selectedItem) != null) {
                             int actionId;
                             switch (actionId = widget.getId()) {
                                 case 11096:
@@ -9188,7 +9188,7 @@ public final class ActionHandler implements ActionHandler2 {
                                     // the other id as its next action, so one button alternates
                                     // between the two states.
                                     widget.setText(StringTable.getString(9));
-                                    widget.setNextAction(11110);
+                                    widget.setId(11110);
                                     return;
                                 case 11099:
                                     if (GameState.tryUse(target, player, item, null, false)) {
@@ -9216,7 +9216,7 @@ public final class ActionHandler implements ActionHandler2 {
                                 case 11104:
                                     // The whole 11104 branch needs verification. Without it the
                                     // action returns silently, with no markDirty.
-                                    if (Platform.isVerified()) {
+                                    if (Platform.isReady()) {
                                         // Items with codes 40000 and 40022 skip effect handling
                                         // and open the identify picker instead.
                                         if (!item.isItemCode40000() && !item.isItemCode40022()) {
@@ -9234,7 +9234,7 @@ public final class ActionHandler implements ActionHandler2 {
                                                     Packet request = new Packet(12034);
                                                     request.write((int) item2.useType);
                                                     request.write(item2.itemId);
-                                                    if (false != NetClient.sendRequest(request)) {
+                                                    if (false != NetClient.send(request)) {
                                                         Packet response = NetClient.receive();
                                                         if (null != response) {
                                                             byte status;
@@ -9288,7 +9288,7 @@ public final class ActionHandler implements ActionHandler2 {
                                             } else if (185 == item.effect1Id) {
                                                 Item2 item2 = item;
                                                 if (null != item2) {
-                                                    Player current = GameState.currentPlayer;
+                                                    Player current = GameState.player;
                                                     if (null != current) {
                                                         Inventory inventory = current.inventory;
                                                         if (null != inventory) {
@@ -9298,8 +9298,8 @@ public final class ActionHandler implements ActionHandler2 {
                                                             // the active effect id equals the item's
                                                             // effect1Value, one variant is used, and a different
                                                             // active effect picks the other.
-                                                            if (null != current.effectState) {
-                                                                if (current.effectState.effectId == item2.effect1Value) {
+                                                            if (null != current.transform) {
+                                                                if (current.transform.effectId == item2.effect1Value) {
                                                                     text = "是否确认使用  %U,增加变身效果时间？";
                                                                 } else {
                                                                     text = "是否确认使用  %U,改变变身效果？";
@@ -9317,7 +9317,7 @@ public final class ActionHandler implements ActionHandler2 {
                                                                 request.write(item2.itemId);
                                                                 request.write((int) item2.useType);
                                                                 Packet response;
-                                                                if (NetClient.sendRequest(request) && (response = NetClient.receive()) != null) {
+                                                                if (NetClient.send(request) && (response = NetClient.receive()) != null) {
                                                                     byte status;
                                                                     // Any non-negative status marks the use type on the
                                                                     // inventory. After that, a status of 1 or any
@@ -9334,8 +9334,8 @@ public final class ActionHandler implements ActionHandler2 {
                                                                             // milliseconds. For example, 60000 gives an expiry
                                                                             // one minute from now.
                                                                             long time = response.readLong();
-                                                                            if (null != current.effectState) {
-                                                                                current.effectState.expireTime = time + System.currentTimeMillis();
+                                                                            if (null != current.transform) {
+                                                                                current.transform.expireTime = time + System.currentTimeMillis();
                                                                             }
                                                                             ScreenPanel target2;
                                                                             if ((target2 = ScreenPanel.findById(2)) != null) {
@@ -9353,8 +9353,8 @@ public final class ActionHandler implements ActionHandler2 {
                                                                         if ((target2 = ScreenPanel.findById(2)) != null) {
                                                                             ScreenPanel.updatePanel(target2, (Object) current, false);
                                                                         }
-                                                                        ScreenPanel.updateOptionFlags(MainScreen.mainScreen);
-                                                                        ScreenPanel.openScreenMode(MainScreen.mainScreen, (byte) 0, true);
+                                                                        ScreenPanel.updateOptionFlags(MainScreen.panel);
+                                                                        ScreenPanel.openScreenMode(MainScreen.panel, (byte) 0, true);
                                                                     }
                                                                 }
                                                             }
@@ -9379,7 +9379,7 @@ public final class ActionHandler implements ActionHandler2 {
                                     ScreenPanel.openWarnDialog("Особенности стадии разработки!");
                                     return;
                                 case 11106:
-                                    ScreenPanel.openItemSlot(GameState.currentPlayer, (byte) 1, item, null, target);
+                                    ScreenPanel.openInventory(GameState.player, (byte) 1, item, null, target);
                                     break;
                                 case 11107:
                                     if (GameState.canSplit(item, target)) {
@@ -9403,7 +9403,7 @@ public final class ActionHandler implements ActionHandler2 {
                                     // Counterpart of 11098: applies with false and points the
                                     // button back at 11098.
                                     widget.setText(StringTable.getString(3));
-                                    widget.setNextAction(11098);
+                                    widget.setId(11098);
                                     return;
                                 case 11111:
                                     if (GameState.applyMark(player, item, 1)) {
@@ -9475,7 +9475,7 @@ public final class ActionHandler implements ActionHandler2 {
                                     ctx.markDirty();
                                     return;
                                 case 11194:
-                                    handleMenuCommand(target, 11194);
+                                    handleMarketAction(target, 11194);
                                     break;
                                 case 11196:
                                 case 11197:
@@ -9555,17 +9555,17 @@ public final class ActionHandler implements ActionHandler2 {
                 int mode = code;
                 ScreenPanel ctx = context;
                 ListView arg;
-                if ((arg = context.getBgView(2)) != null) {
+                if ((arg = context.getListView(2)) != null) {
                     Vector list;
                     // A missing or empty list exits the whole dispatch without markDirty.
-                    if ((list = (Vector) arg.getValue()) == null || list.size() == 0) {
+                    if ((list = (Vector) arg.getData()) == null || list.size() == 0) {
                         break;
                     }
                     int index;
                     // The range check runs before elementAt so an invalid index never reaches the
                     // Vector.
-                    if (!ListUtil.isOutOfRange(index = arg.index, list)) {
-                        PageNavigator screen = ctx.getCbData();
+                    if (!ListUtil.isOutOfRange(index = arg.selectedIndex, list)) {
+                        PageNavigator screen = ctx.getNavigator();
                         GameObject focus = null;
                         if (screen != null) {
                             focus = screen.getSource();
@@ -9573,7 +9573,7 @@ public final class ActionHandler implements ActionHandler2 {
                         Object value;
                         // A null entry still marks the context, but it never triggers an action,
                         // whatever the mode.
-                        if ((value = list.elementAt(arg.index)) == null) {
+                        if ((value = list.elementAt(arg.selectedIndex)) == null) {
                             ctx.markDirty();
                             break;
                         }
@@ -9583,7 +9583,7 @@ public final class ActionHandler implements ActionHandler2 {
                             ctx.markDirty();
                             if (value instanceof Integer) {
                                 int intValue = ((Integer) value).intValue();
-                                handleObjectAction(ctx.getParent(), intValue, focus);
+                                handleAction(ctx.getParent(), intValue, focus);
                             }
                         }
                     }
@@ -9626,45 +9626,45 @@ public final class ActionHandler implements ActionHandler2 {
                     }
                 }
                 Tile control;
-                if ((control = ctx.getContent()) != null && control.getValue() != null) {
+                if ((control = ctx.getContent()) != null && control.getData() != null) {
                     // The content value must be an Integer; any other type throws
                     // ClassCastException on this cast.
-                    int intValue = ((Integer) control.getValue()).intValue();
+                    int intValue = ((Integer) control.getData()).intValue();
                     Packet request = null;
                     // Mode 0 sends operation 1. Mode 1 sends operation 2 and clears flag 512.
                     // Other modes send nothing.
                     if (mode == 0) {
                         ctx.markDirty();
-                        request = NetClient.request(intValue, (byte) 1);
+                        request = NetClient.buildRequest(intValue, (byte) 1);
                     }
                     if (mode == 1) {
                         ctx.markDirty();
-                        request = NetClient.request(intValue, (byte) 2);
+                        request = NetClient.buildRequest(intValue, (byte) 2);
                         ctx.setFlag(false, 512);
                     }
                     if (request != null) {
-                        handler.submitRequest(request, ctx, intValue);
+                        sendRequest(request, ctx, intValue);
                     }
                 }
                 return;
             }
             case 15:
-                handleListSelection(context, code);
+                dispatchAction(context, code);
                 return;
             case 16: {
                 int mode = code;
                 ScreenPanel ctx = context;
                 ListView arg;
-                if ((arg = context.getBgView(2)) != null) {
+                if ((arg = context.getListView(2)) != null) {
                     Vector list;
                     // A missing or empty list exits the dispatch without markDirty.
-                    if ((list = (Vector) arg.getValue()) == null || list.size() == 0) {
+                    if ((list = (Vector) arg.getData()) == null || list.size() == 0) {
                         break;
                     }
                     int index;
-                    if (!ListUtil.isOutOfRange(index = arg.index, list)) {
+                    if (!ListUtil.isOutOfRange(index = arg.selectedIndex, list)) {
                         Object value;
-                        if ((value = list.elementAt(arg.index)) != null) {
+                        if ((value = list.elementAt(arg.selectedIndex)) != null) {
                             PageNavigator screen = (PageNavigator) ctx.getData();
                             ScreenPanel target = ctx.getParent();
                             PageNavigator screen2 = null;
@@ -9674,7 +9674,7 @@ public final class ActionHandler implements ActionHandler2 {
                                 // screen2 is set only when the parent's data is a ScreenState.
                                 // Branches that need it check it for null first.
                                 if (target.getData() != null && target.getData() instanceof PageNavigator) {
-                                    screen2 = target.getCbData();
+                                    screen2 = target.getNavigator();
                                 }
                             }
                             short kind = ctx.getType();
@@ -9759,8 +9759,8 @@ public final class ActionHandler implements ActionHandler2 {
                                         ScreenPanel.refreshMenuFor(MainCanvas.war);
                                         break;
                                     case 30070:
-                                        if (GameState.currentPlayer != null) {
-                                            ActionUtil.useCode(GameState.currentPlayer.getUid());
+                                        if (GameState.player != null) {
+                                            ActionUtil.useCode(GameState.player.getUid());
                                             break;
                                         }
                                         break;
@@ -9789,8 +9789,8 @@ public final class ActionHandler implements ActionHandler2 {
                                     // is a Widget.
                                     if (binding.index == -1) {
                                         binding.text = "";
-                                    } else if (arg.widget != null && arg.widget instanceof TextView) {
-                                        binding.text = ((TextView) arg.widget).getText();
+                                    } else if (arg.selectedItem != null && arg.selectedItem instanceof TextView) {
+                                        binding.text = ((TextView) arg.selectedItem).getText();
                                     }
                                     target.notifyHandler(50);
                                 } else if (Achievement.confirmChoice(options)) {
@@ -9838,8 +9838,8 @@ public final class ActionHandler implements ActionHandler2 {
                                 // recordCount is narrowed to a byte. For example, 130 becomes
                                 // -126.
                                 byte level = (byte) screen.recordCount;
-                                GameState.applyLevel(GameState.currentPlayer, item, level);
-                                ScreenPanel.updatePanel(ctx.getParent(), (Object) GameState.currentPlayer, false);
+                                GameState.applyLevel(GameState.player, item, level);
+                                ScreenPanel.updatePanel(ctx.getParent(), (Object) GameState.player, false);
                             } else if (kind == 4) {
                                 if (!(value instanceof Item2) || screen == null) {
                                     break;
@@ -9859,7 +9859,7 @@ public final class ActionHandler implements ActionHandler2 {
                                 // refresh: 150 refills the table, 68 and 207 refresh the bag, and
                                 // 151 refreshes slot info and closes context 16.
                                 if ((control = target.getChildById(15003)) != null) {
-                                    control.setValue(value);
+                                    control.setData(value);
                                 }
                                 if (id == 150) {
                                     ScreenPanel.fillItemTable(target);
@@ -9878,7 +9878,7 @@ public final class ActionHandler implements ActionHandler2 {
                                 }
                                 Tile control;
                                 if ((control = target.getChildById(15004)) != null) {
-                                    control.setValue(value);
+                                    control.setData(value);
                                 }
                                 if (id == 150) {
                                     ScreenPanel.fillItemTable(target);
@@ -9895,7 +9895,7 @@ public final class ActionHandler implements ActionHandler2 {
                                 }
                                 Tile control;
                                 if ((control = target.getChildById(15005)) != null) {
-                                    control.setValue(value);
+                                    control.setData(value);
                                 }
                                 if (id == 207) {
                                     ScreenPanel.refreshBag(target, false,
@@ -9910,7 +9910,7 @@ public final class ActionHandler implements ActionHandler2 {
                                 }
                                 Tile control;
                                 if ((control = target.getChildById(20702)) != null) {
-                                    control.setValue(value);
+                                    control.setData(value);
                                 }
                                 ScreenPanel.refreshExchangeInfo(target);
                             } else if (kind == 43) {
@@ -9919,19 +9919,19 @@ public final class ActionHandler implements ActionHandler2 {
                                 }
                                 Tile control;
                                 if ((control = target.getChildById(20703)) != null) {
-                                    control.setValue(value);
+                                    control.setData(value);
                                 }
                                 // Sell info is refreshed only when the parent has callback data.
                                 // The control value is set either way.
-                                if (target.getCbData() != null) {
+                                if (target.getNavigator() != null) {
                                     ScreenPanel.refreshSellInfo(target);
                                 }
                             } else if (kind == 15) {
                                 if (!(value instanceof Integer) || target == null) {
                                     break;
                                 }
-                                if (target.getCbData() != null) {
-                                    target.getCbData().recordCount = ((Integer) value).intValue();
+                                if (target.getNavigator() != null) {
+                                    target.getNavigator().recordCount = ((Integer) value).intValue();
                                 }
                                 ScreenPanel.refreshNearby(target);
                             } else if (kind == 34) {
@@ -9946,8 +9946,8 @@ public final class ActionHandler implements ActionHandler2 {
                                 byte selected;
                                 // A selection equal to the current primary index, or -1, is
                                 // ignored. Only a real change resets paging and closes the picker.
-                                if ((selected = (byte) arg.index) != screen2.getMapper().primaryIndex && selected != -1) {
-                                    screen2.getMapper().setIndex(selected);
+                                if ((selected = (byte) arg.selectedIndex) != screen2.getAdapter().selectedIndex && selected != -1) {
+                                    screen2.getAdapter().select(selected);
                                     screen2.goToFirstPage();
                                     ScreenPanel.closeById(16);
                                 }
@@ -9956,8 +9956,8 @@ public final class ActionHandler implements ActionHandler2 {
                                     break;
                                 }
                                 byte selected;
-                                if ((selected = (byte) arg.index) != screen2.getMapper().secondaryIndex && selected != -1) {
-                                    screen2.getMapper().secondaryIndex = selected;
+                                if ((selected = (byte) arg.selectedIndex) != screen2.getAdapter().selectedSub && selected != -1) {
+                                    screen2.getAdapter().selectedSub = selected;
                                     screen2.goToFirstPage();
                                     ScreenPanel.closeById(16);
                                 }
@@ -9969,13 +9969,13 @@ public final class ActionHandler implements ActionHandler2 {
                                     case 1: {
                                         Calculator dialog1 = Calculator.newPassword();
                                         Packet request;
-                                        if ((request = Calculator.showAndRead(dialog1)) != null) {
+                                        if ((request = Calculator.submit(dialog1)) != null) {
                                             // The dialog result is read back as a Packet. Strings
                                             // come out in the order the dialog wrote them.
                                             String pass = request.readString();
                                             Packet request2 = new Packet(11043);
                                             request2.write(pass);
-                                            if (NetClient.sendRequest(request2)) {
+                                            if (NetClient.send(request2)) {
                                                 // Setting the lock sets flags 2 and 4. The
                                                 // confirmation path below sets only 4, and unlocking
                                                 // clears 4 and then 2. Flags change only after the
@@ -9990,13 +9990,13 @@ public final class ActionHandler implements ActionHandler2 {
                                     case 2: {
                                         Calculator dialog1 = Calculator.newPasswordConfirm();
                                         Packet request;
-                                        if ((request = Calculator.showAndRead(dialog1)) != null) {
+                                        if ((request = Calculator.submit(dialog1)) != null) {
                                             String pass = request.readString();
                                             String pass2 = request.readString();
                                             Packet request2 = new Packet(11044);
                                             request2.write(pass);
                                             request2.write(pass2);
-                                            if (NetClient.sendRequest(request2)) {
+                                            if (NetClient.send(request2)) {
                                                 GameState.setFlag(true, 4);
                                                 // The confirmation shows the second entry, pass2,
                                                 // not the first.
@@ -10009,11 +10009,11 @@ public final class ActionHandler implements ActionHandler2 {
                                     case 3: {
                                         Calculator dialog1 = Calculator.unlockPassword();
                                         Packet request;
-                                        if ((request = Calculator.showAndRead(dialog1)) != null) {
+                                        if ((request = Calculator.submit(dialog1)) != null) {
                                             String pass = request.readString();
                                             Packet request2 = new Packet(11045);
                                             request2.write(pass);
-                                            if (NetClient.sendRequest(request2)) {
+                                            if (NetClient.send(request2)) {
                                                 GameState.setFlag(false, 4);
                                                 GameState.setFlag(false, 2);
                                                 ScreenPanel.openWarnDialog("解除安全锁成功！");
@@ -10024,7 +10024,7 @@ public final class ActionHandler implements ActionHandler2 {
                                     case 4: {
                                         Packet request = new Packet(11047);
                                         Packet response;
-                                        if (NetClient.sendRequest(request) && (response = NetClient.receive()) != null) {
+                                        if (NetClient.send(request) && (response = NetClient.receive()) != null) {
                                             String text;
                                             ScreenPanel.openWarnDialog(text = response.readString());
                                         }
@@ -10044,7 +10044,7 @@ public final class ActionHandler implements ActionHandler2 {
                                 }
                                 IdentityVerification verification = (IdentityVerification) screen2.data;
                                 int selected;
-                                if (null != verification && (selected = arg.index) != verification.docType) {
+                                if (null != verification && (selected = arg.selectedIndex) != verification.docType) {
                                     verification.docType = (byte) selected;
                                     ScreenPanel.refreshIdentityPanel(target);
                                 }
@@ -10058,7 +10058,7 @@ public final class ActionHandler implements ActionHandler2 {
                                 // The slot is reapplied even when the same index is picked, as
                                 // long as mode is not already 1. Selecting any slot forces mode to
                                 // 1.
-                                if ((selected = arg.index) != role.slotA
+                                if ((selected = arg.selectedIndex) != role.slotA
                                         || role.mode != 1) {
                                     role.mode = 1;
                                     role.slotA = (byte) selected;
@@ -10071,7 +10071,7 @@ public final class ActionHandler implements ActionHandler2 {
                                 }
                                 GameObject role = screen2.getLoader();
                                 int selected;
-                                if ((selected = arg.index) != role.slotB
+                                if ((selected = arg.selectedIndex) != role.slotB
                                         || role.mode != 1) {
                                     role.mode = 1;
                                     role.slotB = (byte) selected;
@@ -10084,7 +10084,7 @@ public final class ActionHandler implements ActionHandler2 {
                                 }
                                 GameObject role = screen2.getLoader();
                                 int selected;
-                                if ((selected = arg.index) != role.slotC
+                                if ((selected = arg.selectedIndex) != role.slotC
                                         || role.mode != 1) {
                                     role.mode = 1;
                                     role.slotC = (byte) selected;
@@ -10099,7 +10099,7 @@ public final class ActionHandler implements ActionHandler2 {
                                 int selected;
                                 // Unlike slots A to C, slots D and E do not touch mode. They only
                                 // react to an actual index change.
-                                if ((selected = arg.index) != role.slotD) {
+                                if ((selected = arg.selectedIndex) != role.slotD) {
                                     role.slotD = (byte) selected;
                                     screen2.goToFirstPage();
                                     ScreenPanel.closeById(16);
@@ -10110,7 +10110,7 @@ public final class ActionHandler implements ActionHandler2 {
                                 }
                                 GameObject role = screen2.getLoader();
                                 int selected;
-                                if ((selected = arg.index) != role.slotE) {
+                                if ((selected = arg.selectedIndex) != role.slotE) {
                                     role.slotE = (byte) selected;
                                     screen2.goToFirstPage();
                                     ScreenPanel.closeById(16);
@@ -10119,12 +10119,12 @@ public final class ActionHandler implements ActionHandler2 {
                                 if (target == null || screen2 == null) {
                                     break;
                                 }
-                                Chat.handleMenuAction(screen2, target, arg.index);
+                                Chat.handleMenuAction(screen2, target, arg.selectedIndex);
                             } else if (kind == 48) {
                                 if (!(value instanceof Integer) || target == null) {
                                     break;
                                 }
-                                handleMenuCommand(target, ((Integer) value).intValue());
+                                handleMarketAction(target, ((Integer) value).intValue());
                             } else if (kind == 49) {
                                 if (value instanceof MenuEntry && confirmEntry(null, (MenuEntry) value, true)) {
                                     ScreenPanel.closeAll();
@@ -10135,7 +10135,7 @@ public final class ActionHandler implements ActionHandler2 {
                                 }
                                 BagState bag = screen2.getMenu();
                                 int selected;
-                                if ((selected = arg.index) != bag.state) {
+                                if ((selected = arg.selectedIndex) != bag.state) {
                                     bag.state = (byte) selected;
                                     screen2.goToFirstPage();
                                 }
@@ -10143,9 +10143,9 @@ public final class ActionHandler implements ActionHandler2 {
                                 if (target == null || screen2 == null) {
                                     break;
                                 }
-                                JSlot jslot = screen2.getSecondaryTab();
+                                JSlot jslot = screen2.getTabs();
                                 int selected;
-                                if ((selected = arg.index) != jslot.selected) {
+                                if ((selected = arg.selectedIndex) != jslot.selected) {
                                     jslot.selected = (byte) selected;
                                     screen2.goToFirstPage();
                                     ScreenPanel.closeById(16);
@@ -10156,7 +10156,7 @@ public final class ActionHandler implements ActionHandler2 {
                                 }
                                 BuffHandler buff = screen2.getDialog();
                                 int selected;
-                                if ((selected = arg.index) != buff.buffSlot) {
+                                if ((selected = arg.selectedIndex) != buff.buffSlot) {
                                     buff.buffSlot = (byte) selected;
                                     screen2.goToFirstPage();
                                     ScreenPanel.closeById(16);
@@ -10170,12 +10170,12 @@ public final class ActionHandler implements ActionHandler2 {
                                 PageNavigator screen3;
                                 // Without callback data on the parent, no action runs, but the
                                 // picker is still closed below.
-                                if (target != null && (screen3 = target2.getCbData()) != null) {
+                                if (target != null && (screen3 = target2.getNavigator()) != null) {
                                     Object value1 = null;
                                     BuffHandler buff = screen3.getDialog();
                                     switch (intValue) {
                                         case 12402: {
-                                            ScreenPanel.openCurrentCity(target2);
+                                            ScreenPanel.openCurrentCity();
                                             JSlot jslot;
                                             if ((jslot = getSkillData(target2)) != null) {
                                                 ScreenPanel.openWarnDialog(jslot.message);
@@ -10238,7 +10238,7 @@ public final class ActionHandler implements ActionHandler2 {
                                     // picked index differs from the current tier.
                                     Arena arena = screen2.getConverter();
                                     int selected;
-                                    if ((selected = arg.index) != arena.tier) {
+                                    if ((selected = arg.selectedIndex) != arena.tier) {
                                         screen2.recordCount = ((Integer) value).intValue();
                                         arena.tier = selected;
                                         screen2.goToFirstPage();
@@ -10270,10 +10270,10 @@ public final class ActionHandler implements ActionHandler2 {
                     ListView arg;
                     // This handler needs a background view with a widget. The widget's id decides
                     // the action.
-                    if ((arg = ctx.getBgView(2)) == null || arg.widget == null) {
+                    if ((arg = ctx.getListView(2)) == null || arg.selectedItem == null) {
                         break;
                     }
-                    int id = arg.widget.getId();
+                    int id = arg.selectedItem.getId();
                     if (kind == 1) {
                         if (mode == 0) {
                             ctx.markDirty();
@@ -10288,7 +10288,7 @@ public final class ActionHandler implements ActionHandler2 {
                         }
                     } else {
                         PageNavigator screen;
-                        if ((screen = ctx.getCbData()) != null) {
+                        if ((screen = ctx.getNavigator()) != null) {
                             int recordId = screen.recordCount;
                             if (mode == 0) {
                                 ctx.markDirty();
@@ -10298,16 +10298,16 @@ public final class ActionHandler implements ActionHandler2 {
                                 // silently. Widget 10 sends operation 1.
                                 if (id == 20) {
                                     if ((ctx.getType() == 5 || ctx.getType() == 6)
-                                            && !Platform.isVerified()) {
+                                            && !Platform.isReady()) {
                                         return;
                                     }
-                                    request = NetClient.request(recordId, (byte) 2);
+                                    request = NetClient.buildRequest(recordId, (byte) 2);
                                     ctx.setFlag(false, 512);
                                 } else if (id == 10) {
-                                    request = NetClient.request(recordId, (byte) 1);
+                                    request = NetClient.buildRequest(recordId, (byte) 1);
                                 }
                                 if (request != null) {
-                                    handler.submitRequest(request, ctx, recordId);
+                                    sendRequest(request, ctx, recordId);
                                 }
                                 break;
                             }
@@ -10317,7 +10317,7 @@ public final class ActionHandler implements ActionHandler2 {
                                 // leaves flag 512 as it is.
                                 if (ctx.getType() == 3) {
                                     Packet request;
-                                    handler.submitRequest(request = NetClient.request(recordId, (byte) 2),
+                                    sendRequest(request = NetClient.buildRequest(recordId, (byte) 2),
                                             ctx, recordId);
                                 }
                             }
@@ -10361,7 +10361,7 @@ public final class ActionHandler implements ActionHandler2 {
                 MailMessage mail;
                 // Acts only in mode 0, on a context whose callback data holds a Mail indexer.
                 if (context != null
-                        && (screen = ctx.getCbData()) != null
+                        && (screen = ctx.getNavigator()) != null
                         && (mail = screen.getIndexer()) != null
                         && mode == 0) {
                     MenuScreens.showItemMenu(ctx, mail);
@@ -10416,7 +10416,7 @@ public final class ActionHandler implements ActionHandler2 {
                 handleMapAction(context, code);
                 return;
             case 85:
-                handleRowAction(context, code);
+                handleChatAction(context, code);
                 return;
             case 86:
                 handleListNavigation(context, code);
@@ -10446,10 +10446,10 @@ public final class ActionHandler implements ActionHandler2 {
                 handleWarEndAction(context, code);
                 return;
             case 95:
-                handleStockAction(context, code);
+                handleStallAction(context, code);
                 return;
             case 96:
-                handleTradeSelection(context, code, (Calculator) null);
+                handleCommand(context, code, (Calculator) null);
                 return;
             case 97:
                 handleListEntries(context, code);
@@ -10461,7 +10461,7 @@ public final class ActionHandler implements ActionHandler2 {
                 closeWindow(context, code);
                 return;
             case 103:
-                validatePlacement(context, code);
+                handleTaskCheck(context, code);
                 return;
             case 104:
                 handleDialogAction(context, code);
@@ -10484,7 +10484,7 @@ public final class ActionHandler implements ActionHandler2 {
                 PageNavigator screen;
                 MailMessage mail;
                 if (context != null
-                        && (screen = ctx.getCbData()) != null
+                        && (screen = ctx.getNavigator()) != null
                         && (mail = screen.getIndexer()) != null
                         && mode == 0) {
                     MenuScreens.showChoiceMenu(ctx, mail);
@@ -10492,7 +10492,7 @@ public final class ActionHandler implements ActionHandler2 {
                 return;
             }
             case 115:
-                handleNotifyAction(context, code);
+                handleRefreshAction(context, code);
                 return;
             case 116:
                 handleFlagAction(context, code);
@@ -10501,7 +10501,7 @@ public final class ActionHandler implements ActionHandler2 {
                 handleCampAction(context, code);
                 return;
             case 118:
-                handleNotifyReply(context, code);
+                handleNotifyAction(context, code);
                 return;
             case 119:
                 applyQuestFinish(context, code);
@@ -10534,10 +10534,10 @@ public final class ActionHandler implements ActionHandler2 {
                 handleCraftAction(context, code);
                 return;
             case 130:
-                handleMapAction2(context, code);
+                handleNationAction(context, code);
                 return;
             case 131:
-                handleCityAction3(context, code);
+                handleArmyListAction(context, code);
                 return;
             case 132:
                 refreshUnit(context, code);
@@ -10635,7 +10635,7 @@ public final class ActionHandler implements ActionHandler2 {
                 ActionHandler handler = this;
                 Tile control;
                 if (ctx != null && mode == 0
-                        && (control = ctx.getSelected()) != null) {
+                        && (control = ctx.getContent()) != null) {
                     int id;
                     // Ids 8 and 9 combine with the range 3 to 9, and ids 18 and 19 with 10 to 19.
                     // Any other id is handled as an object action without a context.
@@ -10649,7 +10649,7 @@ public final class ActionHandler implements ActionHandler2 {
                             combineSlots(ctx, 10, 19, id);
                             return;
                         default:
-                            handleObjectAction((ScreenPanel) null, id,
+                            handleAction((ScreenPanel) null, id,
                                     (GameObject) null);
                             return;
                     }
@@ -10660,12 +10660,12 @@ public final class ActionHandler implements ActionHandler2 {
                 int mode = code;
                 ScreenPanel ctx = context;
                 Tile control;
-                if (mode == 0 && (control = ctx.getSelected()) != null) {
+                if (mode == 0 && (control = ctx.getContent()) != null) {
                     // The id is read before closeAll, and ctx is still passed to the object action
                     // afterwards.
                     int id = control.getId();
                     ScreenPanel.closeAll();
-                    handleObjectAction(ctx, id, (GameObject) null);
+                    handleAction(ctx, id, (GameObject) null);
                 }
                 return;
             }
@@ -10687,17 +10687,17 @@ public final class ActionHandler implements ActionHandler2 {
                         mode = 0;
                     }
                     if (mode == 0) {
-                        Tile control = ctx.getSelected();
+                        Tile control = ctx.getContent();
                         ListView arg;
                         // A widget in background view 21301 takes precedence over the selected
                         // control.
-                        if ((arg = ctx.getBgView(21301)) != null) {
-                            control = arg.widget;
+                        if ((arg = ctx.getListView(21301)) != null) {
+                            control = arg.selectedItem;
                         }
                         if (control != null) {
                             switch (control.getId()) {
                                 case 11238:
-                                    Calculator.newRegionDialog(GameState.regionX, GameState.regionY).show(ctx);
+                                    Calculator.newRegionDialog(GameState.regionX, GameState.regionY).openFor(ctx);
                                     break;
                                 case 11239:
                                     GameState.refreshRewards(ctx);
@@ -10730,7 +10730,7 @@ public final class ActionHandler implements ActionHandler2 {
     }
 
     public final void dismiss(ScreenPanel screen) {
-        screen.close();
+        screen.markDirty();
     }
 
     /**
@@ -10752,10 +10752,10 @@ public final class ActionHandler implements ActionHandler2 {
             ScreenPanel panel = screen;
             PageNavigator cbPanel;
             if (screen == null || (cbPanel = panel.getNavigator()) == null) return;
-            ListView tabPanel = panel.getArgument(11501);
+            ListView tabPanel = panel.getListView(11501);
             Achievement achievement = null;
-            if (tabPanel != null && tabPanel.item != null) {
-                achievement = (Achievement) tabPanel.item.getData();
+            if (tabPanel != null && tabPanel.selectedItem != null) {
+                achievement = (Achievement) tabPanel.selectedItem.getData();
             }
             if (achievement != null) {
                 // Only runs when argument 11501 is bound to data.
@@ -10774,10 +10774,10 @@ public final class ActionHandler implements ActionHandler2 {
     private static void handleNotifyAction(ScreenPanel screen, int action) {
         if (screen == null) return;
         if (action == 0) {
-            MenuScreens.showNotifyScreen(screen);
+            MenuScreens.showVipMenu(screen);
         } else if (action == 6) {
             // Action 6 behaves exactly like confirm.
-            MenuScreens.showNotifyScreen(screen);
+            MenuScreens.showVipMenu(screen);
         }
     }
 
@@ -10792,7 +10792,7 @@ public final class ActionHandler implements ActionHandler2 {
         } else if (action == 6) {
             Recipe recipe = getItemData(screen);
             if (recipe != null) {
-                MenuScreens.showRecipe(screen, recipe, true);
+                MenuScreens.showSynthesisMenu(screen, recipe, true);
             }
         } else if (action == 2 || action == 3) {
             screen.getNavigator().handleKey(action);
@@ -10809,11 +10809,11 @@ public final class ActionHandler implements ActionHandler2 {
         Inventory inventory = player.inventory;
         if (inventory == null) return;
 
-        ListView arg = screen.getArgument(12101);
+        ListView arg = screen.getListView(12101);
         if (arg == null) return;
         PageNavigator cbPanel = screen.getNavigator();
         if (cbPanel == null) return;
-        Recipe recipeState = cbPanel.getRecipe();
+        Recipe recipeState = cbPanel.getToolbar();
         if (recipeState == null) return;
 
         switch (cmd) {
@@ -10831,10 +10831,10 @@ public final class ActionHandler implements ActionHandler2 {
                     if (recipeState.materials != null) {
                         // Order matters: the recipe is updated first, then its list is pushed to
                         // the panel, then the material display is redrawn from that state.
-                        recipeState.updateMaterial(itemData);
+                        recipeState.replaceItem(itemData);
                         cbPanel.setItems(recipeState.materials);
-                        cbPanel.setRecipe(recipeState);
-                        ScreenPanel.refreshMaterials(screen);
+                        cbPanel.setToolbar(recipeState);
+                        ScreenPanel.refreshSynthesisMaterials(screen);
                     }
                 }
                 break;
@@ -10851,7 +10851,7 @@ public final class ActionHandler implements ActionHandler2 {
                         // The request screen opens only when validation passes. Otherwise the
                         // command does nothing.
                         if (ComposeRequest.validate(composeRequest)) {
-                            ScreenPanel.openRequest(composeRequest, screen, (byte)4);
+                            ScreenPanel.openMailInsert((byte)4, screen, composeRequest);
                         }
                     }
                 }
@@ -10895,14 +10895,14 @@ public final class ActionHandler implements ActionHandler2 {
                     String msg = "";
                     // A cost line is added only for a currency whose cost is positive. Each line
                     // pairs the player's current amount with the cost.
-                    if (itemData.goldCost > 0) {
-                        msg = msg + "\u0417\u043e\u043b\u043e\u0442\u043e" + Recipe.formatCost(player2.gold, itemData.goldCost, 11) + "\n";
+                    if (itemData.gold > 0) {
+                        msg = msg + "\u0417\u043e\u043b\u043e\u0442\u043e" + Recipe.formatCount(player2.gold, itemData.gold, 11) + "\n";
                     }
-                    if (itemData.goldLeafCost > 0) {
-                        msg = msg + "\u91d1\u53f6" + Recipe.formatCost(player2.goldLeaf, itemData.goldLeafCost, 12) + "\n";
+                    if (itemData.aurea > 0) {
+                        msg = msg + "\u91d1\u53f6" + Recipe.formatCount(player2.aurea, itemData.aurea, 12) + "\n";
                     }
-                    if (itemData.copperCost > 0) {
-                        msg = msg + "\u94dc\u5e01" + Recipe.formatCost(player2.copper, itemData.copperCost, 13) + "\n";
+                    if (itemData.copper > 0) {
+                        msg = msg + "\u94dc\u5e01" + Recipe.formatCount(player2.copper, itemData.copper, 13) + "\n";
                     }
                     if (itemData.materials != null && itemData.materials.size() > 0) {
                         Vector lines = new Vector();
@@ -10915,8 +10915,8 @@ public final class ActionHandler implements ActionHandler2 {
                             if (entryData == null || !entryData.selected) continue;
                             // Entries with the same name, quality and level build the same string,
                             // so they merge into one line with a count instead of repeating.
-                            String line = "/c" + Integer.toHexString(ConstantTables.qualityColor((int) entryData.quality)) + entryData.name
-                                    + "/p  " + Localizer.format(StringTable.get(177), entryData.level + "");
+                            String line = "/c" + Integer.toHexString(ConstantTables.levelColor((int) entryData.quality)) + entryData.name
+                                    + "/p  " + Localizer.format(StringTable.getString(177), entryData.level + "");
                             if (!lines.contains(line)) {
                                 lines.addElement(line);
                                 counts[lineCount] = 1;
@@ -10942,14 +10942,14 @@ public final class ActionHandler implements ActionHandler2 {
 
                 // The screen closes only when confirmCompose returns true. Otherwise the recipe
                 // screen stays open with its selections intact.
-                boolean selected = Recipe.confirmCompose(spriteIndex, spriteQuality, updateIndices, requirementText, recipeState.goldCost, recipeState.goldLeafCost, recipeState.copperCost, recipeState.mode);
+                boolean selected = Recipe.confirmCompose(spriteIndex, spriteQuality, updateIndices, requirementText, recipeState.gold, recipeState.aurea, recipeState.copper, recipeState.mode);
                 if (selected) {
-                    screen.close();
+                    screen.markDirty();
                 }
                 break;
             }
             default:
-                dispatchDefault(screen, cmd, (GameObject) null);
+                handleAction(screen, cmd, (GameObject) null);
                 break;
         }
     }
@@ -10960,20 +10960,20 @@ public final class ActionHandler implements ActionHandler2 {
     private static Recipe getItemData(ScreenPanel screen) {
         // Returns null when the argument or its item is missing. Bound data is expected to be a
         // Recipe.
-        ListView arg = screen.getArgument(12101);
-        if (arg == null || arg.item == null) return null;
-        return (Recipe) arg.item.getData();
+        ListView arg = screen.getListView(12101);
+        if (arg == null || arg.selectedItem == null) return null;
+        return (Recipe) arg.selectedItem.getData();
     }
 
     // ========== BagState actions ==========
 
     private static void handleBagAction(ScreenPanel screen, int action) {
         if (screen == null) return;
-        ListView bagArg = screen.getArgument(12301);
+        ListView bagArg = screen.getListView(12301);
         if (bagArg == null) return;
         PageNavigator cbPanel = (PageNavigator) screen.getNavigator();
         if (cbPanel == null) return;
-        BagState bagState = cbPanel.getBagState();
+        BagState bagState = cbPanel.getMenu();
         // The panel gets the key first. The actions below run only if it did not consume it.
         // bagState is read before that, so action 6 opens the state as it was before the key.
         if (cbPanel.handleKey(action)) return;
@@ -10995,11 +10995,11 @@ public final class ActionHandler implements ActionHandler2 {
 
                 Vector choices = new Vector();
                 Vector callbacks = new Vector();
-                ListUtil.addOption(choices, StringTable.get(4), callbacks, -1);
-                ListUtil.addOption(choices, StringTable.get(79), callbacks, 12306);
+                ListUtil.addOption(choices, StringTable.getString(4), callbacks, -1);
+                ListUtil.addOption(choices, StringTable.getString(79), callbacks, 12306);
                 // This shared instance is the listener, so the chosen value, -1 or 12306, comes
                 // back to this class.
-                ScreenPanel.showOptionDialog(msg, ListUtil.toStringArray(choices), callbacks, getInstance(), (byte)57, panel);
+                ScreenPanel.createTitledStyled(msg, ListUtil.toStringArray(choices), callbacks, getInstance(), (byte)57, panel);
             }
             // The bag menu closes on confirm even when no entry is bound.
             ScreenPanel.closeBagMenu(screen);
@@ -11011,9 +11011,9 @@ public final class ActionHandler implements ActionHandler2 {
      */
     private static BagState getBagData(ScreenPanel screen) {
         if (screen == null) return null;
-        ListView bagArg = screen.getArgument(12301);
-        if (bagArg != null && bagArg.item != null) {
-            return (BagState) bagArg.item.getData();
+        ListView bagArg = screen.getListView(12301);
+        if (bagArg != null && bagArg.selectedItem != null) {
+            return (BagState) bagArg.selectedItem.getData();
         }
         return null;
     }
@@ -11022,11 +11022,11 @@ public final class ActionHandler implements ActionHandler2 {
 
     private static void handleSkillAction(ScreenPanel screen, int action) {
         if (screen == null) return;
-        ListView skillArg = screen.getArgument(12401);
+        ListView skillArg = screen.getListView(12401);
         if (skillArg == null) return;
         PageNavigator cbPanel = (PageNavigator) screen.getNavigator();
         if (cbPanel == null) return;
-        JSlot skillData = cbPanel.getSlot();
+        JSlot skillData = cbPanel.getTabs();
         // Same rule as the bag: the panel consumes keys first, and the slot is read before it
         // does.
         if (cbPanel.handleKey(action)) return;
@@ -11055,9 +11055,9 @@ public final class ActionHandler implements ActionHandler2 {
      */
     private static JSlot getSkillData(ScreenPanel screen) {
         if (screen == null) return null;
-        ListView skillArg = screen.getArgument(12401);
-        if (skillArg != null && skillArg.item != null) {
-            return (JSlot) skillArg.item.getData();
+        ListView skillArg = screen.getListView(12401);
+        if (skillArg != null && skillArg.selectedItem != null) {
+            return (JSlot) skillArg.selectedItem.getData();
         }
         return null;
     }
@@ -11090,9 +11090,9 @@ public final class ActionHandler implements ActionHandler2 {
      */
     private static BuffHandler getQuestData(ScreenPanel screen) {
         if (screen == null) return null;
-        ListView questArg = screen.getArgument(12501);
-        if (questArg != null && questArg.item != null) {
-            return (BuffHandler) questArg.item.getData();
+        ListView questArg = screen.getListView(12501);
+        if (questArg != null && questArg.selectedItem != null) {
+            return (BuffHandler) questArg.selectedItem.getData();
         }
         return null;
     }
@@ -11111,12 +11111,12 @@ public final class ActionHandler implements ActionHandler2 {
             Vector choices = new Vector();
             Vector callbacks = new Vector();
             new Vector();
-            ListUtil.addOption(choices, StringTable.get(4), callbacks, -1);
+            ListUtil.addOption(choices, StringTable.getString(4), callbacks, -1);
             ListUtil.addOption(choices, "\u8bc4\u8bba", callbacks, 12605);
             ListUtil.addOption(choices, "GM\u8bc4\u8bba", callbacks, 12604);
             // Selecting an option routes its value back through this listener: -1 for the first
             // option, otherwise 12605 or 12604.
-            ScreenPanel.showOptionMenu(ListUtil.toStringArray(choices), callbacks, -1, getInstance(), (short)55, panel);
+            ScreenPanel.createSimple(ListUtil.toStringArray(choices), callbacks, -1, getInstance(), (short)55, panel);
             return;
         }
         if (action == 0) {
@@ -11132,7 +11132,7 @@ public final class ActionHandler implements ActionHandler2 {
         if (screen == null) return;
         PageNavigator cbPanel = screen.getNavigator();
         if (cbPanel == null) return;
-        CommentData commentData = cbPanel.getComment();
+        CommentData commentData = cbPanel.getTabModel();
         switch (cmd) {
             case 12604: // GM 评论
                 if (commentData != null) {
@@ -11143,9 +11143,9 @@ public final class ActionHandler implements ActionHandler2 {
             case 12602: { // Confirm - show comment
                 CommentData comment = null;
                 if (screen != null) {
-                    ListView arg = screen.getArgument(12601);
-                    if (arg != null && arg.item != null) {
-                        comment = (CommentData) arg.item.getData();
+                    ListView arg = screen.getListView(12601);
+                    if (arg != null && arg.selectedItem != null) {
+                        comment = (CommentData) arg.selectedItem.getData();
                     }
                 }
                 if (comment != null) {
@@ -11160,7 +11160,7 @@ public final class ActionHandler implements ActionHandler2 {
 
                     // Returns here when the dialog yields no packet. Empty or missing text is
                     // never sent.
-                    Packet packet = Calculator.show(Calculator.create(61, StringTable.get(15), "<请输入内容>", "", 100, 0));
+                    Packet packet = Calculator.submit(Calculator.prompt(61, StringTable.getString(15), "<请输入内容>", "", 100, 0));
                     if (packet != null) {
                         String text = packet.readString();
                         if (!ListUtil.isEmpty(text)) {
@@ -11183,12 +11183,12 @@ public final class ActionHandler implements ActionHandler2 {
                                         // Both the current panel and the parent's panel reload, so
                                         // the new comment appears in both.
                                         if ((activePanel = panel.getNavigator()) != null) {
-                                            activePanel.reload();
+                                            activePanel.reloadPage();
                                         }
                                         ScreenPanel parentPanel;
                                         if ((parentPanel = panel.getParent()) != null) {
                                             activePanel = parentPanel.getNavigator();
-                                            activePanel.reload();
+                                            activePanel.reloadPage();
                                         }
                                     }
                                 }
@@ -11199,7 +11199,7 @@ public final class ActionHandler implements ActionHandler2 {
                 break;
             }
             default:
-                dispatchDefault(screen, cmd, (GameObject) null);
+                handleAction(screen, cmd, (GameObject) null);
                 break;
         }
     }
@@ -11214,10 +11214,10 @@ public final class ActionHandler implements ActionHandler2 {
         if (panelCB == null) return;
         ListView currentPanel;
         // Both actions need argument 12812 to exist. Action 0 also needs it to be selected.
-        if ((currentPanel = screen.getArgument(12812)) == null) return;
+        if ((currentPanel = screen.getListView(12812)) == null) return;
         if (action == 6) {
-            MenuScreens.showForgeScreen(screen);
-        } else if (action == 0 && currentPanel.isSelected()) {
+            MenuScreens.showWorkMenu(screen);
+        } else if (action == 0 && currentPanel.isFocused()) {
             dispatchForgeMenu(screen, 12814);
         }
     }
@@ -11229,16 +11229,16 @@ public final class ActionHandler implements ActionHandler2 {
         if (screen == null) return;
         PageNavigator panelCB = screen.getNavigator();
         if (panelCB == null) return;
-        ForgeItems forgeItems = panelCB.getForgeItems();
+        ForgeItems forgeItems = panelCB.getKeyHandler();
         if (forgeItems == null) return;
 
         switch (cmd) {
             case 12814: { // 显示说明及熔炉大师选项
                 DocumentRecord data = null;
                 if (screen != null) {
-                    ListView arg = screen.getArgument(12812);
-                    if (arg != null && arg.item != null) {
-                        data = (DocumentRecord) arg.item.getData();
+                    ListView arg = screen.getListView(12812);
+                    if (arg != null && arg.selectedItem != null) {
+                        data = (DocumentRecord) arg.selectedItem.getData();
                     }
                 }
                 if (data != null) {
@@ -11247,11 +11247,11 @@ public final class ActionHandler implements ActionHandler2 {
                     if (screen != null && doc != null) {
                         PageNavigator comp;
                         ForgeItems fi;
-                        if ((comp = panel.getNavigator()) != null && (fi = comp.getForgeItems()) != null) {
+                        if ((comp = panel.getNavigator()) != null && (fi = comp.getKeyHandler()) != null) {
                             Vector items = new Vector();
                             Vector params = new Vector();
                             // The first option always carries -1 as its callback value.
-                            ListUtil.addOption(items, StringTable.get(4), params, -1);
+                            ListUtil.addOption(items, StringTable.getString(4), params, -1);
                             String content = doc.description;
                             // The extra option appears only when there is no master yet. Its
                             // callback parameter is the document itself, not a command id, and the
@@ -11261,7 +11261,7 @@ public final class ActionHandler implements ActionHandler2 {
                                 params.addElement(doc);
                                 content = Localizer.format("%U\n\n\u4f60\u53ef\u4ee5\u901a\u8fc7\u652f\u4ed8/cFF0000%U\u9ec4\u91d1/p\uff0c\u968f\u673a\u5f00\u542f\u4e00\u4f4d\u7194\u7089\u5927\u5e08\uff0c\u63d0\u5347\u70bc\u5236\u54c1\u8d28\u3002", new String[]{doc.description, doc.cost + ""});
                             }
-                            ScreenPanel.showOptionDialog(content, ListUtil.toStringArray(items), params, getInstance(), (byte)59, panel);
+                            ScreenPanel.createTitledStyled(content, ListUtil.toStringArray(items), params, getInstance(), (byte)59, panel);
                         }
                     }
                 }
@@ -11269,8 +11269,8 @@ public final class ActionHandler implements ActionHandler2 {
             }
             case 12807: { // 打开 12811 绑定的 ForgeItems
                 ListView arg;
-                if ((arg = screen.getArgument(12811)) != null && arg.item != null) {
-                    ForgeItems.open(screen, (ForgeItems) arg.item.getData());
+                if ((arg = screen.getListView(12811)) != null && arg.selectedItem != null) {
+                    ForgeItems.open(screen, (ForgeItems) arg.selectedItem.getData());
                 }
                 break;
             }
@@ -11294,7 +11294,7 @@ public final class ActionHandler implements ActionHandler2 {
                             for (int j = 0; j < itemCount; j++) {
                                 Item2 item = new Item2();
                                 try {
-                                    Item2.read(item, r);
+                                    Item2.readInto(item, r);
                                     // Read items start with durability set to their base value.
                                     item.durability = item.baseValue;
                                     fi.items.addElement(item);
@@ -11316,12 +11316,12 @@ public final class ActionHandler implements ActionHandler2 {
             }
             case 12809: { // 显示结果物品说明
                 if (forgeItems.result != null) {
-                    ScreenPanel.showMessage((forgeItems.result.getName()) + "\n" + forgeItems.result.describe(null, -1, false));
+                    ScreenPanel.showMessage((forgeItems.result.getName()) + "\n" + forgeItems.result.describeFull(null, -1, false));
                 }
                 break;
             }
             default:
-                dispatchDefault(screen, cmd, (GameObject) null);
+                handleAction(screen, cmd, (GameObject) null);
                 break;
         }
     }
@@ -11334,7 +11334,7 @@ public final class ActionHandler implements ActionHandler2 {
         PageNavigator panelCB = screen.getNavigator();
         if (panelCB == null) return;
         if (action == 0) {
-            MenuScreens.showCraftScreen(screen);
+            MenuScreens.showItemsMenu(screen);
         }
     }
 
@@ -11345,15 +11345,15 @@ public final class ActionHandler implements ActionHandler2 {
         if (screen == null) return;
         PageNavigator cbPanel = screen.getNavigator();
         if (null == cbPanel) {return;}
-        ListView arg  = screen.getArgument(16001);
+        ListView arg  = screen.getListView(16001);
         if (null == arg) {return;}
         if (action == 0) {
             MenuScreens.showSellScreen(screen);
         } else if (action == 1) {
             handleSellMenu(screen, 998);
         } else if (action == 4 || action == 5 || action == 2 || action == 3) {
-            if (arg.item != null) {
-                ScreenPanel.returnTo(screen, arg.target);
+            if (arg.selectedItem != null) {
+                ScreenPanel.returnTo(screen, arg.selectedIndex);
             }
         }
     }
@@ -11363,8 +11363,8 @@ public final class ActionHandler implements ActionHandler2 {
         PageNavigator cbPanel = screen.getNavigator();
         if (null == cbPanel) return;
         // Every command here, including 11345 and 998, needs a print state and argument 16001.
-        if (null == cbPanel.getPrintState()) return;
-        ListView arg  = screen.getArgument(16001);
+        if (null == cbPanel.getPrinter()) return;
+        ListView arg  = screen.getListView(16001);
         if (null == arg) return;
         Printer menu;
         switch (cmd) {
@@ -11374,8 +11374,8 @@ public final class ActionHandler implements ActionHandler2 {
             case 998:
                 // The overlay is cleared before the state change, so it is not carried into state
                 // 20.
-                MainCanvas.overlay=null;
-                GameState.setState(20);
+                GameState.overlay=null;
+                GameState.requestState(20);
                 return;
             case 16002:
             case 16003:
@@ -11397,13 +11397,13 @@ public final class ActionHandler implements ActionHandler2 {
                 Object data;
                 // Only checkbox items whose data is a Printer show anything. Other ids in this
                 // range still fall through to setting returnTarget.
-                if ((entry = (CheckBoxView) screen.getItem(cmd)) != null && (data = entry.getData()) != null && data instanceof Printer) {
+                if ((entry = (CheckBoxView) screen.getChildById(cmd)) != null && (data = entry.getData()) != null && data instanceof Printer) {
                     menu = (Printer) entry.getData();
                     if (menu.hasItem) {
                         String s="";
                         // With hasItem set but no item, an empty message is shown.
                         if(null !=menu.item){
-                            s  = ColorText.colorize(menu.item.title, ConstantTables.qualityColor((int)menu.item.quality)) + "\n" + menu.item.describe(null, -1, false);
+                            s  = ColorText.colorize(menu.item.name, ConstantTables.levelColor((int)menu.item.rarity)) + "\n" + menu.item.describeFull(null, -1, false);
                         }
                         ScreenPanel.showMessage(s);
                     } else {
@@ -11412,12 +11412,12 @@ public final class ActionHandler implements ActionHandler2 {
                 }
                 // Set after any message, so the return target is recorded even when no Printer was
                 // found.
-                if (arg.item != null) {
-                    Printer.returnTarget = arg.target;
+                if (arg.selectedItem != null) {
+                    Printer.returnTarget = arg.selectedIndex;
                 }
                 return;
             default:
-                dispatchDefault(screen, cmd, (GameObject) null);
+                handleAction(screen, cmd, (GameObject) null);
                 return;
         }
     }
@@ -11430,7 +11430,7 @@ public final class ActionHandler implements ActionHandler2 {
         PageNavigator panelCB = screen.getNavigator();
         if (panelCB == null) return;
         if (action == 0) {
-            MenuScreens.showDropScreen(screen);
+            MenuScreens.showArrivedMenu(screen);
         }
     }
 
@@ -11454,16 +11454,16 @@ public final class ActionHandler implements ActionHandler2 {
     {
         if(c == null)
             return;
-        PageNavigator d = c.getCbData();
+        PageNavigator d = c.getNavigator();
         if(d == null)
             return;
-        ListView e = c.getBgView(16301);
+        ListView e = c.getListView(16301);
         if(null == e)
             return;
         if(j == 0)
             MenuScreens.showRecipientsMenu(c);
         else
-        if(j != 1 && (j == 2 || j == 3) && e.tile != null)
+        if(j != 1 && (j == 2 || j == 3) && e.selectedItem != null)
             ScreenPanel.fillSummary(c);
     }
 
@@ -11471,16 +11471,16 @@ public final class ActionHandler implements ActionHandler2 {
     {
         if(c == null)
             return;
-        PageNavigator d = c.getCbData();
+        PageNavigator d = c.getNavigator();
         if(d == null)
             return;
-        ListView e = c.getBgView(16401);
+        ListView e = c.getListView(16401);
         if(null == e)
             return;
         if(j == 0)
             MenuScreens.showGiftRecipientsMenu(c);
         else
-        if(j != 1 && (j == 2 || j == 3) && e.tile != null)
+        if(j != 1 && (j == 2 || j == 3) && e.selectedItem != null)
             ScreenPanel.fillDetail(c);
     }
 
@@ -11488,16 +11488,16 @@ public final class ActionHandler implements ActionHandler2 {
     {
         if(c == null)
             return;
-        PageNavigator d = c.getCbData();
+        PageNavigator d = c.getNavigator();
         if(d == null)
             return;
-        ListView e = c.getBgView(16501);
+        ListView e = c.getListView(16501);
         if(null == e)
             return;
         if(j == 0)
             MenuScreens.showEvolutionMenu(c);
         else
-        if(j != 1 && (j == 2 || j == 3) && e.tile != null)
+        if(j != 1 && (j == 2 || j == 3) && e.selectedItem != null)
             ScreenPanel.fillCoin(c);
     }
 
@@ -11505,16 +11505,16 @@ public final class ActionHandler implements ActionHandler2 {
     {
         if(c == null)
             return;
-        PageNavigator d = c.getCbData();
+        PageNavigator d = c.getNavigator();
         if(d == null)
             return;
-        ListView e = c.getBgView(16601);
+        ListView e = c.getListView(16601);
         if(null == e)
             return;
         if(j == 0)
             MenuScreens.showItemInfoMenu(c);
         else
-        if(j != 1 && (j == 2 || j == 3) && e.tile != null)
+        if(j != 1 && (j == 2 || j == 3) && e.selectedItem != null)
             ScreenPanel.fillTotal(c);
     }
 
@@ -11526,16 +11526,16 @@ public final class ActionHandler implements ActionHandler2 {
     {
         if(c == null)
             return;
-        PageNavigator d = c.getCbData();
+        PageNavigator d = c.getNavigator();
         if(d == null)
             return;
-        ListView e = c.getBgView(16701);
+        ListView e = c.getListView(16701);
         if(null == e)
             return;
         if(j == 0)
             MenuScreens.showChargeMenu(c);
         else
-        if(j != 1 && (j == 4 || j == 5 || j == 2 || j == 3) && e.tile != null)
+        if(j != 1 && (j == 4 || j == 5 || j == 2 || j == 3) && e.selectedItem != null)
             ScreenPanel.fillRecharge(c);
     }
 
@@ -11547,10 +11547,10 @@ public final class ActionHandler implements ActionHandler2 {
     {
         if(c == null)
             return;
-        PageNavigator d = c.getCbData();
+        PageNavigator d = c.getNavigator();
         if(d == null)
             return;
-        if(null == c.getBgView(20102))
+        if(null == c.getChildById(20102))
             return;
         if(d.handleKey(j))
             return;
@@ -11562,10 +11562,10 @@ public final class ActionHandler implements ActionHandler2 {
     {
         if(c == null)
             return;
-        PageNavigator d = c.getCbData();
+        PageNavigator d = c.getNavigator();
         if(d == null)
             return;
-        if(null == c.getBgView(11901))
+        if(null == c.getChildById(11901))
             return;
         if(d.handleKey(j))
             return;
@@ -11577,10 +11577,10 @@ public final class ActionHandler implements ActionHandler2 {
     {
         if(c == null)
             return;
-        PageNavigator d = c.getCbData();
+        PageNavigator d = c.getNavigator();
         if(d == null)
             return;
-        if(null == c.getBgView(17103))
+        if(null == c.getChildById(17103))
             return;
         if(d.handleKey(j))
             return;
@@ -11596,10 +11596,10 @@ public final class ActionHandler implements ActionHandler2 {
     {
         if(c == null)
             return;
-        PageNavigator d = c.getCbData();
+        PageNavigator d = c.getNavigator();
         if(d == null)
             return;
-        if(null == c.getBgView(17307))
+        if(null == c.getChildById(17307))
             return;
         if(d.handleKey(j))
             return;
@@ -11617,7 +11617,7 @@ public final class ActionHandler implements ActionHandler2 {
     {
         if(c == null)
             return;
-        PageNavigator d = c.getCbData();
+        PageNavigator d = c.getNavigator();
         if(d == null)
             return;
         Player g = GameState.player;
@@ -11625,12 +11625,12 @@ public final class ActionHandler implements ActionHandler2 {
             return;
         // h1 may be null here. Case 17314 checks it before use.
         Hero h1 = d.getValidator();
-        if(null == c.getBgView(17307))
+        if(null == c.getChildById(17307))
             return;
         switch(j)
         {
         default:
-            apply(c, j, (GameObject) null);
+            handleAction(c, j, (GameObject) null);
             return;
 
         case 17302: 
@@ -11692,11 +11692,11 @@ public final class ActionHandler implements ActionHandler2 {
                 // only allowed once the waiting time has run out
                 if(0 == (h1.expireTime - System.currentTimeMillis() > 1000L ? 1 : 0))
                 {
-                    ListView g1 = c.getBgView(17307);
+                    ListView g1 = c.getListView(17307);
                     Hero h2 = null;
-                    if(g1 != null && g1.tile != null)
+                    if(g1 != null && g1.selectedItem != null)
                     {
-                        Object obj = g1.tile.getValue();
+                        Object obj = g1.selectedItem.getData();
                         if(obj instanceof Hero)
                             h2 = (Hero)obj;
                     }
@@ -11713,7 +11713,7 @@ public final class ActionHandler implements ActionHandler2 {
         case 17315: 
             if(null != c)
             {
-                PageNavigator d1 = c.getCbData();
+                PageNavigator d1 = c.getNavigator();
                 if(null != d1)
                 {
                     Hero h = d1.getValidator();
@@ -11724,7 +11724,7 @@ public final class ActionHandler implements ActionHandler2 {
                         {
                             // The cost is shown red when goldLeaf is below h.bonus and green
                             // otherwise.
-                            String s1 = Localizer.format("Обновить список потребляет%U Aurea, будь обновления?", ColorText.colorize("" + h.bonus, g2.goldLeaf < h.bonus ? 0xff0000 : 0xff00));
+                            String s1 = Localizer.format("Обновить список потребляет%U Aurea, будь обновления?", ColorText.colorize("" + h.bonus, g2.aurea < h.bonus ? 0xff0000 : 0xff00));
                             short word1 = ScreenPanel.showDialogTyped("Обновить список", s1, 3);
                             // Continues only when the dialog returns 10, the headline client is
                             // ready and checkFunds accepts h.bonus.
@@ -11742,7 +11742,7 @@ public final class ActionHandler implements ActionHandler2 {
                                             // byte, then that many heroes. Reads must follow this
                                             // order.
                                             g2.gold = packet.readInt();
-                                            g2.goldLeaf = packet.readInt();
+                                            g2.aurea = packet.readInt();
                                             byte byte2 = packet.readByte();
                                             // The children list is replaced, not merged. Null
                                             // heroes are skipped, and a count of zero or less
@@ -11760,7 +11760,7 @@ public final class ActionHandler implements ActionHandler2 {
                                             // same object.
                                             MainCanvas.raidArena = h;
                                             d1.setValidator(MainCanvas.raidArena);
-                                            d1.refreshPage();
+                                            d1.reloadPage();
                                             Hero.refresh(true);
                                             ScreenPanel.openWarnDialog("Обновить успех!");
                                         } else
@@ -11806,10 +11806,10 @@ public final class ActionHandler implements ActionHandler2 {
     {
         if(c == null)
             return;
-        PageNavigator d = c.getCbData();
+        PageNavigator d = c.getNavigator();
         if(d == null)
             return;
-        if(null == c.getBgView(17502))
+        if(null == c.getChildById(17502))
             return;
         if(d.handleKey(j))
             return;
@@ -11821,10 +11821,10 @@ public final class ActionHandler implements ActionHandler2 {
     {
         if(c == null)
             return;
-        PageNavigator d = c.getCbData();
+        PageNavigator d = c.getNavigator();
         if(d == null)
             return;
-        if(null == c.getBgView(17602))
+        if(null == c.getChildById(17602))
             return;
         if(d.handleKey(j))
             return;
@@ -11846,7 +11846,7 @@ public final class ActionHandler implements ActionHandler2 {
             ScreenPanel.refreshIdentityPanel(c);
             return;
         }
-        PageNavigator d = c.getCbData();
+        PageNavigator d = c.getNavigator();
         if(d == null)
             return;
         if(d.handleKey(j))
@@ -11861,7 +11861,7 @@ public final class ActionHandler implements ActionHandler2 {
     {
         if(c == null)
             return;
-        PageNavigator d = c.getCbData();
+        PageNavigator d = c.getNavigator();
         if(d == null)
             return;
 		// Page data must be an IdentityVerification or null. Any other type fails this cast.
@@ -11876,7 +11876,7 @@ public final class ActionHandler implements ActionHandler2 {
 				// With no identity, the switch is left without reaching default, so nothing
 				// happens.
 				if (identity != null) {
-					Packet packet = Calculator.runCalculator(Calculator.createState(identity));
+					Packet packet = Calculator.submit(Calculator.createState(identity));
 					// A null reply leaves both identity fields unchanged.
 					if (packet == null) {
 						return;
@@ -11896,7 +11896,7 @@ public final class ActionHandler implements ActionHandler2 {
 			}
 			default:
 				// Unhandled ids reach apply with a null panel.
-				apply((ScreenPanel) null, j, (GameObject) null);
+				handleAction((ScreenPanel) null, j, (GameObject) null);
 				break;
 		}
     }
@@ -11907,11 +11907,11 @@ public final class ActionHandler implements ActionHandler2 {
      */
     private static Tournament getTradeDialog(ScreenPanel c)
     {
-        ListView e = c.getBgView(17602);
+        ListView e = c.getListView(17602);
         Tournament t = null;
-        if(e != null && e.tile != null)
+        if(e != null && e.selectedItem != null)
         {
-            Object obj = e.tile.getValue();
+            Object obj = e.selectedItem.getData();
             if(obj instanceof Tournament)
                 t = (Tournament)obj;
         }
@@ -11922,37 +11922,37 @@ public final class ActionHandler implements ActionHandler2 {
     {
         if(c == null)
             return;
-        PageNavigator d = c.getCbData();
+        PageNavigator d = c.getNavigator();
         if(d == null)
             return;
         Player g = GameState.player;
         if(null == g)
             return;
-        ListView e = c.getBgView(17602);
+        ListView e = c.getListView(17602);
         if(null == e)
             return;
         switch(j)
         {
         default:
-            apply(c, j, (GameObject) null);
+            handleAction(c, j, (GameObject) null);
 			return;
         case 17607:
         {
 			// The selected tile must be a ListRow, otherwise this cast fails.
-			Cache lrow = (Cache)e.tile;
+			Cache lrow = (Cache)e.selectedItem;
             if(null != lrow)
             {
-                TextView g2 = (TextView)lrow.getChildById(17607);
+                TextView g2 = (TextView)lrow.findChild(17607);
                 if(null != g2)
                 {
-                    Item2 b1 = (Item2) g2.getValue();
+                    Item2 b1 = (Item2) g2.getData();
                     if(null != b1)
                     {
                         StringBuffer sBuf = new StringBuffer();
                         sBuf.append(ColorText.colorize(b1.name, ConstantTables.levelColor((int) b1.rarity)))
                                 .append("\n");
 
-                        String s = b1.describeDetailed((Player) null, -1, false);
+                        String s = b1.describeFull((Player) null, -1, false);
                         sBuf.append(s);
                         String s1 = sBuf.toString();
                         ScreenPanel.openWarnDialog(s1);
@@ -11967,7 +11967,7 @@ public final class ActionHandler implements ActionHandler2 {
 			Tournament t1 = getTradeDialog(c);
             if(null != t1)
             {
-                Tile lc = e.tile;
+                Tile lc = e.selectedItem;
                 if(null != c && null != lc)
                 {
                     // The claim request carries only the tournament id.
@@ -12003,7 +12003,7 @@ public final class ActionHandler implements ActionHandler2 {
                                             // The reward is then not shown and state stays
                                             // unchanged, but the row labels below are still
                                             // toggled.
-                                            String s3 = NetClient.readString(packet, 2);
+                                            String s3 = NetClient.readRewards(packet, 2);
                                             String s4 = "Вы получаете:" + s3;
                                             ScreenPanel.openWarnDialog(s4);
                                             t1.state = 2;
@@ -12027,20 +12027,20 @@ public final class ActionHandler implements ActionHandler2 {
                                         });
                                         ScreenPanel.openWarnDialog(s5);
                                         g1.gold = i1;
-                                        g1.goldLeaf = j2;
+                                        g1.aurea = j2;
                                         g1.copper = j3;
                                     }
                                     // After any successful claim, labels 17605 and 17606 are
                                     // disabled and 17612 is enabled, so the row shows it was
                                     // claimed.
                                     Cache row = (Cache)lc;
-                                    TextView _lbl = (TextView)row.getChildById(17605);
+                                    TextView _lbl = (TextView)row.findChild(17605);
                                     if(null != _lbl)
                                         _lbl.setEnabled(false);
-                                    _lbl = (TextView)row.getChildById(17612);
+                                    _lbl = (TextView)row.findChild(17612);
                                     if(null != _lbl)
                                         _lbl.setEnabled(true);
-                                    _lbl = (TextView)row.getChildById(17606);
+                                    _lbl = (TextView)row.findChild(17606);
                                     if(null != _lbl)
                                         _lbl.setEnabled(false);
                                 }
@@ -12053,5 +12053,29 @@ public final class ActionHandler implements ActionHandler2 {
             return;
         }
 		}
+    }
+
+    public static void handleEventCommand(ScreenPanel screen, int cmd) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    public static void openAchievementList(ScreenPanel screen) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    public static boolean confirmEntry(ScreenPanel screen, MenuEntry entry, boolean confirm) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    public static boolean selectNode(ScreenPanel screen, Node node, boolean confirm) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    public static void refreshMarket(ScreenPanel screen) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    public static void showCommandMenu(ScreenPanel screen, int cmd) {
+        throw new IllegalStateException("unwritten");
     }
 }

@@ -60,14 +60,14 @@ public final class ArenaManager {
         PageNavigator pager = PageNavigator.create(mgr.screen);
         pager.setItemSource(mgr);
         pager.recordCount = 0;
-        Cache container = mgr.screen.getBgView(20501);
+        Cache container = (Cache) mgr.screen.getChildById(20501);
         // Returning here happens before MainCanvas.arena is set and the state changes, so the
         // arena is never entered.
         if (null == container) {
             return;
         }
 
-        pager.setPageSize(container.getRows());
+        pager.setPageSize(container.size());
         mgr.screen.initHandler();
         mgr.arenaData = Effects.loadImages(2001);
 
@@ -79,7 +79,7 @@ public final class ArenaManager {
         }
 
         MainCanvas.arena = mgr;
-        GameState.changeState(54);
+        GameState.requestState(54);
         mgr.screen.center();
         ScreenPanel.updateFormationSlots(mgr.screen, true);
         // The welcome text is only queued on the server-confirmed path; showWelcomeIfPending shows
@@ -148,7 +148,7 @@ public final class ArenaManager {
                 op = new Player();
                 op.setId(pkt.readInt());
                 op.setName(pkt.readString());
-                op.setRank(pkt.readInt());
+                op.setRank((byte) pkt.readInt());
                 op.setLevel(pkt.readByte());
                 op.setStatus(pkt.readByte());
                 op.arenaPoints = pkt.readInt();
@@ -192,7 +192,7 @@ public final class ArenaManager {
         if (null == mgr) {
             return;
         }
-        PageNavigator pager = mgr.screen.getPageNavigator();
+        PageNavigator pager = mgr.screen.getNavigator();
         if (null == pager) {
             return;
         }
@@ -236,7 +236,7 @@ public final class ArenaManager {
             localMgr.skipCount++;
             if (mgr.skipCount > 3) {
                 localMgr.skipCount = 0;
-                Packet turn = NetClient.nextPacket();
+                Packet turn = NetClient.createKeepAlive();
                 NetClient.send(turn);
             }
             return;
@@ -289,13 +289,13 @@ public final class ArenaManager {
             int tapY = MainCanvas.pointerY(MainCanvas.releasePointer);
             // -1 means no pointer release this frame.
             if (tapX != -1 && tapY != -1) {
-                Effects.highlight(tapX, tapY, 1);
+                Effects.addTouchMark(tapX, tapY, 1);
                 Cache page = this.screen.getLayout();
                 if (page != null) {
-                    Tile hit = page.findControl(tapX, tapY);
+                    Tile hit = page.tileAt(tapX, tapY);
                     if (hit != null) {
                         this.screen.setContent(hit);
-                        ScreenPanel.showControl(hit);
+                        ScreenPanel.detachControl(hit);
                         this.screen.notifyHandler(0);
                     }
                 }
@@ -303,11 +303,11 @@ public final class ArenaManager {
         }
 
         if (this.screen != null) {
-            this.screen.refreshAt(deltaMs);
+            this.screen.handleKey(deltaMs);
         }
 
         // Polling waits while a network worker is busy.
-        if (NetClient.worker != null && NetClient.worker.isRunning()) {
+        if (NetClient.activeRequest != null && NetClient.activeRequest.isRunning()) {
             return;
         }
 
@@ -317,7 +317,7 @@ public final class ArenaManager {
 
         // Polls every 5 s. The 5-minute refresh below is only checked after a poll fires, so it
         // runs on that 5 s granularity.
-        NetClient.sendPacket(NetClient.pollPacket());
+        NetClient.send(NetClient.pollPacket());
         this.nextActionTime = System.currentTimeMillis() + 5000L;
         if (System.currentTimeMillis() < this.nextRefreshTime) {
             return;
@@ -346,7 +346,7 @@ public final class ArenaManager {
 
         int countX = positions[1][0];
         int countY = positions[1][1];
-        Effects.drawText(gfx, this.arenaData, 0, this.wins + "", countX, countY,
+        Effects.drawImageText(gfx, this.arenaData, 0, this.wins + "", countX, countY,
                 timerAnchor, 20);
     }
 
@@ -410,7 +410,7 @@ public final class ArenaManager {
     private static void closeArena(boolean keepData) {
         MainCanvas.arena = null;
         Effects.reset();
-        GameState.changeState(13);
+        GameState.requestState(13);
     }
 
     /**

@@ -14,6 +14,9 @@ import java.util.Vector;
  */
 public final class AttributePanel implements ActionHandler2 {
 
+    /** The player profile screen (scene 155) last registered by openProfilePage. */
+    private static ScreenPanel profileScreen;
+
     /** 减点消耗配置 [货币类型, 每点消耗, 上限] */
     public static int[] pointCost = new int[]{12, 2, 100};
 
@@ -335,7 +338,7 @@ public final class AttributePanel implements ActionHandler2 {
 
         // Flag 256 is set by confirmAllocation only when the panel was in submit mode. Here it
         // closes every panel and moves the guide on from step 23 to step 24.
-        if (panel.getSlot(256)) {
+        if (panel.hasFlag(256)) {
             ScreenPanel.closeAll();
             GameState.advanceGuide(24);
         }
@@ -415,27 +418,27 @@ public final class AttributePanel implements ActionHandler2 {
     private final void addAttrPoint(ScreenPanel panel, int delta) {
         // Points can only be moved for the logged-in character and while the platform reports it
         // is available.
-        if (player != GameState.currentPlayer) return;
-        if (!Platform.isAvailable()) return;
+        if (player != GameState.player) return;
+        if (!Platform.isReady()) return;
 
-        ListView attrList = panel.getList(4);
+        ListView attrList = panel.getListView(4);
         if (attrList == null) return;
 
-        boolean needSubmit = panel.getSlot(128);
+        boolean needSubmit = panel.hasFlag(128);
 
         if (delta > 0) {
             // Adding needs at least one free point; removing is allowed with none left.
             if (player.getStat(4) <= 0) return;
         }
 
-        Tile ctrl = attrList.control;
-        if (ctrl == null || ctrl.getValue() == null)
+        Tile ctrl = attrList.selectedItem;
+        if (ctrl == null || ctrl.getData() == null)
             return;
 
         // The selected row carries the stat number 6 to 10 set by updatePlayerView. Subtracting 6
         // gives the index into pendingAttrs and baseAttrs; any other value falls outside 0 to 4
         // and changes nothing.
-        int attrIndex = ((Integer) ctrl.getValue()).intValue();
+        int attrIndex = ((Integer) ctrl.getData()).intValue();
         boolean success = false;
 
         int attrId = attrIndex - 6;
@@ -494,12 +497,12 @@ public final class AttributePanel implements ActionHandler2 {
      * @param eventCode 事件码（0=确认）
      */
     private final void showAttrDescription(ScreenPanel panel, int eventCode) {
-        ListView listView = panel.getList(35);
+        ListView listView = panel.getListView(35);
         if (listView == null) return;
-        Tile ctrl = listView.control;
+        Tile ctrl = listView.selectedItem;
         if (ctrl == null) return;
 
-        Object tag = ctrl.getValue();
+        Object tag = ctrl.getData();
         // The selected row is read before this check, but only event 0 opens the dialog.
         if (eventCode != 0) return;
 
@@ -633,10 +636,10 @@ public final class AttributePanel implements ActionHandler2 {
      * @param eventCode 事件码
      */
     private final void showStatusDescription(ScreenPanel panel, int eventCode) {
-        ListView listView = (ListView) panel.getPanel(35);
-        if (listView == null || listView.control == null) return;
+        ListView listView = (ListView) panel.getChildById(35);
+        if (listView == null || listView.selectedItem == null) return;
 
-        int slotIndex = listView.bonus;
+        int slotIndex = listView.selectedIndex;
 
         if (eventCode != 0) return;
 
@@ -658,11 +661,11 @@ public final class AttributePanel implements ActionHandler2 {
             String pow = "";
             if (p.titleAttrA > 0) {
                 pow = pow + ConstantTables.formatEffect(
-                    p.titleAttrA, p.titleValueA);
+                    p.titleAttrA, (short) p.titleValueA);
             }
             if (p.titleAttrB > 0) {
                 pow = pow + ConstantTables.formatEffect(
-                    p.titleAttrB, p.titleValueB);
+                    p.titleAttrB, (short) p.titleValueB);
             }
             if (ListUtil.isEmpty(pow)) {
                 pow = "使用新的称号，可让角色获得称号附带的所有属性。";
@@ -680,7 +683,7 @@ public final class AttributePanel implements ActionHandler2 {
                 "9.使用熔炉商店时，拥有更多的熔炼次数。\n" +
                 "10.每日活跃度+100。";
             String vipHint = Localizer.format("开通%U后，", show) + remaining;
-            if (p == GameState.currentPlayer) {
+            if (p == GameState.player) {
                 // vipTime stays 0 when VIP item 17 is missing. The remaining-time text is built
                 // only for the logged-in character; others see the general VIP description.
                 long vipTime = 0L;
@@ -739,12 +742,12 @@ public final class AttributePanel implements ActionHandler2 {
             return;
         }
 
-        ListView listView = panel.getList(38);
+        ListView listView = panel.getListView(38);
         if (listView == null) return;
-        Tile ctrl = listView.control;
+        Tile ctrl = listView.selectedItem;
         if (ctrl == null) return;
 
-        Skill skill = (Skill) ctrl.getValue();
+        Skill skill = (Skill) ctrl.getData();
         if (skill == null) return;
 
         // Only event 0 opens the skill options.
@@ -762,7 +765,7 @@ public final class AttributePanel implements ActionHandler2 {
      * @param eventCode 事件码
      */
     @Override
-    public final void onEvent(ScreenPanel panel, int eventCode) {
+    public final void dispatch(ScreenPanel panel, int eventCode) {
         ScreenPanel p = panel;
 
         Player target = player;
@@ -776,19 +779,19 @@ public final class AttributePanel implements ActionHandler2 {
                     break;
                 }
                 if (eventCode == 1) {
-                    boolean isSaving = p.getSlot(128);
+                    boolean isSaving = p.hasFlag(128);
                     // With no pending change confirmAllocation opens nothing, so the panel is
                     // simply closed. Otherwise the confirmation dialog takes over, with no parent.
                     if (!confirmAllocation(null, isSaving))
                         ScreenPanel.closeTop();
                     break;
                 }
-                ListView listView = (ListView) p.getPanel(2);
+                ListView listView = (ListView) p.getChildById(2);
                 if (listView != null) {
                     // With no tab selected, the attribute page (29) is assumed.
                     int kind = 29;
-                    Tile ctrl = listView.control;
-                    if (ctrl != null) kind = ctrl.getKind();
+                    Tile ctrl = listView.selectedItem;
+                    if (ctrl != null) kind = ctrl.getId();
 
                     switch (kind) {
                         case 29:
@@ -797,9 +800,9 @@ public final class AttributePanel implements ActionHandler2 {
                             } else if (eventCode == 3) {
                                 addAttrPoint(p, 1);
                             } else if (eventCode == 0) {
-                                ListView itemList = p.getList(4);
-                                if (itemList != null && itemList.isWide()) {
-                                    confirmAllocation(p, p.getSlot(128));
+                                ListView itemList = p.getListView(4);
+                                if (itemList != null && itemList.isFocused()) {
+                                    confirmAllocation(p, p.hasFlag(128));
                                 }
                             }
                             break;
@@ -813,7 +816,7 @@ public final class AttributePanel implements ActionHandler2 {
                             showStatusDescription(p, eventCode);
                             break;
                         case 34:
-                            PageNavigator nav = p.getNavigatorData();
+                            PageNavigator nav = p.getNavigator();
                             if (nav != null && eventCode == 50) {
                                 refreshRows(p);
                             }
@@ -837,14 +840,14 @@ public final class AttributePanel implements ActionHandler2 {
                 if (eventCode == 1) {
                     // Event 1 notifies the parent with event 107 before this panel is centred.
                     if (p.getParent() != null) {
-                        p.getParent().sendEvent(107);
+                        p.getParent().notifyHandler(107);
                     }
                     p.center();
                     break;
                 }
-                ListView listView = (ListView) p.getPanel(2);
-                if (listView != null && listView.control != null) {
-                    switch (listView.control.getKind()) {
+                ListView listView = (ListView) p.getChildById(2);
+                if (listView != null && listView.selectedItem != null) {
+                    switch (listView.selectedItem.getId()) {
                         case 30:
                             showAttrDescription(p, eventCode);
                             break;
@@ -864,16 +867,16 @@ public final class AttributePanel implements ActionHandler2 {
                                 }
                             } else if (eventCode == 112) {
                                 if (p.getParent() != null) {
-                                    p.getParent().sendEvent(112);
+                                    p.getParent().notifyHandler(112);
                                 }
-                                p.sendEvent(1);
+                                p.notifyHandler(1);
                             } else if (eventCode == 4 || eventCode == 5) {
-                                ListView modeList = p.getList(76);
+                                ListView modeList = p.getListView(76);
                                 if (modeList != null) {
                                     // List position 0 shows the character itself, and any other
                                     // position its main unit. A null main unit leaves the view
                                     // unchanged.
-                                    if (modeList.bonus == 0) {
+                                    if (modeList.selectedIndex == 0) {
                                         applyToTarget(p, (GameObject) target);
                                     } else {
                                         applyToTarget(p, target.getMainUnit());
@@ -886,7 +889,7 @@ public final class AttributePanel implements ActionHandler2 {
                                 if (p.getParent() != null && p.getParent().getSlot() == 61) {
                                     menuType = p.getParent().getType();
                                 }
-                                MenuScreens.open(p, p.getData(), menuType);
+                                MenuScreens.showItemActions(p, p.getData(), menuType);
                             }
                             break;
                         default:
@@ -896,30 +899,30 @@ public final class AttributePanel implements ActionHandler2 {
                 break;
             }
             case 127: {
-                ListView listView = (ListView) p.getPanel(12701);
+                ListView listView = (ListView) p.getChildById(12701);
                 if (listView != null) {
                     // Selects the first tab when none is selected.
-                    if (listView.control == null)
-                        listView.setKind(0);
+                    if (listView.selectedItem == null)
+                        listView.select(0);
 
                     int kind = 12702;
-                    Tile ctrl = listView.control;
-                    if (ctrl != null) kind = ctrl.getKind();
+                    Tile ctrl = listView.selectedItem;
+                    if (ctrl != null) kind = ctrl.getId();
 
                     switch (kind) {
                         case 12702: {
-                            ListView weaponsList = p.getList(30);
-                            if (weaponsList != null && weaponsList.control != null) {
-                                Item2 item = (Item2) weaponsList.control.getValue();
-                                Player viewer = (Player) p.getLayout().getValue();
+                            ListView weaponsList = p.getListView(30);
+                            if (weaponsList != null && weaponsList.selectedItem != null) {
+                                Item2 item = (Item2) weaponsList.selectedItem.getData();
+                                Player viewer = (Player) p.getLayout().getData();
                                 if (viewer == null) break;
                                 if (eventCode == 0) {
                                     Tile hovered = null;
-                                    ListView bottomList = p.getList(12701);
-                                    if (weaponsList.isWide()) {
-                                        hovered = weaponsList.control;
-                                    } else if (bottomList.isWide()) {
-                                        hovered = bottomList.control;
+                                    ListView bottomList = p.getListView(12701);
+                                    if (weaponsList.isFocused()) {
+                                        hovered = weaponsList.selectedItem;
+                                    } else if (bottomList.isFocused()) {
+                                        hovered = bottomList.selectedItem;
                                     }
                                     if (hovered != null && item != null) {
                                         // 先创建一次弹窗以获取可用宽度，再按该宽度生成描述
@@ -935,7 +938,7 @@ public final class AttributePanel implements ActionHandler2 {
                                             p
                                         );
                                         Cache menuLayout = top.getLayout();
-                                        String desc = item.getDisplayName(true) + "\n" +
+                                        String desc = item.getColoredName(true) + "\n" +
                                             item.describeFor(viewer, menuLayout.getWidth() - 10);
                                         ScreenPanel.pop(top);
                                         ScreenPanel.createTitledStyled(
@@ -969,9 +972,9 @@ public final class AttributePanel implements ActionHandler2 {
 
                     // When the panel's own value control is one of the four tab kinds, the detail
                     // page is rebuilt for the tab chosen above.
-                    Tile panelCtrl = p.getValueControl();
+                    Tile panelCtrl = p.getContent();
                     if (panelCtrl != null) {
-                        int panelKind = panelCtrl.getKind();
+                        int panelKind = panelCtrl.getId();
                         switch (panelKind) {
                             case 12702:
                             case 12703:
@@ -996,7 +999,7 @@ public final class AttributePanel implements ActionHandler2 {
     }
 
     /** 关闭面板 */
-    public final void onClose(ScreenPanel panel) {
+    public final void dismiss(ScreenPanel panel) {
         panel.center();
     }
 
@@ -1008,10 +1011,10 @@ public final class AttributePanel implements ActionHandler2 {
      */
     public static void showMount(ScreenPanel panel, Mount mount) {
         if (panel != null && mount != null) {
-            ListView listView = (ListView) panel.getPanel(59);
+            ListView listView = (ListView) panel.getChildById(59);
             if (listView == null) return;
-            listView.clear();
-            Tile template = panel.getControl(1);
+            listView.removeAll();
+            Tile template = panel.getChildById(1);
             if (template == null) return;
             short type = panel.getType();
             // Type 3 gets no buttons, and type 0 only offers hiring. Other types offer rest
@@ -1021,25 +1024,25 @@ public final class AttributePanel implements ActionHandler2 {
                 if (type == 0) {
                     TextView hireButton = (TextView) template.copy();
                     hireButton.setText("雇佣");
-                    hireButton.setCode(11136);
+                    hireButton.setId(11136);
                     listView.addChild(hireButton);
                 } else {
-                    GameObject ownerCharacter = GameState.currentPlayer;
+                    GameObject ownerCharacter = GameState.player;
                     if (ownerCharacter != null) {
                         TextView callButton = (TextView) template.copy();
                         boolean isActive = ownerCharacter.findById(mount.unitId) != null;
                         callButton.setText(isActive ? "休息" : "出战");
-                        callButton.setCode(isActive ? 11132 : 11131);
+                        callButton.setId(isActive ? 11132 : 11131);
                         listView.addChild(callButton);
                     }
 
                     TextView dismission = (TextView) template.copy();
                     dismission.setText("解雇");
-                    dismission.setCode(11134);
+                    dismission.setId(11134);
                     listView.addChild(dismission);
                 }
             }
-            panel.close();
+            panel.center();
         }
     }
 
@@ -1057,93 +1060,93 @@ public final class AttributePanel implements ActionHandler2 {
         if (panel == null || compose == null) return;
         if (compose.record == null && !isComposePet && !isOwner && !isFamiliar && !isRiding) return;
 
-        ListView listView = (ListView) panel.getPanel(59);
+        ListView listView = (ListView) panel.getChildById(59);
         if (listView == null) return;
-        listView.clear();
-        TextView itemsTemplate = (TextView) panel.getControl(4);
+        listView.removeAll();
+        TextView itemsTemplate = (TextView) panel.getChildById(4);
         if (itemsTemplate == null) return;
 
         // Only the owner gets the management buttons, and a type-4 view shows the owner just a
         // back button.
-        if (compose.owner != null && compose.owner == GameState.currentPlayer) {
+        if (compose.owner != null && compose.owner == GameState.player) {
             if (isComposePet) {
-                TextView hiddenButton = (TextView) panel.getPanel(11130);
+                TextView hiddenButton = (TextView) panel.getChildById(11130);
                 if (hiddenButton != null)
                     hiddenButton.setVisible(false);
                 TextView backButton = (TextView) itemsTemplate.copy();
                 backButton.setText(StringTable.getString(4));
-                backButton.setCode(998);
+                backButton.setId(998);
                 listView.addChild(backButton);
-                panel.close();
+                panel.center();
                 return;
             }
 
             TextView button;
             // Rest (11132) is offered for the current main unit, and deploy (11131) for any other.
-            if (compose == GameState.currentPlayer.getMainUnit()) {
+            if (compose == GameState.player.getMainUnit()) {
                 button = (TextView) itemsTemplate.copy();
                 button.setText("休息");
-                button.setCode(11132);
+                button.setId(11132);
                 listView.addChild(button);
             } else {
                 button = (TextView) itemsTemplate.copy();
                 button.setText("出战");
-                button.setCode(11131);
+                button.setId(11131);
                 listView.addChild(button);
             }
 
             button = (TextView) itemsTemplate.copy();
             button.setText("放生");
-            button.setCode(11134);
+            button.setId(11134);
             listView.addChild(button);
 
             button = (TextView) itemsTemplate.copy();
             button.setText("道具");
-            button.setCode(11135);
+            button.setId(11135);
             listView.addChild(button);
 
             button = (TextView) itemsTemplate.copy();
             button.setText("重生石");
-            button.setCode(11137);
+            button.setId(11137);
             listView.addChild(button);
 
             button = (TextView) itemsTemplate.copy();
             button.setText("洗髓石");
-            button.setCode(11138);
+            button.setId(11138);
             listView.addChild(button);
 
             button = (TextView) itemsTemplate.copy();
             button.setText("潜能石");
-            button.setCode(11139);
+            button.setId(11139);
             listView.addChild(button);
         } else {
             // Non-owners get a back button (998), plus the two compose actions on a type-4 view
             // and the guide button on a type-5 view.
-            TextView hiddenButton = (TextView) panel.getPanel(11130);
+            TextView hiddenButton = (TextView) panel.getChildById(11130);
             if (hiddenButton != null)
                 hiddenButton.setVisible(false);
             TextView button = (TextView) itemsTemplate.copy();
             button.setText(StringTable.getString(4));
-            button.setCode(998);
+            button.setId(998);
             listView.addChild(button);
             if (isComposePet) {
                 button = (TextView) itemsTemplate.copy();
                 button.setText("立即合成");
-                button.setCode(11327);
+                button.setId(11327);
                 listView.addChild(button);
                 button = (TextView) itemsTemplate.copy();
                 button.setText("选择材料");
-                button.setCode(11328);
+                button.setId(11328);
                 listView.addChild(button);
             }
             if (isOwner) {
                 button = (TextView) itemsTemplate.copy();
                 button.setText("攻略");
-                button.setCode(11329);
+                button.setId(11329);
                 listView.addChild(button);
             }
         }
-        panel.close();
+        panel.center();
     }
 
     /**
@@ -1205,7 +1208,7 @@ public final class AttributePanel implements ActionHandler2 {
                 // empty photo set.
                 if (updateData && nav.getBindings() == null) {
                     nav.setBindings(Bindings.of(menu));
-                    nav.data = Photo.emptyPhoto();
+                    nav.data = Photo.loadRecommended();
                 }
             }
 
@@ -1217,21 +1220,21 @@ public final class AttributePanel implements ActionHandler2 {
 
                 // 隐藏所有内容子组件
                 if (showExtra) {
-                    layout.setChildVisible(s.getPanel(55), false);
-                    layout.setChildVisible(s.getPanel(58), false);
-                    layout.setChildVisible(s.getPanel(59), false);
+                    layout.setChildVisible(s.getChildById(55), false);
+                    layout.setChildVisible(s.getChildById(58), false);
+                    layout.setChildVisible(s.getChildById(59), false);
                 } else {
-                    layout.setChildVisible(s.getPanel(3), false);
-                    layout.setChildVisible(s.getPanel(5), false);
-                    layout.setChildVisible(s.getPanel(4), false);
-                    layout.setChildVisible(s.getPanel(3301), false);
+                    layout.setChildVisible(s.getChildById(3), false);
+                    layout.setChildVisible(s.getChildById(5), false);
+                    layout.setChildVisible(s.getChildById(4), false);
+                    layout.setChildVisible(s.getChildById(3301), false);
                 }
 
                 // 隐藏详细子组件
-                layout.setChildVisible(s.getPanel(37), false);
-                layout.setChildVisible(s.getPanel(35), false);
-                layout.setChildVisible((Cache) s.getPanel(54), false);
-                layout.setChildVisible((ListView) s.getPanel(2), false);
+                layout.setChildVisible(s.getChildById(37), false);
+                layout.setChildVisible(s.getChildById(35), false);
+                layout.setChildVisible((Cache) s.getChildById(54), false);
+                layout.setChildVisible((ListView) s.getChildById(2), false);
             }
 
             switch (panelType) {
@@ -1252,14 +1255,14 @@ public final class AttributePanel implements ActionHandler2 {
                     break;
                 case 34:
                     if (updateData) {
-                        Cache rowList = (Cache) panel.getPanel(3301);
+                        Cache rowList = (Cache) panel.getChildById(3301);
                         // The album layout 33 is loaded into the panel on first use only.
                         if (rowList == null) {
-                            panel.addChild(ScreenPanel.load(33));
-                            rowList = (Cache) panel.getPanel(3301);
+                            panel.copyChildren(ScreenPanel.loadScene(33));
+                            rowList = (Cache) panel.getChildById(3301);
                         }
                         panel.getLayout().addChild(rowList);
-                        rowList.refresh();
+                        rowList.relayout();
                     }
                     refreshRows(panel);
                     break;
@@ -1276,14 +1279,14 @@ public final class AttributePanel implements ActionHandler2 {
                 int cat = panelType;
                 ScreenPanel t = panel;
 
-                Cache child = (Cache) t.getPanel(54);
+                Cache child = (Cache) t.getChildById(54);
                 if (child != null) {
                     t.getLayout().addChild(child);
                 }
 
-                ListView panel2 = (ListView) t.getPanel(2);
+                ListView panel2 = (ListView) t.getChildById(2);
                 if (panel2 != null) {
-                    panel2.selectChild(panel2.findChild(cat));
+                    panel2.select(panel2.findChild(cat));
                     t.getLayout().addChild(panel2);
                 }
             }
@@ -1302,9 +1305,9 @@ public final class AttributePanel implements ActionHandler2 {
             Bindings bindings = nav.getBindings();
             Vector photos = (Vector) nav.data;
 
-            ListView rowListWidget = (ListView) panel.getPanel(3302);
+            ListView rowListWidget = (ListView) panel.getChildById(3302);
             if (rowListWidget != null) {
-                for (int i = 0; i < rowListWidget.getChildCount(); i++) {
+                for (int i = 0; i < rowListWidget.size(); i++) {
                     Cache row = (Cache) rowListWidget.getChildAt(i);
                     if (row == null) continue;
 
@@ -1340,32 +1343,32 @@ public final class AttributePanel implements ActionHandler2 {
                     }
                 }
                 // Selects the first row when none is selected.
-                if (rowListWidget.control == null) {
-                    rowListWidget.setKind(0);
+                if (rowListWidget.selectedItem == null) {
+                    rowListWidget.select(0);
                 }
             }
 
-            CounterWidget pageIndicator = (CounterWidget) panel.getPanel(3310);
+            CounterWidget pageIndicator = (CounterWidget) panel.getChildById(3310);
             if (pageIndicator != null && !ListUtil.isEmpty(bindings.counterText)) {
-                pageIndicator.setValue(bindings.counterText);
+                pageIndicator.setText(bindings.counterText);
             }
 
-            ListView sortTab = (ListView) panel.getPanel(3311);
+            ListView sortTab = (ListView) panel.getChildById(3311);
             if (sortTab != null) {
                 // sortIndex is one-based here; 0 or below selects the first tab.
                 if (bindings.sortIndex > 0) {
-                    sortTab.setKind(bindings.sortIndex - 1);
+                    sortTab.select(bindings.sortIndex - 1);
                 } else {
-                    sortTab.setKind(0);
+                    sortTab.select(0);
                 }
             }
 
-            TextView searchLabel = (TextView) panel.getPanel(3306);
+            TextView searchLabel = (TextView) panel.getChildById(3306);
             if (searchLabel != null) {
                 searchLabel.setText(bindings.searchText);
             }
 
-            TextView refreshInfo = (TextView) panel.getPanel(3308);
+            TextView refreshInfo = (TextView) panel.getChildById(3308);
             if (refreshInfo != null) {
                 refreshInfo.setText(Bindings.of(bindings.refreshTime));
             }
@@ -1380,22 +1383,22 @@ public final class AttributePanel implements ActionHandler2 {
      * @param buff  玩家数据
      */
     private static final void fillCharacterInfo(ScreenPanel panel, Player buff) {
-        ListView listView = (ListView) panel.getPanel(35);
+        ListView listView = (ListView) panel.getChildById(35);
 
         // The list and its row template are borrowed from layout 31 the first time. fillDetailRows
         // does the same, so both pages share list 35 and template 36.
         if (listView == null) {
-            ScreenPanel source = ScreenPanel.load(31);
-            listView = (ListView) source.getPanel(35);
-            panel.addControl(listView);
-            panel.addControl(source.getPanel(36));
+            ScreenPanel source = ScreenPanel.loadScene(31);
+            listView = (ListView) source.getChildById(35);
+            panel.addChild(listView);
+            panel.addChild(source.getChildById(36));
         }
 
         panel.getLayout().addChild(listView);
-        listView.clear();
+        listView.removeAll();
 
         boolean bUI = 127 == panel.getSlot();
-        Cache dt = (Cache) panel.getPanel(36);
+        Cache dt = (Cache) panel.getChildById(36);
 
         // The three currency rows are left out on the other-player view (slot 127).
         // showStatusDescription adds 3 to the list position to compensate.
@@ -1457,9 +1460,9 @@ public final class AttributePanel implements ActionHandler2 {
         String descsAffair = ListUtil.isEmpty(buff.savedAffair) ?
             "无" : buff.savedAffair;
         addRow(listView, dt, "暗恋", descsAffair);
-        listView.setKind(0);
+        listView.select(0);
 
-        panel.close();
+        panel.center();
     }
 
     /**
@@ -1469,20 +1472,20 @@ public final class AttributePanel implements ActionHandler2 {
      */
     private static final void fillSkills(ScreenPanel panel) {
         if (panel == null) return;
-        Tile skillGroup = panel.getPanel(37);
+        Tile skillGroup = panel.getChildById(37);
 
         // The skill controls come from layout 32 on first use and are added once; later calls only
         // re-attach the group.
         if (skillGroup == null) {
-            ScreenPanel source = ScreenPanel.load(32);
-            skillGroup = source.getPanel(37);
-            panel.addControl(skillGroup);
-            panel.addControl(source.getPanel(38));
-            panel.addControl(source.getPanel(39));
-            panel.addControl(source.getPanel(40));
-            panel.addControl(source.getPanel(21));
-            panel.addControl(source.getPanel(3201));
-            panel.addControl(source.getPanel(3202));
+            ScreenPanel source = ScreenPanel.loadScene(32);
+            skillGroup = source.getChildById(37);
+            panel.addChild(skillGroup);
+            panel.addChild(source.getChildById(38));
+            panel.addChild(source.getChildById(39));
+            panel.addChild(source.getChildById(40));
+            panel.addChild(source.getChildById(21));
+            panel.addChild(source.getChildById(3201));
+            panel.addChild(source.getChildById(3202));
         }
 
         panel.getLayout().addChild(skillGroup);
@@ -1499,14 +1502,14 @@ public final class AttributePanel implements ActionHandler2 {
         if (panel == null) return;
 
         try {
-            ListView listView = (ListView) panel.getPanel(38);
+            ListView listView = (ListView) panel.getChildById(38);
             // The selection and scroll offset are saved before clearing so they can be restored
             // below when flag is false.
-            int li = listView.bonus;
+            int li = listView.selectedIndex;
             int lv = 0;
-            if (listView.getScroll() != null)
-                lv = listView.getScroll().getOffset();
-            listView.clear();
+            if (listView.getScrollBar() != null)
+                lv = listView.getScrollBar().getOffset();
+            listView.removeAll();
             if (buff == null) return;
 
             // A ComposeRequest in a type-5 panel shows only the learnable-skill header.
@@ -1514,15 +1517,15 @@ public final class AttributePanel implements ActionHandler2 {
                 panel.getType() == 5;
 
             {
-                TextView formationHeader = (TextView) panel.getPanel(3201);
+                TextView formationHeader = (TextView) panel.getChildById(3201);
                 if (formationHeader != null)
                     formationHeader.setVisible(!bFormation);
 
-                TextView skillsHeader = (TextView) panel.getPanel(21);
+                TextView skillsHeader = (TextView) panel.getChildById(21);
                 if (skillsHeader != null)
                     skillsHeader.setVisible(!bFormation);
 
-                TextView secretHeader = (TextView) panel.getPanel(3202);
+                TextView secretHeader = (TextView) panel.getChildById(3202);
                 if (secretHeader != null)
                     if (bFormation) {
                         secretHeader.setVisible(true);
@@ -1532,8 +1535,8 @@ public final class AttributePanel implements ActionHandler2 {
                     }
             }
 
-            TextView template = (TextView) panel.getPanel(40);
-            Cache skillTab = (Cache) panel.getPanel(39);
+            TextView template = (TextView) panel.getChildById(40);
+            Cache skillTab = (Cache) panel.getChildById(39);
             // Groups appear in this order: passive (1), active (3), auto-cast (2), formation (4).
             // Empty groups add nothing.
             fillSkillGroup(template, skillTab, listView, buff, "被动技能", (byte) 1);
@@ -1541,17 +1544,17 @@ public final class AttributePanel implements ActionHandler2 {
             fillSkillGroup(template, skillTab, listView, buff, "自动释放", (byte) 2);
             fillSkillGroup(template, skillTab, listView, buff, "阵型", (byte) 4);
 
-            panel.close();
+            panel.center();
             // A reset, or a list with a single skill, selects the first row. Otherwise the saved
             // selection and scroll are restored.
             if (flag || buff.skills.size() == 1) {
-                listView.setKind(0);
+                listView.select(0);
             } else {
-                listView.setSelectedIndex(li);
-                listView.changeBy(0, -lv);
+                listView.select(li);
+                listView.scrollBy(0, -lv);
             }
 
-            TextView skillPointText = (TextView) panel.getPanel(21);
+            TextView skillPointText = (TextView) panel.getChildById(21);
             skillPointText.setText("" + buff.getStat(5));
 
         } catch (Exception e) {
@@ -1577,9 +1580,9 @@ public final class AttributePanel implements ActionHandler2 {
         // partner is a kind-3 unit other than the current player. Neither gets a delete button,
         // and assist partners also get no order or default checkboxes.
         boolean bAssistPartner = p.getKind() == 4 &&
-            p != GameState.currentPlayer.getMainUnit();
+            p != GameState.player.getMainUnit();
         boolean bSpiritPartner = p.getKind() == 3 &&
-            p != GameState.currentPlayer;
+            p != GameState.player;
         Vector skills = Player.collectSkills(
             p.skills, type
         );
@@ -1635,9 +1638,9 @@ public final class AttributePanel implements ActionHandler2 {
             CheckBoxView checkView1 = (CheckBoxView) skillRow.findChild(11022);
             if (checkView1 != null) {
                 checkView1.setVisible(!bAssistPartner && type == 2);
-                checkView1.setSelected(skillPos >= 0);
+                checkView1.setChecked(skillPos >= 0);
                 // The checkbox index is the one-based order, or 0 for a skill not in the order.
-                checkView1.setIndex(skillPos + 1);
+                checkView1.setId(skillPos + 1);
             }
 
             // 默认技能 / 阵型生效标记
@@ -1647,10 +1650,10 @@ public final class AttributePanel implements ActionHandler2 {
                 // Otherwise it marks the default skill and is shown only for active skills.
                 if (type == 4) {
                     checkView2.setVisible(true);
-                    checkView2.setSelected(skill.enabled);
+                    checkView2.setChecked(skill.enabled);
                 } else {
                     checkView2.setVisible(!bAssistPartner && type == 3);
-                    checkView2.setSelected(p.defaultSkillId == skill.id);
+                    checkView2.setChecked(p.defaultSkillId == skill.id);
                 }
             }
 
@@ -1675,19 +1678,19 @@ public final class AttributePanel implements ActionHandler2 {
      * @param buff  玩家数据
      */
     private static final void fillDetailRows(ScreenPanel panel, Player buff) {
-        ListView listView = (ListView) panel.getPanel(35);
+        ListView listView = (ListView) panel.getChildById(35);
 
         if (listView == null) {
-            ScreenPanel source = ScreenPanel.load(31);
-            listView = (ListView) source.getPanel(35);
-            panel.addControl(listView);
-            panel.addControl(source.getPanel(36));
+            ScreenPanel source = ScreenPanel.loadScene(31);
+            listView = (ListView) source.getChildById(35);
+            panel.addChild(listView);
+            panel.addChild(source.getChildById(36));
         }
 
         panel.getLayout().addChild(listView);
-        listView.clear();
+        listView.removeAll();
 
-        Cache dt = (Cache) panel.getPanel(36);
+        Cache dt = (Cache) panel.getChildById(36);
         // The Integer on each row is the index into attrHelpTexts and attrDetails that
         // showAttrDescription reads back from the selected row. The keys, not the display order,
         // must match those tables. The max life and mana rows appear only on the other-player
@@ -1817,9 +1820,9 @@ public final class AttributePanel implements ActionHandler2 {
         int dmgIgnore = buff.getStat(250);
         // The damage shield row is always shown, unlike the optional rows above.
         addRow(listView, dt, new Integer(31), "免伤护盾", dmgIgnore + "");
-        listView.setKind(0);
+        listView.select(0);
 
-        panel.close();
+        panel.center();
     }
 
     /**
@@ -1858,7 +1861,7 @@ public final class AttributePanel implements ActionHandler2 {
                 // Only keys 32 to 37 get an icon, numbered 0 to 5; other keys and null add none.
                 int iconIdx = ((Integer) extra).intValue() - 32;
                 if (iconIdx >= 0 && iconIdx <= 5) {
-                    keyLabel.setIcon((byte) iconIdx, 4096);
+                    keyLabel.setStyle((byte) iconIdx, 4096);
                 }
             }
         }
@@ -1908,36 +1911,36 @@ public final class AttributePanel implements ActionHandler2 {
             if (fullRefresh) {
                 Cache layout = panel.getLayout();
                 if (isMount) {
-                    layout.addChild(panel.getPanel(55));
-                    layout.addChild(panel.getPanel(58));
-                    layout.addChild(panel.getPanel(59));
+                    layout.addChild(panel.getChildById(55));
+                    layout.addChild(panel.getChildById(58));
+                    layout.addChild(panel.getChildById(59));
                 } else {
-                    layout.addChild(panel.getPanel(3));
-                    layout.addChild(panel.getPanel(5));
-                    layout.addChild(panel.getPanel(4));
+                    layout.addChild(panel.getChildById(3));
+                    layout.addChild(panel.getChildById(5));
+                    layout.addChild(panel.getChildById(4));
                 }
-                panel.close();
+                panel.center();
             }
 
             if (refreshIcon) {
-                TextView savedID = (TextView) panel.getPanel(50);
+                TextView savedID = (TextView) panel.getChildById(50);
                 if (savedID != null) {
                     savedID.setText(new StringBuffer().append("").append(player.getId()).toString());
                 }
 
-                TextView savedVIP = (TextView) panel.getPanel(51);
+                TextView savedVIP = (TextView) panel.getChildById(51);
                 if (savedVIP != null) {
                     savedVIP.setText(player.getDescription(false));
                 }
 
-                TextView nameLabel = (TextView) panel.getPanel(1);
+                TextView nameLabel = (TextView) panel.getChildById(1);
                 if (nameLabel != null) {
                     nameLabel.setText(player.getName() + " " +
                                      Localizer.format(StringTable.getString(177), player.getId() + "")
                                      + "(ID:" + player.getDescription(false) + ")");
                 }
 
-                TextView landName = (TextView) panel.getPanel(91);
+                TextView landName = (TextView) panel.getChildById(91);
                 if (landName != null) {
                     landName.setText(Localizer.format(
                         StringTable.getString(177),
@@ -1947,7 +1950,7 @@ public final class AttributePanel implements ActionHandler2 {
                     ));
                 }
 
-                TextView ranksName = (TextView) panel.getPanel(92);
+                TextView ranksName = (TextView) panel.getChildById(92);
                 if (ranksName != null) {
                     ranksName.setText(Localizer.format(
                         StringTable.getString(177),
@@ -1956,90 +1959,90 @@ public final class AttributePanel implements ActionHandler2 {
                 }
             }
 
-            TextView nameLabel = (TextView) panel.getPanel(52);
+            TextView nameLabel = (TextView) panel.getChildById(52);
             if (nameLabel != null) {
                 nameLabel.setText(player.getName());
             }
 
-            TextView pcHpLabel = (TextView) panel.getPanel(9);
+            TextView pcHpLabel = (TextView) panel.getChildById(9);
             if (pcHpLabel != null) {
                 pcHpLabel.setText(player.getStat(2) + "/" + player.getStat(29));
             }
 
-            NumberWidget pcHpDial = (NumberWidget) panel.getPanel(8);
+            NumberWidget pcHpDial = (NumberWidget) panel.getChildById(8);
             if (pcHpDial != null) {
                 // setValues takes the maximum first, then the current value.
                 pcHpDial.setValues(player.getStat(29), player.getStat(2));
             }
 
-            TextView pcMpLabel = (TextView) panel.getPanel(11);
+            TextView pcMpLabel = (TextView) panel.getChildById(11);
             if (pcMpLabel != null) {
                 pcMpLabel.setText(player.getStat(3) + "/" + player.getStat(30));
             }
 
-            NumberWidget mpDial = (NumberWidget) panel.getPanel(10);
+            NumberWidget mpDial = (NumberWidget) panel.getChildById(10);
             if (mpDial != null) {
                 mpDial.setValues(player.getStat(30), player.getStat(3));
             }
 
             if (refreshIcon) {
-                TextView powTotal = (TextView) panel.getPanel(13);
+                TextView powTotal = (TextView) panel.getChildById(13);
                 if (powTotal != null) {
                     powTotal.setText(
                             player.getStat(0) + "/" + player.getStat(1)
                     );
                 }
 
-                NumberWidget powDial = (NumberWidget) panel.getPanel(12);
+                NumberWidget powDial = (NumberWidget) panel.getChildById(12);
                 if (powDial != null) {
                     powDial.setValues(player.getStat(1), player.getStat(0));
                 }
             }
 
             if (refreshIcon) {
-                TextView raceLabel = (TextView) panel.getPanel(15);
+                TextView raceLabel = (TextView) panel.getChildById(15);
                 if (raceLabel != null) {
                     raceLabel.setText(ConstantTables.buildingCountryName(player.getLevel()));
                 }
                 if (isMount) {
                     if (cm != null) {
                         boolean isOwner = panel.getType() == 4;
-                        TextView myName = (TextView) panel.getPanel(62);
+                        TextView myName = (TextView) panel.getChildById(62);
                         if (myName != null) {
                             myName.setText(new StringBuffer().append("").append(cm.getStat(83)).toString());
                         }
 
-                        TextView myLevelText = (TextView) panel.getPanel(64);
+                        TextView myLevelText = (TextView) panel.getChildById(64);
                         if (myLevelText != null)
                             myLevelText.setText(ConstantTables.attrLevelName((byte) cm.getStat(82), true));
 
-                        TextView myRace = (TextView) panel.getPanel(66);
+                        TextView myRace = (TextView) panel.getChildById(66);
                         if (myRace != null) {
-                            if (isOwner && (cm.owner == null || cm.owner != GameState.currentPlayer)) {
+                            if (isOwner && (cm.owner == null || cm.owner != GameState.player)) {
                                 myRace.setText(new StringBuffer().append(cm.displayType).append("").toString());
                             } else {
                                 myRace.setText(new StringBuffer().append(cm.getType()).append("").toString());
                             }
                         }
 
-                        NumberWidget freePointsRadio = (NumberWidget) panel.getPanel(6);
+                        NumberWidget freePointsRadio = (NumberWidget) panel.getChildById(6);
                         if (freePointsRadio != null) {
                             // Free points are drawn against a maximum of 10, and aptitudes against
                             // 100.
                             freePointsRadio.setValues(10, cm.freePoints);
                         }
 
-                        NumberWidget hpRadio = (NumberWidget) panel.getPanel(80);
+                        NumberWidget hpRadio = (NumberWidget) panel.getChildById(80);
                         if (hpRadio != null) {
                             hpRadio.setValues(100, cm.aptitudeA);
                         }
 
-                        NumberWidget mpRadio = (NumberWidget) panel.getPanel(81);
+                        NumberWidget mpRadio = (NumberWidget) panel.getChildById(81);
                         if (mpRadio != null) {
                             mpRadio.setValues(100, cm.aptitudeB);
                         }
 
-                        TextView mileage = (TextView) panel.getPanel(83);
+                        TextView mileage = (TextView) panel.getChildById(83);
                         if (mileage != null)
                             if (cm.aptitudeA == -1 && isOwner) {
                                 mileage.setVisible(true);
@@ -2048,7 +2051,7 @@ public final class AttributePanel implements ActionHandler2 {
                                 mileage.setVisible(false);
                             }
 
-                        TextView maxFtLv = (TextView) panel.getPanel(84);
+                        TextView maxFtLv = (TextView) panel.getChildById(84);
                         if (maxFtLv != null)
                             if (cm.aptitudeB == -1 && isOwner) {
                                 maxFtLv.setVisible(true);
@@ -2057,36 +2060,36 @@ public final class AttributePanel implements ActionHandler2 {
                                 maxFtLv.setVisible(false);
                             }
 
-                        TextView qualitiesText = (TextView) panel.getPanel(82);
+                        TextView qualitiesText = (TextView) panel.getChildById(82);
                         if (qualitiesText != null)
                             if (cm.getVipLevel() > 0) {
-                                qualitiesText.setIcon(cm.getVipLevel(), 16384);
+                                qualitiesText.setStyle(cm.getVipLevel(), 16384);
                             } else {
-                                qualitiesText.setIcon(16384, false);
+                                qualitiesText.setFlag(16384, false);
                             }
                     }
 
                     if (mt != null) {
-                        CounterWidget typesCnt = (CounterWidget) panel.getPanel(71);
+                        CounterWidget typesCnt = (CounterWidget) panel.getChildById(71);
                         if (typesCnt != null) {
-                            typesCnt.setValue(mt.getCounterValue());
+                            typesCnt.setText(mt.getCounterValue() + "");
                         }
 
-                        NumberWidget typesRadio = (NumberWidget) panel.getPanel(74);
+                        NumberWidget typesRadio = (NumberWidget) panel.getChildById(74);
                         if (typesRadio != null)
                             typesRadio.setValues(100, mt.progress);
 
-                        TextView typesText = (TextView) panel.getPanel(70);
+                        TextView typesText = (TextView) panel.getChildById(70);
                         if (typesText != null) {
                             typesText.setText(ConstantTables.mountTypeName(mt.mountType));
                         }
 
-                        TextView racesText = (TextView) panel.getPanel(65);
+                        TextView racesText = (TextView) panel.getChildById(65);
                         if (racesText != null) {
                             racesText.setText(ConstantTables.typeForIndex(mt.category));
                         }
 
-                        TextView typeText = (TextView) panel.getPanel(66);
+                        TextView typeText = (TextView) panel.getChildById(66);
                         if (typeText != null)
                             if (!mt.isPlaceholder()) {
                                 short tenementType = -1;
@@ -2095,41 +2098,41 @@ public final class AttributePanel implements ActionHandler2 {
                                 typeText.setText(mt.getStatusText(tenementType == 0));
                             }
 
-                        ButtonView mountIcon = (ButtonView) panel.getPanel(73);
+                        ButtonView mountIcon = (ButtonView) panel.getChildById(73);
                         if (mountIcon != null)
                             if (!mt.isPlaceholder()) {
                                 GameObject mainCharacter = mt.getMainUnit();
-                                mountIcon.setImage(mainCharacter != null ? mainCharacter.getPortrait(false) : null);
+                                mountIcon.setIcon(mainCharacter != null ? mainCharacter.getPortrait(false) : null);
                             }
 
                         if (mountIcon != null) {
-                            ListView plv = mountIcon.getControlList();
+                            ListView plv = mountIcon.getOwner() instanceof ListView ? (ListView) mountIcon.getOwner() : null;
 
-                            if (plv != null && plv.control == null) {
-                                plv.setKind(0);
+                            if (plv != null && plv.selectedItem == null) {
+                                plv.select(0);
                             }
                         }
                     }
 
                 } else {
-                    TextView tag = (TextView) panel.getPanel(14);
+                    TextView tag = (TextView) panel.getChildById(14);
                     if (tag != null) {
                         tag.setText(ConstantTables.raceName((int) player.getExp()));
                     }
 
-                    TextView tenementName = (TextView) panel.getPanel(16);
+                    TextView tenementName = (TextView) panel.getChildById(16);
                     if (tenementName != null) {
                         tenementName.setText(player.getOwnerName());
                     }
 
-                    TextView myName = (TextView) panel.getPanel(17);
+                    TextView myName = (TextView) panel.getChildById(17);
                     if (myName != null)
                         myName.setText(player.getMainName());
                 }
             }
 
             if (!isMount) {
-                TextView freePointsText = (TextView) panel.getPanel(6);
+                TextView freePointsText = (TextView) panel.getChildById(6);
                 if (freePointsText != null) {
                     freePointsText.setText(
                             new StringBuffer().append("").append(player.getStat(4)).toString()
@@ -2138,14 +2141,14 @@ public final class AttributePanel implements ActionHandler2 {
             }
 
             if (!isMount) {
-                TextView changeHint = (TextView) panel.getPanel(44);
+                TextView changeHint = (TextView) panel.getChildById(44);
                 if (changeHint != null) {
                     changeHint.setVisible(hasPendingChanges(pendingAttrs, basetAttrs));
                 }
 
-                ListView list = (ListView) panel.getPanel(4);
+                ListView list = (ListView) panel.getChildById(4);
                 int s = -1;
-                for (int i = 0; i < list.getChildCount(); i++) {
+                for (int i = 0; i < list.size(); i++) {
                     Tile chd = list.getChildAt(i);
                     if (!(chd != null && chd instanceof Cache))
                         continue;
@@ -2156,7 +2159,7 @@ public final class AttributePanel implements ActionHandler2 {
                     int savedPoint;
                     short psp1;
                     int savedbytet;
-                    switch (chd.getKind()) {
+                    switch (chd.getId()) {
                         case 24:
                             bname = "力量";
                             p2 = player.strength;
@@ -2228,32 +2231,32 @@ public final class AttributePanel implements ActionHandler2 {
                 }
             } else {
                 // Pet/mount mode shows the five attributes read-only, with no pending comparison.
-                TextView strengthText = (TextView) panel.getPanel(24);
+                TextView strengthText = (TextView) panel.getChildById(24);
                 if (strengthText != null) {
                     strengthText.setText(Player.formatStat(player.strength, player.getStat(6)));
                 }
-                TextView constitutionText = (TextView) panel.getPanel(25);
+                TextView constitutionText = (TextView) panel.getChildById(25);
                 if (constitutionText != null) {
                     constitutionText.setText(Player.formatStat(player.constitution, player.getStat(7)));
                 }
-                TextView agilityText = (TextView) panel.getPanel(26);
+                TextView agilityText = (TextView) panel.getChildById(26);
                 if (agilityText != null) {
                     agilityText.setText(Player.formatStat(player.agility, player.getStat(8)));
                 }
-                TextView intelligenceText = (TextView) panel.getPanel(27);
+                TextView intelligenceText = (TextView) panel.getChildById(27);
                 if (intelligenceText != null) {
                     intelligenceText.setText(Player.formatStat(player.intelligence, player.getStat(9)));
                 }
-                TextView perceptionText = (TextView) panel.getPanel(28);
+                TextView perceptionText = (TextView) panel.getChildById(28);
                 if (perceptionText != null) {
                     perceptionText.setText(Player.formatStat(player.perception, player.getStat(10)));
                 }
             }
             if (refreshIcon) {
-                ButtonView imageWidget = (ButtonView) panel.getPanel(7);
+                ButtonView imageWidget = (ButtonView) panel.getChildById(7);
                 // Placeholder mounts keep their current image.
                 if (imageWidget != null && (mt == null || !mt.isPlaceholder())) {
-                    imageWidget.setImage(IconRef.copy(player.getIcon(), true));
+                    imageWidget.setIcon(IconRef.copy(player.getCell(), true));
                 }
             }
         } catch (Exception e) {
@@ -2288,16 +2291,16 @@ public final class AttributePanel implements ActionHandler2 {
                 ScreenPanel p = panel;
                 Cache p5 = panel.getLayout();
                 // Hides the pages of all tabs before the chosen one is filled.
-                p5.setChildVisible(p.getPanel(12708), false);
-                p5.setChildVisible(p.getPanel(37), false);
-                p5.setChildVisible(p.getPanel(35), false);
+                p5.setChildVisible(p.getChildById(12708), false);
+                p5.setChildVisible(p.getChildById(37), false);
+                p5.setChildVisible(p.getChildById(35), false);
             }
 
             switch (p2) {
                 case 12702: {
-                    ButtonView imageWidget = (ButtonView) panel.getPanel(33);
+                    ButtonView imageWidget = (ButtonView) panel.getChildById(33);
                     if (imageWidget != null) {
-                        imageWidget.setImage(IconRef.copy(menu.getIcon(), true));
+                        imageWidget.setIcon(IconRef.copy(menu.getCell(), true));
                     }
 
                     ScreenPanel.showPlayerInfo(panel, menu.vipItems);
@@ -2306,7 +2309,7 @@ public final class AttributePanel implements ActionHandler2 {
                     ScreenPanel s = panel;
                     int j = 1;
                     try {
-                        TextView a1 = (TextView) s.getPanel(12707);
+                        TextView a1 = (TextView) s.getChildById(12707);
                         if (a1 != null)
                             a1.setText(player != null ? player.getName() + player.getDescription(true) : "");
 
@@ -2318,13 +2321,13 @@ public final class AttributePanel implements ActionHandler2 {
                             basetAttrs = ((AttributePanel) handler).baseAttrs;
                         }
 
-                        TextView a2 = (TextView) s.getPanel(44);
+                        TextView a2 = (TextView) s.getChildById(44);
                         if (a2 != null)
                             a2.setVisible(hasPendingChanges(pendingAttrs, basetAttrs));
 
-                        ListView list = (ListView) s.getPanel(12706);
+                        ListView list = (ListView) s.getChildById(12706);
                         int s1 = -1;
-                        for (int i = 0; i < list.getChildCount(); i++) {
+                        for (int i = 0; i < list.size(); i++) {
                             Tile chd = list.getChildAt(i);
                             if (!(chd != null && chd instanceof Cache))
                                 continue;
@@ -2337,7 +2340,7 @@ public final class AttributePanel implements ActionHandler2 {
                             int savedbytet;
                             // Same mapping as updatePlayerView: kinds 24 to 28 pair with array
                             // slots 0 to 4 and stats 6 to 10.
-                            switch (chd.getKind()) {
+                            switch (chd.getId()) {
                                 case 24:
                                     bname = "力量";
                                     attrValue = player.strength;
@@ -2399,15 +2402,15 @@ public final class AttributePanel implements ActionHandler2 {
                             setAttrLabel(ypointText, savedbytet, psp1, s1);
                         }
 
-                        ListView equipList = s.getList(30);
+                        ListView equipList = s.getListView(30);
                         if (equipList == null)
                             break;
                         if (j != 0)
                             equipList.setFocused(true);
                         Object attachment;
-                        if (j == 0 && (attachment = s.getLayout().getValue(0)) != null && attachment instanceof Marker) {
-                            Tile selected = equipList.control;
-                            Tile focused = equipList.getChildAt(equipList.bonus);
+                        if (j == 0 && (attachment = s.getLayout().getLayer(0)) != null && attachment instanceof Marker) {
+                            Tile selected = equipList.selectedItem;
+                            Tile focused = equipList.getChildAt(equipList.selectedIndex);
                             if (selected != null) {
                                 ((Marker) attachment).active = true;
                                 ((Marker) attachment).setTarget(focused);
@@ -2439,21 +2442,21 @@ public final class AttributePanel implements ActionHandler2 {
                 return;
             }
             try {
-                ListView listView = (ListView) p.getPanel(12701);
+                ListView listView = (ListView) p.getChildById(12701);
                 if (listView == null) {
                     return;
                 }
-                if (listView.control == null) {
-                    listView.setKind(0);
+                if (listView.selectedItem == null) {
+                    listView.select(0);
                 }
                 Cache p5 = p.getLayout();
                 switch (i) {
                     case 12702: {
-                        Tile titleCtrl = p.getPanel(12708);
+                        Tile titleCtrl = p.getChildById(12708);
                         if (titleCtrl == null) {
                             // Layout 127 supplies the title control on first use only.
-                            p.addChild(ScreenPanel.load(127));
-                            titleCtrl = p.getPanel(12708);
+                            p.copyChildren(ScreenPanel.loadScene(127));
+                            titleCtrl = p.getChildById(12708);
                         }
                         p5.setChildVisible(titleCtrl, false);
                         p5.addChild(titleCtrl);
@@ -2466,10 +2469,17 @@ public final class AttributePanel implements ActionHandler2 {
                 // The tab list is hidden and re-added after the page content on every call.
                 p5.setChildVisible(listView, false);
                 p5.addChild(listView);
-                p5.refresh();
+                p5.relayout();
             } catch (Exception e) {
             }
         } catch (Exception e) {
         }
+    }
+
+    /**
+     * Remembers the profile screen (scene 155) that openProfilePage builds, before it is pushed.
+     */
+    public static void register(ScreenPanel screen) {
+        profileScreen = screen;
     }
 }

@@ -77,6 +77,10 @@ public final class Battle {
 	public int tickCount;
 	public int tickTarget;
 
+	/** Counters the server sends with a battle state (Hero.engage) and with each replay frame. */
+	public int pendingCount;
+	public int extraCount;
+
 	/**
 	 * Convenience bit-test for flag masks.
 	 *
@@ -361,9 +365,9 @@ public final class Battle {
 		}
 		if (targets != null && targets.length > 0) {
 			short effectId;
-			if ((effectId = skill.effect1Id) >= 113 && effectId <= 117) {
+			if ((effectId = skill.effectKind1) >= 113 && effectId <= 117) {
 				short chance;
-				if ((chance = skill.effect1Value) <= 0) {
+				if ((chance = skill.effectValue1) <= 0) {
 					return;
 				}
 				for (int idx = 0; idx < targets.length; idx++) {
@@ -568,7 +572,7 @@ public final class Battle {
 					Vector ticked;
 					Vector merged;
 					// Ticked items carrying flag 16 are kept separate from the merge.
-					if (!unit.hasState(1) && (merged = mergeActions(ticked = unit.tickEffects(true), true)) != null) {
+					if (!unit.hasStateBit(1) && (merged = mergeActions(ticked = unit.tickEffects(true), true)) != null) {
 						for (int i = 0; i < merged.size(); i++) {
 							addAction((Event) merged.elementAt(i));
 						}
@@ -587,20 +591,20 @@ public final class Battle {
 					boolean allowed = true;
 					// States 2 or 3 block HP regeneration, and state 1 blocks MP regeneration. The
 					// same states block HP and MP drain.
-					if (unit.hasState(ConstantTables.bitFlag(2)) || unit.hasState(ConstantTables.bitFlag(3))) {
+					if (unit.hasStateBit(ConstantTables.bitFlag(2)) || unit.hasStateBit(ConstantTables.bitFlag(3))) {
 						allowed = false;
 					}
 					if (allowed) {
-						ConstantTables.restoreStat(unit, 2, hpRegen, 0, regenActions);
+						ConstantTables.applyStat(unit, 2, hpRegen, 0, regenActions);
 					}
 				}
 				if (mpRegen > 0) {
 					boolean allowed = true;
-					if (unit.hasState(ConstantTables.bitFlag(1))) {
+					if (unit.hasStateBit(ConstantTables.bitFlag(1))) {
 						allowed = false;
 					}
 					if (allowed) {
-						ConstantTables.restoreStat(unit, 3, mpRegen, 0, regenActions);
+						ConstantTables.applyStat(unit, 3, mpRegen, 0, regenActions);
 					}
 				}
 				for (int i = 0; i < regenActions.size(); i++) {
@@ -730,12 +734,12 @@ public final class Battle {
 		Vector local = new Vector();
 		// Battle flag 134217728 limits the state-27 revive to once per battle, and pending effects
 		// postpone it to a later check.
-		if (!unit.hasBattleFlag(134217728) && unit.hasState(ConstantTables.bitFlag(27)) && !unit.hasPendingEffects()) {
+		if (!unit.hasBattleFlag(134217728) && unit.hasStateBit(ConstantTables.bitFlag(27)) && !unit.hasPendingEffects()) {
 			unit.setBattleFlag(true, 134217728);
 			if (target != null) {
-				ConstantTables.revive(unit, 1, 0, 1215, target);
+				ConstantTables.applyTimedEffect(unit, 1, 0, 1215, target);
 			} else {
-				ConstantTables.revive(unit, 1, 0, 1215, local);
+				ConstantTables.applyTimedEffect(unit, 1, 0, 1215, local);
 			}
 		}
 		if (target == null) {
@@ -759,10 +763,10 @@ public final class Battle {
 				if (unit.isDefeated()) {
 					// While effects are pending, a state-28 unit is neither revived nor finished.
 					// It falls through to the defeated branch below.
-					if (!unit.hasBattleFlag(268435456) && unit.hasState(ConstantTables.bitFlag(28))) {
+					if (!unit.hasBattleFlag(268435456) && unit.hasStateBit(ConstantTables.bitFlag(28))) {
 						if (!pending) {
 							unit.setBattleFlag(true, 268435456);
-							ConstantTables.revive(unit, unit.getStat(29), 0, 1215, queued);
+							ConstantTables.applyTimedEffect(unit, unit.getStat(29), 0, 1215, queued);
 							continue;
 						}
 					} else if (unit.isFinished()) {
@@ -775,7 +779,7 @@ public final class Battle {
 						continue;
 					}
 				}
-				if (!unit.isDefeated() && !unit.hasState(1)) {
+				if (!unit.isDefeated() && !unit.hasStateBit(1)) {
 					unit.tickEffects(false);
 					triggerRandomSkill(unit);
 				} else {
@@ -808,7 +812,7 @@ public final class Battle {
 			for (int i = 0; i < effects.size(); i++) {
 				PendingEffect effect;
 				if ((effect = (PendingEffect) effects.elementAt(i)) != null && effect.getType() != 0
-						&& ConstantTables.effectCategory((int) effect.getType()) == 26) {
+						&& ConstantTables.typeForIndex((int) effect.getType()) == 26) {
 					candidates.addElement(effect);
 				}
 			}
@@ -836,7 +840,7 @@ public final class Battle {
 						return;
 					}
 				}
-				unit.clearState(ConstantTables.bitFlag((int) chosen.getType()));
+				unit.setStateBit(false, ConstantTables.bitFlag((int) chosen.getType()));
 				return;
 			}
 			return;
@@ -974,10 +978,10 @@ public final class Battle {
 			if (!isActive(otherUnit)) {
 				return null;
 			}
-			if (otherUnit.hasState(ConstantTables.bitFlag(8))) {
+			if (otherUnit.hasStateBit(ConstantTables.bitFlag(8))) {
 				return null;
 			}
-			if (otherUnit.hasState(ConstantTables.bitFlag(9))) {
+			if (otherUnit.hasStateBit(ConstantTables.bitFlag(9))) {
 				return null;
 			}
 			boolean ready = false;
@@ -1023,13 +1027,13 @@ public final class Battle {
 		if (attacker.isDead()) {
 			return;
 		}
-		if (attacker.hasState(1)) {
+		if (attacker.hasStateBit(1)) {
 			return;
 		}
-		if (attacker.hasState(ConstantTables.bitFlag(8))) {
+		if (attacker.hasStateBit(ConstantTables.bitFlag(8))) {
 			return;
 		}
-		if (attacker.hasState(ConstantTables.bitFlag(9))) {
+		if (attacker.hasStateBit(ConstantTables.bitFlag(9))) {
 			targetCell = TargetSelector.pickTargetId(this, attacker);
 		}
 		if (!isValidIndex(targetCell)) {
@@ -1039,7 +1043,7 @@ public final class Battle {
 		if ((target = getUnit(targetCell)) == null) {
 			return;
 		}
-		if (target.isDead() || target.hasState(1)) {
+		if (target.isDead() || target.hasStateBit(1)) {
 			targetCell = TargetSelector.pickFirstMatch(this, attacker, true);
 			if ((target = getUnit(targetCell)) == null) {
 				return;
@@ -1071,7 +1075,7 @@ public final class Battle {
 				(weaponKind = attacker.getWeaponKind()) != 21 && weaponKind != 22 ? 0 : 1301, 0, null);
 		addAction(attackAction);
 		Vector results = new Vector();
-		if (target.hasState(1)) {
+		if (target.hasStateBit(1)) {
 			return;
 		}
 		if (target.isDead()) {
@@ -1129,7 +1133,7 @@ public final class Battle {
 		if (caster.isDead()) {
 			return;
 		}
-		if (caster.hasState(1)) {
+		if (caster.hasStateBit(1)) {
 			return;
 		}
 		if (skill.type == 1) {
@@ -1138,19 +1142,19 @@ public final class Battle {
 		if (!Skill.checkRequirements(caster, skill, null)) {
 			return;
 		}
-		if (caster.hasState(ConstantTables.bitFlag(8))) {
+		if (caster.hasStateBit(ConstantTables.bitFlag(8))) {
 			return;
 		}
 		// State 9 blocks type-2 skills and otherwise retargets through TargetSelector. States 7, 6
 		// (basic power) and 5 (other power) also block type-2 skills, and they replace any other
 		// skill with a basic attack, but only when the target is on the opposing side.
-		if (caster.hasState(ConstantTables.bitFlag(9))) {
+		if (caster.hasStateBit(ConstantTables.bitFlag(9))) {
 			if (skill.type == 2) {
 				return;
 			}
 			requestedTarget = TargetSelector.pickTargetId(this, caster);
 		} else {
-			if (caster.hasState(ConstantTables.bitFlag(7))) {
+			if (caster.hasStateBit(ConstantTables.bitFlag(7))) {
 				if (skill.type == 2) {
 					return;
 				}
@@ -1160,7 +1164,7 @@ public final class Battle {
 				return;
 			}
 			if (ConstantTables.isBasicType(skill.power)) {
-				if (caster.hasState(ConstantTables.bitFlag(6))) {
+				if (caster.hasStateBit(ConstantTables.bitFlag(6))) {
 					if (skill.type == 2) {
 						return;
 					}
@@ -1169,7 +1173,7 @@ public final class Battle {
 					}
 					return;
 				}
-			} else if (caster.hasState(ConstantTables.bitFlag(5))) {
+			} else if (caster.hasStateBit(ConstantTables.bitFlag(5))) {
 				if (skill.type == 2) {
 					return;
 				}
@@ -1196,26 +1200,26 @@ public final class Battle {
 		// Costs are paid once computeTargets has accepted the target, before any strike, so they
 		// are spent even when no target is hit.
 		if (skill.mpCost > 0) {
-			ConstantTables.adjustStat(caster, 3, -skill.mpCost, 0, resultMessages, true);
+			ConstantTables.applyStatChange(caster, 3, -skill.mpCost, 0, resultMessages, true);
 		}
 		if (skill.hpCost > 0) {
-			ConstantTables.adjustStat(caster, 2, -skill.hpCost, 0, resultMessages, true);
+			ConstantTables.applyStatChange(caster, 2, -skill.hpCost, 0, resultMessages, true);
 		}
 		// The mapping is stored before this cast's own strike loop, so findTarget calls in the
 		// same cast already see it.
 		registerMapping(skill, caster.slot, targets);
 		if (skill.type == 3) {
 			// When several effects carry id 88, the last one decides the form.
-			if (skill.effect1Id == 88) {
-				caster.setForm((byte) skill.effect1Value);
+			if (skill.effectKind1 == 88) {
+				caster.setForm((byte) skill.effectValue1);
 			}
 
-			if (skill.effect2Id == 88) {
-				caster.setForm((byte) skill.effect2Value);
+			if (skill.effectKind2 == 88) {
+				caster.setForm((byte) skill.effectValue2);
 			}
 
-			if (skill.effect3Id == 88) {
-				caster.setForm((byte) skill.effect3Value);
+			if (skill.effectKind3 == 88) {
+				caster.setForm((byte) skill.effectValue3);
 			}
 
 		}
@@ -1226,15 +1230,15 @@ public final class Battle {
 			Player victim;
 			// Defeated units are hit only when they are not finished and the skill targets the
 			// defeated. Units in state 1 are never hit.
-			if (isValidIndex(cellIndex = targets[idx]) && (victim = getUnit(cellIndex)) != null && !victim.hasState(1)
-					&& (!victim.isDefeated() || !victim.isFinished() && skill.targetsDefeated())) {
+			if (isValidIndex(cellIndex = targets[idx]) && (victim = getUnit(cellIndex)) != null && !victim.hasStateBit(1)
+					&& (!victim.isDefeated() || !victim.isFinished() && skill.hasSpecialEffect())) {
 				impactedTargets.addElement(victim);
 			}
 		}
 		byte actionKind = this.attackType;
 		// guarded units are only skipped unless attack types 5/6 carry both bonuses 49 and 50
 		boolean skipGuarded = skill == null || actionKind != 5 && actionKind != 6
-				|| skill.getBonus(49) < 0 || skill.getBonus(50) < 0;
+				|| skill.sumEffectOfKind(49) < 0 || skill.sumEffectOfKind(50) < 0;
 		int totalTargets = impactedTargets.size();
 		for (int i = 0; i < totalTargets; i++) {
 			Player activeTarget = (Player) impactedTargets.elementAt(i);
@@ -1259,14 +1263,14 @@ public final class Battle {
 			if (impacted = attemptStrike(caster, activeTarget, skill, resultMessages, totalTargets)) {
 				aoeApplied = true;
 				if (activeTarget != null && skill != null) {
-					if (skill.effect1Id > 0) {
-						ConstantTables.applySkillEffect(this, activeTarget, caster, skill, skill.effect1Id, skill.effect1Value, skill.effect1Param, skill.durationTurns, skill.maxDamage, resultMessages);
+					if (skill.effectKind1 > 0) {
+						ConstantTables.applyEffect(this, activeTarget, caster, skill, skill.effectKind1, skill.effectValue1, skill.bonusExtra1, skill.duration, skill.maxDamage, resultMessages);
 					}
-					if (skill.effect2Id > 0) {
-						ConstantTables.applySkillEffect(this, activeTarget, caster, skill, skill.effect2Id, skill.effect2Value, skill.effect2Param, skill.durationTurns, skill.maxDamage, resultMessages);
+					if (skill.effectKind2 > 0) {
+						ConstantTables.applyEffect(this, activeTarget, caster, skill, skill.effectKind2, skill.effectValue2, skill.bonusExtra2, skill.duration, skill.maxDamage, resultMessages);
 					}
-					if (skill.effect3Id > 0) {
-						ConstantTables.applySkillEffect(this, activeTarget, caster, skill, skill.effect3Id, skill.effect3Value, skill.effect3Param, skill.durationTurns, skill.maxDamage, resultMessages);
+					if (skill.effectKind3 > 0) {
+						ConstantTables.applyEffect(this, activeTarget, caster, skill, skill.effectKind3, skill.effectValue3, skill.bonusExtra3, skill.duration, skill.maxDamage, resultMessages);
 					}
 				}
 				if (activeTarget != null && activeTarget.hasBattleFlag(1073741824)) {
@@ -1277,28 +1281,28 @@ public final class Battle {
 		}
 		if (aoeApplied) {
 			int hpGain;
-			if ((hpGain = skill.getBonus(145)) < 0) {
+			if ((hpGain = skill.sumEffectOfKind(145)) < 0) {
 				hpGain = 0;
 			}
 			int hpGainPct;
-			if ((hpGainPct = skill.getBonus(146)) > 0) {
+			if ((hpGainPct = skill.sumEffectOfKind(146)) > 0) {
 				// The flat gain from bonus 145 (a negative value counts as 0) is added to a
 				// percent of stat 29 from bonus 146. For example, 10 + 20 * 500 / 100 = 110.
 				hpGain += hpGainPct * caster.getStat(29) / 100;
 			}
 			if (hpGain > 0) {
-				ConstantTables.restoreStat(caster, 2, hpGain, 0, resultMessages);
+				ConstantTables.applyStat(caster, 2, hpGain, 0, resultMessages);
 			}
 			int mpGain;
-			if ((mpGain = skill.getBonus(147)) < 0) {
+			if ((mpGain = skill.sumEffectOfKind(147)) < 0) {
 				mpGain = 0;
 			}
 			int mpGainPct;
-			if ((mpGainPct = skill.getBonus(148)) > 0) {
+			if ((mpGainPct = skill.sumEffectOfKind(148)) > 0) {
 				mpGain += mpGainPct * caster.getStat(30) / 100;
 			}
 			if (mpGain > 0) {
-				ConstantTables.restoreStat(caster, 3, mpGain, 0, resultMessages);
+				ConstantTables.applyStat(caster, 3, mpGain, 0, resultMessages);
 			}
 		}
 		Event[] resultArray = new Event[resultMessages.size()];
@@ -1322,7 +1326,7 @@ public final class Battle {
 		if (caster.isDead()) {
 			return;
 		}
-		if (caster.hasState(1)) {
+		if (caster.hasStateBit(1)) {
 			return;
 		}
 		Inventory inv;
@@ -1339,10 +1343,10 @@ public final class Battle {
 		if (!onHitItem.hasUsage(2)) {
 			return;
 		}
-		if (caster.hasState(ConstantTables.bitFlag(8))) {
+		if (caster.hasStateBit(ConstantTables.bitFlag(8))) {
 			return;
 		}
-		if (caster.hasState(ConstantTables.bitFlag(9))) {
+		if (caster.hasStateBit(ConstantTables.bitFlag(9))) {
 			targetCell = TargetSelector.pickTargetId(this, caster);
 		}
 		byte[] targetCells;
@@ -1361,17 +1365,17 @@ public final class Battle {
 			Player targetUnit;
 			if ((targetCellIndex = targetCells[idx]) >= 0 && targetCellIndex < MAX_CELLS
 					&& (targetUnit = getUnit(targetCellIndex)) != null
-					&& !targetUnit.hasState(1)
-					&& (!targetUnit.isDefeated() || !targetUnit.isFinished() && onHitItem.targetsDefeated())) {
+					&& !targetUnit.hasStateBit(1)
+					&& (!targetUnit.isDefeated() || !targetUnit.isFinished() && onHitItem.hasEffect80Or97())) {
 				if (targetUnit != null) {
 					targetUnit.setBattleFlag(false, 1073741824);
 				}
 				if (targetUnit != null && onHitItem != null) {
 					if (onHitItem.effect1Id > 0) {
-						ConstantTables.applySkillEffect(this, targetUnit, null, null, onHitItem.effect1Id, onHitItem.effect1Value, 0, onHitItem.durationTurns, 0, results);
+						ConstantTables.applyEffect(this, targetUnit, null, null, onHitItem.effect1Id, onHitItem.effect1Value, 0, onHitItem.durationTurns, 0, results);
 					}
 					if (onHitItem.effect2Id > 0) {
-						ConstantTables.applySkillEffect(this, targetUnit, null, null, onHitItem.effect2Id, onHitItem.effect2Value, 0, onHitItem.durationTurns, 0, results);
+						ConstantTables.applyEffect(this, targetUnit, null, null, onHitItem.effect2Id, onHitItem.effect2Value, 0, onHitItem.durationTurns, 0, results);
 					}
 				}
 			}
@@ -1398,7 +1402,7 @@ public final class Battle {
 		if (unit.isDefeated()) {
 			return;
 		}
-		if (unit.hasState(ConstantTables.bitFlag(8))) {
+		if (unit.hasStateBit(ConstantTables.bitFlag(8))) {
 			return;
 		}
 		unit.setStance(1);
@@ -1451,8 +1455,8 @@ public final class Battle {
 			return false;
 		}
 		boolean multiTarget = skill != null && ConstantTables.skillRank(skill.rank) != 1;
-		if (multiTarget && attackType != 4 && attackType != 5 && defender.hasState(ConstantTables.bitFlag(14))) {
-			ScreenFactory.log(Localizer.format("(%U) не Phantom, никакого эффекта", defender.getName()));
+		if (multiTarget && attackType != 4 && attackType != 5 && defender.hasStateBit(ConstantTables.bitFlag(14))) {
+			ScreenFactory.showMessage(Localizer.format("(%U) не Phantom, никакого эффекта", defender.getName()));
 			return false;
 		}
 		// Attack type 6 skips every immunity check and logs a landed strike with zero damage.
@@ -1462,16 +1466,16 @@ public final class Battle {
 			recordOutcome(outcome, attacker, defender, results, results);
 			return true;
 		}
-		if (defender.hasState(ConstantTables.bitFlag(21))) {
-			ScreenFactory.log(Localizer.format("(%U) Непобедимый, от вреда", defender.getName()));
+		if (defender.hasStateBit(ConstantTables.bitFlag(21))) {
+			ScreenFactory.showMessage(Localizer.format("(%U) Непобедимый, от вреда", defender.getName()));
 			return false;
 		}
-		if (defender.hasState(ConstantTables.bitFlag(15)) && !ConstantTables.isBasicType(attackType)) {
-			ScreenFactory.log(Localizer.format("(%U) Mogong недействительным!", defender.getName()));
+		if (defender.hasStateBit(ConstantTables.bitFlag(15)) && !ConstantTables.isBasicType(attackType)) {
+			ScreenFactory.showMessage(Localizer.format("(%U) Mogong недействительным!", defender.getName()));
 			return false;
 		}
-		if (defender.hasState(ConstantTables.bitFlag(16)) && ConstantTables.isBasicType(attackType)) {
-			ScreenFactory.log(Localizer.format("(%U) физическая атака является недействительным!", defender.getName()));
+		if (defender.hasStateBit(ConstantTables.bitFlag(16)) && ConstantTables.isBasicType(attackType)) {
+			ScreenFactory.showMessage(Localizer.format("(%U) физическая атака является недействительным!", defender.getName()));
 			return false;
 		}
 		// A countered spell ends the chain before any strike is rolled.
@@ -1482,7 +1486,7 @@ public final class Battle {
 		blockChance = 0;
 		strikeCount = attacker.getStat(35);
 		if (skill != null) {
-			strikeCount += skill.extraStrikes;
+			strikeCount += skill.attackCount;
 		}
 		strikeCount = ListUtil.clamp(strikeCount, 0, 1, 99);
 		if (ConstantTables.isBasicType(attackType)) {
@@ -1585,10 +1589,10 @@ public final class Battle {
 			boolean hit = nextRandom(100) < hitChance;
 			int damage = calcStat(30, attacker, defender, skill);
 			int bonusPercent = 0;
-			if (defender.hasState(ConstantTables.bitFlag(10))) {
+			if (defender.hasStateBit(ConstantTables.bitFlag(10))) {
 				bonusPercent += 20;
 			}
-			if (defender.hasState(ConstantTables.bitFlag(3))) {
+			if (defender.hasStateBit(ConstantTables.bitFlag(3))) {
 				bonusPercent += 10;
 			}
 			if (bonusPercent > 0) {
@@ -1626,19 +1630,19 @@ public final class Battle {
 				int reflectChance = 0;
 				int reflected;
 				reflect: {
-					if (defender.hasState(ConstantTables.bitFlag(8))) {
+					if (defender.hasStateBit(ConstantTables.bitFlag(8))) {
 						reflected = 0;
-					} else if (attacker.hasState(ConstantTables.bitFlag(21))) {
+					} else if (attacker.hasStateBit(ConstantTables.bitFlag(21))) {
 						reflected = 0;
 					} else {
 						if (this.attackType == 4) {
-							if (attacker.hasState(ConstantTables.bitFlag(15))) {
+							if (attacker.hasStateBit(ConstantTables.bitFlag(15))) {
 								reflected = 0;
 								break reflect;
 							}
 							reflectChance = calcStat(24, defender, attacker, skill);
 						} else if (ConstantTables.isBasicType(this.attackType)) {
-							if (attacker.hasState(ConstantTables.bitFlag(16))) {
+							if (attacker.hasStateBit(ConstantTables.bitFlag(16))) {
 								reflected = 0;
 								break reflect;
 							}
@@ -1665,7 +1669,7 @@ public final class Battle {
 				} else {
 					int reduction = getInitiative(defender);
 					if (skill != null) {
-						reduction -= skill.getBonus(156);
+						reduction -= skill.sumEffectOfKind(156);
 					}
 					if (attacker != null && defender != attacker) {
 						reduction -= attacker.getStat(205);
@@ -1780,7 +1784,7 @@ public final class Battle {
 	public final boolean rollSuccess(Player unit, Player source, Skill skill) {
 		int chance = unit.getStat(48);
 		if (skill != null) {
-			chance -= skill.getBonus(155);
+			chance -= skill.sumEffectOfKind(155);
 		}
 		if (source != null && unit != source) {
 			chance -= source.getStat(204);
@@ -1813,11 +1817,11 @@ public final class Battle {
 		// States 3 and 10 each halve the reduction, so both together leave a quarter. For example,
 		// 400 becomes 100.
 		int value = unit.getStat(49);
-		if (unit.hasState(ConstantTables.bitFlag(3))) {
+		if (unit.hasStateBit(ConstantTables.bitFlag(3))) {
 			value /= 2;
 		}
 
-		if (unit.hasState(ConstantTables.bitFlag(10))) {
+		if (unit.hasStateBit(ConstantTables.bitFlag(10))) {
 			value /= 2;
 		}
 
@@ -1850,20 +1854,20 @@ public final class Battle {
 		}
 		int percent;
 		if (drainHp) {
-			if (unit.hasState(ConstantTables.bitFlag(2))) {
+			if (unit.hasStateBit(ConstantTables.bitFlag(2))) {
 				return 0;
 			}
 			percent = unit.getStat(57);
 			if (skill != null) {
-				percent += skill.getBonus(149);
+				percent += skill.sumEffectOfKind(149);
 			}
 		} else {
-			if (unit.hasState(ConstantTables.bitFlag(1))) {
+			if (unit.hasStateBit(ConstantTables.bitFlag(1))) {
 				return 0;
 			}
 			percent = unit.getStat(58);
 			if (skill != null) {
-				percent += skill.getBonus(150);
+				percent += skill.sumEffectOfKind(150);
 			}
 		}
 		int perMille;
@@ -1880,42 +1884,42 @@ public final class Battle {
 	}
 
 	/**
-	 * Skill.NONE stands in for a missing skill, so the getBonus calls below need no null checks.
+	 * Skill.EMPTY stands in for a missing skill, so the getBonus calls below need no null checks.
 	 */
 	public final int calcStat(int statId, Player source, Player target, Skill skill) {
 		if (skill == null) {
-			skill = Skill.NONE;
+			skill = Skill.EMPTY;
 		}
 		switch (statId) {
 			case 1: {
 				// Accuracy is never below the floor from stat 46 (capped at 70) plus bonus 85. For
 				// example, stat 43 of 50 against stat 42 of 30 gives 20, but a stat 46 of 80 lifts
 				// the result to 70.
-				int accuracy = source.getStat(43) + skill.getBonus(82) - target.getStat(42);
+				int accuracy = source.getStat(43) + skill.sumEffectOfKind(82) - target.getStat(42);
 				int floor;
 				if ((floor = source.getStat(46)) > 70) {
 					floor = 70;
 				}
-				int minimum = floor + skill.getBonus(85);
+				int minimum = floor + skill.sumEffectOfKind(85);
 				if (accuracy < minimum) {
 					accuracy = minimum;
 				}
 				return accuracy;
 			}
 			case 2: {
-				int accuracy = source.getStat(43) + skill.getBonus(82) - target.getStat(42);
+				int accuracy = source.getStat(43) + skill.sumEffectOfKind(82) - target.getStat(42);
 				int floor;
 				if ((floor = source.getStat(46)) > 70) {
 					floor = 70;
 				}
-				int minimum = floor + skill.getBonus(85);
+				int minimum = floor + skill.sumEffectOfKind(85);
 				if (accuracy < minimum) {
 					accuracy = minimum;
 				}
 				return accuracy;
 			}
 			case 3: {
-				int accuracy = source.getStat(44) + skill.getBonus(82);
+				int accuracy = source.getStat(44) + skill.sumEffectOfKind(82);
 				int divisor;
 				if ((divisor = getRatingDivisor(target)) <= 0) {
 					divisor = 1;
@@ -1973,7 +1977,7 @@ public final class Battle {
 				// The margin is scaled to 80 percent and divided by the rating plus 12, then
 				// clamped to 0..75. For example, 100 - 40 gives 48, and a rating of 4 makes 48 /
 				// 16 = 3.
-				int diff = (source.getStat(39) - target.getStat(52) - skill.getBonus(87)) * 80 / 100;
+				int diff = (source.getStat(39) - target.getStat(52) - skill.sumEffectOfKind(87)) * 80 / 100;
 				int divisor;
 				if ((divisor = getRatingDivisor(target) + 12) <= 0) {
 					divisor = 1;
@@ -1987,7 +1991,7 @@ public final class Battle {
 				return resist;
 			}
 			case 9: {
-				int diff = (source.getStat(40) - target.getStat(52) - skill.getBonus(87)) * 80 / 100;
+				int diff = (source.getStat(40) - target.getStat(52) - skill.sumEffectOfKind(87)) * 80 / 100;
 				int divisor;
 				if ((divisor = getRatingDivisor(target) + 12) <= 0) {
 					divisor = 1;
@@ -2001,7 +2005,7 @@ public final class Battle {
 				return resist;
 			}
 			case 10: {
-				int diff = (source.getStat(41) - target.getStat(59) - skill.getBonus(86)) * 80 / 100;
+				int diff = (source.getStat(41) - target.getStat(59) - skill.sumEffectOfKind(86)) * 80 / 100;
 				int divisor;
 				if ((divisor = getRatingDivisor(target) + 12) <= 0) {
 					divisor = 1;
@@ -2019,11 +2023,11 @@ public final class Battle {
 				// Stat 36 and bonus 81 are split over the strikes, but the random base is not.
 				// This relies on strikeCount being nonzero; it starts at 1 and is reset by
 				// attemptStrike.
-				return source.getStat(36) / strikeCount + base + skill.getBonus(81) / strikeCount;
+				return source.getStat(36) / strikeCount + base + skill.sumEffectOfKind(81) / strikeCount;
 			}
 			case 12: {
 				int base = calcStat(20, source, target, skill);
-				return source.getStat(37) / strikeCount + base + skill.getBonus(81) / strikeCount;
+				return source.getStat(37) / strikeCount + base + skill.sumEffectOfKind(81) / strikeCount;
 			}
 			case 13: {
 				int base = calcStat(20, source, target, skill);
@@ -2033,10 +2037,10 @@ public final class Battle {
 				if (source.inventory != null && (weaponKind = source.getWeaponKind()) != 19 && weaponKind != 34) {
 					base = 0;
 				}
-				return source.getStat(38) / strikeCount + base + skill.getBonus(81) / strikeCount;
+				return source.getStat(38) / strikeCount + base + skill.sumEffectOfKind(81) / strikeCount;
 			}
 			case 14: {
-				int chance = source.getStat(45) + skill.getBonus(84);
+				int chance = source.getStat(45) + skill.sumEffectOfKind(84);
 				int divisor;
 				if ((divisor = getRatingDivisor(target)) <= 0) {
 					divisor = 1;
@@ -2048,7 +2052,7 @@ public final class Battle {
 			case 20:
 				return randomBetween(source.getStat(33), source.getStat(34));
 			case 21: {
-				int diff = source.getStat(51) - skill.getBonus(153) - target.getStat(202);
+				int diff = source.getStat(51) - skill.sumEffectOfKind(153) - target.getStat(202);
 				int divisor;
 				if ((divisor = getRatingDivisor(target)) <= 0) {
 					divisor = 1;
@@ -2065,7 +2069,7 @@ public final class Battle {
 				return chance;
 			}
 			case 22: {
-				int diff = source.getStat(53) - skill.getBonus(154) - target.getStat(203);
+				int diff = source.getStat(53) - skill.sumEffectOfKind(154) - target.getStat(203);
 				int divisor;
 				if ((divisor = getRatingDivisor(target)) <= 0) {
 					divisor = 1;
@@ -2080,7 +2084,7 @@ public final class Battle {
 				return chance;
 			}
 			case 23: {
-				int diff = source.getStat(55) - skill.getBonus(151) - target.getStat(200);
+				int diff = source.getStat(55) - skill.sumEffectOfKind(151) - target.getStat(200);
 				int divisor;
 				if ((divisor = getRatingDivisor(target)) <= 0) {
 					divisor = 1;
@@ -2095,7 +2099,7 @@ public final class Battle {
 				return chance;
 			}
 			case 24: {
-				int diff = source.getStat(56) - skill.getBonus(152) - target.getStat(201);
+				int diff = source.getStat(56) - skill.sumEffectOfKind(152) - target.getStat(201);
 				int divisor;
 				if ((divisor = getRatingDivisor(target)) <= 0) {
 					divisor = 1;
@@ -2235,7 +2239,7 @@ public final class Battle {
 		if (unit == null) {
 			return false;
 		}
-		if (!unit.isDead() && !unit.hasState(1)) {
+		if (!unit.isDead() && !unit.hasStateBit(1)) {
 			return true;
 		}
 		return false;

@@ -45,7 +45,7 @@ public final class Battler {
     * packet. Without a leader, or after a failed load, nothing changes.
     */
    public static void enter(Packet packet, boolean request) {
-      if (GameState.leader == null) {
+      if (GameState.player == null) {
          return;
       } else {
          Battler arena = new Battler();
@@ -65,7 +65,7 @@ public final class Battler {
          // screen never sees an arena without a view.
          arena.view = arena.createView();
          MainCanvas.skyArena = arena;
-         GameState.changeState(58);
+         GameState.requestState(58);
          ScreenPanel.refreshGuardianInfo(arena.view, true);
          if (request) {
             introPending = true;
@@ -107,7 +107,7 @@ public final class Battler {
          return;
       } else {
          Player leader;
-         if ((leader = GameState.leader) == null) {
+         if ((leader = GameState.player) == null) {
             return;
          } else {
             packet.readShort();
@@ -170,26 +170,26 @@ public final class Battler {
          int cellX = MainCanvas.pointerX(MainCanvas.releasePointer);
          int cellY = MainCanvas.pointerY(MainCanvas.releasePointer);
          if (cellX != -1 && cellY != -1) {
-            Effects.highlightCell(cellX, cellY, 1);
+            Effects.addTouchMark(cellX, cellY, 1);
             Cache layout;
             Tile tile;
-            if ((layout = this.view.getLayout()) != null && (tile = layout.cellAt(cellX, cellY)) != null) {
+            if ((layout = this.view.getLayout()) != null && (tile = layout.tileAt(cellX, cellY)) != null) {
                this.view.setContent(tile);
-               ScreenPanel.showTile(tile);
+               ScreenPanel.detachControl(tile);
                this.view.notifyHandler(0);
             }
          }
       }
 
       if (this.view != null) {
-         this.view.advance(elapsed);
+         this.view.handleKey(elapsed);
       }
 
       // poll the server at most every 5 seconds while the connection is idle
-      if (NetClient.connection == null || !NetClient.connection.isRunning()) {
+      if (NetClient.activeRequest == null || !NetClient.activeRequest.isRunning()) {
          // lastTick starts at 0, so the first idle frame polls at once.
          if (System.currentTimeMillis() >= this.lastTick) {
-            NetClient.dispatch(NetClient.createRequest());
+            NetClient.post(NetClient.createSkyArenaPoll());
             this.lastTick = System.currentTimeMillis() + 5000L;
          }
       }
@@ -301,6 +301,6 @@ public final class Battler {
     */
    public static void reset(boolean unused) {
       MainCanvas.skyArena = null;
-      GameState.changeState(13);
+      GameState.requestState(13);
    }
 }

@@ -21,6 +21,22 @@ public final class ColorText
         return "/c" + hex(rgb & 0xFFFFFF, 6) + text + "/p";
     }
 
+    /** text in the colour of an item quality (ConstantTables.levelColor); the quality comes first. */
+    public static String colorize(int quality, String text)
+    {
+        return colorize(text, ConstantTables.levelColor(quality));
+    }
+
+    /**
+     * An opening colour tag with no "/p": the text that follows, up to the end of the string, takes
+     * the colour of the quality in the second argument. Both callers pass (2, 2) in front of an
+     * item grade; the first argument does not change the tag.
+     */
+    public static String colorize(int style, int quality)
+    {
+        return "/c" + hex(ConstantTables.levelColor(quality) & 0xFFFFFF, 6);
+    }
+
     /** The inline icon tag of an item image with its rarity frame. */
     public static String iconTag(int image, int rarity, int frame)
     {

@@ -75,27 +75,27 @@ public final class Condition {
                 }
                 case 3: {
                     final int power = dataInputStream.readInt();
-                    isSatisfied = (player.getAttribute(11) >= power);
+                    isSatisfied = (player.getStatValue(11) >= power);
                     break;
                 }
                 case 4: {
                     final int power = dataInputStream.readInt();
-                    isSatisfied = player.getAttribute(12) >= power;
+                    isSatisfied = player.getStatValue(12) >= power;
                     // Attribute 12 is tried first and attribute 11 is only a fallback, so either
                     // one meeting the threshold satisfies the condition.
                     if (!isSatisfied) {
-                        isSatisfied = player.getAttribute(11) >= power;
+                        isSatisfied = player.getStatValue(11) >= power;
                     }
                     break;
                 }
                 case 5: {
                     final int mDefence = dataInputStream.readInt();
-                    isSatisfied = player.getAttribute(13) >= mDefence;
+                    isSatisfied = player.getStatValue(13) >= mDefence;
                     break;
                 }
                 case 6: {
                     final short charge = dataInputStream.readShort();
-                    isSatisfied = player.getAttribute(16) >= charge;
+                    isSatisfied = player.getStatValue(16) >= charge;
                     break;
                 }
                 case 7: {
@@ -122,7 +122,7 @@ public final class Condition {
                 case 10: {
                     final short questId = dataInputStream.readShort();
                     final String questDescription = dataInputStream.readUTF();
-                    isSatisfied = player.getQuest(questId) != null;
+                    isSatisfied = player.getActiveQuest(questId) != null;
                     break;
 
                 }
@@ -160,7 +160,7 @@ public final class Condition {
                     break;
                 }
                 case 15: {
-                    isSatisfied = ( player.getAttribute(103) == 0 );
+                    isSatisfied = ( player.getStatValue(103) == 0 );
                     break;
                 }
                 case 26: {
@@ -180,32 +180,32 @@ public final class Condition {
                 }
                 case 18: {
                     final int hit = dataInputStream.readInt();
-                    isSatisfied = player.getAttribute(2) >= hit;
+                    isSatisfied = player.getStatValue(2) >= hit;
                     break;
                 }
                 case 19: {
                     final int mana = dataInputStream.readInt();
-                    isSatisfied = player.getAttribute(3) >= mana;
+                    isSatisfied = player.getStatValue(3) >= mana;
                     break;
                 }
                 case 20: {
                     final short activity = dataInputStream.readShort();
-                    isSatisfied = player.getAttribute(7) >= activity;
+                    isSatisfied = player.getStatValue(7) >= activity;
                     break;
                 }
                 case 21: {
                     final short strenght = dataInputStream.readShort();
-                    isSatisfied = player.getAttribute(6) >= strenght;
+                    isSatisfied = player.getStatValue(6) >= strenght;
                     break;
                 }
                 case 22: {
                     final short intelligence = dataInputStream.readShort();
-                    isSatisfied = player.getAttribute(9) >= intelligence;
+                    isSatisfied = player.getStatValue(9) >= intelligence;
                     break;
                 }
                 case 23: {
                     final short reafness = dataInputStream.readShort();
-                    isSatisfied = player.getAttribute(8) >= reafness;
+                    isSatisfied = player.getStatValue(8) >= reafness;
                     break;
                 }
                 case 33: {
@@ -216,12 +216,12 @@ public final class Condition {
                         isSatisfied = player.hasFlag(8192);
                         break;
                     }
-                    isSatisfied = player.getAttribute(111) == title;
+                    isSatisfied = player.getStatValue(111) == title;
                     break;
                 }
                 case 34: {
                     final byte rang = dataInputStream.readByte();
-                    isSatisfied = player.getAttribute(111) >= rang;
+                    isSatisfied = player.getStatValue(111) >= rang;
                     break;
                 }
                 case 13: {
@@ -298,15 +298,15 @@ public final class Condition {
             }
             else if (this.type == 3) {
                 final int power = dataInputStream.readInt();
-                sb.append(Localizer.format("Спрос%U", GameObject.getAttributeName(11) + ColorText.colorize("" + power, 0xFF0000)));
+                sb.append(Localizer.format("Спрос%U", GameObject.getCoinName(11) + ColorText.colorize("" + power, 0xFF0000)));
             }
             else if (this.type == 4) {
                 final int power = dataInputStream.readInt();
-                sb.append(Localizer.format("Спрос%U", GameObject.getAttributeName(12) + ColorText.colorize("" + power, 0xFF0000)));
+                sb.append(Localizer.format("Спрос%U", GameObject.getCoinName(12) + ColorText.colorize("" + power, 0xFF0000)));
             }
             else if (this.type == 5) {
                 final int mDefence = dataInputStream.readInt();
-                sb.append(Localizer.format("Спрос%U", GameObject.getAttributeName(13) + ColorText.colorize("" + mDefence, 0xFF0000)));
+                sb.append(Localizer.format("Спрос%U", GameObject.getCoinName(13) + ColorText.colorize("" + mDefence, 0xFF0000)));
             }
             else if (this.type == 29) {
                 final int cityPoints = dataInputStream.readInt();
@@ -332,11 +332,11 @@ public final class Condition {
             }
             else if (this.type == 11) {
                 final byte sportType = dataInputStream.readByte();
-                sb.append(Localizer.format("Гонка%U", ColorText.colorize(ConstantTables.getRaceName(sportType), 0xFF0000)));
+                sb.append(Localizer.format("Гонка%U", ColorText.colorize(ConstantTables.raceName(sportType), 0xFF0000)));
             }
             else if (this.type ==  32) {
                 final byte id3 = dataInputStream.readByte();
-                sb.append(Localizer.format("Род занятий%U", ColorText.colorize(ConstantTables.getProfessionName(id3), 0xFF0000)));
+                sb.append(Localizer.format("Род занятий%U", ColorText.colorize(ConstantTables.jobName(id3), 0xFF0000)));
             }
             else if (this.type ==  33) {
                 final byte id4 = dataInputStream.readByte();

@@ -11,42 +11,57 @@ import java.util.Vector;
  */
 public final class ConstantTables
 {
-  public static final byte[] byteCodes2;
-  public static final String[] labelsPrimary;
-  public static final String[] buildingNames;
-  public static final String[] labels;
-  private static String[] atkTypeNames;
-  public static final String[] hintLabels;
-  public static final String[][] labelTable;
-  public static final String[][] matrixLabels;
-  public static final String[][] pairTableE;
-  public static final String[] textList;
-  public static final String[][] nameTable;
-  private static String[] attrLevelNames;
-  private static String[] itemTypeNames;
-  private static String[] sexNames;
-  private static String[] labelTableG;
-  private static String[] jobNames;
-  private static String[] jobInfoNames;
-  private static final byte[][] byteMatrix;
-  private static String[] bufferNames;
-  private static String[] bufferLabels;
-  private static String[] labelTableM;
-  public static final String[] optionNames;
-  private static int[] byteCodes;
-  private static int[] indexTable;
-  private static String[] altNames;
-  public static final byte[] byteCodes22;
-  private static int[] defaultValues;
-  public static final String[] publicTableG;
-  private static String[] countryBookNames;
-  public static final int[][] intPairTableA;
-  public static final String[][] pairTableB;
-  public static final int[][] intPairTableB;
-  public static final int[][] intPairTableC;
-  public static final String[][] effectTable;
-  public static final int[][] intPairTableD;
-  public static final int[][] intPairTableE;
+  // Plain labels: the code reads these tables by index and shows the entries as they are. Tables
+  // whose readers have a built-in fallback text ("race_3") stay empty.
+  /** Quality codes offered in the quality menu (MenuScreens), one per attrLevelNames entry. */
+  public static final byte[] byteCodes2 = {0, 1, 2, 3, 4};
+  /** ordinalName reads 1 to 11; index 0 is always shown as "--". */
+  public static final String[] labelsPrimary = {"--", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11"};
+  /** Index 0 is replaced by a fixed label in buildingClassName/buildingCountryName. */
+  public static final String[] buildingNames = {"--", "1", "2", "3", "4", "5"};
+  /** Member menu; index 3 is offered to members only. */
+  public static final String[] labels = {"1", "2", "3", "4", "5"};
+  private static String[] atkTypeNames = {};
+  /** The "near" filter; index 0 is replaced by a fixed label. */
+  public static final String[] hintLabels = {"--", "1", "2", "3"};
+  public static final String[][] labelTable = {};
+  public static final String[][] matrixLabels = {};
+  public static final String[][] pairTableE = {};
+  public static final String[] textList = {};
+  public static final String[][] nameTable = {};
+  /** Quality names, in the order of the levelColor colours (grey, green, blue, orange, purple). */
+  private static String[] attrLevelNames = {"Обычный", "Хороший", "Редкий", "Эпический", "Легендарный"};
+  private static String[] itemTypeNames = {};
+  private static String[] sexNames = {"Мужской", "Женский"};
+  private static String[] labelTableG = {};
+  private static String[] jobNames = {};
+  private static String[] jobInfoNames = {};
+  private static final byte[][] byteMatrix = {};
+  private static String[] bufferNames = {};
+  private static String[] bufferLabels = {};
+  private static String[] labelTableM = {};
+  public static final String[] optionNames = {"1", "2", "3"};
+  private static int[] byteCodes = {};
+  /** indexAt falls back to the last entry, so the table is never empty. */
+  private static int[] indexTable = {0};
+  /** Read at 1 to 4 together with byteCodes22 (status and action tabs). */
+  private static String[] altNames = {"--", "1", "2", "3", "4"};
+  public static final byte[] byteCodes22 = {0, 1, 2, 3, 4};
+  /** defaultValueAt falls back to entry 0, so the table is never empty. */
+  private static int[] defaultValues = {0};
+  /** shortNameAt falls back to entry 0, so the table is never empty. */
+  public static final String[] publicTableG = {"1", "2", "3"};
+  private static String[] countryBookNames = {};
+  public static final int[][] intPairTableA = {};
+  public static final String[][] pairTableB = {};
+  public static final int[][] intPairTableB = {};
+  public static final int[][] intPairTableC = {};
+  public static final String[][] effectTable = {};
+  public static final int[][] intPairTableD = {};
+  public static final int[][] intPairTableE = {};
+  private static String[] skillTypeNames = {};
+  private static String[] weaponTypeNames = {};
+  private static String[] skillAreaNames = {};
 
   /**
    * True when option 1 is off or the id starts with a lowercase letter. A null or empty id throws
@@ -55,7 +70,7 @@ public final class ConstantTables
   public static boolean hasLetterPrefix(String id) {
     try {
       char first;
-      if (!Settings.isOn(1) || (first = id.charAt(0)) >= 'a' && first <= 'z') {
+      if (!Settings.isOptionSet(1) || (first = id.charAt(0)) >= 'a' && first <= 'z') {
         return true;
       }
       return false;
@@ -152,15 +167,15 @@ public final class ConstantTables
     if (kind <= 0) return;
     // Statuses 27, 28 and 29 are not re-applied while the target already holds that state bit, but
     // the stat part of the effect still goes through.
-    if (statusId == 27 && target.hasState(1 << 27)) {
+    if (statusId == 27 && target.hasStateBit(1 << 27)) {
       statusId = 0;
     }
 
-    if (statusId == 28 && target.hasState(1 << 28)) {
+    if (statusId == 28 && target.hasStateBit(1 << 28)) {
       statusId = 0;
     }
 
-    if (statusId == 29 && target.hasState(1 << 29)) {
+    if (statusId == 29 && target.hasStateBit(1 << 29)) {
       statusId = 0;
     }
     if (statusId != 0) {
@@ -278,7 +293,7 @@ public final class ConstantTables
           queueEffect(duration, applied, statType, statusId, target, battle, counterVal);
           return;
         }
-        battle.triggerEffect(target, (Player)null);
+        battle.triggerEffect(target, (Vector)null);
         break;
 
       case 50:
@@ -312,7 +327,7 @@ public final class ConstantTables
           queueEffect(duration, applied, statType, statusId, target, battle, counterVal);
           return;
         }
-        battle.triggerEffect(target, (Player)null);
+        battle.triggerEffect(target, (Vector)null);
         break;
 
       case 23:
@@ -628,7 +643,7 @@ public final class ConstantTables
         // With state bit 30, a reduction that would bring reserve to 0 or below is cut by one.
         // Example: reserve 3 and value -3 gives -2.
         if (statType < 0 && origCounter + statType <= 0 &&
-            target.hasState(1 << 30)) {
+            target.hasStateBit(1 << 30)) {
           statType++;
         }
         target.applyStat(applied, statType);
@@ -672,7 +687,7 @@ public final class ConstantTables
       // For the kind-178 reduction under state bit 30, the stamp becomes current reserve minus
       // (reserve before the change minus one).
       if (kind == 178 && statType < 0 &&
-          target.hasState(1 << 30)) {
+          target.hasStateBit(1 << 30)) {
         origCounter--;
         stamp = target.reserve - origCounter;
       }
@@ -726,7 +741,7 @@ public final class ConstantTables
     if (target.reserve <= 0) return false;
 
     int flags = 2;
-    if (!target.hasState(1 << 30)) {
+    if (!target.hasStateBit(1 << 30)) {
       flags = 16386;
     }
 
@@ -2145,5 +2160,80 @@ public final class ConstantTables
             case 1002: return quantity + "\u0416\u0435\u043b\u0435\u0437\u043d\u044f\u043a";
             default: return "\u041e\u0448\u0438\u0431\u043a\u0430 \u0432 \u0434\u0430\u043d\u043d\u044b\u0445";
         }
+    }
+
+    // The labels below have no table in the client; like the table readers above, they show a
+    // prefix and the code.
+
+    /** Category of the exchange lists (scene 207); 0 and below show "--". */
+    public static String categoryName(int category) {
+        return category <= 0 ? "--" : ("category_" + category);
+    }
+
+    /** Item kind of the search filters; kind 0 (the default, no filter) shows "--". */
+    public static String kindName(int kind) {
+        return kind <= 0 ? "--" : ("kind_" + kind);
+    }
+
+    /** Icon frame of the kind list row: the frames follow the row order. */
+    public static int kindIcon(int row) {
+        return row;
+    }
+
+    /**
+     * Level bracket of the search filters: bracket b covers levels b*10-9 to b*10, e.g. 3 gives
+     * "21-30". Bracket 0 and below (no filter) show "--".
+     */
+    public static String levelName(byte bracket) {
+        if (bracket <= 0) return "--";
+        return (bracket * 10 - 9) + "-" + (bracket * 10);
+    }
+
+    /** Item name by name id. */
+    public static String getName(int nameId) {
+        return "item_" + nameId;
+    }
+
+    /** Rank or title name (quest conditions). */
+    public static String getRankName(int rank) {
+        return "rank_" + rank;
+    }
+
+    /** Alliance group name. */
+    public static String getGroupName(int groupId) {
+        return "group_" + groupId;
+    }
+
+    /** Country name of a player. */
+    public static String getCountryName(int country) {
+        return "country_" + country;
+    }
+
+    public static String mountTypeName(int type) {
+        return "mountType_" + type;
+    }
+
+    public static String styleName(int style) {
+        return "style_" + style;
+    }
+
+    /** Power value text. */
+    public static String formatStat(int value) {
+        return String.valueOf(value);
+    }
+
+    /** Mission limit text. */
+    public static String describeLimit(int limit) {
+        return String.valueOf(limit);
+    }
+
+    /** True in the zones whose shop offers the VIP purchase. */
+    public static boolean isVipShop(int zoneId) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /** True in the zones whose shop offers the super-VIP sale. */
+    public static boolean isSuperVipShop(int zoneId) {
+        throw new IllegalStateException("unwritten");
     }
 }

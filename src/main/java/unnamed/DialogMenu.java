@@ -14,6 +14,8 @@ public final class DialogMenu
 	  private String optionLabels[];
 	  private String extraText;
 	  private boolean hasExtraText;
+	  /** Local action run by GameState.runAction when the menu is confirmed. */
+	  public int actionId;
 
 	  public DialogMenu()
 	  {
@@ -73,7 +75,7 @@ public final class DialogMenu
     {
         if(null == ui || null == menu)
           return;
-        PageNavigator pageOption = ui.getPageNavigator();
+        PageNavigator pageOption = ui.getNavigator();
         if(null == pageOption)
           return;
         pageOption.setMapper(menu);
@@ -91,7 +93,36 @@ public final class DialogMenu
         }
 
         ListUtil.addOption(choiceList, StringTable.getString(4), itemList, -1);
-        ScreenPanel.showListPopup(text, ListUtil.toStringArray(choiceList), itemList, ActionHandler.getInstance(), (byte)0x29, ui);
+        ScreenPanel.createTitledStyled(text, ListUtil.toStringArray(choiceList), itemList, ActionHandler.getInstance(), (byte)0x29, ui);
     }
-    
+
+    /** The confirmed menu runs a local action (actionId). */
+    public final boolean hasLocalAction()
+    {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /** The confirmed menu is sent to the server as a menu request. */
+    public final boolean hasRemoteAction()
+    {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /** A menu without options offers string 146. */
+    public final boolean hasOption()
+    {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /** A menu without options offers string 157 when it has no string-146 option. */
+    public final boolean hasAltOption()
+    {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /** A guide entry with a link shows its button instead of its text. */
+    public final boolean hasLink()
+    {
+        throw new IllegalStateException("unwritten");
+    }
 }

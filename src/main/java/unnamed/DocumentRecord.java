@@ -11,5 +11,10 @@ public final class DocumentRecord {
 	
 	public int length;
 	public String number;
+
+	/** Text of a forge document (list 12812). */
+	public String description;
+	/** Gold a random forge master costs. */
+	public int cost;
 	
 }

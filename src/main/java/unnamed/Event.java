@@ -135,4 +135,24 @@ public final class Event {
     public final boolean hasStatus(int bits) {
         return (this.status & bits) != 0;
     }
+
+    /**
+     * Runs one move step: the object moves by dx, dy and the step is done. The mover is the
+     * object with id, or, for a mount step, its mount mountId; when that object is of another kind
+     * than the step, it is the object following it (a follower's steps carry its leader's id).
+     */
+    public final void step() {
+        GameObject mover = GameState.findObject(this.id);
+        if (mover != null) {
+            if (this.type == TYPE_MOUNT_MOVE) {
+                mover = mover.findAttachment(this.mountId);
+            } else if (mover.getKind() != this.kind) {
+                mover = mover.getParent();
+            }
+        }
+        if (mover != null) {
+            mover.moveBy(this.dx, this.dy);
+        }
+        this.status |= STATUS_DONE;
+    }
 }

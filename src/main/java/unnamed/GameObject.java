@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Image;
+
 public class GameObject {
     private byte kind = 0;
     public static final byte KIND_SOLDIER = 3;
@@ -74,6 +76,57 @@ public class GameObject {
     private GameObject owner;
     private int stateFlags;
     private static final int FLAG_COMMANDED = 524288;
+
+    // character and list-entry info (role lists, friend and mail lists, role market)
+    public String title = "";
+    public String subtitle = "";
+    public String info = "";
+    public String detail = "";
+    public String levelText = "";
+    public int attrs;
+    public int count;
+    public int number;
+    public int points;
+    public int price;
+    public int theme;
+    public int orderBooks;
+    public Image icon;
+    public Image portrait;
+    public Vector skillList;
+    private String extra = "";
+    private String remark = "";
+    private String summary = "";
+    private String skillDescription = "";
+    private int taskCount;
+    private byte maxLevel;
+    private byte stallMode = -1;
+    private int superVipLevel;
+    // role creation
+    private byte baseType;
+    private byte subType;
+    private byte variant;
+    private byte primaryIndex;
+    private byte attributeIndex;
+    private int look;
+    private byte style;
+    // list holder (PageNavigator.loader): the rows and the filter slots
+    public Vector entries;
+    public int mode;
+    public int sortOrder;
+    public byte slotA;
+    public byte slotB;
+    public byte slotC;
+    public byte slotD;
+    public byte slotE;
+    private String jobName = "";
+    private String genderName = "";
+    // board piece on Team's grid
+    private byte direction;
+    private boolean moving;
+    private byte row;
+    private byte column;
+    private int moveX;
+    private int moveY;
 
 
     /**
@@ -485,6 +538,9 @@ public class GameObject {
         1 << 21;
     }
 
+    public GameObject() {
+    }
+
     public GameObject(byte kind) {
         this.kind = kind;
     }
@@ -501,7 +557,7 @@ public class GameObject {
      */
     public final boolean canEnter() {
         if (isSpecial()) {
-            ScreenPanel.showMessage("\u0412\u044b \u043d\u0435 \u043c\u043e\u0436\u0435\u0442\u0435 \u0438\u0434\u0442\u0438 \u043f\u043e \u043a\u0438\u043e\u0441\u043a");
+            ScreenPanel.openWarnDialog("\u0412\u044b \u043d\u0435 \u043c\u043e\u0436\u0435\u0442\u0435 \u0438\u0434\u0442\u0438 \u043f\u043e \u043a\u0438\u043e\u0441\u043a");
             return false;
         }
         if (isGroupMember() || MainCanvas.hasScreen())
@@ -1290,17 +1346,17 @@ public class GameObject {
         // and the check still fails.
         if (goldOk && aureaOk) {
             if (aureaOk && askAurea
-                    && ScreenPanel.confirm("Aurea \u0434\u043e\u0441\u0442\u0430\u0442\u043e\u0447\u043d\u043e", str, 3) != 10)
+                    && ScreenPanel.showDialogTyped("Aurea \u0434\u043e\u0441\u0442\u0430\u0442\u043e\u0447\u043d\u043e", str, 3) != 10)
                 return false;
             if (!bindOk) {
-                ScreenPanel.showInfo("\u0414\u043e\u0441\u0442\u0430\u0442\u043e\u0447\u043d\u043e \u043c\u043e\u043d\u0435\u0442\u044b", sb.toString());
+                ScreenPanel.openNamedDialog("\u0414\u043e\u0441\u0442\u0430\u0442\u043e\u0447\u043d\u043e \u043c\u043e\u043d\u0435\u0442\u044b", sb.toString());
                 return false;
             }
             return ok;
         }
-        if (ScreenPanel.confirm("\u0414\u0435\u043d\u044c\u0433\u0438 \u043d\u0435 \u0434\u043e\u0441\u0442\u0430\u0442\u043e\u0447\u043d\u043e",
+        if (ScreenPanel.showDialogTyped("\u0414\u0435\u043d\u044c\u0433\u0438 \u043d\u0435 \u0434\u043e\u0441\u0442\u0430\u0442\u043e\u0447\u043d\u043e",
                 sb.toString() + "\u0415\u0441\u0442\u044c \u043f\u0440\u044b\u0436\u043e\u043a \u043f\u0435\u0440\u0435\u0437\u0430\u0440\u044f\u0434\u043a\u0438?", 6) == 10)
-            ScreenPanel.openTopUp();
+            ScreenPanel.openRecharge();
         return false;
     }
 
@@ -1354,5 +1410,380 @@ public class GameObject {
         GameObject parentObj;
         if ((parentObj = obj.parent) != null)
             parentObj.setStateBit(false, 64);
+    }
+
+    // ---------------------------------------------------------------- list entries and roles
+
+    public String getTitle() {
+        return this.title;
+    }
+
+    public final void setTitle(String title) {
+        this.title = title;
+    }
+
+    public final String getExtra() {
+        return this.extra;
+    }
+
+    public final String getRemark() {
+        return this.remark;
+    }
+
+    public final String getSummary() {
+        return this.summary;
+    }
+
+    public final String getSkillDescription() {
+        return this.skillDescription;
+    }
+
+    public final boolean hasDetail() {
+        return !ListUtil.isEmpty(this.detail);
+    }
+
+    /** The name, with the formatted id when withId is set. */
+    public final String getDisplayName(boolean withId) {
+        return withId ? this.name + formatId(true) : this.name;
+    }
+
+    public final int getTaskCount() {
+        return this.taskCount;
+    }
+
+    /** The offline-task count as typed in the input dialog; text that is not a number counts 0. */
+    public final void setTaskCount(String text) {
+        try {
+            this.taskCount = Integer.parseInt(text.trim());
+        } catch (RuntimeException e) {
+            this.taskCount = 0;
+        }
+    }
+
+    public final int getSuperVipLevel() {
+        return this.superVipLevel;
+    }
+
+    /** Text about the object for its info card. */
+    public String describe() {
+        throw new IllegalStateException("unwritten");
+    }
+
+    public final byte getMaxLevel() {
+        return this.maxLevel;
+    }
+
+    public boolean isStalling() {
+        return this.stallMode >= 0;
+    }
+
+    public int getStallMode() {
+        return this.stallMode;
+    }
+
+    /** A plain object has only its codes as stats; Player overrides with the combat stats. */
+    public int getStat(int stat) {
+        return getStatValue(stat);
+    }
+
+    /** The look index picked in role creation. */
+    public final void setStat(int stat) {
+        this.look = stat;
+    }
+
+    public final int getKindCode() {
+        throw new IllegalStateException("unwritten");
+    }
+
+    public final void setType(byte type) {
+        this.baseType = type;
+    }
+
+    public final void setVariant(byte variant) {
+        this.variant = variant;
+    }
+
+    public final byte getBaseType() {
+        return this.baseType;
+    }
+
+    public final byte getSubType() {
+        return this.subType;
+    }
+
+    public final byte getPrimaryIndex() {
+        return this.primaryIndex;
+    }
+
+    public final byte getAttributeIndex() {
+        return this.attributeIndex;
+    }
+
+    public final void updateStats() {
+        throw new IllegalStateException("unwritten");
+    }
+
+    public final void updateAppearance() {
+        throw new IllegalStateException("unwritten");
+    }
+
+    public final void setExpiry(long expiry) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /** The child (mount, follower) with the given object id. */
+    public final GameObject findChild(int id) {
+        if (this.children == null)
+            return null;
+        for (int i = 0; i < this.children.length; i++) {
+            if (this.children[i] != null && this.children[i].id == id)
+                return this.children[i];
+        }
+        return null;
+    }
+
+    // list holder
+
+    public final GameObject getEntry(int index) {
+        if (this.entries == null || index < 0 || index >= this.entries.size())
+            return null;
+        return (GameObject) this.entries.elementAt(index);
+    }
+
+    public final String getCaption() {
+        return this.caption;
+    }
+
+    public final String getDetailText() {
+        return this.detail;
+    }
+
+    public final String getJobName() {
+        return this.jobName;
+    }
+
+    public final String getGenderName() {
+        return this.genderName;
+    }
+
+    public final boolean isPending() {
+        throw new IllegalStateException("unwritten");
+    }
+
+    public final boolean canLearn(int index) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    public final byte getStyle() {
+        return this.style;
+    }
+
+    // board piece
+
+    public final byte getDirection() {
+        return this.direction;
+    }
+
+    public final void setDirection(byte direction) {
+        this.direction = direction;
+    }
+
+    public final void setIcon(IconRef icon) {
+        this.cell = icon;
+    }
+
+    public final void setMoving(boolean moving) {
+        this.moving = moving;
+    }
+
+    /** Grid cell of the piece on Team's board. */
+    public final void setCell(byte column, byte row) {
+        this.row = row;
+        this.column = column;
+    }
+
+    public final byte getRow() {
+        return this.row;
+    }
+
+    public final byte getColumn() {
+        return this.column;
+    }
+
+    public final int getX() {
+        return this.posX;
+    }
+
+    public final int getY() {
+        return this.posY;
+    }
+
+    /** Sets the pixel target the piece walks to with step. */
+    public final void moveTo(int x, int y) {
+        this.moveX = x;
+        this.moveY = y;
+        this.moving = true;
+    }
+
+    public final void step(int dx, int dy) {
+        setPosRaw(this.posX + dx, this.posY + dy);
+        if (this.posX == this.moveX && this.posY == this.moveY)
+            this.moving = false;
+    }
+
+    public final IconRef getSprite() {
+        return this.cell;
+    }
+
+    public final void tick() {
+        if (this.cell != null)
+            this.cell.tick();
+    }
+
+    // ---------------------------------------------------------------- static helpers
+
+    /** The role of the login slot MainCanvas.logoIndex, or null. */
+    public static GameObject current() {
+        GameObject[] items = MainCanvas.pageItems;
+        int i = MainCanvas.logoIndex;
+        if (items == null || i < 0 || i >= items.length)
+            return null;
+        return items[i];
+    }
+
+    public static String describe(GameObject obj) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    public static String sortName(int order) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    public static Vector buildMenu(GameObject obj, int type) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    public static void syncPlayer(Player player) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    public static void inspect(Player player, Item2 item, ScreenPanel screen) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    public static void openRecharge(Item2 item, ScreenPanel screen) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    public static void openVipPanel() {
+        throw new IllegalStateException("unwritten");
+    }
+
+    public static void handleSelection(ScreenPanel screen, int[] pair) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    public static void selectOption(int option) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    public static void runCommand(ScreenPanel screen, int option) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    public static void refreshState(GameObject obj) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    public static short getOption(ScreenPanel screen) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    public static void applyOption(ScreenPanel screen, GameObject obj, short option) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    public static void openMessage(ScreenPanel screen, GameObject sender, int type, String body) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    public static void showUnitMenu(ScreenPanel screen, GameObject obj, int menu) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    public static void openUnitMenu(ScreenPanel screen, GameObject obj, int menu) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    public static void applyRole(ScreenPanel screen, GameObject role, int index) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    public static void applyRoleOption(ScreenPanel screen, GameObject role, ListView list) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    public static void applyRoleChoice(ScreenPanel screen, GameObject role, ListView list) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    public static void applyRoleSlot(ScreenPanel screen, GameObject role, ListView list) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    public static void applyUpgrade(ScreenPanel screen, GameObject role, int slot) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    public static void showRoster(ScreenPanel screen) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    public static void trainUnit(ScreenPanel screen, GameObject unit, TextView text) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    public static void dismissUnit(ScreenPanel screen, GameObject unit, TextView text) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    public static void equipUnit(ScreenPanel screen, GameObject unit, TextView text) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    public static void unequipUnit(ScreenPanel screen, GameObject unit, TextView text) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    public static void upgradeUnit(ScreenPanel screen, GameObject unit, TextView text) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    public static void handleCommand(ScreenPanel screen, Player unit, int command) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    public static void sendPetRequest(Player owner, byte op, ComposeRequest pet) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    public static void selectItem(Item2 item, ScreenPanel screen) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    public static Object[] loadUnits(ScreenPanel screen, int pageSize, int page) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    public static Object[] loadUnitsFor(PageNavigator navigator, int total, int pageSize, int page) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    public static Object[] loadUnitList(GameObject holder, int pageSize, int page) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    public static Object[] loadUnitSummary(GameObject holder, int pageSize, int page) {
+        throw new IllegalStateException("unwritten");
     }
 }

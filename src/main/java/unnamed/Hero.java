@@ -65,7 +65,7 @@ public final class Hero {
 
 	public Vector items;
 
-	public int[][] grid = new int[2][2];
+	public int[][] positions = new int[2][2];
 
 
 
@@ -112,7 +112,7 @@ public final class Hero {
 		}
 		if (silent) {
 			if (null != hero.screen) {
-				PageNavigator nav = hero.screen.getCbData();
+				PageNavigator nav = hero.screen.getNavigator();
 				if (null != nav) {
 					nav.setValidator(hero);
 					nav.setAllItems(hero.children);
@@ -133,18 +133,18 @@ public final class Hero {
 			PageNavigator nav = PageNavigator.create(hero.screen);
 			nav.setValidator(hero);
 			nav.recordCount = 1;
-			Cache portrait = hero.screen.getBgView(17307);
+			Cache portrait = (Cache) hero.screen.getChildById(17307);
 			// Without the portrait panel this returns before raidArena or the game state is set.
 			if (null == portrait) return;
 			nav.setAllItems(hero.children);
-			nav.setPageSize(portrait.getSize());
+			nav.setPageSize(portrait.size());
 			hero.screen.initHandler();
 			nav.setFlag(true, 2);
 			nav.setFlag(true, 4);
 			// raidArena is set only after the navigator and screen are ready, so later silent
 			// refreshes find a complete screen.
 			MainCanvas.raidArena = hero;
-			GameState.setState(68);
+			GameState.requestState(68);
 			hero.screen.center();
 			nav.reloadPage();
 		}
@@ -188,7 +188,7 @@ public final class Hero {
 		if (result < 0) { ScreenPanel.openWarnDialog(resp.readString()); return; }
 		MainCanvas.raidArena = null;
 		MainCanvas.scenes = null;
-		GameState.setState(13);
+		GameState.requestState(13);
 	}
 
 
@@ -197,7 +197,7 @@ public final class Hero {
 	
 	public static void engage(Hero hero, int cost) {
 		if (null == hero) return;
-		Player player = GameState.localPlayer;
+		Player player = GameState.player;
 		if (null == player) return;
 		// A confirmation and a funds check happen only when the hero is active and the cost is
 		// positive. The cost shows in 0x00FF00 (green) if aurea covers it, otherwise in 0xFF0000
@@ -266,9 +266,14 @@ public final class Hero {
 			}
 			byte itemCount = resp.readByte();
 			h.items = new Vector();
+			// Each entry is a battle result the replay adds to the world: the cell, the change,
+			// its flags and the counter.
 			for (int j = 0; j < itemCount; j++) {
-				Item2 item = Item2.fromCode(resp.readInt());
-				h.items.addElement(item);
+				byte cell = resp.readByte();
+				int value = resp.readInt();
+				int flags = resp.readInt();
+				int counter = resp.readInt();
+				h.items.addElement(Event.createResult(cell, value, flags, counter));
 			}
 			MainCanvas.scenes.addElement(h);
 		}
@@ -296,14 +301,14 @@ public final class Hero {
 			// values are added only when positive.
 			player.aurea = aurea;
 			player.gold = au2;
-			if (honor > 0) player.addAttribute(106, honor);
+			if (honor > 0) player.applyStat(106, honor);
 			player.honor = rep;
-			if (pet > 0) player.addAttribute(5002, pet);
-			if (power2 > 0) player.addAttribute(5, power2);
-			if (vip > 0) player.addAttribute(4, vip);
-			if (stage > 0) player.addAttribute(118, stage);
+			if (pet > 0) player.applyStat(5002, pet);
+			if (power2 > 0) player.applyStat(5, power2);
+			if (vip > 0) player.applyStat(4, vip);
+			if (stage > 0) player.applyStat(118, stage);
 			player.reputation = students;
-			if (ws > 0) player.addAttribute(5004, ws);
+			if (ws > 0) player.applyStat(5004, ws);
 			if (points > 0) rewardText = rewardText + "Очки:" + points + "\n";
 			if (power > 0) rewardText = rewardText + "Боевая значение мощности:" + power + "\n";
 			if (exp > 0) rewardText = rewardText + "Опыт:" + exp + "\n";
@@ -323,7 +328,7 @@ public final class Hero {
 		refresh(true);
 		ScreenPanel.showTypeFourPanel();
 		ScreenPanel.showTypeTwoPanel();
-		GameState.setState(70);
+		GameState.requestState(70);
 	}
 
 
@@ -332,11 +337,11 @@ public final class Hero {
 	
 	public static void restore(ScreenPanel screen) {
 		if (null == screen) return;
-		PageNavigator nav = screen.getCbData();
+		PageNavigator nav = screen.getNavigator();
 		if (null == nav) return;
 		Hero hero = nav.getValidator();
 		if (null == hero) return;
-		Player player = GameState.localPlayer;
+		Player player = GameState.player;
 		if (null == player) return;
 		String msg = Localizer.format("Ясно время охлаждения потребляет%U Aurea Вы уверены?", ColorText.colorize(hero.price + "", (player.aurea >= hero.price) ? 65280 : 16711680));
 		short choice = ScreenPanel.showDialogTyped(StringTable.getString(15), msg, 3);
@@ -366,11 +371,11 @@ public final class Hero {
 	
 	public static void upgrade(ScreenPanel screen) {
 		if (null == screen) return;
-		PageNavigator nav = screen.getCbData();
+		PageNavigator nav = screen.getNavigator();
 		if (null == nav) return;
 		Hero hero = nav.getValidator();
 		if (null == hero) return;
-		Player player = GameState.localPlayer;
+		Player player = GameState.player;
 		if (null == player) return;
 		String msg = Localizer.format("Есть золото потребление увеличилось на 1%U числа вызова? (Примечание:%U раз на вызов, чтобы увеличить количество день)", new String[] { ColorText.colorize(hero.cost + "", (player.copper >= hero.cost) ? 65280 : 16711680), hero.limit + "" });
 		short choice = ScreenPanel.showDialogTyped("Остальные увеличение количества", msg, 3);

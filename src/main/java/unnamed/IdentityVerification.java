@@ -9,6 +9,8 @@ public final class IdentityVerification {
 	public String idNumber;
 	public String expiryDate;
 	public boolean verified;
+	/** The document is a new one (title "add"), not a change of a verified one. */
+	public boolean isNew;
 	public static boolean submitting;
 	
 	public static final String[] docTypeLabels = {
@@ -34,6 +36,7 @@ public final class IdentityVerification {
 			IdentityVerification param = new IdentityVerification();
 			param.foreignDoc = (mode == 2);
 			param.verified = false;
+			param.isNew = true;
 			param.docType = 0;
 			ScreenPanel.showIdentityPanel(param);
 			return;
@@ -65,7 +68,7 @@ public final class IdentityVerification {
 		if (null == screen) {
 			return;
 		}
-		PageNavigator state = (PageNavigator) screen.getCbData();
+		PageNavigator state = (PageNavigator) screen.getNavigator();
 		if (state == null) {
 			return;
 		}
@@ -85,7 +88,7 @@ public final class IdentityVerification {
 				if (null == screen1 ) {
 					return;
 				}
-				PageNavigator state1 = (PageNavigator) screen1.getCbData();
+				PageNavigator state1 = (PageNavigator) screen1.getNavigator();
 				if (state1 == null) {
 					return;
 				}
@@ -130,7 +133,7 @@ public final class IdentityVerification {
 				if (null == screen2) {
 					return;
 				}
-				PageNavigator state2 = (PageNavigator) screen2.getCbData();
+				PageNavigator state2 = (PageNavigator) screen2.getNavigator();
 				if (state2 == null) {
 					return;
 				}
@@ -232,7 +235,7 @@ public final class IdentityVerification {
 		ListUtil.addOption(data, "查询身份验证", data_index, 3, enableIcon, -1);  //查询身份验证
 		
 		String[] items = ListUtil.toStringArray(data);
-	    ScreenPanel.showMenu(items, data_index, -1, ActionHandler.getInstance(), (short) 58, null);
+	    ScreenPanel.createSimple(items, data_index, -1, ActionHandler.getInstance(), (short) 58, null);
 	    
 	}
 	

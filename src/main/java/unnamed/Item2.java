@@ -85,6 +85,24 @@ public class Item2
 	public short attribute1Max;
 	public short attribute2Min;
 	public short attribute2Max;
+	/** Equipment slot and serial of this item instance (appraisal requests). */
+	public byte slot;
+	public int serial;
+	public short currentDurability;
+	public short equipLevel;
+	public byte degree;
+	public int enhanceEffect;
+	public int bonusEffect;
+	public int modelId;
+	public int power;
+	public int grade;
+	public int iconX;
+	public int iconY;
+	/** Name id of a reward item (ConstantTables.getName). */
+	public int nameId;
+	private boolean marked;
+	private boolean onShelf;
+	private boolean noDrop;
 
 	public final int getSocketCount()
 	{
@@ -116,7 +134,7 @@ public class Item2
 		{
 			for (int index = 0; index < slots.length; ++index)
 			{
-				Item2 equipped = player.equipment.getItemAt(slots[index]);
+				Item2 equipped = player.equipment.getItem(slots[index]);
 				if (equipped != null && equipped.hasSynthSkill())
 					return true;
 			}
@@ -1010,7 +1028,7 @@ public class Item2
 		}
 
 		int actual;
-		if ((actual = player.getAttribute(106)) < item.requiredLevel)
+		if ((actual = player.getStatValue(106)) < item.requiredLevel)
 		{
 			if (message != null)
 			{
@@ -1025,7 +1043,7 @@ public class Item2
 		if (item.getCategory() == 4)
 		{
 			return meets;
-		} else if ((actual = player.getAttribute(6)) < item.powerReq)
+		} else if ((actual = player.getStatValue(6)) < item.powerReq)
 		{
 			if (message != null)
 			{
@@ -1035,7 +1053,7 @@ public class Item2
 			meets = false;
 		}
 
-		if ((actual = player.getAttribute(7)) < item.constitutionReq)
+		if ((actual = player.getStatValue(7)) < item.constitutionReq)
 		{
 			if (message != null)
 			{
@@ -1045,7 +1063,7 @@ public class Item2
 			meets = false;
 		}
 
-		if ((actual = player.getAttribute(8)) < item.agilityReq)
+		if ((actual = player.getStatValue(8)) < item.agilityReq)
 		{
 			if (message != null)
 			{
@@ -1055,7 +1073,7 @@ public class Item2
 			meets = false;
 		}
 
-		if ((actual = player.getAttribute(9)) < item.intellectReq)
+		if ((actual = player.getStatValue(9)) < item.intellectReq)
 		{
 			if (message != null)
 			{
@@ -1065,7 +1083,7 @@ public class Item2
 			meets = false;
 		}
 
-		if ((actual = player.getAttribute(10)) < item.perceptionReq)
+		if ((actual = player.getStatValue(10)) < item.perceptionReq)
 		{
 			if (message != null)
 			{
@@ -1149,13 +1167,13 @@ public class Item2
 			return "";
 		} else
 		{
-			String oldText = ConstantTables.formatStarEffect(oldId, oldValue, oldExtra, oldBound);
+			String oldText = ConstantTables.formatEffectLevel(oldId, oldValue, oldExtra, oldBound);
 			if (oldId <= 0 || ListUtil.isEmpty(oldText))
 			{
 				oldText = "\u041d\u0435\u0442 \u044d\u0444\u0444\u0435\u043a\u0442\u0430";
 			}
 
-			String newText = ConstantTables.formatStarEffect(newId, newValue, newExtra, newBound);
+			String newText = ConstantTables.formatEffectLevel(newId, newValue, newExtra, newBound);
 			if (newId <= 0 || ListUtil.isEmpty(newText))
 			{
 				newText = "\u041d\u0435\u0442 \u044d\u0444\u0444\u0435\u043a\u0442\u0430";
@@ -1317,7 +1335,7 @@ public class Item2
 
 					if (current.rangeValue != next.rangeValue && next.rangeValue > 0)
 					{
-						buffer.append(Localizer.format("\u0414\u0438\u0430\u043f\u0430\u0437\u043e\u043d:%U", ConstantTables.getRangeName(current.rangeValue) + arrow + ConstantTables.getRangeName(next.rangeValue) + newline));
+						buffer.append(Localizer.format("\u0414\u0438\u0430\u043f\u0430\u0437\u043e\u043d:%U", ConstantTables.areaName(current.rangeValue) + arrow + ConstantTables.areaName(next.rangeValue) + newline));
 					}
 
 					if (current.gemType != next.gemType || current.gemLevel != next.gemLevel)
@@ -1628,7 +1646,7 @@ public class Item2
 
 	private String getVipText(Player player)
 	{
-		String text = Localizer.format(StringTable.get(177), this.vipLevel + "");
+		String text = Localizer.format(StringTable.getString(177), this.vipLevel + "");
 		// VIP level 1 uses a fixed label instead of the numbered string.
 		if (this.vipLevel == 1)
 		{
@@ -1712,10 +1730,10 @@ public class Item2
 				buffer.append(" \u53ef\u9274\u5b9a");
 			}
 
-			buffer.append("    " + ConstantTables.getTypeName(this.type));
+			buffer.append("    " + ConstantTables.itemTypeName(this.type));
 			if (this.isEquipment())
 			{
-				buffer.append("    " + ColorText.colorize(ConstantTables.getRarityName(this.rarity, this.isSpecialItem()), ConstantTables.getRarityColor((int) this.rarity)));
+				buffer.append("    " + ColorText.colorize(ConstantTables.attrLevelName(this.rarity, this.isSpecialItem()), ConstantTables.levelColor((int) this.rarity)));
 			}
 
 			buffer.append("\n");
@@ -1754,7 +1772,7 @@ public class Item2
 
 				if (this.type != 24)
 				{
-					lines.addElement(new Object[] { ConstantTables.getAttackTypeText(this.attackPower), null });
+					lines.addElement(new Object[] { ConstantTables.atkTypeName(this.attackPower), null });
 				}
 			}
 
@@ -1808,7 +1826,7 @@ public class Item2
 					bindNote = "(\u9700\u7ed1\u5b9a)";
 				} else
 				{
-					bindNote = "(" + StringTable.get(132) + ")";
+					bindNote = "(" + StringTable.getString(132) + ")";
 				}
 			}
 
@@ -1884,8 +1902,8 @@ public class Item2
 			String part;
 			if (this.requiredLevel != 0)
 			{
-				lacking = player != null && player.getAttribute(106) < this.requiredLevel;
-				part = Localizer.format(StringTable.get(177), this.requiredLevel + "");
+				lacking = player != null && player.getStatValue(106) < this.requiredLevel;
+				part = Localizer.format(StringTable.getString(177), this.requiredLevel + "");
 				requirementText = requirementText + (lacking ? ColorText.colorize(part, 16711680) : part);
 			}
 
@@ -1896,35 +1914,35 @@ public class Item2
 
 			if (this.powerReq != 0)
 			{
-				lacking = player != null && player.getAttribute(6) < this.powerReq;
+				lacking = player != null && player.getStatValue(6) < this.powerReq;
 				part = Localizer.format("%U\u529b\u91cf", "  " + this.powerReq);
 				requirementText = requirementText + (lacking ? ColorText.colorize(part, 16711680) : part);
 			}
 
 			if (this.constitutionReq != 0)
 			{
-				lacking = player != null && player.getAttribute(7) < this.constitutionReq;
+				lacking = player != null && player.getStatValue(7) < this.constitutionReq;
 				part = Localizer.format("%U\u4f53\u8d28", "  " + this.constitutionReq);
 				requirementText = requirementText + (lacking ? ColorText.colorize(part, 16711680) : part);
 			}
 
 			if (this.agilityReq != 0)
 			{
-				lacking = player != null && player.getAttribute(8) < this.agilityReq;
+				lacking = player != null && player.getStatValue(8) < this.agilityReq;
 				part = Localizer.format("%U\u654f\u6377", "  " + this.agilityReq);
 				requirementText = requirementText + (lacking ? ColorText.colorize(part, 16711680) : part);
 			}
 
 			if (this.intellectReq != 0)
 			{
-				lacking = player != null && player.getAttribute(9) < this.intellectReq;
+				lacking = player != null && player.getStatValue(9) < this.intellectReq;
 				part = Localizer.format("%U\u667a\u529b", "  " + this.intellectReq);
 				requirementText = requirementText + (lacking ? ColorText.colorize(part, 16711680) : part);
 			}
 
 			if (this.perceptionReq != 0)
 			{
-				lacking = player != null && player.getAttribute(10) < this.perceptionReq;
+				lacking = player != null && player.getStatValue(10) < this.perceptionReq;
 				part = Localizer.format("%U\u611f\u77e5", "  " + this.perceptionReq);
 				requirementText = requirementText + (lacking ? ColorText.colorize(part, 16711680) : part);
 			}
@@ -1938,7 +1956,7 @@ public class Item2
 			{
 				if (this.rangeValue >= 0)
 				{
-					lines.addElement(new Object[] { Localizer.format("\u0414\u0438\u0430\u043f\u0430\u0437\u043e\u043d:%U", ConstantTables.getRangeName((int) this.rangeValue)), null });
+					lines.addElement(new Object[] { Localizer.format("\u0414\u0438\u0430\u043f\u0430\u0437\u043e\u043d:%U", ConstantTables.areaName((int) this.rangeValue)), null });
 				}
 
 				if (this.durationTurns > 1)
@@ -2058,7 +2076,7 @@ public class Item2
 
 	public final String getColoredName(boolean withIcon)
 	{
-		int color = ConstantTables.getRarityColor((int) this.rarity);
+		int color = ConstantTables.levelColor((int) this.rarity);
 		String coloredName = ColorText.colorize(this.name, color);
 		if (withIcon)
 		{
@@ -2155,7 +2173,7 @@ public class Item2
 			}
 		}
 
-		ScreenPanel.showText(this.name, this.describeFull(GameState.player, -1, false), 6, true);
+		ScreenPanel.createLeveledDialog(this.name, this.describeFull(GameState.player, -1, false), 6, true);
 		return true;
 	}
 
@@ -2191,7 +2209,7 @@ public class Item2
 				}
 			}
 
-			ScreenPanel.showText(this.name, this.describeFull(GameState.player, -1, false), 6, true);
+			ScreenPanel.createLeveledDialog(this.name, this.describeFull(GameState.player, -1, false), 6, true);
 			return true;
 		}
 	}
@@ -2383,7 +2401,7 @@ public class Item2
 				bindNote = "(\u9700\u7ed1\u5b9a)";
 			} else
 			{
-				bindNote = "(" + StringTable.get(132) + ")";
+				bindNote = "(" + StringTable.getString(132) + ")";
 			}
 		}
 
@@ -2427,5 +2445,173 @@ public class Item2
 
 		text = text + this.description;
 		return text;
+	}
+
+	public final String getName()
+	{
+		return this.name;
+	}
+
+	/** Picked for an action on a list (sharpening, attachments); the mark is client-side only. */
+	public final void setMarked(boolean marked)
+	{
+		this.marked = marked;
+	}
+
+	public final void setOnShelf(boolean onShelf)
+	{
+		this.onShelf = onShelf;
+	}
+
+	public final void setNoDrop(boolean noDrop)
+	{
+		this.noDrop = noDrop;
+	}
+
+	public final boolean isNoDrop()
+	{
+		return this.noDrop;
+	}
+
+	public final boolean isSocketed()
+	{
+		return this.gemType > 0;
+	}
+
+	public final boolean isItemType31()
+	{
+		return this.type == 31;
+	}
+
+	public final boolean isNoStore()
+	{
+		throw new IllegalStateException("unwritten");
+	}
+
+	public final boolean isTradeLocked()
+	{
+		throw new IllegalStateException("unwritten");
+	}
+
+	public final boolean isComparable()
+	{
+		throw new IllegalStateException("unwritten");
+	}
+
+	public final boolean isEquippable()
+	{
+		throw new IllegalStateException("unwritten");
+	}
+
+	public final boolean isTwoPart()
+	{
+		throw new IllegalStateException("unwritten");
+	}
+
+	public final boolean isUsable()
+	{
+		throw new IllegalStateException("unwritten");
+	}
+
+	public final boolean isUsableItem()
+	{
+		throw new IllegalStateException("unwritten");
+	}
+
+	public final boolean isWeaponOrArmor()
+	{
+		throw new IllegalStateException("unwritten");
+	}
+
+	public final boolean fitsSlot(int slot)
+	{
+		throw new IllegalStateException("unwritten");
+	}
+
+	public final boolean hasDetails()
+	{
+		throw new IllegalStateException("unwritten");
+	}
+
+	public final boolean hasUseType()
+	{
+		throw new IllegalStateException("unwritten");
+	}
+
+	public final boolean hasUsage(int usage)
+	{
+		throw new IllegalStateException("unwritten");
+	}
+
+	public final boolean hasEffectGroupA()
+	{
+		throw new IllegalStateException("unwritten");
+	}
+
+	public final boolean hasFailedInlay()
+	{
+		throw new IllegalStateException("unwritten");
+	}
+
+	public final boolean targetsDefeated()
+	{
+		throw new IllegalStateException("unwritten");
+	}
+
+	public final String getSpecialText()
+	{
+		throw new IllegalStateException("unwritten");
+	}
+
+	public final String describeWithLevel()
+	{
+		throw new IllegalStateException("unwritten");
+	}
+
+	/** Joins part, split off this stack, to this item. */
+	public final void link(Item2 part)
+	{
+		throw new IllegalStateException("unwritten");
+	}
+
+	public final void mergeFrom(Item2 source)
+	{
+		throw new IllegalStateException("unwritten");
+	}
+
+	public final void tryUse()
+	{
+		throw new IllegalStateException("unwritten");
+	}
+
+	public final void tryPurchase(MailMessage mail)
+	{
+		throw new IllegalStateException("unwritten");
+	}
+
+	public static boolean canUse(Player player, Item2 item, Object target)
+	{
+		throw new IllegalStateException("unwritten");
+	}
+
+	public static boolean isSocketable(short gemType)
+	{
+		throw new IllegalStateException("unwritten");
+	}
+
+	/** Trade description of the item with its price text. */
+	public static String describe(Item2 item, String priceText, byte mode)
+	{
+		throw new IllegalStateException("unwritten");
+	}
+
+	public static Item2 createBonusItem()
+	{
+		throw new IllegalStateException("unwritten");
+	}
+
+	public static Item2 createFestivalItem()
+	{
+		throw new IllegalStateException("unwritten");
 	}
 }

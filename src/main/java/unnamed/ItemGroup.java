@@ -8,6 +8,10 @@ public final class ItemGroup {
    public GameObject owner;
    public byte status;
    public byte counter;
+   /** Kind of a war-summary row, shown through Summary.formatId. */
+   public int kind;
+   /** Head count of a war-summary row. */
+   public int count;
 
    public final void updateCounter(int var1, boolean var2) {
       this.counter = (byte)ListUtil.setBit(true, 1, this.counter);

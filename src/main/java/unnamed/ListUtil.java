@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.hz.GameMIDlet;
+
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Random;
@@ -287,5 +289,33 @@ public final class ListUtil
     public static boolean isCameraSupported()
     {
         return "true".equals(System.getProperty("supports.video.capture"));
+    }
+
+    /**
+     * Asks the platform to open the URL (browser, download). True when the MIDlet must exit before
+     * the request can run; false as well when the platform refuses it.
+     */
+    public static boolean platformRequest(String url)
+    {
+        try
+        {
+            return GameMIDlet.instance.platformRequest(url);
+        }
+        catch (Exception e)
+        {
+            return false;
+        }
+    }
+
+    /** True on a device with a touch screen (the canvas receives pointer events). */
+    public static boolean checkDevice()
+    {
+        return MainCanvas.instance != null && MainCanvas.instance.hasPointerEvents();
+    }
+
+    /** Whether the channel's start check ends the game before the login (state 2, channel set). */
+    public static boolean shouldQuit()
+    {
+        throw new IllegalStateException("unwritten");
     }
 }

@@ -90,6 +90,16 @@ public final class Localizer
         return compare(min1 + sep + max1, min2 + sep + max2, (min2 + max2) - (min1 + max1));
     }
 
+    /**
+     * "effect1 -> effect2", each described by ConstantTables.formatEffect. For the same effect
+     * kind the second text is coloured as in compareValues; a change of kind stays uncoloured.
+     */
+    public static String compareEffects(short type1, short value1, short type2, short value2)
+    {
+        return compare(ConstantTables.formatEffect(type1, value1), ConstantTables.formatEffect(type2, value2),
+                type1 == type2 ? value2 - value1 : 0);
+    }
+
     private static String compare(String from, String to, int delta)
     {
         if (delta > 0)

@@ -60,17 +60,17 @@ public final class LotteryState {
 		if (view == null) {
 			return null;
 		}
-		ListView groupList = view.findWidget(20901);
+		ListView groupList = (ListView) view.getChildById(20901);
 		if (groupList == null) {
 			return null;
 		}
-		if (groupList.arg == null) {
+		if (groupList.selectedItem == null) {
 			return null;
 		}
 
 		// The argument id of widget 20901 picks the request. 20902 sends 11064 and fills the prize
 		// list; 20903 sends 11065 and fills the extra list. Any other id sends nothing.
-		switch (groupList.arg.getId()) {
+		switch (groupList.selectedItem.getId()) {
 			case 20902:
 				return parseLottery(lottery, type, row);
 
@@ -96,7 +96,7 @@ public final class LotteryState {
 				// and the extra list is left untouched.
 				short res = rcvMsg.readShort();
 				if (res < 0) {
-					ScreenPanel.showError(rcvMsg.readString());
+					ScreenPanel.openDialog(rcvMsg.readString());
 					return null;
 				}
 				// Zero or a negative count returns null before the old list is replaced, so the
@@ -123,10 +123,10 @@ public final class LotteryState {
 						item.reward = new Item2();
 						item.reward.name = packet1.readString();
 						byte r1 = packet1.readByte();
-						// The byte widens to short with its sign kept, so 0xFF becomes -1 rather
+						// The byte keeps its sign, so 0xFF is stored as -1 rather
 						// than 255.
-						item.reward.type = (short)r1;
-						item.reward.quality = packet1.readByte();
+						item.reward.type = (byte)r1;
+						item.reward.rarity = packet1.readByte();
 					}
 					if (item != null) {
 						targetState.extraItems.addElement(item);
@@ -144,7 +144,7 @@ public final class LotteryState {
 	private static Object[] parseLottery(LotteryState lottery, int lotteryKind, int row) {
 		Player localPlayer;
 		// Without a local player nothing is sent, since the three lottery counts are stored on it.
-		if ((localPlayer = GameState.localPlayer) == null) {
+		if ((localPlayer = GameState.player) == null) {
 			return null;
 		}
 		Packet sendMsg = new Packet(11064);
@@ -159,7 +159,7 @@ public final class LotteryState {
 		}
 		short res = rcvMsg.readShort();
 		if (res < 0) {
-			ScreenPanel.showError(rcvMsg.readString());
+			ScreenPanel.openDialog(rcvMsg.readString());
 			return null;
 		}
 		// This length only gates parsing; when it is not positive, no field of the state is
@@ -193,7 +193,7 @@ public final class LotteryState {
 				lottery.extraPrize = new Item2();
 				// A failure while reading the extra prize is swallowed; the partly filled ItemData
 				// stays assigned.
-				Item2.read(lottery.extraPrize, rcvMsg);
+				Item2.readInto(lottery.extraPrize, rcvMsg);
 			}
 			catch (Exception e) {}
 		}
@@ -205,7 +205,7 @@ public final class LotteryState {
 			lottery.bonusItem.name = rcvMsg.readString();
 			byte r1 = rcvMsg.readByte();
 			lottery.bonusItem.type = (byte)r1;
-			lottery.bonusItem.quality = rcvMsg.readByte();
+			lottery.bonusItem.rarity = rcvMsg.readByte();
 			// This int is read and dropped only to keep the stream aligned for the prize count
 			// after it.
 			rcvMsg.readInt();
@@ -264,7 +264,7 @@ public final class LotteryState {
 	 */
 	public final void showResult(ScreenPanel view, boolean isReplace) {
 		Player localPlayer;
-		if ((localPlayer = GameState.localPlayer) == null) {
+		if ((localPlayer = GameState.player) == null) {
 			return;
 		}
 		if (view == null) {
@@ -338,7 +338,7 @@ public final class LotteryState {
 			// isReplace chooses the result dialog; otherwise a new titled dialog is created with
 			// style 36.
 			if (isReplace) {
-				ScreenPanel.showResultDialog(view, goldText, ListUtil.toStringArray(labels), actions);
+				ScreenPanel.refreshDialog(view, goldText, ListUtil.toStringArray(labels), actions);
 			} else {
 				ScreenPanel.createTitledStyled(goldText, ListUtil.toStringArray(labels), actions, ActionHandler.getInstance(), (byte)36, view);
 			}

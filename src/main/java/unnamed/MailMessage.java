@@ -26,6 +26,8 @@ public final class MailMessage {
     private boolean locked;
     private int flags;
     private int stateFlags;
+    /** Notice catalogue (scene 54, openNotice). */
+    public byte catalog;
     /**
      * True when any bit of the mask is set, so a combined mask matches on either bit.
      */
@@ -226,14 +228,14 @@ public final class MailMessage {
         if (attachmentCount > 0) {
             mailMessage.attachments = new Item2[attachmentCount];
             for (int i = 0; i < attachmentCount; ++i) {
-                mailMessage.attachments[i] = Item2.readFromPacket(packet);
+                mailMessage.attachments[i] = Item2.readFull(packet);
             }
         }
         final byte lotCount = packet.readByte();
         if (lotCount > 0) {
             mailMessage.lots = new Item2[lotCount];
             for (int j = 0; j < lotCount; ++j) {
-                mailMessage.lots[j] = Item2.readFromPacket(packet);
+                mailMessage.lots[j] = Item2.readFull(packet);
             }
         }
         // For flags other than 8 and 2, no title comes in the reply. An empty title falls back to
@@ -254,7 +256,7 @@ public final class MailMessage {
     /**
      * Deducts only the gift currencies and attached items from the local player, and is called
      * only after the send request went out. Fees are not deducted here. Codes 11, 12 and 13 pair
-     * with gold, aurea and copper, the same order getCurrency uses in collectMail.
+     * with gold, aurea and copper, the same order getStatValue uses in collectMail.
      */
     private static void applyCost(Player player, MailMessage message) {
         if (player == null) {
@@ -264,13 +266,13 @@ public final class MailMessage {
             return;
         }
         if (message.goldGift > 0) {
-            player.addCurrency(11, -message.goldGift);
+            player.applyStat(11, -message.goldGift);
         }
         if (message.aureaGift > 0) {
-            player.addCurrency(12, -message.aureaGift);
+            player.applyStat(12, -message.aureaGift);
         }
         if (message.copperGift > 0) {
-            player.addCurrency(13, -message.copperGift);
+            player.applyStat(13, -message.copperGift);
         }
         final Inventory inventory = player.inventory;
         if (inventory == null) {
@@ -282,7 +284,7 @@ public final class MailMessage {
             while (i < message.attachments.length) {
                 if ((item = message.attachments[i]) != null) {
                     // Items are removed by use type and tier, one call per attachment slot.
-                    inventory.removeItem(item.useType, (int) item.tier);
+                    inventory.consume(item.useType, (int) item.tier);
                 }
                 ++i;
             }
@@ -373,10 +375,10 @@ public final class MailMessage {
             Callback.openMail(mailMessage);
         }
         else if (b2) {
-            ScreenPanel.showMailDetail(mailMessage);
+            ScreenPanel.openMail(mailMessage);
         }
         else {
-            ScreenPanel.showMailList(mailMessage);
+            ScreenPanel.openMailText(mailMessage);
         }
         ScreenPanel.onBagChanged(44, 111);
         return true;
@@ -584,7 +586,7 @@ public final class MailMessage {
                     boolean sent = false;
                     if (Platform.isReady() && mailMessage != null) {
                         if (ListUtil.isEmpty(mailMessage.recipientName)) {
-                            ScreenPanel.openErrorDialog("Получатели не может быть пустым!");
+                            ScreenPanel.openDialog("Получатели не может быть пустым!");
                         }
                         else {
                             final StringBuffer sb = new StringBuffer();
@@ -611,7 +613,7 @@ public final class MailMessage {
                             // Gifts without any fee ask for confirmation before sending.
                             if (!ListUtil.isEmpty(sb.toString()) && mailMessage.goldFee <= 0 && mailMessage.aureaFee <= 0 && mailMessage.copperFee <= 0) {
                                 final String question = new StringBuffer().append(sb.toString()).append("/CFF0000 но не заполнить гонорар/р, следует ли продолжать посылать?").toString();
-                                if (ScreenPanel.showChoiceDialog(StringTable.getString(57), question, new String[] { StringTable.getString(4), "Послать" }) == 20) {
+                                if (ScreenPanel.showDialogWithItems(StringTable.getString(57), question, new String[] { StringTable.getString(4), "Послать" }) == 20) {
                                     cancelled = true;
                                 }
                             }
@@ -752,9 +754,9 @@ public final class MailMessage {
         }
         // The totals from before the loop are compared afterwards to report what was gained. For
         // gold 500 before and 650 after, the summary shows "Золото150". Only gains are listed.
-        final int goldBefore = player.getCurrency(11);
-        final int aureaBefore = player.getCurrency(12);
-        final int copperBefore = player.getCurrency(13);
+        final int goldBefore = player.getStatValue(11);
+        final int aureaBefore = player.getStatValue(12);
+        final int copperBefore = player.getStatValue(13);
         final StringBuffer sb = new StringBuffer();
         // Starts at 1 so it doubles as the ordinal in the progress text. If it is still 1 after
         // the loop, nothing was collected and no summary is shown.
@@ -764,7 +766,7 @@ public final class MailMessage {
                 final MailMessage mailMessage;
                 if ((mailMessage = (MailMessage) vector.elementAt(i)) == null) { continue; }
                 if (mailMessage.hasStateFlag(1)) { continue; }
-                NetClient.progressText = Localizer.format("%U читать первое сообщение ...", new StringBuffer().append(n2).append("").toString());
+                NetClient.statusText = Localizer.format("%U читать первое сообщение ...", new StringBuffer().append(n2).append("").toString());
                 if (mailMessage.locked && !Platform.isReady())
                     { return; }
                 Packet packet;
@@ -774,7 +776,7 @@ public final class MailMessage {
                 // Messages read here had readFrom applied even when they are skipped, so their
                 // flags, status-independent contents and title are updated anyway.
                 if (!mailMessage.hasOnlyItems()) { continue; }
-                NetClient.progressText = Localizer.format("Извлечение%U ...", new StringBuffer().append(n2).append("").toString());
+                NetClient.statusText = Localizer.format("Извлечение%U ...", new StringBuffer().append(n2).append("").toString());
                 if (!NetClient.send(packet = NetClient.createCollectRequest(mailMessage, 0))) { continue; }
                 if ((packet = NetClient.receive()) == null) { continue; }
                 sb.append(packet.readString());
@@ -786,7 +788,7 @@ public final class MailMessage {
             // Any exception stops the whole batch, resets the client status to ready and skips the
             // summary, including for messages already collected in this run.
             ScreenPanel.openWarnDialog("Добыча почты исключение");
-            NetClient.status = NetClient.readyStatus;
+            NetClient.state = NetClient.defaultState;
             return;
         }
         if (n2 == 1) {
@@ -797,17 +799,17 @@ public final class MailMessage {
         }
         String s = "";
         int n3;
-        if ((n3 = player.getCurrency(11) - goldBefore) > 0) {
+        if ((n3 = player.getStatValue(11) - goldBefore) > 0) {
             s += ColorText.colorize(new StringBuffer().append("Золото").append(n3).toString(), 16776960);
             s += " ";
         }
         int n4;
-        if ((n4 = player.getCurrency(12) - aureaBefore) > 0) {
+        if ((n4 = player.getStatValue(12) - aureaBefore) > 0) {
             s += ColorText.colorize(new StringBuffer().append("Aurea").append(n4).toString(), 10144511);
             s += " ";
         }
         int n5;
-        if ((n5 = player.getCurrency(13) - copperBefore) > 0) {
+        if ((n5 = player.getStatValue(13) - copperBefore) > 0) {
             s += ColorText.colorize(new StringBuffer().append("Медь").append(n5).toString(), 12867346);
             s += " ";
         }
@@ -830,7 +832,7 @@ public final class MailMessage {
     public static void sendServiceNotice() {
         final Calculator calculator = Calculator.getInstance();
         Packet packet;
-        if ((packet = Calculator.readInput(calculator)) == null) {
+        if ((packet = Calculator.submit(calculator)) == null) {
             return;
         }
         final int h = packet.readInt();
@@ -862,5 +864,35 @@ public final class MailMessage {
     }
     public final void setBody(final String body) {
         this.body = body;
+    }
+    /**
+     * The title; an empty one falls back to the generated recipient line, as readFrom and
+     * loadMailbox do.
+     */
+    public final String getTitle(final boolean b) {
+        if (ListUtil.isEmpty(this.title)) {
+            return this.buildRecipientLine();
+        }
+        return this.title;
+    }
+    /** Opens the mail screen of action 11353. */
+    public static void open() {
+        throw new IllegalStateException("unwritten");
+    }
+    /** Whether the compose form of this title id takes attachments. */
+    public static boolean allowsAttachment(int titleId) {
+        throw new IllegalStateException("unwritten");
+    }
+    /** Whether a reply can be written to the selected mail. */
+    public static boolean canReply(MailMessage mail) {
+        throw new IllegalStateException("unwritten");
+    }
+    /** Sends this mail as a reply to the selected id. */
+    public final void replyTo(int targetId) {
+        throw new IllegalStateException("unwritten");
+    }
+    /** Clears the mails of the open mailbox. */
+    public static void clearAll() {
+        throw new IllegalStateException("unwritten");
     }
 }

@@ -97,6 +97,16 @@ public final class MainCanvas extends Canvas implements Runnable
 
     private static int sceneTick = 0;
 
+    /** The banner button of the main HUD shows banner while bannerVisible (ScreenPanel.updateBanner). */
+    public static boolean bannerVisible = false;
+    public static Banner banner = null;
+
+    /** A banner picture as the server sends it (image file bytes). */
+    public static final class Banner
+    {
+        public byte[] image;
+    }
+
     public static boolean hasNextPage()
     {
         // With zero or one page, both directions report false.
@@ -357,6 +367,41 @@ public final class MainCanvas extends Canvas implements Runnable
         GameState.requestState(99);
     }
 
+    /**
+     * Asks whether to leave the game; on yes the game exits through the quit URL. True when the
+     * player confirmed.
+     */
+    public static boolean confirmExit()
+    {
+        if (ScreenPanel.showDialog(StringTable.getString(15), "Выйти из игры?") == 20)
+        {
+            return false;
+        }
+        MainCanvas.exitWith(GameState.quitUrl);
+        return true;
+    }
+
+    /**
+     * Asks whether to log out; on yes the session ends and the login screen (state 5) follows.
+     * True when the player confirmed.
+     */
+    public static boolean confirmLogout()
+    {
+        if (ScreenPanel.showDialog(StringTable.getString(15), "Вернуться к экрану входа?") == 20)
+        {
+            return false;
+        }
+        NetClient.close();
+        GameState.requestState(5);
+        return true;
+    }
+
+    /** Opens the screen registered under key (options menu entry 103). */
+    public static void openKey(Object key)
+    {
+        throw new IllegalStateException("unwritten");
+    }
+
     public final void updateFrame()
     {
         NetClient.update();
@@ -367,7 +412,7 @@ public final class MainCanvas extends Canvas implements Runnable
         }
         Camera.update();
         ScreenFactory.update();
-        ScreenPanel.updateAll();
+        ScreenPanel.processInput();
         // The key is read and cleared once per frame, so each press reaches exactly one state
         // update.
         int key = MainCanvas.keyCode;
@@ -561,7 +606,7 @@ public final class MainCanvas extends Canvas implements Runnable
                         MainCanvas.loadTitleImage();
                         if (GameState.hasSavedAccount())
                         {
-                            ScreenPanel.showLoginPanel();
+                            ScreenPanel.openHomePage();
                             break;
                         }
                         else
@@ -603,7 +648,7 @@ public final class MainCanvas extends Canvas implements Runnable
                         }
                         MainCanvas.refreshPageItems();
                         ScreenPanel page = ScreenPanel.loadScene(216);
-                        page.initLayout();
+                        page.center();
                         page.show();
                         ScreenPanel.push(page);
                         ScreenPanel.focusPanel(page);
@@ -630,7 +675,7 @@ public final class MainCanvas extends Canvas implements Runnable
                 {
                     case 1:
                         ScreenPanel.closeAll();
-                        ScreenPanel.showServerPanel();
+                        ScreenPanel.openServerSelect();
                         GameState.loadServerList();
                         break;
                     case 3:
@@ -753,14 +798,14 @@ public final class MainCanvas extends Canvas implements Runnable
                             // before the map start on the next update.
                             if (MainCanvas.stepCounter == 0)
                             {
-                                ScreenPanel.setMessage(MainCanvas.startPanel, "创建 场景 中 ...", false);
+                                ScreenPanel.fillMessage(MainCanvas.startPanel, "创建 场景 中 ...", false);
                                 ++MainCanvas.stepCounter;
                                 break;
                             }
                             // Without a map, the state stays put and shows an error dialog.
                             if (GameState.gameMap == null)
                             {
-                                ScreenPanel.openDialog(StringTable.getString(14), "gameMap为空！", (byte) 5, true);
+                                ScreenPanel.createTypedDialog(StringTable.getString(14), "gameMap为空！", (byte) 5, true);
                                 return 0;
                             }
                             // The map is started only when no screen is active.
@@ -802,9 +847,9 @@ public final class MainCanvas extends Canvas implements Runnable
                         // re-attach it.
                         if (MainScreen.panel == null)
                         {
-                            (MainScreen.panel = ScreenPanel.loadScene(211)).initLayout();
+                            (MainScreen.panel = ScreenPanel.loadScene(211)).center();
                             MainScreen.panel.show();
-                            ScreenPanel.refresh(MainScreen.panel);
+                            ScreenPanel.refreshHud(MainScreen.panel);
                             ScreenFactory.setPanel(MainScreen.panel, true);
                         }
                         ScreenPanel.showTypeFourPanel();
@@ -859,7 +904,7 @@ public final class MainCanvas extends Canvas implements Runnable
                         // frames with no message.
                         if (MainCanvas.dialogText != null)
                         {
-                            ScreenPanel.openTimedDialog(MainCanvas.dialogTitle, MainCanvas.dialogText, 3, (byte) 104, true);
+                            ScreenPanel.createWindow(MainCanvas.dialogTitle, MainCanvas.dialogText, 3, (byte) 104, true);
                             Guide.pending = false;
                             MainCanvas.dialogTitle = null;
                             MainCanvas.dialogText = null;
@@ -885,15 +930,15 @@ public final class MainCanvas extends Canvas implements Runnable
                                 {
                                     panel = GameState.gameMap.getPanel();
                                 }
-                                ScreenPanel.updatePanel(panel, (byte) 0, true);
+                                ScreenPanel.updateStatsPanel(panel, (byte) 0, true);
                             }
                             if (ListUtil.hasBit(2, MainCanvas.pendingCommands))
                             {
-                                ScreenPanel.refresh(MainScreen.panel);
+                                ScreenPanel.refreshHud(MainScreen.panel);
                             }
                             MainCanvas.pendingCommands = 0;
                         }
-                        if (GameState.gameMap != null && !ScreenPanel.isDialogOpen()
+                        if (GameState.gameMap != null && !ScreenPanel.hasCurrent()
                                 && GameMIDlet.display.getCurrent() == this && MainCanvas.hasScreen())
                         {
                         }
@@ -938,7 +983,7 @@ public final class MainCanvas extends Canvas implements Runnable
                             // panel and the auto-path text.
                             if (MainCanvas.hasScreen())
                             {
-                                MainCanvas.screen.draw(MainCanvas.graphics);
+                                MainCanvas.screen.paint(MainCanvas.graphics);
                                 break;
                             }
                             Effects.drawPlayerInfo(MainCanvas.graphics, GameState.player);
@@ -975,7 +1020,7 @@ public final class MainCanvas extends Canvas implements Runnable
                         MainCanvas.battle = new BattleView(MainCanvas.world, GameState.gameMap);
                         // Option 16384 is consumed once: it is cleared here and turned into battle
                         // flag 512.
-                        if (MainCanvas.battle != null && GameState.testOption(16384))
+                        if (MainCanvas.battle != null && GameState.getOption(16384))
                         {
                             GameState.setOption(false, 16384);
                             MainCanvas.battle.setFlag(512, true);
@@ -1054,7 +1099,7 @@ public final class MainCanvas extends Canvas implements Runnable
                             {
                                 if (ListUtil.hasBit(4, MainCanvas.pendingCommands))
                                 {
-                                    ScreenPanel.updatePanel(MainCanvas.war.panel, (byte) 0, true);
+                                    ScreenPanel.updateStatsPanel(MainCanvas.war.panel, (byte) 0, true);
                                 }
                                 MainCanvas.pendingCommands = 0;
                             }
@@ -1102,7 +1147,7 @@ public final class MainCanvas extends Canvas implements Runnable
                             {
                                 if (ListUtil.hasBit(4, MainCanvas.pendingCommands))
                                 {
-                                    ScreenPanel.updatePanel(MainCanvas.raid.panel, (byte) 0, true);
+                                    ScreenPanel.updateStatsPanel(MainCanvas.raid.screen, (byte) 0, true);
                                 }
                                 MainCanvas.pendingCommands = 0;
                             }
@@ -1147,7 +1192,7 @@ public final class MainCanvas extends Canvas implements Runnable
                     case 1:
                         // State 54 moves here only after checking that arena is non-null, so the
                         // panel is accessed without a check.
-                        ScreenPanel.updatePanel(MainCanvas.arena.panel, (byte) 0, true);
+                        ScreenPanel.updateStatsPanel(MainCanvas.arena.screen, (byte) 0, true);
                         break;
                     case 2:
                         if (MainCanvas.arena != null)
@@ -1157,7 +1202,7 @@ public final class MainCanvas extends Canvas implements Runnable
                             {
                                 if (ListUtil.hasBit(4, MainCanvas.pendingCommands))
                                 {
-                                    ScreenPanel.updatePanel(MainCanvas.arena.panel, (byte) 0, true);
+                                    ScreenPanel.updateStatsPanel(MainCanvas.arena.screen, (byte) 0, true);
                                 }
                                 MainCanvas.pendingCommands = 0;
                             }
@@ -1172,7 +1217,7 @@ public final class MainCanvas extends Canvas implements Runnable
                         Effects.clear(MainCanvas.graphics);
                         if (MainCanvas.arena != null)
                         {
-                            MainCanvas.arena.draw(MainCanvas.graphics);
+                            MainCanvas.arena.render(MainCanvas.graphics);
                         }
                         break;
                 }
@@ -1202,7 +1247,7 @@ public final class MainCanvas extends Canvas implements Runnable
                     case 2:
                         if (MainCanvas.skyArena != null)
                         {
-                            MainCanvas.skyArena.update(arg);
+                            MainCanvas.skyArena.refresh(arg);
                             if (MainCanvas.pendingSound != null)
                             {
                                 ScreenFactory.playSound(MainCanvas.pendingSound, 0);
@@ -1272,7 +1317,7 @@ public final class MainCanvas extends Canvas implements Runnable
                             {
                                 if (ListUtil.hasBit(4, MainCanvas.pendingCommands))
                                 {
-                                    ScreenPanel.updatePanel(MainCanvas.teamRaid.panel, (byte) 0, true);
+                                    ScreenPanel.updateStatsPanel(MainCanvas.teamRaid.panel, (byte) 0, true);
                                 }
                                 MainCanvas.pendingCommands = 0;
                             }
@@ -1382,13 +1427,13 @@ public final class MainCanvas extends Canvas implements Runnable
                 switch (event)
                 {
                     case 1:
-                        ScreenPanel.updatePanel(MainCanvas.raidArena.panel, (byte) 0, true);
+                        ScreenPanel.updateStatsPanel(MainCanvas.raidArena.screen, (byte) 0, true);
                         break;
                     case 2:
                         if (MainCanvas.raidArena != null)
                         {
                             Hero target = MainCanvas.raidArena;
-                            if (target.panel != null)
+                            if (target.screen != null)
                             {
                                 // Only a release from this frame is hit-tested. Without one, both
                                 // coordinates are -1.
@@ -1401,23 +1446,23 @@ public final class MainCanvas extends Canvas implements Runnable
                                     Tile widget;
                                     // A touched widget takes focus and is reported as selected,
                                     // and the scroll resets to the top.
-                                    if ((layout = target.panel.getLayout()) != null && (widget = layout.widgetAt(x, y)) != null)
+                                    if ((layout = target.screen.getLayout()) != null && (widget = layout.tileAt(x, y)) != null)
                                     {
-                                        target.panel.setFocus(widget);
-                                        ScreenPanel.notifySelected(widget);
-                                        target.panel.setScroll(0);
+                                        target.screen.setContent(widget);
+                                        ScreenPanel.detachControl(widget);
+                                        target.screen.setScroll(0);
                                     }
                                 }
                             }
-                            if (target.panel != null)
+                            if (target.screen != null)
                             {
-                                target.panel.update(arg);
+                                target.screen.handleKey(arg);
                             }
                             if (MainCanvas.pendingCommands > 0)
                             {
                                 if (ListUtil.hasBit(4, MainCanvas.pendingCommands))
                                 {
-                                    ScreenPanel.updatePanel(MainCanvas.raidArena.panel, (byte) 0, true);
+                                    ScreenPanel.updateStatsPanel(MainCanvas.raidArena.screen, (byte) 0, true);
                                 }
                                 MainCanvas.pendingCommands = 0;
                             }
@@ -1434,20 +1479,20 @@ public final class MainCanvas extends Canvas implements Runnable
                         {
                             Hero target = MainCanvas.raidArena;
                             Graphics g = MainCanvas.graphics;
-                            if (target.panel != null)
+                            if (target.screen != null)
                             {
-                                target.panel.draw(g);
+                                target.screen.draw(g);
                             }
-                            // Row 0 of labelPositions places the cooldown text and row 1 the
+                            // Row 0 of positions places the cooldown text and row 1 the
                             // remaining views. Both are drawn 3 px inside their position.
-                            int cooldownX = target.labelPositions[0][0];
-                            int cooldownY = target.labelPositions[0][1];
+                            int cooldownX = target.positions[0][0];
+                            int cooldownY = target.positions[0][1];
                             StringBuffer buffer = new StringBuffer().append("Время охлаждения:");
                             String timeText = "";
                             long remaining;
                             // With less than one second left, or the end already past, the text is
                             // "Нет" instead of a time.
-                            if ((remaining = target.cooldownEnd - System.currentTimeMillis()) >= 1000L)
+                            if ((remaining = target.expireTime - System.currentTimeMillis()) >= 1000L)
                             {
                                 int hours;
                                 if ((hours = (int) (remaining / 3600000L)) > 0)
@@ -1473,9 +1518,9 @@ public final class MainCanvas extends Canvas implements Runnable
                                 timeText = "Нет";
                             }
                             Effects.drawText(g, 0, 0xffffff, buffer.append(timeText).toString(), cooldownX + 3, cooldownY + 3, Graphics.TOP | Graphics.LEFT);
-                            int viewsX = target.labelPositions[1][0];
-                            int viewsY = target.labelPositions[1][1];
-                            Effects.drawText(g, 0, 0xffffff, "Остальные Просмотров:" + target.viewsLeft, viewsX + 3, viewsY + 3, Graphics.TOP | Graphics.LEFT);
+                            int viewsX = target.positions[1][0];
+                            int viewsY = target.positions[1][1];
+                            Effects.drawText(g, 0, 0xffffff, "Остальные Просмотров:" + target.status, viewsX + 3, viewsY + 3, Graphics.TOP | Graphics.LEFT);
                         }
                         break;
                 }
@@ -1492,9 +1537,9 @@ public final class MainCanvas extends Canvas implements Runnable
                     case 2:
                         // The error dialog is reopened whenever none is showing, until the state
                         // changes.
-                        if (!ScreenPanel.isDialogOpen())
+                        if (!ScreenPanel.hasCurrent())
                         {
-                            ScreenPanel.openDialog(StringTable.getString(14), MainCanvas.errorText, (byte) 5, true);
+                            ScreenPanel.createTypedDialog(StringTable.getString(14), MainCanvas.errorText, (byte) 5, true);
                         }
                         break;
                     case 3:
@@ -1515,13 +1560,13 @@ public final class MainCanvas extends Canvas implements Runnable
         {
             // Scene 218 is loaded once and reused until a state resets startPanel to null (states
             // 5, 6, 20 and 31 do this on enter).
-            ScreenPanel.setMessage(MainCanvas.startPanel = ScreenPanel.loadScene(218), text, true);
+            ScreenPanel.fillMessage(MainCanvas.startPanel = ScreenPanel.loadScene(218), text, true);
             MainCanvas.startPanel.show();
         }
         ScreenPanel topPanel;
         // The panel is pushed only when it is not already on top, so repeated calls don't stack
         // it.
-        if ((topPanel = ScreenPanel.getTopPanel()) == null || topPanel.getSceneId() != 218)
+        if ((topPanel = ScreenPanel.current()) == null || topPanel.getSlot() != 218)
         {
             ScreenPanel.push(MainCanvas.startPanel);
         }
@@ -1653,7 +1698,7 @@ public final class MainCanvas extends Canvas implements Runnable
                         {
                             // row also decides, further down, whether players and panels are
                             // refreshed.
-                            MainCanvas.world.sideOf(frame.row);
+                            MainCanvas.world.setResult(frame.row);
                             MainCanvas.world.turn = frame.column;
                             MainCanvas.world.deadline = frame.posX;
                             MainCanvas.world.pendingCount = frame.posY;

@@ -77,7 +77,7 @@ public final class MenuScreens implements ActionHandler2 {
       String[] options = ListUtil.toStringArray(texts);
       // List menus take the labels, the action ids as an int array, the indices (all -1 here) and
       // the actions Vector itself. 99 is this menu's id.
-      ScreenPanel.openListMenu(options, ListUtil.toIntArray(actions), ListUtil.toIntArray(indices), 0, MainCanvas.screenHeight, (byte)99, lastPanel, getInstance(), actions);
+      ScreenPanel.createListItemFull(options, ListUtil.toIntArray(actions), ListUtil.toIntArray(indices), 0, MainCanvas.screenHeight, (byte)99, lastPanel, getInstance(), actions);
    }
 
    public static void showWorkMenu(ScreenPanel lastPanel) {
@@ -92,7 +92,7 @@ public final class MenuScreens implements ActionHandler2 {
       ListUtil.addOption(texts, StringTable.getString(4), actions, -1);
       String[] options = ListUtil.toStringArray(texts);
       // The popup size is the measured size of the labels plus 40.
-      ScreenPanel.openPopupMenu(options, actions, Localizer.maxWidth(options) + 40, getInstance(), (short)123, lastPanel);
+      ScreenPanel.createSimple(options, actions, Localizer.maxWidth(options) + 40, getInstance(), (short)123, lastPanel);
    }
 
    public static void showItemsMenu(ScreenPanel lastPanel) {
@@ -100,20 +100,20 @@ public final class MenuScreens implements ActionHandler2 {
       Vector actions = new Vector();
       Vector indices = new Vector();
       // No menu opens when the panel lacks view 12901.
-      ListView buymenu = lastPanel.getBgView(12901);
+      ListView buymenu = lastPanel.getListView(12901);
       if (null == buymenu) {
          return;
       } else {
          Cache row;
          // The content tile is cast to ListRow, so any other tile type throws ClassCastException.
-         if ((row = (Cache)buymenu.content) != null) {
+         if ((row = (Cache)buymenu.selectedItem) != null) {
             // Tile ids 12904 to 12907 inclusive (four cells) are also used as the action ids, so
             // the chosen entry tells the handler which cell was picked. Empty cells and cells
             // without an item are skipped, so the menu may hold only the back entry.
             for(int i = 12904; i <= 12907; ++i) {
                Tile cell;
-               if ((cell = row.getTile(i)) != null) {
-                  Item2 item = (Item2)cell.getItem();
+               if ((cell = row.findChild(i)) != null) {
+                  Item2 item = (Item2)cell.getData();
                   if (item != null) {
                      ListUtil.addOption(texts, item.name, actions, i, indices, -1);
                   }
@@ -123,7 +123,7 @@ public final class MenuScreens implements ActionHandler2 {
 
          ListUtil.addOption(texts, StringTable.getString(4), actions, -1);
          String[] options = ListUtil.toStringArray(texts);
-         ScreenPanel.openPopupMenu(options, actions, Localizer.maxWidth(options) + 40, getInstance(), (short)124, lastPanel);
+         ScreenPanel.createSimple(options, actions, Localizer.maxWidth(options) + 40, getInstance(), (short)124, lastPanel);
       }
    }
 
@@ -132,26 +132,26 @@ public final class MenuScreens implements ActionHandler2 {
       Vector actions = new Vector();
       Vector indices = new Vector();
       // No menu opens when the panel lacks view 16001.
-      ListView buymenu = lastPanel.getBgView(16001);
+      ListView buymenu = lastPanel.getListView(16001);
       if (null == buymenu) {
          return;
       } else {
          String text = "";
          // Selects the first entry when none is selected yet. content may still be null
          // afterwards, which the check below allows for.
-         if (buymenu.content == null) {
-            buymenu.setContentIndex(0);
+         if (buymenu.selectedItem == null) {
+            buymenu.select(0);
          }
 
          Tile defaultContent;
          Object innerItem;
-         if ((defaultContent = buymenu.content) != null && (innerItem = defaultContent.getItem()) != null && innerItem instanceof Printer) {
+         if ((defaultContent = buymenu.selectedItem) != null && (innerItem = defaultContent.getData()) != null && innerItem instanceof Printer) {
             Printer printer;
             // An open printer shows its item's name and detailed description. If it is open but
             // holds no item, the text stays empty. A closed printer shows its own text.
-            if ((printer = (Printer)defaultContent.getItem()).open) {
+            if ((printer = (Printer)defaultContent.getData()).hasItem) {
                if (printer.item != null) {
-                  text = printer.item.name + "\n" + printer.item.describeDetailed((Player)null, -1, false);
+                  text = printer.item.name + "\n" + printer.item.describeFull((Player)null, -1, false);
                }
             } else {
                text = printer.text;
@@ -166,7 +166,7 @@ public final class MenuScreens implements ActionHandler2 {
          ListUtil.addOption(options, StringTable.getString(4), actions, -1);
          ListUtil.toStringArray(options);
          // Choices go to LotteryHandler, not to this class, so action 11345 is handled there.
-         ScreenPanel.openTextMenu(text, ListUtil.toStringArray(options), actions, ActionHandler.getInstance(), (byte)60, lastPanel);
+         ScreenPanel.createTitledStyled(text, ListUtil.toStringArray(options), actions, ActionHandler.getInstance(), (byte)60, lastPanel);
       }
    }
 
@@ -176,14 +176,14 @@ public final class MenuScreens implements ActionHandler2 {
       Vector indices = new Vector();
       // The view is only checked for presence. The menu always offers the same single action plus
       // back.
-      ListView buymenu = lastPanel.getBgView(16101);
+      ListView buymenu = lastPanel.getListView(16101);
       if (null == buymenu) {
          return;
       } else {
          ListUtil.addOption(options, "Подошел", actions, 16105);
          ListUtil.addOption(options, StringTable.getString(4), actions, -1);
          String[] defaultContent = ListUtil.toStringArray(options);
-         ScreenPanel.openPopupMenu(defaultContent, actions, Localizer.maxWidth(defaultContent) + 40, getInstance(), (short)125, lastPanel);
+         ScreenPanel.createSimple(defaultContent, actions, Localizer.maxWidth(defaultContent) + 40, getInstance(), (short)125, lastPanel);
       }
    }
 
@@ -193,7 +193,7 @@ public final class MenuScreens implements ActionHandler2 {
          return;
       } else {
          Object installedObject;
-         if ((installedObject = lastPanel.getCbData()) == null) {
+         if ((installedObject = lastPanel.getNavigator()) == null) {
             return;
          } else {
             Object installedObject2;
@@ -218,7 +218,7 @@ public final class MenuScreens implements ActionHandler2 {
 
                ListUtil.addOption(options, StringTable.getString(4), actions, -1);
                String[] arr = ListUtil.toStringArray(options);
-               ScreenPanel.openPopupMenu(arr, actions, Localizer.maxWidth(arr) + 40, getInstance(), (short)126, lastPanel);
+               ScreenPanel.createSimple(arr, actions, Localizer.maxWidth(arr) + 40, getInstance(), (short)126, lastPanel);
             }
          }
       }
@@ -233,7 +233,7 @@ public final class MenuScreens implements ActionHandler2 {
          ListUtil.addOption(options, "Определить получателей", actions, 16302);
          ListUtil.addOption(options, StringTable.getString(4), actions, -1);
          String[] defaultContent = ListUtil.toStringArray(options);
-         ScreenPanel.openPopupMenu(defaultContent, actions, Localizer.maxWidth(defaultContent) + 40, getInstance(), (short)127, lastPanel);
+         ScreenPanel.createSimple(defaultContent, actions, Localizer.maxWidth(defaultContent) + 40, getInstance(), (short)127, lastPanel);
       }
    }
 
@@ -246,7 +246,7 @@ public final class MenuScreens implements ActionHandler2 {
          ListUtil.addOption(options, "Определить получателей", actions, 16402);
          ListUtil.addOption(options, StringTable.getString(4), actions, -1);
          String[] defaultContent = ListUtil.toStringArray(options);
-         ScreenPanel.openPopupMenu(defaultContent, actions, Localizer.maxWidth(defaultContent) + 40, getInstance(), (short)128, lastPanel);
+         ScreenPanel.createSimple(defaultContent, actions, Localizer.maxWidth(defaultContent) + 40, getInstance(), (short)128, lastPanel);
       }
    }
 
@@ -259,7 +259,7 @@ public final class MenuScreens implements ActionHandler2 {
          ListUtil.addOption(options, "Определить эволюцию", actions, 16502);
          ListUtil.addOption(options, StringTable.getString(4), actions, -1);
          String[] defaultContent = ListUtil.toStringArray(options);
-         ScreenPanel.openPopupMenu(defaultContent, actions, Localizer.maxWidth(defaultContent) + 40, getInstance(), (short)129, lastPanel);
+         ScreenPanel.createSimple(defaultContent, actions, Localizer.maxWidth(defaultContent) + 40, getInstance(), (short)129, lastPanel);
       }
    }
 
@@ -274,7 +274,7 @@ public final class MenuScreens implements ActionHandler2 {
          ListUtil.addOption(options, "Держите эту статью (не для продажи)", actions, 16604);
          ListUtil.addOption(options, StringTable.getString(4), actions, -1);
          String[] arr = ListUtil.toStringArray(options);
-         ScreenPanel.openPopupMenu(arr, actions, Localizer.maxWidth(arr) + 40, getInstance(), (short)130, lastPanel);
+         ScreenPanel.createSimple(arr, actions, Localizer.maxWidth(arr) + 40, getInstance(), (short)130, lastPanel);
       }
    }
 
@@ -284,21 +284,21 @@ public final class MenuScreens implements ActionHandler2 {
       } else {
          Object installedObject;
          // No menu opens without callback data or view 16701.
-         if ((installedObject = lastPanel.getCbData()) == null) {
+         if ((installedObject = lastPanel.getNavigator()) == null) {
             return;
          } else {
             ListView el;
             // Without a content tile, only charge and back are offered.
-            if ((el = lastPanel.getBgView(16701)) == null) {
+            if ((el = lastPanel.getListView(16701)) == null) {
                return;
             } else {
                Vector options = new Vector();
                Vector actions = new Vector();
-               if (null != el.content) {
+               if (null != el.selectedItem) {
                   Achievement2 ach;
                   // The view-goods entry needs an achievement with a reward. The recipients entry
                   // also needs mode 1. Charge is always offered.
-                  if ((ach = (Achievement2)el.content.getItem()) != null && null != ach.reward) {
+                  if ((ach = (Achievement2)el.selectedItem.getData()) != null && null != ach.reward) {
                      ListUtil.addOption(options, "Посмотреть товара", actions, 16703);
                      if (1 == ach.mode) {
                         ListUtil.addOption(options, "Определить получателей", actions, 16704);
@@ -309,7 +309,7 @@ public final class MenuScreens implements ActionHandler2 {
                ListUtil.addOption(options, "Теперь зарядить", actions, 16708);
                ListUtil.addOption(options, StringTable.getString(4), actions, -1);
                String[] arr = ListUtil.toStringArray(options);
-               ScreenPanel.openPopupMenu(arr, actions, Localizer.maxWidth(arr) + 40, getInstance(), (short)131, lastPanel);
+               ScreenPanel.createSimple(arr, actions, Localizer.maxWidth(arr) + 40, getInstance(), (short)131, lastPanel);
             }
          }
       }
@@ -320,21 +320,21 @@ public final class MenuScreens implements ActionHandler2 {
          return;
       } else {
          Object installedObject;
-         if ((installedObject = lastPanel.getCbData()) == null) {
+         if ((installedObject = lastPanel.getNavigator()) == null) {
             return;
          } else {
             ListView el;
-            if ((el = lastPanel.getBgView(20102)) == null) {
+            if ((el = lastPanel.getListView(20102)) == null) {
                return;
             } else {
                // The menu is refused only when a content tile exists but holds no item. With no
                // content tile at all, the menu still opens.
-               if (null != el.content) {
-                  if (null == el.content.getItem()) {
+               if (null != el.selectedItem) {
+                  if (null == el.selectedItem.getData()) {
                      return;
                   }
 
-                  if (null == (Item2)el.content.getItem()) {
+                  if (null == (Item2)el.selectedItem.getData()) {
                      return;
                   }
                }
@@ -347,7 +347,7 @@ public final class MenuScreens implements ActionHandler2 {
                // handler must treat 998 as back.
                ListUtil.addOption(options, StringTable.getString(4), actions, 998);
                String[] arr = ListUtil.toStringArray(options);
-               ScreenPanel.openPopupMenu(arr, actions, Localizer.maxWidth(arr) + 40, getInstance(), (short)132, lastPanel);
+               ScreenPanel.createSimple(arr, actions, Localizer.maxWidth(arr) + 40, getInstance(), (short)132, lastPanel);
             }
          }
       }
@@ -367,7 +367,7 @@ public final class MenuScreens implements ActionHandler2 {
       ListUtil.toIntArray(actions);
       ListUtil.toIntArray(indices);
       String[] optionsa = ListUtil.toStringArray(options);
-      ScreenPanel.openPopupMenu(optionsa, actions, Localizer.maxWidth(optionsa) + 40, getInstance(), (short)118, lastPanel);
+      ScreenPanel.createSimple(optionsa, actions, Localizer.maxWidth(optionsa) + 40, getInstance(), (short)118, lastPanel);
    }
 
    public static void showPopularityMenu(ScreenPanel lastPanel) {
@@ -380,7 +380,7 @@ public final class MenuScreens implements ActionHandler2 {
       String[] arr = ListUtil.toStringArray(options);
       int[] optionsa = ListUtil.toIntArray(actions);
       int[] actionsa = ListUtil.toIntArray(indices);
-      ScreenPanel.openListMenu(arr, optionsa, actionsa, 0, MainCanvas.screenHeight, (byte)104, lastPanel, getInstance(), actions);
+      ScreenPanel.createListItemFull(arr, optionsa, actionsa, 0, MainCanvas.screenHeight, (byte)104, lastPanel, getInstance(), actions);
    }
 
    public static void showLuckMenu(ScreenPanel lastPanel) {
@@ -389,7 +389,7 @@ public final class MenuScreens implements ActionHandler2 {
       Vector indices = new Vector();
       Player me;
       // No menu opens when there is no current player.
-      if ((me = GameState.current) == null) {
+      if ((me = GameState.player) == null) {
          return;
       } else {
          ListUtil.addOption(options, "Попробуйте свою удачу", actions, 11307, indices, -1);
@@ -398,7 +398,7 @@ public final class MenuScreens implements ActionHandler2 {
          String[] arr = ListUtil.toStringArray(options);
          int[] optionsa = ListUtil.toIntArray(actions);
          int[] actionsa = ListUtil.toIntArray(indices);
-         ScreenPanel.openListMenu(arr, optionsa, actionsa, 0, MainCanvas.screenHeight, (byte)110, lastPanel, getInstance(), actions);
+         ScreenPanel.createListItemFull(arr, optionsa, actionsa, 0, MainCanvas.screenHeight, (byte)110, lastPanel, getInstance(), actions);
       }
    }
 
@@ -408,7 +408,7 @@ public final class MenuScreens implements ActionHandler2 {
       Vector indices = new Vector();
       Player me;
       // Same rule as the luck menu: without a current player nothing opens.
-      if ((me = GameState.current) == null) {
+      if ((me = GameState.player) == null) {
          return;
       } else {
          ListUtil.addOption(options, "Охрана Скрининг", actions, 1, indices, -1);
@@ -416,7 +416,7 @@ public final class MenuScreens implements ActionHandler2 {
          String[] arr = ListUtil.toStringArray(options);
          int[] optionsa = ListUtil.toIntArray(actions);
          int[] actionsa = ListUtil.toIntArray(indices);
-         ScreenPanel.openListMenu(arr, optionsa, actionsa, 0, MainCanvas.screenHeight, (byte)122, lastPanel, getInstance(), actions);
+         ScreenPanel.createListItemFull(arr, optionsa, actionsa, 0, MainCanvas.screenHeight, (byte)122, lastPanel, getInstance(), actions);
       }
    }
 
@@ -426,7 +426,7 @@ public final class MenuScreens implements ActionHandler2 {
       Vector indices = new Vector();
       GameObject effectdura;
       // The current player is read through GameObject for its durability.
-      if ((effectdura = GameState.current) == null) {
+      if ((effectdura = GameState.player) == null) {
          return;
       } else {
          String text = "Я хочу Shoutu";
@@ -441,7 +441,7 @@ public final class MenuScreens implements ActionHandler2 {
          String[] arr = ListUtil.toStringArray(options);
          int[] optionsa = ListUtil.toIntArray(actions);
          int[] actionsa = ListUtil.toIntArray(indices);
-         ScreenPanel.openListMenu(arr, optionsa, actionsa, 0, MainCanvas.screenHeight, (byte)109, lastPanel, getInstance(), actions);
+         ScreenPanel.createListItemFull(arr, optionsa, actionsa, 0, MainCanvas.screenHeight, (byte)109, lastPanel, getInstance(), actions);
       }
    }
 
@@ -457,7 +457,7 @@ public final class MenuScreens implements ActionHandler2 {
       String[] arr = ListUtil.toStringArray(options);
       int[] optionsa = ListUtil.toIntArray(actions);
       int[] actionsa = ListUtil.toIntArray(indices);
-      ScreenPanel.openListMenu(arr, optionsa, actionsa, 0, MainCanvas.screenHeight, (byte)101, lastPanel, getInstance(), actions);
+      ScreenPanel.createListItemFull(arr, optionsa, actionsa, 0, MainCanvas.screenHeight, (byte)101, lastPanel, getInstance(), actions);
    }
 
    public static void showAchievementsMenu(ScreenPanel lastPanel) {
@@ -471,7 +471,7 @@ public final class MenuScreens implements ActionHandler2 {
       String[] arr = ListUtil.toStringArray(options);
       int[] optionsa = ListUtil.toIntArray(actions);
       int[] actionsa = ListUtil.toIntArray(indices);
-      ScreenPanel.openListMenu(arr, optionsa, actionsa, 0, MainCanvas.screenHeight, (byte)102, lastPanel, getInstance(), actions);
+      ScreenPanel.createListItemFull(arr, optionsa, actionsa, 0, MainCanvas.screenHeight, (byte)102, lastPanel, getInstance(), actions);
    }
 
 
@@ -510,7 +510,7 @@ public final class MenuScreens implements ActionHandler2 {
 	public static void showChallengeMenu(ScreenPanel parent) {
 		// The navigator is not read further. It acts as a gate, so no menu is shown when parent
 		// carries no page navigator.
-		PageNavigator pn = parent.getCbData();
+		PageNavigator pn = parent.getNavigator();
 		if (pn == null)
 			return;
 		Vector options = new Vector(), actions = new Vector();
@@ -592,7 +592,7 @@ public final class MenuScreens implements ActionHandler2 {
 	 * count of the parent's page navigator.
 	 * @param parent specifies the parent of this menu */
 	public static void showMatchMenu(ScreenPanel parent) {
-		PageNavigator pn = parent.getCbData();
+		PageNavigator pn = parent.getNavigator();
 		if (pn == null)
 			return;
 		Vector options = new Vector(), actions = new Vector();
@@ -687,7 +687,7 @@ public final class MenuScreens implements ActionHandler2 {
 		// unit is only checked for null and is not read otherwise.
 		if (parent == null || unit == null)
 			return;
-		PageNavigator pn = parent.getCbData();
+		PageNavigator pn = parent.getNavigator();
 		if (pn == null)
 			return;
 		Vector options = new Vector(), actions = new Vector();
@@ -732,7 +732,7 @@ public final class MenuScreens implements ActionHandler2 {
 		// Nothing is shown without a parent, unit and page navigator.
 		if (parent == null || unit == null)
 			return;
-		PageNavigator pn = parent.getCbData();
+		PageNavigator pn = parent.getNavigator();
 		if (pn == null)
 			return;
 		Vector options = new Vector(), actions = new Vector();
@@ -815,7 +815,7 @@ public final class MenuScreens implements ActionHandler2 {
 	 * @param parent specifies the parent of the menu */
 	public static void showArmyMenu(ScreenPanel parent) {
 		// parent must be non-null, because it is dereferenced here before any check.
-		PageNavigator pn = parent.getCbData();
+		PageNavigator pn = parent.getNavigator();
 		if (pn == null)
 			return;
 		Sim sim = pn.getSim();
@@ -825,7 +825,7 @@ public final class MenuScreens implements ActionHandler2 {
 			return;
 		// The entry label is built from the name at the selected index of list view 13001, so it
 		// changes with the current selection.
-		ListView lv = parent.getBgView(13001);
+		ListView lv = parent.getListView(13001);
 		int index = Sim.getSelectedIndex(lv);
 		Vector options = new Vector(), actions = new Vector();
 		ListUtil.addOption(options, Localizer.format("%U建筑", sim.getName(index)), actions, 
@@ -860,10 +860,10 @@ public final class MenuScreens implements ActionHandler2 {
 		if (parent == null)
 			return;
 		short parentType = parent.getType();
-		PageNavigator pn = parent.getCbData();
+		PageNavigator pn = parent.getNavigator();
 		if (pn == null)
 			return;
-		ListView lv = parent.getBgView(13110);
+		ListView lv = parent.getListView(13110);
 		// parentID is -1 when the list view is missing or has no selection, so the 13111 branch is
 		// skipped and ItemGroup.addActions receives -1.
 		int parentID = (lv != null && lv.selectedItem != null)? lv.selectedItem.getId():-1;
@@ -998,7 +998,7 @@ public final class MenuScreens implements ActionHandler2 {
         ListUtil.addOption(labels, "\u0412\u0432\u0435\u0434\u0438\u0442\u0435 \u0441\u0442\u0440\u0430\u043d\u0443", ids, 7430);
         // Exactly one of 7447 or 7431 is added, depending on whether the current player owns the
         // bag.
-        boolean isOwner = bag.ownerId == GameState.currentPlayer.getId();
+        boolean isOwner = bag.ownerId == GameState.player.getId();
         if (isOwner) {
             ListUtil.addOption(labels, "\u0414\u043e\u043d\u043e\u0440\u0441\u043a\u0438\u0435 \u043f\u043e\u0441\u0442\u0430\u0432\u043a\u0438", ids, 7447);
         } else {
@@ -1049,12 +1049,12 @@ public final class MenuScreens implements ActionHandler2 {
         if (unit != null) {
             ListUtil.addOption(labels, StringTable.getString(35), ids, 11000);
             ListUtil.addOption(labels, StringTable.getString(180), ids, 11010);
-            boolean isOwner = GameState.currentPlayer.getId() == bag.ownerId;
+            boolean isOwner = GameState.player.getId() == bag.ownerId;
             if (isOwner && hasRole) {
                 ListUtil.addOption(labels, "\u0421\u043e\u0433\u043b\u0430\u0441\u0438\u0442\u0435\u0441\u044c, \u0447\u0442\u043e\u0431\u044b \u043f\u0440\u0438\u043c\u0435\u043d\u0438\u0442\u044c", ids, 30035);
                 ListUtil.addOption(labels, "\u041e\u0442\u043a\u0430\u0437 \u043e\u0442 \u043f\u0440\u0438\u043c\u0435\u043d\u0435\u043d\u0438\u044f", ids, 30036);
             } else if (isOwner) {
-                byte rank = GameState.currentPlayer.getRank();
+                byte rank = GameState.player.getRank();
                 // Rank entries need a rank from 1 up to one below the unit's max level. For
                 // example, rank 2 with max level 5 adds 11018 and 11161. Rank 4 adds only 11018.
                 // Rank 1 adds all three.
@@ -1210,7 +1210,7 @@ public final class MenuScreens implements ActionHandler2 {
         Vector labels = new Vector();
         Vector ids = new Vector();
         Vector positions = new Vector();
-        Player player = GameState.currentPlayer;
+        Player player = GameState.player;
         if (GameState.hasActivity()) {
             ListUtil.addOption(labels, "\u041f\u043e\u043f\u043e\u043b\u043d\u0435\u043d\u0438\u0435 \u0434\u0435\u044f\u0442\u0435\u043b\u044c\u043d\u043e\u0441\u0442\u044c", ids, 11353, positions, -1);
         }
@@ -1388,16 +1388,16 @@ public final class MenuScreens implements ActionHandler2 {
     public static void showItemMenu(ScreenPanel panel, MailMessage sourcePanel) {
         // No menu is shown without a source message or when view 5501 is absent.
         if (sourcePanel == null) return;
-        ListView lb = panel.getBgView(5501);
+        ListView lb = panel.getListView(5501);
         if (lb == null) return;
         Vector labels = new Vector();
         Vector codes = new Vector();
         Item2 selectedItem = null;
         // The view entry and the selected item exist only when something is selected. Otherwise
         // the navigator gets a null paginator.
-        if (lb.view.getSelected() != null) {
+        if (lb.selectedItem.getData() != null) {
             ListUtil.addOption(labels, "Вид", codes, 910);
-            selectedItem = (Item2) lb.view.getSelected();
+            selectedItem = (Item2) lb.selectedItem.getData();
         }
         MailMessage.addActions(sourcePanel, labels, codes);
         ListUtil.addOption(labels, StringTable.getString(4), codes, -1);
@@ -1460,7 +1460,7 @@ public final class MenuScreens implements ActionHandler2 {
         Vector labels = new Vector();
         Vector codes = new Vector();
         // The delete entry appears only on the current player's own photo.
-        if (owner != null && owner.getId() == GameState.currentPlayerId()) {
+        if (owner != null && owner.getId() == GameState.getPlayerId()) {
             labels.addElement("Удалить фотографии");
             codes.addElement(new Integer(11029));
         }
@@ -1487,7 +1487,7 @@ public final class MenuScreens implements ActionHandler2 {
     public static void showCommentMenu(GameObject authorPlayer, Photo targetPhoto, ScreenPanel panel) {
         if (authorPlayer == null || targetPhoto == null) return;
         // The current player cannot open this menu for their own entry.
-        if (authorPlayer != null && authorPlayer.getId() == GameState.currentPlayerId()) return;
+        if (authorPlayer != null && authorPlayer.getId() == GameState.getPlayerId()) return;
         Vector labels = new Vector();
         Vector codes = new Vector();
         labels.addElement("Топ");
@@ -1523,7 +1523,7 @@ public final class MenuScreens implements ActionHandler2 {
         heroLines.append(selected.getLabel());
         // The extra-actions entry is offered only when the navigator's source belongs to the
         // current player.
-        if (owner.getId() == GameState.currentPlayerId() && selected != null) {
+        if (owner.getId() == GameState.getPlayerId() && selected != null) {
             ListUtil.addOption(labels, "Дополнительные действия", codes, 11300);
         }
         ListUtil.addOption(labels, StringTable.getString(4), codes, -1);
@@ -1569,13 +1569,13 @@ public final class MenuScreens implements ActionHandler2 {
             sp.setTracker(taskRef);
             // The new dialog inherits the item list from prevPanel's navigator, so prevPanel must
             // already have one.
-            sp.setAllItems(prevPanel.getCbData().getAllItems());
+            sp.setAllItems(prevPanel.getNavigator().getAllItems());
         } else {
             String msg = taskRef.describeFull(true, prevPanel.getLayout().getWidth() - 14);
             // Without paging, prevPanel is refilled in place. Its navigator must exist, because it
             // is used right after without a null check.
             ScreenPanel.refreshDialog(prevPanel, msg, ListUtil.toStringArray(labels), codes);
-            PageNavigator sp = prevPanel.getCbData();
+            PageNavigator sp = prevPanel.getNavigator();
             sp.setListener(player);
             sp.setTracker(taskRef);
             CounterWidget counter = (CounterWidget) prevPanel.getChildById(1);
@@ -1592,7 +1592,7 @@ public final class MenuScreens implements ActionHandler2 {
     public static void showSynthesisMenu(ScreenPanel example, Recipe mailMessage, boolean localWildItem) {
         if (example == null) return;
         if (mailMessage == null) return;
-        PageNavigator tmPanel = example.getCbData();
+        PageNavigator tmPanel = example.getNavigator();
         if (tmPanel == null) return;
         Recipe toolbar = tmPanel.getToolbar();
         if (toolbar == null) return;
@@ -1624,7 +1624,7 @@ public final class MenuScreens implements ActionHandler2 {
             // A ComposeRequest goes on to the general menu when the slot is not 52 or the local
             // player owns it. In slot 52 of type 4 owned by someone else, it gets the two-entry
             // menu. In slot 52 of any other type it gets no menu.
-            if (parent.getSlot() != 52 || GameState.localPlayer == playerSelected.owner) {
+            if (parent.getSlot() != 52 || GameState.player == playerSelected.owner) {
                 // continue
             } else if (parent.getSlot() == 52 && parent.getType() == 4) {
                 ListUtil.addOption(labels, StringTable.getString(4), codes, 998);
@@ -1643,16 +1643,16 @@ public final class MenuScreens implements ActionHandler2 {
         // This path is skipped only for a ComposeRequest in slot 52, type 4, owned by the local
         // player. That case gets just the back entry under style 0x78.
         if (parent.getSlot() != 52 || playerSelected == null
-                || GameState.localPlayer != playerSelected.owner || parent.getType() != 4) {
+                || GameState.player != playerSelected.owner || parent.getType() != 4) {
             // Menu indexes 0 and 4 never get the equip/unequip entry.
             if (menuIndex != 0 && menuIndex != 4) {
                 boolean isEquipped = false;
                 if (detailSelected != null) {
                     // A Mount counts as equipped when the local player has a slot with its slotId.
                     // A ComposeRequest counts as equipped when it is the active compose.
-                    isEquipped = GameState.localPlayer.findSlot(detailSelected.slotId) != null;
+                    isEquipped = GameState.player.findSlot(detailSelected.slotId) != null;
                 } else if (playerSelected != null) {
-                    isEquipped = GameState.localPlayer.getActiveCompose() == playerSelected;
+                    isEquipped = GameState.player.getCompanion() == playerSelected;
                 }
                 ListUtil.addOption(labels, isEquipped ? "Остальные" : "Играть", codes,
                         isEquipped ? 11132 : 11131);
@@ -1700,8 +1700,8 @@ public final class MenuScreens implements ActionHandler2 {
             ListUtil.addOption(labels, "Подробный", codes, 11118);
         }
         ListUtil.addOption(labels, StringTable.getString(4), codes, 998);
-        Player owner = GameState.localPlayer;
-        String compareText = selectedItem.describeDetailed(owner, -1, false);
+        Player owner = GameState.player;
+        String compareText = selectedItem.describeFull(owner, -1, false);
         ScreenPanel menuPanel = ScreenPanel.createTitledStyled(compareText, ListUtil.toStringArray(labels), codes,
                 MenuScreens.getInstance(), (byte) 0x0B, panel);
         PageNavigator sp = PageNavigator.create(menuPanel);
@@ -1746,22 +1746,22 @@ public final class MenuScreens implements ActionHandler2 {
 	 */
 	private static void handleMenuAction(ScreenPanel screenPanel, int func)
 	{
-		ScreenPanel screenPanel2 = screenPanel.getOwner();
+		ScreenPanel screenPanel2 = screenPanel.getParent();
 		PageNavigator pageNavigator = screenPanel.getNavigator();
 		ListView listView;
 		// Without list 2, or without its content view, the method returns and leaves the menu
 		// open.
-		if((listView = screenPanel.getList(2)) == null)
+		if((listView = screenPanel.getListView(2)) == null)
 			return;
 		TextView textView;
-		if((textView = listView.content) == null)
+		if((textView = (TextView) listView.selectedItem) == null)
 			return;
 		String label;
 		// A null label, or one equal to text 4, skips all dispatch and only closes the menu at the
 		// end of the method.
 		if((label = ((TextView)textView).getText()) != null && !label.equals(StringTable.getString(4)))
 		{
-			Vector vector = (Vector)listView.getItems();
+			Vector vector = (Vector)listView.getData();
 			Object selected = null;
 			// When the list has items, an out-of-range index or a null element closes the menu and
 			// stops. With no item vector, selected stays null and dispatch goes on, but the cases
@@ -1773,7 +1773,7 @@ public final class MenuScreens implements ActionHandler2 {
 					selected = vector.elementAt(index);
 				if(selected == null)
 				{
-					screenPanel.close();
+					screenPanel.markDirty();
 					return;
 				}
 			}
@@ -1781,21 +1781,21 @@ public final class MenuScreens implements ActionHandler2 {
 			// Type 1 is the top-level menu. Func 0 or 3 opens a sub-menu, func 2 closes, and any
 			// other func does nothing. This block always returns before the shared close, so the
 			// sub-menu opens on top of this menu.
-			if((menuType = screenPanel.getMenuType()) == 1)
+			if((menuType = screenPanel.getType()) == 1)
 			{
 				if(func != 0 && func != 3)
 				{
 					if(func == 2)
-						screenPanel.close();
+						screenPanel.markDirty();
 				} else
 				{
-					int rel_index = textView.getAction();
-					int set_index = screenPanel.getCursor().getSlot();
-					int code = textView.getCode();
+					int rel_index = textView.getId();
+					int set_index = screenPanel.getContent().getX();
+					int code = textView.getGroup();
 					switch(rel_index)
 					{
 					case 1:
-						ScreenPanel.showMenu(profileMenuLabels, mainCodes, indexes, set_index, code, (byte)1);
+						ScreenPanel.createListItem(profileMenuLabels, mainCodes, indexes, set_index, code, (byte)1);
 						break;
 
 					case 2:
@@ -1823,24 +1823,24 @@ public final class MenuScreens implements ActionHandler2 {
 						Object menu[] = {
 							labels, codes, indexes
 						};
-						ScreenPanel.showMenu((String[])menu[0], (int[])menu[1], (int[])menu[2], set_index, code, (byte)1);
+						ScreenPanel.createListItem((String[])menu[0], (int[])menu[1], (int[])menu[2], set_index, code, (byte)1);
 						break;
 					}
 
 					case 3:
-						ScreenPanel.showMenu(socialMenuLabels, socialMenuActions, menuIndexes, set_index, code, (byte)1);
+						ScreenPanel.createListItem(socialMenuLabels, socialMenuActions, menuIndexes, set_index, code, (byte)1);
 						break;
 
 					case 4:
-						ScreenPanel.showMenu(infoMenuLabels, infoMenuActions, infoMenuIndices, set_index, code, (byte)1);
+						ScreenPanel.createListItem(infoMenuLabels, infoMenuActions, infoMenuIndices, set_index, code, (byte)1);
 						break;
 
 					case 5:
-						ScreenPanel.showMenu(regionMenuLabels, regionMenuActions, regionMenuIndices, set_index, code, (byte)1);
+						ScreenPanel.createListItem(regionMenuLabels, regionMenuActions, regionMenuIndices, set_index, code, (byte)1);
 						break;
 
 					case 6:
-						ScreenPanel.showMenu(eventMenuLabels, eventMenuActions, eventMenuIndices, set_index, code, (byte)1);
+						ScreenPanel.createListItem(eventMenuLabels, eventMenuActions, eventMenuIndices, set_index, code, (byte)1);
 						break;
 
 					case 7:
@@ -1856,7 +1856,7 @@ public final class MenuScreens implements ActionHandler2 {
 						ListUtil.addOption(labelList, "\u0422\u043e\u0440\u0447\u0430\u043b\u0438", codeList, 11230, indexList, 3);
 						// The two extra entries are added only when attribute 106 is at least 10.
 						// They carry index -1 instead of a position of their own.
-						if(GameState.player != null && GameState.player.getAttr(106) >= 10)
+						if(GameState.player != null && GameState.player.getStatValue(106) >= 10)
 						{
 							ListUtil.addOption(labelList, "\u041f\u0440\u0435\u0434\u043e\u0445\u0440\u0430\u043d\u0438\u0442\u0435\u043b\u044c", codeList, 11288, indexList, -1);
 							ListUtil.addOption(labelList, "\u0420\u0430\u043d\u0436\u0438\u0440\u043e\u0432\u0430\u043d\u0438\u0435", codeList, 11287, indexList, -1);
@@ -1868,12 +1868,12 @@ public final class MenuScreens implements ActionHandler2 {
 						Object menu[] = {
 							labels, codes, indexes
 						};
-						ScreenPanel.showMenu((String[])menu[0], (int[])menu[1], (int[])menu[2], set_index, code, (byte)1);
+						ScreenPanel.createListItem((String[])menu[0], (int[])menu[1], (int[])menu[2], set_index, code, (byte)1);
 						break;
 					}
 
 					case 8:
-						ScreenPanel.showMenu(extraMenuLabels, extraMenuActions, rankIndexes, set_index, code, (byte)1);
+						ScreenPanel.createListItem(extraMenuLabels, extraMenuActions, rankIndexes, set_index, code, (byte)1);
 						break;
 
 					// An action with no sub-menu closes every menu and is run directly as a
@@ -1896,17 +1896,17 @@ public final class MenuScreens implements ActionHandler2 {
 					return;
 				if(func == 2)
 				{
-					screenPanel.close();
+					screenPanel.markDirty();
 					return;
 				}
-				switch(textView.getAction())
+				switch(textView.getId())
 				{
 				case 1:
-					BuffHandler.applyBuff(screenPanel2, screenPanel2.getNavigator().getSlot(), textView);
+					BuffHandler.applyBuff(screenPanel2, screenPanel2.getNavigator().getTabs(), textView);
 					return;
 
 				case 2:
-					BuffHandler.removeBuff(screenPanel2, screenPanel2.getNavigator().getSlot(), textView);
+					BuffHandler.removeBuff(screenPanel2, screenPanel2.getNavigator().getTabs(), textView);
 					return;
 				}
 			} else if(menuType == 99)
@@ -1915,10 +1915,10 @@ public final class MenuScreens implements ActionHandler2 {
 					return;
 				if(func == 2)
 				{
-					screenPanel.close();
+					screenPanel.markDirty();
 					return;
 				}
-				switch(textView.getAction())
+				switch(textView.getId())
 				{
 				case 1:
 					TechNode.research(screenPanel2, screenPanel2.getNavigator().getTechIndex(), textView);
@@ -1938,31 +1938,31 @@ public final class MenuScreens implements ActionHandler2 {
 					return;
 				if(func == 2)
 				{
-					screenPanel.close();
+					screenPanel.markDirty();
 					return;
 				}
-				ActionHandler.handleContestCommand(screenPanel2, textView.getAction());
+				ActionHandler.handleContestCommand(screenPanel2, textView.getId());
 			} else if(menuType == 109)
 			{
 				if(screenPanel2 == null)
 					return;
 				if(func == 2)
 				{
-					screenPanel.close();
+					screenPanel.markDirty();
 					return;
 				}
-				switch(textView.getAction())
+				switch(textView.getId())
 				{
 				case 1:
 					GameObject.showRoster(screenPanel2);
 					break;
 
 				case 2:
-					GameObject.trainUnit(screenPanel2, screenPanel2.getNavigator().getUnit(), textView);
+					GameObject.trainUnit(screenPanel2, screenPanel2.getNavigator().getLoader(), textView);
 					return;
 
 				case 3:
-					GameObject.dismissUnit(screenPanel2, screenPanel2.getNavigator().getUnit(), textView);
+					GameObject.dismissUnit(screenPanel2, screenPanel2.getNavigator().getLoader(), textView);
 					return;
 				}
 			} else if(menuType == 101)
@@ -1971,21 +1971,21 @@ public final class MenuScreens implements ActionHandler2 {
 					return;
 				if(func == 2)
 				{
-					screenPanel.close();
+					screenPanel.markDirty();
 					return;
 				}
-				switch(textView.getAction())
+				switch(textView.getId())
 				{
 				case 1:
-					GameObject.equipUnit(screenPanel2, screenPanel2.getNavigator().getUnit(), textView);
+					GameObject.equipUnit(screenPanel2, screenPanel2.getNavigator().getLoader(), textView);
 					return;
 
 				case 2:
-					GameObject.unequipUnit(screenPanel2, screenPanel2.getNavigator().getUnit(), textView);
+					GameObject.unequipUnit(screenPanel2, screenPanel2.getNavigator().getLoader(), textView);
 					return;
 
 				case 3:
-					GameObject.upgradeUnit(screenPanel2, screenPanel2.getNavigator().getUnit(), textView);
+					GameObject.upgradeUnit(screenPanel2, screenPanel2.getNavigator().getLoader(), textView);
 					return;
 
 				case 4:
@@ -1998,13 +1998,13 @@ public final class MenuScreens implements ActionHandler2 {
 					return;
 				if(func == 2)
 				{
-					screenPanel.close();
+					screenPanel.markDirty();
 					return;
 				}
-				switch(textView.getAction())
+				switch(textView.getId())
 				{
 				case 15003:
-					openSlotMenu(screenPanel2, textView);
+					showQualityMenuAt(screenPanel2, textView);
 					return;
 
 				case 15004:
@@ -2032,26 +2032,26 @@ public final class MenuScreens implements ActionHandler2 {
 			case 100:
 				// The navigator's unit is cast to Player, so this menu type expects a player
 				// there.
-				if(!(selected instanceof Integer) || pageNavigator == null || pageNavigator.getUnit() == null || screenPanel2 == null)
+				if(!(selected instanceof Integer) || pageNavigator == null || pageNavigator.getLoader() == null || screenPanel2 == null)
 					return;
-				GameObject.handleCommand(screenPanel2, (Player)pageNavigator.getUnit(), ((Integer)selected).intValue());
+				GameObject.handleCommand(screenPanel2, (Player)pageNavigator.getLoader(), ((Integer)selected).intValue());
 				break;
 
 			case 102:
 			{
 				if(screenPanel2 == null)
 					return;
-				int action = textView.getAction();
+				int action = textView.getId();
 				PageNavigator navigator;
 				if((navigator = screenPanel2.getNavigator()) != null)
 				{
-					Achievement achievement = navigator.getAchievement();
+					Achievement achievement = navigator.getFormatter();
 					switch(action)
 					{
 					case 20602:
 						achievement.setTab((byte)1);
-						navigator.update();
-						ScreenPanel.redraw(screenPanel2);
+						navigator.updatePage();
+						ScreenPanel.refreshAchievements(screenPanel2);
 						break;
 
 					case 20603:
@@ -2063,8 +2063,8 @@ public final class MenuScreens implements ActionHandler2 {
 							achievement.firstCompare = false;
 						}
 						achievement.setTab((byte)2);
-						navigator.update();
-						ScreenPanel.redraw(screenPanel2);
+						navigator.updatePage();
+						ScreenPanel.refreshAchievements(screenPanel2);
 						break;
 
 					case 20605:
@@ -2086,7 +2086,7 @@ public final class MenuScreens implements ActionHandler2 {
 			case 97:
 				if(!(selected instanceof Integer))
 					return;
-				ActionHandler.handleRoleListCommand(screenPanel2, ((Integer)selected).intValue());
+				ActionHandler.handleCityCommand(screenPanel2, ((Integer)selected).intValue());
 				break;
 
 			case 94:
@@ -2094,7 +2094,7 @@ public final class MenuScreens implements ActionHandler2 {
 			case 96:
 				if(!(selected instanceof Integer))
 					return;
-				ActionHandler.handleTaskCommand(screenPanel2, ((Integer)selected).intValue());
+				ActionHandler.handleTaskCommand(((Integer)selected).intValue(), screenPanel2);
 				break;
 
 			case 91:
@@ -2120,8 +2120,8 @@ public final class MenuScreens implements ActionHandler2 {
 				{
 					UnitInfo unitInfo = null;
 					ListView infoList;
-					if((infoList = screenPanel2.getList(13501)) != null && infoList.content != null)
-						unitInfo = (UnitInfo)infoList.content.getData();
+					if((infoList = screenPanel2.getListView(13501)) != null && infoList.selectedItem != null)
+						unitInfo = (UnitInfo)infoList.selectedItem.getData();
 					switch(action)
 					{
 					case 30066:
@@ -2130,11 +2130,11 @@ public final class MenuScreens implements ActionHandler2 {
 						// Needs a network connection, unit info, an accepted request and a
 						// response. A negative status shows the server's message instead of the
 						// success rate.
-						if(!Platform.isOnline() || unitInfo == null || !NetClient.isOk(NetClient.requestStrategy(unitInfo.id)) || (response = NetClient.getResponse()) == null)
+						if(!Platform.isReady() || unitInfo == null || !NetClient.send(NetClient.requestStrategy(unitInfo.id)) || (response = NetClient.receive()) == null)
 							break;
 						if(response.readByte() < 0)
 						{
-							ScreenPanel.showError(response.readString());
+							ScreenPanel.openDialog(response.readString());
 							break;
 						}
 						ScreenPanel.showMessage(Localizer.format("\u0418\u0441\u043f\u043e\u043b\u044c\u0437\u0443\u0439\u0442\u0435 \u0445\u0438\u0442\u0440\u043e\u0441\u0442\u044c% \u0443\u0441\u043f\u0435\u0445\u0430 U", unitInfo.getSuccessRate()));
@@ -2142,7 +2142,7 @@ public final class MenuScreens implements ActionHandler2 {
 					}
 
 					case 30067:
-						ScreenPanel.showTextBox(StringTable.getString(15), unitInfo.getDescription(), 20, true);
+						ScreenPanel.createLeveledDialog(StringTable.getString(15), unitInfo.getDescription(), 20, true);
 						break;
 					}
 				}
@@ -2154,7 +2154,7 @@ public final class MenuScreens implements ActionHandler2 {
 				if(!(selected instanceof Integer) || pageNavigator == null)
 					return;
 				int action = (Integer)selected;
-				GameObject target = pageNavigator.getTarget();
+				GameObject target = pageNavigator.getSource();
 				if(screenPanel2 != null)
 				{
 					switch(action)
@@ -2164,17 +2164,17 @@ public final class MenuScreens implements ActionHandler2 {
 						break;
 
 					case 8405:
-						ActionHandler.handleTargetCommand(screenPanel2, 11038, target);
+						ActionHandler.handleAction(screenPanel2, 11038, target);
 						break;
 
 					case 8406:
-						Photo.open(screenPanel2.getNavigator(), screenPanel2);
+						Photo.showSortMenu(screenPanel2.getNavigator(), screenPanel2);
 						break;
 
 					case 8407:
 					case 8408:
 					case 8409:
-						Photo.handleCommand(screenPanel2, action);
+						Photo.setFilter(screenPanel2, action);
 						break;
 					}
 				}
@@ -2193,12 +2193,12 @@ public final class MenuScreens implements ActionHandler2 {
 					switch(action)
 					{
 					case 11036:
-						ActionHandler.handlePlayerCommand(screenPanel2, action, navigator.getPlayer());
+						ActionHandler.handleAction(screenPanel2, action, navigator.getListener());
 						break;
 
 					case 11037:
 						if(bindings.isBound())
-							ScreenPanel.showBindings(navigator.getPlayer(), bindings);
+							ScreenPanel.showBindings(navigator.getListener(), bindings);
 						break;
 
 					case 11170:
@@ -2224,7 +2224,7 @@ public final class MenuScreens implements ActionHandler2 {
 			case 87:
 				if(!(selected instanceof Integer))
 					return;
-				screenPanel.close();
+				screenPanel.markDirty();
 				ActionHandler.dispatchNoContext(((Integer)selected).intValue());
 				break;
 
@@ -2235,7 +2235,7 @@ public final class MenuScreens implements ActionHandler2 {
 				int action = (Integer)selected;
 				PageNavigator navigator;
 				Bag bag;
-				if((navigator = screenPanel2.getNavigator()) != null && (bag = navigator.getBag()) != null)
+				if((navigator = screenPanel2.getNavigator()) != null && (bag = navigator.getFilter()) != null)
 				{
 					switch(action)
 					{
@@ -2257,7 +2257,7 @@ public final class MenuScreens implements ActionHandler2 {
 						GameObject unit;
 						// Toggles the unit in the bag's locked items, keyed by its id as an
 						// Integer, and refreshes the navigator either way.
-						if((unitList = screenPanel2.getList(9805)) != null && (unit = (GameObject)unitList.content.getData()) != null)
+						if((unitList = screenPanel2.getListView(9805)) != null && (unit = (GameObject)unitList.selectedItem.getData()) != null)
 						{
 							// toggles the unit in the bag's locked set
 							if(bag.contains(unit))
@@ -2279,7 +2279,7 @@ public final class MenuScreens implements ActionHandler2 {
 			case 85:
 				if(!(selected instanceof Integer) || screenPanel2 == null)
 					return;
-				ActionHandler.dispatchFromPanel(((Integer)selected).intValue(), screenPanel2);
+				ActionHandler.dispatchAction(((Integer)selected).intValue(), screenPanel2, (Bag) null);
 				break;
 
 			case 80:
@@ -2294,10 +2294,10 @@ public final class MenuScreens implements ActionHandler2 {
 				// Only types 82 and 83 pass context: the navigator's unit or its context object.
 				// The others pass null.
 				if(menuType == 82 && pageNavigator != null)
-					context = pageNavigator.getUnit();
+					context = pageNavigator.getLoader();
 				else if(menuType == 83 && pageNavigator != null)
 					context = pageNavigator.context;
-				ActionHandler.dispatchWithContext(((Integer)selected).intValue(), screenPanel2, context);
+				ActionHandler.dispatchAction(((Integer)selected).intValue(), screenPanel2, context instanceof Bag ? (Bag) context : null);
 				break;
 			}
 
@@ -2311,8 +2311,8 @@ public final class MenuScreens implements ActionHandler2 {
 				// as is.
 				Bag bag = null;
 				if(pageNavigator != null)
-					bag = pageNavigator.getBag();
-				ActionHandler.dispatchBagCommand(((Integer)selected).intValue(), screenPanel2, bag);
+					bag = pageNavigator.getFilter();
+				ActionHandler.dispatchAction(((Integer)selected).intValue(), screenPanel2, bag);
 				break;
 			}
 
@@ -2325,32 +2325,32 @@ public final class MenuScreens implements ActionHandler2 {
 				int action;
 				if((action = ((Integer)selected).intValue()) == 7)
 				{
-					GameState.setScreen(5);
+					GameState.requestState(5);
 				} else if(action == 4)
 				{
-					GameObject unit = pageNavigator.getUnit();
+					GameObject unit = pageNavigator.getLoader();
 					if(unit == null)
 					{
-						ScreenPanel.showAlert(StringTable.getString(14), "\u0420\u0430\u0441\u043f\u043e\u043b\u043e\u0436\u0435\u043d\u0438\u0435 \u043d\u0435 \u0440\u043e\u043b\u044c \u043c\u043e\u0436\u0435\u0442 \u0440\u0430\u0431\u043e\u0442\u0430\u0442\u044c!", true);
+						ScreenPanel.createPlainDialog(StringTable.getString(14), "\u0420\u0430\u0441\u043f\u043e\u043b\u043e\u0436\u0435\u043d\u0438\u0435 \u043d\u0435 \u0440\u043e\u043b\u044c \u043c\u043e\u0436\u0435\u0442 \u0440\u0430\u0431\u043e\u0442\u0430\u0442\u044c!", true);
 					} else if(unit.hasState(4))
 					{
 						// Unlock needs no online check. State 4 is cleared only when the request
 						// succeeds.
-						if(NetClient.isOk(NetClient.requestUnlock(unit.getId())))
+						if(NetClient.send(NetClient.requestUnlock(unit.getId())))
 						{
 							unit.clearState(4);
-							ScreenPanel.refreshUnit(screenPanel2, unit);
+							ScreenPanel.fillRoleDetail(screenPanel2, unit);
 						}
 					} else
 					{
 						Packet response;
-						if(Platform.isOnline() && NetClient.isOk(NetClient.requestLock(unit.getId())) && (response = NetClient.getResponse()) != null)
+						if(Platform.isReady() && NetClient.send(NetClient.requestLock(unit.getId())) && (response = NetClient.receive()) != null)
 						{
 							unit.setState(4);
 							// Expiry is the current time plus the server's minutes in
 							// milliseconds. Example: 30 minutes gives now + 1,800,000.
 							unit.setExpiry(System.currentTimeMillis() + response.readInt() * 60000);
-							ScreenPanel.refreshUnit(screenPanel2, unit);
+							ScreenPanel.fillRoleDetail(screenPanel2, unit);
 						}
 					}
 				} else if(action == 902 || action == 903)
@@ -2377,7 +2377,7 @@ public final class MenuScreens implements ActionHandler2 {
 			case 66:
 				if(!(selected instanceof Integer) || pageNavigator == null || screenPanel2 == null)
 					return;
-				CityInfo.handleCommand(((Integer)selected).intValue(), pageNavigator.getCity(), screenPanel2);
+				CityInfo.handleCommand(((Integer)selected).intValue(), pageNavigator.getSelector(), screenPanel2);
 				break;
 
 			case 65:
@@ -2389,7 +2389,7 @@ public final class MenuScreens implements ActionHandler2 {
 			case 64:
 				if(!(selected instanceof Integer) || pageNavigator == null || screenPanel2 == null)
 					return;
-				ActionHandler.handleTargetCommand(screenPanel2, ((Integer)selected).intValue(), pageNavigator.getTarget());
+				ActionHandler.handleAction(screenPanel2, ((Integer)selected).intValue(), pageNavigator.getSource());
 				break;
 
 			case 63:
@@ -2408,13 +2408,13 @@ public final class MenuScreens implements ActionHandler2 {
 			case 61:
 				if(!(selected instanceof Integer))
 					return;
-				ScreenPanel.openBoard((byte)1, ((Integer)selected).intValue(), null, null);
+				ScreenPanel.openBuyList((byte)1, ((Integer)selected).intValue(), null, null);
 				break;
 
 			case 107:
 				if(!(selected instanceof Integer) && screenPanel2 != null)
 					return;
-				ScreenPanel.openBoardFor((byte)1, ((Integer)selected).intValue(), null, screenPanel2);
+				ScreenPanel.refreshBuyList((byte)1, ((Integer)selected).intValue(), null, screenPanel2);
 				break;
 
 			case 60:
@@ -2432,19 +2432,19 @@ public final class MenuScreens implements ActionHandler2 {
 			case 59:
 				if(!(selected instanceof Integer) || screenPanel2 == null || pageNavigator == null)
 					return;
-				Achievement.handleCommand(((Integer)selected).intValue(), pageNavigator.getAchievement(), screenPanel2);
+				Achievement.handleAction(((Integer)selected).intValue(), pageNavigator.getFormatter(), screenPanel2);
 				break;
 
 			case 58:
-				if(!(selected instanceof Integer) || pageNavigator == null || pageNavigator.getTeam() == null)
+				if(!(selected instanceof Integer) || pageNavigator == null || pageNavigator.getViewer() == null)
 					return;
-				Team.handleCommand(((Integer)selected).intValue(), pageNavigator.getTeam());
+				Team.handleCommand(((Integer)selected).intValue(), pageNavigator.getViewer());
 				break;
 
 			case 57:
-				if(!(selected instanceof Integer) || pageNavigator == null || pageNavigator.getTeam() == null)
+				if(!(selected instanceof Integer) || pageNavigator == null || pageNavigator.getViewer() == null)
 					return;
-				Team.handleMemberCommand(((Integer)selected).intValue(), pageNavigator.getTeam(), -1);
+				Team.handleCommand(((Integer)selected).intValue(), pageNavigator.getViewer(), -1);
 				break;
 
 			// Ends in return, not break, so this method never closes the menu after these
@@ -2458,7 +2458,7 @@ public final class MenuScreens implements ActionHandler2 {
 				{
 				case 11026:
 				case 11086:
-					ScreenPanel.openOverview(action == 11026);
+					ScreenPanel.openMainWindow(action == 11026);
 					break;
 
 				case 11027:
@@ -2466,7 +2466,7 @@ public final class MenuScreens implements ActionHandler2 {
 					break;
 
 				case 11028:
-					ScreenPanel.openBoard((byte)1, 1, null, null);
+					ScreenPanel.openBuyList((byte)1, 1, null, null);
 					break;
 
 				case 11087:
@@ -2478,7 +2478,7 @@ public final class MenuScreens implements ActionHandler2 {
 					break;
 
 				case 11089:
-					ScreenPanel.openInbox((byte)1, (ScreenPanel)null, (Object)null);
+					ScreenPanel.openMailInsert((byte)1, (ScreenPanel)null, (Object)null);
 					break;
 
 				case 11090:
@@ -2499,11 +2499,11 @@ public final class MenuScreens implements ActionHandler2 {
 			{
 				if(!(selected instanceof Integer) || pageNavigator == null)
 					return;
-				Photo photo = pageNavigator.getPhoto();
+				Photo photo = pageNavigator.getPageChangeListener();
 				int action;
 				if((action = ((Integer)selected).intValue()) != 11029)
-					photo = screenPanel2.getNavigator().getPhoto();
-				Photo.applyCommand(screenPanel2, action, photo, pageNavigator.getTarget());
+					photo = screenPanel2.getNavigator().getPageChangeListener();
+				Photo.handleAction(screenPanel2, action, photo, pageNavigator.getSource());
 				break;
 			}
 
@@ -2515,7 +2515,7 @@ public final class MenuScreens implements ActionHandler2 {
 			{
 				if(!(selected instanceof Integer) || pageNavigator == null || screenPanel2 == null)
 					return;
-				GameObject target = pageNavigator.getTarget();
+				GameObject target = pageNavigator.getSource();
 				int action = (Integer)selected;
 				if(target != null)
 				{
@@ -2530,7 +2530,7 @@ public final class MenuScreens implements ActionHandler2 {
 					if(action == 998)
 					{
 						if(screenPanel2 != null)
-							screenPanel2.post(1);
+							screenPanel2.notifyHandler(1);
 					} else if(action == 11329)
 					{
 						ScreenPanel.showMessage(pet.description);
@@ -2558,10 +2558,10 @@ public final class MenuScreens implements ActionHandler2 {
 						// the change and flag posts below are skipped.
 						if(mount != null)
 						{
-							if(Mount.canUse(mount, GameState.getLocation(), screenPanel2.getMenuType() == 0))
+							if(Mount.canUse(mount, GameState.getLocation(), screenPanel2.getType() == 0))
 							{
-								ScreenPanel.openMountMenu(mount, screenPanel2.getMenuType(), screenPanel2);
-								screenPanel.close();
+								ScreenPanel.openNavigator(mount, screenPanel2.getType(), screenPanel2);
+								screenPanel.markDirty();
 								return;
 							}
 						} else if(pet != null)
@@ -2569,19 +2569,19 @@ public final class MenuScreens implements ActionHandler2 {
 							Player owner = null;
 							PageNavigator navigator;
 							if((navigator = screenPanel2.getNavigator()) != null)
-								owner = navigator.getPlayer();
+								owner = navigator.getListener();
 							// A pet shown for another player gets a request sent instead of
 							// opening the local pet menu.
 							if(owner != null && owner != GameState.player)
 							{
 								GameObject.sendPetRequest(owner, (byte)5, pet);
-								screenPanel.close();
+								screenPanel.markDirty();
 								return;
 							}
 							if(ComposeRequest.isAvailable(pet))
 							{
-								ScreenPanel.openPetMenu(pet, screenPanel2);
-								screenPanel.close();
+								ScreenPanel.attach(pet, screenPanel2);
+								screenPanel.markDirty();
 								return;
 							}
 						}
@@ -2597,10 +2597,10 @@ public final class MenuScreens implements ActionHandler2 {
 							// Release counts as done once the server accepts and a local player
 							// exists. The matching child is removed only if present, and its
 							// absence does not undo the result.
-							if(!Platform.isOnline())
+							if(!Platform.isReady())
 							{
 								released = false;
-							} else if(!NetClient.isOk(NetClient.requestRelease(mount.id)))
+							} else if(!NetClient.send(NetClient.requestRelease(mount.id)))
 							{
 								released = false;
 							} else
@@ -2657,7 +2657,7 @@ public final class MenuScreens implements ActionHandler2 {
 								vipLevel = Localizer.format(StringTable.getString(177), "" + pet.getRequiredVip());
 							requirement = Localizer.format("% U \u043d\u0443\u0436\u043d\u043e, \u043f\u0440\u0435\u0436\u0434\u0435 \u0447\u0435\u043c \u0440\u0430\u0437\u0440\u0435\u0448\u0438\u0442\u044c \u0434\u043e\u043c\u0430\u0448\u043d\u0438\u0445 \u0436\u0438\u0432\u043e\u0442\u043d\u044b\u0445, \u0447\u0442\u043e\u0431\u044b \u0438\u0433\u0440\u0430\u0442\u044c.", vip + vipLevel);
 						}
-						ScreenPanel.showInfo("Pet \u041e\u043f\u0438\u0441\u0430\u043d\u0438\u0435", Localizer.format("%U\u5ba0\u7269\u5f53\u524d\u6210\u957f\u7ecf\u9a8c\u4e3a %U \u70b9\u3002\n\u5ba0\u7269\u5f53\u524d\u6210\u957f\u7b49\u7ea7\u4e3a%U \u7ea7\u3002\n\u6210\u957f\u7b49\u7ea7\u63d0\u5347\u4f1a\u81ea\u52a8\u589e\u5f3a\u5ba0\u7269\u5c5e\u6027\u3002\n\u6210\u957f\u5f71\u54cd\u5ba0\u7269\u7684\u6210\u957f\u7ecf\u9a8c\u503c\uff0c\u6bcf\u6b21\u5347\u7ea7\u53ef\u968f\u673a\u83b7\u5f971~3\u70b9\u7ecf\u9a8c\u503c\uff1b\u9886\u609f\u5f71\u54cd\u5ba0\u7269\u9886\u609f\u5929\u8d4b\u6280\u80fd\u7684\u51e0\u7387\uff0c\u5929\u8d4b\u6280\u80fd\u65e0\u6cd5\u901a\u8fc7\u6280\u80fd\u6240\u83b7\u5f97\u3002",
+						ScreenPanel.openNamedDialog("Pet \u041e\u043f\u0438\u0441\u0430\u043d\u0438\u0435", Localizer.format("%U\u5ba0\u7269\u5f53\u524d\u6210\u957f\u7ecf\u9a8c\u4e3a %U \u70b9\u3002\n\u5ba0\u7269\u5f53\u524d\u6210\u957f\u7b49\u7ea7\u4e3a%U \u7ea7\u3002\n\u6210\u957f\u7b49\u7ea7\u63d0\u5347\u4f1a\u81ea\u52a8\u589e\u5f3a\u5ba0\u7269\u5c5e\u6027\u3002\n\u6210\u957f\u5f71\u54cd\u5ba0\u7269\u7684\u6210\u957f\u7ecf\u9a8c\u503c\uff0c\u6bcf\u6b21\u5347\u7ea7\u53ef\u968f\u673a\u83b7\u5f971~3\u70b9\u7ecf\u9a8c\u503c\uff1b\u9886\u609f\u5f71\u54cd\u5ba0\u7269\u9886\u609f\u5929\u8d4b\u6280\u80fd\u7684\u51e0\u7387\uff0c\u5929\u8d4b\u6280\u80fd\u65e0\u6cd5\u901a\u8fc7\u6280\u80fd\u6240\u83b7\u5f97\u3002",
 							new String[] {
 								requirement, "" + pet.growthExp, "" + pet.growthLevel
 							}));
@@ -2668,10 +2668,10 @@ public final class MenuScreens implements ActionHandler2 {
 					{
 						((GameObject)target).setFlag(true, 64);
 						if(screenPanel2 != null)
-							screenPanel2.post(112);
+							screenPanel2.notifyHandler(112);
 					}
 					if(changed && screenPanel2 != null)
-						screenPanel2.post(107);
+						screenPanel2.notifyHandler(107);
 				}
 				break;
 			}
@@ -2694,7 +2694,7 @@ public final class MenuScreens implements ActionHandler2 {
 				{
 					int resolved = ScreenPanel.resolveId(current, amount);
 					screenPanel2.getNavigator().selectedId = resolved;
-					screenPanel2.post(119);
+					screenPanel2.notifyHandler(119);
 				}
 				break;
 			}
@@ -2702,13 +2702,13 @@ public final class MenuScreens implements ActionHandler2 {
 			case 54:
 				if(screenPanel2 == null || pageNavigator == null || !(selected instanceof Integer))
 					return;
-				MailMessage.handleCommand(screenPanel2, pageNavigator.getMail(), pageNavigator.getEquipment(), ((Integer)selected).intValue());
+				MailMessage.handleAction(screenPanel2, pageNavigator.getIndexer(), pageNavigator.getEquipment(), ((Integer)selected).intValue());
 				break;
 
 			case 111:
 				if(screenPanel2 == null || pageNavigator == null || !(selected instanceof Integer))
 					return;
-				MailMessage.handleCommand(screenPanel2, pageNavigator.getMail(), null, ((Integer)selected).intValue());
+				MailMessage.handleAction(screenPanel2, pageNavigator.getIndexer(), null, ((Integer)selected).intValue());
 				break;
 
 			case 115:
@@ -2719,11 +2719,11 @@ public final class MenuScreens implements ActionHandler2 {
 				PageNavigator navigator;
 				if((navigator = screenPanel2.getNavigator()) != null)
 				{
-					MailMessage msg = navigator.getMail();
+					MailMessage msg = navigator.getIndexer();
 					ListView mailList;
-					if((mailList = screenPanel2.getList(2)) != null)
+					if((mailList = screenPanel2.getListView(2)) != null)
 					{
-						Object data = mailList.content.getData();
+						Object data = mailList.selectedItem.getData();
 						switch(action)
 						{
 						case 10:
@@ -2751,47 +2751,47 @@ public final class MenuScreens implements ActionHandler2 {
 			case 56:
 				if(!(selected instanceof Byte) || screenPanel2 == null)
 					return;
-				screenPanel2.getComponent(15005).setValue(selected);
-				ScreenPanel.refreshSlots(screenPanel2);
+				screenPanel2.getListView(15005).setData(selected);
+				ScreenPanel.refreshSlotInfo(screenPanel2);
 				break;
 
 			case 98:
 				if(!(selected instanceof Integer) || screenPanel2 == null)
 					return;
-				ActionHandler.handleGuildCommand(screenPanel2, (Integer)selected);
+				ActionHandler.dispatchMonsterArmy(screenPanel2, (Integer)selected);
 				break;
 
 			case 119:
 				if(!(selected instanceof Integer) || screenPanel2 == null)
 					return;
-				ActionHandler.handleShopCommand(screenPanel2, (Integer)selected);
+				ActionHandler.dispatchCityAttack(screenPanel2, (Integer)selected);
 				break;
 
 			case 116:
 			case 117:
 				if(!(selected instanceof Integer) || screenPanel2 == null)
 					return;
-				ActionHandler.handleChatCommand(screenPanel2, (Integer)selected);
+				ActionHandler.dispatchSystemAction(screenPanel2, (Integer)selected);
 				break;
 
 			case 103:
 				if(!(selected instanceof Integer) || screenPanel2 == null)
 					return;
-				ActionHandler.handleMailCommand(screenPanel2, (Integer)selected);
+				ActionHandler.dispatchTroopAction(screenPanel2, (Integer)selected);
 				break;
 
 			case 113:
 			case 114:
 				if(!(selected instanceof Integer) || screenPanel2 == null)
 					return;
-				ActionHandler.handleMailCommand(screenPanel2, (Integer)selected);
+				ActionHandler.dispatchTroopAction(screenPanel2, (Integer)selected);
 				break;
 
 			// Uses the text view's action, and does not need a selection.
 			case 104:
 				if(screenPanel2 == null)
 					return;
-				Photo.handleCommand(screenPanel2, textView.getAction());
+				Photo.setFilter(screenPanel2, textView.getId());
 				break;
 
 			// firstReward is the head of the timer's reward list, or null when the list is empty.
@@ -2812,14 +2812,14 @@ public final class MenuScreens implements ActionHandler2 {
 					switch(action)
 					{
 					case 11320:
-						ScreenPanel.openLeaderboard();
-						screenPanel2.close();
+						ScreenPanel.openRankingView();
+						screenPanel2.markDirty();
 						break;
 
 					case 11603:
 					case 11611:
 					case 11612:
-						ScreenPanel.openRewards(screenPanel2, action, true);
+						ScreenPanel.fillRewardEntries(screenPanel2, action, true);
 						break;
 
 					case 11608:
@@ -2836,17 +2836,17 @@ public final class MenuScreens implements ActionHandler2 {
 						// and the list reopened only if the claim succeeds.
 						if(firstReward != null && timer.progress >= firstReward.goal && !rewards.isEmpty() && firstReward.goal > 0)
 						{
-							if(Achievement.claim(firstReward.rewardType, firstReward.rewardCount))
+							if(Achievement.tryClaim(firstReward.rewardType, firstReward.rewardCount))
 							{
 								timer.rewards.removeElement(firstReward);
-								ScreenPanel.openRewards(screenPanel2, 0, false);
+								ScreenPanel.fillRewardEntries(screenPanel2, 0, false);
 							}
 							break;
 						}
 						short answer;
 						// A result of 10 is the positive answer. Only that answer closes the menus
 						// and opens recharge.
-						if((answer = ScreenPanel.confirm(StringTable.getString(15), "\u0412\u044b \u043d\u0435 \u043c\u043e\u0436\u0435\u0442\u0435 \u0432 \u043d\u0430\u0441\u0442\u043e\u044f\u0449\u0435\u0435 \u0432\u0440\u0435\u043c\u044f \u043f\u043e\u043b\u0443\u0447\u0430\u044e\u0442 \u0434\u043e\u0441\u0442\u0438\u0436\u0435\u043d\u0438\u0435 \u043f\u0435\u0440\u0435\u0437\u0430\u0440\u044f\u0434\u043a\u0438, \u0435\u0441\u043b\u0438 \u0432\u044b \u0445\u043e\u0442\u0438\u0442\u0435, \u0447\u0442\u043e\u0431\u044b \u043f\u0435\u0440\u0435\u0437\u0430\u0440\u044f\u0434\u0438\u0442\u044c?", "\u0411\u044b\u0442\u044c", "\u041d\u0435\u0442", 3)) == 10)
+						if((answer = ScreenPanel.runDialog(StringTable.getString(15), "\u0412\u044b \u043d\u0435 \u043c\u043e\u0436\u0435\u0442\u0435 \u0432 \u043d\u0430\u0441\u0442\u043e\u044f\u0449\u0435\u0435 \u0432\u0440\u0435\u043c\u044f \u043f\u043e\u043b\u0443\u0447\u0430\u044e\u0442 \u0434\u043e\u0441\u0442\u0438\u0436\u0435\u043d\u0438\u0435 \u043f\u0435\u0440\u0435\u0437\u0430\u0440\u044f\u0434\u043a\u0438, \u0435\u0441\u043b\u0438 \u0432\u044b \u0445\u043e\u0442\u0438\u0442\u0435, \u0447\u0442\u043e\u0431\u044b \u043f\u0435\u0440\u0435\u0437\u0430\u0440\u044f\u0434\u0438\u0442\u044c?", "\u0411\u044b\u0442\u044c", "\u041d\u0435\u0442", 3)) == 10)
 						{
 							ScreenPanel.closeMenus();
 							ScreenPanel.openRecharge();
@@ -2856,26 +2856,26 @@ public final class MenuScreens implements ActionHandler2 {
 
 					case 11610:
 						ScreenPanel.openRecharge();
-						screenPanel2.close();
+						screenPanel2.markDirty();
 						break;
 
 					case 11617:
 					{
 						ListView timerList;
 						Timer entry;
-						if((entry = (timerList = screenPanel2.getList(11616)) != null && timerList.content != null ? (Timer)timerList.content.getData() : null) != null)
+						if((entry = (timerList = screenPanel2.getListView(11616)) != null && timerList.selectedItem != null ? (Timer)timerList.selectedItem.getData() : null) != null)
 						{
 							// A complete entry is claimed and the timer view refreshed. An
 							// incomplete one only shows its item's description.
 							if(entry.isComplete())
 							{
-								if(Achievement.claim(entry.rewardType, entry.rewardCount))
+								if(Achievement.tryClaim(entry.rewardType, entry.rewardCount))
 									Timer.refresh(screenPanel2);
 								break;
 							}
 							if(entry.item != null)
 							{
-								String name = ColorText.colorize(entry.item.quality, ConstantTables.getName((int)entry.item.nameId));
+								String name = ColorText.colorize(entry.item.rarity, ConstantTables.getName((int)entry.item.nameId));
 								ScreenPanel.showMessage(name + "\n" + entry.item.describe((Player)null));
 							}
 						}
@@ -2891,10 +2891,10 @@ public final class MenuScreens implements ActionHandler2 {
 				if(!(selected instanceof Integer) || screenPanel2 == null)
 					return;
 				int action = (Integer)selected;
-				ListView itemList = screenPanel2.getList(11801);
+				ListView itemList = screenPanel2.getListView(11801);
 				Item2 item = null;
 				if(itemList != null)
-					item = (Item2)itemList.content.getData();
+					item = (Item2)itemList.selectedItem.getData();
 				switch(action)
 				{
 				case 11802:
@@ -2912,7 +2912,7 @@ public final class MenuScreens implements ActionHandler2 {
 					break;
 
 				case 11805:
-					screenPanel2.close();
+					screenPanel2.markDirty();
 					GameObject.selectItem((Item2)null, (ScreenPanel)null);
 					break;
 				}
@@ -2925,10 +2925,10 @@ public final class MenuScreens implements ActionHandler2 {
 					return;
 				if(func == 2)
 				{
-					screenPanel.close();
+					screenPanel.markDirty();
 					return;
 				}
-				ActionHandler.handleFestivalCommand(screenPanel2, (Integer)selected);
+				ActionHandler.dispatchForgeMenu(screenPanel2, (Integer)selected);
 				break;
 
 			case 124:
@@ -2937,13 +2937,13 @@ public final class MenuScreens implements ActionHandler2 {
 					return;
 				if(func == 2)
 				{
-					screenPanel.close();
+					screenPanel.markDirty();
 					return;
 				}
 				int action = (Integer)selected;
 				if(screenPanel2.getNavigator() != null)
 				{
-					ListView gridList = screenPanel2.getList(12901);
+					ListView gridList = screenPanel2.getListView(12901);
 					if(null != gridList)
 					{
 						switch(action)
@@ -2956,7 +2956,7 @@ public final class MenuScreens implements ActionHandler2 {
 							Cache grid;
 							TextView cell;
 							Item2 item;
-							if((grid = (Cache)gridList.content) != null && (cell = grid.getCell(action)) != null && (item = (Item2)cell.getData()) != null)
+							if((grid = (Cache)gridList.selectedItem) != null && (cell = (TextView) grid.findChild(action)) != null && (item = (Item2)cell.getData()) != null)
 								ScreenPanel.showMessage(item.getTitle() + "\n" + item.describe((Player)null));
 							break;
 						}
@@ -2976,18 +2976,18 @@ public final class MenuScreens implements ActionHandler2 {
 			{
 				if(screenPanel2 == null)
 				{
-					screenPanel.close();
+					screenPanel.markDirty();
 					return;
 				}
 				if(func == 2)
 				{
-					screenPanel.close();
+					screenPanel.markDirty();
 					return;
 				}
 				int action = (Integer)selected;
 				if(screenPanel2.getNavigator() != null)
 				{
-					ListView mailList = screenPanel2.getList(16101);
+					ListView mailList = screenPanel2.getListView(16101);
 					if(null != mailList)
 					{
 						switch(action)
@@ -2995,7 +2995,7 @@ public final class MenuScreens implements ActionHandler2 {
 						case 16105:
 						{
 							Mailbox mailbox;
-							if(mailList.content != null && (mailbox = (Mailbox)mailList.content.getData()) != null && mailbox.entry != null)
+							if(mailList.selectedItem != null && (mailbox = (Mailbox)mailList.selectedItem.getData()) != null && mailbox.entry != null)
 								MailCenter.open(mailbox.entry, false);
 							break;
 						}
@@ -3006,7 +3006,7 @@ public final class MenuScreens implements ActionHandler2 {
 						}
 					}
 				}
-				screenPanel.close();
+				screenPanel.markDirty();
 				break;
 			}
 
@@ -3014,12 +3014,12 @@ public final class MenuScreens implements ActionHandler2 {
 			{
 				if(screenPanel2 == null)
 				{
-					screenPanel.close();
+					screenPanel.markDirty();
 					return;
 				}
 				if(func == 2)
 				{
-					screenPanel.close();
+					screenPanel.markDirty();
 					return;
 				}
 				int action = (Integer)selected;
@@ -3033,7 +3033,7 @@ public final class MenuScreens implements ActionHandler2 {
 					{
 					case 16201:
 						if(guildhall != null && guildhall.reward != null)
-							ScreenPanel.showMessage(ColorText.colorize(guildhall.reward.quality, ConstantTables.getName((int)guildhall.reward.nameId)) + "\n" + guildhall.reward.describe((Player)null));
+							ScreenPanel.showMessage(ColorText.colorize(guildhall.reward.rarity, ConstantTables.getName((int)guildhall.reward.nameId)) + "\n" + guildhall.reward.describe((Player)null));
 						break;
 
 					case 16205:
@@ -3053,12 +3053,12 @@ public final class MenuScreens implements ActionHandler2 {
 			{
 				if(screenPanel2 == null)
 				{
-					screenPanel.close();
+					screenPanel.markDirty();
 					return;
 				}
 				if(func == 2)
 				{
-					screenPanel.close();
+					screenPanel.markDirty();
 					return;
 				}
 				int action = (Integer)selected;
@@ -3068,7 +3068,7 @@ public final class MenuScreens implements ActionHandler2 {
 					RaidAction raidAction = (RaidAction)navigator.context;
 					if(null != raidAction)
 					{
-						ListView raidList = screenPanel2.getList(16301);
+						ListView raidList = screenPanel2.getListView(16301);
 						if(null != raidList)
 						{
 							switch(action)
@@ -3076,13 +3076,13 @@ public final class MenuScreens implements ActionHandler2 {
 							// Sends the chosen member's id for this raid slot, then closes the
 							// owner panel whether or not anything was selected.
 							case 16302:
-								if(null != raidList.content)
+								if(null != raidList.selectedItem)
 								{
-									GameObject member = (ComposeRequest)raidList.content.getData();
+									GameObject member = (ComposeRequest)raidList.selectedItem.getData();
 									if(null != member)
 										RaidAction.send(raidAction.owner, raidAction.slot, member.getId());
 								}
-								screenPanel2.close();
+								screenPanel2.markDirty();
 								break;
 
 							default:
@@ -3093,7 +3093,7 @@ public final class MenuScreens implements ActionHandler2 {
 						}
 					}
 				}
-				screenPanel.close();
+				screenPanel.markDirty();
 				break;
 			}
 
@@ -3101,12 +3101,12 @@ public final class MenuScreens implements ActionHandler2 {
 			{
 				if(screenPanel2 == null)
 				{
-					screenPanel.close();
+					screenPanel.markDirty();
 					return;
 				}
 				if(func == 2)
 				{
-					screenPanel.close();
+					screenPanel.markDirty();
 					return;
 				}
 				int action = (Integer)selected;
@@ -3116,19 +3116,19 @@ public final class MenuScreens implements ActionHandler2 {
 					Gallery gallery = (Gallery)navigator.context;
 					if(null != gallery)
 					{
-						ListView galleryList = screenPanel2.getList(16401);
+						ListView galleryList = screenPanel2.getListView(16401);
 						if(null != galleryList)
 						{
 							switch(action)
 							{
 							case 16402:
-								if(null != galleryList.content)
+								if(null != galleryList.selectedItem)
 								{
-									Item2 item = (Item2)galleryList.content.getData();
+									Item2 item = (Item2)galleryList.selectedItem.getData();
 									if(null != item)
 										Gallery.send(gallery.owner, gallery.slot, item.itemId);
 								}
-								screenPanel2.close();
+								screenPanel2.markDirty();
 								break;
 
 							default:
@@ -3139,7 +3139,7 @@ public final class MenuScreens implements ActionHandler2 {
 						}
 					}
 				}
-				screenPanel.close();
+				screenPanel.markDirty();
 				break;
 			}
 
@@ -3147,12 +3147,12 @@ public final class MenuScreens implements ActionHandler2 {
 			{
 				if(screenPanel2 == null)
 				{
-					screenPanel.close();
+					screenPanel.markDirty();
 					return;
 				}
 				if(func == 2)
 				{
-					screenPanel.close();
+					screenPanel.markDirty();
 					return;
 				}
 				int action = (Integer)selected;
@@ -3160,7 +3160,7 @@ public final class MenuScreens implements ActionHandler2 {
 				if((navigator = screenPanel2.getNavigator()) != null)
 				{
 					PetEntry petEntry = (PetEntry)navigator.context;
-					if(null != petEntry && null != screenPanel2.getList(16501))
+					if(null != petEntry && null != screenPanel2.getChildById(16501))
 					{
 						switch(action)
 						{
@@ -3174,7 +3174,7 @@ public final class MenuScreens implements ActionHandler2 {
 						}
 					}
 				}
-				screenPanel.close();
+				screenPanel.markDirty();
 				break;
 			}
 
@@ -3182,12 +3182,12 @@ public final class MenuScreens implements ActionHandler2 {
 			{
 				if(screenPanel2 == null)
 				{
-					screenPanel.close();
+					screenPanel.markDirty();
 					return;
 				}
 				if(func == 2)
 				{
-					screenPanel.close();
+					screenPanel.markDirty();
 					return;
 				}
 				int action = (Integer)selected;
@@ -3200,15 +3200,15 @@ public final class MenuScreens implements ActionHandler2 {
 						Tower tower = (Tower)navigator.context;
 						if(null != tower)
 						{
-							ListView towerList = screenPanel2.getList(16601);
+							ListView towerList = screenPanel2.getListView(16601);
 							if(null != towerList)
 							{
 								switch(action)
 								{
 								case 16603:
-									if(null != towerList.content)
+									if(null != towerList.selectedItem)
 									{
-										Item2 item = (Item2)towerList.content.getData();
+										Item2 item = (Item2)towerList.selectedItem.getData();
 										if(null != item)
 											ScreenPanel.showMessage(item.describe(player));
 									}
@@ -3218,7 +3218,7 @@ public final class MenuScreens implements ActionHandler2 {
 									// Removes the selected item only when its index is inside the
 									// item vector. The price is subtracted from the total before
 									// removal so the total keeps matching the remaining items.
-									if(tower.items != null && null != towerList.content && false == ListUtil.isOutOfRange(towerList.selectedIndex, tower.items))
+									if(tower.items != null && null != towerList.selectedItem && false == ListUtil.isOutOfRange(towerList.selectedIndex, tower.items))
 									{
 										Item2 item = (Item2)tower.items.elementAt(towerList.selectedIndex);
 										if(null != item)
@@ -3228,7 +3228,7 @@ public final class MenuScreens implements ActionHandler2 {
 										// the reload is skipped.
 										if(tower.items.size() < 1)
 										{
-											screenPanel2.close();
+											screenPanel2.markDirty();
 											break;
 										}
 									}
@@ -3237,7 +3237,7 @@ public final class MenuScreens implements ActionHandler2 {
 
 								case 16606:
 									tower.submit();
-									screenPanel2.close();
+									screenPanel2.markDirty();
 									break;
 
 								default:
@@ -3248,7 +3248,7 @@ public final class MenuScreens implements ActionHandler2 {
 						}
 					}
 				}
-				screenPanel.close();
+				screenPanel.markDirty();
 				break;
 			}
 
@@ -3256,12 +3256,12 @@ public final class MenuScreens implements ActionHandler2 {
 			{
 				if(screenPanel2 == null)
 				{
-					screenPanel.close();
+					screenPanel.markDirty();
 					return;
 				}
 				if(func == 2)
 				{
-					screenPanel.close();
+					screenPanel.markDirty();
 					return;
 				}
 				int action = (Integer)selected;
@@ -3271,25 +3271,25 @@ public final class MenuScreens implements ActionHandler2 {
 					TradeSlot trade = (TradeSlot)navigator.context;
 					if(null != trade)
 					{
-						ListView tradeList = screenPanel2.getList(16701);
+						ListView tradeList = screenPanel2.getListView(16701);
 						if(null != tradeList)
 						{
 							switch(action)
 							{
 							case 16702:
 							case 16703:
-								if(null != tradeList.content)
+								if(null != tradeList.selectedItem)
 								{
-									TradeSlot slot = (TradeSlot)tradeList.content.getData();
+									TradeSlot slot = (TradeSlot)tradeList.selectedItem.getData();
 									if(null != slot && null != slot.item)
-										ScreenPanel.showMessage(ColorText.colorize(slot.item.quality, ConstantTables.getName((int)slot.item.nameId)) + "\n" + slot.item.describe((Player)null));
+										ScreenPanel.showMessage(ColorText.colorize(slot.item.rarity, ConstantTables.getName((int)slot.item.nameId)) + "\n" + slot.item.describe((Player)null));
 								}
 								break;
 
 							case 16704:
-								if(null != tradeList.content)
+								if(null != tradeList.selectedItem)
 								{
-									TradeSlot slot = (TradeSlot)tradeList.content.getData();
+									TradeSlot slot = (TradeSlot)tradeList.selectedItem.getData();
 									// Buying needs a slot in state 1. The list index is narrowed
 									// to a byte, so it only carries positions up to 127.
 									if(null != slot && null != slot.item && slot.state == 1)
@@ -3300,7 +3300,7 @@ public final class MenuScreens implements ActionHandler2 {
 							// Runs command 11244 with no context, then closes the trade panel.
 							case 16708:
 								ActionHandler.dispatchNoContext(11244);
-								screenPanel2.close();
+								screenPanel2.markDirty();
 								break;
 
 							default:
@@ -3310,7 +3310,7 @@ public final class MenuScreens implements ActionHandler2 {
 						}
 					}
 				}
-				screenPanel.close();
+				screenPanel.markDirty();
 				break;
 			}
 
@@ -3318,31 +3318,31 @@ public final class MenuScreens implements ActionHandler2 {
 			{
 				if(screenPanel2 == null)
 				{
-					screenPanel.close();
+					screenPanel.markDirty();
 					return;
 				}
 				if(func == 2)
 				{
-					screenPanel.close();
+					screenPanel.markDirty();
 					return;
 				}
 				int action = (Integer)selected;
 				PageNavigator navigator;
 				if((navigator = screenPanel2.getNavigator()) != null && null != GameState.player)
 				{
-					SharpeningService sharpening = navigator.getSharpening();
+					SharpeningService sharpening = navigator.getExporter();
 					if(null != sharpening)
 					{
-						ListView sharpenList = screenPanel2.getList(20102);
+						ListView sharpenList = screenPanel2.getListView(20102);
 						if(null != sharpenList)
 						{
 							switch(action)
 							{
 							// Sharpening needs both a selected item and a target on the service.
 							case 20105:
-								if(null != sharpenList.content && null != sharpenList.content.getData())
+								if(null != sharpenList.selectedItem && null != sharpenList.selectedItem.getData())
 								{
-									Item2 item = (Item2)sharpenList.content.getData();
+									Item2 item = (Item2)sharpenList.selectedItem.getData();
 									if(null != item && null != sharpening.target)
 										SharpeningService.sharpenItem(sharpening.target, item, screenPanel2);
 								}
@@ -3359,43 +3359,43 @@ public final class MenuScreens implements ActionHandler2 {
 						}
 					}
 				}
-				screenPanel.close();
+				screenPanel.markDirty();
 				break;
 			}
 
 			case 133:
 				if(screenPanel2 == null)
 				{
-					screenPanel.close();
+					screenPanel.markDirty();
 					return;
 				}
 				if(func == 2)
 				{
-					screenPanel.close();
+					screenPanel.markDirty();
 					return;
 				}
-				ActionHandler.handleRaceCommand(screenPanel2, (Integer)selected);
-				screenPanel.close();
+				ActionHandler.handleCardCommand(screenPanel2, (Integer)selected);
+				screenPanel.markDirty();
 				break;
 
 			case 134:
 			{
 				if(screenPanel2 == null)
 				{
-					screenPanel.close();
+					screenPanel.markDirty();
 					return;
 				}
 				if(func == 2)
 				{
-					screenPanel.close();
+					screenPanel.markDirty();
 					return;
 				}
 				int action = (Integer)selected;
 				PageNavigator navigator;
 				if((navigator = screenPanel2.getNavigator()) != null && null != GameState.player)
 				{
-					Arena arena = navigator.getArena();
-					if(null != screenPanel2.getList(17502))
+					Arena arena = navigator.getConverter();
+					if(null != screenPanel2.getChildById(17502))
 					{
 						switch(action)
 						{
@@ -3408,7 +3408,7 @@ public final class MenuScreens implements ActionHandler2 {
 							break;
 
 						case 17510:
-							screenPanel2.getComponent(17510);
+							screenPanel2.getChildById(17510);
 							Arena.open(screenPanel2, arena);
 							break;
 
@@ -3418,46 +3418,46 @@ public final class MenuScreens implements ActionHandler2 {
 						}
 					}
 				}
-				screenPanel.close();
+				screenPanel.markDirty();
 				break;
 			}
 
 			case 135:
 				if(screenPanel2 == null)
 				{
-					screenPanel.close();
+					screenPanel.markDirty();
 					return;
 				}
 				if(func == 2)
 				{
-					screenPanel.close();
+					screenPanel.markDirty();
 					return;
 				}
-				ActionHandler.handleBossCommand(screenPanel2, (Integer)selected);
-				screenPanel.close();
+				ActionHandler.handleTradeCommand(screenPanel2, (Integer)selected);
+				screenPanel.markDirty();
 				break;
 
 			case 136:
 				if(screenPanel2 == null)
 				{
-					screenPanel.close();
+					screenPanel.markDirty();
 					return;
 				}
 				if(func == 2)
 				{
-					screenPanel.close();
+					screenPanel.markDirty();
 					return;
 				}
-				ActionHandler.handleWorldCommand(screenPanel2, (Integer)selected);
-				screenPanel.close();
+				ActionHandler.handleIdentityCommand(screenPanel2, (Integer)selected);
+				screenPanel.markDirty();
 				break;
 			}
 			// Shared exit for every case that breaks, and for menu types without a case.
-			screenPanel.close();
+			screenPanel.markDirty();
 			return;
 		}
 		// Reached only when the label is null or equals text 4.
-		screenPanel.close();
+		screenPanel.markDirty();
 	}
 
     /**
@@ -3475,9 +3475,9 @@ public final class MenuScreens implements ActionHandler2 {
                     ScreenPanel parent = sender.getParent();
                     PageNavigator nav;
                     ListView listView;
-                    if ((nav = sender.getCbData()) != null && (listView = (ListView) sender.getChild(2)) != null) {
+                    if ((nav = sender.getNavigator()) != null && (listView = (ListView) sender.getChildById(2)) != null) {
                         int selected = listView.selectedIndex;
-                        Vector values = (Vector) listView.getItems();
+                        Vector values = (Vector) listView.getData();
                         if (!ListUtil.isOutOfRange(selected, values)) {
                             if (values.elementAt(selected) != null) {
                                 int value = (Integer) values.elementAt(selected);
@@ -3498,20 +3498,20 @@ public final class MenuScreens implements ActionHandler2 {
                                     // but the sender is still marked dirty.
                                     if (value > 0) {
                                         int total = ScreenPanel.addCount(count, value);
-                                        parent.getCbData().count = total;
+                                        parent.getNavigator().count = total;
                                         parent.notifyHandler(119);
                                     }
                                 } else if (panelId == 5) {
                                     // On success the target menu is rebuilt for the same player
                                     // and target, and markDirty is skipped.
-                                    if (PlayerActions.apply(sender, nav.getPlayer(), nav.getTarget(), value)) {
-                                        showTargetMenu(sender, nav.getPlayer(), nav.getTarget(), false);
+                                    if (PlayerActions.apply(sender, nav.getListener(), nav.getSource(), value)) {
+                                        showTargetMenu(sender, nav.getListener(), nav.getSource(), false);
                                         break;
                                     }
                                 } else if (panelId == 12) {
                                     OrderActions.apply(parent, nav.getReference(), value);
                                 } else if (panelId == 11) {
-                                    ActionHandler.execute(parent, value, nav.getReference());
+                                    ActionHandler.handleAction(parent, value, nav.getReference());
                                 } else if (panelId != 6) {
                                     if (panelId == 8) {
                                         OrderActions.apply(parent, nav.getReference(), value);
@@ -3520,7 +3520,7 @@ public final class MenuScreens implements ActionHandler2 {
                                             if (nav == null || parent == null) {
                                                 break;
                                             }
-                                            OfferActions.submit(parent, value, parent.getCbData().getSelection(), nav.getOffer());
+                                            OfferActions.submit(parent, value, parent.getNavigator().getSelection(), nav.getOffer());
                                         }
                                     } else {
                                         if (nav == null || parent == null) {
@@ -3537,14 +3537,14 @@ public final class MenuScreens implements ActionHandler2 {
                 return;
             }
             case 16:
-                handleLive(sender, keyCode);
+                handleMenuAction(sender, keyCode);
                 return;
             case 67: {
                 if (sender != null) {
                     short panelId = sender.getType();
                     PageNavigator nav;
                     Player player;
-                    if ((nav = sender.getCbData()) != null && (player = nav.getPlayer()) != null) {
+                    if ((nav = sender.getNavigator()) != null && (player = nav.getListener()) != null) {
                         if (keyCode == 1 || keyCode == 14) {
                             // Keys 1 and 14 clear slots 0 and 3 before the caches are reset.
                             SlotActions.clear(player, 0);
@@ -3571,7 +3571,7 @@ public final class MenuScreens implements ActionHandler2 {
                                 if (player.hasStall()) {
                                     showStallMenu(sender);
                                 } else {
-                                    ActionHandler.execute(sender, 11234, (GameObject) null);
+                                    ActionHandler.handleAction(sender, 11234, (GameObject) null);
                                 }
                             } else if (panelId == 2) {
                                 GameState.openStorage(sender);
@@ -3582,7 +3582,7 @@ public final class MenuScreens implements ActionHandler2 {
                                     break;
                                 }
                                 if (!player.hasStall()) {
-                                    ActionHandler.execute(sender, 11234, (GameObject) null);
+                                    ActionHandler.handleAction(sender, 11234, (GameObject) null);
                                     break;
                                 }
                                 showStallMenu(sender);
@@ -3594,23 +3594,23 @@ public final class MenuScreens implements ActionHandler2 {
                             // List view 41 takes precedence over 34. When neither is active, no
                             // tile is chosen and nothing happens.
                             if (firstView.isActive()) {
-                                tile = firstView.tile;
+                                tile = firstView.selectedItem;
                             } else if (secondView.isActive()) {
-                                tile = secondView.tile;
+                                tile = secondView.selectedItem;
                             }
                             Item2 item;
-                            if (tile != null && (item = (Item2) tile.getValue()) != null) {
+                            if (tile != null && (item = (Item2) tile.getData()) != null) {
                                 // Panels 1 and 4 pass the same label string. Panel 3 passes a
                                 // literal instead of a table entry.
                                 if (panelId == 1) {
-                                    ActionHandler.applyItem(sender, item, tile.getOwner().getId(), StringTable.getString(117));
+                                    ActionHandler.showItemMenu(sender, item, tile.getOwner().getId(), StringTable.getString(117));
                                 } else if (panelId == 2) {
-                                    ActionHandler.applyItem(sender, item, tile.getOwner().getId(), StringTable.getString(159));
+                                    ActionHandler.showItemMenu(sender, item, tile.getOwner().getId(), StringTable.getString(159));
                                 } else if (panelId == 3) {
-                                    ActionHandler.applyItem(sender, item, tile.getOwner().getId(),
+                                    ActionHandler.showItemMenu(sender, item, tile.getOwner().getId(),
                                             "\u041e\u0447\u0430\u0440\u043e\u0432\u0430\u0442\u0435\u043b\u044c\u043d\u044b\u0439");
                                 } else if (panelId == 4) {
-                                    ActionHandler.applyItem(sender, item, tile.getOwner().getId(), StringTable.getString(117));
+                                    ActionHandler.showItemMenu(sender, item, tile.getOwner().getId(), StringTable.getString(117));
                                 }
                             }
                         }
@@ -3628,7 +3628,7 @@ public final class MenuScreens implements ActionHandler2 {
                     if ((listView = sender.getListView(15001)) != null) {
                         // The selected tile's id is handed to handleFilterChoice as the choice,
                         // and only on key 0.
-                        int choice = listView.tile.getId();
+                        int choice = listView.selectedItem.getId();
                         if (keyCode == 0) {
                             handleFilterChoice(sender, choice);
                         }
@@ -3671,7 +3671,7 @@ public final class MenuScreens implements ActionHandler2 {
                             ActionHandler.refreshCurrentState(sender);
                         }
                         ListView rowView;
-                        if ((rowView = sender.getListView(15101)) == null || rowView.tile == null) {
+                        if ((rowView = sender.getListView(15101)) == null || rowView.selectedItem == null) {
                             break;
                         }
                         // Key 113 refreshes the navigator, but only once a row with a tile exists.
@@ -3683,7 +3683,7 @@ public final class MenuScreens implements ActionHandler2 {
                         Item2 goodItem;
                         // nav.handleKey gets the key first. The detail menu opens only when it did
                         // not consume the key, the key is 0 and the row holds an item.
-                        if (!nav.handleKey(keyCode) && keyCode == 0 && (goodItem = (Item2) rowView.tile.getValue()) != null) {
+                        if (!nav.handleKey(keyCode) && keyCode == 0 && (goodItem = (Item2) rowView.selectedItem.getData()) != null) {
                             if (panelId == 0) {
                                 Vector labels = new Vector<>();
                                 Vector actions = new Vector<>();
@@ -3697,7 +3697,7 @@ public final class MenuScreens implements ActionHandler2 {
                                         actions, this, (byte) 12, sender);
                                 // The description is wrapped to the measured panel width minus 14.
                                 // A 200-pixel panel wraps the text at 186.
-                                String text = goodItem.describeWithStats(measurePanel.getPanel().getWidth() - 14);
+                                String text = goodItem.describeWithStats(measurePanel.getLayout().getWidth() - 14);
                                 // The measuring panel is popped before the real panel is built
                                 // with the same labels, actions and type 12, so only the panel
                                 // carrying the description is left from this step.
@@ -3720,7 +3720,7 @@ public final class MenuScreens implements ActionHandler2 {
                                                 new StringBuffer().append(owned).append("").toString())).toString());
                                     }
                                     detail.append("\n");
-                                    detail.append(goodItem.describeDetailed(GameState.player, -1, false));
+                                    detail.append(goodItem.describeFull(GameState.player, -1, false));
                                 }
                                 // The supply entry (11124) appears only when the player owns at
                                 // least one of the item. Without an inventory, owned stays 0 and
@@ -3747,10 +3747,10 @@ public final class MenuScreens implements ActionHandler2 {
                         break;
                     }
                     ListView rowView;
-                    if ((rowView = sender.getListView(6825)) == null || rowView.tile == null) {
+                    if ((rowView = sender.getListView(6825)) == null || rowView.selectedItem == null) {
                         break;
                     }
-                    Item2 orderItem = (Item2) rowView.tile.getValue();
+                    Item2 orderItem = (Item2) rowView.selectedItem.getData();
                     if (keyCode == 0) {
                         if (orderItem != null) {
                             Vector labels = new Vector<>();
@@ -3775,10 +3775,10 @@ public final class MenuScreens implements ActionHandler2 {
             case 153: {
                 if (sender != null) {
                     ListView rowView;
-                    if ((rowView = sender.getListView(15301)) == null || rowView.tile == null) {
+                    if ((rowView = sender.getListView(15301)) == null || rowView.selectedItem == null) {
                         break;
                     }
-                    Item2 orderItem = (Item2) rowView.tile.getValue();
+                    Item2 orderItem = (Item2) rowView.selectedItem.getData();
                     // Key 19 shows the detail for the row's value, which may be null.
                     if (keyCode == 19) {
                         OrderActions.showDetail(orderItem, sender);
@@ -3800,7 +3800,7 @@ public final class MenuScreens implements ActionHandler2 {
                             ListUtil.addOption(labels, StringTable.getString(4), actions, -1);
                             String text = "";
                             if (orderItem != null) {
-                                text = orderItem.describeDetailed(GameState.player, -1, false);
+                                text = orderItem.describeFull(GameState.player, -1, false);
                             }
                             menu = ScreenPanel.createTitledStyled(text, ListUtil.toStringArray(labels), actions,
                                     getInstance(), (byte) 62, sender);
@@ -3826,7 +3826,7 @@ public final class MenuScreens implements ActionHandler2 {
                     }
                     if (keyCode == 2 || keyCode == 3) {
                         // Keys 2 and 3 are forwarded to the sender's callback navigator.
-                        sender.getCbData().handleKey(keyCode);
+                        sender.getNavigator().handleKey(keyCode);
                         break;
                     }
                     if (keyCode == 1) {
@@ -3843,7 +3843,7 @@ public final class MenuScreens implements ActionHandler2 {
                     // Key 116 reloads the team list and marks the panel dirty only when the player
                     // is no longer in a team.
                     if (keyCode == 116) {
-                        ScreenPanel.reloadTeamList(sender, true);
+                        ScreenPanel.refreshSortedList(sender, true);
                         if (!GameState.player.isInTeam()) {
                             sender.markDirty();
                         }
@@ -3852,15 +3852,15 @@ public final class MenuScreens implements ActionHandler2 {
                     // Keys 4 and 5 reload the list without the flag set and do not mark the panel
                     // dirty.
                     if (keyCode == 4 || keyCode == 5) {
-                        ScreenPanel.reloadTeamList(sender, false);
+                        ScreenPanel.refreshSortedList(sender, false);
                         break;
                     }
                     if (keyCode == 0) {
                         ListView rowView;
-                        if ((rowView = sender.getListView(15401)) == null || rowView.tile == null) {
+                        if ((rowView = sender.getListView(15401)) == null || rowView.selectedItem == null) {
                             break;
                         }
-                        GameObject team = (GameObject) rowView.tile.getValue();
+                        GameObject team = (GameObject) rowView.selectedItem.getData();
                         if (team != null) {
                             boolean leader = GameState.player.isLeader();
                             Vector labels = new Vector<>();
@@ -3891,7 +3891,7 @@ public final class MenuScreens implements ActionHandler2 {
                 return;
             }
             case 155: {
-                if (sender != null && sender.getCbData() != null) {
+                if (sender != null && sender.getNavigator() != null) {
                     // Key 50 opens the card editor and returns without building the menu.
                     if (keyCode == 50) {
                         CardEditor.open(sender);
@@ -3969,10 +3969,10 @@ public final class MenuScreens implements ActionHandler2 {
                 Vector values = new Vector<>();
                 // Entries keep the order of Quality.values. Each value is boxed as a Byte and
                 // handled by ActionHandler's instance as type 13.
-                for (int index = 0; index < ConstantTables.values.length; index++) {
-                    byte quality = ConstantTables.values[index];
+                for (int index = 0; index < ConstantTables.byteCodes2.length; index++) {
+                    byte quality = ConstantTables.byteCodes2[index];
                     values.addElement(new Byte(quality));
-                    names.addElement(ConstantTables.getName(quality, false));
+                    names.addElement(ConstantTables.attrLevelName(quality, false));
                 }
                 String[] labels = ListUtil.toStringArray(names);
                 ScreenPanel.createSimple(labels, values, Localizer.maxWidth(labels) + 40, ActionHandler.getInstance(),
@@ -4003,19 +4003,19 @@ public final class MenuScreens implements ActionHandler2 {
         Vector values = new Vector<>();
         // Codes carry the same quality as an Integer alongside the Byte values. The extra vector
         // stays empty.
-        for (int index = 0; index < ConstantTables.values.length; index++) {
-            byte quality = ConstantTables.values[index];
+        for (int index = 0; index < ConstantTables.byteCodes2.length; index++) {
+            byte quality = ConstantTables.byteCodes2[index];
             values.addElement(new Byte(quality));
             codes.addElement(new Integer(quality));
-            names.addElement(ConstantTables.getName(quality, false));
+            names.addElement(ConstantTables.attrLevelName(quality, false));
         }
         ListUtil.toStringArray(names);
         ScreenPanel menu;
         Cache panel;
         // The menu opens just right of the tile, with its top aligned to the tile's top.
         if ((menu = ScreenPanel.createListItemFull(ListUtil.toStringArray(names), ListUtil.toIntArray(codes),
-                ListUtil.toIntArray(extra), tile.getX() + tile.getWidth(), tile.getTop(), (byte) 13, sender,
-                ActionHandler.getInstance(), values)) != null && (panel = menu.getPanel()) != null) {
+                ListUtil.toIntArray(extra), tile.getX() + tile.getWidth(), tile.getY(), (byte) 13, sender,
+                ActionHandler.getInstance(), values)) != null && (panel = menu.getLayout()) != null) {
             // 超出屏幕右边缘时向左移回屏幕内
             int rightAlignedX = MainCanvas.screenWidth - panel.getWidth();
             // When the menu's right edge passes the screen edge, it moves to screenWidth minus its
@@ -4136,7 +4136,7 @@ public final class MenuScreens implements ActionHandler2 {
             textId = 15006;
         }
         Calculator dialog = Calculator.open(text = ScreenPanel.readText(panel2, textId, false));
-        dialog.show(panel2);
+        dialog.openFor(panel2);
     }
 
     /**
@@ -4240,24 +4240,24 @@ public final class MenuScreens implements ActionHandler2 {
      * a current player.
      */
     public static void handleItemAction(ScreenPanel panel2) {
-        ListView listLayout = panel2.getBgView(11901);
+        ListView listLayout = panel2.getListView(11901);
         if (null == listLayout) {
             return;
         }
-        if (listLayout.tile == null) {
+        if (listLayout.selectedItem == null) {
             return;
         }
-        Tile selectedTile = listLayout.tile;
+        Tile selectedTile = listLayout.selectedItem;
         if (null == selectedTile) return;
         int tileId = selectedTile.getId();
         ScreenPanel contextPanel = panel2;
         if (panel2 == null) return;
-        PageNavigator navigator = contextPanel.getCbData();
+        PageNavigator navigator = contextPanel.getNavigator();
         if (navigator == null) return;
-        if (null == GameState.currentPlayer) return;
+        if (null == GameState.player) return;
         switch (tileId) {
             case 11902: {
-                ScreenPanel.showWaypointDetail(contextPanel, ActionHandler.getQuestState(contextPanel));
+                ScreenPanel.showWaypoint(contextPanel, ActionHandler.getQuestState(contextPanel));
                 return;
             }
             case 11903: {
@@ -4289,36 +4289,36 @@ public final class MenuScreens implements ActionHandler2 {
      * it does nothing, even when a tile is set.
      */
     public static void handleRewardAction(ScreenPanel panel2) {
-        ListView tierList = panel2.getBgView(17103);
-        ListView actionList = panel2.getBgView(17107);
+        ListView tierList = panel2.getListView(17103);
+        ListView actionList = panel2.getListView(17107);
         if (null == tierList || null == actionList) return;
-        if (tierList.tile == null && actionList.tile == null) return;
+        if (tierList.selectedItem == null && actionList.selectedItem == null) return;
         Tile selection = null;
-        if (tierList.hasFocus()) {
-            selection = tierList.tile;
-        } else if (actionList.hasFocus()) {
-            selection = actionList.tile;
+        if (tierList.isFocused()) {
+            selection = tierList.selectedItem;
+        } else if (actionList.isFocused()) {
+            selection = actionList.selectedItem;
         }
         if (null == selection) return;
         int tileId = selection.getId();
         ScreenPanel contextPanel = panel2;
         if (panel2 == null) return;
-        PageNavigator navigator = contextPanel.getCbData();
+        PageNavigator navigator = contextPanel.getNavigator();
         if (navigator == null) return;
-        Player activePlayer = GameState.currentPlayer;
+        Player activePlayer = GameState.player;
         if (null == activePlayer) return;
         Page rewardPage = (Page)navigator.data;
-        ListView tierView = contextPanel.getBgView(17103);
+        ListView tierView = contextPanel.getListView(17103);
         if (null == tierView) return;
         // Panel 2 may be absent. Every use below checks it for null first.
         ScreenPanel bonus = ScreenPanel.findById(2);
         switch (tileId) {
             case 17104: 
             case 17105: {
-                if (null == tierView.tile) break;
-                Tile tile = (Cache)tierView.tile;
+                if (null == tierView.selectedItem) break;
+                Tile tile = (Cache)tierView.selectedItem;
                 if (null != tile) {
-                    Page records = (Page)tile.getPayload();
+                    Page records = (Page)tile.getData();
                     if (null != records && null != records.items) {
                         // Only the first item of the selected tier is described.
                         Item2 itemEntry = (Item2)records.items.elementAt(0);
@@ -4326,18 +4326,18 @@ public final class MenuScreens implements ActionHandler2 {
                             // Title format: the item name, " X ", then its tier, coloured by
                             // rarity and ended by a newline before the detailed description.
                             String title = ColorText.colorize(String.valueOf(new StringBuffer(String.valueOf(itemEntry.name)).append(" X ").append(itemEntry.tier)), ConstantTables.levelColor((int)itemEntry.rarity)) + "\n";
-                            ScreenPanel.openWarnDialog(new StringBuffer(String.valueOf(title)).append(itemEntry.describeDetailed(null, -1, false)).toString());
+                            ScreenPanel.openWarnDialog(new StringBuffer(String.valueOf(title)).append(itemEntry.describeFull(null, -1, false)).toString());
                         }
                     }
                 }
                 // Radio-style: after any selection, only the checkbox in the row at
                 // tierView.selected stays checked.
-                for (int i = 0; i < tierView.rowCount(); ++i) {
-                    Cache row = (Cache)tierView.rowAt(i);
+                for (int i = 0; i < tierView.size(); ++i) {
+                    Cache row = (Cache)tierView.getChildAt(i);
                     if (null == row) continue;
-                    CheckBoxView checkBox = (CheckBoxView)row.getChildById(17105);
+                    CheckBoxView checkBox = (CheckBoxView)row.findChild(17105);
                     if (null == checkBox) continue;
-                    checkBox.setChecked(i == tierView.selected);
+                    checkBox.setChecked(i == tierView.selectedIndex);
                 }
                 return;
             }
@@ -4486,15 +4486,15 @@ public final class MenuScreens implements ActionHandler2 {
      * Only a focused list 17408 counts. The tile id is passed straight to handleMailCommand.
      */
     public static void handleDocumentSelect(ScreenPanel panel2) {
-        ListView documentList = panel2.getBgView(17408);
+        ListView documentList = panel2.getListView(17408);
         if (null == documentList) return;
-        if (documentList.tile == null) return;
+        if (documentList.selectedItem == null) return;
         Tile tile = null;
-        if (documentList.hasFocus()) {
-            tile = documentList.tile;
+        if (documentList.isFocused()) {
+            tile = documentList.selectedItem;
         }
         if (null == tile) return;
-        ActionHandler.handleMailCommand(panel2, tile.getId());
+        ActionHandler.handleIdentityCommand(panel2, tile.getId());
     }
 
     public static void showDocumentTypeMenu(ScreenPanel panel2) {
@@ -4529,4 +4529,71 @@ public final class MenuScreens implements ActionHandler2 {
         ScreenPanel menuPanel = ScreenPanel.createSimple(labels, vector2, -1, ActionHandler.getInstance(), (short)59, panel2);
     }
 
+    public static void showTargetMenu(ScreenPanel parent, Player player, GameObject target, boolean refresh) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    public static void openTab(ScreenPanel parent, byte tab) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    public static void showClassFilter(ScreenPanel parent) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    public static void showTypeFilter(ScreenPanel parent) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    public static void showSearchInput(ScreenPanel parent) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    public static void setFocus(ScreenPanel panel, int index) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    public static void showRankMenu(ScreenPanel parent) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    public static void showHeroMenu(ScreenPanel parent) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    public static void showArenaMenu(ScreenPanel parent) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    public static void showFlagScreen(ScreenPanel parent) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    public static void showQuestScreen(ScreenPanel parent) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    public static void showSellScreen(ScreenPanel parent) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    public static void showTradeScreen(ScreenPanel parent) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    public static void showItemDetail(ItemData item) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    public static void openCardMenu(ScreenPanel parent) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    public static void showTileMenu(ScreenPanel parent, Tile tile) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    public static void showBuffSelectScreen(ScreenPanel parent, byte kind) {
+        throw new IllegalStateException("unwritten");
+    }
 }

@@ -77,6 +77,43 @@ public final class PageNavigator {
     public int requestType;
     public int status;
     public Vector entries;
+    /**
+     * Troop-type filter of the war screens (ScreenPanel scenes 131/135): -1 for all types, -2 while
+     * the filter menu is open, otherwise the type passed to Summary.troopName.
+     */
+    public int filterMode;
+    /**
+     * The record a screen's menu acts on (Guildhall, RaidAction, Gallery, PetEntry, Tower,
+     * TradeSlot); the menu handler casts it back.
+     */
+    public Object context;
+    /**
+     * Id picked on the screen, e.g. the arrange target of a bag or the mail a reply goes to.
+     */
+    public int selectedId;
+    /**
+     * Running total a child input dialog adds to (ScreenPanel.addCount).
+     */
+    public int count;
+    /**
+     * Current and maximum counts of the country member and mission pickers (scenes 97/98).
+     */
+    public int current;
+    public int limit;
+    /**
+     * Dialog value and context type of the NPC task and depot dialogs.
+     */
+    public Object value;
+    public int type;
+    private LogEntry logEntry;
+    private Topic topic;
+    private RecordData record;
+    private Lottery lottery;
+    private TaskData task;
+    private Depot depot;
+    private Sim sim;
+    private Object offer;
+    private Object selection;
     private Vector allItems;
     private Vector pageRows;
     /**
@@ -100,7 +137,7 @@ public final class PageNavigator {
     public PageNavigator(ScreenPanel parent) {
         this.host = parent;
         if (parent != null) {
-            parent.attachNavigator(this);
+            parent.setData(this);
         }
     }
 
@@ -178,6 +215,20 @@ public final class PageNavigator {
             return;
         }
         state.flush();
+    }
+
+    /**
+     * Appends to allItems, creating it when needed. The caller must rebuild the page to see the
+     * change.
+     */
+    public final void addItem(Object item) {
+        if (item == null) {
+            return;
+        }
+        if (this.allItems == null) {
+            this.allItems = new Vector();
+        }
+        this.allItems.addElement(item);
     }
 
     /**
@@ -475,16 +526,16 @@ public final class PageNavigator {
                     break;
 
                 case 60:
-                    ScreenPanel.refreshListing(this.host, this.pageRows);
+                    ScreenPanel.showItems(this.host, this.pageRows);
                     break;
 
                 case 61:
-                    ScreenPanel.refreshExchangeRows(this.host, this.pageRows);
+                    ScreenPanel.validateSelection(this.host, this.pageRows);
                     break;
 
                 case 68:
                 case 207:
-                    ScreenPanel.refreshBuyRows(this.host, this.pageRows);
+                    ScreenPanel.fillItemList(this.host, this.pageRows);
                     ScreenPanel.readText(this.host, Constants.LIST_PAGE_TEXT, true);
                     break;
 
@@ -493,7 +544,7 @@ public final class PageNavigator {
                     break;
 
                 case 44:
-                    ScreenPanel.refreshMailRows(this.host, this.pageRows);
+                    ScreenPanel.fillAttachmentRows(this.host, this.pageRows);
                     break;
 
                 case 82:
@@ -529,7 +580,7 @@ public final class PageNavigator {
                     break;
 
                 case 98:
-                    ScreenPanel.fillSelectedList(this.host, this.pageRows);
+                    ScreenPanel.refreshMemberPicker(this.host, this.pageRows);
                     break;
 
                 case 131:
@@ -549,7 +600,7 @@ public final class PageNavigator {
                     break;
 
                 case 202:
-                    ScreenPanel.refreshArmy(this.host);
+                    ScreenPanel.updateSkillInfo(this.host);
                     break;
 
                 case 204:
@@ -558,7 +609,7 @@ public final class PageNavigator {
 
                 // No break here, so slot 209 also updates the formation slots as slot 205 does.
                 case 209:
-                    ScreenPanel.refreshSelection(this.host, false);
+                    ScreenPanel.refreshContest(this.host, false);
                 case 205:
                     ScreenPanel.updateFormationSlots(this.host, false);
                     break;
@@ -575,11 +626,11 @@ public final class PageNavigator {
                     // Slots 201, 121 and 168 read the rows back through data rather than as an
                     // argument.
                     this.data = this.pageRows;
-                    ScreenPanel.refreshTitles(this.host, false);
+                    ScreenPanel.refreshShop(this.host, false);
                     break;
 
                 case 126:
-                    ScreenPanel.refreshRegionPanel(this.host);
+                    ScreenPanel.refreshFolderView(this.host);
                     break;
 
                 case 123:
@@ -604,11 +655,11 @@ public final class PageNavigator {
                     break;
 
                 case 41:
-                    ScreenPanel.refreshSellRows(this.host, this.pageRows);
+                    ScreenPanel.fillShop(this.host, this.pageRows);
                     break;
 
                 case 42:
-                    ScreenPanel.refreshBuyRows(this.host, this.pageRows);
+                    ScreenPanel.fillItemList(this.host, this.pageRows);
                     break;
 
                 case 125:
@@ -625,7 +676,7 @@ public final class PageNavigator {
 
                 case 168:
                     this.data = this.pageRows;
-                    ScreenPanel.fillList(this.host);
+                    ScreenPanel.refreshItemPicker(this.host);
                     break;
             }
             // Children 904 and 964 show the page position, if the host has them.
@@ -1040,5 +1091,70 @@ public final class PageNavigator {
 
     public final void setConverter(Arena arenaGetItem) {
         this.converter = arenaGetItem;
+    }
+    /**
+     * Zero-based page shown (PageState saves it per tab).
+     */
+    final int getCurrentPage() {
+        return this.currentPage;
+    }
+
+    final int getPageCount() {
+        return this.pageCount;
+    }
+
+    /**
+     * Puts back the paging PageState saved for a tab. Null rows leave the page to be fetched.
+     */
+    final void restorePage(int pageSize, int page, int pageCount, int totalCount, Vector rows) {
+        this.pageSize = pageSize;
+        this.currentPage = page;
+        this.pageCount = pageCount;
+        this.totalCount = totalCount;
+        this.pageRows = rows;
+    }
+
+    public final void setLogEntry(LogEntry logEntry) {
+        this.logEntry = logEntry;
+    }
+
+    public final Topic getTopic() {
+        return this.topic;
+    }
+
+    public final void setTopic(Topic topic) {
+        this.topic = topic;
+    }
+
+    public final RecordData getRecord() {
+        return this.record;
+    }
+
+    public final void setRecord(RecordData record) {
+        this.record = record;
+    }
+
+    public final Lottery getLottery() {
+        return this.lottery;
+    }
+
+    public final TaskData getTask() {
+        return this.task;
+    }
+
+    public final Depot getDepot() {
+        return this.depot;
+    }
+
+    public final Sim getSim() {
+        return this.sim;
+    }
+
+    public final Object getOffer() {
+        return this.offer;
+    }
+
+    public final Object getSelection() {
+        return this.selection;
     }
 }

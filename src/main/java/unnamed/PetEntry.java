@@ -60,7 +60,7 @@ public final class PetEntry {
             if (MainCanvas.state == 20) {
                 ScreenPanel dialog = ScreenPanel.findById(35);
                 if (null == dialog) {
-                    ActionHandler.dispatchTarget((ScreenPanel) null, 0x2be0, (GameObject) null);
+                    ActionHandler.handleAction((ScreenPanel) null, 0x2be0, (GameObject) null);
                 }
 
                 ScreenPanel.closeAll();
@@ -85,7 +85,7 @@ public final class PetEntry {
             return;
         }
 
-        if (!Platform.isSupported()) {
+        if (!Platform.isReady()) {
             return;
         }
 
@@ -142,11 +142,11 @@ public final class PetEntry {
         player.petDefense = pkt.readInt();
 
         try {
-            Item2.fillFromPacket(target, pkt);
+            Item2.readInto(target, pkt);
             // Type 1 updates the player's building. Other types parse the same bytes into a new
             // ComposeRequest that is not kept.
             if (1 == typeId) {
-                ComposeRequest compose = (ComposeRequest) player.getBuilding();
+                ComposeRequest compose = (ComposeRequest) player.getCompanion();
                 ComposeRequest.readFrom(pkt, compose);
                 if (null != compose) {
                     compose.refresh();
@@ -170,5 +170,13 @@ public final class PetEntry {
     public int price;
     public byte tier;
     public String petName;
+    /** Owner and slot of the pet whose evolution scene 165 confirms (action 16502). */
+    public int owner;
+    public int slot;
+
+    /** Confirms the evolution of the pet in slot of owner (action 16502). */
+    public static void confirm(ScreenPanel parent, int owner, int slot) {
+        throw new IllegalStateException("unwritten");
+    }
 
 }

@@ -101,7 +101,7 @@ public final class Photo {
         long deadline = NetClient.lastRequestTime + 90000L;
         boolean queued;
         if (!(queued = ConnectionWorker.enqueue(httpRequest))) {
-            ScreenFactory.showAlert("\u0421\u0435\u0442\u044C \u0437\u0430\u043D\u044F\u0442\u0430, "
+            ScreenFactory.showMessage("\u0421\u0435\u0442\u044C \u0437\u0430\u043D\u044F\u0442\u0430, "
                 + "\u043F\u043E\u043F\u0440\u043E\u0431\u0443\u0439\u0442\u0435 "
                 + "\u0435\u0449\u0435 \u0440\u0430\u0437!");
             NetClient.busy = false;
@@ -116,7 +116,7 @@ public final class Photo {
             if (httpRequest.hasState(4)) {
                 break;
             }
-            MainCanvas.instance.requestRepaint();
+            MainCanvas.instance.repaintNow();
             ListUtil.sleep(50L);
         }
         NetClient.busy = false;
@@ -154,7 +154,7 @@ public final class Photo {
     }
 
     private static boolean sendRate(Photo photo) {
-        if (!Platform.isConnected()) {
+        if (!Platform.isReady()) {
             return false;
         }
         if (photo == null) {
@@ -209,7 +209,7 @@ public final class Photo {
     }
 
     public static Vector loadRecommended() {
-        return parsePhotos(GameState.currentPlayer, false);
+        return parsePhotos(GameState.player, false);
     }
 
     private static final Vector parsePhotos(GameObject gameObject, boolean b) {
@@ -353,7 +353,7 @@ public final class Photo {
         vector.addElement(new Integer(5));
         int n;
         int measureWidth = n = Localizer.maxWidth(Photo.menuItems) + 20;
-        ScreenPanel.buildMenuPopup(
+        ScreenPanel.createSimple(
             Photo.menuItems, vector, measureWidth, ActionHandler.getInstance(), (short) 46, screenPanel);
     }
 
@@ -540,7 +540,7 @@ public final class Photo {
                 Packet packet;
                 if (NetClient.send(packet = NetClient.newInvitePacket(gameObject.getId(), b))) {
                     Player player;
-                    if ((player = GameState.currentPlayer) != null) {
+                    if ((player = GameState.player) != null) {
                         player.pendingName = gameObject.getName();
                     }
                     if (photo != null) {
@@ -599,7 +599,7 @@ public final class Photo {
                     vector.addElement(StringTable.getString(210));
                 }
                 vector.addElement(StringTable.getString(52));
-                ScreenPanel.openCommentDialog(
+                ScreenPanel.createTitledStyled(
                     Localizer.format(s8, new String[]{s9, gameObject.getName()}),
                     ListUtil.toStringArray(vector),
                     new Object[]{gameObject, photo}, ActionHandler.getInstance(),
@@ -654,7 +654,7 @@ public final class Photo {
         boolean hasFlag;
         if (hasFlag = (boolean) screenPanel.hasFlag(2048)) {
             short runDialog;
-            if ((runDialog = ScreenPanel.runConfirmDialog(
+            if ((runDialog = ScreenPanel.showDialogTyped(
                     "Удалить комментарий",
                     "Вы уверены, что хотите удалить этот комментарий?", 3)) == 20) {
                 return;

@@ -24,14 +24,21 @@ public final class Quest extends Quest3 {
          }
 
          String var3;
-         if(!ListUtil.isEmpty(var3 = localize(this.goals))) {
+         if(!ListUtil.isEmpty(var3 = joinConditions(this.goals))) {
             var2.append((new StringBuffer()).append(ColorText.colorize("\u0413\u043e\u043b\u044b:", 16776960)).append(var3).toString());
             var2.append("\n");
          }
 
-         var2.append(this.rewardText(true, 0));
+         var2.append(this.describeRewards(true, 0));
          return var2.toString();
       }
+   }
+
+   /**
+    * Tracks the quest with the given id (command 11346).
+    */
+   public static void track(int questId) {
+      throw new IllegalStateException("unwritten");
    }
 
    private Quest(short var1) {
@@ -127,7 +134,7 @@ public final class Quest extends Quest3 {
          // A paid refresh needs the platform, a confirmation, and enough funds before anything is
          // sent.
          if(var1) {
-            if(!Platform.isAvailable()) {
+            if(!Platform.isReady()) {
                return false;
             }
 

@@ -236,7 +236,7 @@ public class Quest3 {
             quest.rewards = new Item2[count];
             for (int i = 0; i < count; i++) {
                 Item2 item;
-                item = Item2.readFromStream(input);
+                item = Item2.readBrief(input);
                 quest.rewards[i] = item;
             }
         }
@@ -244,7 +244,7 @@ public class Quest3 {
             quest.optionalItems = new Item2[count];
             for (int i = 0; i < count; i++) {
                 Item2 item;
-                item = Item2.readFromStream(input);
+                item = Item2.readBrief(input);
                 quest.optionalItems[i] = item;
             }
         }
@@ -280,7 +280,7 @@ public class Quest3 {
             return text;
         }
         GameObject oGameObject;
-        if ((oGameObject = GameState.currentPlayer) == null) {
+        if ((oGameObject = GameState.player) == null) {
             return text;
         }
         // placeholders {2}..{6} take the male or female form
@@ -376,7 +376,7 @@ public class Quest3 {
             text = text + "\n";
         }
         String rewardText;
-        if (!ListUtil.isEmpty(rewardText = text + Item2.describeAll(rewards))) {
+        if (!ListUtil.isEmpty(rewardText = text + Item2.listNames(rewards))) {
             stringbuffer.append(ColorText.colorize("Награды:", 0xffff00) + rewardText);
         }
         // The optional item header is shown whenever the array exists, even if all its entries are
@@ -384,7 +384,7 @@ public class Quest3 {
         if (showOptional && optionalItems != null) {
             stringbuffer.append(ColorText.colorize("Необязательные элементы:", 0xffff00));
             stringbuffer.append("\n");
-            stringbuffer.append(Item2.describeAll(optionalItems));
+            stringbuffer.append(Item2.listNames(optionalItems));
         }
         return stringbuffer.toString();
     }
@@ -552,7 +552,7 @@ public class Quest3 {
             return false;
         }
         Player player;
-        if ((player = GameState.currentPlayer) == null) {
+        if ((player = GameState.player) == null) {
             return false;
         }
         byte result;
@@ -575,13 +575,13 @@ public class Quest3 {
         if ((flags & 256) != 0) {
             Quest3 quest = this;
             GameObject oGameObject;
-            if ((oGameObject = GameState.currentPlayer) != null) {
+            if ((oGameObject = GameState.player) != null) {
                 int mapId = GameState.getMapId();
                 if (ConstantTables.isRange30000(mapId)) {
                     mapId = GameState.lastMapId;
                 }
                 GameMap oMap;
-                if (mapId == quest.targetId && (oMap = GameState.currentMap) != null) {
+                if (mapId == quest.targetId && (oMap = GameState.gameMap) != null) {
                     oMap.moveTo(oGameObject, oGameObject.getTileX(), oGameObject.getTileY(), quest.targetX, quest.targetY, 6);
                 }
             }
@@ -605,7 +605,7 @@ public class Quest3 {
             }
         }
         if (isAuto()) {
-            Callback.showQuestDialog(GameState.currentPlayer, this, oCallback, (byte) 12);
+            Callback.showQuestDialog(GameState.player, this, oCallback, (byte) 12);
             return;
         } else {
             return;
@@ -654,7 +654,7 @@ public class Quest3 {
         boolean flag = false;
         Player player = null;
         PageNavigator pagenavigator;
-        if ((pagenavigator = oScreenPanel.getCbData()) != null) {
+        if ((pagenavigator = oScreenPanel.getNavigator()) != null) {
             player = pagenavigator.getListener();
             if (oQuest == null) {
                 oQuest = pagenavigator.getSorter();
@@ -709,8 +709,8 @@ public class Quest3 {
             ScreenPanel parentPanel;
             // A local quest opened from screen 46, tab 15 shows the region tab instead of sending
             // a start request.
-            if ((parentPanel = oScreenPanel.getParent()) != null && parentPanel.getScreenId() == 46
-                    && parentPanel.getTabId() == 15 && oQuest.isLocal()) {
+            if ((parentPanel = oScreenPanel.getParent()) != null && parentPanel.getSlot() == 46
+                    && parentPanel.getType() == 15 && oQuest.isLocal()) {
                 Tab oTab;
                 if ((oTab = Tab.find(GameState.getRegionId())) != null) {
                     Tab.show(oTab.content);
@@ -765,7 +765,7 @@ public class Quest3 {
                 } else if ((reply = NetClient.receive()) == null) {
                     flag = false;
                 } else {
-                    NetClient.completeQuest(currentPlayer = GameState.currentPlayer, 0, reply);
+                    NetClient.completeQuest(currentPlayer = GameState.player, 0, reply);
                     ScreenPanel.openWarnDialog("Представьте успех миссии!");
                     flag = true;
                 }
@@ -893,7 +893,7 @@ public class Quest3 {
             int third = oQuest.parameters[2];
             // Offline quests carry exactly three parameters, and they must pass the schedule check
             // before any request is sent.
-            if (!GameObject.checkSchedule(first, second, third, false)) {
+            if (!GameObject.checkFunds(first, second, third, false)) {
                 return false;
             }
         }
@@ -912,7 +912,7 @@ public class Quest3 {
         if (!(completed = oPacket.readBoolean())) {
             oPlayer.addQuest(oQuest);
             if (!ListUtil.isEmpty(oQuest.hint)) {
-                ScreenFactory.show(Localizer.format("Презентация:%U", oQuest.hint));
+                ScreenFactory.showMessage(Localizer.format("Презентация:%U", oQuest.hint));
             }
             GameState.refreshQuests(true);
             oQuest.applyOnStart(oCallback);

@@ -9,7 +9,7 @@ public final class RaidAction {
 	public Vector options;
 
 	public static void sendAction(short itemId, int first, int second) {
-		if (!Platform.isConnected()) {
+		if (!Platform.isReady()) {
 			return;
 		}
 		Player player;
@@ -38,16 +38,16 @@ public final class RaidAction {
 			return;
 		}
 		// One item is removed only after the server accepts the action.
-		inventory.removeItem(itemId, 1);
+		inventory.consume(itemId, 1);
 		try {
-			ScreenPanel.openWarnDialog(NetClient.readText(response, 2));
+			ScreenPanel.openWarnDialog(NetClient.readRewards(response, 2));
 		} catch (Exception e) {
 		}
 		// The flag follows the text, so the reads must stay in this order.
 		boolean success = response.readBoolean();
 		ScreenPanel.showTypeFourPanel();
 		if (success) {
-			ActionHandler.perform((ScreenPanel) null, 11232, (GameObject) null);
+			ActionHandler.handleAction((ScreenPanel) null, 11232, (GameObject) null);
 		}
 	}
 }

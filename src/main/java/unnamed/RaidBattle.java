@@ -13,12 +13,12 @@ public final class RaidBattle {
 	private byte curI;
 	private MonsterEntry[] monsters = null;
 	public ScreenPanel screen = null;
-	public ImageLoader commonImages = null;
+	public ImageLoader atlas = null;
 	private ImageLoader numberImages = null;
 	private GameObject avatar = null;
-	public int[][] layout = null;
+	public int[][] monsterBounds = null;
 
-	public int[][] wCrd = new int[3][2];
+	public int[][] labelPositions = new int[3][2];
 
 	private boolean hasFlag(int bit) {
 		return ListUtil.hasBit(bit, this.wId);
@@ -152,57 +152,57 @@ public final class RaidBattle {
 			int py = MainCanvas.pointerY(MainCanvas.releasePointer);
 			// -1 in either coordinate means no pointer release this frame.
 			if (px != -1 && py != -1) {
-				Effects.showTapEffect(px, py, 1);
+				Effects.addTouchMark(px, py, 1);
 				Tile tile;
 				Cache cache;
 				if ((cache = this.screen.getLayout()) != null && (tile = cache.tileAt(px, py)) != null) {
 					this.screen.setContent(tile);
-					ScreenPanel.selectTile(tile);
+					ScreenPanel.detachControl(tile);
 					this.screen.notifyHandler(0);
 				}
 			}
 		}
 		if (this.screen != null) {
-			this.screen.tick(dt);
+			this.screen.handleKey(dt);
 		}
 		// No poll is queued while a network task is still busy.
-		if (NetClient.activeTask != null && NetClient.activeTask.isRunning()) {
+		if (NetClient.activeRequest != null && NetClient.activeRequest.isRunning()) {
 			return;
 		}
 		// poll the server at most every five seconds
 		if (System.currentTimeMillis() < this.nextUpdateTime) {
 			return;
 		}
-		NetClient.sendAsync(NetClient.createPollPacket());
+		NetClient.post(NetClient.createPollPacket());
 		this.nextUpdateTime = System.currentTimeMillis() + 5000;
 	}
 
 	public final void draw(Graphics g) {
 		if (this.screen != null) {
-			this.screen.paint(g);
+			this.screen.draw(g);
 		}
 		// the avatar stands at the bottom centre of the selected slot
 		if (this.avatar != null && this.avatar.getCell() != null
-				&& this.curI >= 0 && this.layout != null && this.curI < this.layout.length) {
+				&& this.curI >= 0 && this.monsterBounds != null && this.curI < this.monsterBounds.length) {
 			// A layout row reads as x, y, width, height: x=10, y=20, w=40, h=50 puts the avatar at
 			// (30, 70).
-			int cx = this.layout[this.curI][0] + this.layout[this.curI][2] / 2;
-			int cy = this.layout[this.curI][1] + this.layout[this.curI][3];
+			int cx = this.monsterBounds[this.curI][0] + this.monsterBounds[this.curI][2] / 2;
+			int cy = this.monsterBounds[this.curI][1] + this.monsterBounds[this.curI][3];
 			this.avatar.getCell().draw(g, cx, cy);
 		}
-		int x = this.wCrd[0][0];
-		int y = this.wCrd[0][1];
+		int x = this.labelPositions[0][0];
+		int y = this.labelPositions[0][1];
 		if (System.currentTimeMillis() > this.rTime) {
 			Effects.drawText(g, 0, 0xFFFFFF, "Конец", x, y, 20);
 		} else {
 			Localizer.drawCountdown(g, this.rTime, x, y, 20, true);
 		}
-		int x1 = this.wCrd[1][0];
-		int y1 = this.wCrd[1][1];
+		int x1 = this.labelPositions[1][0];
+		int y1 = this.labelPositions[1][1];
 		// Appending an empty string turns the int into text.
 		Effects.drawImageText(g, this.numberImages, 0, new StringBuffer().append(this.totalMonsters()).append("").toString(), x1, y1, 0, 20);
-		int x2 = this.wCrd[2][0];
-		int y2 = this.wCrd[2][1];
+		int x2 = this.labelPositions[2][0];
+		int y2 = this.labelPositions[2][1];
 		Effects.drawImageText(g, this.numberImages, 0, new StringBuffer().append(this.wHonor).append("").toString(), x2, y2, 0, 20);
 		if (this.curI < 0) {
 			Effects.drawText(g, 0, 0xFFFF00, "Пожалуйста, выберите монстра атаковать Легион", MainCanvas.centerX, MainCanvas.centerY, 17);
@@ -213,7 +213,7 @@ public final class RaidBattle {
 		int honor = 0;
 		Player player;
 		if ((player = GameState.player) != null) {
-			honor = player.getAttribute(68);
+			honor = player.getStatValue(68);
 		}
 		// The third value is wHonor plus player attribute 68, or wHonor alone when there is no
 		// player.
@@ -284,7 +284,7 @@ public final class RaidBattle {
 					entry.count = num;
 				}
 			}
-			ScreenPanel.updatePositionSlots(battle.screen, false);
+			ScreenPanel.positionTooltip(battle.screen, false);
 		} else {
 			return;
 		}
@@ -293,7 +293,7 @@ public final class RaidBattle {
 	public static void leaveRaid(boolean force) {
 		MainCanvas.raid = null;
 		Effects.reset();
-		GameState.setState(13);
+		GameState.requestState(13);
 	}
 
 	public static void startRaid(Packet packet) {
@@ -319,11 +319,11 @@ public final class RaidBattle {
 				PageNavigator.create(battle.screen).setDecorator(battle);
 				battle.screen.initHandler();
 				battle.screen.center();
-				battle.commonImages = ImageLoader.load("/common/", (short) 15);
+				battle.atlas = ImageLoader.load("/common/", (short) 15);
 				battle.numberImages = Effects.loadImages(2001);
 				ScreenPanel.showTypeFourPanel();
-				ScreenFactory.apply(battle.screen, false);
-				ScreenPanel.updatePositionSlots(battle.screen, true);
+				ScreenFactory.setPanel(battle.screen, false);
+				ScreenPanel.positionTooltip(battle.screen, true);
 				break;
 			} catch (Exception e) {
 				break;
@@ -351,6 +351,6 @@ public final class RaidBattle {
 		}
 		// The raid becomes visible to MainCanvas only after setup has finished.
 		MainCanvas.raid = battle;
-		GameState.setState(52);
+		GameState.requestState(52);
 	}
 }

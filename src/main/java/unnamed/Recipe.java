@@ -21,6 +21,11 @@ public final class Recipe
     private Recipe parent;
     public ComposeRequest workshop;
     public Vector items;
+    public byte category;
+    public byte index;
+    public int recipeId;
+    public short spriteId;
+    public byte quality;
     
     public Recipe()
     {
@@ -98,7 +103,7 @@ public final class Recipe
             }
             
             String desc = recipe.buildDescription();
-            ScreenPanel.showListPopup(desc, ListUtil.toStringArray(choiceList), itemList, ActionHandler.getInstance(), (byte)0x37, ui);
+            ScreenPanel.createTitledStyled(desc, ListUtil.toStringArray(choiceList), itemList, ActionHandler.getInstance(), (byte)0x37, ui);
         	}
     }
 
@@ -155,7 +160,7 @@ public final class Recipe
             int gold = response.readInt();
             int aurea = response.readInt();
             int copper = response.readInt();
-            Recipe.applyCraft(request.code, request.slot, itemIds, msg, gold, aurea, copper,  request.variant);
+            Recipe.applyCraft((short) request.code, request.slot, itemIds, msg, gold, aurea, copper,  request.variant);
         } else
         {
             ScreenPanel.openWarnDialog(msg);
@@ -178,7 +183,7 @@ public final class Recipe
         short choice = 0;
         if(10 != (choice = ScreenPanel.showDialogTyped(StringTable.getString(15), msg, 3)))
           return false;
-        if(!GameObject.showError(gold, aurea, copper, false))
+        if(!GameObject.checkFunds(gold, aurea, copper, false))
         
         	return false;
 
@@ -204,7 +209,7 @@ public final class Recipe
         {
           return false;
         }
-        String resultMsg = NetClient.readMessage(resultPacket, 2);
+        String resultMsg = NetClient.readRewards(resultPacket, 2);
         int newGold = resultPacket.readInt();
         int newAurea = resultPacket.readInt();
         int newCopper = resultPacket.readInt();
@@ -215,7 +220,7 @@ public final class Recipe
         for(int i = 0; i < itemCount; i++)
         {
           short slotId = resultPacket.readShort();
-          inventory.removeItem(slotId);
+          inventory.remove(slotId);
         }
 
         ScreenPanel.openWarnDialog(resultMsg);

@@ -328,7 +328,7 @@ public final class ScreenPanel {
 
     private int getLayoutSize(){
         if(layout != null){
-            return layout.getSize();
+            return layout.size();
         }
         return 0;
     }
@@ -462,21 +462,21 @@ public final class ScreenPanel {
             return;
         }
         // Tiles with a negative index are never registered, so getChildById cannot find them.
-        if (child.getIndex() < 0) {
+        if (child.getId() < 0) {
             return;
         }
         if (properties == null) {
             properties = new Hashtable();
         }
         // Keyed by index, so a second child with the same index replaces the first.
-        properties.put(new Integer(child.getIndex()), child);
+        properties.put(new Integer(child.getId()), child);
     }
 
     private void attachChild(Tile node, int index) {
         if (node == null) {
             return;
         }
-        node.setIndex(index);
+        node.setId(index);
         addChild(node);
     }
 
@@ -511,7 +511,7 @@ public final class ScreenPanel {
                 if ((title = (TextView)view.getChildById(3)) != null) {
                     // The player's own entry takes its name from GameState.player rather than from
                     // the target.
-                    title.setCaption(target.getId() == GameState.getPlayerId() 
+                    title.setText(target.getId() == GameState.getPlayerId() 
                         ? GameState.player.getName() 
                         : target.getName());
                 }
@@ -592,9 +592,9 @@ public final class ScreenPanel {
             // The available extent is the screen height, minus the width of HUD child 50 when that
             // child exists.
             int width = MainCanvas.screenHeight;
-            if (MainScreen.hud != null) {
+            if (MainScreen.panel != null) {
                 Tile side;
-                if ((side = MainScreen.hud.getChildById(50)) != null) {
+                if ((side = MainScreen.panel.getChildById(50)) != null) {
                     width -= side.getWidth();
                 }
             }
@@ -609,7 +609,7 @@ public final class ScreenPanel {
                 offsetY = width - panelWidth;
             }
             view.layout.setPosition(offsetX, offsetY);
-            view.layout.update();
+            view.layout.relayout();
 
             ScreenPanel.push(view);
             return view;
@@ -686,7 +686,7 @@ public final class ScreenPanel {
             dialog.parent = parent;
             // Scene 40 is always filled with null option ids, whereas createTitledWithIds uses
             // scene 15 and passes its ids through.
-            fillTitled(dialog, title, labels, data, null, true);
+            applyOptions(dialog, title, labels, data, null, true);
             dialog.center();
             ScreenPanel.push(dialog);
             return dialog;
@@ -706,7 +706,7 @@ public final class ScreenPanel {
             dialog.session = handler;
             dialog.kind = (short)type;
             dialog.parent = parent;
-            fillTitled(dialog, title, labels, data, optionIds, true);
+            applyOptions(dialog, title, labels, data, optionIds, true);
             dialog.center();
             ScreenPanel.push(dialog);
             return dialog;
@@ -725,13 +725,13 @@ public final class ScreenPanel {
             list.setData(data);
             // Position and selection count are read before the list is cleared. This lets the view
             // come back to the same spot after refilling.
-            pos = list.position;
-            if (list.getSelection() != null) {
-                netTopCount = list.getSelection().count();
+            pos = list.selectedIndex;
+            if (list.getScrollBar() != null) {
+                netTopCount = list.getScrollBar().getOffset();
             }
-            list.clear();
+            list.removeAll();
             list.setOffset(0);
-            list.fillRows(textView, items, -1);
+            list.setItems(textView, items, -1);
         }
         showMessage(open, title);
         final Tile layout;
@@ -742,13 +742,13 @@ public final class ScreenPanel {
         if (list != null) {
             // If the new items are fewer than the old position, the index goes back to 0 and the
             // anchor is restored. The saved scroll offset is not applied.
-            if (pos >= list.getCount()) {
-                list.setIndex(0);
-                list.restore(list.anchor);
+            if (pos >= list.size()) {
+                list.select(0);
+                list.select(list.selectedItem);
                 return;
             }
-            list.setIndex(pos);
-            list.scroll(0, -netTopCount);
+            list.select(pos);
+            list.scrollBy(0, -netTopCount);
         }
     }
 
@@ -771,7 +771,7 @@ public final class ScreenPanel {
         try {
             // Only layouts of type 504 take options. Anything else returns unchanged, and any
             // later failure is swallowed by the catch.
-            if (open.layout.getType() != 504) {
+            if (open.layout.getId() != 504) {
                 return;
             }
             final ListView list = (ListView)open.getChildById(2);
@@ -781,10 +781,10 @@ public final class ScreenPanel {
                 // source before filling.
                 if (fillRows != null) {
                     list.setCheckable(true);
-                    textView.setSource(null);
+                    textView.setData(null);
                 }
                 if (array != null) {
-                    list.fillRows(textView, array, null, fillRows, -1);
+                    list.setItems(textView, array, null, fillRows, -1);
                 }
                 list.setData(data);
             }
@@ -794,9 +794,9 @@ public final class ScreenPanel {
                 // Short lists of at most two items leave spare height. That leftover is added to
                 // the counter's total, and count is set to the new total. For example, capacity
                 // 100 with 2 rows of height 30 leaves 40 extra.
-                if (array != null && array.length <= 2 && textView != null && list != null && (n2 = list.getCapacity() - array.length * textView.getRowHeight()) > 0) {
-                    counterWidget.setTotal(counterWidget.getTotal() + n2);
-                    counterWidget.setCount(counterWidget.getTotal());
+                if (array != null && array.length <= 2 && textView != null && list != null && (n2 = list.getHeight() - array.length * textView.getHeight()) > 0) {
+                    counterWidget.setSpan(counterWidget.getSpan() + n2);
+                    counterWidget.setViewHeight(counterWidget.getSpan());
                 }
                 showMessage(open, s);
             }
@@ -829,21 +829,21 @@ public final class ScreenPanel {
                 vector.insertElementAt(null, 1);
             }
             final String[] array = GameState.toLabels(vector, false);
-            String s2 = Localizer.format("\u60a8\u5f53\u524d\u9576\u5d4c\u7684\u88c5\u5907\uff1a%U", new StringBuffer().append("\n").append(item.getDisplayName(true)).append("\n").append(ColorText.colorize(item.describeEnhancement(true), 65280)).toString());
+            String s2 = Localizer.format("\u60a8\u5f53\u524d\u9576\u5d4c\u7684\u88c5\u5907\uff1a%U", new StringBuffer().append("\n").append(item.getColoredName(true)).append("\n").append(ColorText.colorize(item.getGemText(true), 65280)).toString());
             // With b set, the broken-item warning and the success-chance line come before the
             // extra text s. Without b, the chance text is appended after s.
             if (b) {
-                if (item.isBroken()) {
+                if (item.isGemBroken()) {
                     s2 = new StringBuffer().append(s2).append("\n").append(ColorText.colorize("\u8be5\u88c5\u5907\u4e0a\u6b21\u9576\u5d4c\u5931\u8d25\uff0c\u5982\u679c\u7ee7\u7eed\u9576\u5d4c\uff0c\u539f\u9576\u5d4c\u5c5e\u6027\u5c06\u6e05\u7a7a\uff0c\u91cd\u65b0\u8ba1\u7b97\uff01", 16711680)).toString();
                 }
-                s2 = new StringBuffer().append(s2).append(Localizer.format("\n\u8bf7\u9009\u62e9\u60a8\u8981\u9576\u5d4c\u7684\u5b9d\u77f3%U", item.describeSuccessChance(b))).toString();
+                s2 = new StringBuffer().append(s2).append(Localizer.format("\n\u8bf7\u9009\u62e9\u60a8\u8981\u9576\u5d4c\u7684\u5b9d\u77f3%U", item.getEnhanceRateText(b))).toString();
             }
             String s3 = s2;
             if (s != null) {
                 s3 = new StringBuffer().append(s3).append("\n").append(s).toString();
             }
             if (!b) {
-                s3 = new StringBuffer().append(s3).append(item.describeSuccessChance(b)).toString();
+                s3 = new StringBuffer().append(s3).append(item.getEnhanceRateText(b)).toString();
             }
             refreshDialog(open, new StringBuffer().append(s3).append("\n\n/cffff00\u5f53\u88c5\u5907\u5b9d\u77f3\u57fa\u7840\u5c5e\u6027\u8d85\u8fc7/c00ff0020/p\u65f6\uff0c\u53ef\u7528\u5176\u4ed6\u5b9d\u77f3\u66ff\u6362\u3002/p").toString(), array, vector);
         }
@@ -879,7 +879,7 @@ public final class ScreenPanel {
             if (screenPanel.hasFlag(2)) {
                 break;
             }
-            MainCanvas.instance.requestRepaint();
+            MainCanvas.instance.repaintNow();
             ListUtil.sleep(50L);
         }
         if (screenPanel.kind == 1) {
@@ -917,7 +917,7 @@ public final class ScreenPanel {
             if (screenPanel.hasFlag(2)) {
                 break;
             }
-            MainCanvas.instance.requestRepaint();
+            MainCanvas.instance.repaintNow();
             ListUtil.sleep(50L);
         }
         if (screenPanel.kind == 1) {
@@ -958,7 +958,7 @@ public final class ScreenPanel {
             // The title is drawn in colour 16776960 on the first line, with the message below it.
             counterWidget.setTitle(new StringBuffer().append(ColorText.colorize(s, 16776960)).append("\n").append(s2).toString());
             final ListView bgView;
-            if ((bgView = loaded.getBgView(2)) == null) {
+            if ((bgView = loaded.getListView(2)) == null) {
                 return null;
             }
             bgView.beginUpdate();
@@ -972,9 +972,9 @@ public final class ScreenPanel {
                 final TextView textView2;
                 (textView2 = (TextView)textView.copy()).setText(array[i]);
                 textView2.setValue(((Integer)vector.elementAt(i)).intValue());
-                bgView.add(textView2);
+                bgView.addChild(textView2);
             }
-            bgView.setIndex(0);
+            bgView.select(0);
             loaded.center();
             push(loaded);
             return loaded;
@@ -1084,14 +1084,14 @@ public final class ScreenPanel {
             final CounterWidget counterWidget;
             (counterWidget = (CounterWidget)loaded.getChildById(3)).setType(n);
             counterWidget.setTitle(s2);
-            listRow.add(counterWidget);
+            listRow.addChild(counterWidget);
             // The close button joins the row only when the counter widget is closable.
             if (counterWidget.closable) {
-                listRow.add(loaded.getChildById(7));
+                listRow.addChild(loaded.getChildById(7));
             }
             // The button row is added before text child 8, which sets their order in the layout.
-            cache.add(listRow);
-            cache.add((TextView)loaded.getChildById(8));
+            cache.addChild(listRow);
+            cache.addChild((TextView)loaded.getChildById(8));
             updatePageInfo(loaded, 0, false);
             loaded.center();
             push(loaded);
@@ -1107,7 +1107,7 @@ public final class ScreenPanel {
         final PageNavigator pageNavigator = new PageNavigator(load);
         load.session = ActionHandler.getInstance();
         final byte range = ConstantTables.rangeCategory(n);
-        Player netPlayer = GameState.currentPlayer;
+        Player netPlayer = GameState.player;
         // For range category 1 the skills belong to the current player's owner, so that owner
         // becomes the listener.
         if (range == 1) {
@@ -1130,7 +1130,7 @@ public final class ScreenPanel {
         }
         try {
             final PageNavigator pageNavigator;
-            if ((pageNavigator = parent.getCbData()) == null) {
+            if ((pageNavigator = parent.getNavigator()) == null) {
                 return;
             }
             final Player listener;
@@ -1145,13 +1145,13 @@ public final class ScreenPanel {
             if ((textView = (TextView)parent.getChildById(3602)) != null) {
                 textView.setText(new StringBuffer().append(listener.getStat(5)).append("\u70b9").toString());
             }
-            updateStats(parent, GameState.currentPlayer, false);
+            updateStats(parent, GameState.player, false);
             // Position and selection count are captured before beginUpdate clears the rows. When b
             // is false, they are restored after refilling.
-            final int position = list.position;
+            final int position = list.selectedIndex;
             int count = 0;
-            if (list.getSelection() != null) {
-                count = list.getSelection().count();
+            if (list.getScrollBar() != null) {
+                count = list.getScrollBar().getOffset();
             }
             list.beginUpdate();
             final Cache listRow = (Cache)parent.getChildById(3603);
@@ -1168,11 +1168,11 @@ public final class ScreenPanel {
             fillSkillSection(pageNavigator, list, listRow, listRow2, listRow3, listener, (byte)4, "\u9057\u5fd8");
             parent.center();
             if (b) {
-                list.setIndex(0);
+                list.select(0);
             }
             else {
-                list.restorePosition(position);
-                list.scroll(0, -count);
+                list.select(position);
+                list.scrollBy(0, -count);
             }
             final TextView textView4;
             if ((textView4 = (TextView)parent.getChildById(3614)) != null) {
@@ -1200,10 +1200,10 @@ public final class ScreenPanel {
         }
         final Cache listRow4 = (Cache)listRow.copy();
         final TextView textView;
-        if ((textView = (TextView)listRow4.getChild(3604)) != null) {
+        if ((textView = (TextView)listRow4.findChild(3604)) != null) {
             textView.setText(s);
         }
-        list.add(listRow4);
+        list.addChild(listRow4);
         final int stat = player.getStat(71);
         final int stat2 = player.getStat(72);
         for (int i = 0; i < skills.size(); ++i) {
@@ -1219,9 +1219,9 @@ public final class ScreenPanel {
                 else {
                     listRow8 = (Cache)listRow2.copy();
                 }
-                listRow8.bind(skill);
+                listRow8.setData(skill);
                 TextView textView2;
-                if ((textView2 = (TextView)listRow8.getChild(3606)) != null) {
+                if ((textView2 = (TextView)listRow8.findChild(3606)) != null) {
                     textView2.setText(new StringBuffer().append(skill.name).append(player.getJob() != skill.occupation ? "(\u041a\u0440\u043e\u0441\u0441-\u043f\u043e\u0441\u0442)" : "").toString());
                     // Colour 16711680 marks a problem. It is used for a weapon mismatch, too few
                     // points in player.resource, and a cost stat lower than the cost value.
@@ -1229,27 +1229,27 @@ public final class ScreenPanel {
                         textView2.color = 16711680;
                     }
                 }
-                if ((textView2 = (TextView)listRow8.getChild(3612)) != null) {
+                if ((textView2 = (TextView)listRow8.findChild(3612)) != null) {
                     textView2.setText(Localizer.format(StringTable.getString(177), new StringBuffer().append(skill.level).append("").toString()));
                 }
-                if ((textView2 = (TextView)listRow8.getChild(3607)) != null) {
+                if ((textView2 = (TextView)listRow8.findChild(3607)) != null) {
                     textView2.setText(new StringBuffer().append("").append(skill.skillPoints).toString());
                     if (player.resource < skill.skillPoints) {
                         textView2.color = 16711680;
                     }
                 }
-                if ((textView2 = (TextView)listRow8.getChild(3608)) != null) {
+                if ((textView2 = (TextView)listRow8.findChild(3608)) != null) {
                     textView2.setText(new StringBuffer().append(skill.getCostValue()).append("").toString());
-                    if (GameState.currentPlayer.getStat(skill.getCostKind()) < skill.getCostValue()) {
+                    if (GameState.player.getStat(skill.getCostKind()) < skill.getCostValue()) {
                         textView2.color = 16711680;
                     }
                 }
                 final CheckBoxView checkBoxView;
-                if ((checkBoxView = (CheckBoxView)listRow8.getChild(3609)) != null) {
+                if ((checkBoxView = (CheckBoxView)listRow8.findChild(3609)) != null) {
                     checkBoxView.setChecked(skill.getCostIndex());
                 }
                 final TextView textView9;
-                if ((textView9 = (TextView)listRow8.getChild(3610)) != null) {
+                if ((textView9 = (TextView)listRow8.findChild(3610)) != null) {
                     String s5;
                     // The right-hand value comes from the navigator's Hashtable, keyed by Integer
                     // skill id. Only Integer values are shown; anything else falls back to the
@@ -1268,7 +1268,7 @@ public final class ScreenPanel {
                     }
                     textView9.setText(new StringBuffer().append(count).append("/").append(s5).toString());
                 }
-                list.add(listRow8);
+                list.addChild(listRow8);
             }
         }
     }
@@ -1279,15 +1279,15 @@ public final class ScreenPanel {
         (navigator = PageNavigator.create(parent = loadScene(37))).data = null;
         parent.session = ActionHandler.getInstance();
         parent.kind = (short)b;
-        parent.layout.setMarker(new Marker((byte)0));
+        parent.layout.addLayer(new Marker((byte)0));
         // Tab 12 is the default. A positive n selects that tab in view 11 before the shop action
         // runs.
         int type = 12;
         if (n > 0) {
             type = n;
             final ListView listView;
-            if ((listView = parent.getBgView(11)) != null) {
-                listView.setPosition(listView.itemAt(n));
+            if ((listView = parent.getListView(11)) != null) {
+                listView.select(listView.getChildAt(n));
             }
         }
         ActionHandler.dispatchShopAction(parent, type, null);
@@ -1318,17 +1318,17 @@ public final class ScreenPanel {
             // container but still refreshes and centres.
             int type = 12;
             final ListView listView4;
-            if ((listView4 = screenPanel.getBgView(11)) != null && listView4.anchor != null) {
-                type = listView4.anchor.getType();
+            if ((listView4 = screenPanel.getListView(11)) != null && listView4.selectedItem != null) {
+                type = listView4.selectedItem.getId();
             }
             if (listView4 != null) {
-                listView4.setPosition(listView4.itemAt(type));
+                listView4.select(listView4.getChildAt(type));
             }
             Tile tile;
             switch (type) {
                 case 12: {
                     tile = screenPanel.getChildById(14);
-                    cache.add(tile);
+                    cache.addChild(tile);
                     break;
                 }
                 case 13: {
@@ -1338,7 +1338,7 @@ public final class ScreenPanel {
                         screenPanel.copyChildren(loadScene(81));
                         tile = screenPanel.getChildById(8109);
                     }
-                    cache.add(tile);
+                    cache.addChild(tile);
                     break;
                 }
                 case 16: {
@@ -1346,7 +1346,7 @@ public final class ScreenPanel {
                         screenPanel.copyChildren(loadScene(169));
                         tile = screenPanel.getChildById(16901);
                     }
-                    cache.add(tile);
+                    cache.addChild(tile);
                     break;
                 }
                 // Tabs 17 and 18 share one container and one refresh.
@@ -1356,7 +1356,7 @@ public final class ScreenPanel {
                         screenPanel.copyChildren(loadScene(119));
                         tile = screenPanel.getChildById(11913);
                     }
-                    cache.add(tile);
+                    cache.addChild(tile);
                     break;
                 }
                 case 19: {
@@ -1364,7 +1364,7 @@ public final class ScreenPanel {
                         screenPanel.copyChildren(loadScene(170));
                         tile = screenPanel.getChildById(17001);
                     }
-                    cache.add(tile);
+                    cache.addChild(tile);
                     break;
                 }
                 default: {
@@ -1372,7 +1372,7 @@ public final class ScreenPanel {
                 }
             }
             // The layout is refreshed after the container is added and before its rows are filled.
-            cache.refresh();
+            cache.relayout();
             switch (type) {
                 case 12: {
                     refreshRoleGroup(screenPanel);
@@ -1386,7 +1386,7 @@ public final class ScreenPanel {
                     try {
                         final PageNavigator pageNavigator2;
                         final ListView listView2;
-                        if ((pageNavigator2 = screenPanel44.getCbData()) == null || (listView2 = screenPanel44.getBgView(8102)) == null) {
+                        if ((pageNavigator2 = screenPanel44.getNavigator()) == null || (listView2 = screenPanel44.getListView(8102)) == null) {
                             break;
                         }
                         listView2.beginUpdate();
@@ -1402,12 +1402,12 @@ public final class ScreenPanel {
                             if ((o = entries.elementAt(i)) != null && o instanceof DialogMenu) {
                                 final DialogMenu dialogMenu = (DialogMenu)o;
                                 final Cache listRow4;
-                                (listRow4 = (Cache)template.copy()).bind(dialogMenu);
+                                (listRow4 = (Cache)template.copy()).setData(dialogMenu);
                                 TextView textView;
-                                if ((textView = (TextView)listRow4.getChild(8104)) != null) {
-                                    textView.setHint(dialogMenu != null ? dialogMenu.title : "");
+                                if ((textView = (TextView)listRow4.findChild(8104)) != null) {
+                                    textView.setText(dialogMenu != null ? dialogMenu.title : "");
                                 }
-                                if ((textView = (TextView)listRow4.getChild(8105)) != null) {
+                                if ((textView = (TextView)listRow4.findChild(8105)) != null) {
                                     // Child 8105 is disabled when the menu is active or has
                                     // choices. Otherwise it is enabled and shows the menu text.
                                     // Child 8110 follows the opposite rule.
@@ -1416,16 +1416,16 @@ public final class ScreenPanel {
                                     }
                                     else {
                                         textView.setEnabled(true);
-                                        textView.setHint(dialogMenu != null ? dialogMenu.text : "");
+                                        textView.setText(dialogMenu != null ? dialogMenu.text : "");
                                     }
                                 }
                                 final Tile hintTile;
                                 // Child 8108 is always disabled for every row.
-                                if ((hintTile = (TextView)listRow4.getChild(8108)) != null) {
+                                if ((hintTile = (TextView)listRow4.findChild(8108)) != null) {
                                     hintTile.setEnabled(false);
                                 }
                                 final Tile stateTile;
-                                if ((stateTile = (TextView)listRow4.getChild(8110)) != null && dialogMenu != null) {
+                                if ((stateTile = (TextView)listRow4.findChild(8110)) != null && dialogMenu != null) {
                                     if (!dialogMenu.isActive() && !dialogMenu.hasChoices()) {
                                         stateTile.setEnabled(false);
                                     }
@@ -1433,14 +1433,14 @@ public final class ScreenPanel {
                                         stateTile.setEnabled(true);
                                     }
                                 }
-                                listView2.add(listRow4);
+                                listView2.addChild(listRow4);
                             }
                         }
-                        listView2.commit();
+                        listView2.relayout();
                         // After commit, the first row is selected only when nothing is anchored,
                         // so an existing selection is kept.
-                        if (listView2.anchor == null) {
-                            listView2.setIndex(0);
+                        if (listView2.selectedItem == null) {
+                            listView2.select(0);
                         }
                         break;
                     }
@@ -1485,18 +1485,18 @@ public final class ScreenPanel {
           return;
         } else {
           PageNavigator state;
-          if((state = screen.getScreenState()) == null) {
+          if((state = screen.getNavigator()) == null) {
             return;
           } else {
             Auditor root;
             if(null == (root = state.getAuditor())) {
               return;
             } else {
-              Cache list = screen.getListPanel(17002);
-              TextView chapterTemplate = (TextView)screen.findControl(17003);
-              Cache sectionTemplate = (Cache)screen.findControl(17004);
+              Cache list = (Cache) screen.getChildById(17002);
+              TextView chapterTemplate = (TextView)screen.getChildById(17003);
+              Cache sectionTemplate = (Cache)screen.getChildById(17004);
               if(list != null) {
-                list.clearItems();
+                list.removeAll();
                 if(root != null && root.chapters != null) {
                   for(int i = 0; i < root.chapters.size(); ++i) {
                     Auditor chapter = (Auditor)root.chapters.elementAt(i);
@@ -1511,7 +1511,7 @@ public final class ScreenPanel {
                       chapterRow.setData(chapter);
                       String chapterTitle = Localizer.format("第%U章", Localizer.toNumeral(chapter.number));
                       chapterRow.setText(chapterTitle + "." + chapter.name);
-                      list.addItem(chapterRow);
+                      list.addChild(chapterRow);
                       // Only the current chapter lists its sections.
                       if(root.currentChapterId == chapter.number && null != chapter.sections) {
                         for(int j = 0; j < chapter.sections.size(); ++j) {
@@ -1562,13 +1562,13 @@ public final class ScreenPanel {
                             }
 
                             TextView label;
-                            if((label = (TextView)sectionRow.findControl(17005)) != null) {
-                              label.setRichText(text);
+                            if((label = (TextView)sectionRow.findChild(17005)) != null) {
+                              label.setText(text);
                             }
 
                             if(singleRow) {
                               TextView button;
-                              if((button = (TextView)sectionRow.findControl(17006)) != null) {
+                              if((button = (TextView)sectionRow.findChild(17006)) != null) {
                                 button.setText("奖励");
                                 // The reward button depends only on rewardAmount, so a locked
                                 // chapter with a reward shows it too.
@@ -1583,7 +1583,7 @@ public final class ScreenPanel {
                               sectionRow.setData(section);
                             }
 
-                            list.addItem(sectionRow);
+                            list.addChild(sectionRow);
                             if(singleRow) {
                               // The loop stops after the first section, so a single-row chapter
                               // contributes exactly one row.
@@ -1596,7 +1596,7 @@ public final class ScreenPanel {
                   }
                 }
 
-                list.layoutItems();
+                list.relayout();
               }
 
               return;
@@ -1622,15 +1622,15 @@ public final class ScreenPanel {
           return;
         } else {
           PageNavigator state;
-          if((state = screen.getScreenState()) == null) {
+          if((state = screen.getNavigator()) == null) {
             return;
           } else {
             Exit data = state.getImporter();
             int claimableCount = 0;
-            Cache taskList = screen.getListPanel(16902);
-            Cache taskTemplate = (Cache)screen.findControl(16903);
+            Cache taskList = (Cache) screen.getChildById(16902);
+            Cache taskTemplate = (Cache)screen.getChildById(16903);
             if(taskList != null) {
-              taskList.clearItems();
+              taskList.removeAll();
               if(data != null && data.items != null) {
                 for(int i = 0; i < data.items.size(); ++i) {
                   Exit task = (Exit)data.items.elementAt(i);
@@ -1642,7 +1642,7 @@ public final class ScreenPanel {
 
                     row.setData(task);
                     CheckBoxView icon;
-                    if((icon = (CheckBoxView)row.findControl(16904)) != null) {
+                    if((icon = (CheckBoxView)row.findChild(16904)) != null) {
                       // Every icon starts grayed, and only status 1 clears that and counts as
                       // claimable. Statuses outside 0 to 2 leave the icon grayed and the label
                       // text unchanged.
@@ -1661,28 +1661,28 @@ public final class ScreenPanel {
                     }
 
                     TextView label;
-                    if((label = (TextView)row.findControl(16905)) != null) {
+                    if((label = (TextView)row.findChild(16905)) != null) {
                       if(0 == task.status) {
-                        label.setRichText(ColorText.colorize(task.points + "", 16711680));
+                        label.setText(ColorText.colorize(task.points + "", 16711680));
                       } else if(1 == task.status) {
-                        label.setRichText(ColorText.colorize("可领取", 65280));
+                        label.setText(ColorText.colorize("可领取", 65280));
                       } else if(2 == task.status) {
-                        label.setRichText(ColorText.colorize("已领取", 11576954));
+                        label.setText(ColorText.colorize("已领取", 11576954));
                       }
                     }
 
-                    taskList.addItem(row);
+                    taskList.addChild(row);
                   }
                 }
               }
 
-              taskList.layoutItems();
+              taskList.relayout();
             }
 
             ListView rewardList;
-            if((rewardList = screen.getListPanel(16910)) != null) {
-              Cache rewardTemplate = (Cache)screen.findControl(16911);
-              rewardList.clearItems();
+            if((rewardList = screen.getListView(16910)) != null) {
+              Cache rewardTemplate = (Cache)screen.getChildById(16911);
+              rewardList.removeAll();
               if(data != null && data.rewards != null) {
                 for(int i = 0; i < data.rewards.size(); ++i) {
                   Exit reward = (Exit)data.rewards.elementAt(i);
@@ -1702,61 +1702,61 @@ public final class ScreenPanel {
                     }
 
                     TextView label;
-                    if((label = (TextView)row.findControl(16912)) != null) {
-                      label.setRichText(ColorText.colorize(reward.description, color));
+                    if((label = (TextView)row.findChild(16912)) != null) {
+                      label.setText(ColorText.colorize(reward.description, color));
                     }
 
-                    if((label = (TextView)row.findControl(16913)) != null) {
-                      label.setRichText(ColorText.colorize(reward.progress + "/" + reward.goal, color));
+                    if((label = (TextView)row.findChild(16913)) != null) {
+                      label.setText(ColorText.colorize(reward.progress + "/" + reward.goal, color));
                     }
 
-                    if((label = (TextView)row.findControl(16914)) != null) {
-                      label.setRichText(ColorText.colorize(reward.reward + "", color));
+                    if((label = (TextView)row.findChild(16914)) != null) {
+                      label.setText(ColorText.colorize(reward.reward + "", color));
                     }
 
-                    if((label = (TextView)row.findControl(16915)) != null) {
+                    if((label = (TextView)row.findChild(16915)) != null) {
                       // The check mark appears only on rows whose progress equals the goal.
-                      label.setRichText(ColorText.colorize(reached?"\u221a":"", color));
+                      label.setText(ColorText.colorize(reached?"\u221a":"", color));
                     }
 
-                    rewardList.addItem(row);
+                    rewardList.addChild(row);
                   }
                 }
               }
 
-              rewardList.layoutItems();
+              rewardList.relayout();
             }
 
             TextView label;
-            if((label = (TextView)screen.findControl(16906)) != null) {
+            if((label = (TextView)screen.getChildById(16906)) != null) {
               label.setText(data != null?Localizer.format("Активность:% U", data.activity + ""):"");
             }
 
-            if((label = (TextView)screen.findControl(16909)) != null) {
+            if((label = (TextView)screen.getChildById(16909)) != null) {
               // This flashes while at least one task has status 1.
               label.setFlashing(claimableCount > 0);
             }
 
-            if((label = (TextView)screen.findControl(16907)) != null) {
+            if((label = (TextView)screen.getChildById(16907)) != null) {
               label.setText(data != null?Localizer.format("%U+100", "VIP"):"");
             }
 
             Tile vipButton;
-            if((vipButton = (TextView)screen.findControl(16908)) != null) {
+            if((vipButton = (TextView)screen.getChildById(16908)) != null) {
               vipButton.setVisible(data != null);
             }
 
             // The first child of the layout marks the selected reward row.
             Object marker;
             // Without an Animation in slot 0, the marker update is skipped.
-            if((marker = screen.layout.getChild(0)) == null || !(marker instanceof Marker)) {
+            if((marker = screen.layout.getLayer(0)) == null || !(marker instanceof Marker)) {
               return;
             }
 
             // The marker is active only while the reward list has a selection, and it points at
             // the item at selectedIndex.
-            Tile selected = rewardList.selected;
-            Tile selectedItem = rewardList.itemAt(rewardList.selectedIndex);
+            Tile selected = rewardList.selectedItem;
+            Tile selectedItem = rewardList.getChildAt(rewardList.selectedIndex);
             if(selected != null) {
               ((Marker)marker).active = true;
               ((Marker)marker).setTarget(selectedItem);
@@ -1782,18 +1782,18 @@ public final class ScreenPanel {
     } else {
       try {
         PageNavigator state;
-        if((state = screen.getScreenState()) == null) {
+        if((state = screen.getNavigator()) == null) {
           return;
         } else {
           ListView list;
-          if((list = screen.getListPanel(11901)) == null) {
+          if((list = screen.getListView(11901)) == null) {
             return;
           } else {
-            list.clearItems();
+            list.removeAll();
             Cache template;
             // Falls back to control 11903 when 11902 is absent, and returns only if both are
             // missing.
-            if((template = (Cache)screen.findControl(11902)) == null && (template = (Cache)screen.findControl(11903)) == null) {
+            if((template = (Cache)screen.getChildById(11902)) == null && (template = (Cache)screen.getChildById(11903)) == null) {
               return;
             } else {
               Waypoint inventory;
@@ -1809,11 +1809,11 @@ public final class ScreenPanel {
                     Cache row = (Cache)template.copy();
                     row.setData(entry);
                     TextView label;
-                    if((label = (TextView)row.findControl(11905)) != null) {
-                      label.setText(entry != null?entry.title:"");
+                    if((label = (TextView)row.findChild(11905)) != null) {
+                      label.setText(entry != null?entry.name:"");
                     }
 
-                    if((label = (TextView)row.findControl(11906)) != null) {
+                    if((label = (TextView)row.findChild(11906)) != null) {
                       label.setVisible(entry != null);
                       String stateText = "";
                       if(entry != null) {
@@ -1827,7 +1827,7 @@ public final class ScreenPanel {
                     }
 
                     CheckBoxView icon;
-                    if((icon = (CheckBoxView)row.findControl(11904)) != null) {
+                    if((icon = (CheckBoxView)row.findChild(11904)) != null) {
                       icon.setVisible(entry != null);
                       if(entry != null) {
                         ImageLoader sprites = Images.sprites;
@@ -1842,36 +1842,36 @@ public final class ScreenPanel {
                           frame = entry.level;
                         }
 
-                        icon.setSprite(sprites, frame, 0, 3);
+                        icon.setImage(sprites, frame, 0, 3);
                       }
 
                       icon.autoSize = true;
                     }
 
-                    if((icon = (CheckBoxView)row.findControl(11907)) != null) {
+                    if((icon = (CheckBoxView)row.findChild(11907)) != null) {
                       icon.setVisible(entry != null);
                       // This icon gets a sprite only in state 2; otherwise it keeps whatever the
                       // template had.
                       if(entry != null && entry.state == 2) {
-                        icon.setSprite(Images.sprites, 0, 0, 3);
+                        icon.setImage(Images.sprites, 0, 0, 3);
                       }
 
                       icon.autoSize = true;
                     }
 
-                    list.addItem(row);
+                    list.addChild(row);
                   }
                 }
 
-                list.layoutItems();
+                list.relayout();
                 // An existing selection is kept across refills, and index 0 is picked only when
                 // nothing is selected.
-                if(list.selected == null) {
-                  list.selectIndex(0);
+                if(list.selectedItem == null) {
+                  list.select(0);
                 }
 
-                if(list.selected != null) {
-                  showInventoryDetail(screen, (Waypoint)list.selected.getData());
+                if(list.selectedItem != null) {
+                  showInventoryDetail(screen, (Waypoint)list.selectedItem.getData());
                 }
 
               }
@@ -1889,17 +1889,17 @@ public final class ScreenPanel {
    */
   public static void showInventoryDetail(ScreenPanel screen, Waypoint entry) {
     TextView title;
-    if((title = (TextView)screen.findControl(11908)) != null) {
-      title.setText(entry != null?"【" + entry.title + "】":"");
+    if((title = (TextView)screen.getChildById(11908)) != null) {
+      title.setText(entry != null?"【" + entry.name + "】":"");
     }
 
     TextView hint;
-    if((hint = (TextView)screen.findControl(11909)) != null) {
+    if((hint = (TextView)screen.getChildById(11909)) != null) {
       String text = "";
       // State 0 with a count above 0 shows the title, state 1 shows the unlock level, and every
       // other case shows nothing.
       if(entry != null && entry.count > 0 && entry.state == 0) {
-        text = entry.title;
+        text = entry.name;
       } else if(entry != null && entry.state == 1) {
         text = Localizer.format("解锁等级%U级", entry.requiredLevel + "");
       }
@@ -1908,7 +1908,7 @@ public final class ScreenPanel {
     }
 
     TextView sendHint;
-    if((sendHint = (TextView)screen.findControl(11911)) != null) {
+    if((sendHint = (TextView)screen.getChildById(11911)) != null) {
       String text = "";
       // This is visible under the same condition that sets its text.
       sendHint.setVisible(entry != null && entry.count > 0 && entry.state == 0);
@@ -1920,7 +1920,7 @@ public final class ScreenPanel {
     }
 
     CounterWidget description;
-    if((description = (CounterWidget)screen.findControl(11910)) != null) {
+    if((description = (CounterWidget)screen.getChildById(11910)) != null) {
       description.setText(entry != null?entry.description:"");
     }
 
@@ -1940,24 +1940,24 @@ public final class ScreenPanel {
           return;
         } else {
           PageNavigator state;
-          if((state = screen.getScreenState()) == null) {
+          if((state = screen.getNavigator()) == null) {
             return;
           } else {
             ListView list;
-            if((list = screen.getListPanel(11303)) == null) {
+            if((list = screen.getListView(11303)) == null) {
               return;
             } else {
-              list.clearItems();
+              list.removeAll();
               Cache template;
-              if((template = (Cache)screen.findControl(11304)) == null) {
+              if((template = (Cache)screen.getChildById(11304)) == null) {
                 return;
               } else if(state.getStateHolder() == null) {
                 return;
               } else {
                 StateHolder summary = state.getStateHolder();
                 TextView streakLabel;
-                if((streakLabel = (TextView)screen.findControl(11302)) != null) {
-                  streakLabel.setRichText(summary == null?"":Localizer.format("已连续登录/c00FF00%U/p天", summary.streak + ""));
+                if((streakLabel = (TextView)screen.getChildById(11302)) != null) {
+                  streakLabel.setText(summary == null?"":Localizer.format("已连续登录/c00FF00%U/p天", summary.streak + ""));
                 }
 
                 Vector opponents = summary.opponents;
@@ -1968,7 +1968,7 @@ public final class ScreenPanel {
                     Cache row = (Cache)template.copy();
                     row.setData(entry);
                     TextView label;
-                    if((label = (TextView)row.findControl(11305)) != null && entry != null) {
+                    if((label = (TextView)row.findChild(11305)) != null && entry != null) {
                       Item2 firstItem = null;
                       // Positive points show the first item's description, or an empty string when
                       // the entry has no items.
@@ -1977,14 +1977,14 @@ public final class ScreenPanel {
                           firstItem = (Item2)entry.items.elementAt(0);
                         }
 
-                        label.setRichText(firstItem != null?firstItem.describeWithLevel():"");
+                        label.setText(firstItem != null?firstItem.describeWithLevel():"");
                         label.setVisible(true);
                       } else {
                         label.setVisible(false);
                       }
                     }
 
-                    if((label = (TextView)row.findControl(11309)) != null && entry != null) {
+                    if((label = (TextView)row.findChild(11309)) != null && entry != null) {
                       // Cost and bonus appear only when points is 0 or less, and each only when it
                       // is positive.
                       if(entry.points <= 0 && entry.cost > 0) {
@@ -1995,12 +1995,12 @@ public final class ScreenPanel {
                       }
                     }
 
-                    if((label = (TextView)row.findControl(11310)) != null && entry != null) {
+                    if((label = (TextView)row.findChild(11310)) != null && entry != null) {
                       if(entry.points <= 0 && entry.bonus > 0) {
                         label.setText(entry != null?entry.bonus + "":"");
                         // When no cost label is showing, the bonus label is offset by (6, 0).
                         if(entry.cost <= 0) {
-                          label.setOffset(6, 0);
+                          label.setInnerOffset(6, 0);
                         }
 
                         label.setVisible(true);
@@ -2012,7 +2012,7 @@ public final class ScreenPanel {
                     // Reset to green for each row, this turns red only when requiredPlayerLevel
                     // exceeds the unit's level.
                     int levelColor = 65280;
-                    if((label = (TextView)row.findControl(11306)) != null) {
+                    if((label = (TextView)row.findChild(11306)) != null) {
                       if(entry != null) {
                         int streakColor;
                         // The required streak is red when it exceeds the current streak; an equal
@@ -2023,7 +2023,7 @@ public final class ScreenPanel {
                           streakColor = 65280;
                         }
 
-                        label.setRichText(Localizer.format(StringTable.get(211), ColorText.colorize(entry.requiredLevel + "", streakColor)));
+                        label.setText(Localizer.format(StringTable.getString(211), ColorText.colorize(entry.requiredLevel + "", streakColor)));
                         // Claimed entries hide both requirement labels and show the claimed mark
                         // at 11313 instead.
                         if(entry.claimed) {
@@ -2036,13 +2036,13 @@ public final class ScreenPanel {
                       }
                     }
 
-                    if((label = (TextView)row.findControl(11308)) != null) {
+                    if((label = (TextView)row.findChild(11308)) != null) {
                       if(entry != null) {
                         if(entry.requiredPlayerLevel > unit.getLevel()) {
                           levelColor = 16711680;
                         }
 
-                        label.setRichText(Localizer.format(StringTable.get(177), ColorText.colorize(entry.requiredPlayerLevel + "", levelColor)));
+                        label.setText(Localizer.format(StringTable.getString(177), ColorText.colorize(entry.requiredPlayerLevel + "", levelColor)));
                         if(entry.claimed) {
                           label.setVisible(false);
                         } else {
@@ -2054,7 +2054,7 @@ public final class ScreenPanel {
                     }
 
                     Tile claimedMark;
-                    if((claimedMark = (TextView)row.findControl(11313)) != null && entry != null) {
+                    if((claimedMark = (TextView)row.findChild(11313)) != null && entry != null) {
                       if(entry.claimed) {
                         claimedMark.setVisible(true);
                       } else {
@@ -2062,13 +2062,13 @@ public final class ScreenPanel {
                       }
                     }
 
-                    list.addItem(row);
+                    list.addChild(row);
                   }
                 }
 
-                list.layoutItems();
-                if(list.selected == null) {
-                  list.selectIndex(0);
+                list.relayout();
+                if(list.selectedItem == null) {
+                  list.select(0);
                 }
 
               }
@@ -2089,9 +2089,9 @@ public final class ScreenPanel {
       return;
     } else {
       try {
-        TextView header = (TextView)screen.findControl(15);
+        TextView header = (TextView)screen.getChildById(15);
         ListView list;
-        if((list = screen.getListPanel(1)) == null) {
+        if((list = screen.getListView(1)) == null) {
           return;
         }
 
@@ -2104,9 +2104,9 @@ public final class ScreenPanel {
 
         // This must come after the index and offset are read above, because clearing first would
         // lose both.
-        list.resetItems();
+        list.removeAll();
         Cache template;
-        if((template = (Cache)screen.findControl(6)) == null) {
+        if((template = (Cache)screen.getChildById(6)) == null) {
           return;
         }
 
@@ -2133,38 +2133,38 @@ public final class ScreenPanel {
               String progress = "(" + task.completedCount + "/" + task.totalCount + ")";
               TextView challengeHeader = (TextView)header.copy();
               challengeHeader.setText("挑战任务" + progress);
-              list.addItem(challengeHeader);
+              list.addChild(challengeHeader);
             }
 
             Cache row = (Cache)template.copy();
             row.setData(task);
             TextView status;
-            if((status = (TextView)row.findControl(9)) != null) {
+            if((status = (TextView)row.findChild(9)) != null) {
               // Statuses 2 to 4 also restyle the status widget, while 0 and 1 keep the template
               // style.
               switch(task.status) {
               case 0:
                 text.append(task.title);
-                status.setText(StringTable.get(79));
+                status.setText(StringTable.getString(79));
                 break;
               case 1:
                 text.append(Localizer.format("%U (завершен)", task.title));
-                status.setText(StringTable.get(170));
+                status.setText(StringTable.getString(170));
                 break;
               case 2:
                 text.append("挑战任务(冷却中)");
-                status.setText(StringTable.get(10));
-                status.setStyle(11029);
+                status.setText(StringTable.getString(10));
+                status.setId(11029);
                 break;
               case 3:
                 text.append("挑战任务(可接)");
-                status.setText(StringTable.get(172));
-                status.setStyle(11023);
+                status.setText(StringTable.getString(172));
+                status.setId(11023);
                 break;
               case 4:
                 text.append("全部完成");
-                status.setText(StringTable.get(10));
-                status.setStyle(11023);
+                status.setText(StringTable.getString(10));
+                status.setId(11023);
                 break;
               default:
                 break;
@@ -2172,11 +2172,11 @@ public final class ScreenPanel {
             }
 
             TextView name;
-            if((name = (TextView)row.findControl(7)) != null) {
+            if((name = (TextView)row.findChild(7)) != null) {
               name.setText(text.toString());
             }
 
-            list.addItem(row);
+            list.addChild(row);
           }
         }
 
@@ -2188,7 +2188,7 @@ public final class ScreenPanel {
         if(header != null) {
           TextView questHeader = (TextView)header.copy();
           questHeader.setText("Основная задача");
-          list.addItem(questHeader);
+          list.addChild(questHeader);
         }
 
         for(int i = 0; i < quests.length; ++i) {
@@ -2197,28 +2197,28 @@ public final class ScreenPanel {
             Cache row = (Cache)template.copy();
             row.setData(quest);
             TextView name;
-            if((name = (TextView)row.findControl(7)) != null) {
-              name.setRichText(quest.title);
+            if((name = (TextView)row.findChild(7)) != null) {
+              name.setText(quest.title);
             }
 
             TextView status;
-            if((status = (TextView)row.findControl(9)) != null) {
-              status.setRichText(quest.isCompleted(GameState.player)?ColorText.colorize("[Завершено]", 65280):"[Незаконченный]");
+            if((status = (TextView)row.findChild(9)) != null) {
+              status.setText(quest.isCompleted(GameState.player)?ColorText.colorize("[Завершено]", 65280):"[Незаконченный]");
             }
 
-            list.addItem(row);
+            list.addChild(row);
           }
         }
 
-        list.layoutItems();
+        list.relayout();
         // When nothing is selected after the refill, index 0 is chosen and the saved scroll
         // position is not restored.
-        if(list.selected == null) {
-          list.selectIndex(0);
+        if(list.selectedItem == null) {
+          list.select(0);
           return;
         }
 
-        list.setSelectedIndex(selectedIndex);
+        list.select(selectedIndex);
         // The saved offset is negated, so a saved offset of 40 scrolls to (0, -40).
         list.scrollTo(0, -scrollOffset);
       } catch (Exception e) {
@@ -2256,7 +2256,7 @@ public final class ScreenPanel {
         if(append)
             panel.setFlag(append, 1024);
         
-        ListView bgView = panel.getBgView(15301);
+        ListView bgView = panel.getListView(15301);
         if(bgView == null){
             return;
         }
@@ -2296,7 +2296,7 @@ public final class ScreenPanel {
         	return;
         }
         
-        ListView bgView = panel.getBgView(15301);
+        ListView bgView = panel.getListView(15301);
         
         if(bgView == null){
             return;
@@ -2340,12 +2340,12 @@ public final class ScreenPanel {
                 return;
             }
             
-            ListView bgView = panel.getBgView(15301);
+            ListView bgView = panel.getListView(15301);
             
             fillTeamSlots(bgView, data);
             
             Player player = GameState.player;
-            fillSkillSection(panel, player, false);
+            updatePanel(panel, player, false);
         }
         catch(Exception exception){
         }
@@ -2358,7 +2358,7 @@ public final class ScreenPanel {
         _panel.parent=panel;
         _panel.session=MenuScreens.getInstance();
         _panel.center();
-        ListView bgView=_panel.getBgView(15101);
+        ListView bgView=_panel.getListView(15101);
         if(bgView==null){
         	return;
         }
@@ -2374,7 +2374,7 @@ public final class ScreenPanel {
         	}
             // Kind 0 hands obj to the navigator as raw data with kind 62. Kind 1 uses itemPrice as
             // recordCount with kind 114. Any other kind sets neither.
-            pageNav.kind=62;
+            pageNav.requestType=62;
             pageNav.data=obj;
         } else if(kind==1){
         	if(headerText!=null){
@@ -2384,11 +2384,11 @@ public final class ScreenPanel {
             	priceText.setText("\u5355\u4ef7");
         	}
             pageNav.recordCount=itemPrice;
-            pageNav.kind=114;
+            pageNav.requestType=114;
             // Only an Item2 is installed and selected; any other obj is ignored.
             if(obj != null && (obj instanceof Item2)){
-                pageNav.setItem((Item2)obj);
-                pageNav.setSelected((Item2)obj);
+                pageNav.setSecondaryPaginator((Item2)obj);
+                pageNav.setPaginator((Item2)obj);
             }
         }
         applyBuy(_panel, null, true);
@@ -2403,8 +2403,8 @@ public final class ScreenPanel {
         if(pageNav == null)
             return;
         // The previous selection is cleared before the page is rebuilt.
-        pageNav.setSelected((Item2)null);
-        ListView bgView = panel.getBgView(15101);
+        pageNav.setPaginator((Item2)null);
+        ListView bgView = panel.getListView(15101);
         if(bgView == null)
             return;
         pageNav.setPageSize(bgView.size());
@@ -2416,7 +2416,7 @@ public final class ScreenPanel {
             priceText.setText("\u5355\u4ef7");
         // This always switches to the kind 114 mode, whatever kind the list was opened with.
         pageNav.recordCount = itemPrice;
-        pageNav.kind = 114;
+        pageNav.requestType = 114;
         applyBuy(panel, null, true);
     }
 
@@ -2442,10 +2442,10 @@ public final class ScreenPanel {
                 pageNav.refresh();
                 return;
             }
-            ListView bgView = panel.getBgView(15101);
+            ListView bgView = panel.getListView(15101);
             fillTeamSlots(bgView, data);
             Player player = GameState.player;
-            fillSkillSection(panel, player, false);
+            updatePanel(panel, player, false);
         }
         catch(Exception exception)
         {
@@ -2472,7 +2472,7 @@ public final class ScreenPanel {
         if(panel == null)
             return;
         try{
-            ListView listView=panel.getBgView(15001);
+            ListView listView=panel.getListView(15001);
             if(listView==null){
             	return;
             }
@@ -2486,7 +2486,7 @@ public final class ScreenPanel {
                 if(cache==null)
                     continue;
                 
-                valueObj=cache.getValue();
+                valueObj=cache.getData();
                 int id=cache.getId();
                 TextView headerText=(TextView)cache.getChildAt(0);
                 if(headerText!=null){
@@ -2510,14 +2510,14 @@ public final class ScreenPanel {
                     case 15003:
                     	if(valueObj==null){
                     		valueObj=new Byte((byte)3);
-                    		cache.setValue(valueObj);
+                    		cache.setData(valueObj);
                     	}
                     	// Stored values must be Byte (String for 15006). Any other type throws,
                     	// and the catch stops filling the remaining rows.
                     	byte qualityValue=((Byte)valueObj).byteValue();
-                    	int color=ConstantTables.qualityColor(qualityValue);
+                    	int color=ConstantTables.levelColor(qualityValue);
                     	valueText.color=color;
-                    	newText=ConstantTables.qualityName(qualityValue,false);
+                    	newText=ConstantTables.attrLevelName(qualityValue,false);
                     	break;
                     	
                     case 15004:
@@ -2529,21 +2529,21 @@ public final class ScreenPanel {
                     		// so the narrowing cast below never wraps.
                     		int value=Level/10+((Level%10>0)?1:0);
                     		valueObj=new Byte((byte)value);
-                    		cache.setValue(valueObj);
+                    		cache.setData(valueObj);
                     	}
                     	newText=ConstantTables.levelName(((Byte)valueObj).byteValue());
                     	break;
                     case 15005:
                     	if(valueObj==null){
                     		valueObj=new Byte((byte)0);
-                    		cache.setValue(valueObj);
+                    		cache.setData(valueObj);
                     	}
                     	newText=ConstantTables.kindName(((Byte)valueObj).byteValue());
                     	break;
                     case 15006:
                     	if(valueObj==null){
                     		valueObj=new String("");
-                    		cache.setValue(valueObj);
+                    		cache.setData(valueObj);
                     	}
                     	newText=(String)valueObj;
                     }
@@ -2568,46 +2568,46 @@ public final class ScreenPanel {
             TextView headerText1_c = (TextView)panel.getChildById(15005);
             if(headerText1_c != null)
             {
-                if(headerText1_c.getValue() == null)
+                if(headerText1_c.getData() == null)
                 {
-                    headerText1_c.setValue(new Byte((byte)0));
+                    headerText1_c.setData(new Byte((byte)0));
                 }
-                headerText1_c.setText(ConstantTables.kindName(((Byte)headerText1_c.getValue()).byteValue()));
+                headerText1_c.setText(ConstantTables.kindName(((Byte)headerText1_c.getData()).byteValue()));
             }
             
             TextView headerText1_a = (TextView)panel.getChildById(15003);
             if(headerText1_a != null)
             {
             	
-                if(headerText1_a.getValue() == null)
-                    headerText1_a.setValue(new Byte((byte)3));
-                byte quality = ((Byte)headerText1_a.getValue()).byteValue();
-                int textColor = (int)ConstantTables.qualityColor(quality);
+                if(headerText1_a.getData() == null)
+                    headerText1_a.setData(new Byte((byte)3));
+                byte quality = ((Byte)headerText1_a.getData()).byteValue();
+                int textColor = (int)ConstantTables.levelColor(quality);
                 headerText1_a.color = textColor;
-                headerText1_a.setText(ConstantTables.qualityName(quality, false));
+                headerText1_a.setText(ConstantTables.attrLevelName(quality, false));
 
             }
             
             TextView headerText1_b = (TextView)panel.getChildById(15004);
             if(headerText1_b != null)
             {
-                if(headerText1_b.getValue() == null)
+                if(headerText1_b.getData() == null)
                 {
                     // Unlike fillItemTable, the level default here is 0 rather than the player's
                     // level bracket.
-                    headerText1_b.setValue(new Byte((byte)0));
+                    headerText1_b.setData(new Byte((byte)0));
                 }
-                headerText1_b.setText(ConstantTables.levelName(((Byte)headerText1_b.getValue()).byteValue()));
+                headerText1_b.setText(ConstantTables.levelName(((Byte)headerText1_b.getData()).byteValue()));
             }
             
             TextView headerText1_d = (TextView)panel.getChildById(15006);
             if(headerText1_d != null)
             {
-                if(headerText1_d.getValue() == null)
+                if(headerText1_d.getData() == null)
                 {
-                    headerText1_d.setValue((Object)new String(""));
+                    headerText1_d.setData((Object)new String(""));
                 }
-                headerText1_d.setText(headerText1_d.getValue().toString());
+                headerText1_d.setText(headerText1_d.getData().toString());
             }
             
             // The navigator data is assigned directly here, so flag 2, which is set wherever
@@ -2635,7 +2635,7 @@ public final class ScreenPanel {
             return;
         try
         {
-            ListView listview = panel.getBgView(240);
+            ListView listview = panel.getListView(240);
             if(listview == null)
                 return;
             // Re-selecting the current index makes selectedItem match it before the label is read.
@@ -2678,7 +2678,7 @@ public final class ScreenPanel {
                     updatePanel(panel, (Object)GameState.player, true);
                 if(isFull && userFlag)
                 {
-                    pageNav.setSelected((Item2)null);
+                    pageNav.setPaginator((Item2)null);
                     ActionHandler.applyFlags(panel, label);
                 }
             } else
@@ -2687,7 +2687,7 @@ public final class ScreenPanel {
                 refreshDetail(panel, true);
             if(isFull && userFlag)
                {
-                   pageNav.setSelected((Item2)null);
+                   pageNav.setPaginator((Item2)null);
                    ActionHandler.applyFlags(panel, label);
                }
            }
@@ -2763,28 +2763,28 @@ public final class ScreenPanel {
         Cache section8 = (Cache)panel.getChildById(6827);
         cache.removeChild(section8,false);
         if(s.equals((Object)StringTable.getString(62)))
-            cache.appendChild(section1);
+            cache.addChild(section1);
         else
         if(s.equals((Object)StringTable.getString(119)))
-            cache.appendChild(section2);
+            cache.addChild(section2);
         else
         if(s.equals((Object)StringTable.getString(113)))
         {
-            cache.appendChild(section3);
-            cache.appendChild(section4);
+            cache.addChild(section3);
+            cache.addChild(section4);
         } else
         if(s.equals((Object)StringTable.getString(114)))
         {
-            cache.appendChild(section6);
-            cache.appendChild(section4);
+            cache.addChild(section6);
+            cache.addChild(section4);
         } else
         if(s.equals((Object)StringTable.getString(115)))
         {
-            cache.appendChild(section6);
-            cache.appendChild(section7);
+            cache.addChild(section6);
+            cache.addChild(section7);
         } else
         if(s.equals((Object)StringTable.getString(120)))
-            cache.appendChild(section8);
+            cache.addChild(section8);
         // Re-centres the panel because the set of attached sections changes its size.
         panel.center();
     }
@@ -2801,20 +2801,20 @@ public final class ScreenPanel {
             byte quality = 0;
             TextView headerText_quality = (TextView)panel.getChildById(6804);
             if(headerText_quality != null){
-                if(headerText_quality.getValue() == null)
-                    headerText_quality.setValue(new Byte((byte)3));
-                quality = ((Byte)headerText_quality.getValue()).byteValue();
-                int textColor = (int)ConstantTables.qualityColor(quality);
+                if(headerText_quality.getData() == null)
+                    headerText_quality.setData(new Byte((byte)3));
+                quality = ((Byte)headerText_quality.getData()).byteValue();
+                int textColor = (int)ConstantTables.levelColor(quality);
                 headerText_quality.color = textColor;
-                headerText_quality.setText(ConstantTables.qualityName(quality, false));
+                headerText_quality.setText(ConstantTables.attrLevelName(quality, false));
             }
             
             TextView headerText_level = (TextView)panel.getChildById(6806);
             if(headerText_level != null){
-                if(headerText_level.getValue() == null){
-                    headerText_level.setValue(new Byte((byte)0));
+                if(headerText_level.getData() == null){
+                    headerText_level.setData(new Byte((byte)0));
                 }
-                headerText_level.setText(ConstantTables.levelName(((Byte)headerText_level.getValue()).byteValue()));
+                headerText_level.setText(ConstantTables.levelName(((Byte)headerText_level.getData()).byteValue()));
             }
             
             // When includeSkills is true this branch always returns, so includeEquipped is ignored
@@ -2823,16 +2823,16 @@ public final class ScreenPanel {
             	TextView headerText = (TextView)panel.getChildById(20701);
                 if(headerText != null){
                     Byte flagObj = new Byte((byte)0);
-                    if(headerText.getValue() == null){
-                        headerText.setValue(flagObj);
+                    if(headerText.getData() == null){
+                        headerText.setData(flagObj);
                     }
-                    headerText.setText(ConstantTables.kindName(((Byte)headerText.getValue()).byteValue()));
+                    headerText.setText(ConstantTables.kindName(((Byte)headerText.getData()).byteValue()));
                 }
             	PageNavigator pageNav = (PageNavigator)panel.data;
                 if(pageNav == null){
                     return;
                 }
-                ListView bgView = (ListView)panel.getBgView(20704);
+                ListView bgView = (ListView)panel.getChildById(20704);
                 if(bgView == null){
                 	return;
                 }
@@ -2857,7 +2857,7 @@ public final class ScreenPanel {
   
             if(includeEquipped){
                 
-            	ListView view = (ListView)panel.getBgView(6801);
+            	ListView view = (ListView)panel.getChildById(6801);
                 if(view == null)
                     return;
                 
@@ -2871,7 +2871,7 @@ public final class ScreenPanel {
                     // Row k carries kind k + 1, so the first row is kind 1. The kind 0 used as the
                     // default elsewhere has no row of its own here.
                     int itemId = k + 1;
-                    checkView.setValue(new Byte((byte)itemId));
+                    checkView.setData(new Byte((byte)itemId));
                     checkView.setText(ConstantTables.kindName(itemId));
                     // The icon is chosen by the row index k, while the value and label above use k
                     // + 1.
@@ -2893,7 +2893,7 @@ public final class ScreenPanel {
             return;
         try
         {
-            ListView bgView = (ListView)panel.getBgView(6825);
+            ListView bgView = (ListView)panel.getChildById(6825);
             if(bgView == null)
               return;
             if(includeEquipped)
@@ -2912,7 +2912,7 @@ public final class ScreenPanel {
                     Cache rowView = (Cache)bgView.getChildAt(j);
                     if(rowView != null)
                     {
-                        rowView.setValue(item2);
+                        rowView.setData(item2);
                         TextView headerText = (TextView)rowView.findChild(6809);
                         if(headerText != null){
                         	String newText="无物品";
@@ -2927,8 +2927,8 @@ public final class ScreenPanel {
                         if(checkView != null){
                         	int newQuality=-1,newColor=-1;
                         	if(item2!=null){
-                        		newQuality=item2.iconId;
-                        		newColor=item2.iconFrame;
+                        		newQuality=item2.image;
+                        		newColor=item2.rarity;
                         	}
                         	checkView.setIcon(newQuality,newColor);
                         }
@@ -2937,7 +2937,7 @@ public final class ScreenPanel {
                 } while(true);
                 if(bgView.selectedItem == null)
                   bgView.select(bgView.selectedIndex);
-                Cache row1 = panel.getBgView(6826);
+                Cache row1 = (Cache) panel.getChildById(6826);
                 if(row1!=null){
                 	TextView headerText0=(TextView)row1.getChildAt(0);
                     headerText0.setText(StringTable.getString(123));
@@ -2947,7 +2947,7 @@ public final class ScreenPanel {
             }
             // selectedItem must be non-null here. If it is null, the exception is caught and none
             // of the four detail texts change.
-            EquipItemData item = (EquipItemData)bgView.selectedItem.getValue();
+            EquipItemData item = (EquipItemData)bgView.selectedItem.getData();
             TextView headerTextA = (TextView)panel.getChildById(6821);
             if(headerTextA != null){
             	String newText="";
@@ -3000,10 +3000,10 @@ public final class ScreenPanel {
                 return;
             TextView comboText = (TextView)panel.getChildById(20702);
             // With no category value, the existing list is only refreshed.
-            if(comboText != null && comboText.getValue() != null)
+            if(comboText != null && comboText.getData() != null)
             {
-                comboText.setText(ConstantTables.categoryName(((Byte)comboText.getValue()).byteValue()));
-                byte typeValue = ((Byte)comboText.getValue()).byteValue();
+                comboText.setText(ConstantTables.categoryName(((Byte)comboText.getData()).byteValue()));
+                byte typeValue = ((Byte)comboText.getData()).byteValue();
                 // The first element of the returned array is taken as the item Vector for the
                 // category.
                 Vector vector = (Vector)EquipItemData.itemsByCategory(typeValue)[0];
@@ -3026,14 +3026,14 @@ public final class ScreenPanel {
             PageNavigator pageNav = (PageNavigator)panel.data;
             if(pageNav == null)
                 return;
-            pageNav.setSelected((Item2)null);
+            pageNav.setPaginator((Item2)null);
             TextView comboText = (TextView)panel.getChildById(20703);
             // Nothing is refreshed until the combo holds a value. Its category byte then becomes
             // recordCount in the kind 114 mode.
-            if(comboText != null && comboText.getValue() != null){
-                comboText.setText(ConstantTables.categoryName(((Byte)comboText.getValue()).byteValue()));
-                pageNav.recordCount = ((Byte)comboText.getValue()).byteValue();
-                pageNav.kind = 114;
+            if(comboText != null && comboText.getData() != null){
+                comboText.setText(ConstantTables.categoryName(((Byte)comboText.getData()).byteValue()));
+                pageNav.recordCount = ((Byte)comboText.getData()).byteValue();
+                pageNav.requestType = 114;
                 pageNav.refresh();
             }
         }
@@ -3056,7 +3056,7 @@ public final class ScreenPanel {
             int count = list.size();
             for (int index = 0; index < count; ++index) {
                 Cache row;
-                if ((row = (Cache) list.itemAt(index)) == null) continue;
+                if ((row = (Cache) list.getChildAt(index)) == null) continue;
                 // Name and byte lookups use a 1-based id while the default value uses the 0-based
                 // row index; row 0 reads byteValueAt(1) and defaultValueAt(0).
                 int stringId = index + 1;
@@ -3067,7 +3067,7 @@ public final class ScreenPanel {
                 }
                 CheckBoxView box;
                 if ((box = (CheckBoxView) row.findChild(6810)) == null) continue;
-                box.setValue(ConstantTables.defaultValueAt(index), 0);
+                box.setIcon(ConstantTables.defaultValueAt(index), 0);
             }
             TextView title;
             if ((title = (TextView) screen.getChildById(6819)) == null) return;
@@ -3119,7 +3119,7 @@ public final class ScreenPanel {
         ScreenPanel.push(screen);
         // The flag change and openPanel act on the screen after it has been pushed.
         screen.setFlag(false, 16);
-        ScreenPanel.openPanel(screen);
+        ScreenPanel.refreshMainMenu(screen);
     }
 
     public static void openSkillPage() {
@@ -3165,7 +3165,7 @@ public final class ScreenPanel {
             if ((vector = (Vector) nav.data) == null) return;
             ListView list;
             if ((list = screen.getListView(10701)) == null) return;
-            if (list.selected == null) {
+            if (list.selectedItem == null) {
                 list.select(0);
             }
             for (int index = 0; index < list.size(); ++index) {
@@ -3174,7 +3174,7 @@ public final class ScreenPanel {
                 // Rows and units are paired by index, so row order must match the vector built in
                 // openClassSelect. If the list has more rows than the vector, elementAt throws,
                 // the catch below ends the loop, and later rows stay unfilled.
-                if ((cache = (Cache) list.itemAt(index)) == null || (unit = (GameObject) vector.elementAt(index)) == null) continue;
+                if ((cache = (Cache) list.getChildAt(index)) == null || (unit = (GameObject) vector.elementAt(index)) == null) continue;
                 cache.setData(unit);
                 unit.initialize();
                 unit.refresh();
@@ -3215,7 +3215,7 @@ public final class ScreenPanel {
             if (list.getGrid() != null) {
                 gridCols = list.getGrid().getColumns();
             }
-            list.clear();
+            list.removeAll();
             Cache cache;
             if ((cache = (Cache) screen.getChildById(10402)) == null) {
                 return;
@@ -3230,13 +3230,13 @@ public final class ScreenPanel {
                 if ((tv = (TextView) row.findChild(10403)) != null) {
                     tv.setText("[" + drop.category + "]" + drop.name);
                 }
-                list.addItem(row);
+                list.addChild(row);
             }
             list.relayout();
             // Re-selecting the old index keeps the cursor in place across a rebuild; if that index
             // no longer exists, selection falls back to row 0.
             list.select(list.selectedIndex);
-            if (list.selected == null) {
+            if (list.selectedItem == null) {
                 list.select(0);
             }
             list.scrollBy(0, -gridCols);
@@ -3295,7 +3295,7 @@ public final class ScreenPanel {
             if ((dispatcher = screen.getNavigator().getDispatcher()) == null) return;
             ListView list;
             if ((list = screen.getListView(10201)) == null) return;
-            list.clear();
+            list.removeAll();
             Cache cache;
             if ((cache = (Cache) screen.getChildById(10202)) == null) {
                 return;
@@ -3324,9 +3324,9 @@ public final class ScreenPanel {
                         ((CounterWidget) status).setText(string);
                     }
                 }
-                list.addItem(row);
+                list.addChild(row);
             }
-            if (list.selected == null) {
+            if (list.selectedItem == null) {
                 list.select(0);
             }
             return;
@@ -3372,7 +3372,7 @@ public final class ScreenPanel {
             }
             if (action != null) {
                 action.setText("\u63d2\u5165");
-                action.setCommand(11150);
+                action.setId(11150);
             }
             Inventory.prepare(GameState.player, 1);
             if (attachments != null) {
@@ -3396,12 +3396,12 @@ public final class ScreenPanel {
             }
             if (action != null) {
                 action.setText("\u63d2\u5165");
-                action.setCommand(11150);
+                action.setId(11150);
             }
         }
         screen.session = ActionHandler.getInstance();
         screen.center();
-        screen.layout.setMarker(new Marker((byte) 0));
+        screen.layout.addLayer(new Marker((byte) 0));
         // The refresh runs before push so the first frame already shows the rebuilt rows and
         // selection.
         ScreenPanel.refreshMailView(screen, true);
@@ -3416,22 +3416,22 @@ public final class ScreenPanel {
         try {
             ListView list;
             if ((list = (ListView) screen.getChildById(34)) == null) return;
-            if (list.selected == null) {
+            if (list.selectedItem == null) {
                 list.select(0);
             }
             if (rebuild) {
                 ScreenPanel.updateSlotRows(screen, GameState.player);
                 list.setFocused(true);
                 list.setActive(true);
-                ScreenPanel.handleSelection(screen, list.selected);
+                ScreenPanel.handleSelection(screen, list.selectedItem);
             }
             // With no selected row this throws; the catch ends the refresh before the counter text
             // or row 11356 are touched.
-            Item2 item = (Item2) list.selected.getData();
+            Item2 item = (Item2) list.selectedItem.getData();
             CounterWidget counterWidget;
             if ((counterWidget = (CounterWidget) screen.getChildById(9602)) == null) return;
             // The describe width is the counter's width less 14; a 200-wide counter gets 186.
-            counterWidget.setText(item != null ? item.describe(GameState.player, counterWidget.getWidth() - 14, true) : "");
+            counterWidget.setText(item != null ? item.describeFull(GameState.player, counterWidget.getWidth() - 14, true) : "");
             Tile tile;
             if ((tile = (Cache) screen.getChildById(11356)) == null) return;
             tile.setVisible(false);
@@ -3513,7 +3513,7 @@ public final class ScreenPanel {
         // Storage is synced before the first refresh so slot states read in refreshQueryList
         // reflect the player's current storage key.
         GameState.syncStorage(player.getStorageKey());
-        screen.layout.setMarker(new Marker((byte) 0));
+        screen.layout.addLayer(new Marker((byte) 0));
         ScreenPanel.refreshQueryList(screen, true);
         ScreenPanel.push(screen);
         return screen;
@@ -3528,9 +3528,9 @@ public final class ScreenPanel {
             PageNavigator nav;
             if ((nav = (PageNavigator) screen.data) == null) return;
             Player player;
-            if ((player = nav.getPlayer()) == null) return;
+            if ((player = nav.getListener()) == null) return;
             Bag bag;
-            if ((bag = nav.getBag()) == null) return;
+            if ((bag = nav.getFilter()) == null) return;
             ListView list;
             if ((list = (ListView) screen.getChildById(9502)) == null) return;
             if (rebuild) {
@@ -3540,20 +3540,20 @@ public final class ScreenPanel {
                 // with rebuild set appends again.
                 if (kind == 1 && (template = (CheckBoxView) screen.getChildById(9503)) != null && bag.capacity > 60) {
                     for (int index = 60; index < bag.capacity; ++index) {
-                        list.addItem((CheckBoxView) template.copy());
+                        list.addChild((CheckBoxView) template.copy());
                     }
                     list.relayout();
                 }
                 // Kinds 4 and 5 always append 30 rows, for indices 60 to 89.
                 if ((kind == 4 || kind == 5) && (template = (CheckBoxView) screen.getChildById(9503)) != null) {
                     for (int index = 60; index < 90; ++index) {
-                        list.addItem((CheckBoxView) template.copy());
+                        list.addChild((CheckBoxView) template.copy());
                     }
                     list.relayout();
                 }
             }
             for (int index = 0; index < list.size(); ++index) {
-                CheckBoxView slot = (CheckBoxView) list.itemAt(index);
+                CheckBoxView slot = (CheckBoxView) list.getChildAt(index);
                 boolean available = false;
                 Item2 item = null;
                 // List row index maps to different slot ranges per kind: kinds 1 and 2 read the
@@ -3577,7 +3577,7 @@ public final class ScreenPanel {
                 // A closed slot is only locked and never bound, so it keeps whatever item display
                 // it had before.
                 if (!available) {
-                    slot.setLocked(true);
+                    slot.setGrayed(true);
                     continue;
                 }
                 ScreenPanel.bindItemSlot(item, slot, screen.hasFlag(8192));
@@ -3586,9 +3586,9 @@ public final class ScreenPanel {
                 list.select(0);
                 list.setFocused(true);
                 list.setActive(true);
-                ScreenPanel.handleSelection(screen, list.selected);
+                ScreenPanel.handleSelection(screen, list.selectedItem);
             }
-            ScreenPanel.updateSlotRows(screen, nav.getPlayer());
+            ScreenPanel.updateSlotRows(screen, nav.getListener());
             TextView tv;
             // The label here follows flag 8192, which openWarehouse clears before the first
             // refresh.
@@ -3682,7 +3682,7 @@ public final class ScreenPanel {
         Cache toolshift;
         ButtonView button;
 
-        if ((button = (ButtonView)panel.findById(UNIT_BEGIN)) != null)
+        if ((button = (ButtonView)panel.findChild(UNIT_BEGIN)) != null)
         {
             if (source != null)
             {
@@ -3694,15 +3694,15 @@ public final class ScreenPanel {
 
         TextView tview;
 
-        if ((tview = (TextView)panel.findById(UNIT_NAME)) != null)
+        if ((tview = (TextView)panel.findChild(UNIT_NAME)) != null)
         {
         	// The tier style bit is cleared first so that a reused panel does not keep the
         	// previous unit's tier styling.
-        	tview.setStyle(16384, false);
+        	tview.setFlag(16384, false);
 
         	if (source != null && source instanceof GameObject)
         	{
-        		tview.applyTier(source.getTier(), 16384);
+        		tview.setStyle(source.getTier(), 16384);
         	}
 
         	tview.setText(source != null ? source.getName() : "");
@@ -3728,28 +3728,28 @@ public final class ScreenPanel {
             level = ConstantTables.jobName(source.getLevel());
         }
 
-        if ((child = (TextView)panel.findById(UNIT_HP_TEXT)) != null)
+        if ((child = (TextView)panel.findChild(UNIT_HP_TEXT)) != null)
         {
             TextView tv = (TextView)child;
 
             tv.setText(hp);
         }
 
-        if ((child = (TextView)panel.findById(UNIT_LEVEL_TEXT)) != null)
+        if ((child = (TextView)panel.findChild(UNIT_LEVEL_TEXT)) != null)
         {
             TextView tv = (TextView)child;
 
             tv.setText(level);
         }
 
-        if ((child = (TextView)panel.findById(UNIT_HP_AND_LEVEL)) != null)
+        if ((child = (TextView)panel.findChild(UNIT_HP_AND_LEVEL)) != null)
         {
             TextView tv = (TextView)child;
 
             tv.setText(hp + level);
         }
         
-        if ((child = (TextView)panel.findById(UNIT_HP_AND_LEVEL_OLD)) != null)
+        if ((child = (TextView)panel.findChild(UNIT_HP_AND_LEVEL_OLD)) != null)
         {
             TextView tv = (TextView)child;
 
@@ -3779,7 +3779,7 @@ public final class ScreenPanel {
 
         NumberWidget counter;
 
-        if ((counter = (NumberWidget)panel.findById(UNIT_HP_COUNTER)) != null)
+        if ((counter = (NumberWidget)panel.findChild(UNIT_HP_COUNTER)) != null)
         {
             NumberWidget nc = (NumberWidget)counter;
 
@@ -3799,7 +3799,7 @@ public final class ScreenPanel {
         	nc.setVisible(source != null);
         }
 
-        if ((child = (TextView)panel.findById(UNIT_HP_SHIP)) != null)
+        if ((child = (TextView)panel.findChild(UNIT_HP_SHIP)) != null)
         {
             TextView tv = (TextView)child;
 
@@ -3817,7 +3817,7 @@ public final class ScreenPanel {
         	tv.setVisible(source != null);
         }
 
-        if ((child = (TextView)panel.findById(UNIT_TROOP_LEVEL)) != null)
+        if ((child = (TextView)panel.findChild(UNIT_TROOP_LEVEL)) != null)
         {
             TextView tv = (TextView)child;
 
@@ -3825,35 +3825,35 @@ public final class ScreenPanel {
             tv.setText((source != null) ? (ListUtil.isEmpty(source.getKey()) ? "--" : source.getKey()) : "");
         }
 
-        if ((child = (TextView)panel.findById(UNIT_TROOP_FAMILY)) != null)
+        if ((child = (TextView)panel.findChild(UNIT_TROOP_FAMILY)) != null)
         {
             TextView tv = (TextView)child;
 
             tv.setText((source != null) ? source.describeId(false) + "" : "");
         }
 
-        if ((child = (TextView)panel.findById(UNIT_TROOP_RACE)) != null)
+        if ((child = (TextView)panel.findChild(UNIT_TROOP_RACE)) != null)
         {
             TextView tv = (TextView)child;
 
             tv.setText((source != null) ? ConstantTables.raceName((int)source.getSlot()) : "");
         }
 
-        if ((child = (TextView)panel.findById(UNIT_TROOP_ALIAS)) != null)
+        if ((child = (TextView)panel.findChild(UNIT_TROOP_ALIAS)) != null)
         {
             TextView tv = (TextView)child;
 
             tv.setText((source != null) ? (ListUtil.isEmpty(source.getNote())? "--" : source.getNote()) : "");
         }
 
-        if ((child = (TextView)panel.findById(UNIT_TROOP_ORDINAL)) != null)
+        if ((child = (TextView)panel.findChild(UNIT_TROOP_ORDINAL)) != null)
         {
             TextView tv = (TextView)child;
 
             tv.setText((source != null) ? ConstantTables.ordinalName(source.getBonus()) : "");
         }
 
-        if ((child = (TextView)panel.findById(30038)) != null)
+        if ((child = (TextView)panel.findChild(30038)) != null)
         {
             TextView tv = (TextView)child;
             String string = "";
@@ -3870,7 +3870,7 @@ public final class ScreenPanel {
             tv.setText(string);
         }
 
-        if ((child = (TextView)panel.findById(11192)) != null)
+        if ((child = (TextView)panel.findChild(11192)) != null)
         {
             TextView tv = (TextView)child;
 
@@ -3883,7 +3883,7 @@ public final class ScreenPanel {
             tv.setText(status);
         }
         
-        if ((child = (TextView)panel.findById(30037)) != null)
+        if ((child = (TextView)panel.findChild(30037)) != null)
         {
             TextView tv = (TextView)child;
 
@@ -3893,7 +3893,7 @@ public final class ScreenPanel {
             	tv.setText("");
         }
 
-        if ((child = (TextView)panel.findById(UNIT_TROOP_GROUP)) != null)
+        if ((child = (TextView)panel.findChild(UNIT_TROOP_GROUP)) != null)
         {
             TextView tv = (TextView)child;
 
@@ -3903,7 +3903,7 @@ public final class ScreenPanel {
             	tv.setText("");
         }
 
-        if ((child = (TextView)panel.findById(UNIT_TROOP_POWER)) != null)
+        if ((child = (TextView)panel.findChild(UNIT_TROOP_POWER)) != null)
         {
             TextView tv = (TextView)child;
 
@@ -3913,7 +3913,7 @@ public final class ScreenPanel {
             	tv.setText("");
         }
 
-        if ((child = (TextView)panel.findById(30034)) != null)
+        if ((child = (TextView)panel.findChild(30034)) != null)
         {
             TextView tv = (TextView)child;
 
@@ -3923,12 +3923,12 @@ public final class ScreenPanel {
             	tv.setText("");
         }
         
-        if ((child = (TextView)panel.findById(UNIT_BUTTON_ATTACK)) != null)
+        if ((child = (TextView)panel.findChild(UNIT_BUTTON_ATTACK)) != null)
         {
         	child.setVisible(source != null);
         }
 
-        if ((child = (TextView)panel.findById(UNIT_BUTTON_DEFENSE)) != null)
+        if ((child = (TextView)panel.findChild(UNIT_BUTTON_DEFENSE)) != null)
         {
         	child.setVisible(source != null);
         }
@@ -3939,19 +3939,19 @@ public final class ScreenPanel {
 
         if (source instanceof Mount)
         {
-            on = GameState.player.findMercenary(((Mount)source).mercenaryId) != null;
+            on = GameState.player.findMercenary(((Mount)source).mountId) != null;
         }
         else if (source instanceof ComposeRequest)
         {
-        	on = GameState.player.getActiveCompanion() == source;
+        	on = GameState.player.getCompanion() == source;
         }
 
-        if ((toggle = (CheckBoxView)panel.findById(UNIT_TOGGLE_COMMAND)) != null)
+        if ((toggle = (CheckBoxView)panel.findChild(UNIT_TOGGLE_COMMAND)) != null)
         {
             toggle.setVisible(on);
         }
 
-        if ((child = (TextView)panel.findById(UNIT_TEXT_FACTION)) != null)
+        if ((child = (TextView)panel.findChild(UNIT_TEXT_FACTION)) != null)
         {
             TextView tv = (TextView)child;
 
@@ -3965,7 +3965,7 @@ public final class ScreenPanel {
             }
         }
 
-        if ((child = (TextView)panel.findById(UNIT_TEXT_CLASS)) != null)
+        if ((child = (TextView)panel.findChild(UNIT_TEXT_CLASS)) != null)
         {
             TextView tv = (TextView)child;
 
@@ -3979,7 +3979,7 @@ public final class ScreenPanel {
             }
         }
 
-        if ((child = (TextView)panel.findById(UNIT_TEXT_HP_BAR)) != null)
+        if ((child = (TextView)panel.findChild(UNIT_TEXT_HP_BAR)) != null)
         {
             TextView tv = (TextView)child;
 
@@ -3993,7 +3993,7 @@ public final class ScreenPanel {
             }
         }
 
-        if ((counter = (NumberWidget)panel.findById(UNIT_ENERGY_BAR)) != null)
+        if ((counter = (NumberWidget)panel.findChild(UNIT_ENERGY_BAR)) != null)
         {
             NumberWidget nc = (NumberWidget)counter;
             // Reset to visible first, then hidden for anything that is not a Mount or when in
@@ -4016,7 +4016,7 @@ public final class ScreenPanel {
         	}
         }
 
-        if ((toolshift = (Cache)panel.findById(UNIT_PANEL_MOUNT)) != null)
+        if ((toolshift = (Cache)panel.findChild(UNIT_PANEL_MOUNT)) != null)
         {
         	Cache cache = toolshift;
         	cache.setVisible(true);
@@ -4027,7 +4027,7 @@ public final class ScreenPanel {
         	{
 	    		if (source != null && (source == null || source.hasEffect(16)))
 	    		{
-	    			TextView tc = (TextView)cache.findById(11193);
+	    			TextView tc = (TextView)cache.findChild(11193);
 
 					if (tc != null)
 					{
@@ -4074,7 +4074,7 @@ public final class ScreenPanel {
         	showGroup = (u.owner == null || u.owner != GameState.player);
         }
 
-        if ((toolshift = (Cache)panel.findById(UNIT_BUTTON_RENAME)) != null)
+        if ((toolshift = (Cache)panel.findChild(UNIT_BUTTON_RENAME)) != null)
         {
         	Cache cache = toolshift;
         	cache.setVisible(source != null);
@@ -4087,7 +4087,7 @@ public final class ScreenPanel {
         		if (!showGroup)
         		{
             		tv.setText("\u6539\u540d");
-                	tv.setCommand(11130);
+                	tv.setId(11130);
         		}
         		else
         		{
@@ -4099,7 +4099,7 @@ public final class ScreenPanel {
         // The command row is filled last because this check and the null-source check below return
         // early, so anything placed after them is skipped whenever the panel has no command row or
         // there is no source.
-        if ((toolshift = (Cache)panel.findById(UNIT_BUTTON_COMMANDS)) == null)
+        if ((toolshift = (Cache)panel.findChild(UNIT_BUTTON_COMMANDS)) == null)
         {
         	return;
         }
@@ -4123,7 +4123,7 @@ public final class ScreenPanel {
                 if (tv0 != null)
                 {
                 	tv0.setText(StringTable.getString(79));
-                	tv0.setCommand(11010);
+                	tv0.setId(11010);
             	}
         	}
         	break;
@@ -4138,20 +4138,20 @@ public final class ScreenPanel {
                 {
                 	tv0.setVisible(leader);
                 	tv0.setText(StringTable.getString(21));
-                	tv0.setCommand(11015);
+                	tv0.setId(11015);
             	}
 
                 if (tv1 != null)
                 {
                 	tv1.setVisible(leader);
                 	tv1.setText(StringTable.getString(20));
-                	tv1.setCommand(11014);
+                	tv1.setId(11014);
             	}
 
                 if (tv2 != null)
                 {
                 	tv2.setText(StringTable.getString(79));
-                	tv2.setCommand(11010);
+                	tv2.setId(11010);
             	}
         	}
         	break;
@@ -4161,21 +4161,21 @@ public final class ScreenPanel {
                 if (tv0 != null)
                 {
                 	tv0.setText(on ? "\u041e\u0441\u0442\u0430\u043b\u044c\u043d\u044b\u0435" : "\u51fa\u6218");
-                	tv0.setCommand(on ? 11132 : 11131);
+                	tv0.setId(on ? 11132 : 11131);
                 	tv0.setVisible(!showGroup);
             	}
 
                 if (tv1 != null)
                 {
                 	tv1.setText("\u8be6\u7ec6");
-                	tv1.setCommand(11133);
+                	tv1.setId(11133);
             	}
 
                 if (tv2 != null)
                 {
                 	tv2.setVisible(!showGroup);
                 	tv2.setText("\u653e\u751f");
-                	tv2.setCommand(11134);
+                	tv2.setId(11134);
             	}
         	}
         	break;
@@ -4185,19 +4185,19 @@ public final class ScreenPanel {
                 if (tv0 != null)
                 {
                 	tv0.setText(on ? "\u041e\u0441\u0442\u0430\u043b\u044c\u043d\u044b\u0435" : "\u51fa\u6218");
-                	tv0.setCommand(on ? 11132 : 11131);
+                	tv0.setId(on ? 11132 : 11131);
             	}
 
                 if (tv1 != null)
                 {
                 	tv1.setText("\u8be6\u7ec6");
-                	tv1.setCommand(11133);
+                	tv1.setId(11133);
             	}
 
                 if (tv2 != null)
                 {
                 	tv2.setText("\u89e3\u96c7");
-                	tv2.setCommand(11134);
+                	tv2.setId(11134);
             	}
         	}
         	break;
@@ -4212,13 +4212,13 @@ public final class ScreenPanel {
                 if (tv1 != null)
                 {
                 	tv1.setText("\u8be6\u7ec6");
-                	tv1.setCommand(11133);
+                	tv1.setId(11133);
             	}
 
                 if (tv2 != null)
                 {
                 	tv2.setText("\u96c7\u4f63");
-                	tv2.setCommand(11136);
+                	tv2.setId(11136);
             	}
         	}
         	break;
@@ -4228,7 +4228,7 @@ public final class ScreenPanel {
                 if (tv0 != null)
                 {
                 	tv0.setText(StringTable.getString(79));
-                	tv0.setCommand(11010);
+                	tv0.setId(11010);
             	}
         	}
         	break;
@@ -4242,12 +4242,12 @@ public final class ScreenPanel {
                 	if (source.hasEffect(16))
                 	{
                 		tv0.setText("\u89d2\u8272\u4e0b\u67b6");
-                		tv0.setCommand(11191);
+                		tv0.setId(11191);
                 	}
                 	else
                 	{
                 		tv0.setText("\u6302\u552e\u89d2\u8272");
-                		tv0.setCommand(11190);
+                		tv0.setId(11190);
                 	}
             	}
         	}
@@ -4304,8 +4304,8 @@ public final class ScreenPanel {
         TextView tv1;
         CheckBoxView sv1;
 
-		tv1 = (TextView)cache.findById(UNIT_TEXT_TO_SLIDER);
-        sv1 = (CheckBoxView)cache.findById(30019);
+		tv1 = (TextView)cache.findChild(UNIT_TEXT_TO_SLIDER);
+        sv1 = (CheckBoxView)cache.findChild(30019);
 
 		if (tv1 != null && sv1 != null)
 		{
@@ -4315,8 +4315,8 @@ public final class ScreenPanel {
 			sv1.setFrame(lo);
 		}
 
-        tv1 = (TextView)cache.findById(UNIT_TEXT_BY_SLIDER);
-        sv1 = (CheckBoxView)cache.findById(30020);
+        tv1 = (TextView)cache.findChild(UNIT_TEXT_BY_SLIDER);
+        sv1 = (CheckBoxView)cache.findChild(30020);
 
 		if (tv1 != null && sv1 != null)
 		{
@@ -4333,7 +4333,7 @@ public final class ScreenPanel {
     	try
     	{
 
-	    	ScreenPanel sp = GameState.screens.getCurrent();
+	    	ScreenPanel sp = current();
 	    	if (sp == null)
 	    	{
 	    		return;
@@ -4347,12 +4347,12 @@ public final class ScreenPanel {
 	    		return;
 	    	}
 	    	
-	    	if ((team = wrapper.getModel()) == null)
+	    	if ((team = wrapper.getViewer()) == null)
 	    	{
 	    		return;
 	    	}
 	    	
-	    	ListView gview = (ListView) sp.getBgView(9001);
+	    	ListView gview = (ListView) sp.getChildById(9001);
 	
 	        if (gview == null)
 	        {
@@ -4361,9 +4361,9 @@ public final class ScreenPanel {
 	        
 	    	// A grid with no selection gets its first entry selected, so later code can read a
 	    	// selection.
-	    	if (gview.selected == null)
+	    	if (gview.selectedItem == null)
 	    	{
-	    		gview.selectIndex(0);
+	    		gview.select(0);
 	    	}
 	
 	        // Only a forced refresh redoes cell disabling, unit placement and team position; the
@@ -4391,7 +4391,7 @@ public final class ScreenPanel {
 		    				// 2) + 1 = 9.
 		    				int index = (r << 2) + c;
 		    				t = gview.getChildAt(index);
-		    				t.disable();
+		    				t.setEnabled(false);
 		    			}
 		    		}
 		    	}
@@ -4406,26 +4406,26 @@ public final class ScreenPanel {
 		    		index = team.indexOf(leader);
 		    		
 		    		child = gview.getChildAt(index);
-		    		Team.placeUnit(child.getScreenX(), child.getScreenY(), child.getX(), child.getY(), leader);
+		    		Team.placeUnit(child.getX(), child.getY(), child.getX(), child.getY(), leader);
 		    	}
 		
 		    	if (reserve != null)
 		    	{
 		    		index = team.indexOf(reserve);
 		    		child = gview.getChildAt(index);
-		    		Team.placeUnit(child.getScreenX(), child.getScreenY(), child.getX(), child.getY(), reserve);
+		    		Team.placeUnit(child.getX(), child.getY(), child.getX(), child.getY(), reserve);
 		    	}
 		
  		    	t2 = sp.getChildById(9004);
 		    	// The team is drawn 2 pixels right of and below the screen position of view 9004.
-		    	team.setPosition(t2.getScreenX()+2, t2.getScreenY()+2);
+		    	team.setPosition(t2.getX()+2, t2.getY()+2);
 	        }
 
 	        CheckBoxView button = null;
 
             // Each grid cell is bound to the unit at the same index, so the grid order must match
             // the team's unit order.
-            for (int i=0; i<gview.getChildCount(); ++i)
+            for (int i=0; i<gview.size(); ++i)
             {
                 if ((button = (CheckBoxView)gview.getChildAt(i)) != null)
                 {
@@ -4443,7 +4443,7 @@ public final class ScreenPanel {
     	try
     	{
 
-	    	ScreenPanel sp = GameState.screens.getCurrent();
+	    	ScreenPanel sp = current();
 	    	if (sp == null)
 	    	{
 	    		return;
@@ -4457,21 +4457,21 @@ public final class ScreenPanel {
 	    		return;
 	    	}
 	    	
-	    	if ((iw = (ItemData)mo.getModel()) == null)
+	    	if ((iw = (ItemData)mo.getViewer()) == null)
 	    	{
 	    		return;
 	    	}
 	    	
-	    	ListView gview = (ListView) sp.getBgView(9001);
+	    	ListView gview = (ListView) sp.getChildById(9001);
 	
 	        if (gview == null)
 	        {
 	        	return;
 	        }
 	        
-	    	if (gview.selected == null)
+	    	if (gview.selectedItem == null)
 	    	{
-	    		gview.selectIndex(0);
+	    		gview.select(0);
 	    	}
 	
 	        if (force)
@@ -4479,7 +4479,7 @@ public final class ScreenPanel {
 		    	Tile content = sp.getChildById(9004);
 		    	if (content != null)
 		    	{
-		    		iw.setPosition(content.getScreenX()+2, content.getScreenY()+2);
+		    		iw.setPosition(content.getX()+2, content.getY()+2);
 		    	}
 	        }
 
@@ -4555,12 +4555,12 @@ public final class ScreenPanel {
 
 	        if ((t = s.getChildById(9411)) != null)
 	        {
-	        	((CounterWidget)t).setValue(b.value);
+	        	((CounterWidget)t).setData(b.value);
 	        }
 
 	        if ((t = s.getChildById(9413)) != null)
 	        {
-	        	((CounterWidget)t).setValue(b.getTotal());
+	        	((CounterWidget)t).setData(b.getTotal());
 	        }
 
 	        if ((t = (TextView)s.getChildById(9414)) != null)
@@ -4600,36 +4600,36 @@ public final class ScreenPanel {
         // Copy in the rest of the content.
         unit.copyChildren(loadScene(210));
 
-        ListView gview = unit.getBgView(ID_PACK_MERCENARY_GRID);
+        ListView gview = unit.getListView(ID_PACK_MERCENARY_GRID);
         if (gview == null)
         {
         	return;
         }
-    	gview.selectIndex(0);
+    	gview.select(0);
 
         Tile t;
     	Cache c;
 
-    	c = unit.getBgView(ID_PACK_MERCENARY_CELL);
+    	c = (Cache) unit.getChildById(ID_PACK_MERCENARY_CELL);
 
     	// The page state for each tab holds the child count of its cell view, so both cell views
     	// must already be copied in from scene 210.
     	if ((t = unit.getChildById(ID_ITEM_EQUIP)) != null
     			&& c != null)
     	{
-    		wrapper.putPageState(t.getId(), c.getChildCount(), 0, null);
+    		wrapper.putPageState(t.getId(), c.size(), 0, null);
     	}
 
-        c = unit.getBgView(ID_PACK_ITEM_CELL);
+        c = (Cache) unit.getChildById(ID_PACK_ITEM_CELL);
 
     	if ((t = unit.getChildById(ID_TEAM_FORMATION)) != null
     			&& c != null)
     	{
-    		wrapper.putPageState(t.getId(), c.getChildCount(), 0, null);
+    		wrapper.putPageState(t.getId(), c.size(), 0, null);
     	}
 
     	// Relies on the grid's first entry having been selected above.
-    	ActionHandler.handleContestCommand(unit, gview.selected.getId());
+    	ActionHandler.handleContestCommand(unit, gview.selectedItem.getId());
 		push(unit);
     }
 
@@ -4655,20 +4655,20 @@ public final class ScreenPanel {
 		        cache.removeChild(sp.getChildById(ID_PACK_ITEM_GRID), false);
 	        }
 
-	        ListView gview = sp.getBgView(ID_PACK_MERCENARY_GRID);
+	        ListView gview = sp.getListView(ID_PACK_MERCENARY_GRID);
 	        // With no grid or no selection, the equip page is the default.
 	        int gridId = ID_ITEM_EQUIP;
 	
 	        if (gview != null
-	        		&& gview.selected != null)
+	        		&& gview.selectedItem != null)
 	        {
-	        	gridId = gview.selected.getId();
+	        	gridId = gview.selectedItem.getId();
 	        }
 
 	        // Update the grid in all cases whether or not it is being shown.
 	        if (gview != null)
 	        {
-	        	gview.setSelected(gview.findById(gridId));
+	        	gview.select(gview.findChild(gridId));
 	        }
 
 	        if (force)
@@ -4739,16 +4739,16 @@ public final class ScreenPanel {
 				    		break;
 				    	}
 
-				    	if (grid.selected == null)
+				    	if (grid.selectedItem == null)
 				    	{
-				    		grid.selectIndex(0);
+				    		grid.select(0);
 				    	}
 				    	
 	                    Cache cache2;
 	                    LotteryPrize item;
 	                    PageNavigator mo;
 	
-	                    if ((mo = s.getCbData()) == null
+	                    if ((mo = s.getNavigator()) == null
 	                			|| (wrapper = mo.getEncoder()) == null)
 	                    {
 	                    	break;
@@ -4756,26 +4756,26 @@ public final class ScreenPanel {
 
                         // Cell i shows extra item i; when there is no item, the cell is bound to
                         // null and its name and summary texts are cleared.
-                        for (int i=0; i<grid.getChildCount(); ++i)
+                        for (int i=0; i<grid.size(); ++i)
                     	{
                             if ((cache2 = (Cache)grid.getChildAt(i)) != null)
                         	{
                         		item = wrapper.getExtraItem(i);
 
-								cache2.bindItem(item);
+								cache2.setData(item);
 
-				    	        TextView tv = (TextView)cache2.findById(21003);
+				    	        TextView tv = (TextView)cache2.findChild(21003);
 
 				    	        if (tv != null)
 				    	        {
 				    	        	tv.setText(item != null ? item.getName() : "");
 				    	        }
 
-				    	        tv = (TextView)cache2.findById(21004);
+				    	        tv = (TextView)cache2.findChild(21004);
 
 				    	        if (tv != null)
 				    	        {
-				    	        	tv.setText(item != null ? item.summary : "");
+				    	        	tv.setText(item != null ? item.description : "");
 				    	        }
                         	}
                     	}
@@ -4810,11 +4810,11 @@ public final class ScreenPanel {
 			}
 			
 			// Row 0 is selected if nothing is selected yet, before the texts are filled.
-			if (lvTeamPanel.selected == null) {
+			if (lvTeamPanel.selectedItem == null) {
 				lvTeamPanel.select(0);
 			}
 			
-			PageNavigator cb = screen.getCbData();
+			PageNavigator cb = screen.getNavigator();
 			if (cb == null) {
 				return;
 			}
@@ -4837,7 +4837,7 @@ public final class ScreenPanel {
 			TextView tvPrize = (TextView) screen.getChildById(20905);
 			if (tvPrize != null) {
 				if (lState.extraPrize != null) {
-					tvPrize.setRichText(lState.extraPrize.getDescription());
+					tvPrize.setText(lState.extraPrize.getDescription());
 				}
 				else {
 					tvPrize.setText("");
@@ -4855,11 +4855,11 @@ public final class ScreenPanel {
 			}
 			
 			// A null reward clears the name label and hides the player label for that row.
-			for (int i = 0; i < lvTeamPanel.getChildCount(); i++) {
+			for (int i = 0; i < lvTeamPanel.size(); i++) {
 				Cache cache = (Cache) lvTeamPanel.getChildAt(i);
 				if (cache != null) {
 					GameObject lReward = lState.getReward(i);
-					cache.attach(lReward);
+					cache.setData(lReward);
 					
 					TextView tvName = (TextView) cache.findChild(20909);
 					if (tvName != null) {
@@ -4884,13 +4884,13 @@ public final class ScreenPanel {
 		ScreenPanel screen = loadScene(208);
 		PageNavigator cb = PageNavigator.create(screen);
 		// If list 20809 is missing, the scene is loaded but never pushed.
-		ListView lvContent = screen.getBgView(20809);
+		ListView lvContent = screen.getListView(20809);
 		if (lvContent == null) {
 			return;
 		}
 		
 		// One page holds as many entries as list 20809 has rows.
-		cb.setPageSize(lvContent.getChildCount());
+		cb.setPageSize(lvContent.size());
 		cb.setLoader(new GameObject());
 		
 		cb.updatePage();
@@ -4909,12 +4909,12 @@ public final class ScreenPanel {
 	 */
 	public static void refreshFriendList(ScreenPanel screen, boolean refreshPanel) {
 		try {
-			GameObject me = GameState.localPlayer;
+			GameObject me = GameState.player;
 			if (screen == null || me == null) {
 				return;
 			}
 			
-			PageNavigator cb = screen.getCbData();
+			PageNavigator cb = screen.getNavigator();
 			if (cb == null) {
 				return;
 			}
@@ -4943,11 +4943,11 @@ public final class ScreenPanel {
 			if (tvOwnGold != null)
 				tvOwnGold.setText(career.getDetailText());
 			
-			ListView lvContent = screen.getBgView(20809);
+			ListView lvContent = screen.getListView(20809);
 			if (lvContent == null) {
 				return;
 			}
-			if (lvContent.selected == null) {
+			if (lvContent.selectedItem == null) {
 				lvContent.select(0);
 			}
 			
@@ -4956,15 +4956,15 @@ public final class ScreenPanel {
 				return;
 			}
 			
-			for (int i = 0; i < lvContent.getChildCount(); i++) {
+			for (int i = 0; i < lvContent.size(); i++) {
 				Cache cache = (Cache) lvContent.getChildAt(i);
 				if (cache != null) {
 					GameObject friend = career.getEntry(i);
-					cache.attach(friend);
+					cache.setData(friend);
 					
 					String desc = "";
 					if (friend != null) {
-						desc = Localizer.format(StringTable.get(177), friend.getDurability() + "") + ConstantTables.buildingCountryName(friend.getLevel());
+						desc = Localizer.format(StringTable.getString(177), friend.getDurability() + "") + ConstantTables.buildingCountryName(friend.getLevel());
 					}
 					
 					TextView name1 = (TextView) cache.findChild(20806);
@@ -4975,20 +4975,20 @@ public final class ScreenPanel {
 							// Rows are reused across refreshes, so both style bits are cleared
 							// before they are reapplied; otherwise a row would keep the colour or
 							// mark of its previous entry.
-							name2.setStyle(16384, false);
-							name2.setStyle(8192, false);
+							name2.setFlag(16384, false);
+							name2.setFlag(8192, false);
 							name2.setVisible(false);
 						}
 						
 						String nameText = "";
 						
-						name1.setStyle(16384, false);
-						name1.setStyle(8192, false);
+						name1.setFlag(16384, false);
+						name1.setFlag(8192, false);
 						
 						if (friend != null) {
-							name1.setColorStyle(friend.getTier(), 16384);
+							name1.setStyle(friend.getTier(), 16384);
 							if (ListUtil.hasBit(1, friend.attrs)) {
-								name1.setMarkStyle((byte) 6, 8192);
+								name1.setStyle((byte) 6, 8192);
 							}
 							
 							nameText = friend.getName();
@@ -4998,9 +4998,9 @@ public final class ScreenPanel {
 								name1.setVisible(false);
 								if (name2 != null) {
 									name2.setVisible(true);
-									name2.setColorStyle(friend.getTier(), 16384);
+									name2.setStyle(friend.getTier(), 16384);
 									if (ListUtil.hasBit(1, friend.attrs)) {
-										name2.setMarkStyle((byte) 6, 8192);
+										name2.setStyle((byte) 6, 8192);
 									}
 								}
 							}
@@ -5029,19 +5029,19 @@ public final class ScreenPanel {
 		screen.parent = owner;
 		screen.center();
 		
-		ListView lvTabs = screen.getBgView(240);
+		ListView lvTabs = screen.getListView(240);
 		if (lvTabs == null) {
 			return;
 		}
-		lvTabs.reset();
+		lvTabs.removeAll();
 		
-		Cache lvContent = screen.getBgView(6001);
+		Cache lvContent = (Cache) screen.getChildById(6001);
 		if (lvContent == null) {
 			return;
 		}
 		
 		// One page holds as many items as list 6001 has rows.
-		cb.setPageSize(lvContent.getChildCount());
+		cb.setPageSize(lvContent.size());
 		
 		// The first fill only sets up tabs and paging; rows are filled later through showItems.
 		updateListingRows(screen, null, true);
@@ -5072,22 +5072,22 @@ public final class ScreenPanel {
 				return;
 			}
 			
-			ListView lvTabs = screen.getBgView(240);
+			ListView lvTabs = screen.getListView(240);
 			if (lvTabs == null) {
 				return;
 			}
-			if (lvTabs.selected == null) {
+			if (lvTabs.selectedItem == null) {
 				lvTabs.select(0);
 			}
 			
 			// Tabs are rebuilt on every call, after a selection has been made, so that selected is
 			// set before its text is read.
-			lvTabs.setTabs(StringTable.labels, null, -1);
-			lvTabs.attach(screen);
+			lvTabs.setTabs(StringTable.groupNames, null, -1);
+			lvTabs.setListener(screen);
 			
 			// The text of the selected tab picks the mode; an empty tab name leaves the content
 			// untouched.
-			String tabName = ((TextView) lvTabs.selected).getText();
+			String tabName = ((TextView) lvTabs.selectedItem).getText();
 			if (ListUtil.isEmpty(tabName)) {
 				return;
 			}
@@ -5095,12 +5095,12 @@ public final class ScreenPanel {
 			if (tabsOnly) {
 				Tile tabButton = screen.getChildById(6005);
 				if (tabButton != null) {
-					tabButton.setVisible(tabName.equals(StringTable.get(126)));
+					tabButton.setVisible(tabName.equals(StringTable.getString(126)));
 				}
 				
 				// Tab 145 sets flag 2 and loads the default entry; every other tab clears flags 2
 				// and 4.
-				if (tabName.equals(StringTable.get(145))) {
+				if (tabName.equals(StringTable.getString(145))) {
 					cb.setFlag(true, 2);
 					cb.setLoader(Registry.defaultEntry);
 				}
@@ -5113,16 +5113,16 @@ public final class ScreenPanel {
 				return;
 			}
 			
-			ListView lvContent = screen.getBgView(6001);
+			ListView lvContent = screen.getListView(6001);
 			if (lvContent == null) {
 				return;
 			}
-			if (lvContent.selected == null) {
+			if (lvContent.selectedItem == null) {
 				lvContent.select(0);
 			}
 			
-			boolean showAll = tabName.equals(StringTable.get(145));
-			int count = lvContent.getChildCount();
+			boolean showAll = tabName.equals(StringTable.getString(145));
+			int count = lvContent.size();
 			for (int i = 0; i < count; i++) {
 				GameObject item = null;
 				// Entries flagged 64 are only kept on tab 145
@@ -5132,19 +5132,19 @@ public final class ScreenPanel {
 				
 				Cache cell = (Cache) lvContent.getChildAt(i);
 				if (cell != null) {
-					cell.attach(item);
+					cell.setData(item);
 					
 					TextView label = (TextView) cell.findChild(6002);
 					TextView altLabel = (TextView) cell.findChild(6006);
 					if (label != null) {
 						// Cells are reused, so both style bits are reset here before the current
 						// item reapplies them.
-						label.setStyle(16384, false);
-						label.setStyle(32768, false);
+						label.setFlag(16384, false);
+						label.setFlag(32768, false);
 						label.setVisible(true);
 						if (altLabel != null) {
-							altLabel.setStyle(16384, false);
-							altLabel.setStyle(32768, false);
+							altLabel.setFlag(16384, false);
+							altLabel.setFlag(32768, false);
 							altLabel.setVisible(false);
 						}
 						
@@ -5153,18 +5153,18 @@ public final class ScreenPanel {
 						// icon and no alternate label.
 						if (showAll && item != null) {
 							text = item.getName();
-							label.setColorStyle(item.getTier(), 16384);
+							label.setStyle(item.getTier(), 16384);
 						}
 						else if (item != null) {
 							if (item instanceof GameObject) {
 								if (((GameObject) item).hasMark(4)) {
-									label.setIconStyle((byte) 1, 32768);
+									label.setStyle((byte) 1, 32768);
 								}
 								else if (((GameObject) item).hasMark(2)) {
-									label.setIconStyle((byte) 0, 32768);
+									label.setStyle((byte) 0, 32768);
 								}
 								else {
-									label.setColorStyle(item.getTier(), 16384);
+									label.setStyle(item.getTier(), 16384);
 								}
 								
 								text = ((GameObject) item).getDisplayName(true);
@@ -5175,7 +5175,7 @@ public final class ScreenPanel {
 									label.setVisible(false);
 									if (altLabel != null) {
 										altLabel.setVisible(true);
-										altLabel.setColorStyle(item.getTier(), 16384);
+										altLabel.setStyle(item.getTier(), 16384);
 									}
 								}
 							}
@@ -5187,10 +5187,10 @@ public final class ScreenPanel {
 						// Units with a remark are shown in colour
 						boolean highlight = item instanceof GameObject && !ListUtil.isEmpty(item.getRemark());
 						if (highlight) {
-							label.setRichText(ColorText.colorize(text, 16776960));
+							label.setText(ColorText.colorize(text, 16776960));
 						}
 						else {
-							label.setRichText(text);
+							label.setText(text);
 						}
 						
 						if (altLabel != null) {
@@ -5221,7 +5221,7 @@ public final class ScreenPanel {
 		
 		// The marker must be attached as layout item 0 before the first refresh, because
 		// refreshMailDetail returns early unless item 0 is a Marker.
-		screen.layout.attach(new Marker((byte) 0));
+		screen.layout.addLayer(new Marker((byte) 0));
 		refreshMailDetail(screen, true, mailType);
 		
 		push(screen);
@@ -5242,7 +5242,7 @@ public final class ScreenPanel {
 				return;
 			}
 			
-			ListView lvContent = screen.getBgView(30);
+			ListView lvContent = screen.getListView(30);
 			if (lvContent == null) {
 				return;
 			}
@@ -5298,12 +5298,12 @@ public final class ScreenPanel {
 			
 			TextView tvAlias = (TextView) screen.getChildById(7212);
 			if (tvAlias != null) {
-				tvAlias.setText(Localizer.format(StringTable.get(177), mailInfo.getDurability() + "") + ConstantTables.buildingCountryName(mailInfo.getLevel()));
+				tvAlias.setText(Localizer.format(StringTable.getString(177), mailInfo.getDurability() + "") + ConstantTables.buildingCountryName(mailInfo.getLevel()));
 			}
 			
 			TextView tvRing = (TextView) screen.getChildById(7213);
 			if (tvRing != null) {
-				tvRing.setText(Localizer.format(StringTable.get(177), mailInfo.getStrength() + ""));
+				tvRing.setText(Localizer.format(StringTable.getString(177), mailInfo.getStrength() + ""));
 			}
 			
 			ButtonView btnAvatar = (ButtonView) screen.getChildById(33);
@@ -5313,11 +5313,11 @@ public final class ScreenPanel {
 			
 			fillSkillSlots(screen, mailInfo.skillList);
 			
-			if (lvContent.selected == null) {
+			if (lvContent.selectedItem == null) {
 				lvContent.select(0);
 			}
 			
-			Cache popupMenu = screen.getBgView(7210);
+			Cache popupMenu = (Cache) screen.getChildById(7210);
 			if (popupMenu != null) {
 				Vector menus = GameObject.buildMenu(mailInfo, mailType);
 				
@@ -5325,7 +5325,7 @@ public final class ScreenPanel {
 				
 				// Every menu entry is hidden first, so only the ids returned by buildMenu for this
 				// mail and type become visible.
-				for (int i = 0; i < popupMenu.getChildCount(); i++) {
+				for (int i = 0; i < popupMenu.size(); i++) {
 					(item = (TextView) popupMenu.getChildAt(i)).setVisible(false);
 				}
 				int menuId = 0;
@@ -5348,20 +5348,20 @@ public final class ScreenPanel {
 							((TextView) item).setText(menuTitle);
 							// The menu id is stored on the entry, so a relabelled slot still
 							// carries 11011 rather than the id it was found by.
-							item.attach(new Integer(menuId));
+							item.setData(new Integer(menuId));
 						}
 					}
 					else {
 						item = popupMenu.findChild(menuId);
 						if (item != null) {
 							item.setVisible(true);
-							item.attach(new Integer(menuId));
+							item.setData(new Integer(menuId));
 						}
 					}
 				}
 			}
 			
-			Object o = screen.layout.getItem(0);
+			Object o = screen.layout.getLayer(0);
 			if (o == null || !(o instanceof Marker)) {
 				return;
 			}
@@ -5380,7 +5380,7 @@ public final class ScreenPanel {
 		if (members != null && members.size() > 0) {
 			// The local player is appended to the vector returned by listObjects(7), and only when
 			// that vector already has entries, so the player alone never opens this screen.
-			members.addElement(GameState.localPlayer);
+			members.addElement(GameState.player);
 			ScreenPanel screen = loadScene(154);
 			PageNavigator.create(screen).data = members;
 			screen.session = MenuScreens.getInstance();
@@ -5404,7 +5404,7 @@ public final class ScreenPanel {
 		}
 		
 		try {
-			PageNavigator cb = screen.getCbData();
+			PageNavigator cb = screen.getNavigator();
 			if (cb == null) {
 				return;
 			}
@@ -5414,11 +5414,11 @@ public final class ScreenPanel {
 				return;
 			}
 			
-			ListView lvContent = screen.getBgView(15401);
+			ListView lvContent = screen.getListView(15401);
 			if (lvContent == null) {
 				return;
 			}
-			if (lvContent.selected == null) {
+			if (lvContent.selectedItem == null) {
 				lvContent.select(0);
 			}
 			
@@ -5438,13 +5438,13 @@ public final class ScreenPanel {
 				}
 				
 				Cache cache;
-				for (int i = 0; i < lvContent.getChildCount(); i++) {
+				for (int i = 0; i < lvContent.size(); i++) {
 					GameObject member = null;
 					if (!ListUtil.isOutOfRange(i, members)) {
 						member = (GameObject) members.elementAt(i);
 					}
 					
-					(cache = (Cache) lvContent.getChildAt(i)).attach(member);
+					(cache = (Cache) lvContent.getChildAt(i)).setData(member);
 					fillPanel(cache, member, -1);
 				}
 			}
@@ -5452,7 +5452,7 @@ public final class ScreenPanel {
 			Cache lCell = (Cache) screen.getChildById(15403);
 			// The detail panel shows whatever the selected row carries, so the selection has to be
 			// set before this point.
-			GameObject lead = (GameObject) lvContent.selected.getAttachment();
+			GameObject lead = (GameObject) lvContent.selectedItem.getData();
 			fillPanel(lCell, lead, -1);
 		} catch (Exception e) {}
 	}
@@ -5483,17 +5483,17 @@ public final class ScreenPanel {
 		
 		screen.center();
 		
-		ListView lvTabs = screen.getBgView(7302);
+		ListView lvTabs = screen.getListView(7302);
 		if (lvTabs == null) {
 			return;
 		}
 		
 		// One page holds as many records as list 7302 has rows.
-		cb.setPageSize(lvTabs.getChildCount());
+		cb.setPageSize(lvTabs.size());
 		
 		// The same variable now holds the tab list; if that list is missing, the screen still
 		// opens.
-		lvTabs = screen.getBgView(240);
+		lvTabs = screen.getListView(240);
 		
 		if (lvTabs != null) {
 			lvTabs.select(0);
@@ -5524,31 +5524,31 @@ public final class ScreenPanel {
       PageNavigator nav = (PageNavigator)screen.data;
       if (nav == null) return;
 
-      GameObject focus = GameState.focus;
+      GameObject focus = GameState.player;
       if (focus == null) return;
 
-      ListView list = (ListView)screen.getBgView(7302);
+      ListView list = (ListView)screen.getChildById(7302);
       if (list == null) return;
 
-      if (list.selected == null) {
-        list.setSelectedIndex(0);
+      if (list.selectedItem == null) {
+        list.select(0);
       }
       // Without a mode list the first mode is used.
       String mode = StringTable.getString(40);
 
-      ListView modeList = (ListView)screen.getBgView(240);
+      ListView modeList = (ListView)screen.getChildById(240);
       if (modeList != null) {
-        if (modeList.selected == null) {
-          modeList.setSelectedIndex(0);
+        if (modeList.selectedItem == null) {
+          modeList.select(0);
         }
-        mode = ((TextView)modeList.selected).getText();
+        mode = ((TextView)modeList.selectedItem).getText();
       }
 
       if (clearFirst) {
         // Rebuild the rows from the template that belongs to the current mode
         int i = list.size() - 1; for (int i2 = i; i2 >= 0; i2--) {
-          Tile item = list.getItem(i2);
-          list.detach(item, false);
+          Tile item = list.getChildAt(i2);
+          list.removeChild(item, false);
         }
         Vector newItems = new Vector();
         if (mode.equals(StringTable.getString(40))) {
@@ -5557,13 +5557,13 @@ public final class ScreenPanel {
           // The first mode builds one row per page entry and the second mode always builds 4. An
           // unmatched mode leaves the list empty with no items.
           for (i = 0; i < nav.getPageSize(); i++)
-            list.add(templateRow.createItem());
+            list.addChild(templateRow.copy());
         }
         else if (mode.equals(StringTable.getString(105))) {
           newItems = GameState.itemsFor(7);
           Cache templateRow = (Cache)screen.getChildById(7307);
           for (i = 0; i < 4; i++)
-            list.add(templateRow.createItem());
+            list.addChild(templateRow.copy());
         }
         screen.center();
         // The list has its final row count before the navigator receives the items and is paged.
@@ -5594,30 +5594,30 @@ public final class ScreenPanel {
         if (!ListUtil.isOutOfRange(i, objects)) {
           item = (GameObject)objects.elementAt(i);
         }
-        Tile listItem = list.getItem(i);
+        Tile listItem = list.getChildAt(i);
         Cache panel = (Cache)listItem;
 
         panel.setData(item);
 
         if (mode.equals(StringTable.getString(40))) {
-          TextView nameLabel = (TextView)panel.getChildById(7303);
+          TextView nameLabel = (TextView)panel.findChild(7303);
           if (nameLabel != null) {
             // Rows are reused, so the three marker bits are cleared before the new item can set
             // them again.
             String nameText = "";
-            nameLabel.setFlagBit(8192, false);
-            nameLabel.setFlagBit(16384, false);
-            nameLabel.setFlagBit(32768, false);
+            nameLabel.setFlag(8192, false);
+            nameLabel.setFlag(16384, false);
+            nameLabel.setFlag(32768, false);
             if (item != null) {
               // Effect 262144 wins over 65536, which wins over the tier value. Only one of the
               // three markers is applied.
               if (item.hasEffect(262144))
               {
-                nameLabel.setAlign((byte)1, 32768);
+                nameLabel.setStyle((byte)1, 32768);
               } else if (item.hasEffect(65536)) {
-                nameLabel.setAlign((byte)0, 32768);
+                nameLabel.setStyle((byte)0, 32768);
               } else {
-                nameLabel.setValue(item.getTier(), 16384);
+                nameLabel.setStyle(item.getTier(), 16384);
               }
 
               if (item.hasEffect(32768)) {
@@ -5639,7 +5639,7 @@ public final class ScreenPanel {
             nameLabel.setText(nameText);
           }
 
-          TextView kindLabel = (TextView)panel.getChildById(7305);
+          TextView kindLabel = (TextView)panel.findChild(7305);
           String kindText = "";
 
           if (item != null) {
@@ -5684,7 +5684,7 @@ public final class ScreenPanel {
 
           kindLabel.setText(kindText);
 
-          TextView statusIcon = (TextView)panel.getChildById(7304);
+          TextView statusIcon = (TextView)panel.findChild(7304);
           if (statusIcon != null) {
             statusIcon.setVisible(item != null);
           }
@@ -5694,20 +5694,20 @@ public final class ScreenPanel {
       }
 
       // list.selected was defaulted to index 0 above, so it is set here.
-      GameObject activeItem = (GameObject)list.selected.getTarget();
+      GameObject activeItem = (GameObject)list.selectedItem.getData();
       // The selected item's image is only shown in the first mode
       try {
         boolean showImage = false;
-        ListView currentMode = screen.getBgView(240);
+        ListView currentMode = screen.getListView(240);
         // The mode is read again from the mode list here. Without a mode list the image stays
         // hidden, even though the fill above fell back to the mode of string 40.
-        if ((currentMode != null) && (currentMode.selected != null) && ((TextView)currentMode.selected).getText().equals(StringTable.getString(40))) {
+        if ((currentMode != null) && (currentMode.selectedItem != null) && ((TextView)currentMode.selectedItem).getText().equals(StringTable.getString(40))) {
           showImage = true;
         }
         ButtonView imageButton = (ButtonView)screen.getChildById(7313);
         if (imageButton != null) {
           if ((activeItem != null) && showImage) {
-            imageButton.setValue(activeItem.createCell(false));
+            imageButton.setIcon(activeItem.createCell(false));
             imageButton.setVisible(true);
           } else {
             imageButton.setVisible(false);
@@ -5731,15 +5731,15 @@ public final class ScreenPanel {
       if (parent == null) return;
 
       Cache tooltip = (Cache)parent.getChildById(6501);
-      parent.layout.detach(tooltip, false);
+      parent.layout.removeChild(tooltip, false);
 
       if (tooltip == null) return;
 
-      ListView panel = (ListView)screen.getBgView(7302);
+      ListView panel = (ListView)screen.getChildById(7302);
       if (panel == null) return;
 
-      Tile focus = panel.selected;
-      GameObject item = (GameObject)focus.getTarget();
+      Tile focus = panel.selectedItem;
+      GameObject item = (GameObject)focus.getData();
 
       if (item == null) return;
       int tipHeight;
@@ -5747,7 +5747,7 @@ public final class ScreenPanel {
       int itemHeight;
       int tipY;
       // Rows in the lower half get the tooltip above them, the others below
-      if (panel.position >= panel.size() / 2) {
+      if (panel.selectedIndex >= panel.size() / 2) {
         tipHeight = tooltip.getHeight();
         itemY = focus.getY();
         itemHeight = focus.getHeight();
@@ -5759,16 +5759,16 @@ public final class ScreenPanel {
       // The horizontal position is always 8.
       tooltip.setPosition(8, tipY);
 
-      ButtonView buttonTitle = (ButtonView)tooltip.getChildById(30000);
+      ButtonView buttonTitle = (ButtonView)tooltip.findChild(30000);
       if (buttonTitle != null) {
         if (item != null) {
-          buttonTitle.setValue(item.createCell(false));
+          buttonTitle.setIcon(item.createCell(false));
         }
         buttonTitle.setVisible(item != null);
       }
 
-      parent.layout.add(tooltip);
-      parent.layout.refresh();
+      parent.layout.addChild(tooltip);
+      parent.layout.relayout();
     }
     catch (Exception ex) {
     }
@@ -5816,16 +5816,16 @@ public final class ScreenPanel {
   public static boolean initButtons(ScreenPanel screen, boolean reset) {
     if (screen == null) return false;
     try {
-      PageNavigator nav = screen.getCbData();
+      PageNavigator nav = screen.getNavigator();
       if (nav == null) return false;
 
-      ListView cardType = (ListView)screen.getBgView(240);
+      ListView cardType = (ListView)screen.getChildById(240);
       if (cardType == null) return false;
 
       // Re-selecting the current position makes selected non-null before getCode is read.
-      cardType.setSelectedIndex(cardType.position);
+      cardType.select(cardType.selectedIndex);
 
-      int cardtypeid = cardType.selected.getCode();
+      int cardtypeid = cardType.selectedItem.getId();
 
       if (reset)
       {
@@ -5843,28 +5843,28 @@ public final class ScreenPanel {
           return false;
         }
 
-        ListView buttonPanel = (ListView)screen.getBgView(8802);
+        ListView buttonPanel = (ListView)screen.getChildById(8802);
         if (buttonPanel == null) return false;
 
-        buttonPanel.clear();
+        buttonPanel.removeAll();
 
         Cache templateRow = (Cache)screen.getChildById(8803);
         if (templateRow == null) return false;
 
         for (int i = 0; i < currentIds.length; i++)
         {
-          Cache tempRow = (Cache)templateRow.createItem();
-          buttonPanel.add(tempRow);
+          Cache tempRow = (Cache)templateRow.copy();
+          buttonPanel.addChild(tempRow);
         }
 
-        buttonPanel.refresh();
-        buttonPanel.setSelectedIndex(0);
+        buttonPanel.relayout();
+        buttonPanel.select(0);
       }
 
       int cbvalue = nav.recordCount;
 
       int positiveCount = 0;
-      ListView buttonPanel = (ListView)screen.getBgView(8802);
+      ListView buttonPanel = (ListView)screen.getChildById(8802);
       if (buttonPanel == null) return false;
 
       for (int buttonIdIdx = 0; buttonIdIdx < currentIds.length; buttonIdIdx++) {
@@ -5884,16 +5884,16 @@ public final class ScreenPanel {
           {
             continue;
           }
-          Cache buttonRow = (Cache)buttonPanel.getItem(buttonIdIdx);
+          Cache buttonRow = (Cache)buttonPanel.getChildAt(buttonIdIdx);
 
           // The row index into currentIds is stored as the row's data.
           buttonRow.setData(new Integer(buttonIdIdx));
 
-          TextView optionName = (TextView)buttonRow.getChildById(8804);
+          TextView optionName = (TextView)buttonRow.findChild(8804);
           if (optionName != null) {
             optionName.setText(getLabel(buttonId, 0));
           }
-          TextView optionStatus = (TextView)buttonRow.getChildById(8805);
+          TextView optionStatus = (TextView)buttonRow.findChild(8805);
           if (optionStatus != null) {
             optionStatus.setText(status);
           }
@@ -5948,7 +5948,7 @@ public final class ScreenPanel {
       textVector.addElement("游戏设置");
       menuIdsVector.addElement(new Integer(11256));
 
-      GameObject playerObj = GameState.focus;
+      GameObject playerObj = GameState.player;
       // Stat 106 of at least 10 unlocks the next five entries.
       if ((playerObj != null) && (playerObj.getStatValue(106) >= 10)) {
         Tile notice = screen.getChildById(11227);
@@ -6044,25 +6044,25 @@ public final class ScreenPanel {
 
       if (!reset) return true;
 
-      ListView menuPanel = (ListView)screen.getBgView(8702);
+      ListView menuPanel = (ListView)screen.getChildById(8702);
       if (menuPanel == null) return false;
 
       for (int i = 0; i < menuItems.length; i++) {
         // Rows are created from the pool 8703. The template 8701 only has to exist.
-        Cache tempRow = (Cache)pool.createItem();
-        tempRow.setLabel(menuItems[i]);
+        Cache tempRow = (Cache)pool.copy();
+        tempRow.setData(menuItems[i]);
 
-        TextView menuLabel = (TextView)tempRow.getChildById(8706);
+        TextView menuLabel = (TextView)tempRow.findChild(8706);
         menuLabel.setText(menuItems[i]);
 
-        menuPanel.add(tempRow);
+        menuPanel.addChild(tempRow);
       }
 
       // The ids are stored in the same order as the rows, so a row index maps to its menu id.
       menuPanel.setData((Object)menuItemIds);
 
-      menuPanel.refresh();
-      menuPanel.setSelectedIndex(0);
+      menuPanel.relayout();
+      menuPanel.select(0);
 
       return true;
     } catch (Exception ex) {
@@ -6079,7 +6079,7 @@ public final class ScreenPanel {
 
     screen.center();
 
-    ListView pictureList = (ListView)screen.getBgView(8403);
+    ListView pictureList = (ListView)screen.getChildById(8403);
     if (pictureList == null) return;
 
     // One page holds as many entries as the picture list has rows.
@@ -6108,10 +6108,10 @@ public final class ScreenPanel {
       }
       else
       {
-        ListView toolPanel = (ListView)screen.getBgView(8410);
+        ListView toolPanel = (ListView)screen.getChildById(8410);
         if ((toolPanel != null) && 
-          (toolPanel.selected == null)) {
-          toolPanel.setSelectedIndex(0);
+          (toolPanel.selectedItem == null)) {
+          toolPanel.select(0);
         }
 
         String rankingstr = null;
@@ -6135,11 +6135,11 @@ public final class ScreenPanel {
           rankingTitle.setText(rankingstr);
         }
 
-        ListView pictureList = (ListView)screen.getBgView(8403);
+        ListView pictureList = (ListView)screen.getChildById(8403);
         if (pictureList == null) return;
 
-        if (pictureList.selected == null) {
-          pictureList.setSelectedIndex(0);
+        if (pictureList.selectedItem == null) {
+          pictureList.select(0);
         }
 
         TextView deleteButton = null;
@@ -6149,15 +6149,15 @@ public final class ScreenPanel {
           if (!ListUtil.isOutOfRange(i, objects)) {
             photo = (GameObject)objects.elementAt(i);
           }
-          Tile pictureCell = pictureList.getItem(i);
+          Tile pictureCell = pictureList.getChildAt(i);
           Cache panel = (Cache)pictureCell;
 
           panel.setData(photo);
 
-          TextView titleLabel = (TextView)panel.getChildById(8404);
-          titleLabel.setFlagBit(16384, false);
+          TextView titleLabel = (TextView)panel.findChild(8404);
+          titleLabel.setFlag(16384, false);
           if (photo != null) {
-            titleLabel.setValue(photo.getTier(), 16384);
+            titleLabel.setStyle(photo.getTier(), 16384);
           }
 
           String titleText = "";
@@ -6171,7 +6171,7 @@ public final class ScreenPanel {
             titleLabel.setText(titleText);
           }
 
-          deleteButton = (TextView)panel.getChildById(8405);
+          deleteButton = (TextView)panel.findChild(8405);
           if (deleteButton != null)
             deleteButton.setVisible(photo != null);
         }
@@ -6199,13 +6199,13 @@ public final class ScreenPanel {
     if (title != null) {
       String titleString = Localizer.format("%U комментарий", photo.getName());
 
-      if (photo.getId() == GameState.currentPlayerId()) {
+      if (photo.getId() == GameState.getPlayerId()) {
         titleString = "我的评论";
       }
       title.setText(titleString);
     }
 
-    ListView commentView = (ListView)screen.getBgView(8303);
+    ListView commentView = (ListView)screen.getChildById(8303);
     if (commentView == null) return;
 
     nav.setPageSize(commentView.size());
@@ -6214,7 +6214,7 @@ public final class ScreenPanel {
 
     nav.setSource(photo);
     // uiParent must have a navigator, because its page change listener is reused here.
-    nav.setPageChangeListener(uiParent.getCbData().getPageChangeListener());
+    nav.setPageChangeListener(uiParent.getNavigator().getPageChangeListener());
 
     // The dialog is pushed only if the first page request succeeds. Otherwise a warning is shown
     // instead.
@@ -6244,11 +6244,11 @@ public final class ScreenPanel {
       GameObject photoSource = nav.getSource();
       if (photoSource == null) return false;
 
-      ListView contentPanel = (ListView)screen.getBgView(8303);
+      ListView contentPanel = (ListView)screen.getChildById(8303);
       if (contentPanel == null) return false;
 
-      if (contentPanel.selected == null) {
-        contentPanel.setSelectedIndex(0);
+      if (contentPanel.selectedItem == null) {
+        contentPanel.select(0);
       }
 
       Tile disposalButton = null;
@@ -6258,7 +6258,7 @@ public final class ScreenPanel {
         if (!ListUtil.isOutOfRange(i, currentPage)) {
           comment = (GameObject)currentPage.elementAt(i);
         }
-        Tile contentCell = contentPanel.getItem(i);
+        Tile contentCell = contentPanel.getChildAt(i);
         Cache panel = (Cache)contentCell;
 
         panel.setData(comment);
@@ -6280,10 +6280,10 @@ public final class ScreenPanel {
         }
 
         // Only the owner of the album may remove comments
-        disposalButton = (Tile)panel.getChildById(11300);
+        disposalButton = (Tile)panel.findChild(11300);
         if (disposalButton != null)
         {
-          if ((photoSource.getId() == GameState.currentPlayerId()) && 
+          if ((photoSource.getId() == GameState.getPlayerId()) && 
             (comment != null)) {
             disposalButton.setVisible(true);
           }
@@ -6316,7 +6316,7 @@ public final class ScreenPanel {
 
     screen.center();
 
-    refreshPageImage(screen, true);
+    updatePhotoAlbum(screen, true);
 
     push(screen);
   }
@@ -6378,11 +6378,11 @@ public final class ScreenPanel {
 			return;
 		try {
 			PageNavigator cb;
-			if ((cb = cd.getCbData()) == null)
+			if ((cb = cd.getNavigator()) == null)
 				return;
 			Vector photos = (Vector) cb.data;
 			ListView photoList;
-			if ((photoList = cd.getBgView($PHOTOPANEL_PHOTOLIST)) == null)
+			if ((photoList = cd.getListView($PHOTOPANEL_PHOTOLIST)) == null)
 				return;
 			if (refresh) {
 				GameObject owner = cb.getSource();
@@ -6394,7 +6394,7 @@ public final class ScreenPanel {
 					}
 					title.setText(text);
 				}
-				for (int i = 0; i < photoList.getChildCount(); i++) {
+				for (int i = 0; i < photoList.size(); i++) {
 					Tile item = photoList.getChildAt(i);
 					if (ListUtil.isOutOfRange(i, photos)) {
 						item.setVisible(false);
@@ -6403,7 +6403,7 @@ public final class ScreenPanel {
 					}
 				}
 				// drop the items left without a photo
-				for (int i = photoList.getChildCount() - 1; i >= 0; i--) {
+				for (int i = photoList.size() - 1; i >= 0; i--) {
 					Tile item;
 					if (!(item = photoList.getChildAt(i)).isVisible()) {
 						photoList.removeChild(item, false);
@@ -6411,11 +6411,11 @@ public final class ScreenPanel {
 				}
 			}
 			// The icon needs a focused photo. With no rows left, image stays null.
-			if (photoList.focusedItem == null)
+			if (photoList.selectedItem == null)
 				photoList.select(0);
 			Image image = null;
-			if (photoList.focusedItem != null) {
-				image = ((Photo) photoList.focusedItem.getData()).image;
+			if (photoList.selectedItem != null) {
+				image = ((Photo) photoList.selectedItem.getData()).image;
 			}
 			ButtonView icon;
 			if ((icon = (ButtonView) cd.getChildById($PHOTOPANEL_ICON)) != null) {
@@ -6504,10 +6504,10 @@ public final class ScreenPanel {
 		// suffix.
 		cb.recordCount = 1;
 		// Without the background list the book is never pushed, so nothing opens.
-		if((bg = cd.getBgView($MONSTER_BACKGROUND)) == null)
+		if((bg = cd.getListView($MONSTER_BACKGROUND)) == null)
 			return;
 		// One page holds exactly as many units as there are visible rows.
-		cb.setPageSize(bg.getChildCount());
+		cb.setPageSize(bg.size());
 		cb.updatePage();
 		push(cd);
     }
@@ -6530,22 +6530,22 @@ public final class ScreenPanel {
 		if ((cb = (PageNavigator)cd.data) == null)
 			return;
 		ListView bg = null;
-		if ((bg = cd.getBgView($MONSTER_BACKGROUND)) == null)
+		if ((bg = cd.getListView($MONSTER_BACKGROUND)) == null)
 			return;
-		if(bg.focusedItem == null)
+		if(bg.selectedItem == null)
 			bg.select(0);
 		if (isFullUpdate) {
 			TextView txt_tmp = null;
-			for (int i = 0; i < bg.getChildCount(); ++i) {
+			for (int i = 0; i < bg.size(); ++i) {
 				GameObject unit = null;
 				if(!ListUtil.isOutOfRange(i, src))
 					unit = (GameObject)src.elementAt(i);
 				Cache btnList = null;
 				if((btnList = (Cache)bg.getChildAt(i)) != null) {
 					btnList.setData(unit);
-					if ((txt_tmp = (TextView)btnList.findById($UNITBAR_NAME)) != null) //怪物编号.怪物名称
+					if ((txt_tmp = (TextView)btnList.findChild($UNITBAR_NAME)) != null) //怪物编号.怪物名称
 						txt_tmp.setText(unit != null ? unit.number + ".   " + (unit.getId() > 0 ? unit.getName() : "？？？") : "");
-					if ((txt_tmp = (TextView)btnList.findById($UNITBAR_LEVEL)) != null) //level
+					if ((txt_tmp = (TextView)btnList.findChild($UNITBAR_LEVEL)) != null) //level
 						txt_tmp.setText(unit != null ? (unit.getId() > 0 ? unit.levelText : "？？？") : "");
 				}
 			}
@@ -6571,12 +6571,12 @@ public final class ScreenPanel {
 		if(cu== null)
 			return;
 		GameObject ut;
-		if ((ut = (GameObject)bg.focusedItem.getData()) != null && ut.hasDetail()) {
+		if ((ut = (GameObject)bg.selectedItem.getData()) != null && ut.hasDetail()) {
 			String sk = Localizer.format("%U\n技能描述:%U", new String[]{ut.getSummary(), ut.getSkillDescription()});
 			// Rows in the first half get a left-aligned popup. With 8 rows, focus indexes 0 to 3
 			// are left and 4 to 7 are right.
-			boolean leftAligned = bg.focusIndex < bg.getChildCount()/2;
-			cu.show(sk, bg.focusedItem, leftAligned, 2);
+			boolean leftAligned = bg.selectedIndex < bg.size()/2;
+			cu.show(sk, bg.selectedItem, leftAligned, 2);
 			cu.setIcon(ut.icon, leftAligned?0:1);
 			if(ut.icon != null) {
 				cu.setMetric(1, ((Image)ut.icon).getWidth());
@@ -6615,20 +6615,20 @@ public final class ScreenPanel {
 			return;
 		try {
 			PageNavigator cb = null;
-			if ((cb = cd.getCbData()) == null)
+			if ((cb = cd.getNavigator()) == null)
 				return;
 			Vector src = (Vector) cb.data;
 			GameObject iGuidetype = null;
 			ListView guidetitList = null;
 			ListView guideList = null;
-			if((guidetitList = cd.getBgView($GUIDEBOOKPRO_GUIDETITLIST)) == null)
+			if((guidetitList = cd.getListView($GUIDEBOOKPRO_GUIDETITLIST)) == null)
 				return;
-			if((guideList = cd.getBgView($GUIDEBOOKPRO_GUIDELIST)) == null)
+			if((guideList = cd.getListView($GUIDEBOOKPRO_GUIDELIST)) == null)
 				return;			
-			int subList = guidetitList.focusIndex;
+			int subList = guidetitList.selectedIndex;
 			// Must be read before removeAllChildren, which resets the list.
-			int lastHoriScroll = guidetitList.getScroller() != null ? guidetitList.getScroller().getPosition():0;
-			guidetitList.removeAllChildren();
+			int lastHoriScroll = guidetitList.getScrollBar() != null ? guidetitList.getScrollBar().getOffset():0;
+			guidetitList.removeAll();
 
 			int i;
 			Cache ly = null;
@@ -6641,21 +6641,21 @@ public final class ScreenPanel {
 					iGuidetype = (GameObject) src.elementAt(i);
 				// Each entry is a copy of guideList. guideList itself acts as the template and is
 				// never cleared.
-				ly = (Cache)guideList.duplicate();
+				ly = (Cache)guideList.copy();
 				guidetitList.addChild(ly);
 				ly.setData(iGuidetype);
 
 //图标
-				if((btn = (ButtonView)ly.findById($IMAGEVIEW_NORMOR)) != null) {
+				if((btn = (ButtonView)ly.findChild($IMAGEVIEW_NORMOR)) != null) {
 					btn.selected = false;//未选择 normal
 				}				
-				fillPlayerRow(ly, iGuidetype, 6);
+				fillPanel(ly, iGuidetype, 6);
 			}
 			guidetitList.relayout();
-			if(guidetitList.focusedItem == null)
+			if(guidetitList.selectedItem == null)
 				guidetitList.select(0);
 			else {
-				guidetitList.setFocusIndex(subList);
+				guidetitList.select(subList);
 				// Scrolls back by the position saved before the rebuild.
 				guidetitList.scrollBy(0,-lastHoriScroll);
 			}
@@ -6671,9 +6671,9 @@ public final class ScreenPanel {
 		ScreenPanel cd;
 		PageNavigator cb = PageNavigator.create(cd = loadScene(204));
 		ListView bg = null;
-		if((bg = cd.getBgView($ACCTREE_CHILDLIST)) == null)
+		if((bg = cd.getListView($ACCTREE_CHILDLIST)) == null)
 			return;
-		cb.setPageSize(bg.getChildCount());
+		cb.setPageSize(bg.size());
 		cb.setLoader(new GameObject());
 		ScreenPanel root = loadScene(65);
 		cd.parent2 = root;
@@ -6699,7 +6699,7 @@ public final class ScreenPanel {
 			return;
 		try {
 			PageNavigator cb = null;
-			if ((cb = cd.getCbData()) == null)
+			if ((cb = cd.getNavigator()) == null)
 				return;
 			GameObject loader = null;
 			if ((loader = cb.getLoader()) == null)
@@ -6716,9 +6716,9 @@ public final class ScreenPanel {
 			}
 			
 			ListView bg = null;
-			if ((bg = cd.getBgView($ACCTREE_CHILDLIST)) == null)
+			if ((bg = cd.getListView($ACCTREE_CHILDLIST)) == null)
 				return;
-			if(bg.focusedItem == null)
+			if(bg.selectedItem == null)
 				bg.select(0);
 			if(required)
 				return;
@@ -6729,7 +6729,7 @@ public final class ScreenPanel {
 
 			GameObject sp = null;
 			Cache ly;
-			for (int i = 0; i < bg.getChildCount(); ++i) {
+			for (int i = 0; i < bg.size(); ++i) {
 				if((ly = (Cache)bg.getChildAt(i)) != null) {
 					sp = loader.getItem(i);
 					ly.setData(sp);
@@ -6740,15 +6740,15 @@ public final class ScreenPanel {
 						heiheiStr = tmpString;	
 						souseacutePro = ConstantTables.styleName(sp.getStyle());
 					}
-					if((txt_tmp = (TextView)ly.findById($SALE_BONDTITLE)) != null)
+					if((txt_tmp = (TextView)ly.findChild($SALE_BONDTITLE)) != null)
 						txt_tmp.setText(sp != null ? new StringBuffer().append(sp.getName()).append("(").append(heiheiStr)
 								.append(souseacutePro).append(")").toString() : "");
 					
-					if((txt_tmp = (TextView)ly.findById($SALE_BONDTHEME)) != null)
+					if((txt_tmp = (TextView)ly.findChild($SALE_BONDTHEME)) != null)
 						txt_tmp.setText(sp != null ? new StringBuffer().append(sp.theme).append("").toString() : "");
 
 					// The price is visible only on rows holding a unit.
-					if((btnList_tmp = (CheckBoxView)ly.findById($SALE_BONDPRICE)) != null) {
+					if((btnList_tmp = (CheckBoxView)ly.findChild($SALE_BONDPRICE)) != null) {
 						btnList_tmp.setVisible(true);
 						if(sp == null) {
 							btnList_tmp.setVisible(false);
@@ -6769,16 +6769,16 @@ public final class ScreenPanel {
 					ListView bg1 = null;
 					Tile alistrow = null;
 					GameObject sp1;
-					if (panel1 != null && (bg1 = cd.getBgView($ACCTREE_CHILDLIST)) != null 
-							&& (sp1 = ((GameObject)(alistrow = bg1.focusedItem).getData())) != null ) {
+					if (panel1 != null && (bg1 = cd.getListView($ACCTREE_CHILDLIST)) != null 
+							&& (sp1 = ((GameObject)(alistrow = bg1.selectedItem).getData())) != null ) {
 						// Example with a row at y 100 and height 30, and a popup of height 80. In
 						// the lower half the popup goes to 100 - 80 + 30 - 20 = 30. In the upper
 						// half it goes to 120.
-						panel1.setPosition(8, bg1.focusIndex >= bg1.getChildCount()/2 ?//对称布局，即：前半部分向上依附布局，后半部分即向下依附
+						panel1.setPosition(8, bg1.selectedIndex >= bg1.size()/2 ?//对称布局，即：前半部分向上依附布局，后半部分即向下依附
 								alistrow.getY() - panel1.getHeight() + alistrow.getHeight() - 20
 								: alistrow.getY() + 20);
 						ButtonView pheiBtn = null;
-						if((pheiBtn = (ButtonView)panel1.findById($IMAGEVIEW_NORMOR)) != null) {
+						if((pheiBtn = (ButtonView)panel1.findChild($IMAGEVIEW_NORMOR)) != null) {
 							 if (sp1 != null) {
 								 pheiBtn.setImage(sp1.portrait);
 							 }
@@ -6790,7 +6790,7 @@ public final class ScreenPanel {
 					}
 				}
 			}catch(Exception ex) {}
-			GameObject sp2 = (GameObject)bg.focusedItem.getData();
+			GameObject sp2 = (GameObject)bg.selectedItem.getData();
 			ButtonView btn = null;
 			if(cd != null && (btn = (ButtonView)cd.getChildById($IMAGEVIEW_NORMOR)) != null) {
 				 if (sp2 != null) {
@@ -6805,9 +6805,9 @@ public final class ScreenPanel {
 		ScreenPanel cd;
 		PageNavigator cb = PageNavigator.create(cd = loadScene(202));
 		ListView bg = null;
-		if((bg = cd.getBgView($SKILLTREE_CHILDLIST)) == null)
+		if((bg = cd.getListView($SKILLTREE_CHILDLIST)) == null)
 			return;
-		cb.setPageSize(bg.getChildCount());
+		cb.setPageSize(bg.size());
 		TechNode skillList = TechNode.fetchTree();
 		if (skillList == null)
 			return;
@@ -6823,7 +6823,7 @@ public final class ScreenPanel {
 			return;
 		try {
 			PageNavigator cb = null;
-			if ((cb = cd.getCbData()) == null)
+			if ((cb = cd.getNavigator()) == null)
 				return;			
 			TechNode root = null;
 			if ((root = cb.getAdapter()) == null)
@@ -6847,31 +6847,31 @@ public final class ScreenPanel {
 			}
 			
 			ListView bg = null;
-			if ((bg = cd.getBgView($SKILLTREE_CHILDLIST)) == null)
+			if ((bg = cd.getListView($SKILLTREE_CHILDLIST)) == null)
 				return;
-			if (bg.focusedItem == null)
+			if (bg.selectedItem == null)
 				bg.select(0);						
 			Cache btnList = null;
-			for (int i = 0; i < bg.getChildCount(); ++i) {
+			for (int i = 0; i < bg.size(); ++i) {
 				TechNode child = root.getChild(i);
 				if((btnList = (Cache)bg.getChildAt(i)) != null) {
 					btnList.setData(child);
 					txt_tmp = null;
-					if((txt_tmp = (TextView)btnList.findById($SKILLLIST_BTNLEARN)) != null) {
+					if((txt_tmp = (TextView)btnList.findChild($SKILLLIST_BTNLEARN)) != null) {
 						// Both style bits are cleared first, so a reused row does not keep the
 						// previous skill's state.
-						txt_tmp.setStyle(16384, false);
-						txt_tmp.setStyle(8192, false);
+						txt_tmp.setFlag(16384, false);
+						txt_tmp.setFlag(8192, false);
 						if(child != null) {
-							txt_tmp.applyStyle(child.childFlag, 16384);
+							txt_tmp.setStyle(child.childFlag, 16384);
 							if(child.hasFlag(1)) {
-								txt_tmp.applyPreset((byte) 6, 8192);
+								txt_tmp.setStyle((byte) 6, 8192);
 							}
 						}
 						txt_tmp.setText(child != null ? child.getChildOption(0) : "");
 					}
 					txt_tmp = null;
-					if((txt_tmp = (TextView)btnList.findById($SKILLLIST_CONTENT)) != null) {
+					if((txt_tmp = (TextView)btnList.findChild($SKILLLIST_CONTENT)) != null) {
 						txt_tmp.setText(child != null ? child.getChildOption(1) : "");
 					}
 				}
@@ -6939,7 +6939,7 @@ public final class ScreenPanel {
 			}
 			
 			ListView bg = null;
-			if ((bg = cd.getBgView($GUIDEBOOK_TITLIST)) == null)
+			if ((bg = cd.getListView($GUIDEBOOK_TITLIST)) == null)
 				return;
 
 			Cache itemPro = (Cache) cd.getChildById($GUIDELIST_TITLE);
@@ -6947,7 +6947,7 @@ public final class ScreenPanel {
 				return;
 			// The list is cleared even when data is empty. In that case no back row is added
 			// either.
-			bg.removeAllChildren();
+			bg.removeAll();
 			if(data != null && data.size() > 0) {
 			TextView txt = null;
 			Object temp = null;
@@ -6964,26 +6964,26 @@ public final class ScreenPanel {
 				}
 				if(temp != null) {
 					Cache alistrow = null;
-					alistrow = (Cache)itemPro.duplicate();
+					alistrow = (Cache)itemPro.copy();
 						alistrow.setData(temp);
 						txt = null;
 						if ((txt = (TextView)alistrow
-								.findById($OPTIONBAR_NAME)) != null) {
+								.findChild($OPTIONBAR_NAME)) != null) {
 							if(som != null) {
-								txt.setBody(som.title);
+								txt.setText(som.title);
 							} else if(ginfo != null) {
 								txt.setVisible(false);
 							}
 						}
 						txt = null;
 						if ((txt = (TextView)alistrow
-								.findById($GUIDEDETAIL_VALUE)) != null) {
+								.findChild($GUIDEDETAIL_VALUE)) != null) {
 							if(som != null) {
 								// Text is shown inline only when the entry has neither a link nor
 								// choices. Otherwise the button marker appears instead.
 								if (!som.hasLink() && !som.hasChoices()) {
 									txt.setVisible(true);
-									txt.setBody(som.text);
+									txt.setText(som.text);
 								} else
 									txt.setVisible(false);
 							} else if(ginfo != null) {
@@ -6992,16 +6992,16 @@ public final class ScreenPanel {
 						}
 						txt = null;
 						if ((txt = (TextView)alistrow
-								.findById($GUIDEDETAIL_TITLE)) != null) {
+								.findChild($GUIDEDETAIL_TITLE)) != null) {
 							if(som != null) {
 								txt.setVisible(false);
 							} else if(ginfo != null) {
-								txt.setBody(ginfo.name);
+								txt.setText(ginfo.name);
 							}
 						}
 						txt = null;
 						if ((txt = (TextView)alistrow
-								.findById($GUIDEDETAIL_BUTTON)) != null) {
+								.findChild($GUIDEDETAIL_BUTTON)) != null) {
 							if(som != null && (som.hasLink() || som.hasChoices())) {
 								txt.setVisible(true);
 							} else
@@ -7013,19 +7013,19 @@ public final class ScreenPanel {
 			// trailing row that leads back to the previous page or closes the guide
 			if(kind == 1) {
 				Cache alistrow = null;
-				alistrow = (Cache)itemPro.duplicate();
+				alistrow = (Cache)itemPro.copy();
 				// The row carries recordCount. Its label is "返回上一页" unless recordCount is -1, in
 				// which case it is "离开".
 				alistrow.setData(new Integer(cb.recordCount));
-				((TextView)alistrow.findById($OPTIONBAR_NAME)).setVisible(false);
-				((TextView)alistrow.findById($GUIDEDETAIL_VALUE)).setVisible(false);
+				((TextView)alistrow.findChild($OPTIONBAR_NAME)).setVisible(false);
+				((TextView)alistrow.findChild($GUIDEDETAIL_VALUE)).setVisible(false);
 				txt = null;
 				if ((txt = (TextView)alistrow
-						.findById($GUIDEDETAIL_TITLE)) != null) {
-					txt.setBody(cb.recordCount != -1?"返回上一页":"离开");
+						.findChild($GUIDEDETAIL_TITLE)) != null) {
+					txt.setText(cb.recordCount != -1?"返回上一页":"离开");
 				}
 				if ((txt = (TextView)alistrow
-						.findById($GUIDEDETAIL_BUTTON)) != null) {
+						.findChild($GUIDEDETAIL_BUTTON)) != null) {
 					txt.setVisible(false);
 				}
 				bg.addChild(alistrow);
@@ -7033,7 +7033,7 @@ public final class ScreenPanel {
 			}
 			// Recentred because the row count may have changed the panel's size.
 			cd.center();
-			if(bg.focusedItem == null) {
+			if(bg.selectedItem == null) {
 				bg.select(0);
 			}
 		} catch (Exception e) {
@@ -7058,22 +7058,22 @@ public final class ScreenPanel {
     		return;
     	try {    		
     		ListView bg = null, inner = null;
-    		if (null == (bg = cd.getBgView(1)))
+    		if (null == (bg = cd.getListView(1)))
     			return;
-    		int s = bg.getChildCount();
+    		int s = bg.size();
     		for (int i = 0; i < s; ++i) {
     			if (null == (inner = (ListView)bg.getChildAt(i))) {
     				continue;
     			}
-    			if (2 != inner.getType()) {
+    			if (2 != inner.getId()) {
     				continue;
     			}
     			// 标题
     			TextView txt = null;
-    			if (null != (txt = (TextView)inner.findById($TABITEM_FIRSTNAME))) {
+    			if (null != (txt = (TextView)inner.findChild($TABITEM_FIRSTNAME))) {
     				txt.setText(StringTable.factionNames[i]);
     			}
-    			if (null != (txt = (TextView)inner.findById(4))) {
+    			if (null != (txt = (TextView)inner.findChild(4))) {
     				// A tab is disabled once the player already has its flag.
     				if (chgBMS.hasFlag(StringTable.bitMasks[i])) {
     					txt.setEnabled(false);
@@ -7093,7 +7093,7 @@ public final class ScreenPanel {
      * scene loads.
      */
     public static void openPanel(final int id) {
-        GameState.setMode(
+        GameState.setPlayerFlag(
                 GameState.player, 
                 32768, 
                 false
@@ -7107,12 +7107,12 @@ public final class ScreenPanel {
                 ActionHandler.getInstance();
         screen.center();
         final ListView list = 
-                screen.getList(5);
+                screen.getListView(5);
         // Returning here leaves the scene unpushed, but the player mode set above stays in effect.
         if (list == null) {
             return;
         }
-        list.reset();
+        list.removeAll();
         fillGridWith(screen, null, id);
         ScreenPanel.push(screen);
     }
@@ -7158,7 +7158,7 @@ public final class ScreenPanel {
                 return;
             }
             final ListView list = 
-                    handler.getList(
+                    handler.getListView(
                             5
                     );
             if (list == null) {
@@ -7171,20 +7171,20 @@ public final class ScreenPanel {
                     vector2, 
                     n
             );
-            list.setOwner(
+            list.setListener(
                     handler
             );
             // With nothing selected, the first entry is chosen so that list.tile is set before its
             // value is read.
-            if (list.tile == null) {
-                list.setIndex(
+            if (list.selectedItem == null) {
+                list.select(
                         0
                 );
             }
             // -1 marks a selected value that is not an Integer, and that ends the fill.
             int id = -1;
             final Object value = 
-                    list.tile.getValue();
+                    list.selectedItem.getData();
             if (value != null 
                     && value instanceof Integer) {
                 id = 
@@ -7193,13 +7193,13 @@ public final class ScreenPanel {
             if (id == -1) {
                 return;
             }
-            list.setSelected(
+            list.selectId(
                     new Integer(
                             id
                     )
             );
             final ListView list2 = 
-                    handler.getList(
+                    handler.getListView(
                             1
                     );
             if (list2 == null) {
@@ -7208,7 +7208,7 @@ public final class ScreenPanel {
             // Widget 8 is a template. It is copied once per entry and never added to list 1
             // itself.
             final Tile tile = 
-                    handler.getWidget(
+                    handler.getChildById(
                             8
                     );
             if (tile == null) {
@@ -7216,17 +7216,17 @@ public final class ScreenPanel {
             }
             // These styles are set on the template before any copy is taken below.
             if (tile instanceof TextView) {
-                ((TextView) tile).setStyle(
+                ((TextView) tile).setFlag(
                         2, 
                         true
                 );
-                ((TextView) tile).setStyle(
+                ((TextView) tile).setFlag(
                         16, 
                         true
                 );
             }
             if (handler2 == null) {
-                list2.clear();
+                list2.removeAll();
                 final Vector listByCode = 
                         Handler.listByCode(
                                 id
@@ -7246,7 +7246,7 @@ public final class ScreenPanel {
                         final Tile copy = 
                                 tile.
                                         copy();
-                        copy.bindHandler(
+                        copy.setData(
                                 handler3
                         );
                         // Only TextView and CounterWidget copies show the icon id. Other tile
@@ -7257,7 +7257,7 @@ public final class ScreenPanel {
                             );
                         }
                         else if (copy instanceof CounterWidget) {
-                            ((CounterWidget) copy).setCount(
+                            ((CounterWidget) copy).setViewHeight(
                                     handler3.getIconId()
                             );
                         }
@@ -7266,8 +7266,8 @@ public final class ScreenPanel {
                         );
                     }
                 }
-                list2.layout();
-                list2.setIndex(
+                list2.relayout();
+                list2.select(
                         0
                 );
             }
@@ -7281,7 +7281,7 @@ public final class ScreenPanel {
                 final Tile copy2 = 
                         tile.
                                 copy();
-                copy2.bindHandler(
+                copy2.setData(
                         handler2
                 );
                 if (copy2 instanceof TextView) {
@@ -7291,12 +7291,12 @@ public final class ScreenPanel {
                     );
                 }
                 else if (copy2 instanceof CounterWidget) {
-                    ((CounterWidget) copy2).setCount(
+                    ((CounterWidget) copy2).setViewHeight(
                             handler2.getIconId()
                     );
                 }
                 // The newest handler always goes to position 0.
-                list2.insert(
+                list2.insertChild(
                         copy2, 
                         0
                 );
@@ -7306,8 +7306,8 @@ public final class ScreenPanel {
                 // the removal.
                 if ((size = list2.size()) 
                         > 20) {
-                    list2.remove(
-                            list2.get(
+                    list2.removeChild(
+                            list2.getChildAt(
                                     size - 1
                             ), 
                             false
@@ -7317,7 +7317,7 @@ public final class ScreenPanel {
                 list2.last().setFlag(
                         0
                 );
-                list2.layout();
+                list2.relayout();
                 // A size of 1 means the list holds only the item just inserted, so the selection
                 // goes to index 0 instead of advancing.
                 if (size > 1) {
@@ -7327,18 +7327,18 @@ public final class ScreenPanel {
                     // index advances by one to keep the same item selected. It is capped at 19,
                     // the last index of a 20-item list. For example, index 5 becomes 6, and index
                     // 19 stays 19.
-                    list3.setIndex(
-                            (list3.index 
+                    list3.select(
+                            (list3.selectedIndex 
                                     < 19)
-                                    ? list3.index + 1
+                                    ? list3.selectedIndex + 1
                                     : 19
                     );
                     list2.scrollTo(
-                            list2.tile
+                            list2.selectedItem
                     );
                 }
                 else {
-                    list2.setIndex(
+                    list2.select(
                             0
                     );
                 }
@@ -7365,8 +7365,8 @@ public final class ScreenPanel {
         loadScene.kind = kind;
         loadScene.parent = parent;
         loadScene.data = mount;
-        AttributePanel.setup(loadScene, mount, -1, true);
-        AttributePanel.update(loadScene, mount);
+        AttributePanel.openPanelWithExtra(loadScene, mount, -1, true);
+        AttributePanel.showMount(loadScene, mount);
         loadScene.center();
         push(loadScene);
     }
@@ -7390,14 +7390,14 @@ public final class ScreenPanel {
                 ActionHandler.getInstance();
         final TextView textView = 
                 (TextView) loadScene
-                        .getWidget(
+                        .getChildById(
                                 6104
                         );
         if (textView == null) {
             return;
         }
         final Tile tabList = 
-                loadScene.getList(
+                loadScene.getChildById(
                         240
                 );
         if (b == 2 
@@ -7454,7 +7454,7 @@ public final class ScreenPanel {
             }
         }
         final Cache list = 
-                loadScene.getList(
+                (Cache) loadScene.getChildById(
                         6101
                 );
         if (list == null) {
@@ -7521,7 +7521,7 @@ public final class ScreenPanel {
             }
             if (dependents == null 
                     || dependents.size() <= 0) {
-                showDialog(
+                createPlainDialog(
                         "\u041d\u0430\u0435\u043c\u043d\u0438\u043a \u0441\u043f\u0438\u0441\u043e\u043a", 
                         "\u60a8\u8fd8\u672a\u62e5\u6709\u5c5e\u4e8e\u81ea\u5df2\u7684\u4f63\u5175\uff01", 
                         true
@@ -7538,7 +7538,7 @@ public final class ScreenPanel {
                     );
             if (list2 == null 
                     || list2.size() <= 0) {
-                showDialog(
+                createPlainDialog(
                         "\u5ba0\u7269\u5217\u8868", 
                         "\u60a8\u8fd8\u672a\u62e5\u6709\u5c5e\u4e8e\u81ea\u5df2\u7684\u5ba0\u7269\uff01", 
                         true
@@ -7576,7 +7576,7 @@ public final class ScreenPanel {
                     player
             );
             final Tile p4 = 
-                    loadScene.getWidget(
+                    loadScene.getChildById(
                             11213
                     );
             if (p4 != null) {
@@ -7643,24 +7643,24 @@ public final class ScreenPanel {
                 return false;
             }
             final ListView list;
-            if ((list = p.getList(
+            if ((list = p.getListView(
                     6101
             )) == null) {
                 return false;
             }
-            if (list.tile == null) {
-                list.setIndex(
+            if (list.selectedItem == null) {
+                list.select(
                         0
                 );
             }
             ListView list2;
             if ((list2 = 
-                    p.getList(
+                    p.getListView(
                             240
                     )) != null 
                     && kind != 0) {
-                if (list2.tile == null) {
-                    list2.setIndex(
+                if (list2.selectedItem == null) {
+                    list2.select(
                             0
                     );
                 }
@@ -7669,7 +7669,7 @@ public final class ScreenPanel {
                 // kind 2 unless the kind is already 4, and result 11213 selects kind 1. The
                 // override only changes this local copy; p.kind keeps its value, and
                 // updateSelectedSlots switches on p.kind.
-                if ((resultCode = list2.tile.getResultCode()) 
+                if ((resultCode = list2.selectedItem.getId()) 
                         == 11203) {
                     if (kind != 4) {
                         kind = 2;
@@ -7686,21 +7686,21 @@ public final class ScreenPanel {
                 if (kind == 2 
                         || kind == 4) {
                     f = p
-                            .getWidget(
+                            .getChildById(
                                     6103
                             );
                 }
                 else if (kind == 1 
                         || kind == 0) {
                     f = p
-                            .getWidget(
+                            .getChildById(
                                     6102
                             );
                 }
                 if (f == null) {
                     return false;
                 }
-                list.add(
+                list.addChild(
                         f
                 );
                 Vector entries = null;
@@ -7724,7 +7724,7 @@ public final class ScreenPanel {
                 );
                 final TextView textView;
                 if ((textView = (TextView) p
-                        .getWidget(
+                        .getChildById(
                                 6106
                         )) != null) {
                     if (kind == 2 
@@ -7747,7 +7747,7 @@ public final class ScreenPanel {
                         || kind != 0) {
                     return true;
                 }
-                showMessage(
+                openWarnDialog(
                         "\u041d\u0435\u0442 \u043c\u0430\u0433\u0430\u0437\u0438\u043d \u043d\u0435 \u043c\u043e\u0436\u0435\u0442 \u043d\u0430\u043d\u044f\u0442\u044c \u043d\u0430\u0435\u043c\u043d\u0438\u043a\u043e\u0432 \u043d\u0430\u0435\u043c\u043d\u0438\u043a\u043e\u0432!"
                 );
                 return false;
@@ -7793,13 +7793,13 @@ public final class ScreenPanel {
                         attach = null;
                     }
                     final Cache tile = 
-                            (Cache) list.get(
+                            (Cache) list.getChildAt(
                                     i
                             );
-                    tile.attach(
+                    tile.setData(
                             attach
                     );
-                    fillUnitSlot(
+                    fillPanel(
                             tile, 
                             attach, 
                             n2
@@ -7824,30 +7824,30 @@ public final class ScreenPanel {
             final Cache cache = 
                     (Cache) (parent2 = screenPanel
                             .parent2)
-                            .getWidget(
+                            .getChildById(
                                     6501
                             );
             final Cache cache2 = 
                     (Cache) parent2
-                            .getWidget(
+                            .getChildById(
                                     6502
                             );
             final Cache cache3 = 
                     (Cache) parent2
-                            .getWidget(
+                            .getChildById(
                                     6503
                             );
             // All three detail boxes are detached first so that at most one is shown afterwards.
             // If a box is missing, or nothing is selected, none of them is shown.
-            parent2.layout.remove(
+            parent2.layout.removeChild(
                     cache, 
                     false
             );
-            parent2.layout.remove(
+            parent2.layout.removeChild(
                     cache3, 
                     false
             );
-            parent2.layout.remove(
+            parent2.layout.removeChild(
                     cache2, 
                     false
             );
@@ -7858,7 +7858,7 @@ public final class ScreenPanel {
             }
             final ListView list;
             if ((list = screenPanel
-                    .getList(
+                    .getListView(
                             6101
                     )) == null) {
                 return;
@@ -7866,8 +7866,8 @@ public final class ScreenPanel {
             final Tile tile;
             final Player player;
             if ((player = 
-                    (Player) (tile = list.tile)
-                            .getValue()) == null) {
+                    (Player) (tile = list.selectedItem)
+                            .getData()) == null) {
                 return;
             }
             Cache cache4 = null;
@@ -7894,20 +7894,20 @@ public final class ScreenPanel {
                 }
             }
             int y;
-            if (list.index 
+            if (list.selectedIndex 
                     >= list
                             .size() / 2) {
                 // In the lower half of the list, the detail box is bottom-aligned with the
                 // selected tile so it stays on screen. For example, a tile at y 200 with height 20
                 // and a box of height 80 gives y = 200 - 80 + 20 = 140. In the upper half, the box
                 // is top-aligned with the tile.
-                y = tile.getPosY() 
+                y = tile.getY() 
                         - cache4
                                 .getHeight() 
                         + tile.getHeight();
             }
             else {
-                y = tile.getPosY();
+                y = tile.getY();
             }
             // Right-aligned with a 5-pixel margin. For example, a screen width of 240 and a box
             // width of 100 give x = 135.
@@ -7917,7 +7917,7 @@ public final class ScreenPanel {
                             - 5, 
                     y
             );
-            fillUnitSlot(
+            fillPanel(
                     cache4, 
                     player, 
                     mode
@@ -7925,7 +7925,7 @@ public final class ScreenPanel {
             parent2.layout.addChild(
                     cache4
             );
-            parent2.layout.layout();
+            parent2.layout.relayout();
         }
         catch (Exception ex) {}
     }
@@ -7945,8 +7945,8 @@ public final class ScreenPanel {
         create.data = 
                 new Vector();
         final Cache list = 
-                loadScene
-                        .getList(
+                (Cache) loadScene
+                        .getChildById(
                                 20102
                         );
         if (list == null) {
@@ -8025,7 +8025,7 @@ public final class ScreenPanel {
             b2 = true;
         }
         if (b2) {
-            loadScene.layout.attach(
+            loadScene.layout.addLayer(
                     new AudioUtil(
                             2 * 
                                     (MainCanvas.screenWidth 
@@ -8068,7 +8068,7 @@ public final class ScreenPanel {
             }
             if (b) {
                 final Tile pointsTab;
-                if ((pointsTab = p.getWidget(
+                if ((pointsTab = p.getChildById(
                         20104
                 )) != null) {
                     pointsTab
@@ -8077,7 +8077,7 @@ public final class ScreenPanel {
                             );
                 }
                 final Tile composeTab;
-                if ((composeTab = p.getWidget(
+                if ((composeTab = p.getChildById(
                         20103
                 )) != null) {
                     composeTab
@@ -8086,7 +8086,7 @@ public final class ScreenPanel {
                             );
                 }
                 final Tile arenaTab;
-                if ((arenaTab = p.getWidget(
+                if ((arenaTab = p.getChildById(
                         20109
                 )) != null) {
                     arenaTab
@@ -8095,7 +8095,7 @@ public final class ScreenPanel {
                             );
                 }
                 final Tile skyTab;
-                if ((skyTab = p.getWidget(
+                if ((skyTab = p.getChildById(
                         20110
                 )) != null) {
                     skyTab
@@ -8105,12 +8105,12 @@ public final class ScreenPanel {
                 }
                 final TextView textView = 
                         (TextView) p
-                                .getWidget(
+                                .getChildById(
                                         20101
                                 );
                 final TextView textView2 = 
                         (TextView) p
-                                .getWidget(
+                                .getChildById(
                                         20105
                                 );
                 switch (kind) {
@@ -8267,7 +8267,7 @@ public final class ScreenPanel {
                     }
                     final ListView list;
                     if ((list = recipePanel
-                            .getList(
+                            .getListView(
                                     20102
                             )) == null) {
                         return;
@@ -8275,7 +8275,7 @@ public final class ScreenPanel {
                     Object o = null;
                     final TextView actionLabel;
                     if ((actionLabel = (TextView) recipePanel
-                            .getWidget(
+                            .getChildById(
                                     15104
                             )) != null) {
                         actionLabel
@@ -8287,7 +8287,7 @@ public final class ScreenPanel {
                             i < list.size(); 
                             ++i) {
                         final Cache tile2;
-                        if ((tile2 = (Cache) list.get(
+                        if ((tile2 = (Cache) list.getChildAt(
                                 i
                         )) != null) {
                             Recipe attach = null;
@@ -8300,28 +8300,28 @@ public final class ScreenPanel {
                                                 i
                                         );
                             }
-                            tile2.attach(
+                            tile2.setData(
                                     attach
                             );
-                            fillRecipeSlot(
+                            fillItemCell(
                                     tile2, 
                                     attach
                             );
                         }
                     }
-                    if (list.tile == null) {
-                        list.setIndex(
+                    if (list.selectedItem == null) {
+                        list.select(
                                 0
                         );
                     }
                     IconRef fromId = null;
-                    if (list.tile.getValue() != null) {
+                    if (list.selectedItem.getData() != null) {
                         final Recipe obj = 
-                                (Recipe) list.tile
-                                        .getValue();
-                        fillRecipeSlot(
+                                (Recipe) list.selectedItem
+                                        .getData();
+                        fillItemCell(
                                 (Cache) recipePanel
-                                        .getWidget(
+                                        .getChildById(
                                                 20107
                                         ), 
                                 obj
@@ -8334,7 +8334,7 @@ public final class ScreenPanel {
                                 && listView != null 
                                 && screenPanel.layout != null) {
                             final Object overlay;
-                            if ((overlay = screenPanel.layout.getOverlay(
+                            if ((overlay = screenPanel.layout.getLayer(
                                     0
                             )) != null 
                                     && overlay instanceof AudioUtil) {
@@ -8342,19 +8342,19 @@ public final class ScreenPanel {
                                         (AudioUtil) overlay;
                                 Recipe selected = null;
                                 final Tile selectedTile;
-                                if ((selectedTile = listView.tile) != null) {
-                                    selected = (Recipe) listView.tile
-                                            .getValue();
+                                if ((selectedTile = listView.selectedItem) != null) {
+                                    selected = (Recipe) listView.selectedItem
+                                            .getData();
                                 }
                                 // True when the selection is in the upper half of the list. It is
                                 // passed to the cursor as its placement side.
-                                final boolean b2 = listView.index 
+                                final boolean b2 = listView.selectedIndex 
                                         < listView.size() / 2;
                                 String f3 = null;
                                 if (selected != null) {
                                     f3 = selected.workshop.getName();
                                 }
-                                cursor.update(
+                                cursor.show(
                                         f3, 
                                         selectedTile, 
                                         b2, 
@@ -8380,7 +8380,7 @@ public final class ScreenPanel {
                     }
                     final ButtonView buttonView;
                     if ((buttonView = (ButtonView) recipePanel
-                            .getWidget(
+                            .getChildById(
                                     20111
                             )) != null) {
                         buttonView
@@ -8392,7 +8392,7 @@ public final class ScreenPanel {
                                         fromId != null
                                 );
                     }
-                    fillSummary(
+                    updateStats(
                             recipePanel, 
                             GameState.player, 
                             false
@@ -8407,7 +8407,7 @@ public final class ScreenPanel {
                     (Vector) pageNavigator
                             .data;
             final ListView list3;
-            if ((list3 = p.getList(
+            if ((list3 = p.getListView(
                     20102
             )) == null) {
                 return;
@@ -8417,7 +8417,7 @@ public final class ScreenPanel {
                     ++j) {
                 final Cache tile3;
                 if ((tile3 = (Cache) list3
-                        .get(
+                        .getChildAt(
                                 j
                         )) != null) {
                     Item2 attach2 = null;
@@ -8430,30 +8430,30 @@ public final class ScreenPanel {
                                         j
                                 );
                     }
-                    tile3.attach(
+                    tile3.setData(
                             attach2
                     );
-                    fillItemSlot(
+                    fillItemCell(
                             tile3, 
                             attach2
                     );
                 }
             }
-            if (list3.tile == null) {
-                list3.setIndex(
+            if (list3.selectedItem == null) {
+                list3.select(
                         0
                 );
             }
             final Item2 item2 = 
-                    (Item2) list3.tile
-                    .getValue();
-            fillItemSlot(
-                    (Cache) p.getWidget(
+                    (Item2) list3.selectedItem
+                    .getData();
+            fillItemCell(
+                    (Cache) p.getChildById(
                             20107
                     ), 
                     item2
             );
-            fillList(
+            showListTips(
                     p, 
                     list3
             );
@@ -8463,12 +8463,12 @@ public final class ScreenPanel {
                             && item2.isSocketed();
             final ButtonView buttonView2;
             if ((buttonView2 = (ButtonView) p
-                    .getWidget(
+                    .getChildById(
                             20111
                     )) != null) {
                 if (b3) {
                     buttonView2.setIcon(
-                            Player.toEntry(
+                            Player.itemIcon(
                                     GameState.player, 
                                     item2
                             )
@@ -8478,7 +8478,7 @@ public final class ScreenPanel {
                         b3
                 );
             }
-            fillSummary(
+            updateStats(
                     p, 
                     GameState.player, 
                     false
@@ -8491,21 +8491,21 @@ public final class ScreenPanel {
 		// Returns quietly unless the layout's first attached object is an AudioUtil.
 		if (panel == null || arg == null) return;
 		if (panel.layout == null) return;
-		Object v = panel.layout.getAttached(0);
+		Object v = panel.layout.getLayer(0);
 		if (v == null || !(v instanceof AudioUtil)) return;
 		AudioUtil buf = (AudioUtil)v;
 		Item2 item = null;
-		Tile slot = arg.selected;
+		Tile slot = arg.selectedItem;
 		if (slot != null) {
-			item = (Item2)arg.selected.getData();
+			item = (Item2)arg.selectedItem.getData();
 		}
 		// Integer division: with 7 rows, only indices 0 to 2 count as the upper half.
-		boolean scrollUp = arg.selectedIndex < arg.getChildCount()/2;
+		boolean scrollUp = arg.selectedIndex < arg.size()/2;
 		String desc = null;
 		if (item != null) {
-			desc = item.getDescription(GameState.player,buf.getTextWidth(8));
+			desc = item.describeWithWidth(GameState.player,buf.getTextWidth(8));
 		}
-		buf.setText(desc,slot,scrollUp,2);
+		buf.show(desc,slot,scrollUp,2);
 		buf.setContentHeight(AudioUtil.measureHeight(desc));
 	}
 
@@ -8519,7 +8519,7 @@ public final class ScreenPanel {
 		if (progressBar != null) {
 			progressBar.setVisible(false);
 			if (mission != null) {
-				progressBar.setIcon((int)mission.iconId,mission.product != null ? (int)mission.product.iconFrame : -1);
+				progressBar.setIcon((int)mission.iconId,mission.product != null ? (int)mission.product.rarity : -1);
 			} else {
 				progressBar.setIcon(-1, -1);
 			}
@@ -8563,22 +8563,22 @@ public final class ScreenPanel {
 		}
 		ScreenPanel panel = loadScene(41);
 		PageNavigator pager = new PageNavigator(panel);
-		pager.setOwner((GameObject)buildingOrTitle);
+		pager.setSource((GameObject)buildingOrTitle);
 		// 0x1000: VIP hint before buying, 0x8000: member discount hint
 		panel.setFlag(showBuyButton, 0x00001000);
 		panel.setFlag(showSellButton, 0x00008000);
-		panel.session = ActionHandler.create();
+		panel.session = ActionHandler.getInstance();
 		// kind is narrowed to byte before it is stored in the short field, so values outside
 		// -128..127 wrap; for example 200 is stored as -56.
 		panel.kind = (byte) kind;
-		panel.initLayout();
-		panel.layout.attach(GameState.player);
-		panel.layout.attach(new Marker((byte) 0));
+		panel.center();
+		panel.layout.setData(GameState.player);
+		panel.layout.addLayer(new Marker((byte) 0));
 		// The width is two thirds of the screen, with the division done first; 240 gives 80 << 1 =
 		// 160, and 100 gives 33 << 1 = 66.
 		AudioUtil desc = new AudioUtil((MainCanvas.screenWidth / 3) << 1, 2, true);
-		panel.layout.attach(desc);
-		TextView titleWidget = (TextView) panel.findControl(0x1005);
+		panel.layout.addLayer(desc);
+		TextView titleWidget = (TextView) panel.getChildById(0x1005);
 		// Returning here or at the slot-list check leaves the panel loaded but never passed to
 		// show().
 		if (titleWidget == null) {
@@ -8593,15 +8593,15 @@ public final class ScreenPanel {
 		} else if (kind == 3) {
 			titleWidget.setText(((GameObject)buildingOrTitle).title);
 		}
-		Cache slotsPanel = panel.findList(4102);
+		Cache slotsPanel = (Cache) panel.getChildById(4102);
 		if (slotsPanel == null) {
 			return;
 		}
 		// Each page holds as many items as the 4102 list has slots.
-		pager.setPageSize(slotsPanel.getChildCount());
-		pager.setItems(items);
+		pager.setPageSize(slotsPanel.size());
+		pager.setAllItems(items);
 		updateShop(panel, null, true);
-		show(panel);
+		push(panel);
 	}
 	public static void resetShop(ScreenPanel panel) {
 		updateShop(panel, null, true);
@@ -8623,11 +8623,11 @@ public final class ScreenPanel {
 				return;
 			}
 			short kind = panel.kind;
-			ListView rowPager = (ListView) panel.findControl(0x0022);
+			ListView rowPager = (ListView) panel.getChildById(0x0022);
 			if (rowPager == null) {
 				return;
 			}
-			ListView slotPager = panel.findList(4102);
+			ListView slotPager = panel.getListView(4102);
 			if (slotPager == null) {
 				return;
 			}
@@ -8642,25 +8642,25 @@ public final class ScreenPanel {
 				slotPager.select(0);
 				slotPager.setFocused(true);
 				slotPager.setLooping(true);
-				Tile slot = slotPager.selected;
+				Tile slot = slotPager.selectedItem;
 				Item2 focused = null;
 				if (slot != null) {
 					focused = (Item2) slot.getData();
 				}
-				showItemTips(panel, focused);
-				showControlTips(panel, slot);
+				showInfo(panel, focused, null);
+				showListTips(panel, slotPager);
 				return;
 			}
-			for (int i = 0; i < slotPager.getChildCount(); i++) {
+			for (int i = 0; i < slotPager.size(); i++) {
 				CheckBoxView selector = (CheckBoxView) slotPager.getChildAt(i);
 				Item2 item = null;
 				// A slot gets null whenever MenuBuilder.isOutOfRange reports its index.
 				if (!ListUtil.isOutOfRange(i,items)) {
 					item = (Item2)items.elementAt(i);
 				}
-				bindItemIcon(item,selector,false);
+				bindItemSlot(item,selector,false);
 			}
-			updatePlayerInfo(panel,GameState.player);
+			refreshStats(panel,GameState.player);
 		} catch (Exception bar) {}
 	}
 	public static void resetItemList(ScreenPanel panel) {
@@ -8673,30 +8673,30 @@ public final class ScreenPanel {
 		if (panel == null) return;
 		try {
 			boolean useTrackHelper = panel.hasFlag(0x0400);
-			PageNavigator pager = panel.getPager();
+			PageNavigator pager = panel.getNavigator();
 			if (pager == null) {
 				return;
 			}
-			ListView bar = panel.findList(240);
+			ListView bar = panel.getListView(240);
 			if (bar == null) {
 				return;
 			}
 			// With nothing selected, the first tab is selected so its label can be read.
-			if (bar.selected == null) {
+			if (bar.selectedItem == null) {
 				bar.select(0);
 			}
-			String buttonLabel = ((TextView)bar.selected).getText();
+			String buttonLabel = ((TextView)bar.selectedItem).getText();
 			// Only state 42 reloads the pager on refresh. In any other state a refresh falls
 			// through to the slot binding below with items as passed.
 			if (refresh && panel.state == 42) {
 				// On the tab labelled with string 101, a refresh leaves the pager untouched.
-				if (buttonLabel.equals(StringTable.get(101))) {
+				if (buttonLabel.equals(StringTable.getString(101))) {
 					return;
 				}
 				Vector source = null;
-				if (buttonLabel.equals(StringTable.get(62)) || buttonLabel.equals(StringTable.get(100))) {
-					source = pager.allItems;
-				} else if (buttonLabel.equals(StringTable.get(99))) {
+				if (buttonLabel.equals(StringTable.getString(62)) || buttonLabel.equals(StringTable.getString(100))) {
+					source = pager.getAllItems();
+				} else if (buttonLabel.equals(StringTable.getString(99))) {
 					Player player = GameState.player;
 					if (player == null) {
 						source = null;
@@ -8723,24 +8723,24 @@ public final class ScreenPanel {
 						CombatUnit.listDirty = false;
 					}
 				}
-				pager.setItems(source);
+				pager.setAllItems(source);
 				pager.refresh();
 				return;
 			}
 			int slotsId = 0x1074;
 			// With flag 0x0400 on the tab labelled with string 62, the slots come from list 0x50E0
 			// instead of 0x1074. The same switch is made for the detail panel and the tips.
-			if (useTrackHelper && buttonLabel.equals(StringTable.get(62))) {
+			if (useTrackHelper && buttonLabel.equals(StringTable.getString(62))) {
 				slotsId = 0x50E0;
 			}
-			ListView slotPager = (ListView) panel.findControl(slotsId);
+			ListView slotPager = (ListView) panel.getChildById(slotsId);
 			if (slotPager == null) {
 				return;
 			}
-			if (slotPager.selected == null) {
+			if (slotPager.selectedItem == null) {
 				slotPager.select(0);
 			}
-			for (int s = 0; s < slotPager.getChildCount(); s++) {
+			for (int s = 0; s < slotPager.size(); s++) {
 				Item2 item = null;
 				if (!ListUtil.isOutOfRange(s,items)) {
 					item = (Item2) items.elementAt(s);
@@ -8751,16 +8751,16 @@ public final class ScreenPanel {
 					}
 				}
 				Cache slotState = (Cache) slotPager.getChildAt(s);
-				slotState.attach(item);
+				slotState.setData(item);
 				TextView name = (TextView) slotState.findChild(0x107A);
 				if (name != null) {
 					name.setText(item != null ? item.name : "");
 				}
 				CheckBoxView progressBar = (CheckBoxView) slotState.findChild(0x107B);
 				if (progressBar != null) {
-					progressBar.setIcon(item != null ? (int) item.iconId : -1, item != null ? (int) item.iconFrame : -1);
+					progressBar.setIcon(item != null ? (int) item.image : -1, item != null ? (int) item.rarity : -1);
 					// A count is shown only above 1, so single items show 0.
-					progressBar.setCount(item != null && item.count > 1 ? (int) item.count : 0);
+					progressBar.setCount(item != null && item.quantity > 1 ? (int) item.quantity : 0);
 					boolean disabled = false;
 					if (item instanceof CombatUnit) {
 						CombatUnit unit = (CombatUnit) item;
@@ -8768,14 +8768,14 @@ public final class ScreenPanel {
 							disabled = true;
 						}
 					}
-					progressBar.setGray(disabled);
+					progressBar.setGrayed(disabled);
 				}
 				CheckBoxView tierBar = (CheckBoxView) slotState.findChild(0x1080);
 				if (tierBar != null) {
 					// States 68 and 207 treat every item as a CombatUnit and show owned counts.
 					// Other states show quality and price, and only for items priced above zero.
 					if (panel.state != 68 && panel.state != 207) {
-						tierBar.setBadge(item != null && item.getPrice() > 0 ? item.getQuality() : -1);
+						tierBar.setBadge(item != null && item.price > 0 ? item.rarity : -1);
 					} else {
 						tierBar.setBadge(item != null && ((CombatUnit) item).ownedCount > 0 ? 0 : -1);
 					}
@@ -8783,8 +8783,8 @@ public final class ScreenPanel {
 				TextView quantity = (TextView) slotState.findChild(0x1079);
 				if (quantity != null) {
 					if (panel.state != 68 && panel.state != 207) {
-						quantity.setText(item != null && item.getPrice() > 0
-								? item.getPrice() + "" : "");
+						quantity.setText(item != null && item.price > 0
+								? item.price + "" : "");
 					} else {
 						quantity.setText(item != null && ((CombatUnit) item).ownedCount > 0
 								? ((CombatUnit) item).ownedCount + "" : "");
@@ -8816,26 +8816,26 @@ public final class ScreenPanel {
 				}
 			}
 			// The detail view follows whichever slot is selected, not always the first.
-			updateItemDetails(panel,buttonLabel,(Item2)slotPager.selected.getData());
+			updateItemDetails(panel,buttonLabel,(Item2)slotPager.selectedItem.getData());
 			Player player = GameState.player;
-			updatePlayerStats(panel,player,false);
+			updateStats(panel,player,false);
 		} catch (Exception widget) {}
 	}
 	public static void updateItemDetails(ScreenPanel panel, String buttonLabel, Item2 item) {
 		if (panel.state == 68 || panel.state == 207) {
-			TextView arg = (TextView) panel.findControl(0x1AA0);
+			TextView arg = (TextView) panel.getChildById(0x1AA0);
 			if (arg != null) {
 				arg.setText(buttonLabel);
 			}
-			TextView useButton = (TextView) panel.findControl(0x1AAC);
+			TextView useButton = (TextView) panel.getChildById(0x1AAC);
 			if (useButton != null) {
 				useButton.setVisible(item != null && item.isUsable());
 			}
-			TextView canvas = (TextView) panel.findControl(0x50E3);
+			TextView canvas = (TextView) panel.getChildById(0x50E3);
 			if (canvas != null) {
 				canvas.setVisible(item == null ? false : item.isUsable());
 			}
-			Cache unused2 = (Cache) panel.findControl(0x2B71);
+			Cache unused2 = (Cache) panel.getChildById(0x2B71);
 			if (unused2 != null) {
 				if (panel.state == 207) {
 					unused2.setVisible(true);
@@ -8843,7 +8843,7 @@ public final class ScreenPanel {
 					unused2.setVisible(false);
 				}
 			}
-			Cache hintWidget = (Cache) panel.findControl(0x2B52);
+			Cache hintWidget = (Cache) panel.getChildById(0x2B52);
 			if (hintWidget != null) {
 				if (panel.state == 207) {
 					hintWidget.setVisible(true);
@@ -8851,11 +8851,11 @@ public final class ScreenPanel {
 					hintWidget.setVisible(false);
 				}
 			}
-			TextView scrollbarWidget = (TextView) panel.findControl(0x1A9D);
+			TextView scrollbarWidget = (TextView) panel.getChildById(0x1A9D);
 			if (scrollbarWidget != null) {
 				scrollbarWidget.setVisible(false);
 			}
-			scrollbarWidget = (TextView) panel.findControl(0x1A9E);
+			scrollbarWidget = (TextView) panel.getChildById(0x1A9E);
 			if (scrollbarWidget != null) {
 				scrollbarWidget.setVisible(false);
 			}
@@ -8866,98 +8866,98 @@ public final class ScreenPanel {
 			item = (CombatUnit) item;
 		}
 		boolean mergedSlot = item != null && item.isComparable();
-		CounterWidget infoPanel = (CounterWidget) panel.findControl(0x1084);
-		if (useTrackHelper && buttonLabel.equals(StringTable.get(62))) {
-			infoPanel = (CounterWidget) panel.findControl(0x50E1);
+		CounterWidget infoPanel = (CounterWidget) panel.getChildById(0x1084);
+		if (useTrackHelper && buttonLabel.equals(StringTable.getString(62))) {
+			infoPanel = (CounterWidget) panel.getChildById(0x50E1);
 		}
 		if (infoPanel != null) {
 			infoPanel.setVisible(mergedSlot);
-			infoPanel.setContent(mergedSlot ? Player.getComparison(GameState.player, item) : null);
+			infoPanel.setText(mergedSlot ? Player.getComparison(GameState.player, item) : null);
 		}
-		Cache actions = (Cache) panel.findControl(0x1085);
+		Cache actions = (Cache) panel.getChildById(0x1085);
 		if (actions != null) {
 			// Without a shown comparison panel the range starts at 3. Otherwise it starts right
 			// below the panel, for example top 40 and height 60 give 100.
-			actions.setVerticalRange(infoPanel == null || !mergedSlot ? 0x00000003 : infoPanel.getTop() + infoPanel.getHeight(), actions.getVerticalSize());
+			actions.setVerticalRange(infoPanel == null || !mergedSlot ? 0x00000003 : infoPanel.getY() + infoPanel.getHeight(), actions.getHeight());
 		}
-		TextView informer = (TextView) panel.findControl(0x106E);
+		TextView informer = (TextView) panel.getChildById(0x106E);
 		if (informer != null) {
 			String textItem = null;
 			if (item != null) {
 				// For count above zero the text is the total, for example price 25 and count 4
 				// give "100". For count 0 it is the unit price.
-				textItem = item.getPrice() + "";
-				if (item.count > 0) {
-					textItem = item.getPrice() * item.count + "";
+				textItem = item.price + "";
+				if (item.quantity > 0) {
+					textItem = item.price * item.quantity + "";
 				}
 			}
 			informer.setText(item != null ? textItem : "");
 		}
-		CheckBoxView positionBar = (CheckBoxView) panel.findControl(0x106F);
+		CheckBoxView positionBar = (CheckBoxView) panel.getChildById(0x106F);
 		if (positionBar != null) {
-			positionBar.setIcon(item == null ? -1 : (int)item.iconId,item == null ? -1 : (int)item.iconFrame);
+			positionBar.setIcon(item == null ? -1 : (int)item.image,item == null ? -1 : (int)item.rarity);
 		}
-		TextView selector = (TextView) panel.findControl(0x1071);
+		TextView selector = (TextView) panel.getChildById(0x1071);
 		if (selector != null) {
 			selector.setText(item != null ? item.name : "");
 		}
-		CheckBoxView tierBar = (CheckBoxView) panel.findControl(0x107F);
+		CheckBoxView tierBar = (CheckBoxView) panel.getChildById(0x107F);
 		if (tierBar != null) {
-			tierBar.setBadge(item == null ? -1 : item.getQuality());
+			tierBar.setBadge(item == null ? -1 : item.rarity);
 		}
-		Cache buttonGroup = panel.findList(0x1081);
-		TextView leftButton = (TextView) panel.findControl(0x1070);
-		TextView middleButton = (TextView) panel.findControl(0x1072);
-		TextView rightButton = (TextView) panel.findControl(0x1073);
+		Cache buttonGroup = (Cache) panel.getChildById(0x1081);
+		TextView leftButton = (TextView) panel.getChildById(0x1070);
+		TextView middleButton = (TextView) panel.getChildById(0x1072);
+		TextView rightButton = (TextView) panel.getChildById(0x1073);
 		if (buttonGroup != null) {
 			// The group is emptied first because the same three button views are re-added on every
 			// call.
 			buttonGroup.removeAll();
 			if (item != null) {
-				if (buttonLabel.equals(StringTable.get(62))) {
+				if (buttonLabel.equals(StringTable.getString(62))) {
 					// Stackable items (stackLimit above 1) get three buttons; others get only the
 					// right one.
 					if (item.stackLimit > 1) {
 						buttonGroup.addChild(leftButton);
-						leftButton.setText(StringTable.get(59));
+						leftButton.setText(StringTable.getString(59));
 						buttonGroup.addChild(middleButton);
-						middleButton.setText(StringTable.get(60));
+						middleButton.setText(StringTable.getString(60));
 						buttonGroup.addChild(rightButton);
-						rightButton.setText(StringTable.get(61));
+						rightButton.setText(StringTable.getString(61));
 					} else {
 						buttonGroup.addChild(rightButton);
-						rightButton.setText(StringTable.get(62));
+						rightButton.setText(StringTable.getString(62));
 					}
-				} else if (buttonLabel.equals(StringTable.get(99))) {
+				} else if (buttonLabel.equals(StringTable.getString(99))) {
 					if (item.stackLimit > 1) {
 						buttonGroup.addChild(middleButton);
-						middleButton.setText(StringTable.get(38));
+						middleButton.setText(StringTable.getString(38));
 						buttonGroup.addChild(rightButton);
-						rightButton.setText(StringTable.get(36));
+						rightButton.setText(StringTable.getString(36));
 					} else {
 						buttonGroup.addChild(rightButton);
-						rightButton.setText(StringTable.get(63));
+						rightButton.setText(StringTable.getString(63));
 					}
-				} else if (buttonLabel.equals(StringTable.get(100))) {
+				} else if (buttonLabel.equals(StringTable.getString(100))) {
 					if (item.isUsable()) {
 						buttonGroup.addChild(middleButton);
-						middleButton.setText(StringTable.get(79));
+						middleButton.setText(StringTable.getString(79));
 					}
 					buttonGroup.addChild(rightButton);
 					// For kind 3 the right button gets its own label instead of string 62.
 					if (3 == panel.kind) {
 						rightButton.setText("选择装备");
 					} else {
-						rightButton.setText(StringTable.get(62));
+						rightButton.setText(StringTable.getString(62));
 					}
 				}
 			}
 		}
-		AudioUtil tips = (AudioUtil) panel.layout.getAttached(0);
+		AudioUtil tips = (AudioUtil) panel.layout.getLayer(0);
 		if (tips != null) {
-			ListView slotPager = panel.findList(0x1074);
-			if (useTrackHelper && buttonLabel.equals(StringTable.get(62))) {
-				slotPager = panel.findList(0x50E0);
+			ListView slotPager = panel.getListView(0x1074);
+			if (useTrackHelper && buttonLabel.equals(StringTable.getString(62))) {
+				slotPager = panel.getListView(0x50E0);
 			}
 			if (slotPager == null) {
 				return;
@@ -8970,17 +8970,17 @@ public final class ScreenPanel {
 			if (buffer == null) {
 				return;
 			};
-			boolean scrollUp = slotPager.selectedIndex < slotPager.getChildCount()/2;
+			boolean scrollUp = slotPager.selectedIndex < slotPager.size()/2;
 			String desc = "";
 			// This check comes after the 0x1000 check and replaces desc, so when both flags are
 			// set only the member hint is shown.
 			if (panel.hasFlag(0x1000)
-					&& buttonLabel.equals(StringTable.get(62))) {
+					&& buttonLabel.equals(StringTable.getString(62))) {
 				desc = ColorText.colorize(Localizer.format("%U перед покупкой",
 						"VIP"), 0x00FF0000);
 			}
 			if (panel.hasFlag(0x8000) 
-					&& buttonLabel.equals(StringTable.get(62))) {
+					&& buttonLabel.equals(StringTable.getString(62))) {
 				GameObject gameObject = GameState.player;
 				if (gameObject == null) {
 				} else {
@@ -8992,8 +8992,8 @@ public final class ScreenPanel {
 				}
 			}
 			// With no item, desc becomes null, so any hint text built above is dropped as well.
-			desc = item != null ? desc + item.getDescription(GameState.player,tips.getTextWidth(8)) : null;
-			tips.setText(desc,buffer,scrollUp,2);
+			desc = item != null ? desc + item.describeWithWidth(GameState.player,tips.getTextWidth(8)) : null;
+			tips.show(desc,buffer,scrollUp,2);
 			tips.setContentHeight(AudioUtil.measureHeight(desc));
 		}
 	}
@@ -9040,10 +9040,10 @@ public final class ScreenPanel {
 			if (items == null || items.size() <= 0) {
 				if (viewTab != 3 && viewTab != 2 && viewTab != 4
 						&& viewTab != 5) {
-					showMessage("背包中没有可在世界中使用的道具！");
+					openWarnDialog("背包中没有可在世界中使用的道具！");
 					return;
 				}
-				if (showDialog(StringTable.get(15),
+				if (showDialogTyped(StringTable.getString(15),
 								"您身上没有该道具，可以进入商店购买，是否进入?",
 								3) == 10) {
 					GameState.switchScreen((short) 3, null);
@@ -9052,15 +9052,15 @@ public final class ScreenPanel {
 			}
 			ScreenPanel panel = loadScene(35);
 			PageNavigator state = PageNavigator.create(panel);
-			state.setSourceItem(merge);
-			state.setBuilding(basket);
+			state.setPaginator(merge);
+			state.setLocator(basket);
 			panel.kind = (short) viewTab;
-			panel.session = ActionHandler.create();
-			panel.initLayout();
+			panel.session = ActionHandler.getInstance();
+			panel.center();
 			panel.parent = receiver;
-			show(panel);
+			push(panel);
 			// The player is bound after the panel has been shown.
-			bindPlayer(panel, player);
+			refreshStats(panel, player);
 		} catch (Exception exception) {
 		}
 	}
@@ -9074,7 +9074,7 @@ public final class ScreenPanel {
             }
 
             Inventory bag;
-            if ((bag = player.bag) == null) {
+            if ((bag = player.inventory) == null) {
                return;
             }
 
@@ -9127,23 +9127,23 @@ public final class ScreenPanel {
             }
 
             ListView list;
-            if ((list = screen.getListById(5)) == null) {
+            if ((list = screen.getListView(5)) == null) {
                return;
             }
 
             if (list.selectedItem == null) {
-               list.selectIndex(0);
+               list.select(0);
             }
 
             // Scroll index and bar position are taken before reset() so the view can be put back
             // where it was after refilling.
-            int previousIndex = list.scrollIndex;
+            int previousIndex = list.selectedIndex;
             int previousOffset = 0;
             if (list.getScrollBar() != null) {
-               previousOffset = list.getScrollBar().getPosition();
+               previousOffset = list.getScrollBar().getOffset();
             }
 
-            list.reset();
+            list.removeAll();
             Cache template;
             if ((template = (Cache)screen.getChildById(4)) == null) {
                return;
@@ -9153,9 +9153,9 @@ public final class ScreenPanel {
                Item2 item;
                if ((item = (Item2)items.elementAt(i)) != null) {
                   Cache row;
-                  (row = (Cache)template.copy()).addItem(item);
+                  (row = (Cache)template.copy()).setData(item);
                   TextView nameView;
-                  if ((nameView = (TextView)row.getChildById(6)) != null) {
+                  if ((nameView = (TextView)row.findChild(6)) != null) {
                      String name = item.name;
                      // A tier of 0 or less keeps the bare name.
                      if (item.tier > 0) {
@@ -9165,7 +9165,7 @@ public final class ScreenPanel {
                      nameView.setText(name);
                   }
 
-                  list.addItem(row);
+                  list.addChild(row);
                }
             }
 
@@ -9174,16 +9174,16 @@ public final class ScreenPanel {
             // bar offset is reapplied either way.
             if (previousIndex >= list.size()) {
                list.scrollTo(previousIndex);
-               list.shiftItems(0, -previousOffset);
+               list.scrollBy(0, -previousOffset);
             } else {
-               list.selectIndex(previousIndex);
-               list.shiftItems(0, -previousOffset);
+               list.select(previousIndex);
+               list.scrollBy(0, -previousOffset);
             }
 
             Tile selected = (Cache)list.selectedItem;
             Item2 selectedItem = null;
             if (selected != null) {
-               selectedItem = (Item2)selected.getItem();
+               selectedItem = (Item2)selected.getData();
             }
 
             showInfo(screen, selectedItem, (String)null);
@@ -9207,7 +9207,7 @@ public final class ScreenPanel {
                }
 
                if (header != null) {
-                  text.setMessage(header + "\n" + description);
+                  text.setText(header + "\n" + description);
                   return;
                }
 
@@ -9220,11 +9220,11 @@ public final class ScreenPanel {
          CheckBoxView icon;
          if ((icon = (CheckBoxView)screen.getChildById(1)) != null) {
             if (item != null) {
-               icon.setItem(item.image, item.rarity);
+               icon.setIcon(item.image, item.rarity);
                return;
             }
 
-            icon.setSelection(-1);
+            icon.setIconId(-1);
          }
 
       }
@@ -9238,7 +9238,7 @@ public final class ScreenPanel {
          PageNavigator.create(screen = loadScene(3)).setListener(player);
          screen.session = new AttributePanel(player);
          screen.center();
-         AttributePanel.initPlayer(screen, player, index, true);
+         AttributePanel.openPanel(screen, player, index, true);
          push(screen);
          GameState.setPlayerFlag(player, 16384, false);
          // The flag is cleared here so the special layout, phase and screen flag apply to one
@@ -9273,8 +9273,8 @@ public final class ScreenPanel {
             }
          }
 
-         AttributePanel.initBuilding(screen, building);
-         AttributePanel.initBuildingSlots(screen, building, -1, true);
+         AttributePanel.showComposeStatus(screen, building);
+         AttributePanel.openPanelWithExtra(screen, building, -1, true);
          screen.center();
          push(screen);
       }
@@ -9290,7 +9290,7 @@ public final class ScreenPanel {
             ScreenPanel screen;
             (screen = loadScene(67)).kind = (short)type;
             PageNavigator.create(screen).setListener(player);
-            screen.layout.bindPlayer(player);
+            screen.layout.setData(player);
             Cache storage;
             if ((storage = (Cache)screen.getChildById(44)) == null) {
                // Borrow the missing widgets from the bag screen's layout.
@@ -9313,13 +9313,13 @@ public final class ScreenPanel {
                   return;
                }
 
-               screen.layout.attach(container);
+               screen.layout.addChild(container);
             }
 
             screen.center();
             screen.session = MenuScreens.getInstance();
             GameState.setPhase(player.getRoleId());
-            screen.layout.addEffect(new Marker((byte)0));
+            screen.layout.addLayer(new Marker((byte)0));
             // Type 4 sets flag 262144 and type 1 clears it; other types leave it as it was.
             if (4 == type) {
                screen.setFlag(true, 262144);
@@ -9339,7 +9339,7 @@ public final class ScreenPanel {
          try {
             short type = screen.kind;
             PageNavigator navigator;
-            if ((navigator = screen.getPageNavigator()) == null) {
+            if ((navigator = screen.getNavigator()) == null) {
                return;
             }
 
@@ -9349,7 +9349,7 @@ public final class ScreenPanel {
             }
 
             ListView slots;
-            if ((slots = screen.getListById(41)) == null) {
+            if ((slots = screen.getListView(41)) == null) {
                return;
             }
 
@@ -9369,7 +9369,7 @@ public final class ScreenPanel {
             // showed before.
             for(int i = 0; i < slots.size(); ++i) {
                CheckBoxView slot;
-               if ((slot = (CheckBoxView)slots.itemAt(i)) != null) {
+               if ((slot = (CheckBoxView)slots.getChildAt(i)) != null) {
                   Item2 item = null;
                   if (!ListUtil.isOutOfRange(i, items)) {
                      item = (Item2)items.elementAt(i);
@@ -9397,7 +9397,7 @@ public final class ScreenPanel {
             // Only a reset moves selection to the first slot and rewrites the action caption; a
             // plain refresh keeps the current selection.
             if (reset) {
-               slots.selectIndex(0);
+               slots.select(0);
                slots.setEnabled(true);
                slots.setScrollable(true);
                handleSelection(screen, slots.selectedItem);
@@ -9425,12 +9425,12 @@ public final class ScreenPanel {
 
    public static void openBag(Player player, int index) {
       if (player != null) {
-         if (player.bag == null) {
+         if (player.inventory == null) {
             openDialog("背包为空");
          } else {
             // 1 when the bag belongs to someone other than the active player; that hides the
             // entries below and the second menu row.
-            int otherPlayer = player != GameState.activePlayer ? 1 : 0;
+            int otherPlayer = player != GameState.player ? 1 : 0;
             GameState.setPhase(player.getRoleId());
             ScreenPanel screen = loadScene(2);
             screen.session = ActionHandler.getInstance();
@@ -9439,11 +9439,11 @@ public final class ScreenPanel {
             screen.setFlag(false, 1024);
             ListView menu;
             if ((menu = (ListView)screen.getChildById(240)) != null) {
-               menu.selectIndex(0);
+               menu.select(0);
                Object selection = null;
                if (!GameState.hasBagOpen() || otherPlayer != 0) {
                   for(int i = 0; i < menu.size(); ++i) {
-                     TextView entry = (TextView)menu.itemAt(i);
+                     TextView entry = (TextView)menu.getChildAt(i);
                      if (null != entry && entry.getText().equals(StringTable.getString(159))) {
                         entry.setVisible(false);
                         break;
@@ -9453,7 +9453,7 @@ public final class ScreenPanel {
 
                if (false == SharpeningService.canSharpen() || otherPlayer != 0) {
                   for(int i = 0; i < menu.size(); ++i) {
-                     TextView entry = (TextView)menu.itemAt(i);
+                     TextView entry = (TextView)menu.getChildAt(i);
                      if (null != entry && entry.getText().equals("附魔")) {
                         entry.setVisible(false);
                         break;
@@ -9462,14 +9462,14 @@ public final class ScreenPanel {
                }
 
                Tile second;
-               if (otherPlayer != 0 && (second = menu.itemAt(1)) != null) {
+               if (otherPlayer != 0 && (second = menu.getChildAt(1)) != null) {
                   second.setVisible(false);
                }
             }
 
             Cache layout;
             if ((layout = screen.layout) != null) {
-               layout.addEffect(new Marker((byte)0));
+               layout.addLayer(new Marker((byte)0));
             }
 
             // A running stall keeps its bag item list; the store and depot lists are always
@@ -9519,7 +9519,7 @@ public final class ScreenPanel {
       if ((list = (ListView)screen.getChildById(6)) != null) {
          // Clearing first keeps rows from an earlier call from piling up, since layoutList only
          // appends.
-         list.reset();
+         list.removeAll();
       }
 
       layoutList(screen, title, text, rows, tags, (Item2[])null);
@@ -9552,7 +9552,7 @@ public final class ScreenPanel {
 
             if (unit != null) {
                IconRef cell = unit.getCell();
-               portrait.setImage(IconRef.copy(cell, true));
+               portrait.setIcon(IconRef.copy(cell, true));
             }
 
             if (showCounts != 0) {
@@ -9576,7 +9576,7 @@ public final class ScreenPanel {
             int spare;
             // With few rows, the text area takes the room the list leaves free.
             if ((rewards == null || rewards.length <= 0) && rows.size() <= 2 && rowTemplate != null && list != null
-                  && (spare = list.getSpan() - rows.size() * rowTemplate.getRowHeight()) > 0) {
+                  && (spare = list.getSpan() - rows.size() * rowTemplate.getHeight()) > 0) {
                // Example: a list span of 120 with two rows 30 high leaves 60, which is added to
                // the text span; the grown span is also used as the offset.
                textView.setSpan(textView.getSpan() + spare);
@@ -9590,7 +9590,7 @@ public final class ScreenPanel {
          // Blank text collapses the text area to zero so it adds nothing to the height sum below.
          if (ListUtil.isEmpty(text)) {
             textView.setSpan(0);
-            textView.setOffset(0);
+            textView.setViewHeight(0);
             body.setChildVisible(textView, false);
          }
 
@@ -9598,7 +9598,7 @@ public final class ScreenPanel {
          if (rewards != null && rewards.length > 0) {
             for(int i = 0; i < rewardList.size(); ++i) {
                TextView slot;
-               if ((slot = (TextView)rewardList.itemAt(i)) != null && slot.getKind() == 9) {
+               if ((slot = (TextView)rewardList.getChildAt(i)) != null && slot.getId() == 9) {
                   // Slots beyond the rewards given are emptied; only slots of kind 9 are touched.
                   if (i >= rewards.length) {
                      slot.setValue(0);
@@ -9613,7 +9613,7 @@ public final class ScreenPanel {
                }
             }
 
-            rewardList.selectIndex(0);
+            rewardList.select(0);
          } else {
             rewardList.setSpan(0);
             rewardList.setOffset(0);
@@ -9622,7 +9622,7 @@ public final class ScreenPanel {
 
          int used = 0;
          if (header != null) {
-            used = 0 + header.getSpan();
+            used = 0 + header.getHeight();
          }
 
          if (textView != null) {
@@ -9662,17 +9662,17 @@ public final class ScreenPanel {
                   tag = tags.elementAt(i);
                }
 
-               rowView.setTag(tag);
-               list.addItem(rowView);
+               rowView.setData(tag);
+               list.addChild(rowView);
             }
          }
 
-         list.selectIndex(0);
+         list.select(0);
          // With rewards shown, the list and text are disabled and only the reward list scrolls.
          if (rewards != null && rewards.length > 0) {
             if (textView != null) {
                textView.setEnabled(false);
-               textView.setChildVisible(textView.getChildById(997), true);
+               textView.setChildVisible(textView.findChild(997), true);
                textView.setActive(true);
             }
 
@@ -9900,7 +9900,8 @@ public final class ScreenPanel {
         if(!this.layout.isActive()) {
             return;
         }
-        this.layout.update();
+        this.layout.relayout();
+        this.layout.paint(g);
         // The parent is drawn after the update, so it sees this panel's updated layout state.
         if(this.hasFlag(64) && this.parent2 != null)
         {
@@ -9928,7 +9929,7 @@ public final class ScreenPanel {
         // level ends up pointing down the chain.
         if(owner instanceof ListView)
         {
-            ((ListView)owner).setControl(control);
+            ((ListView)owner).select(control);
         }
         // The owner is itself a control, so the walk continues up the chain
         ScreenPanel.detachControl(owner);
@@ -9953,7 +9954,7 @@ public final class ScreenPanel {
                 switch(this.state)
                 {
                     case 3:
-                        heldKey = MainCanvas.heldKey;
+                        heldKey = MainCanvas.keyDown;
                         break;
                     default:
                         heldKey = 0;
@@ -10145,7 +10146,7 @@ public final class ScreenPanel {
                 {
                     try
                     {
-                        this.session.handle(this);
+                        this.session.dismiss(this);
                     }
                     catch(Exception e)
                     {
@@ -10206,7 +10207,7 @@ public final class ScreenPanel {
         // previous content in place.
         if(focused != null && focused instanceof ListView)
         {
-            this.content = ((ListView)focused).control;
+            this.content = ((ListView)focused).selectedItem;
         }
 
         // Any exception in the state and layout handling below is dropped, and changes made before
@@ -10316,20 +10317,20 @@ public final class ScreenPanel {
                         if(null != selected)
                         {
                             int selectedId = selected.getId();
-                            ListView first = this.getBgView(17103);
-                            ListView second = this.getBgView(17107);
+                            ListView first = this.getListView(17103);
+                            ListView second = this.getListView(17107);
                             if(null != first && null != second)
                             {
                                 // Both checks test the same selectedId, so at most one of them
                                 // switches the pair per key.
                                 if(key == 50)
                                 {
-                                    if((selectedId == 17107) && (selected.control != null) && (selected.index == selected.size() - 1))
+                                    if((selectedId == 17107) && (selected.selectedItem != null) && (selected.selectedIndex == selected.size() - 1))
                                     {
                                         this.clearSlotPair(first, second);
                                     }
 
-                                    if((selectedId == 17103) && (selected.control != null) && (selected.index == selected.size() - 1))
+                                    if((selectedId == 17103) && (selected.selectedItem != null) && (selected.selectedIndex == selected.size() - 1))
                                     {
                                         this.clearSlotPair(second, first);
                                     }
@@ -10337,12 +10338,12 @@ public final class ScreenPanel {
 
                                 if(key == 56)
                                 {
-                                    if((selectedId == 17103) && (selected.control != null) && (selected.index == 0))
+                                    if((selectedId == 17103) && (selected.selectedItem != null) && (selected.selectedIndex == 0))
                                     {
                                         this.clearSlotPair(second, first);
                                     }
 
-                                    if((selectedId == 17107) && (selected.control != null) && (selected.index == 0))
+                                    if((selectedId == 17107) && (selected.selectedItem != null) && (selected.selectedIndex == 0))
                                     {
                                         this.clearSlotPair(first, second);
                                     }
@@ -10373,7 +10374,7 @@ public final class ScreenPanel {
                     {
                         ListView selected = (ListView)focused;
                         int selectedId = selected.getId();
-                        Tile selectedControl = selected.control;
+                        Tile selectedControl = selected.selectedItem;
 
                         // States not listed leave pairId at -1, and the comparisons against pairId
                         // then never match a real list id.
@@ -10451,7 +10452,7 @@ public final class ScreenPanel {
                         // model before the selection is handled.
                         if(((key == 52) || (key == 54)) && (selectedId == 32))
                         {
-                            ScreenPanel.updateSlotRows(this, (Player)this.layout.getModel());
+                            ScreenPanel.updateSlotRows(this, (Player)this.layout.getData());
                         }
 
                         // Reached only when no ring move returned above, so the selection handled
@@ -10461,7 +10462,7 @@ public final class ScreenPanel {
                         {
                             // In state 41 the model of the selected control is cast to Item2 for
                             // the row values.
-                            ScreenPanel.updateRowValues(this, (Item2)selectedControl.getModel());
+                            ScreenPanel.updateItemStats(this, (Item2)selectedControl.getData());
                         }
                     }
 
@@ -10486,19 +10487,19 @@ public final class ScreenPanel {
                         {
                             int selectedId = selected.getId();
                             Object marker;
-                            if(((marker = this.layout.getValue(0)) != null) && (marker instanceof Marker))
+                            if(((marker = this.layout.getLayer(0)) != null) && (marker instanceof Marker))
                             {
-                                ListView tab = this.getBgView(11);
-                                if((null != tab) && (null != tab.control))
+                                ListView tab = this.getListView(11);
+                                if((null != tab) && (null != tab.selectedItem))
                                 {
-                                    if(16 != tab.control.getId())
+                                    if(16 != tab.selectedItem.getId())
                                     {
-                                        ((Marker)marker).value = false;
+                                        ((Marker)marker).active = false;
                                     }
                                     else
                                     {
-                                        ListView first = this.getBgView(16902);
-                                        ListView second = this.getBgView(16910);
+                                        ListView first = this.getListView(16902);
+                                        ListView second = this.getListView(16910);
                                         if(null != first && null != second)
                                         {
                                             // Lists 16902 and 16910 swap the same way as the pair
@@ -10506,12 +10507,12 @@ public final class ScreenPanel {
                                             // list activates the other.
                                             if(key == 50)
                                             {
-                                                if((selectedId == 16910) && (selected.control != null) && (selected.index == selected.size() - 1))
+                                                if((selectedId == 16910) && (selected.selectedItem != null) && (selected.selectedIndex == selected.size() - 1))
                                                 {
                                                     ScreenPanel.resetPair(first, second);
                                                 }
 
-                                                if((selectedId == 16902) && (selected.control != null) && (selected.index == selected.size() - 1))
+                                                if((selectedId == 16902) && (selected.selectedItem != null) && (selected.selectedIndex == selected.size() - 1))
                                                 {
                                                     ScreenPanel.resetPair(second, first);
                                                 }
@@ -10519,12 +10520,12 @@ public final class ScreenPanel {
 
                                             if(key == 56)
                                             {
-                                                if((selectedId == 16902) && (selected.control != null) && (selected.index == 0))
+                                                if((selectedId == 16902) && (selected.selectedItem != null) && (selected.selectedIndex == 0))
                                                 {
                                                     ScreenPanel.resetPair(second, first);
                                                 }
 
-                                                if((selectedId == 16910) && (selected.control != null) && (selected.index == 0))
+                                                if((selectedId == 16910) && (selected.selectedItem != null) && (selected.selectedIndex == 0))
                                                 {
                                                     ScreenPanel.resetPair(first, second);
                                                 }
@@ -10532,16 +10533,16 @@ public final class ScreenPanel {
 
                                             // When both lists have a control, the second one is
                                             // set last, so the marker ends on it.
-                                            if(first.hasControl())
+                                            if(first.hasSelection())
                                             {
-                                                ((Marker)marker).setTarget(first.control);
-                                                ((Marker)marker).value = true;
+                                                ((Marker)marker).setTarget(first.selectedItem);
+                                                ((Marker)marker).active = true;
                                             }
 
-                                            if(second.hasControl())
+                                            if(second.hasSelection())
                                             {
-                                                ((Marker)marker).setTarget(second.control);
-                                                ((Marker)marker).value = true;
+                                                ((Marker)marker).setTarget(second.selectedItem);
+                                                ((Marker)marker).active = true;
                                             }
                                         }
                                     }
@@ -10609,17 +10610,17 @@ public final class ScreenPanel {
                 case 516:
                 {
                     ListView box;
-                    if((box = this.getBgView(8)).control != null)
+                    if((box = this.getListView(8)).selectedItem != null)
                     {
-                        int boxId = box.control.getId();
+                        int boxId = box.selectedItem.getId();
                         if((key == 52) && ((boxId == 11260) || (boxId == 11262)))
                         {
-                            box.setIndex(box.index - 1);
+                            box.select(box.selectedIndex - 1);
                         }
 
                         if((key == 54) && ((boxId == 11259) || (boxId == 11261)))
                         {
-                            box.setIndex(box.index + 1);
+                            box.select(box.selectedIndex + 1);
                         }
                     }
 
@@ -10633,7 +10634,7 @@ public final class ScreenPanel {
                     Tile selected = focused;
                     ListView order;
                     Tile orderControl;
-                    if(((order = this.getBgView(12701)) != null) && ((orderControl = order.control) != null))
+                    if(((order = this.getListView(12701)) != null) && ((orderControl = order.selectedItem) != null))
                     {
                         int orderId;
                         if((orderId = orderControl.getId()) == 12702)
@@ -10645,7 +10646,7 @@ public final class ScreenPanel {
                             {
                                 if(selected == null)
                                 {
-                                    ScreenPanel.applyPairSelection(order, orderControl, this.getBgView(30), true, false);
+                                    ScreenPanel.applyPairSelection(order, orderControl, this.getListView(30), true, false);
                                 }
                                 else
                                 {
@@ -10662,7 +10663,7 @@ public final class ScreenPanel {
                                 // '8' leaves the list.
                                 if(selected == null)
                                 {
-                                    ScreenPanel.applyPairSelection(order, orderControl, this.getBgView(30), false, false);
+                                    ScreenPanel.applyPairSelection(order, orderControl, this.getListView(30), false, false);
                                 }
                                 else
                                 {
@@ -10675,28 +10676,28 @@ public final class ScreenPanel {
                             }
 
                             ListView slotList;
-                            if(((key == 50) || (key == 56)) && ((slotList = this.getBgView(30)) != null))
+                            if(((key == 50) || (key == 56)) && ((slotList = this.getListView(30)) != null))
                             {
                                 Object marker;
                                 // Without a Marker in slot 0 of the layout the call ends here,
                                 // which also skips the navigation and selection steps below.
-                                if(((marker = this.layout.getValue(0)) == null) || (!(marker instanceof Marker)))
+                                if(((marker = this.layout.getLayer(0)) == null) || (!(marker instanceof Marker)))
                                 {
                                     return;
                                 }
 
-                                Tile current = slotList.control;
-                                Tile atIndex = slotList.getAt(slotList.index);
+                                Tile current = slotList.selectedItem;
+                                Tile atIndex = slotList.getChildAt(slotList.selectedIndex);
                                 // The marker is shown only while list 30 has a control, and it
                                 // targets the entry at the list's index.
                                 if(current != null)
                                 {
-                                    ((Marker)marker).value = true;
+                                    ((Marker)marker).active = true;
                                     ((Marker)marker).setTarget(atIndex);
                                 }
                                 else
                                 {
-                                    ((Marker)marker).value = false;
+                                    ((Marker)marker).active = false;
                                 }
                             }
                         }
@@ -10704,13 +10705,13 @@ public final class ScreenPanel {
                         // Left and right navigate using the order control id, whatever that id is.
                         if((key == 52) || (key == 54))
                         {
-                            AttributePanel.navigateTo(this, this.layout.getModel(), orderId, true);
+                            AttributePanel.openDetail(this, this.layout.getData(), orderId, true);
                         }
 
                         ListView resultList;
-                        if((resultList = this.getBgView(30)) != null)
+                        if((resultList = this.getListView(30)) != null)
                         {
-                            ScreenPanel.handleSelection(this, resultList.control);
+                            ScreenPanel.handleSelection(this, resultList.selectedItem);
                         }
                     }
 
@@ -10727,7 +10728,7 @@ public final class ScreenPanel {
                         ListView second;
                         // Lists 12811 and 12812 swap on '2' in mode 2 and on '8' in mode 1.
                         // Exactly one of the two stays visible, selectable and enabled.
-                        if(((first = this.getBgView(12811)) != null) && ((second = this.getBgView(12812)) != null))
+                        if(((first = this.getListView(12811)) != null) && ((second = this.getListView(12812)) != null))
                         {
                             if(key == 50)
                             {
@@ -10756,20 +10757,20 @@ public final class ScreenPanel {
                             }
 
                             Object marker;
-                            if(((marker = this.layout.getValue(0)) != null) && (marker instanceof Marker))
+                            if(((marker = this.layout.getLayer(0)) != null) && (marker instanceof Marker))
                             {
                                 // When both lists have a control, the second one is set last, so
                                 // the marker ends on it.
-                                if(first.hasControl())
+                                if(first.hasSelection())
                                 {
-                                    ((Marker)marker).setTarget(first.control);
-                                    ((Marker)marker).value = true;
+                                    ((Marker)marker).setTarget(first.selectedItem);
+                                    ((Marker)marker).active = true;
                                 }
 
-                                if(second.hasControl())
+                                if(second.hasSelection())
                                 {
-                                    ((Marker)marker).setTarget(second.control);
-                                    ((Marker)marker).value = true;
+                                    ((Marker)marker).setTarget(second.selectedItem);
+                                    ((Marker)marker).active = true;
                                 }
                                 break;
                             }
@@ -10799,14 +10800,14 @@ public final class ScreenPanel {
     {
         Tile fallback = null;
         ListView source;
-        if((source = this.getBgView(sourceId)) != null)
+        if((source = this.getListView(sourceId)) != null)
         {
-            source.setIndex(source.defaultIndex);
+            source.select(source.defaultIndex);
             source.setVisible(false);
         }
 
         ListView target;
-        if((target = this.getBgView(targetId)) != null)
+        if((target = this.getListView(targetId)) != null)
         {
             target.setVisible(true);
             target.setEnabled(true);
@@ -10816,12 +10817,12 @@ public final class ScreenPanel {
                 target.setSelectable(true);
             }
 
-            if(target.control == null)
+            if(target.selectedItem == null)
             {
-                target.setIndex(0);
+                target.select(0);
             }
 
-            fallback = target.control;
+            fallback = target.selectedItem;
         }
 
         // Passes null when the target view does not exist, and the state 41 row update then reads
@@ -10829,7 +10830,7 @@ public final class ScreenPanel {
         ScreenPanel.handleSelection(this, fallback);
         if(this.state == 41)
         {
-            ScreenPanel.updateRowValues(this, (Item2)fallback.getModel());
+            ScreenPanel.updateItemStats(this, (Item2)fallback.getData());
         }
     }
 
@@ -10845,7 +10846,7 @@ public final class ScreenPanel {
             if(targetView != null)
             {
                 targetView.setEnabled(false);
-                targetView.setControl(((Tile)null));
+                targetView.select(((Tile)null));
             }
 
             argView.setVisible(true);
@@ -10859,11 +10860,11 @@ public final class ScreenPanel {
             // Entering backward starts on the last entry, and entering forward starts at index 0.
             if(backward)
             {
-                targetView.setControl(targetView.getAt(targetView.size() - 1));
+                targetView.select(targetView.getChildAt(targetView.size() - 1));
             }
             else
             {
-                targetView.setIndex(0);
+                targetView.select(0);
             }
         }
 
@@ -10889,10 +10890,10 @@ public final class ScreenPanel {
      */
     private static void resetPair(ListView active, ListView inactive)
     {
-        active.setIndex(0);
+        active.select(0);
         active.setVisible(true);
         active.setEnabled(true);
-        inactive.setIndex(0);
+        inactive.select(0);
         inactive.setVisible(false);
         inactive.setEnabled(false);
     }
@@ -10903,7 +10904,7 @@ public final class ScreenPanel {
      */
     private void clearSlotPair(ListView active, ListView inactive)
     {
-        active.setIndex(0);
+        active.select(0);
         active.setVisible(true);
         active.setEnabled(true);
         inactive.setVisible(false);
@@ -10912,12 +10913,12 @@ public final class ScreenPanel {
         Object element;
         // The comparison is by reference against the current view 17107. Its elements are treated
         // as Widgets.
-        if(inactive == this.getBgView(17107))
+        if(inactive == this.getChildById(17107))
         {
             i = 0;
             while(i < inactive.size())
             {
-                element = (Tile)inactive.getAt(i);
+                element = (Tile)inactive.getChildAt(i);
                 if(null != element)
                 {
                     ((Tile)element).setActive(false);
@@ -10930,7 +10931,7 @@ public final class ScreenPanel {
         {
             // Any list other than 17103 only has its visibility and enabled state switched, and
             // its elements are left untouched.
-            if(inactive != this.getBgView(17103))
+            if(inactive != this.getChildById(17103))
             {
                 return;
             }
@@ -10938,7 +10939,7 @@ public final class ScreenPanel {
             i = 0;
             while(i < inactive.size())
             {
-                element = (Tile)inactive.getAt(i);
+                element = (Tile)inactive.getChildAt(i);
                 if(null != element)
                 {
                     ((Tile)element).setActive(false);
@@ -10960,7 +10961,7 @@ public final class ScreenPanel {
             if(target != null)
             {
                 target.setEnabled(false);
-                target.setControl(((Tile)null));
+                target.select(((Tile)null));
             }
 
             order.setVisible(true);
@@ -10974,11 +10975,11 @@ public final class ScreenPanel {
             target.setFlag(512, true);
             if(backward)
             {
-                target.setControl(target.getAt(target.size() - 1));
+                target.select(target.getChildAt(target.size() - 1));
             }
             else
             {
-                target.setIndex(0);
+                target.select(0);
             }
         }
 
@@ -10993,13 +10994,13 @@ public final class ScreenPanel {
     private void handleKeyAction(int keyCode, Tile triggered, boolean invert)
     {
         ListView zxView;
-        if((zxView = this.getBgView(2)) == null)
+        if((zxView = this.getListView(2)) == null)
         {
             return;
         }
 
         Tile zxControl;
-        if((zxControl = zxView.control) == null)
+        if((zxControl = zxView.selectedItem) == null)
         {
             return;
         }
@@ -11019,7 +11020,7 @@ public final class ScreenPanel {
                     // to view 2.
                     if(triggered == null)
                     {
-                        ScreenPanel.applyOrderStep(zxView, zxControl, this.getBgView(4), true, false);
+                        ScreenPanel.applyOrderStep(zxView, zxControl, this.getListView(4), true, false);
                     }
                     else
                     {
@@ -11027,7 +11028,7 @@ public final class ScreenPanel {
                         if(triggered.getId() == 4)
                         {
                             target = (ListView)triggered;
-                            if(target.index == target.size() - 1)
+                            if(target.selectedIndex == target.size() - 1)
                             {
                                 ScreenPanel.applyOrderStep(zxView, zxControl, target, false, true);
                             }
@@ -11041,7 +11042,7 @@ public final class ScreenPanel {
                 {
                     if(triggered == null)
                     {
-                        ScreenPanel.applyOrderStep(zxView, zxControl, this.getBgView(4), false, false);
+                        ScreenPanel.applyOrderStep(zxView, zxControl, this.getListView(4), false, false);
                     }
                     else
                     {
@@ -11049,7 +11050,7 @@ public final class ScreenPanel {
                         if(triggered.getId() == 4)
                         {
                             target = (ListView)triggered;
-                            if(target.index == 0)
+                            if(target.selectedIndex == 0)
                             {
                                 ScreenPanel.applyOrderStep(zxView, zxControl, target, false, true);
                             }
@@ -11061,13 +11062,13 @@ public final class ScreenPanel {
             {
                 // Without a control, left and right on view 2 become actions 2 and 3 instead of
                 // navigating.
-                if(!zxView.hasControl())
+                if(!zxView.hasSelection())
                 {
                     this.notifyHandler(2);
                     return;
                 }
             }
-            else if(keyCode == 54 && !zxView.hasControl())
+            else if(keyCode == 54 && !zxView.hasSelection())
             {
                 this.notifyHandler(3);
                 return;
@@ -11079,10 +11080,10 @@ public final class ScreenPanel {
         {
             if(invert)
             {
-                AttributePanel.navigateBack(this, this.layout.getModel(), zxId, true);
+                AttributePanel.openPanelWithExtra(this, this.layout.getData(), zxId, true);
                 return;
             }
-            AttributePanel.navigateNext(this, this.layout.getModel(), zxId, true);
+            AttributePanel.openPanel(this, this.layout.getData(), zxId, true);
         }
     }
 
@@ -11094,13 +11095,13 @@ public final class ScreenPanel {
 	 */
 	public static void processInput() {
 		ScreenPanel panel = null;
-		if ((panel = currentPanel()) == null) {
+		if ((panel = current()) == null) {
 			return;
 		}
 		if (panel.layout == null) {
 			panel.setFlag(true, 2);
 		} else if (panel.layout.needsLayout()) {
-			panel.layout.doLayout();
+			panel.layout.relayout();
 		}
 		if (!panel.hasFlag(2)
 				&& panel.hasFlag(1)) {
@@ -11136,8 +11137,8 @@ public final class ScreenPanel {
 			}
 			//检测手指移动
 			if(panel.layout!=null) {
-				int px=MainCanvas.pointerX(MainCanvas.pointerMovedQueue);
-				int py=MainCanvas.pointerY(MainCanvas.pointerMovedQueue); 
+				int px=MainCanvas.pointerX(MainCanvas.dragPointer);
+				int py=MainCanvas.pointerY(MainCanvas.dragPointer); 
 				if(px!=-1&&py!=-1) {				
 					int z,t;
 					// z is the Manhattan distance moved since the last sample, and t is the
@@ -11176,7 +11177,7 @@ public final class ScreenPanel {
 						}
 						panel.panel.scrollBy(0, t);
 					}
-					MainCanvas.pointerMovedQueue = Integer.MIN_VALUE;
+					MainCanvas.dragPointer = Integer.MIN_VALUE;
 				}
 			}
 			
@@ -11187,10 +11188,10 @@ public final class ScreenPanel {
 				int py = MainCanvas.pointerY(MainCanvas.releasePointer);
 				if (px != -1 && py != -1) 
 				{
-					Effects.touchAt(px,py,1);
+					Effects.addTouchMark(px,py,1);
 					panel.setFlag(true, 8);
 					
-					panel.content =panel.layout.clickTileAt(px, py);
+					panel.content =panel.layout.tileAt(px, py);
 					
 					// A release on empty space goes first to parent2's layout. Otherwise a short
 					// tap outside this layout on a flag-16 panel whose style is not 1 sends -7.
@@ -11200,7 +11201,7 @@ public final class ScreenPanel {
 							Tile back=null;
 							if (panel.parent2 != null &&
 									panel.parent2.layout != null &&
-									(back=panel.parent2.layout.clickTileAt(px, py)) != null)
+									(back=panel.parent2.layout.tileAt(px, py)) != null)
 							{
 								panel.parent2.content = back;
 								panel.parent2.notifyHandler(0);
@@ -11209,9 +11210,9 @@ public final class ScreenPanel {
 							{
 								if(panel.hasFlag(16) 
 										&& !ListUtil.contains(panel.layout.getX(), panel.layout.getY(), panel.layout.getWidth(), panel.layout.getHeight(), px, py)
-										&& panel.getStyle() != 1)
+										&& panel.getLayoutSize() != 1)
 								{
-									panel.sendCommand(-7);
+									panel.handleKey(-7);
 								}
 								
 							}
@@ -11236,16 +11237,16 @@ public final class ScreenPanel {
 					}
 					else if(panel.flags2<30)
 					{
-						showTarget(panel.content );
+						detachControl(panel.content );
 						
 						// Tile id 998 sends -7, and every other tapped tile sends 53.
 						if(panel.content.getId() == 998)
 						{
-							panel.sendCommand(-7);	
+							panel.handleKey(-7);	
 						}
 						else
 						{
-							panel.sendCommand(53);
+							panel.handleKey(53);
 						}
 					}
 				}
@@ -11253,19 +11254,19 @@ public final class ScreenPanel {
 			
 			if(MainCanvas.isPointerHeld())
 			{
-				int px = MainCanvas.pointerX(MainCanvas.pointerHeldQueue);
-				int py = MainCanvas.pointerY(MainCanvas.pointerHeldQueue); 	
+				int px = MainCanvas.pointerX(MainCanvas.pressedPointer);
+				int py = MainCanvas.pointerY(MainCanvas.pressedPointer); 	
 				if(px != -1 && py != -1)
 				{
 					// Flag 32 limits the held-tile lookup to once per press. The result stays in
 					// the static current until the next press clears it.
 					if(!panel.hasFlag(32)){
-						current = panel.layout.heldTileAt(px, py);
+						current = panel.layout.tileAt(px, py);
 						panel.setFlag(true, 32);
 					}
 					if (current != null) {
 						panel.content = current;
-						showTarget(current);
+						detachControl(current);
 						panel.notifyHandler(0);
 					}
 				}
@@ -11273,7 +11274,7 @@ public final class ScreenPanel {
 			
 			// The key code is forwarded every frame, even when it is 0, and then cleared so it is
 			// handled once.
-			panel.sendCommand(MainCanvas.keyCode);
+			panel.handleKey(MainCanvas.keyCode);
 	        MainCanvas.keyCode=0;		    
 			
 			// A release ends the gesture, so all pointer state is cleared.
@@ -11302,7 +11303,7 @@ public final class ScreenPanel {
 				boolean flag = true;
 				for (int j = i + 1; j < total; j++) {
 					ScreenPanel pi = (ScreenPanel) pending.elementAt(j);
-					int k = pi.getStyle();
+					int k = pi.getLayoutSize();
 					if (k == 1
 							|| k == 3) {
 						flag = false;
@@ -11311,10 +11312,10 @@ public final class ScreenPanel {
 				}
 				if (flag) {
 					if (i == 0
-							&& panel.getStyle() == 1) {
+							&& panel.getLayoutSize() == 1) {
 						Effects.drawShade(g);
 					}
-					panel.paint(g);
+					panel.draw(g);
 				}
 			}
 		}
@@ -11326,18 +11327,18 @@ public final class ScreenPanel {
 			return;
 		try
 		{
-			ListView button = (ListView) panel.findChild(8);
+			ListView button = (ListView) panel.getChildById(8);
 			if(button != null)				
 			{
 				if (button.selectedItem == null) 
 				{
-					Tile title = panel.findChild(5);
+					Tile title = panel.getChildById(5);
 					if(title != null)
-						button.setSelectedItem(title);
+						button.select(title);
 				}
 			}
 			
-			TextView title = (TextView)panel.findChild(1);
+			TextView title = (TextView)panel.getChildById(1);
 			if(title != null)
 			{
 				title.setText(GameState.playerName);	
@@ -11346,7 +11347,7 @@ public final class ScreenPanel {
 			/*
 			 * 显示账号--或隐藏
 			 */
-			title = (TextView)panel.findChild(3);
+			title = (TextView)panel.getChildById(3);
 			if(title != null)
 			{
 				// An empty account is shown as asterisks.
@@ -11356,7 +11357,7 @@ public final class ScreenPanel {
 			/*
 			 * 自动登陆
 			 */	
-			TextView radio = (TextView)panel.findChild(2);
+			TextView radio = (TextView)panel.getChildById(2);
 			if(radio != null)
 			{
 				// A control with an icon is treated as a checkbox. Without an icon, a check mark
@@ -11370,7 +11371,7 @@ public final class ScreenPanel {
 				}
 			}
 			
-			title = (TextView)panel.findChild(6);
+			title = (TextView)panel.getChildById(6);
 			if(title != null)
 			{
 				title.setText(Constants.getServerName());	
@@ -11385,7 +11386,7 @@ public final class ScreenPanel {
 			return;
 		}
 		try {
-			Tile btn = panel.findChild(2);
+			Tile btn = panel.getChildById(2);
 			if (btn != null) {
 				if (MainCanvas.pageCount < 2) {
 					btn.setVisible(false);
@@ -11393,27 +11394,27 @@ public final class ScreenPanel {
 					btn.setVisible(true);
 				}
 			}
-			ListView list = panel.findList(6);
+			ListView list = panel.getListView(6);
 			if (list != null) {
 				if (list.selectedItem == null) {
-					list.setSelectedIndex(0);
+					list.select(0);
 				}
 			}
-			list = panel.findList(1);
+			list = panel.getListView(1);
 			if (list == null) {
 				return;
 			}
 			if (list.selectedItem == null) {
-				list.setSelectedIndex(0);
+				list.select(0);
 			}
 			// Positions are collected for four items at most. A list with more items throws here,
 			// and the catch ends the method without setting positions or the role.
 			int as[][] = new int[4][2];
 			for (int i = 0; i < list.size(); i++) {
 				ButtonView button;
-				if ((button = (ButtonView) list.getItem(i)) != null) {
-					as[i][0] = button.getCellX();
-					as[i][1] = button.getCellY();
+				if ((button = (ButtonView) list.getChildAt(i)) != null) {
+					as[i][0] = button.getX();
+					as[i][1] = button.getY();
 
 					GameObject item;
 					// An empty slot clears the icon but leaves the button's enabled state as it
@@ -11438,7 +11439,7 @@ public final class ScreenPanel {
     public final static void showDeleteRole(ScreenPanel panel, GameObject role) {
 		try {
 			CounterWidget label;
-			if ((label = (CounterWidget) panel.findChild(5)) == null) {
+			if ((label = (CounterWidget) panel.getChildById(5)) == null) {
 				return;
 			}
 
@@ -11449,7 +11450,7 @@ public final class ScreenPanel {
 			label.setText(GameObject.describe(role));
 
 			TextView button;
-			if ((button = (TextView) panel.findChild(4)) == null) {
+			if ((button = (TextView) panel.getChildById(4)) == null) {
 				return;
 			}
 
@@ -11470,59 +11471,59 @@ public final class ScreenPanel {
 			return;
 		try
 		{
-			panel.layout.setOwner(role);
+			panel.layout.setData(role);
 
-			ListView lvw = (ListView)panel.findChild(2);
+			ListView lvw = (ListView)panel.getChildById(2);
 			if(lvw != null)
-				lvw.setSelectedIndex(role.getPrimaryIndex());
+				lvw.select(role.getPrimaryIndex());
 			
-			lvw = (ListView)panel.findChild(3);
+			lvw = (ListView)panel.getChildById(3);
 			if(lvw != null)
-				lvw.setSelectedIndex(role.getBaseType());
+				lvw.select(role.getBaseType());
 			
-			lvw = (ListView)panel.findChild(4);
+			lvw = (ListView)panel.getChildById(4);
 			if(lvw != null)
 			{
 				byte nNorm = role.getBaseType();
 				for (int i = 0; i < lvw.size(); i++)
 				{
-					TextView opt = (TextView)lvw.getItem(i);
+					TextView opt = (TextView)lvw.getChildAt(i);
 					// Option texts come from the base type and the row index. The row whose mapped
 					// value equals the sub type becomes selected.
-					byte origDir = ConstantTables.mapIndex(nNorm,i);
-					opt.setText(ConstantTables.nameOf(origDir));
+					byte origDir = ConstantTables.typeMatrixValue(nNorm,i);
+					opt.setText(ConstantTables.jobName(origDir));
 					if(origDir == role.getSubType())
-						lvw.setSelectedItem(opt);
+						lvw.select(opt);
 				}
 			}
 			
-			lvw= (ListView)panel.findChild(5);
+			lvw= (ListView)panel.getChildById(5);
 			if(lvw!=null)
 			{
-				lvw.setSelectedIndex(role.getAttributeIndex());		
+				lvw.select(role.getAttributeIndex());		
 			}
 			
-			CounterWidget point = (CounterWidget)panel.findChild(7);
+			CounterWidget point = (CounterWidget)panel.getChildById(7);
 			if(point != null)
 			{
-				point.setText(ConstantTables.describe(role.getSubType()));
+				point.setText(ConstantTables.jobInfoName(role.getSubType()));
 			}
 			// Stats and appearance are refreshed after the controls are filled and before the icon
 			// is derived from the role.
 			role.updateStats();
 			role.updateAppearance();
 			
-			ButtonView btn = (ButtonView)panel.findChild(1);
+			ButtonView btn = (ButtonView)panel.getChildById(1);
 			if(btn != null)
 			{
 				btn.setIcon(IconRef.copy(role.getIcon(),true));
 			}
 			
-			lvw = (ListView)panel.findChild(8);
+			lvw = (ListView)panel.getChildById(8);
 			if(lvw != null)
 			{
 				if(lvw.selectedItem == null)
-					lvw.setSelectedIndex(0);
+					lvw.select(0);
 			}
 		}catch(Exception ex)
 		{
@@ -11537,12 +11538,12 @@ public final class ScreenPanel {
 		{
 			if(champion)
 			{
-				CounterWidget speed = (CounterWidget)panel.findChild(1);				
+				CounterWidget speed = (CounterWidget)panel.getChildById(1);				
 				if(speed != null)
 				{
-					speed.setText(StringTable.progressText());
+					speed.setText(StringTable.getTranslator());
 				}
-				ButtonView icon = (ButtonView)panel.findChild(2);
+				ButtonView icon = (ButtonView)panel.getChildById(2);
 				if(icon != null)
 				{
 					icon.setIcon(IconRef.loadingIcon());
@@ -11550,7 +11551,7 @@ public final class ScreenPanel {
 			}
 			
 			//显示信息
-			TextView content = (TextView)panel.findChild(3);
+			TextView content = (TextView)panel.getChildById(3);
 			if(content != null)
 			{
 				content.setText(message);
@@ -11573,32 +11574,32 @@ public final class ScreenPanel {
 		if(panel != null && inv_player != null && inv_item != null) {
 			try
 			{
-				Cache itemCtn = (Cache)panel.findChild(501);
+				Cache itemCtn = (Cache)panel.getChildById(501);
 				itemCtn.scrollTo(0);
-				ListView itemList = (ListView) panel.findChild(4);
+				ListView itemList = (ListView) panel.getChildById(4);
 				if(itemList != null)
 				{
 					itemList.setData(inv_item);
 				}
-				Tile count = panel.findChild(7);
+				Tile count = panel.getChildById(7);
 				int mod_v = 0;
 				if(count  != null)
 				{
-					mod_v = count.getExtent();
+					mod_v = count.getHeight();
 				}			
 				itemCtn.place(count, false);
 				if(nFromTrade)
 					itemCtn.align(count,0);
 				else
 					itemCtn.place(count,false);
-				panel.findChild(998);
+				panel.getChildById(998);
 				Item2 item = null;
 				if(inv_item instanceof Item2)
 					item = (Item2)inv_item;
 				Player player = null;
 				if(inv_player instanceof Player)
 					player = (Player)inv_player;
-				CounterWidget itDesc = (CounterWidget) panel.findChild(2);
+				CounterWidget itDesc = (CounterWidget) panel.getChildById(2);
 				if(itDesc != null)
 				{
 					if(itemList != null)
@@ -11608,39 +11609,39 @@ public final class ScreenPanel {
 							// Outside trade, the description grows by the extent of tile 7 when
 							// the list uses layout type 2.
 							if(nFromTrade)
-								itDesc.setExtent(itDesc.getExtent());
+								itDesc.setSpan(itDesc.getSpan());
 							else
-								itDesc.setExtent(itDesc.getExtent()+mod_v);
+								itDesc.setSpan(itDesc.getSpan()+mod_v);
 						}
 					}
-					itDesc.setViewHeight(itDesc.getMaxHeight());
+					itDesc.setViewHeight(itDesc.getSpan());
 					String des = null;
 					if(nFromTrade)
 					{
 						// The trade path needs a Player and an Item2. Any other type leaves player
 						// or item null and ends in the catch.
-						if(player.bag != null)
+						if(player.inventory != null)
 						{
-							String prc = Inventory.priceText(player.bag, item.price);
+							String prc = Inventory.priceText(player.inventory, item.price);
 							des = Item2.describe(item,prc,(byte)0);
-							ButtonView playSprite = (ButtonView)panel.findChild(9);
+							ButtonView playSprite = (ButtonView)panel.getChildById(9);
 							if(playSprite != null)
 							{
-								playSprite.setIcon(Player.previewIcon(player,item));
+								playSprite.setIcon(Player.itemIcon(player,item));
 							}
 						}						
 					}
 					else
 					{
-						des = item.getName(true);
+						des = item.getColoredName(true);
 						if(item.type != 17)
 						{
-							des += StringTable.get(64)+item.amount+"  "+ColorText.colorize(2,2)+item.grade;
+							des += StringTable.getString(64)+item.quantity+"  "+ColorText.colorize(2,2)+item.grade;
 						}
-						des += "\n"+item.getDescription(player, itDesc.getWidth()-14);
+						des += "\n"+item.describeWithWidth(player, itDesc.getWidth()-14);
 					}
 					itDesc.setText(des);
-					itDesc.refreshText();
+					itDesc.layoutContent();
 				}
 				// The selection and scroll offset are saved before the rebuild and restored after
 				// the relayout. The content is shifted by the negative of the saved offset.
@@ -11650,11 +11651,11 @@ public final class ScreenPanel {
 				{
 					tmp = itemList.getScrollBar().getOffset();
 				}
-				itemList.rebuild();
+				itemList.relayout();
 				itemList.scrollTo(0);
-				itemList.setSelectedIndex(old_select);
-				panel.relayout();
-				itemList.shiftContent(0, -tmp);
+				itemList.select(old_select);
+				panel.center();
+				itemList.scrollBy(0, -tmp);
 			} catch(Exception ex) {
 			}
 		}
@@ -11683,8 +11684,8 @@ public final class ScreenPanel {
         panel.kind=0;
         fillMailMenu(panel);
         panel.session=ActionHandler.getInstance();
-        panel.relayout();
-        show(panel);
+        panel.center();
+        push(panel);
 		GameState.sendRequest(GameState.client,8192,false);
     }   
 
@@ -11696,7 +11697,7 @@ public final class ScreenPanel {
 			short nIndex =panel.kind;
 			
 			TextView title;
-			if ((title=(TextView)panel.findChild(6)) != null) {
+			if ((title=(TextView)panel.getChildById(6)) != null) {
 				if (nIndex == 0) {
 					title.setText("邮件系统");
 				}
@@ -11704,16 +11705,16 @@ public final class ScreenPanel {
 			}
 
 			ListView list;
-			if ((list = panel.findList(1)) == null) {
+			if ((list = panel.getListView(1)) == null) {
 				return;
 			}
-			list.clear();
+			list.removeAll();
 			TextView textView;
-			if ((textView = (TextView)panel.findChild(2)) == null) {
+			if ((textView = (TextView)panel.getChildById(2)) == null) {
 				return;
 			}
 			Cache item;
-			if ((item = (Cache)panel.findChild(3)) == null) {
+			if ((item = (Cache)panel.getChildById(3)) == null) {
 				return;
 			}
 			if (nIndex == 0) {
@@ -11729,22 +11730,22 @@ public final class ScreenPanel {
 				addMenuItem(list, item, -1, 53, "Вид", 11277);
 				addMenuItem(list, item, mail.counts[4], 49, "Вид", 11278);
 			}
-			list.setSelectedIndex(0);
-			list.refresh();
+			list.select(0);
+			list.relayout();
 		} catch (Exception ex) {
 		}
 	}
 	private static void addLabelItem(ListView view, TextView view_list_row,
 			int text) {
 		TextView row = (TextView) view_list_row.copy();
-		row.setText(StringTable.get(text));
-		view.add(row);
+		row.setText(StringTable.getString(text));
+		view.addChild(row);
 	}
 	private static void addMenuItem(ListView vw, Cache list_row_grey,
 			int count, int btn_captionf, String des, int overlayCaptionf) {
 		Cache row = (Cache) list_row_grey.copy();
 		TextView optionButton = (TextView) row.findChild(4);
-		optionButton.setText(StringTable.get(btn_captionf));
+		optionButton.setText(StringTable.getString(btn_captionf));
 		TextView btn = (TextView) row.findChild(5);
 		// The count is appended only when it is positive, so -1 marks rows without a count.
 		if (count > 0) {
@@ -11754,9 +11755,9 @@ public final class ScreenPanel {
 							"(" + count + ")",
 							16776960);
 		}
-		btn.setRichText(des);
-		row.setCommand(overlayCaptionf);
-		vw.add(row);
+		btn.setText(des);
+		row.setId(overlayCaptionf);
+		vw.addChild(row);
 	}
     /**
      * @param nReplyId
@@ -11772,28 +11773,28 @@ public final class ScreenPanel {
     	PageNavigator assist=new PageNavigator(panel);
     	// from must be non-null and have a navigator, because its indexer is shared here.
     	assist.setIndexer(from.getNavigator().getIndexer());
-    	assist.catalog=nTitleId;
+    	assist.recordCount=nTitleId;
         panel.session=ActionHandler.getInstance();
-        panel.relayout();
-        TextView vw=(TextView)panel.findChild(1);
+        panel.center();
+        TextView vw=(TextView)panel.getChildById(1);
         if(vw!=null)
         {
         	 vw.setText(nCardId);
         }
         
         //邮件标题名称
-         vw=(TextView)panel.findChild(8);
-         Cache item=(Cache)panel.findChild(10);
+         vw=(TextView)panel.getChildById(8);
+         Cache item=(Cache)panel.getChildById(10);
         if(vw!=null)
         {
         	vw.setText("邮件标题");
         }
-        Tile header=panel.findChild(9);
-		Tile right1=panel.findChild(15);
-		Tile right2=panel.findChild(16);
+        Tile header=panel.getChildById(9);
+		Tile right1=panel.getChildById(15);
+		Tile right2=panel.getChildById(16);
 		// System mail hides header and right2. Otherwise right1 is hidden, plus header when
 		// attachments are allowed or right2 when they are not.
-		if(MailMessage.isSystemMail(nTitleId))
+		if(MailMessage.isSystemType(nTitleId))
 		{
 			if(header != null)
 			{
@@ -11829,16 +11830,16 @@ public final class ScreenPanel {
 		}
 
 		ListView list;
-		if ((list = panel.findList(2)) == null) {
+		if ((list = panel.getListView(2)) == null) {
 			return;
 		}
 		list.setRowTemplate(item);
-		assist.setTotal(list.size());
+		assist.setPageSize(list.size());
 		// The panel is shown only when the list has items. Otherwise a notice is shown instead.
-		if (assist.hasItems()) {
-			show(panel);
+		if (assist.updatePage()) {
+			push(panel);
 		} else {
-			showNotice(nCardId, "Отсутствие сообщений в почтовом ящике!",
+			createPlainDialog(nCardId, "Отсутствие сообщений в почтовом ящике!",
 					(true));
 		}
     }
@@ -11846,12 +11847,12 @@ public final class ScreenPanel {
     public static void fillAttachmentRows(ScreenPanel panel,Vector msgs)
     {
 		ListView list;
-		if ((list = panel.findList(2)) == null) {
+		if ((list = panel.getListView(2)) == null) {
 			return;
 		}
 
 		if (list.selectedItem == null) {
-			list.setSelectedIndex(0);
+			list.select(0);
 		}
 		MailMessage mail = null;
 		for (int i = 0; i < list.size(); i++) {
@@ -11862,7 +11863,7 @@ public final class ScreenPanel {
 				mail = (MailMessage) msgs.elementAt(i);
 			}
 			Cache row;
-			if ((row = (Cache) list.getItem(i)) != null) {
+			if ((row = (Cache) list.getChildAt(i)) != null) {
 				row.setData(mail);
 				TextView tbx;
 				if ((tbx = (TextView) row.findChild(6)) != null) {
@@ -11882,14 +11883,14 @@ public final class ScreenPanel {
     {
     	ScreenPanel panel=loadScene(54);
         panel.session=ActionHandler.getInstance();
-        panel.relayout();
+        panel.center();
     	MailMessage info;
     	info  = new MailMessage();
     	info.catalog=_nCatalogIndex;
     	info.setContent(notice);
         PageNavigator.create(panel).setIndexer(info);
         fillNotice(panel);
-        show(panel);
+        push(panel);
     }
 
     // Fills the mail compose panel from the mail held by its context.
@@ -11901,11 +11902,11 @@ public final class ScreenPanel {
         // new values.
         try {
             PageNavigator context;
-            if ((context = panel.getContext()) == null) {
+            if ((context = panel.getNavigator()) == null) {
                 return;
             }
             MailMessage mail;
-            if ((mail = context.getMail()) == null) {
+            if ((mail = context.getIndexer()) == null) {
                 return;
             }
             TextView titleLabel;
@@ -11915,37 +11916,37 @@ public final class ScreenPanel {
             TextView attachFirstLabel;
             if ((attachFirstLabel = (TextView) panel.getChildById(7)) != null) {
                 // Appending "" turns the int into its decimal text, e.g. 250 becomes "250".
-                attachFirstLabel.setText(new StringBuffer().append(mail.attachFirst).append("").toString());
+                attachFirstLabel.setText(new StringBuffer().append(mail.goldGift).append("").toString());
             }
             TextView attachThirdLabel;
             if ((attachThirdLabel = (TextView) panel.getChildById(8)) != null) {
-                attachThirdLabel.setText(new StringBuffer().append(mail.attachThird).append("").toString());
+                attachThirdLabel.setText(new StringBuffer().append(mail.copperGift).append("").toString());
             }
             TextView costFirstLabel;
             if ((costFirstLabel = (TextView) panel.getChildById(2)) != null) {
-                costFirstLabel.setText(new StringBuffer().append(mail.costFirst).append("").toString());
+                costFirstLabel.setText(new StringBuffer().append(mail.goldFee).append("").toString());
             }
             TextView costThirdLabel;
             if ((costThirdLabel = (TextView) panel.getChildById(3)) != null) {
-                costThirdLabel.setText(new StringBuffer().append(mail.costThird).append("").toString());
+                costThirdLabel.setText(new StringBuffer().append(mail.copperFee).append("").toString());
             }
             CounterWidget bodyText;
             if ((bodyText = (CounterWidget) panel.getChildById(9)) != null) {
-                bodyText.setText(mail.getBody(true));
+                bodyText.setText(mail.getDisplayBody(true));
             }
             ListView attachmentList;
-            if ((attachmentList = panel.getList(1)) != null) {
-                if (attachmentList.selected == null) {
+            if ((attachmentList = panel.getListView(1)) != null) {
+                if (attachmentList.selectedItem == null) {
                     attachmentList.select(0);
                 }
                 // attachmentIndex counts only matched slot containers, not list children. With two
                 // attachments and four slots, the last two slots get a null item, show the
                 // placeholder name and hide the remove button.
                 int attachmentIndex = 0;
-                for (int i = 0; i < attachmentList.getChildCount(); i++) {
+                for (int i = 0; i < attachmentList.size(); i++) {
                     Tile child;
-                    if ((child = attachmentList.getChild(i)) != null && child instanceof Cache
-                            && (child.getTag() == 11 || child.getTag() == 16 || child.getTag() == 17 || child.getTag() == 18)) {
+                    if ((child = attachmentList.getChildAt(i)) != null && child instanceof Cache
+                            && (child.getId() == 11 || child.getId() == 16 || child.getId() == 17 || child.getId() == 18)) {
                         Item2 item = null;
                         if (mail.attachments != null && attachmentIndex >= 0 && attachmentIndex < mail.attachments.length) {
                             item = mail.attachments[attachmentIndex];
@@ -11957,18 +11958,18 @@ public final class ScreenPanel {
                         // The slot's first child must be a Container. Any other type throws, and
                         // the outer catch ends the refresh with the remaining slots left as they
                         // were.
-                        if ((iconLabel = (CheckBoxView) (slot = (Cache) ((Cache) child).getChild(0)).findById(12)) != null) {
-                            iconLabel.setIcon(item != null ? (int) item.iconId : -1, item != null ? (int) item.iconFrame : -1);
+                        if ((iconLabel = (CheckBoxView) (slot = (Cache) ((Cache) child).getChildAt(0)).findChild(12)) != null) {
+                            iconLabel.setIcon(item != null ? (int) item.image : -1, item != null ? (int) item.rarity : -1);
                             // A count of 0 is passed when there is no item or the item count is 1
                             // or less.
-                            iconLabel.setCount(item != null && item.count > 1 ? (int) item.count : 0);
+                            iconLabel.setCount(item != null && item.quantity > 1 ? (int) item.quantity : 0);
                         }
                         TextView nameLabel;
-                        if ((nameLabel = (TextView) slot.findById(13)) != null) {
+                        if ((nameLabel = (TextView) slot.findChild(13)) != null) {
                             nameLabel.setText(item != null ? item.name : "&lt;Add Props&gt;");
                         }
                         Tile removeButton;
-                        if ((removeButton = (TextView) slot.findById(14)) != null) {
+                        if ((removeButton = (TextView) slot.findChild(14)) != null) {
                             removeButton.setVisible(item != null);
                         }
                     }
@@ -11988,26 +11989,26 @@ public final class ScreenPanel {
         // The entry is set on the context before layout, and fillRecord runs only after the panel
         // is shown.
         PageNavigator.create(panel = loadScene(63)).setLogEntry(entry);
-        panel.session = ActionHandler.create();
-        panel.initLayout();
-        show(panel);
+        panel.session = ActionHandler.getInstance();
+        panel.center();
+        push(panel);
         fillRecord(panel, entry, true);
     }
 
     public static void openCountryStore(ScreenPanel owner, Bag country, byte mode) {
         // Returns silently, before any scene is loaded, when Session.canSend is false.
-        if (!Platform.canSend()) {
+        if (!Platform.isReady()) {
             return;
         }
         if (country == null) {
             return;
         }
         ScreenPanel panel;
-        PageNavigator.create(panel = loadScene(103)).setCountry(country);
+        PageNavigator.create(panel = loadScene(103)).setFilter(country);
         panel.kind = (short) mode;
         panel.parent = owner;
-        panel.session = ActionHandler.create();
-        panel.initLayout();
+        panel.session = ActionHandler.getInstance();
+        panel.center();
         // Mode 0 requests the store and mode 1 the exchange. Other modes send no request, but the
         // panel is still shown.
         if (mode == 0) {
@@ -12018,7 +12019,7 @@ public final class ScreenPanel {
         // The list is built from whatever data the country holds when this runs, before the panel
         // is shown.
         refreshCountryStore(panel, true);
-        show(panel);
+        push(panel);
     }
 
     public static void refreshCountryStore(ScreenPanel panel, boolean rebuildList) {
@@ -12030,26 +12031,26 @@ public final class ScreenPanel {
             Bag country;
             // The context is not checked for null here; a missing one throws, and the catch below
             // ends the refresh.
-            if ((country = panel.getContext().getCountry()) == null) {
+            if ((country = panel.getNavigator().getFilter()) == null) {
                 return;
             }
             if (rebuildList) {
                 ListView tabList;
-                if ((tabList = panel.getList(240)) == null) {
+                if ((tabList = panel.getListView(240)) == null) {
                     return;
                 }
                 // Exchange mode hides tabs 10301 and 10302 before a tab is selected.
                 if (mode == 1) {
-                    tabList.findById(10301).setVisible(false);
-                    tabList.findById(10302).setVisible(false);
+                    tabList.findChild(10301).setVisible(false);
+                    tabList.findChild(10302).setVisible(false);
                 }
-                if (tabList.selected == null) {
+                if (tabList.selectedItem == null) {
                     tabList.select(0);
                 }
                 TextView titleLabel = (TextView) panel.getChildById(10306);
                 // The selected tab's tag picks the category passed to the country's store or
                 // exchange getters.
-                int tab = tabList.selected.getTag();
+                int tab = tabList.selectedItem.getId();
                 String[][] names = null;
                 int[][] values = null;
                 if (mode == 0) {
@@ -12071,7 +12072,7 @@ public final class ScreenPanel {
                     return;
                 }
                 ListView itemList;
-                if ((itemList = panel.getList(10307)) == null) {
+                if ((itemList = panel.getListView(10307)) == null) {
                     return;
                 }
                 itemList.removeAll();
@@ -12086,19 +12087,19 @@ public final class ScreenPanel {
                     Cache row;
                     (row = (Cache) template.copy()).setData(values[i]);
                     TextView nameLabel;
-                    if ((nameLabel = (TextView) row.findById(10309)) != null) {
+                    if ((nameLabel = (TextView) row.findChild(10309)) != null) {
                         nameLabel.setText(names[i][0]);
                     }
                     TextView priceLabel;
-                    if ((priceLabel = (TextView) row.findById(10310)) != null) {
+                    if ((priceLabel = (TextView) row.findChild(10310)) != null) {
                         priceLabel.setText(names[i][1]);
                     }
-                    itemList.add(row);
+                    itemList.addChild(row);
                 }
-                if (itemList.selected == null) {
+                if (itemList.selectedItem == null) {
                     itemList.select(0);
                 }
-                itemList.layoutItems();
+                itemList.relayout();
             }
             // The resource labels update even when rebuildList is false, so a light refresh only
             // redraws the totals.
@@ -12131,14 +12132,14 @@ public final class ScreenPanel {
     public static void openTasks(Bag country, byte mode) {
         if (country == null) {
             // A null country gets a message instead of a silent return.
-            showMessage("\u56fd\u5bb6\u5bf9\u8c61\u4e0d\u5b58\u5728!");
+            openWarnDialog("\u56fd\u5bb6\u5bf9\u8c61\u4e0d\u5b58\u5728!");
             return;
         }
         ScreenPanel panel;
-        PageNavigator.create(panel = loadScene(76)).setCountry(country);
+        PageNavigator.create(panel = loadScene(76)).setFilter(country);
         panel.kind = (short) mode;
-        panel.session = ActionHandler.create();
-        panel.initLayout();
+        panel.session = ActionHandler.getInstance();
+        panel.center();
         TextView titleLabel = (TextView) panel.getChildById(7609);
         // Modes 0 and 2 set the same title; mode 0 sends a request with type 3 and mode 2 only
         // refreshes. Other modes send nothing and keep the scene's title.
@@ -12158,12 +12159,12 @@ public final class ScreenPanel {
                 titleLabel.setText("\u660e\u65e5\u4efb\u52a1");
             }
         }
-        fillTasks(panel, country);
-        show(panel);
+        fillItemLists(panel, country);
+        push(panel);
     }
 
     public static void openMemberPicker(Bag country, ScreenPanel owner, int current, int limit) {
-        if (!Platform.canSend()) {
+        if (!Platform.isReady()) {
             return;
         }
         if (country == null) {
@@ -12175,24 +12176,24 @@ public final class ScreenPanel {
         panel.parent = owner;
         Cache memberList;
         // A missing list returns before any context is created for the panel.
-        if ((memberList = panel.getList(9805)) == null) {
+        if ((memberList = (Cache) panel.getChildById(9805)) == null) {
             return;
         }
         PageNavigator context;
-        (context = PageNavigator.create(panel)).setCountry(country);
+        (context = PageNavigator.create(panel)).setFilter(country);
         context.current = current;
         context.limit = limit;
         context.setFlag(false, 4);
         // The context is sized to the number of rows the member list already has.
-        context.prepare(memberList.getChildCount());
+        context.setPageSize(memberList.size());
         // An invalid context shows a message, and the loaded panel is never shown.
-        if (!context.isValid()) {
-            showMessage("\u670d\u52a1\u5668\u6307\u6d3e\u6210\u5458\u6570\u636e\u51fa\u5f02\u5e38!");
+        if (!context.updatePage()) {
+            openWarnDialog("\u670d\u52a1\u5668\u6307\u6d3e\u6210\u5458\u6570\u636e\u51fa\u5f02\u5e38!");
             return;
         }
-        panel.session = ActionHandler.create();
-        panel.initLayout();
-        show(panel);
+        panel.session = ActionHandler.getInstance();
+        panel.center();
+        push(panel);
     }
 
     public static void refreshMemberPicker(ScreenPanel panel, Vector members) {
@@ -12201,32 +12202,32 @@ public final class ScreenPanel {
         }
         try {
             PageNavigator context;
-            if ((context = panel.getContext()) == null) {
+            if ((context = panel.getNavigator()) == null) {
                 return;
             }
             Bag country;
-            if ((country = context.getCountry()) == null) {
+            if ((country = context.getFilter()) == null) {
                 return;
             }
             ListView memberList;
-            if ((memberList = panel.getList(9805)) == null) {
+            if ((memberList = panel.getListView(9805)) == null) {
                 return;
             }
-            if (memberList.selected == null) {
+            if (memberList.selectedItem == null) {
                 memberList.select(0);
             }
             // Exactly one row per existing child is filled. With five rows and three members, rows
             // 3 and 4 get a null member and their check label is hidden.
-            for (int i = 0; i < memberList.getChildCount(); i++) {
+            for (int i = 0; i < memberList.size(); i++) {
                 GameObject member = null;
                 if (!ListUtil.isOutOfRange(i, members)) {
                     member = (GameObject) members.elementAt(i);
                 }
                 Cache row;
-                (row = (Cache) memberList.getChild(i)).setData(member);
-                fillMemberRow(row, member, -1);
+                (row = (Cache) memberList.getChildAt(i)).setData(member);
+                fillPanel(row, member, -1);
                 TextView checkLabel;
-                if ((checkLabel = (TextView) row.findById(9807)) != null) {
+                if ((checkLabel = (TextView) row.findChild(9807)) != null) {
                     checkLabel.setVisible(member != null);
                     checkLabel.setChecked(country.isSelected((Player) member));
                 }
@@ -12251,7 +12252,7 @@ public final class ScreenPanel {
         // Mode 0 needs Session.canSend and requests missions for value. Mode 1 requests assignable
         // tasks without that check. Any other mode returns before a panel is loaded.
         if (mode == 0) {
-            if (!Platform.canSend()) {
+            if (!Platform.isReady()) {
                 return;
             }
             country.requestMissions(value);
@@ -12265,16 +12266,16 @@ public final class ScreenPanel {
         panel.parent = owner;
         panel.kind = (short) mode;
         PageNavigator context;
-        (context = PageNavigator.create(panel)).setCountry(country);
+        (context = PageNavigator.create(panel)).setFilter(country);
         // current starts at the country's mission points and limit at the value passed in; mode 0
         // shows limit through Formats.describe.
         context.current = country.missionPoints;
         context.limit = value;
         // This opener fills the panel before initLayout, while the other openers lay out first.
         refreshMissions(panel);
-        panel.session = ActionHandler.create();
-        panel.initLayout();
-        show(panel);
+        panel.session = ActionHandler.getInstance();
+        panel.center();
+        push(panel);
     }
 
     public static void refreshMissions(ScreenPanel panel) {
@@ -12284,11 +12285,11 @@ public final class ScreenPanel {
         try {
             short mode = panel.kind;
             PageNavigator context;
-            if ((context = panel.getContext()) == null) {
+            if ((context = panel.getNavigator()) == null) {
                 return;
             }
             Bag country;
-            if ((country = context.getCountry()) == null) {
+            if ((country = context.getFilter()) == null) {
                 return;
             }
             Cache missionTemplate;
@@ -12311,7 +12312,7 @@ public final class ScreenPanel {
                             new StringBuffer().append(country.missionPoints).append("/").append(country.missionPointsMax).toString()));
                 }
                 if (infoLabel != null) {
-                    infoLabel.setText(ConstantTables.describe(context.limit));
+                    infoLabel.setText(ConstantTables.describeLimit(context.limit));
                 }
                 if (pointsWidget != null) {
                     pointsWidget.setVisible(true);
@@ -12330,13 +12331,13 @@ public final class ScreenPanel {
                 template = assignTemplate;
             }
             ListView taskList;
-            if ((taskList = panel.getList(9701)) == null) {
+            if ((taskList = panel.getListView(9701)) == null) {
                 return;
             }
             // keep the scroll position across the rebuild
             int scrollOffset = 0;
-            if (taskList.getScroller() != null) {
-                scrollOffset = taskList.getScroller().getOffset();
+            if (taskList.getScrollBar() != null) {
+                scrollOffset = taskList.getScrollBar().getOffset();
             }
             taskList.removeAll();
             Vector tasks = country.tasks;
@@ -12347,11 +12348,11 @@ public final class ScreenPanel {
                     Cache row;
                     (row = (Cache) template.copy()).setData(task);
                     TextView nameLabel;
-                    if ((nameLabel = (TextView) row.findById(9712)) != null) {
+                    if ((nameLabel = (TextView) row.findChild(9712)) != null) {
                         nameLabel.setText(new StringBuffer().append(task.getTemplate().name).append("(").append(task.level).append(")").toString());
                     }
                     TextView limitLabel;
-                    if ((limitLabel = (TextView) row.findById(9713)) != null) {
+                    if ((limitLabel = (TextView) row.findChild(9713)) != null) {
                         int limit = task.limit;
                         // A limit of -1 gets its own fixed text. Any other value is put into the
                         // count template, e.g. 3 fills %U with "3".
@@ -12359,21 +12360,21 @@ public final class ScreenPanel {
                                 : Localizer.format("%U \u0440\u0430\u0437", new StringBuffer().append(limit).append("").toString()));
                     }
                     TextView descriptionLabel;
-                    if ((descriptionLabel = (TextView) row.findById(9717)) != null) {
+                    if ((descriptionLabel = (TextView) row.findChild(9717)) != null) {
                         descriptionLabel.setText(task.getDescription());
                     }
-                    TextView checkLabel;
-                    if ((checkLabel = (CheckBoxView) row.findById(9715)) != null) {
+                    CheckBoxView checkLabel;
+                    if ((checkLabel = (CheckBoxView) row.findChild(9715)) != null) {
                         checkLabel.setChecked(task.hasState(1));
                     }
-                    taskList.add(row);
+                    taskList.addChild(row);
                 }
             }
-            taskList.layoutItems();
+            taskList.relayout();
             // Reselects the same index in the rebuilt list. If no row has that index and selected
             // stays null, the check below falls back to row 0.
             taskList.select(taskList.selectedIndex);
-            if (taskList.selected == null) {
+            if (taskList.selectedItem == null) {
                 taskList.select(0);
             }
             // The offset saved before the rebuild is applied negated. A saved offset of 120
@@ -12392,9 +12393,9 @@ public final class ScreenPanel {
         ScreenPanel panel = loadScene(74);
         panel.kind = (short) mode;
         panel.parent = owner;
-        PageNavigator.create(panel).setCountry(country);
-        panel.session = ActionHandler.create();
-        panel.initLayout();
+        PageNavigator.create(panel).setFilter(country);
+        panel.session = ActionHandler.getInstance();
+        panel.center();
         // Mode 0 hides buttons 7406 and 7407 only when the player lacks authority. Mode 1 always
         // hides 7404, 7406 and 7407.
         if (mode == 0) {
@@ -12422,8 +12423,8 @@ public final class ScreenPanel {
                 thirdButton.setVisible(false);
             }
         }
-        fillCountryInfo(panel, country, true);
-        show(panel);
+        updateView(panel, country, true);
+        push(panel);
     }
 
     public static void openCountryLog(Bag country, byte mode) {
@@ -12435,48 +12436,48 @@ public final class ScreenPanel {
         ScreenPanel panel = loadScene(79);
         panel.kind = (short) mode;
         PageNavigator context;
-        (context = PageNavigator.create(panel)).setCountry(country);
-        panel.session = ActionHandler.create();
-        panel.initLayout();
+        (context = PageNavigator.create(panel)).setFilter(country);
+        panel.session = ActionHandler.getInstance();
+        panel.center();
         if (mode == 0) {
             context.setLogEntry((LogEntry) null);
-            fillCountryLog(panel, country, true);
+            refreshChallengePanel(panel, country, true);
         } else if (mode == 2) {
-            ListView tabList = panel.getList(7442);
+            ListView tabList = panel.getListView(7442);
             Tile tab = panel.getChildById(7443);
             if (tabList != null) {
                 // Every tab is hidden first, so the one tab made visible below is the only one
                 // left to pick.
-                for (int i = 0; i < tabList.getChildCount(); i++) {
-                    tabList.getChild(i).setVisible(false);
+                for (int i = 0; i < tabList.size(); i++) {
+                    tabList.getChildAt(i).setVisible(false);
                 }
                 tab.setVisible(true);
-                tabList.setSelected(tab);
+                tabList.select(tab);
             }
-            fillCountryLog(panel, country, true);
+            refreshChallengePanel(panel, country, true);
         } else if (mode == 1 || mode == 3) {
             // Modes 1 and 3 need Session.canSend; this check runs after the panel has been loaded
             // and laid out, and failing it leaves the panel unshown.
-            if (!Platform.canSend()) {
+            if (!Platform.isReady()) {
                 return;
             }
-            ListView tabList = panel.getList(7442);
+            ListView tabList = panel.getListView(7442);
             Tile tab = panel.getChildById(7444);
             if (tabList != null) {
-                for (int i = 0; i < tabList.getChildCount(); i++) {
-                    tabList.getChild(i).setVisible(false);
+                for (int i = 0; i < tabList.size(); i++) {
+                    tabList.getChildAt(i).setVisible(false);
                 }
                 tab.setVisible(true);
-                tabList.setSelected(tab);
+                tabList.select(tab);
             }
-            fillCountryLog(panel, country, true);
+            refreshChallengePanel(panel, country, true);
             // Modes 1 and 3 return without showing the panel when the context is invalid and holds
             // no data.
-            if (!context.isValid() && context.getData() == null) {
+            if (!context.updatePage() && context.data == null) {
                 return;
             }
         }
-        show(panel);
+        push(panel);
     }
 
     public static void openMailText(MailMessage mail) {
@@ -12484,24 +12485,24 @@ public final class ScreenPanel {
             return;
         }
         ScreenPanel panel = loadScene(114);
-        new PageNavigator(panel).setMail(mail);
-        panel.session = ActionHandler.create();
-        panel.initLayout();
+        new PageNavigator(panel).setIndexer(mail);
+        panel.session = ActionHandler.getInstance();
+        panel.center();
         if (panel != null && mail != null) {
             // A failure while filling is swallowed, and the panel is shown anyway with whatever
             // text was set.
             try {
                 CounterWidget subjectText;
                 if ((subjectText = (CounterWidget) panel.getChildById(11401)) != null) {
-                    subjectText.setText(mail.subject);
+                    subjectText.setText(mail.title);
                 }
                 CounterWidget contentText;
                 if ((contentText = (CounterWidget) panel.getChildById(11402)) != null) {
-                    contentText.setText(mail.getContent());
+                    contentText.setText(mail.getBody());
                 }
             } catch (Exception e) {}
         }
-        show(panel);
+        push(panel);
     }
 
     public static void openMail(MailMessage mail) {
@@ -12509,14 +12510,14 @@ public final class ScreenPanel {
             return;
         }
         ScreenPanel panel = loadScene(55);
-        new PageNavigator(panel).setMail(mail);
-        panel.session = ActionHandler.create();
-        panel.initLayout();
+        new PageNavigator(panel).setIndexer(mail);
+        panel.session = ActionHandler.getInstance();
+        panel.center();
         if (panel != null) {
             try {
                 TextView senderLabel;
                 if ((senderLabel = (TextView) panel.getChildById(5503)) != null) {
-                    senderLabel.setText(mail.getSender());
+                    senderLabel.setText(mail.getDisplayRecipient(true));
                 }
                 Tile flaggedButton;
                 // The button stays visible only when flag 32 is set.
@@ -12541,7 +12542,7 @@ public final class ScreenPanel {
                 // Style 11082 is applied only for mails with flag 1, which also picks the other
                 // sender caption below.
                 if ((headerWidget = (TextView) panel.getChildById(5502)) != null && mail.hasFlag(1)) {
-                    headerWidget.setStyle(11082);
+                    headerWidget.setId(11082);
                 }
                 TextView senderCaption;
                 if ((senderCaption = (TextView) panel.getChildById(5510)) != null) {
@@ -12552,8 +12553,8 @@ public final class ScreenPanel {
                     }
                 }
                 ListView attachmentList;
-                if ((attachmentList = panel.getList(5501)) != null) {
-                    if (attachmentList.selected == null) {
+                if ((attachmentList = panel.getListView(5501)) != null) {
+                    if (attachmentList.selectedItem == null) {
                         attachmentList.select(0);
                     }
                     int cellIndex = 0;
@@ -12563,40 +12564,40 @@ public final class ScreenPanel {
                     for (int i = 0; mail.attachments != null && i < mail.attachments.length; i++) {
                         Item2 item;
                         Cache cell;
-                        if ((item = mail.attachments[i]) != null && (cell = (Cache) attachmentList.getChild(cellIndex++)) != null) {
+                        if ((item = mail.attachments[i]) != null && (cell = (Cache) attachmentList.getChildAt(cellIndex++)) != null) {
                             cell.setData(item);
                             CheckBoxView iconLabel;
-                            if ((iconLabel = (CheckBoxView) cell.findById(5506)) != null) {
-                                iconLabel.setIcon(item.iconId, item.iconFrame);
+                            if ((iconLabel = (CheckBoxView) cell.findChild(5506)) != null) {
+                                iconLabel.setIcon(item.image, item.rarity);
                                 // Count is set only above 1; for a single item the cell keeps
                                 // whatever count it already had.
-                                if (item.count > 1) {
-                                    iconLabel.setCount(item.count);
+                                if (item.quantity > 1) {
+                                    iconLabel.setCount(item.quantity);
                                 }
                             }
                             TextView nameLabel;
-                            if ((nameLabel = (TextView) cell.findById(5507)) != null) {
+                            if ((nameLabel = (TextView) cell.findChild(5507)) != null) {
                                 nameLabel.setText(item.name);
                             }
                         }
                     }
                     // Each resource row takes its three values in first, second, third order.
-                    fillResourceRow(new int[]{mail.attachFirst, mail.attachSecond, mail.attachThird}, (Cache) panel.getChildById(5512), true);
-                    fillResourceRow(new int[]{mail.costFirst, mail.costSecond, mail.costThird}, (Cache) panel.getChildById(5513), true);
+                    fillSlider(new int[]{mail.goldGift, mail.aureaGift, mail.copperGift}, (Cache) panel.getChildById(5512), true);
+                    fillSlider(new int[]{mail.goldFee, mail.aureaFee, mail.copperFee}, (Cache) panel.getChildById(5513), true);
                     CounterWidget contentText;
                     if ((contentText = (CounterWidget) panel.getChildById(5504)) != null) {
-                        contentText.setText(mail.getContent());
+                        contentText.setText(mail.getBody());
                     }
                     Cache actionBar;
-                    if ((actionBar = panel.getList(5511)) != null) {
+                    if ((actionBar = (Cache) panel.getChildById(5511)) != null) {
                         Vector actionNames = new Vector<>();
                         Vector actionIds = new Vector<>();
-                        MailMessage.listActions(mail, actionNames, actionIds);
+                        MailMessage.addActions(mail, actionNames, actionIds);
                         int actionIndex = 0;
                         // buttons are filled from the last one backwards; unused ones are hidden
-                        for (int i = actionBar.getChildCount() - 1; i >= 0; i--) {
+                        for (int i = actionBar.size() - 1; i >= 0; i--) {
                             TextView actionButton;
-                            if ((actionButton = (TextView) actionBar.getChild(i)) != null) {
+                            if ((actionButton = (TextView) actionBar.getChildAt(i)) != null) {
                                 if (ListUtil.isOutOfRange(actionIndex, actionNames)) {
                                     actionButton.setVisible(false);
                                 } else {
@@ -12614,7 +12615,7 @@ public final class ScreenPanel {
                 }
             } catch (Exception e) {}
         }
-        show(panel);
+        push(panel);
     }
 
     /**
@@ -12628,23 +12629,23 @@ public final class ScreenPanel {
             ScreenPanel screen = panel;
             Cache layout = panel.layout;
             if (updateType) { // Переключение вкладок
-                layout.setVisible(panel.getChildById(7401), false);
-                layout.setVisible(panel.getChildById(7901), false);
-                layout.setVisible(panel.getChildById(7501), false);
-                layout.setVisible(panel.getChildById(7701), false);
-                layout.setVisible(panel.getChildById(10509), false);
+                layout.setChildVisible(panel.getChildById(7401), false);
+                layout.setChildVisible(panel.getChildById(7901), false);
+                layout.setChildVisible(panel.getChildById(7501), false);
+                layout.setChildVisible(panel.getChildById(7701), false);
+                layout.setChildVisible(panel.getChildById(10509), false);
             }
-            ListView tabs = panel.getBgView(7402);
+            ListView tabs = panel.getListView(7402);
             int tabMode = 7403;
             // Mode 7403 is the fallback when there is no tab view or it has no owner. The tab ids
             // 7403 to 7407 double as the mode values.
-            if (tabs != null && tabs.owner != null) tabMode = tabs.owner.getMode();
+            if (tabs != null && tabs.selectedItem != null) tabMode = tabs.selectedItem.getId();
             if (updateType) {
                 Tile target;
                 switch (tabMode) {
                     case 7403:
                         target = panel.getChildById(7401);
-                        layout.addTile(target);
+                        layout.addChild(target);
                         break;
                     case 7404:
                         target = panel.getChildById(7501);
@@ -12655,14 +12656,14 @@ public final class ScreenPanel {
                             ScreenPanel partnerPanel = loadScene(75);
                             panel.copyChildren(partnerPanel);
                         }
-                        layout.addTile(panel.getChildById(7501));
+                        layout.addChild(panel.getChildById(7501));
                         break;
                     case 7405:
                         target = panel.getChildById(7701);
                         if (target == null) {
                             panel.copyChildren(loadScene(77));
                         }
-                        layout.addTile(panel.getChildById(7701));
+                        layout.addChild(panel.getChildById(7701));
                         break;
                     case 7406:
                         target = panel.getChildById(10509);
@@ -12670,21 +12671,21 @@ public final class ScreenPanel {
                             panel.copyChildren(loadScene(105));
                             target = panel.getChildById(10509);
                         }
-                        layout.addTile(target);
+                        layout.addChild(target);
                         break;
                     case 7407:
                         target = panel.getChildById(7901);
                         if (target == null) {
                             panel.copyChildren(loadScene(78));
                         }
-                        layout.addTile(panel.getChildById(7901));
+                        layout.addChild(panel.getChildById(7901));
                         break;
                     default:
                         break;
                 }
                 // endUpdate runs only after a tab switch. A plain refresh below changes widget
                 // text without touching the layout.
-                layout.endUpdate();
+                layout.relayout();
             }
             // The fill for the current mode runs on every call, whether or not the tab was
             // switched.
@@ -12739,18 +12740,18 @@ public final class ScreenPanel {
                     TextView fame = (TextView) panel2.getChildById(7427);
                     if (fame != null) fame.setText(ListUtil.formatFixed(localBag.fame, 1));
                     CounterWidget rewardLevel = (CounterWidget) panel2.getChildById(7428);
-                    if (rewardLevel != null) rewardLevel.setValue(localBag.rewardLevel);
+                    if (rewardLevel != null) rewardLevel.setData(localBag.rewardLevel);
                     Tile redeemButton = (TextView) panel2.getChildById(7429);
                     if (redeemButton != null)
-                        redeemButton.setEnabled(localBag.canAfford((GameObject) GameState.currentPlayer));
+                        redeemButton.setEnabled(localBag.canAfford((GameObject) GameState.player));
                     TextView ownerHighlight = (TextView) panel2.getChildById(7431);
                     if (ownerHighlight != null) {
                         // The label changes only when the current player owns the bag. Otherwise
                         // it keeps whatever text it had.
-                        boolean isOwned = localBag.ownerId == GameState.currentPlayer.getId();
+                        boolean isOwned = localBag.ownerId == GameState.player.getId();
                         if (isOwned) {
                             ownerHighlight.setText("捐赠物资");
-                            ownerHighlight.setTextId(7447);
+                            ownerHighlight.setId(7447);
                         }
                     }
                     break;
@@ -12772,17 +12773,17 @@ public final class ScreenPanel {
             }
             // Moves the tab selection to the child whose id equals the mode, keeping the tab strip
             // in step with the shown page.
-            if (tabs != null) tabs.setChild(tabs.childOf(tabMode));
+            if (tabs != null) tabs.select(tabs.findChild(tabMode));
         } catch (Exception ignored) {
         }
     }
 
     private static void fillMissionPoints(ScreenPanel panel, Bag bag) {
         if (panel == null || bag == null) return;
-        Player player = GameState.currentPlayer;
+        Player player = GameState.player;
         TextView target = (TextView) panel.getChildById(10503);
         if (target != null) target.setEnabled(bag.isReadyFor(player));
-        ListView tabs = panel.getBgView(10504);
+        ListView tabs = panel.getListView(10504);
         if (tabs == null) return;
         tabs.beginUpdate();
         Cache template = (Cache) panel.getChildById(10505);
@@ -12791,18 +12792,18 @@ public final class ScreenPanel {
             int[] row = (int[]) bag.pairs.elementAt(i);
             if (row == null) continue;
             Cache clone = (Cache) template.copy();
-            clone.setValues(row);
+            clone.setData(row);
             TextView chance = (TextView) clone.findChild(10507);
             if (chance != null)
                 chance.setText(ConstantTables.buildingCountryName(row[0]) + "(" + row[1] + ")");
             Tile status = (TextView) clone.findChild(10508);
             if (status != null) status.setEnabled(bag.isAvailableFor(player));
-            tabs.addRow(clone);
+            tabs.addChild(clone);
         }
-        tabs.endUpdate();
+        tabs.relayout();
         // The first row is selected only when the list has no owner. An owned list keeps its own
         // selection.
-        if (tabs.owner == null) tabs.setSelected(0);
+        if (tabs.selectedItem == null) tabs.select(0);
         TextView text = (TextView) panel.getChildById(10506);
         if (text != null)
             text.setText(Localizer.format("Точки Миссия:%U", new StringBuffer().append(bag.missionX).append("/").append(bag.missionY).toString()));
@@ -12812,25 +12813,25 @@ public final class ScreenPanel {
         int capacity = bag.getCount();
         // Shows used over total. For example, 4 counted and 6 free slots give "4/10".
         int maxCapacity = bag.maxSlots + capacity;
-        Player player = GameState.currentPlayer;
+        Player player = GameState.player;
         ListView listView = (ListView) panel.getChildById(7504);
         Cache template = (Cache) panel.getChildById(7505);
         if (listView != null && template != null) {
             // keep the scroll position across the rebuild
             int scrollOffset = 0;
-            if (listView.getScroller() != null) {
-                scrollOffset = listView.getScroller().getPosition();
+            if (listView.getScrollBar() != null) {
+                scrollOffset = listView.getScrollBar().getOffset();
             }
             // The offset is read before clear, because clearing the list resets the scroller. It
             // is restored after endUpdate.
-            listView.clear();
+            listView.removeAll();
             for (int i = 0; i < bag.getRowCount(); i++) {
                 int rowData0 = bag.getRowValue(i, 0);
                 int rowData1 = bag.getRowValue(i, 1);
                 boolean hasValue = Bag.isCheck(rowData0, rowData1);
                 Cache row = (Cache) template.copy();
                 TextView chanceId = (TextView) row.findChild(7506);
-                if (chanceId != null) chanceId.setNumber(Bag.getValue(rowData0, rowData1));
+                if (chanceId != null) chanceId.setText(Bag.getValue(rowData0, rowData1));
 
                 Tile enabledTile = (TextView) row.findChild(7507);
                 // The row is enabled only when Bag.isCheck holds for its two values and the player
@@ -12845,10 +12846,10 @@ public final class ScreenPanel {
                     else actionText.setText(StringTable.getString(140));
                     actionText.setEnabled(bag.canManage(player));
                 }
-                listView.addRow(row);
+                listView.addChild(row);
             }
-            listView.endUpdate();
-            if (listView.owner == null) listView.setSelected(0);
+            listView.relayout();
+            if (listView.selectedItem == null) listView.select(0);
             // The scroll position is restored with a negative offset, so a position of 120 scrolls
             // by -120.
             listView.scrollBy(0, -scrollOffset);
@@ -12866,7 +12867,7 @@ public final class ScreenPanel {
     public static void fillItemLists(ScreenPanel panel, Bag bag) {
         if (bag == null) return;
         try {
-            ListView listView = panel.getBgView(7602);
+            ListView listView = panel.getListView(7602);
             if (listView == null) return;
             Cache headerTemplate = (Cache) panel.getChildById(7603);
             if (headerTemplate == null) return;
@@ -12875,16 +12876,16 @@ public final class ScreenPanel {
             Cache itemTemplate = (Cache) panel.getChildById(7605);
             if (itemTemplate == null) return;
             int scrollOffset = 0;
-            if (listView.getScroller() != null) {
-                scrollOffset = listView.getScroller().getPosition();
+            if (listView.getScrollBar() != null) {
+                scrollOffset = listView.getScrollBar().getOffset();
             }
             listView.beginUpdate();
-            listView.addRow(headerTemplate);
+            listView.addChild(headerTemplate);
             fillItemGroup(panel, listView, itemTemplate, bag.primaryItems, bag);
-            listView.addRow(secondHeaderTemplate);
+            listView.addChild(secondHeaderTemplate);
             fillItemGroup(panel, listView, itemTemplate, bag.secondaryItems, bag);
-            listView.endUpdate();
-            if (listView.owner == null) listView.setSelected(0);
+            listView.relayout();
+            if (listView.selectedItem == null) listView.select(0);
             // The scroll position read before beginUpdate is restored after the rebuild.
             listView.scrollBy(0, -scrollOffset);
         } catch (Exception ignored) {
@@ -12895,7 +12896,7 @@ public final class ScreenPanel {
      * Adds one row per drop to the list. Null drops and drops without a quest are skipped.
      */
     private static void fillItemGroup(ScreenPanel panel, ListView listView, Cache template, Vector items, Bag bag) {
-        Player player = GameState.currentPlayer;
+        Player player = GameState.player;
         ScreenPanel parent = panel;
         short itemTypeIndex = panel.kind;
         Object itemToUse = null;
@@ -12915,7 +12916,7 @@ public final class ScreenPanel {
                 // Quest-status styling applies only when the panel state is 76.
                 if (panel.state == 76) {
                     int status = template_.getStatus(player);
-                    name.setTextStyled(status, 1024);
+                    name.setStyle(status, 1024);
                 }
                 TextView description = (TextView) item.findChild(7607);
                 if (description != null) description.setText(entry.getDescription());
@@ -12928,7 +12929,7 @@ public final class ScreenPanel {
                         actionLabel.setText("操作");
                     else actionLabel.setText("Вид");
                 }
-                listView.addRow(item);
+                listView.addChild(item);
             }
         }
     }
@@ -12952,8 +12953,8 @@ public final class ScreenPanel {
         if (rolesList == null) return;
         // The template is looked up only when firstTime is true. On every other call null is
         // passed here.
-        rolesList.setItemTemplate(template);
-        PageNavigator cb = panel.getCbData();
+        rolesList.setRowTemplate(template);
+        PageNavigator cb = panel.getNavigator();
         if (cb == null) return;
         // The navigator's page size follows the number of rows the list holds.
         cb.setPageSize(rolesList.size());
@@ -12971,13 +12972,13 @@ public final class ScreenPanel {
                 if (current.hasFlagSet(64)) current = null;
             }
             Cache item;
-            if ((item = (Cache) rolesList.rowAt(i)) == null) continue;
+            if ((item = (Cache) rolesList.getChildAt(i)) == null) continue;
             item.setData(current);
             GameObject role = current;
             Cache rowCache = item;
-            fillUnitSlot(item, role, -1);
+            fillPanel(item, role, -1);
         }
-        if (rolesList.owner == null) rolesList.setSelected(0);
+        if (rolesList.selectedItem == null) rolesList.select(0);
         TextView countText = (TextView) panel.getChildById(7713);
         if (countText != null)
             countText.setText(Localizer.format("%U люди", cb.getTotalCount() + ""));
@@ -12990,13 +12991,13 @@ public final class ScreenPanel {
                 text = ConstantTables.labelsPrimary[bag.filterIndex];
             title.setText(text);
         }
-        ListView categories = panel.getBgView(7724);
+        ListView categories = panel.getListView(7724);
         // The category tab is selected by position, using bag.kind as the index.
-        if (categories != null) categories.setSelected(bag.kind);
+        if (categories != null) categories.select(bag.kind);
         Tile displayTile;
         // Tab 7721 is disabled only when the player cannot edit the bag. It is never re-enabled
         // here.
-        if (!bag.canEdit((GameObject) GameState.currentPlayer) && categories != null && (displayTile = categories.childOf(7721)) != null)
+        if (!bag.canEdit((GameObject) GameState.player) && categories != null && (displayTile = categories.findChild(7721)) != null)
             displayTile.setEnabled(false);
     }
 
@@ -13009,10 +13010,10 @@ public final class ScreenPanel {
             ListView actionList = (ListView) panel.getChildById(7907);
             Cache actionTemplate = (Cache) panel.getChildById(7908);
             if (actionList != null && actionTemplate != null) {
-                actionList.clear();
+                actionList.removeAll();
                 // Unlike the other lists, this one is scrolled back to the top instead of keeping
                 // its position.
-                if (actionList.getScroller() != null) actionList.getScroller().setPosition(0);
+                if (actionList.getScrollBar() != null) actionList.getScrollBar().setPosition(0);
                 byte[] actions = Bag.loadBytes();
                 for (int i = 0; i < actions.length; i++) {
                     byte action = actions[i];
@@ -13044,10 +13045,10 @@ public final class ScreenPanel {
                     // The row stores its cooling flag so that later handlers can read it from the
                     // row data.
                     actionRow.setData(new Boolean(cooling));
-                    actionList.addRow(actionRow);
+                    actionList.addChild(actionRow);
                 }
-                actionList.endUpdate();
-                if (actionList.owner == null) actionList.setSelected(0);
+                actionList.relayout();
+                if (actionList.selectedItem == null) actionList.select(0);
             }
         }
         TextView critRate = (TextView) panel.getChildById(7912);
@@ -13062,12 +13063,12 @@ public final class ScreenPanel {
         if (wave != null) {
             // The value is shown only when the label has a link. Otherwise the label is blank, or
             // shows "X" in debug mode.
-            if (wave.getLink() != null) wave.setIntText(bag.waveCount);
+            if (wave.getData() != null) wave.setText(bag.waveCount);
             else wave.setText(GameState.debugMode ? "X" : "");
         }
         TextView waveMax = (TextView) panel.getChildById(8012);
         if (waveMax != null) {
-            if (waveMax.getLink() != null) waveMax.setIntText(bag.waveMax);
+            if (waveMax.getData() != null) waveMax.setText(bag.waveMax);
             else waveMax.setText(GameState.debugMode ? "X" : "");
         }
         TextView cooldownDays = (TextView) panel.getChildById(7902);
@@ -13086,7 +13087,7 @@ public final class ScreenPanel {
         {
             PageNavigator nav;
             // Without navigator data the panel is left untouched.
-            if ((nav = target.getCbData()) ==
+            if ((nav = target.getNavigator()) ==
                 null)
             {
                 return;
@@ -13098,28 +13099,28 @@ public final class ScreenPanel {
             // only the one that matches the current mode, so just one of them stays visible.
             if (refresh)
             {
-                layout.setVisible(target.getChildById(19),
+                layout.setChildVisible(target.getChildById(19),
                                   false);
-                layout.setVisible(target.getChildById(7445),
+                layout.setChildVisible(target.getChildById(7445),
                                   false);
-                layout.setVisible(target.getChildById(8001),
+                layout.setChildVisible(target.getChildById(8001),
                                   false);
             }
-            ListView list = target.getBgView(
+            ListView list = target.getListView(
                     7442);
             // This falls back to mode 7443 when the background list or its adapter is absent.
             int mode = 7443;
             if ((list != null) &&
-                (list.adapter != null))
+                (list.selectedItem != null))
             {
-                mode = list.adapter.getId();
+                mode = list.selectedItem.getId();
             }
             if (refresh)
             {
                 switch (mode)
                 {
                     case 7443:
-                        layout.add(target.getChildById(7445));
+                        layout.addChild(target.getChildById(7445));
                         break;
                     case 7444:
                         Tile btn;
@@ -13129,7 +13130,7 @@ public final class ScreenPanel {
                             // 8001 does not exist yet. Later refreshes reuse the copied child.
                             target.copyChildren(loadScene(80));
                         }
-                        layout.add(target.getChildById(8001));
+                        layout.addChild(target.getChildById(8001));
                         break;
                     case 7449:
                         if ((btn = target.getChildById(19)) == null)
@@ -13143,12 +13144,12 @@ public final class ScreenPanel {
                         // city.
                         if (city != null)
                         {
-                            layout.add(btn);
+                            layout.addChild(btn);
                         }
                         break;
                 }
 
-                layout.refresh();
+                layout.relayout();
             }
             switch (mode)
             {
@@ -13166,10 +13167,10 @@ public final class ScreenPanel {
                             // hold it, so repeated refreshes never add it twice.
                             if (((row = (Cache)panelCopy2
                                         .getChildById(7445)) != null) &&
-                                (row.getChild(7438) == null))
+                                (row.findChild(7438) == null))
                             {
-                                row.add(btn);
-                                row.refresh();
+                                row.addChild(btn);
+                                row.relayout();
                             }
                             // The ready state switches the buttons: 7438 is enabled only when
                             // ready, while 7436 and 7437 are enabled only when not ready.
@@ -13254,7 +13255,7 @@ public final class ScreenPanel {
                         if ((counter1 = (CounterWidget)panelCopy2.getChildById(7428)) !=
                             null)
                         {
-                            counter1.setValue(bagItem.hint);
+                            counter1.setData(bagItem.hint);
                         }
                     }
                     break;
@@ -13270,7 +13271,7 @@ public final class ScreenPanel {
             // follows the mode used above.
             if (list != null)
             {
-                list.setBindFlag(list.indexOf(mode));
+                list.select(list.indexOf(mode));
             }
         }
         catch (Exception e)
@@ -13297,11 +13298,11 @@ public final class ScreenPanel {
         }
         list.setRowTemplate(row);
         PageNavigator nav;
-        if ((nav = target.getCbData()) != null)
+        if ((nav = target.getNavigator()) != null)
         {
             // The page size always equals the number of visible rows, and it is set before any
             // check of the members list.
-            nav.setPageSize(list.getSize());
+            nav.setPageSize(list.size());
         }
         Vector members;
         // With no members, the template and page size are still applied, but the group name and
@@ -13316,10 +13317,10 @@ public final class ScreenPanel {
             text1.setText(ConstantTables
                           .getGroupName((int)bag.id));
         }
-        for (int i = 0; i < list.getSize(); i++)
+        for (int i = 0; i < list.size(); i++)
         {
             Cache item;
-            if ((item = (Cache)list.getRow(i)) != null)
+            if ((item = (Cache)list.getChildAt(i)) != null)
             {
                 Bag member = null;
                 // Rows past the end of the member list get no member, so their button, text and
@@ -13329,23 +13330,23 @@ public final class ScreenPanel {
                     member = (Bag)members.elementAt(i);
                 }
                 Tile btn1;
-                if ((btn1 = (TextView)item.getChild(8006)) != null)
+                if ((btn1 = (TextView)item.findChild(8006)) != null)
                 {
                     btn1.setEnabled(member != null);
                 }
                 TextView text2;
-                if ((text2 = (TextView)item.getChild(8007)) != null)
+                if ((text2 = (TextView)item.findChild(8007)) != null)
                 {
                     text2.setEnabled(member != null);
                     if ((kind == 1) ||
                         (kind == 3))
                     {
                         text2.setText("宣战");
-                        text2.setStyle(8010);
+                        text2.setId(8010);
                     }
                 }
                 Tile btn2;
-                if ((btn2 = (CheckBoxView)item.getChild(8011)) != null)
+                if ((btn2 = (CheckBoxView)item.findChild(8011)) != null)
                 {
                     // The checkbox is disabled first, so it stays disabled for empty rows and
                     // otherwise follows the member's flag.
@@ -13358,12 +13359,12 @@ public final class ScreenPanel {
                 if (member != null)
                 {
                     TextView text3;
-                    if ((text3 = (TextView)item.getChild(8004)) != null)
+                    if ((text3 = (TextView)item.findChild(8004)) != null)
                     {
                         text3.setText(member.title);
                     }
                     TextView text4;
-                    if ((text4 = (TextView)item.getChild(8005)) != null)
+                    if ((text4 = (TextView)item.findChild(8005)) != null)
                     {
                         text4.setText(Localizer.format(
                                 StringTable.getString(177),
@@ -13374,10 +13375,10 @@ public final class ScreenPanel {
         }
         // An initial selection of row 0 is set only when there is no adapter, so an existing
         // selection is kept.
-        if (list.adapter == null)
+        if (list.selectedItem == null)
         {
             ListView list2 = list;
-            list.setSelection(0);
+            list.select(0);
         }
     }
 
@@ -13398,21 +13399,21 @@ public final class ScreenPanel {
             }
             list.setScrollable(true);
             for (int i = 0;
-                         i < list.getSize();
+                         i < list.size();
                          i++)
             {
                 CheckBoxView check;
-                if ((check = (CheckBoxView)list.getRow(i)) != null)
+                if ((check = (CheckBoxView)list.getChildAt(i)) != null)
                 {
                     // Each row is told its own position so that it can report which option it
                     // stands for.
-                    check.setIndex(i);
+                    check.setId(i);
                 }
             }
-            if (list.adapter == null)
+            if (list.selectedItem == null)
             {
                 ListView list2 = list;
-                list.setSelection(0);
+                list.select(0);
             }
         } catch (Exception e) {}
         panel1.center();
@@ -13471,7 +13472,7 @@ public final class ScreenPanel {
             CheckBoxView check1;
             if ((check1 = (CheckBoxView)target.getChildById(11323)) != null)
             {
-                check1.drawIcon(Effects.iconBase, GameState.pickIcon(false, (byte)0),
+                check1.setImage(Effects.iconBase, GameState.pickIcon(false, (byte)0),
                                 0, 3);
             }
             int d1;
@@ -13707,7 +13708,7 @@ public final class ScreenPanel {
             CheckBoxView check1;
             if ((check1 = (CheckBoxView)target.getChildById(11323)) != null)
             {
-                check1.drawIcon(Effects.iconBase, GameState.pickIcon(false, (byte)0),
+                check1.setImage(Effects.iconBase, GameState.pickIcon(false, (byte)0),
                                 0, 3);
             }
             Tile tile18;
@@ -13791,7 +13792,7 @@ public final class ScreenPanel {
                     image = Localizer.createImage(
                             MainCanvas.banner.image, null);
                 }
-                button.setIcon(Localizer.scaleImage(image,
+                button.setImage(Localizer.scaleImage(image,
                                                     button.getWidth(),
                                                     button.getHeight(), true));
             }
@@ -13809,7 +13810,7 @@ public final class ScreenPanel {
         if (target2 == null)
         {
             target2 = createTitledStyled(null, null, null,
-                                         ActionHandler.getDefault(), (byte)17,
+                                         ActionHandler.getInstance(), (byte)17,
                                          target);
         }
         PageNavigator nav;
@@ -13828,7 +13829,7 @@ public final class ScreenPanel {
         {
             vector.addElement(StringTable.getString(153));
         }
-        ScreenPanel.openItemList(target2, s1,
+        ScreenPanel.refreshDialog(target2, s1,
                                  ListUtil.toStringArray(
                                          vector), handler1);
     }
@@ -13842,7 +13843,7 @@ public final class ScreenPanel {
         try
         {
             PageNavigator nav;
-            if ((nav = target.getCbData()) ==
+            if ((nav = target.getNavigator()) ==
                 null)
             {
                 return;
@@ -13876,15 +13877,15 @@ public final class ScreenPanel {
                 }
             }
             ListView list;
-            if ((list = target.getBgView(
+            if ((list = target.getListView(
                     20501)) == null)
             {
                 return;
             }
-            if (list.adapter == null)
+            if (list.selectedItem == null)
             {
                 ListView list2 = list;
-                list.setSelection(0);
+                list.select(0);
             }
             Object o1 = null;
             TextView text1;
@@ -13901,20 +13902,20 @@ public final class ScreenPanel {
                     text1.setText("切换挑战");
                 }
             }
-            for (int i = 0; i < list.getSize(); i++)
+            for (int i = 0; i < list.size(); i++)
             {
                 Cache row1;
                 Cache row2;
-                if (((row1 = (Cache)list.getRow(i)) != null) &&
-                    ((row2 = (Cache)row1.getChild(20507)) != null))
+                if (((row1 = (Cache)list.getChildAt(i)) != null) &&
+                    ((row2 = (Cache)row1.findChild(20507)) != null))
                 {
                     // The opponent is bound to the row even when it is null, so empty rows carry
                     // no stale player.
                     Player player1 = arena.getOpponent(
                             i);
-                    row1.bindPlayer(player1);
+                    row1.setData(player1);
                     TextView text2;
-                    if ((text2 = (TextView)row1.getChild(20513)) != null)
+                    if ((text2 = (TextView)row1.findChild(20513)) != null)
                     {
                         if (player1 != null)
                         {
@@ -13954,7 +13955,7 @@ public final class ScreenPanel {
                     {
                         row2.setEnabled(true);
                         ButtonView button1;
-                        if ((button1 = (ButtonView)row2.getChild(20508)) != null)
+                        if ((button1 = (ButtonView)row2.findChild(20508)) != null)
                         {
                             Object o2 = null;
                             IconRef icon1;
@@ -13965,34 +13966,34 @@ public final class ScreenPanel {
                         }
                         LabelWidget label1;
                         if ((label1 = (LabelWidget)row2
-                             .getChild(20509)) != null)
+                             .findChild(20509)) != null)
                         {
                             label1.setText(String.valueOf(
                                     player1.getRank()));
                         }
                         TextView text3;
-                        if ((text3 = (TextView)row2.getChild(20510)) != null)
+                        if ((text3 = (TextView)row2.findChild(20510)) != null)
                         {
                             text3.setText(
                                     ConstantTables.getCountryName(
                                             player1.getCountry()));
                         }
                         TextView text4;
-                        if ((text4 = (TextView)row2.getChild(20511)) != null)
+                        if ((text4 = (TextView)row2.findChild(20511)) != null)
                         {
                             text4.setText(
                                     player1.arenaScore +
                                     "");
                         }
                         TextView text5;
-                        if ((text5 = (TextView)row2.getChild(20512)) != null)
+                        if ((text5 = (TextView)row2.findChild(20512)) != null)
                         {
                             text5.setText(
                                     player1.winRate +
                                     "%");
                         }
                         TextView text6;
-                        if ((text6 = (TextView)row2.getChild(20514)) != null)
+                        if ((text6 = (TextView)row2.findChild(20514)) != null)
                         {
                             text6.setText(
                                     Localizer
@@ -14018,7 +14019,7 @@ public final class ScreenPanel {
         try
         {
             PageNavigator nav;
-            if ((nav = target.getCbData()) ==
+            if ((nav = target.getNavigator()) ==
                 null)
             {
                 return;
@@ -14028,25 +14029,25 @@ public final class ScreenPanel {
             {
                 return;
             }
-            ListView list = target.getBgView(
+            ListView list = target.getListView(
                     20001);
             // Bounds, label positions and monster bindings are recorded only on refresh. Without a
             // refresh, icons are redrawn from the existing bindings.
             if ((refresh) && (list != null))
             {
-                if (list.adapter == null)
+                if (list.selectedItem == null)
                 {
                     ListView list2 = list;
-                    list.setSelection(0);
+                    list.select(0);
                 }
                 list.setScrollable(true);
                 // The bounds array is rebuilt on each refresh with one entry per list row, as x,
                 // y, width, height. A row that is null keeps all four values at zero.
-                raid.monsterBounds = new int[list.getSize()][4];
-                for (int i = 0; i < list.getSize(); i++)
+                raid.monsterBounds = new int[list.size()][4];
+                for (int i = 0; i < list.size(); i++)
                 {
                     Tile tile1;
-                    if ((tile1 = list.getRow(i)) != null)
+                    if ((tile1 = list.getChildAt(i)) != null)
                     {
                         (raid.monsterBounds)[i][0] = tile1.getX();
                         (raid.monsterBounds)[i][1] = tile1.getY();
@@ -14077,10 +14078,10 @@ public final class ScreenPanel {
                     raid.labelPositions[2][0] = tile3.getX();
                     raid.labelPositions[2][1] = tile3.getY();
                 }
-                for (int i = 0; i < list.getSize(); i++)
+                for (int i = 0; i < list.size(); i++)
                 {
                     Tile tile4;
-                    if ((tile4 = (CheckBoxView)list.getRow(i)) != null)
+                    if ((tile4 = (CheckBoxView)list.getChildAt(i)) != null)
                     {
                         MonsterEntry entry1;
                         if ((entry1 = raid.getMonster(i)) !=
@@ -14090,7 +14091,7 @@ public final class ScreenPanel {
                             // monster carries its row position. Rows with no monster are disabled
                             // instead of cleared.
                             entry1.slot = ((byte)i);
-                            tile4.setMonster(entry1);
+                            tile4.setData(entry1);
                             tile4.setEnabled(true);
                         }
                         else
@@ -14104,21 +14105,21 @@ public final class ScreenPanel {
             {
                 // This loop runs on every call, not just on refresh, so icons follow changes in
                 // troops and morale without rebinding the rows.
-                for (int i = 0; i < list.getSize(); i++)
+                for (int i = 0; i < list.size(); i++)
                 {
                     CheckBoxView check1;
-                    if ((check1 = (CheckBoxView)list.getRow(i)) != null)
+                    if ((check1 = (CheckBoxView)list.getChildAt(i)) != null)
                     {
                         // The frame index comes from the entry bound to the row by the slot loop
                         // above, so rows never bound show frame 4. With troops above zero, morale
                         // 25 gives frame 3, 35 gives 2, 45 gives 1 and 51 or more gives 0; zero or
                         // negative troops give 4 whatever the morale.
-                        MonsterEntry entry1 = (MonsterEntry)check1.getBoundEntry();
+                        MonsterEntry entry1 = (MonsterEntry)check1.getData();
                         ImageLoader loader1 = raid.atlas;
                         MonsterEntry entry2 = entry1;
                         byte morale1;
                         // icon frame: empty or no troops, else by morale band
-                        check1.drawIcon(
+                        check1.setImage(
                                 loader1,
                                 entry1 == null ? 4 :
                                 entry2.troops <= 0 ? 4 : (
@@ -14155,51 +14156,51 @@ public final class ScreenPanel {
                } else {
                   NumberWidget hpBar;
                   if((hpBar = (NumberWidget)panel.getChildById(12005)) != null) {
-                     hpBar.setValues(frame.hp, frame.maxHp);
+                     hpBar.setValues(frame.ironCap, frame.ironUsed);
                   }
 
                   TextView hpText;
                   if((hpText = (TextView)panel.getChildById(12006)) != null) {
-                     hpText.setText(frame.hp - frame.maxHp + "");
+                     hpText.setText(frame.ironCap - frame.ironUsed + "");
                   }
 
                   NumberWidget mpBar;
                   if((mpBar = (NumberWidget)panel.getChildById(12007)) != null) {
-                     mpBar.setValues(frame.mp, frame.maxMp);
+                     mpBar.setValues(frame.stoneCap, frame.stoneUsed);
                   }
 
                   TextView mpText;
                   if((mpText = (TextView)panel.getChildById(12008)) != null) {
-                     mpText.setText(frame.mp - frame.maxMp + "");
+                     mpText.setText(frame.stoneCap - frame.stoneUsed + "");
                   }
 
                   NumberWidget spBar;
                   if((spBar = (NumberWidget)panel.getChildById(12009)) != null) {
-                     spBar.setValues(frame.sp, frame.maxSp);
+                     spBar.setValues(frame.woodCap, frame.woodUsed);
                   }
 
                   TextView spText;
                   if((spText = (TextView)panel.getChildById(12010)) != null) {
-                     spText.setText(frame.sp - frame.maxSp + "");
+                     spText.setText(frame.woodCap - frame.woodUsed + "");
                   }
 
                   NumberWidget expBar;
                   if((expBar = (NumberWidget)panel.getChildById(12011)) != null) {
-                     expBar.setValues(frame.exp, frame.maxExp);
+                     expBar.setValues(frame.goldCap, frame.goldUsed);
                   }
 
                   TextView expText;
                   if((expText = (TextView)panel.getChildById(12012)) != null) {
-                     expText.setText(frame.exp - frame.maxExp + "");
+                     expText.setText(frame.goldCap - frame.goldUsed + "");
                   }
 
                   ListView list = panel.getListView(12001);
                   if(rebuild && list != null) {
-                     if(list.first == null) {
-                        list.init(0);
+                     if(list.selectedItem == null) {
+                        list.select(0);
                      }
 
-                     list.setReady(true);
+                     list.setFocused(true);
                      // The array is reallocated on every rebuild and indexed by list position, so
                      // rows whose cell is null stay at zero. Each row holds x, y, width, height;
                      // for example, a list of 5 cells gives rowValues of size 5 by 4.
@@ -14207,7 +14208,7 @@ public final class ScreenPanel {
 
                      for(int i = 0; i < list.size(); ++i) {
                         Tile cell;
-                        if((cell = list.getItem(i)) != null) {
+                        if((cell = list.getChildAt(i)) != null) {
                            frame.rowValues[i][0] = cell.getX();
                            frame.rowValues[i][1] = cell.getY();
                            frame.rowValues[i][2] = cell.getWidth();
@@ -14228,10 +14229,10 @@ public final class ScreenPanel {
                   if(list != null) {
                      for(int i = 0; i < list.size(); ++i) {
                         Tile cell;
-                        if((cell = (CheckBoxView)list.getItem(i)) != null) {
+                        if((cell = (CheckBoxView)list.getChildAt(i)) != null) {
                            MonsterEntry entry;
                            if((entry = frame.getMonster(i)) != null) {
-                              cell.bind(entry);
+                              cell.setData(entry);
                               cell.setVisible(true);
                            } else {
                               cell.setVisible(false);
@@ -14241,11 +14242,11 @@ public final class ScreenPanel {
 
                      for(int i = 0; i < list.size(); ++i) {
                         CheckBoxView cell;
-                        if((cell = (CheckBoxView)list.getItem(i)) != null) {
+                        if((cell = (CheckBoxView)list.getChildAt(i)) != null) {
                            MonsterEntry entry;
                            // An entry with count of zero or less gets icon 4 instead of its own
                            // iconId.
-                           if((entry = (MonsterEntry)cell.getEntry()).count <= 0) {
+                           if((entry = (MonsterEntry)cell.getData()).count <= 0) {
                               cell.setImage(frame.gauge, 4, 0, 3);
                            } else {
                               cell.setImage(frame.gauge, entry.iconId, 0, 3);
@@ -14283,11 +14284,11 @@ public final class ScreenPanel {
                   ListView list = panel.getListView(13001);
                   if(rebuild) {
                      if(list != null) {
-                        if(list.first == null) {
-                           list.init(0);
+                        if(list.selectedItem == null) {
+                           list.select(0);
                         }
 
-                        list.setReady(true);
+                        list.setFocused(true);
                      }
 
                      for(int i = 0; list != null && i < list.size(); ++i) {
@@ -14296,7 +14297,7 @@ public final class ScreenPanel {
                         // Cell indexes are 1-based and map to formation slots 0 to 11. For
                         // example, cell index 1 fills slot 0 and index 12 fills slot 11, while
                         // indexes 0 and 13 are ignored so slotGrid is never indexed out of range.
-                        if((cell = list.getItem(i)) != null && (slot = cell.getIndex() - 1) >= 0 && slot < 12) {
+                        if((cell = list.getChildAt(i)) != null && (slot = cell.getId() - 1) >= 0 && slot < 12) {
                            summary.slotGrid[slot][0] = cell.getX();
                            summary.slotGrid[slot][1] = cell.getY();
                            summary.slotGrid[slot][2] = cell.getWidth();
@@ -14328,8 +14329,8 @@ public final class ScreenPanel {
                   if(list != null && summary.owner != null) {
                      for(int i = 0; i < list.size(); ++i) {
                         CheckBoxView cell;
-                        if((cell = (CheckBoxView)list.getItem(i)) != null) {
-                           int slot = cell.getIndex() - 1;
+                        if((cell = (CheckBoxView)list.getChildAt(i)) != null) {
+                           int slot = cell.getId() - 1;
                            ImageLoader icons = summary.icons;
                            int icon;
                            Troop troop;
@@ -14415,11 +14416,11 @@ public final class ScreenPanel {
          ListView tabs;
          if((tabs = panel.getListView(13110)) != null) {
             Tile tab;
-            if((tab = tabs.getItemAt(tabIndex)) != null) {
+            if((tab = tabs.getChildAt(tabIndex)) != null) {
                tabs.select(tab);
             } else {
                // An out-of-range tabIndex falls back to the first tab.
-               tabs.init(0);
+               tabs.select(0);
             }
 
             // Runs in tab-changed mode so the header, button and filter are set before the first
@@ -14453,13 +14454,13 @@ public final class ScreenPanel {
                   if((tabs = panel.getListView(13110)) == null) {
                      return false;
                   } else {
-                     if(tabs.first == null) {
-                        tabs.init(0);
+                     if(tabs.selectedItem == null) {
+                        tabs.select(0);
                      }
 
                      // The selected tab's index is the tab id, 13111 or 13112, which picks the
                      // branch below.
-                     int tabId = tabs.first.getIndex();
+                     int tabId = tabs.selectedItem.getId();
                      if(tabChanged) {
                         TextView info = (TextView)panel.getChildById(13102);
                         TextView button = (TextView)panel.getChildById(13103);
@@ -14476,7 +14477,7 @@ public final class ScreenPanel {
                                  // The button's tile is replaced under a new id. The repaint
                                  // branch finds the filter button by 30058, which it only has
                                  // after the kind 1 setup has run.
-                                 panel.replaceTile(button, 30050);
+                                 panel.attachChild(button, 30050);
                               }
 
                               // Kind 0 filters by the troop that opened the panel. Kind 1 uses -2,
@@ -14490,7 +14491,7 @@ public final class ScreenPanel {
                               if(button != null) {
                                  button.setVisible(true);
                                  button.setText("\u7b5b\u9009");
-                                 panel.replaceTile(button, 30058);
+                                 panel.attachChild(button, 30058);
                               }
 
                               navigator.filterMode = -2;
@@ -14526,13 +14527,13 @@ public final class ScreenPanel {
                            return false;
                         }
 
-                        if(rows.first == null) {
-                           rows.init(0);
+                        if(rows.selectedItem == null) {
+                           rows.select(0);
                         }
 
                         for(int i = 0; i < rows.size(); ++i) {
                            Cache row;
-                           if((row = (Cache)rows.getItem(i)) != null) {
+                           if((row = (Cache)rows.getChildAt(i)) != null) {
                               // Groups are matched to rows by position. The group is null when the
                               // vector is null or empty, or when there are more rows than groups.
                               ItemGroup group = summary.groups != null && !summary.groups.isEmpty()?(i >= 0 && i < summary.groups.size()?(ItemGroup)summary.groups.elementAt(i):null):null;
@@ -14544,9 +14545,9 @@ public final class ScreenPanel {
                                  }
                               }
 
-                              row.setInfo(group);
+                              row.setData(group);
                               TextView title;
-                              if((title = (TextView)row.getChild(13106)) != null) {
+                              if((title = (TextView)row.findChild(13106)) != null) {
                                  title.setVisible(false);
                                  if(group != null) {
                                     String text = Localizer.format("[\u041b\u044e\u0434\u0438]%U%U", new String[]{group.countPresent() + "", group.firstName()});
@@ -14562,7 +14563,7 @@ public final class ScreenPanel {
                                     }
 
                                     title.setVisible(true);
-                                    title.setAltText(shown);
+                                    title.setText(shown);
                                  }
                               }
 
@@ -14571,7 +14572,7 @@ public final class ScreenPanel {
                               // receives the codes; only the first two labels are shown.
                               ItemGroup.addActions(group, actions, new Vector(), tabId, false);
                               TextView firstAction;
-                              if((firstAction = (TextView)row.getChild(13107)) != null) {
+                              if((firstAction = (TextView)row.findChild(13107)) != null) {
                                  String label = null;
                                  if(!actions.isEmpty()) {
                                     label = (String)actions.elementAt(0);
@@ -14584,7 +14585,7 @@ public final class ScreenPanel {
                               }
 
                               TextView secondAction;
-                              if((secondAction = (TextView)row.getChild(13108)) != null) {
+                              if((secondAction = (TextView)row.findChild(13108)) != null) {
                                  String label = null;
                                  if(!actions.isEmpty()) {
                                     label = (String)actions.elementAt(1);
@@ -14636,11 +14637,11 @@ public final class ScreenPanel {
                StringBuffer bonuses = new StringBuffer();
                if(troop.attackBonus != 0 && troop.attackValue != 0) {
                   // Positive values are colored 0x00FF00 green and negative ones 0xFF0000 red.
-                  bonuses.append(new StringBuffer().append(ColorText.colorize(ConstantTables.describe(troop.attackBonus, troop.attackValue), troop.attackValue > 0?65280:16711680)).append("  ").toString());
+                  bonuses.append(new StringBuffer().append(ColorText.colorize(ConstantTables.formatEffect(troop.attackBonus, (short) troop.attackValue), troop.attackValue > 0?65280:16711680)).append("  ").toString());
                }
 
                if(troop.defBonus != 0 && troop.defValue != 0) {
-                  bonuses.append(new StringBuffer().append(ColorText.colorize(ConstantTables.describe(troop.defBonus, troop.defValue), troop.defValue > 0?65280:16711680)).append("  ").toString());
+                  bonuses.append(new StringBuffer().append(ColorText.colorize(ConstantTables.formatEffect(troop.defBonus, (short) troop.defValue), troop.defValue > 0?65280:16711680)).append("  ").toString());
                }
 
                if(ListUtil.isEmpty(bonuses.toString())) {
@@ -14668,8 +14669,8 @@ public final class ScreenPanel {
          // Falls back to tab 13111 when the owner has no tab list or nothing is selected.
          int tabId = 13111;
          ListView tabs;
-         if((tabs = owner.getListView(13110)) != null && tabs.first != null) {
-            tabId = tabs.first.getIndex();
+         if((tabs = owner.getListView(13110)) != null && tabs.selectedItem != null) {
+            tabId = tabs.selectedItem.getId();
          }
 
          // Here entries come before actions, so labels and codes both reach the menu, unlike the
@@ -14724,8 +14725,8 @@ public final class ScreenPanel {
          try {
             ListView list;
             if((list = panel.getListView(13301)) != null) {
-               if(list.first == null) {
-                  list.init(0);
+               if(list.selectedItem == null) {
+                  list.select(0);
                }
 
                Vector units = GameState.getUnits(7);
@@ -14737,8 +14738,8 @@ public final class ScreenPanel {
                   }
 
                   Cache cell;
-                  (cell = (Cache)list.getItem(i)).setInfo(unit);
-                  syncAssignedSlots(cell, unit, 5);
+                  (cell = (Cache)list.getChildAt(i)).setData(unit);
+                  fillPanel(cell, unit, 5);
                }
             }
          } catch (Exception e) {
@@ -14751,7 +14752,7 @@ public final class ScreenPanel {
 
    public static void addTroopAssignment(Summary summary, ItemGroup group, ScreenPanel owner) {
       // Nothing happens when the platform is unavailable, even with valid arguments.
-      if(!Platform.isAvailable()) {
+      if(!Platform.isReady()) {
          return;
       } else if(summary != null && group != null) {
          ScreenPanel panel = loadScene(132);
@@ -14764,8 +14765,8 @@ public final class ScreenPanel {
          panel.center();
          ListView list;
          if((list = panel.getListView(13201)) != null) {
-            list.init(0);
-            list.setReady(true);
+            list.select(0);
+            list.setFocused(true);
          }
 
          push(panel);
@@ -14781,11 +14782,11 @@ public final class ScreenPanel {
          return;
       } else {
          int loaded;
-         if(!NetClient.isValid(NetClient.pollReply())) {
+         if(!NetClient.send(NetClient.pollReply())) {
             loaded = 0;
          } else {
             Packet packet;
-            if((packet = NetClient.nextPacket()) == null) {
+            if((packet = NetClient.receive()) == null) {
                loaded = 0;
             } else {
                // leading header values are read and skipped
@@ -14828,7 +14829,7 @@ public final class ScreenPanel {
                ListView list;
                if((navigator = panel.getNavigator()) != null && (current = navigator.getSummary()) != null && (list = panel.getListView(13501)) != null) {
                   // The list is cleared first so reopening the scene does not duplicate sections.
-                  list.clear();
+                  list.removeAll();
                   Cache rowTemplate;
                   TextView headerTemplate;
                   // Both templates must exist. Only copies of them are added to the list.
@@ -14837,11 +14838,11 @@ public final class ScreenPanel {
                      addPlanSection(current.orders, list, rowTemplate, headerTemplate, Localizer.format("\u6307\u4ee4%U", "2"));
                      // Initialised after the rows are added so the selection can land on a real
                      // row.
-                     if(list.first == null) {
-                        list.init(0);
+                     if(list.selectedItem == null) {
+                        list.select(0);
                      }
 
-                     list.commit();
+                     list.relayout();
                   }
                }
             } catch (Exception e) {
@@ -14861,19 +14862,19 @@ public final class ScreenPanel {
       if(plans != null && plans.size() > 0) {
          TextView header;
          (header = (TextView)headerTemplate.copy()).setText(heading);
-         list.add(header);
+         list.addChild(header);
 
          for(int i = 0; i < plans.size(); ++i) {
             UnitInfo plan;
             if((plan = (UnitInfo)plans.elementAt(i)) != null) {
                Cache row;
-               (row = (Cache)rowTemplate.copy()).setInfo(plan);
+               (row = (Cache)rowTemplate.copy()).setData(plan);
                TextView title;
-               if((title = (TextView)row.getChild(13503)) != null) {
-                  title.setAltText(plan.getTitle());
+               if((title = (TextView)row.findChild(13503)) != null) {
+                  title.setText(plan.getTitle());
                }
 
-               list.add(row);
+               list.addChild(row);
             }
          }
       }
@@ -14936,17 +14937,17 @@ public final class ScreenPanel {
             }
             // A list with no selection gets index 0 first, so the selectedId call below has a
             // selection to read; any failure there is swallowed by the catch.
-            if (options.items == null) {
-                options.setIndex(0);
+            if (options.selectedItem == null) {
+                options.select(0);
             }
-            selected = options.items.selectedId();
+            selected = options.selectedItem.getId();
             rows = screen.getListView(14304);
             if (rows == null) {
                 return;
             }
             // Rows are cleared before rebuilding so that repeated refreshes replace the list
             // instead of appending to it.
-            rows.clear();
+            rows.removeAll();
             title1 = (TextView) screen.getChildById(14301);
             title2 = (TextView) screen.getChildById(14302);
             footer = (TextView) screen.getChildById(14303);
@@ -14989,7 +14990,7 @@ public final class ScreenPanel {
                             slotText = new StringBuffer().append(troop.current).append("/").append(troop.max).toString();
                             slot.setText(slotText);
                         }
-                        rows.add(row);
+                        rows.addChild(row);
                     }
                 }
             } else if (selected == 14316) {
@@ -15016,7 +15017,7 @@ public final class ScreenPanel {
                         CounterWidget item;
                         item = (CounterWidget) line.copy();
                         item.setText(slotText);
-                        rows.add(item);
+                        rows.addChild(item);
                     }
                 }
             } else if (selected == 14307) {
@@ -15040,25 +15041,25 @@ public final class ScreenPanel {
                     group = (ItemGroup) summary.items.elementAt(i);
                     if (group != null) {
                         row = (Cache) list1.copy();
-                        row.bind(group);
+                        row.setData(group);
                         squad = (TextView) row.findChild(14313);
                         if (squad != null) {
-                            slotText = new StringBuffer().append("\u3010").append(Summary.formatId(group.kind, true)).append("\u3011").toString();
+                            slotText = new StringBuffer().append("\u3010").append(Summary.troopName(group.kind, true)).append("\u3011").toString();
                             // The two %U slots take the group count as text and the owner name,
                             // with a fixed fallback text when the owner is null.
                             slotText = new StringBuffer().append(slotText).append(" ").append(Localizer.format("[\u041b\u044e\u0434\u0438]%U%U", new String[] {new StringBuffer().append(group.count).append("").toString(), group.owner != null ? group.owner.getName() : "\u672a\u77e5"})).toString();
                             ((TextView) squad).setText(slotText);
                         }
-                        rows.add(row);
+                        rows.addChild(row);
                     }
                 }
             }
             // Selection defaults to the first row only when nothing is selected yet, which keeps
             // the user's choice across refreshes.
-            if (rows.items == null) {
-                rows.setIndex(0);
+            if (rows.selectedItem == null) {
+                rows.select(0);
             }
-            rows.finish();
+            rows.relayout();
         } catch (Exception ignored) {
             return;
         }
@@ -15094,14 +15095,14 @@ public final class ScreenPanel {
         try {
             layout = screen.layout;
             // All three tab panels are hidden first; only the selected one is added back below.
-            layout.setVisible(screen.getChildById(13631), false);
-            layout.setVisible(screen.getChildById(13809), false);
-            layout.setVisible(screen.getChildById(13906), false);
+            layout.setChildVisible(screen.getChildById(13631), false);
+            layout.setChildVisible(screen.getChildById(13809), false);
+            layout.setChildVisible(screen.getChildById(13906), false);
             // Falls back to the first tab when the tab list has no selection.
             tab = 13623;
             tabs = screen.getListView(13630);
-            if (tabs != null && tabs.items != null) {
-                tab = tabs.items.selectedId();
+            if (tabs != null && tabs.selectedItem != null) {
+                tab = tabs.selectedItem.getId();
             }
             if (tabs != null) {
                 // Re-selecting the tab keeps the highlighted tab in step with the tab id used
@@ -15192,7 +15193,7 @@ public final class ScreenPanel {
             if (list != null) {
                 // The index is one below the mode, so mode 1 selects index 0 and mode 2 selects
                 // index 1; mode 0 would pass -1.
-                list.setIndex(bag.filterMode - 1);
+                list.select(bag.filterMode - 1);
             }
             demands = (TextView) screen.getChildById(13803);
             if (demands != null) {
@@ -15218,16 +15219,16 @@ public final class ScreenPanel {
                 if (unit != null && unit.hasStateBit(0x40)) {
                     unit = null;
                 }
-                tpl = (Cache) list.getChild(slot);
+                tpl = (Cache) list.getChildAt(slot);
                 if (tpl != null) {
-                    tpl.bind(unit);
+                    tpl.setData(unit);
                 }
                 // fillPanel is called for every slot, including empty ones, so earlier contents
                 // get overwritten.
                 fillPanel(tpl, unit, -1);
             }
-            if (list.items == null) {
-                list.setIndex(0);
+            if (list.selectedItem == null) {
+                list.select(0);
             }
         } catch (Exception ignored) {
         }
@@ -15251,10 +15252,10 @@ public final class ScreenPanel {
                 Cache p;
                 // Slots without a troop or without a row are skipped and keep whatever they showed
                 // before.
-                if (troop == null || (p = (Cache) list.getChild(i)) == null) {
+                if (troop == null || (p = (Cache) list.getChildAt(i)) == null) {
                     continue;
                 }
-                p.bind(troop);
+                p.setData(troop);
                 TextView label = (TextView) p.findChild(13903);
                 if (label != null) {
                     label.setText(troop != null ? troop.describe() : "");
@@ -15269,8 +15270,8 @@ public final class ScreenPanel {
                     presentMark.setEnabled(troop != null);
                 }
             }
-            if (list.items == null) {
-                list.setIndex(0);
+            if (list.selectedItem == null) {
+                list.select(0);
             }
         } catch (Exception ignored) {
         }
@@ -15384,7 +15385,7 @@ public final class ScreenPanel {
         Vector titles;
         Vector codes;
         // No menu is shown on platforms that report no support, or for a troop without info.
-        if (!Platform.isSupported()) {
+        if (!Platform.isReady()) {
             return;
         }
         if (troop == null || troop.info == null) {
@@ -15430,7 +15431,7 @@ public final class ScreenPanel {
         Tile prestige;
         Tile alliance;
         ListView allianceList;
-        current = GameState.currentLeader;
+        current = GameState.player;
         if (current == null) {
             return;
         }
@@ -15448,29 +15449,29 @@ public final class ScreenPanel {
             return;
         }
         // If the tab list still has no items after selecting index 0, the screen is never pushed.
-        tabs.setIndex(0);
-        if (tabs.items == null) {
+        tabs.select(0);
+        if (tabs.selectedItem == null) {
             return;
         }
         panel = screen.getListView(14205);
         country = screen.getChildById(14103);
         if (country != null && panel != null) {
             // The country and prestige tabs both take their page size from list 14205.
-            nav.putPageState(country.selectedId(), panel.size(), 0, null);
+            nav.putPageState(country.getId(), panel.size(), 0, null);
         }
         prestige = screen.getChildById(14104);
         if (prestige != null && panel != null) {
-            nav.putPageState(prestige.selectedId(), panel.size(), 0, null);
+            nav.putPageState(prestige.getId(), panel.size(), 0, null);
         }
         alliance = screen.getChildById(14105);
         if (alliance != null) {
             allianceList = screen.getListView(14206);
             if (allianceList != null) {
-                nav.putPageState(alliance.selectedId(), allianceList.size(), 0, null);
+                nav.putPageState(alliance.getId(), allianceList.size(), 0, null);
             }
         }
         // The selected tab is handled before the push, so the screen appears already filled.
-        ActionHandler.handleCityCommand(screen, tabs.items.selectedId());
+        ActionHandler.handleCityCommand(screen, tabs.selectedItem.getId());
         push(screen);
     }
 
@@ -15494,15 +15495,15 @@ public final class ScreenPanel {
             // Panels are only hidden and re-attached on the first refresh; later refreshes just
             // refill the attached content.
             if (first) {
-                layout.setVisible(screen.getChildById(14201), false);
-                layout.setVisible(screen.getChildById(14207), false);
-                layout.setVisible(screen.getChildById(14205), false);
-                layout.setVisible(screen.getChildById(14206), false);
+                layout.setChildVisible(screen.getChildById(14201), false);
+                layout.setChildVisible(screen.getChildById(14207), false);
+                layout.setChildVisible(screen.getChildById(14205), false);
+                layout.setChildVisible(screen.getChildById(14206), false);
             }
             tab = 14102;
             tabs = screen.getListView(14101);
-            if (tabs != null && tabs.items != null) {
-                tab = tabs.items.selectedId();
+            if (tabs != null && tabs.selectedItem != null) {
+                tab = tabs.selectedItem.getId();
             }
             if (tabs != null) {
                 tabs.select(tabs.findChild(tab));
@@ -15569,7 +15570,7 @@ public final class ScreenPanel {
                             tpl = (Cache) screen.getChildById(14215);
                             rows = screen.getListView(14202);
                             if (rows != null && tpl != null) {
-                                rows.clear();
+                                rows.removeAll();
                                 int index = 0;
                                 // A null member list leaves the rows cleared and empty.
                                 while (bag.members != null && index < bag.members.size()) {
@@ -15579,7 +15580,7 @@ public final class ScreenPanel {
                                         member = (Bag) bag.members.elementAt(index);
                                         if (member != null) {
                                             row = (Cache) tpl.copy();
-                                            row.bind(member);
+                                            row.setData(member);
                                             TextView name = (TextView) row.findChild(14216);
                                             if (name != null) {
                                                 name.setText(member.getDisplayName());
@@ -15599,15 +15600,15 @@ public final class ScreenPanel {
                                             if (join != null) {
                                                 join.setEnabled(member.isLocked());
                                             }
-                                            rows.add(row);
+                                            rows.addChild(row);
                                         }
                                     }
                                     index++;
                                 }
                                 // Here finish runs before the default selection is set.
-                                rows.finish();
-                                if (rows.items == null) {
-                                    rows.setIndex(0);
+                                rows.relayout();
+                                if (rows.selectedItem == null) {
+                                    rows.select(0);
                                 }
                             }
                         } else {
@@ -15662,13 +15663,13 @@ public final class ScreenPanel {
             }
 
             // With nothing selected, the first row becomes selected.
-            if (listView.selected == null) {
+            if (listView.selectedItem == null) {
                 listView.select(0);
             }
 
             Cache panelItem = null;
 
-            for (int i = 0; i < listView.getChildCount(); i++) {
+            for (int i = 0; i < listView.size(); i++) {
                 if ((panelItem = (Cache)listView.getChildAt(i)) == null) {
                     continue;
                 }
@@ -15683,7 +15684,7 @@ public final class ScreenPanel {
 
                 panelItem.setData(n);
 
-                for (int j = 0; j < panelItem.getChildCount(); j++) {
+                for (int j = 0; j < panelItem.size(); j++) {
                     panelItem.getChildAt(j).setVisible(n != null);
                 }
 
@@ -15735,13 +15736,13 @@ public final class ScreenPanel {
                 return;
             }
 
-            if (listView.selected == null) {
+            if (listView.selectedItem == null) {
                 listView.select(0);
             }
 
             Cache panelItem = null;
 
-            for (int i = 0; i < listView.getChildCount(); i++) {
+            for (int i = 0; i < listView.size(); i++) {
                 if ((panelItem = (Cache)listView.getChildAt(i)) == null) {
                     continue;
                 }
@@ -15781,7 +15782,7 @@ public final class ScreenPanel {
         boolean hasTroop = troop.factionId > 0L;
         if (hasTroop==false)
         {
-            ActionHandler.handleAction(panel, 14209);
+            ActionHandler.dispatch2(panel, 14209);
             return;
         }
         String s = "";
@@ -15954,14 +15955,14 @@ public final class ScreenPanel {
                 obj.setVisible(false);
             }
 
-            listView.setSelected(listView.findChild(
+            listView.select(listView.findChild(
                     14002));
         }
 
         // Every tab gets a page state whose page size is the number of rows in list 14007.
-        int tag_mode = panelItem.getChildCount();
+        int tag_mode = panelItem.size();
 
-        for (int i = 0; i < listView.getChildCount(); i++) {
+        for (int i = 0; i < listView.size(); i++) {
             nav.putPageState(listView.getChildAt(i).getId(),
                     tag_mode, 0, null);
         }
@@ -15972,12 +15973,12 @@ public final class ScreenPanel {
         // that is already on the stack. An early return above leaves the loaded scene unpushed.
         push(tp);
 
-        if (listView.selected == null) {
+        if (listView.selectedItem == null) {
             listView.select(0);
         }
 
-        ActionHandler.handleTabAction(tp,
-            listView.selected.getId());
+        ActionHandler.runBuildQueueAction(tp,
+            listView.selectedItem.getId());
     }
 
     public static void refreshMemberSlots(ScreenPanel panel, Bag bag, boolean refresh) {
@@ -16005,14 +16006,14 @@ public final class ScreenPanel {
 
             if (((listView = panel.getListView(
                     14001)) != null) &&
-                (listView.selected != null)) {
-                lid = listView.selected.getId();
+                (listView.selectedItem != null)) {
+                lid = listView.selectedItem.getId();
             }
 
             if (listView != null) {
                 // Re-selecting the same tab keeps selected in step with lid for the rest of this
                 // method.
-                listView.setSelected(listView.findChild(lid));
+                listView.select(listView.findChild(lid));
             }
 
             if (refresh) {
@@ -16021,14 +16022,14 @@ public final class ScreenPanel {
                 switch (lid) {
                 case 14002:
                 case 14003:
-                    layout.showChild(panel.getChildById(
-                            14005));
+                    layout.setChildVisible(panel.getChildById(
+                            14005), true);
 
                     break;
 
                 case 14004:
-                    layout.showChild(panel.getChildById(
-                            14006));
+                    layout.setChildVisible(panel.getChildById(
+                            14006), true);
 
                     break;
                 }
@@ -16066,7 +16067,7 @@ public final class ScreenPanel {
                         uList = b1.secondaryUnits;
                     }
 
-                    for (int i = 0; i < lv.getChildCount(); i++) {
+                    for (int i = 0; i < lv.size(); i++) {
                         if ((span3 = (Cache)lv.getChildAt(i)) == null) {
                             continue;
                         }
@@ -16093,7 +16094,7 @@ public final class ScreenPanel {
                         }
                     }
 
-                    if (lv.selected == null) {
+                    if (lv.selectedItem == null) {
                         lv.select(0);
                     }
                 } catch (Exception e) {
@@ -16118,7 +16119,7 @@ public final class ScreenPanel {
                     }
 
                     Vector troopList = b1.troops;
-                    for (int i = 0; i < lv.getChildCount(); i++) {
+                    for (int i = 0; i < lv.size(); i++) {
                         if ((span3 = (Cache)lv.getChildAt(i)) == null) {
                             continue;
                         }
@@ -16151,7 +16152,7 @@ public final class ScreenPanel {
                         }
                     }
 
-                    if (lv.selected == null) {
+                    if (lv.selectedItem == null) {
                         lv.select(0);
                     }
                 } catch (Exception e) {
@@ -16219,7 +16220,7 @@ public final class ScreenPanel {
         nav.setTimer(data);
         // The attachment width is two thirds of the screen, e.g. 240 / 3 = 80, shifted left once
         // to 160. It must be attachment 0 for fillRewardEntries to find it.
-        tp.layout.attach(new AudioUtil((MainCanvas.screenWidth /
+        tp.layout.addLayer(new AudioUtil((MainCanvas.screenWidth /
                     3) << 1, 2, true));
         // Contents are filled before the panel is centred and pushed, so the first frame already
         // shows them.
@@ -16351,7 +16352,7 @@ public final class ScreenPanel {
             11623)) != null) {
                 int max = 0;
                 int value = 0;
-                progressBar.setProgress(data.maxPoints, data.points);
+                progressBar.setValues(data.maxPoints, data.points);
             }
 
             ListView listView;
@@ -16371,7 +16372,7 @@ public final class ScreenPanel {
                 if ((iv = (ButtonView)slotPanel.findChild(
                 11604)) != null) {
                     if (h != null) {
-                        iv.setIcon(Player.getIcon(player,h));
+                        iv.setIcon(Player.itemIcon(player,h));
                     }
                 }
 
@@ -16425,7 +16426,7 @@ public final class ScreenPanel {
                 if ((iv = (ButtonView)slotPanel.findChild(
                 11604)) != null) {
                     if (header != null) {
-                        iv.setIcon(Player.getIcon(player,header));
+                        iv.setIcon(Player.itemIcon(player,header));
                     }
                 }
 
@@ -16466,12 +16467,12 @@ public final class ScreenPanel {
                             item = reward.item;
                         }
 
-                        ((CheckBoxView)tmp).setIconFrame((item != null)
+                        ((CheckBoxView)tmp).setIcon((item != null)
                             ? (int) item.iconX : -1,
                             (item != null) ? (int) item.iconY
                                                        : -1);
                         ((CheckBoxView)tmp).setItemId((item != null)
-                            ? (int) item.id : -1);
+                            ? (int) item.itemId : -1);
                         ((CheckBoxView)tmp).setChecked(reward.isClaimed());
                     }
 
@@ -16503,7 +16504,7 @@ public final class ScreenPanel {
                     }
                 }
 
-                if (listView.selected == null) {
+                if (listView.selectedItem == null) {
                     listView.select(0);
                 }
             }
@@ -16518,7 +16519,7 @@ public final class ScreenPanel {
 
             // Attachment 0 is the AudioUtil attached in openRewardPanel, and its value 8 is passed
             // to describe. Panels built without it stop here.
-            if ((sprite = (AudioUtil)panel.layout.getAttachment(0)) == null) {
+            if ((sprite = (AudioUtil)panel.layout.getLayer(0)) == null) {
                 return;
             }
 
@@ -16537,8 +16538,8 @@ public final class ScreenPanel {
 
                 if (action == 11611) {
                     s = (h != null)
-                        ? h.describe(GameState.player,
-                            sprite.getValue(8)) : null;
+                        ? h.describeWithWidth(GameState.player,
+                            sprite.getTextWidth(8)) : null;
                 }
 
                 if (action == 11603) {
@@ -16547,8 +16548,8 @@ public final class ScreenPanel {
 
                 if (action == 11612) {
                     s = (header != null)
-                        ? header.describe(GameState.player,
-                            sprite.getValue(8)) : null;
+                        ? header.describeWithWidth(GameState.player,
+                            sprite.getTextWidth(8)) : null;
                 }
 
                 openWarnDialog(s);
@@ -16561,7 +16562,7 @@ public final class ScreenPanel {
     public static void openAchievementPanel() {
         ScreenPanel tp = loadScene(115);
         PageNavigator nav = PageNavigator.create(tp);
-        nav.setAchievement(new Achievement());
+        nav.setFormatter(new Achievement());
 
         Cache listView;
 
@@ -16572,7 +16573,7 @@ public final class ScreenPanel {
 
         // The page size is the number of rows in list 11501. updatePage fills the page before the
         // panel is pushed, and an early return leaves the scene unpushed.
-        nav.setPageSize(listView.getChildCount());
+        nav.setPageSize(listView.size());
         nav.updatePage();
         tp.session = ActionHandler.getInstance();
         tp.center();
@@ -16589,7 +16590,7 @@ public final class ScreenPanel {
 		}
 		// Any exception ends the refresh at that point; rows already filled keep their new values.
 		try {
-			PageNavigator toolbar = pnl.getCbData();
+			PageNavigator toolbar = pnl.getNavigator();
 			if (toolbar == null) {
 				return;
 			}
@@ -16597,19 +16598,19 @@ public final class ScreenPanel {
 			if (atvtMgr == null) {
 				return;
 			}
-			ListView lvSkills = pnl.getBgView(11501);
+			ListView lvSkills = pnl.getListView(11501);
 			if (lvSkills == null) {
 				return;
 			}
-			if (lvSkills.selection == null) {
+			if (lvSkills.selectedItem == null) {
 				// Select the first row when nothing is selected, so selection-based views have an
 				// item.
-				lvSkills.setSelection(0);
+				lvSkills.select(0);
 			}
 			Cache fvSkill = null;
 			TextView tv = null;
 			for (int i = 0; i < lvSkills.size(); i++) {
-				fvSkill = (Cache) lvSkills.getItem(i);
+				fvSkill = (Cache) lvSkills.getChildAt(i);
 				if (fvSkill == null) {
 					continue;
 				}
@@ -16617,10 +16618,10 @@ public final class ScreenPanel {
 				Achievement atv = atvtMgr.getSubItem(i);
 				// Rows past the last achievement get null, and every view below blanks or hides
 				// itself for null.
-				fvSkill.setValue(atv);
+				fvSkill.setData(atv);
 
 				//Name
-				tv = (TextView) fvSkill.getChild(11503);
+				tv = (TextView) fvSkill.findChild(11503);
 				if (tv != null) {
 					if (atv != null) {
 						int color = 0xffff00;//java color yellow
@@ -16630,7 +16631,7 @@ public final class ScreenPanel {
 							color = 0xffd07e;
 						}
 						// The key is appended right after the name with no separator.
-						tv.setColoredText(ColorText.colorize(atv.getDisplayName() + atv.key, color));
+						tv.setText(ColorText.colorize(atv.getDisplayName() + atv.key, color));
 						tv.setVisible(true);
 					} else {
 						tv.setText("");
@@ -16639,24 +16640,24 @@ public final class ScreenPanel {
 				}
 
 				//Point
-				tv = (TextView) fvSkill.getChild(11504);
+				tv = (TextView) fvSkill.findChild(11504);
 				if (tv != null) {
 					tv.setText((atv != null ? Localizer.format("成就点:%U", atv.getSortOrder() + "") : ""));
 				}
 
 				//大字
-				tv = (TextView) fvSkill.getChild(11505);
+				tv = (TextView) fvSkill.findChild(11505);
 				if (tv != null) {
 					// Hidden first and shown only by one branch; the picture wins over the reward
 					// name.
 					tv.setVisible(false);
 					if (atv != null) {
 						if (atv.icon == 109 && atv.hasPicture && atv.picture != null) {
-							tv.setColoredText(ColorText.colorize(atv.picture.getName(),
-									ConstantTables.levelColor(atv.picture.weight)));
+							tv.setText(ColorText.colorize(atv.picture.getName(),
+									ConstantTables.levelColor(atv.picture.getWeight())));
 							tv.setVisible(true);
 						} else if (atv.getReward() != null) {
-							tv.setColoredText(ColorText.colorize(atv.getReward().name,
+							tv.setText(ColorText.colorize(atv.getReward().name,
 									ConstantTables.levelColor(atv.getReward().rarity)));
 							tv.setVisible(true);
 						}
@@ -16664,13 +16665,13 @@ public final class ScreenPanel {
 				}
 
 				//经验
-				tv = (TextView) fvSkill.getChild(11508);
+				tv = (TextView) fvSkill.findChild(11508);
 				if (tv != null) {
 					tv.setText((atv != null ? Localizer.format("经验:%U", atv.getExperience() + "") : ""));
 				}
 
 				//荣誉值图标
-				Tile fv = (CheckBoxView) fvSkill.getChild(11509);
+				Tile fv = (CheckBoxView) fvSkill.findChild(11509);
 				if (fv != null) {
 					fv.setVisible(false);
 					if (atv != null) {
@@ -16683,13 +16684,13 @@ public final class ScreenPanel {
 				}
 
 				//荣誉值文字
-				tv = (TextView) fvSkill.getChild(11510);
+				tv = (TextView) fvSkill.findChild(11510);
 				if (tv != null) {
 					tv.setText((atv != null && atv.getHonor() > 0 ? atv.getHonor() + "" : ""));
 				}
 
 				//积分图标
-				fv = (CheckBoxView) fvSkill.getChild(11511);
+				fv = (CheckBoxView) fvSkill.findChild(11511);
 				if (fv != null) {
 					fv.setVisible(false);
 					if (atv != null) {
@@ -16700,35 +16701,35 @@ public final class ScreenPanel {
 				}
 
 				//积分文字
-				tv = (TextView) fvSkill.getChild(11512);
+				tv = (TextView) fvSkill.findChild(11512);
 				if (tv != null) {
 					tv.setText((atv != null && atv.getPoints() > 0 ? atv.getPoints() + "" : ""));
 				}
 
 				//对钩
-				fv = (TextView) fvSkill.getChild(11514);
+				fv = (TextView) fvSkill.findChild(11514);
 				if (fv != null) {
 					// The check mark shows on every row that has an achievement.
 					fv.setVisible(atv != null);
 				}
 
 				//？
-				fv = (TextView) fvSkill.getChild(11513);
+				fv = (TextView) fvSkill.findChild(11513);
 				if (fv != null) {
 					fv.setVisible(false);
 				}
 
 				//奖励图片
-				CheckBoxView fvReward = (CheckBoxView) fvSkill.getChild(11507);
+				CheckBoxView fvReward = (CheckBoxView) fvSkill.findChild(11507);
 				if (fvReward != null) {
 					fvReward.setVisible(false);
 					if (atv != null) {
 						//如果是大字显示,不用图片
 						if (atv.icon == 109) {
 							if (!atv.hasPicture && atv.getReward() != null && atv.hasReward) {
-								fvReward.setValues(atv.getReward().image, atv.getReward().rarity);
+								fvReward.setIcon(atv.getReward().image, atv.getReward().rarity);
 								// Tier is shown only above 1: tier 1 shows 0, tier 3 shows 3.
-								fvReward.setProgress(atv.getReward().tier > 1 ? atv.getReward().tier : 0);
+								fvReward.setCount(atv.getReward().tier > 1 ? atv.getReward().tier : 0);
 								fvReward.setVisible(true);
 								// fv still holds the question-mark view 11513 from just above, so
 								// the 11513 lookup must stay before this block or the wrong view
@@ -16739,8 +16740,8 @@ public final class ScreenPanel {
 							}
 						} else if (atv.getReward() != null && atv.hasReward && atv.getReward().type != 11
 								&& atv.getReward().type != 12) {
-							fvReward.setValues(atv.getReward().image, atv.getReward().rarity);
-							fvReward.setProgress(atv.getReward().tier > 1 ? atv.getReward().tier : 0);
+							fvReward.setIcon(atv.getReward().image, atv.getReward().rarity);
+							fvReward.setCount(atv.getReward().tier > 1 ? atv.getReward().tier : 0);
 							fvReward.setVisible(true);
 							if (fv != null) {//问号
 								fv.setVisible(true);
@@ -16750,7 +16751,7 @@ public final class ScreenPanel {
 				}
 
 				//奖励图标
-				ButtonView bv = (ButtonView) fvSkill.getChild(11506);
+				ButtonView bv = (ButtonView) fvSkill.findChild(11506);
 				if (bv != null) {
 					bv.setIcon((IconRef) null);
 					bv.setVisible(false);
@@ -16762,7 +16763,7 @@ public final class ScreenPanel {
 							}
 						} else if (atv.getReward() != null && atv.hasReward
 								&& (atv.getReward().type == 11 || atv.getReward().type == 12)) {
-							bv.setIcon(Player.iconOf(GameState.localPlayer, atv.getReward()));
+							bv.setIcon(Player.itemIcon(GameState.player, atv.getReward()));
 							bv.setVisible(true);
 						}
 					}
@@ -16783,7 +16784,7 @@ public final class ScreenPanel {
 			return;
 		}
 		try {
-			PageNavigator cbData = pnl.getCbData();
+			PageNavigator cbData = pnl.getNavigator();
 			if (cbData == null) {
 				return;
 			}
@@ -16791,7 +16792,7 @@ public final class ScreenPanel {
 			if (guardian == null) {
 				return;
 			}
-			GameObject player = GameState.localPlayer;
+			GameObject player = GameState.player;
 			if (player == null) {
 				return;
 			}
@@ -16801,19 +16802,19 @@ public final class ScreenPanel {
 			//称号
 			tv = (TextView) pnl.getChildById(11701);
 			if (tv != null) {
-				tv.setText((guardian.honorValue != null ? guardian.honorValue.getName() : ""));
+				tv.setText((guardian.profile != null ? guardian.profile.getName() : ""));
 			}
 
 			//等级
 			tv = (TextView) pnl.getChildById(11702);
 			if (tv != null) {
-				tv.setText((guardian.honorValue != null ? ConstantTables.buildingCountryName(guardian.honorValue.getLevel()) : ""));
+				tv.setText((guardian.profile != null ? ConstantTables.buildingCountryName(guardian.profile.getLevel()) : ""));
 			}
 
 			//称号值
 			tv = (TextView) pnl.getChildById(11703);
 			if (tv != null) {
-				tv.setText((guardian.honorValue != null ? guardian.honorValue.honorValue + "" : ""));
+				tv.setText((guardian.profile != null ? guardian.profile.extraA + "" : ""));
 			}
 
 			//称号图片(自己)
@@ -16824,13 +16825,13 @@ public final class ScreenPanel {
 				if (refreshIcon) {
 					if (player.isGroupMember()) {
 						// Group members show the honour cell, others their own player cell.
-						bv.setIcon((guardian.honorValue != null ? IconRef.copy(guardian.honorValue.createCell(false), true) : null));
+						bv.setIcon((guardian.profile != null ? IconRef.copy(guardian.profile.createCell(false), true) : null));
 					} else {
 						bv.setIcon(IconRef.copy(player.getCell(), true));
 					}
 				}
 				// Visibility follows honorValue even when the icon is not refreshed.
-				bv.setVisible(guardian.honorValue != null);
+				bv.setVisible(guardian.profile != null);
 			}
 
 			//职称
@@ -16902,13 +16903,13 @@ public final class ScreenPanel {
 
 				//道具内容
 				Item2 ti = null;
-				ListView lv = pnl.getBgView(11801);
+				ListView lv = pnl.getListView(11801);
 				if (lv != null) {
-					if (lv.selection == null) {
-						lv.setSelection(0);
+					if (lv.selectedItem == null) {
+						lv.select(0);
 					}
 					for (int i = 0; i < lv.size(); i++) {
-						Cache fvVip = (Cache) lv.getItem(i);
+						Cache fvVip = (Cache) lv.getChildAt(i);
 						if (fvVip == null) {
 							continue;
 						}
@@ -16916,17 +16917,17 @@ public final class ScreenPanel {
 						// throws, the catch stops the fill and the panel is still pushed.
 						ti = (Item2) vip.items.elementAt(i);
 						if (ti != null) {
-							fvVip.setValue(ti);
+							fvVip.setData(ti);
 						}
 						//道具图片
-						CheckBoxView iv = (CheckBoxView) fvVip.getChild(11803);
+						CheckBoxView iv = (CheckBoxView) fvVip.findChild(11803);
 						if (iv != null) {
 							// -1 is passed for image and rarity when a row has no item.
-							iv.setValues(ti != null ? ti.image : -1, ti != null ? ti.rarity : -1);
+							iv.setIcon(ti != null ? ti.image : -1, ti != null ? ti.rarity : -1);
 						}
 
 						//道具名称
-						tv = (TextView) fvVip.getChild(11804);
+						tv = (TextView) fvVip.findChild(11804);
 						if (tv != null) {
 							tv.setText((ti != null ? ti.name : ""));
 						}
@@ -16953,7 +16954,7 @@ public final class ScreenPanel {
 		PageNavigator cb = PageNavigator.create(pnl);
 		// refreshSynthesisMaterials casts cb.data to Vector, so it must be set before any refresh.
 		cb.data = new Vector();
-		Cache lv = pnl.getBgView(12101);
+		Cache lv = (Cache) pnl.getChildById(12101);
 		if (lv == null) {
 			// The panel was loaded but is never pushed on this path.
 			return;
@@ -16990,19 +16991,19 @@ public final class ScreenPanel {
 		}
 
 		try {
-			PageNavigator cb = pnl.getCbData();
+			PageNavigator cb = pnl.getNavigator();
 			if (cb == null) {
 				return;
 			}
 			Recipe currItem = cb.getToolbar();
 			Vector all = (Vector) cb.data;
 
-			ListView lv = pnl.getBgView(12101);
+			ListView lv = pnl.getListView(12101);
 			if (lv == null) {
 				return;
 			}
-			if (lv.selection == null) {
-				lv.setSelection(0);
+			if (lv.selectedItem == null) {
+				lv.select(0);
 			}
 
 			//标题
@@ -17040,7 +17041,7 @@ public final class ScreenPanel {
 					}
 					title = Localizer.format("选择合成材料 %U", subTitle);
 				}
-				tv.setColoredText(title);
+				tv.setText(title);
 			}
 
 			//满足条件按钮
@@ -17050,7 +17051,7 @@ public final class ScreenPanel {
 			}
 			Recipe currItem2 = null;
 			for (int i = 0; i < lv.size(); i++) {
-				Cache lvi = (Cache) lv.getItem(i);
+				Cache lvi = (Cache) lv.getChildAt(i);
 				if (lvi == null) {
 					continue;
 				}
@@ -17060,14 +17061,14 @@ public final class ScreenPanel {
 				if (!ListUtil.isOutOfRange(i, all)) {
 					currItem2 = (Recipe) all.elementAt(i);
 				}
-				lvi.setValue(currItem2);
-				CheckBoxView cbNeedItem = (CheckBoxView) lvi.getChild(12103);
+				lvi.setData(currItem2);
+				CheckBoxView cbNeedItem = (CheckBoxView) lvi.findChild(12103);
 				if (cbNeedItem != null) {
 					cbNeedItem.setChecked((currItem2 != null ? currItem2.ready : false));
 					cbNeedItem.setVisible(currItem2 != null);
 				}
 				//Name与个数
-				tv = (TextView) lvi.getChild(12104);
+				tv = (TextView) lvi.findChild(12104);
 				if (tv != null) {
 					String tmpString = "";
 					if (currItem2 != null) {
@@ -17076,9 +17077,9 @@ public final class ScreenPanel {
 						tmpString = Localizer.format(StringTable.getString(177), currItem2.count + "") + "  "
 								+ ColorText.colorize(currItem2.name, ConstantTables.levelColor(currItem2.level));
 					}
-					tv.setColoredText(tmpString);
+					tv.setText(tmpString);
 				}
-				tv = (TextView) lvi.getChild(12105);
+				tv = (TextView) lvi.findChild(12105);
 				if (tv != null) {
 					tv.setVisible(currItem2 != null);
 				}
@@ -17094,7 +17095,7 @@ public final class ScreenPanel {
 	public static void openRecipePanel() {
 		ScreenPanel pnl = ScreenPanel.loadScene(123);
 		PageNavigator cb = PageNavigator.create(pnl);
-		Cache lv = pnl.getBgView(12301);
+		Cache lv = (Cache) pnl.getChildById(12301);
 		if (lv == null) {
 			return;
 		}
@@ -17119,7 +17120,7 @@ public final class ScreenPanel {
 			return;
 		}
 		try {
-			PageNavigator cb = pnl.getCbData();
+			PageNavigator cb = pnl.getNavigator();
 			if (cb == null) {
 				return;
 			}
@@ -17128,17 +17129,17 @@ public final class ScreenPanel {
 				return;
 			}
 			TextView tv = null;
-			ListView lv = pnl.getBgView(12301);
+			ListView lv = pnl.getListView(12301);
 			if (lv == null) {
 				return;
 			}
-			if (lv.selection == null) {
-				lv.setSelection(0);
+			if (lv.selectedItem == null) {
+				lv.select(0);
 			}
 
 			//分级列表中的列
 			for (int i = 0; i < lv.size(); i++) {
-				Cache lvi = (Cache) lv.getItem(i);
+				Cache lvi = (Cache) lv.getChildAt(i);
 				if (lvi == null) {
 					continue;
 				}
@@ -17152,10 +17153,10 @@ public final class ScreenPanel {
 					}
 				}
 				selStar = modelTmp;
-				lvi.setValue(selStar);
+				lvi.setData(selStar);
 
 				//道具名称
-				tv = (TextView) lvi.getChild(12303);
+				tv = (TextView) lvi.findChild(12303);
 				if (tv != null) {
 					String tmp = "";
 					if (selStar != null && selStar.item != null) {
@@ -17165,7 +17166,7 @@ public final class ScreenPanel {
 				}
 
 				//道具等级
-				tv = (TextView) lvi.getChild(12304);
+				tv = (TextView) lvi.findChild(12304);
 				if (tv != null) {
 					String tmp = "";
 					if (selStar != null && selStar.item != null) {
@@ -17178,7 +17179,7 @@ public final class ScreenPanel {
 			ButtonView bv = (ButtonView) pnl.getChildById(12305);
 			if (bv != null) {
 				BagState selStar = null;
-				if (lv.selection != null && (selStar = (BagState) lv.selection.last()) != null && selStar.item != null) {
+				if (lv.selectedItem != null && (selStar = (BagState) lv.selectedItem.getData()) != null && selStar.item != null) {
 					bv.setIcon(IconRef.load(selStar.item.getCode(), false));
 				}
 				bv.setVisible((selStar != null));
@@ -17207,7 +17208,7 @@ public final class ScreenPanel {
 	public static void openBagPanel() {
 		ScreenPanel pnl = ScreenPanel.loadScene(124);
 		PageNavigator cb = PageNavigator.create(pnl);
-		Cache lv = pnl.getBgView(12401);
+		Cache lv = (Cache) pnl.getChildById(12401);
 		if (lv == null) {
 			return;
 		}
@@ -17231,35 +17232,35 @@ public final class ScreenPanel {
 			return;
 		}
 		try {
-			PageNavigator cb = pnl.getCbData();
+			PageNavigator cb = pnl.getNavigator();
 			if (cb == null) {
 				return;
 			}
-			JSlot model = cb.getJSlot();
+			JSlot model = cb.getTabs();
 			if (model == null) {
 				return;
 			}
 			TextView tv = null;
-			ListView lv = pnl.getBgView(12401);
+			ListView lv = pnl.getListView(12401);
 			if (lv == null) {
 				return;
 			}
-			if (lv.selection == null) {
-				lv.setSelection(0);
+			if (lv.selectedItem == null) {
+				lv.select(0);
 			}
 
 			//分级列表中的列
 			for (int i = 0; i < lv.size(); i++) {
-				Cache lvi = (Cache) lv.getItem(i);
+				Cache lvi = (Cache) lv.getChildAt(i);
 				if (lvi == null) {
 					continue;
 				}
 				//分级列表中的列
 				JSlot selStar = model.slotAt(i);
-				lvi.setValue(selStar);
+				lvi.setData(selStar);
 
 				//道具名称
-				tv = (TextView) lvi.getChild(12403);
+				tv = (TextView) lvi.findChild(12403);
 				if (tv != null) {
 					String tmpString = "";
 					if (selStar != null && selStar.item != null) {
@@ -17269,7 +17270,7 @@ public final class ScreenPanel {
 				}
 
 				//道具等级
-				tv = (TextView) lvi.getChild(12404);
+				tv = (TextView) lvi.findChild(12404);
 				if (tv != null) {
 					String tmpString = "";
 					if (selStar != null && selStar.item != null) {
@@ -17284,8 +17285,8 @@ public final class ScreenPanel {
 				// Hidden first and shown only when the selected slot holds an item.
 				bv.setVisible(false);
 				JSlot selStar = null;
-				if (lv.selection != null && (selStar = (JSlot) lv.selection.last()) != null && selStar.item != null) {
-					bv.setIcon(Player.iconOf(GameState.localPlayer, selStar.item));
+				if (lv.selectedItem != null && (selStar = (JSlot) lv.selectedItem.getData()) != null && selStar.item != null) {
+					bv.setIcon(Player.itemIcon(GameState.player, selStar.item));
 					bv.setVisible(true);
 				}
 			}
@@ -17304,7 +17305,7 @@ public final class ScreenPanel {
 	 * 商店
 	 */
 	public static void openShopPanel() {
-		GameObject player = GameState.localPlayer;
+		GameObject player = GameState.player;
 		if (player == null) {
 			return;
 		}
@@ -17312,7 +17313,7 @@ public final class ScreenPanel {
 		PageNavigator cb = PageNavigator.create(pnl);
 		cb.data = new Vector();
 		//显示
-		Cache lv = pnl.getBgView(12501);
+		Cache lv = (Cache) pnl.getChildById(12501);
 		if (lv == null) {
 			return;
 		}
@@ -17340,7 +17341,7 @@ public final class ScreenPanel {
         if ( page == null ) return;
         try {
             // 获取控制器
-            PageNavigator controller = page.getController();
+            PageNavigator controller = page.getNavigator();
             if ( controller == null ) return;
 
             // 获取数据
@@ -17356,7 +17357,7 @@ public final class ScreenPanel {
             TextView appendPanel = null;
             ListView nodeRows = null;
             // 名称
-            namePanel = ( TextView ) page.findView( 12514 );
+            namePanel = ( TextView ) page.getChildById( 12514 );
             if ( namePanel != null ) {
                 String nameString = "";
                 if ( buff != null && buff.detail != null ) {
@@ -17365,35 +17366,35 @@ public final class ScreenPanel {
                 namePanel.setText( nameString );
             }
             // 品级图标
-            goodsView = ( CheckBoxView ) page.findView( 12521 );
+            goodsView = ( CheckBoxView ) page.getChildById( 12521 );
             if ( goodsView != null ) {
                 if ( buff != null && buff.detail != null ) {
-                    goodsView.setFrame( Images.gradeFrames, GameState.gradeFrame( true, buff.detail.grade ), 0, 3 );
+                    goodsView.setImage( Images.gradeFrames, GameState.gradeFrame( true, buff.detail.grade ), 0, 3 );
                 }
 
             }
             //图标
-            iconPanel = ( ButtonView ) page.findView( 12515 );
+            iconPanel = ( ButtonView ) page.getChildById( 12515 );
             if ( iconPanel != null ) {
                 IconRef icon = null;
                 if ( buff != null && buff.detail != null ) {
                     icon = IconRef.load( buff.detail.iconId );
                     icon.setScaled( true );
-                    iconPanel.setImage( icon );
+                    iconPanel.setIcon( icon );
                 }
                 iconPanel.setVisible( icon != null );
             }
             // 描述
-            descView = ( TextView ) page.findView( 12517 );
+            descView = ( TextView ) page.getChildById( 12517 );
             if ( descView != null ) {
                 String desc = "";
                 if ( buff != null && buff.detail != null ) {
-                    desc = StringTable.text( buff.detail.descId );
+                    desc = StringTable.getString( buff.detail.descId );
                 }
                 descView.setText( desc );
             }
             // 增益文本
-            appendPanel = ( TextView ) page.findView( 12518 );
+            appendPanel = ( TextView ) page.getChildById( 12518 );
             if ( appendPanel != null ) {
                 String append = "";
                 if ( buff != null && buff.detail != null ) {
@@ -17404,7 +17405,7 @@ public final class ScreenPanel {
 
 
             //数量文本
-            goodsNumView = ( TextView ) page.findView( 12519 );
+            goodsNumView = ( TextView ) page.getChildById( 12519 );
             if ( goodsNumView != null ) {
                 String string = "";
                 if ( buff != null && buff.detail != null ) {
@@ -17414,7 +17415,7 @@ public final class ScreenPanel {
             }
 
             //等级 
-            LabelWidget levelPanel = ( LabelWidget ) page.findView( 12516 );
+            LabelWidget levelPanel = ( LabelWidget ) page.getChildById( 12516 );
             // The label is hidden first and shown only after its text is set, so it stays hidden
             // if the detail is missing.
             if ( levelPanel != null ) {
@@ -17426,7 +17427,7 @@ public final class ScreenPanel {
             }
 
             // 等级框
-            LabelWidget dengjiPanel = ( LabelWidget ) page.findView( 12520 );
+            LabelWidget dengjiPanel = ( LabelWidget ) page.getChildById( 12520 );
             if ( dengjiPanel != null ) {
                 dengjiPanel.setVisible( false );
                 if ( buff != null && buff.detail != null ) {
@@ -17436,7 +17437,7 @@ public final class ScreenPanel {
             }
 
             // 数量框
-            CheckBoxView quantityView = ( CheckBoxView ) page.findView( 12523 );
+            CheckBoxView quantityView = ( CheckBoxView ) page.getChildById( 12523 );
             if ( quantityView != null ) {
                 quantityView.setVisible( buff != null && buff.detail != null );
                 if ( buff != null && buff.detail != null ) {
@@ -17444,7 +17445,7 @@ public final class ScreenPanel {
                 }
             }
 
-            Tile ff = ( TextView ) page.findView( 12524 );
+            Tile ff = ( TextView ) page.getChildById( 12524 );
             if ( ff != null ) {
                 boolean iscd = buff != null && buff.detail != null;
                 ff.setVisible( iscd );
@@ -17453,7 +17454,7 @@ public final class ScreenPanel {
 
 
             // The buff is already known to be non-null here, so this panel is always shown.
-            Tile dfd = ( Cache ) page.findView( 12522 );
+            Tile dfd = ( Cache ) page.getChildById( 12522 );
             if ( dfd != null ) {
 
                 boolean iscd = buff != null;
@@ -17462,7 +17463,7 @@ public final class ScreenPanel {
 
 
             // 当前选项文本
-            TextView lebel = ( TextView ) page.findView( 12526 );
+            TextView lebel = ( TextView ) page.getChildById( 12526 );
             if ( lebel != null ) {
                 String string = "";
                 if ( buff != null ) {
@@ -17477,14 +17478,14 @@ public final class ScreenPanel {
             }
 
             // 获取节点列表
-            nodeRows = page.findList( 12501 );
+            nodeRows = page.getListView( 12501 );
             if ( nodeRows == null ) return;
 
             // 刷新节点列表
-            if ( nodeRows.focused == null )
+            if ( nodeRows.selectedItem == null )
                 nodeRows.select( 0 );
-            for ( int i = 0; i < nodeRows.childCount(); i++ ) {
-                Cache qu = ( Cache ) nodeRows.getRow( i );
+            for ( int i = 0; i < nodeRows.size(); i++ ) {
+                Cache qu = ( Cache ) nodeRows.getChildAt( i );
                 if ( qu != null ) {
                     int index = i;
                     // Rows are matched to children by position. Rows past the end of the children,
@@ -17492,7 +17493,7 @@ public final class ScreenPanel {
                     BuffHandler swf = ( buff.children == null ) || buff.children.isEmpty() ? null
                             : ( ListUtil.isOutOfRange( index, buff.children ) ? null
 : ( BuffHandler ) buff.children.elementAt( index ) );
-                    qu.setTag( swf );
+                    qu.setData( swf );
 
                     CheckBoxView rowLine = ( CheckBoxView ) qu.findChild(
                             12509 );
@@ -17530,7 +17531,7 @@ public final class ScreenPanel {
                         if ( rowTip != null ) {
                             String s = "";
                             if ( swf != null ) {
-                                s = StringTable.text( swf.descId );
+                                s = StringTable.getString( swf.descId );
                             }
                             rowTip.setText( s );
                         }
@@ -17573,7 +17574,7 @@ public final class ScreenPanel {
                                 icon = IconRef.load(
                                         swf.iconId );
                                 icon.setScaled( true );
-                                rowIcon.setImage( icon );
+                                rowIcon.setIcon( icon );
                             }
                             rowIcon.setVisible( icon != null );
                         }
@@ -17584,7 +17585,7 @@ public final class ScreenPanel {
                             // With no child the frame is left as it was; only its surrounding
                             // panel is hidden.
                             if ( swf != null ) {
-                                rowCost.setFrame( Images.gradeFrames, GameState.gradeFrame( true, swf.grade ), 0, 3 );
+                                rowCost.setImage( Images.gradeFrames, GameState.gradeFrame( true, swf.grade ), 0, 3 );
                             }
                         }
                     }
@@ -17601,16 +17602,16 @@ public final class ScreenPanel {
         if ( post == null || parent == null ) return;
         ScreenPanel page = loadScene( 126 );
         // 获取控制器
-        PageNavigator buffContollor = PageNavigator.of( page );
+        PageNavigator buffContollor = PageNavigator.create( page );
         // The controller starts with an empty item vector, and the row count comes from the
         // template list's child count.
-        buffContollor.items = new Vector();
+        buffContollor.entries = new Vector();
         // 获取节点列表
-        Cache rows = page.findList( 12601 );
+        Cache rows = (Cache) page.getChildById( 12601 );
         if ( rows == null )
             return;
 
-        buffContollor.setRowCount( rows.childCount() );
+        buffContollor.setPageSize( rows.size() );
 
         // Only id, descId and title are copied from the buff; content and replies are left for the
         // controller to fill.
@@ -17623,7 +17624,7 @@ public final class ScreenPanel {
 
         buffContollor.setTopic( data );
         page.parent = parent;
-        page.session = ActionHandler.createDefault();
+        page.session = ActionHandler.getInstance();
         page.center();
 
         // Refresh runs before push, so the page is populated before it is shown.
@@ -17640,7 +17641,7 @@ public final class ScreenPanel {
         if ( page == null ) return;
         try {
             // 获取控制器
-            PageNavigator controller = page.getController();
+            PageNavigator controller = page.getNavigator();
             if ( controller == null ) return;
 
             // 获取数据
@@ -17652,7 +17653,7 @@ public final class ScreenPanel {
             CounterWidget goodsNumView = null;
 
             // 名称
-            namePanel = ( TextView ) page.findView( 12603 );
+            namePanel = ( TextView ) page.getChildById( 12603 );
             if ( namePanel != null ) {
                 String nameString = "";
                 if ( sq != null ) {
@@ -17662,7 +17663,7 @@ public final class ScreenPanel {
             }
 
             // 内容
-            goodsNumView = ( CounterWidget ) page.findView( 12604 );
+            goodsNumView = ( CounterWidget ) page.getChildById( 12604 );
             if ( goodsNumView != null ) {
                 String string = "";
                 if ( sq != null ) {
@@ -17672,22 +17673,22 @@ public final class ScreenPanel {
             }
 
             // 获取节点列表
-            ListView rows = page.findList(
+            ListView rows = page.getListView(
                     12601 );
             if ( rows == null ) return;
 
             // 刷新节点列表
-            if ( rows.focused == null )
+            if ( rows.selectedItem == null )
                 rows.select( 0 );
-            for ( int i = 0; i < rows.childCount(); i++ ) {
-                Tile qu = ( Cache ) rows.getRow( i );
+            for ( int i = 0; i < rows.size(); i++ ) {
+                Tile qu = ( Cache ) rows.getChildAt( i );
                 if ( qu != null ) {
                     Topic swf = sq.getReply( i );
-                    qu.setTag( swf );
+                    qu.setData( swf );
                     if ( swf != null ) {
                         ( ( CounterWidget
                                 ) qu ).setText( Localizer.format( "%U楼、%U：%U", new String[] {
-                            controller.getFloor( i ) + "",
+                            controller.itemIndex( i ) + "",
                             swf.sender,
                             swf.message} ) );
                     } else {
@@ -17706,16 +17707,16 @@ public final class ScreenPanel {
     public static ScreenPanel createPlayScreen( Player character, int skillID ) {
         ScreenPanel page = loadScene( 127 );
         // 获取控制器
-        PageNavigator buffContollor = PageNavigator.of( page );
+        PageNavigator buffContollor = PageNavigator.create( page );
         // 设置角色
-        buffContollor.setRole( character );
+        buffContollor.setListener( character );
 
         AttributePanel fightManager = new AttributePanel( character );
         page.session = fightManager;
         page.center();
         page.layout.addLayer( new Marker( ( byte ) 0 ) );
 
-        AttributePanel.refreshRole( page, character, -1, true );
+        AttributePanel.openDetail( page, character, -1, true );
 
         push( page );
 
@@ -17731,10 +17732,10 @@ public final class ScreenPanel {
         if ( null == data ) return;
         ScreenPanel page = loadScene( 128 );
         // 获取控制器
-        PageNavigator controller = PageNavigator.of( page );
+        PageNavigator controller = PageNavigator.create( page );
         controller.setRecord( data );
 
-        page.session = ActionHandler.createDefault();
+        page.session = ActionHandler.getInstance();
         page.center();
         page.layout.addLayer( new Marker( ( byte ) 0 ) );
 
@@ -17752,7 +17753,7 @@ public final class ScreenPanel {
 
         try {
             // 获取控制器
-            PageNavigator controller = page.getController();
+            PageNavigator controller = page.getNavigator();
             if ( null == controller ) return;
 
             RecordData data = controller.getRecord();
@@ -17763,52 +17764,52 @@ public final class ScreenPanel {
             CheckBoxView goodsPanel = null;
 
             // Views 12802 and 12803 both show current/total, e.g. "3/10".
-            goldPanel = ( TextView ) page.findView( 12802 );
+            goldPanel = ( TextView ) page.getChildById( 12802 );
             if ( null != goldPanel )
                 goldPanel.setText( "" + data.current + "/" + data.total );
-            goldPanel = ( TextView ) page.findView( 12803 );
+            goldPanel = ( TextView ) page.getChildById( 12803 );
             if ( null != goldPanel )
                 goldPanel.setText( "" + data.current + "/" + data.total );
 
-            levelPanel = ( TextView ) page.findView( 12801 );
+            levelPanel = ( TextView ) page.getChildById( 12801 );
             if ( null != levelPanel )
                 levelPanel.setText( "" + data.hits + "/" + data.hitTotal );
             // 进度条
-            NumberWidget movePanel = ( NumberWidget ) page.findView( 12804 );
+            NumberWidget movePanel = ( NumberWidget ) page.getChildById( 12804 );
             if ( movePanel != null ) {
-                movePanel.setProgress( data.total, data.current );
+                movePanel.setValues( data.total, data.current );
             }
-            levelPanel = ( TextView ) page.findView( 12805 );
+            levelPanel = ( TextView ) page.getChildById( 12805 );
             if ( null != levelPanel )
                 levelPanel.setText( "" + data.score );
 
-            goldPanel = ( TextView ) page.findView( 12806 );
+            goldPanel = ( TextView ) page.getChildById( 12806 );
             if ( null != goldPanel )
                 goldPanel.setText( "" + data.count );
 
-            goldPanel = ( TextView ) page.findView( 12810 );
+            goldPanel = ( TextView ) page.getChildById( 12810 );
             if ( null != goldPanel ) {
                 goldPanel.setText( data.note );
             }
 
-            goodsPanel = ( CheckBoxView ) page.findView( 12809 );
+            goodsPanel = ( CheckBoxView ) page.getChildById( 12809 );
             if ( null != goodsPanel ) {
                 goodsPanel.setVisible( data.reward != null );
                 // Without a reward, -1 is passed for both image and frame along with hiding the
                 // sprite.
-                goodsPanel.setItemImage( data.reward != null ? ( int ) data.reward.imageId : -1, data.reward != null ? ( int ) data.reward.frame : -1 );
+                goodsPanel.setIcon( data.reward != null ? ( int ) data.reward.image : -1, data.reward != null ? ( int ) data.reward.rarity : -1 );
             }
 
             // 货币奖励列表
             if ( recordRows ) {
 
-                TextView bjcd = ( TextView ) page.findView( 12813 );
-                ListView zj = page.findList( 12811 );
+                TextView bjcd = ( TextView ) page.getChildById( 12813 );
+                ListView zj = page.getListView( 12811 );
                 if ( zj != null && bjcd != null ) {
                     // The list is cleared and reset before rebuilding, so repeated refreshes do
                     // not stack duplicate currency rows.
-                    zj.removeAllRows();
-                    zj.resetRows();
+                    zj.removeAll();
+                    zj.resetSelection();
 
                     // Only positive amounts get a row, in the order copper, gold leaf, gold,
                     // tagged with currency types 2, 1 and 0. For example, copper 500 with zero
@@ -17822,8 +17823,8 @@ public final class ScreenPanel {
                         RecordData dataother = new RecordData();
                         dataother.currencyType = 2;
                         dataother.amount = data.copper;
-                        cell.setTag( dataother );
-                        zj.addRow( cell );
+                        cell.setData( dataother );
+                        zj.addChild( cell );
                     }
                     if ( data.goldLeaf > 0 ) {
                         TextView row = ( TextView ) bjcd.copy();
@@ -17833,8 +17834,8 @@ public final class ScreenPanel {
                         RecordData dataother = new RecordData();
                         dataother.currencyType = 1;
                         dataother.amount = data.goldLeaf;
-                        cell.setTag( dataother );
-                        zj.addRow( cell );
+                        cell.setData( dataother );
+                        zj.addChild( cell );
                     }
                     if ( data.gold > 0 ) {
                         TextView row = ( TextView ) bjcd.copy();
@@ -17844,23 +17845,23 @@ public final class ScreenPanel {
                         RecordData dataother = new RecordData();
                         dataother.currencyType = 0;
                         dataother.amount = data.gold;
-                        cell.setTag( dataother );
-                        zj.addRow( cell );
+                        cell.setData( dataother );
+                        zj.addChild( cell );
                     }
-                    if ( zj.focused == null ) {
+                    if ( zj.selectedItem == null ) {
                         zj.select( 0 );
                     }
-                    zj.updateRows();
+                    zj.relayout();
                 }
             }
             //              原料列表
-            Cache rowPanel = ( Cache ) page.findView( 12814 );
-            ListView rows = page.findList( 12812 );
+            Cache rowPanel = ( Cache ) page.getChildById( 12814 );
+            ListView rows = page.getListView( 12812 );
             if ( rows != null && rowPanel != null ) {
                 // 删除列表所有行
-                rows.removeAllRows();
+                rows.removeAll();
                 // 重置行数
-                rows.resetRows();
+                rows.resetSelection();
 
                 if ( data.materials != null && data.materials.size() > 0 ) {
                     for ( int i = 0; i < data.materials.size(); i++ ) {
@@ -17875,10 +17876,10 @@ public final class ScreenPanel {
                             CheckBoxView ass = ( CheckBoxView ) row.findChild( 12815 );
                             if ( ass != null ) {
                                 needChangePic = true;
-                                ass.setFrame( Images.materialFrames,
+                                ass.setImage( Images.materialFrames,
                                         buffmp.iconIndex - 1, 0, 3 );
                                 ass.framed = true;
-                                ass.setDimmed( !buffmp.done );
+                                ass.setGrayed( !buffmp.done );
                             }
                             TextView giftPanel = ( TextView ) row.findChild( 12816 );
                             if ( giftPanel != null ) {
@@ -17893,22 +17894,22 @@ public final class ScreenPanel {
                             }
 
                             // 绑定行数据
-                            row.setTag( buffmp );
+                            row.setData( buffmp );
                             // 添加行
-                            rows.addRow( row );
+                            rows.addChild( row );
                         }
                     }
                 }
 
                 //原料列表更新
-                rows.updateRows();
+                rows.relayout();
                 // Focus is set only when nothing is focused. The previous focusIndex is restored
                 // if there is one, otherwise the first row. This keeps the cursor in place across
                 // refreshes that rebuild the rows.
-                if ( rows.focused == null ) {// 如果当前没有焦点
+                if ( rows.selectedItem == null ) {// 如果当前没有焦点
                     // 把焦点置于之前的焦点处
-                    if ( rows.focusIndex != -1 ) {
-                        rows.select( rows.focusIndex );
+                    if ( rows.selectedIndex != -1 ) {
+                        rows.select( rows.selectedIndex );
                     } else {
                         rows.select( 0 );
                     }
@@ -17920,7 +17921,7 @@ public final class ScreenPanel {
                     if ( mask != null && mask instanceof Marker ) {
                         // 设置焦点
                         if ( rows.isFocused() ) {
-                            ( ( Marker ) mask ).setTarget( rows.focused );
+                            ( ( Marker ) mask ).setTarget( rows.selectedItem );
                             ( ( Marker ) mask ).active = true;
                         }
                     }
@@ -17944,29 +17945,29 @@ public final class ScreenPanel {
         }
         // 获取控制器
         ScreenPanel page = loadScene( 129 );
-        PageNavigator controller = PageNavigator.of( page );
-        controller.items = rings;
+        PageNavigator controller = PageNavigator.create( page );
+        controller.entries = rings;
 
-        page.session = ActionHandler.createDefault();
+        page.session = ActionHandler.getInstance();
         page.center();
 
         if ( null != page ) {
             try {
-                PageNavigator listController = page.getController();
+                PageNavigator listController = page.getNavigator();
                 if ( null != listController ) {
                     //              环列表
-                    ListView rows = page.findList( 12901 );
+                    ListView rows = page.getListView( 12901 );
                     if ( null != rows ) {
                         //              进度圆环模板
-                        Cache rowPanel = ( Cache ) page.findView( 12902 );
+                        Cache rowPanel = ( Cache ) page.getChildById( 12902 );
                         Vector data;
                         // Rows are rebuilt only when the row template exists and the items are
                         // non-empty. Otherwise the list is left exactly as the scene loaded it.
-                        if ( null != rowPanel && ( ( data = ( Vector ) listController.items ) != null && data.size() > 0 ) ) {
+                        if ( null != rowPanel && ( ( data = ( Vector ) listController.entries ) != null && data.size() > 0 ) ) {
                             // 删除列表所有行
-                            rows.removeAllRows();
+                            rows.removeAll();
                             // 重置行数
-                            rows.resetRows();
+                            rows.resetSelection();
 
                             for ( int i = 0; i < data.size(); i++ ) {
                                 RecordData di = ( RecordData ) data.elementAt( i );
@@ -17990,11 +17991,11 @@ public final class ScreenPanel {
                                             ringItem = di.getItem( 0 );
 
                                         icon.setVisible( null != ringItem );
-                                        icon.setTag( ringItem );
-                                        icon.setItemImage
+                                        icon.setData( ringItem );
+                                        icon.setIcon
                                                 (
-                                                        null != ringItem ? ( int ) ringItem.imageId :
-                                                        -1, null != ringItem ? ( int ) ringItem.frame :
+                                                        null != ringItem ? ( int ) ringItem.image :
+                                                        -1, null != ringItem ? ( int ) ringItem.rarity :
                                                         -1 );
 
                                         icon.framed = true;
@@ -18007,9 +18008,9 @@ public final class ScreenPanel {
                                             ringItem = di.getItem( 1 );
 
                                         icon.setVisible( null != ringItem );
-                                        icon.setTag( ringItem );
-                                        icon.setItemImage(
-                                                null != ringItem ? ( int ) ringItem.imageId : -1, null != ringItem ? ( int ) ringItem.frame : -1 );
+                                        icon.setData( ringItem );
+                                        icon.setIcon(
+                                                null != ringItem ? ( int ) ringItem.image : -1, null != ringItem ? ( int ) ringItem.rarity : -1 );
                                         icon.framed = true;
                                     }
                                     //                      环右侧一
@@ -18020,9 +18021,9 @@ public final class ScreenPanel {
                                             ringItem = di.getItem( 2 );
 
                                         icon.setVisible( null != ringItem );
-                                        icon.setTag( ringItem );
-                                        icon.setItemImage(
-                                                null != ringItem ? ( int ) ringItem.imageId : -1, null != ringItem ? ( int ) ringItem.frame : -1 );
+                                        icon.setData( ringItem );
+                                        icon.setIcon(
+                                                null != ringItem ? ( int ) ringItem.image : -1, null != ringItem ? ( int ) ringItem.rarity : -1 );
                                         icon.framed = true;
                                     }
                                     //                      环右侧二
@@ -18033,19 +18034,19 @@ public final class ScreenPanel {
                                             ringItem = di.getItem( 3 );
 
                                         icon.setVisible( null != ringItem );
-                                        icon.setTag( ringItem );
-                                        icon.setItemImage(
-                                                null != ringItem ? ( int ) ringItem.imageId : -1, null != ringItem ? ( int ) ringItem.frame : -1 );
+                                        icon.setData( ringItem );
+                                        icon.setIcon(
+                                                null != ringItem ? ( int ) ringItem.image : -1, null != ringItem ? ( int ) ringItem.rarity : -1 );
                                         icon.framed = true;
                                     }
                                     // 添加行
-                                    rows.addRow( row );
+                                    rows.addChild( row );
                                 }
                             }
 
                             //环列表更新
-                            rows.updateRows();
-                            if ( rows.focused == null ) {// 如果当前没有焦点
+                            rows.relayout();
+                            if ( rows.selectedItem == null ) {// 如果当前没有焦点
                                 rows.select( 0 );
                             }
                         }
@@ -18069,14 +18070,14 @@ public final class ScreenPanel {
 
         try {
             // 获取控制器
-            PageNavigator controller = page.getController();
+            PageNavigator controller = page.getNavigator();
             if ( null == controller ) return;
 
             Lottery lotteryPanel = controller.getLottery();
             if ( null == lotteryPanel ) return;
 
             // 活动
-            CounterWidget activityView = ( CounterWidget ) page.findView(
+            CounterWidget activityView = ( CounterWidget ) page.getChildById(
                     16018 );
             if ( null != activityView )
                 activityView.setText( lotteryPanel.title );
@@ -18084,70 +18085,70 @@ public final class ScreenPanel {
             TextView itemString = null;
 
             // 规则
-            itemString = ( TextView ) page.findView( 16019 );
+            itemString = ( TextView ) page.getChildById( 16019 );
             if ( null != itemString )
                 itemString.setText( lotteryPanel.rules );
 
             // 抽奖次数
-            itemString = ( TextView ) page.findView( 16021 );
+            itemString = ( TextView ) page.getChildById( 16021 );
             if ( null != itemString )
                 itemString.setText( Localizer.format( "抽奖次数：%U", lotteryPanel.usedDraws + "/" + lotteryPanel.maxDraws ) );
 
 
             // 活动消耗
-            itemString = ( TextView ) page.findView( 16022 );
+            itemString = ( TextView ) page.getChildById( 16022 );
             if ( null != itemString )
                 itemString.setText( lotteryPanel.cost );
             // 中奖概率
-            itemString = ( TextView ) page.findView( 16023 );
+            itemString = ( TextView ) page.getChildById( 16023 );
             if ( null != itemString )
                 itemString.setText( lotteryPanel.chance );
 
             // 奖励模式
-            itemString = ( TextView ) page.findView( 16024 );
+            itemString = ( TextView ) page.getChildById( 16024 );
             if ( null != itemString )
                 itemString.setText( lotteryPanel.mode );
 
             // 金币奖励
-            itemString = ( TextView ) page.findView( 16025 );
+            itemString = ( TextView ) page.getChildById( 16025 );
             if ( null != itemString )
                 itemString.setText( lotteryPanel.goldReward );
 
             // 积分奖励
-            itemString = ( TextView ) page.findView( 16026 );
+            itemString = ( TextView ) page.getChildById( 16026 );
             if ( null != itemString )
                 itemString.setText( lotteryPanel.pointReward );
 
             // 继续参与奖励
-            itemString = ( TextView ) page.findView( 16027 );
+            itemString = ( TextView ) page.getChildById( 16027 );
             if ( null != itemString )
                 itemString.setText( lotteryPanel.bonusReward );
 
             // 获取节点列表
-            ListView rows = page.findList(
+            ListView rows = page.getListView(
                     16001 );
             if ( null == rows ) return;
 
             // 更新节点列表
-            for ( int i = 0; i < rows.childCount(); i++ ) {
-                CheckBoxView goodsView = ( CheckBoxView ) rows.getRow( i );
+            for ( int i = 0; i < rows.size(); i++ ) {
+                CheckBoxView goodsView = ( CheckBoxView ) rows.getChildAt( i );
                 if ( goodsView != null ) {
                     Lottery lottery = lotteryPanel.getPrize( i );
                     // A null prize leaves the row's image and tag as they were.
                     if ( lottery != null ) {
                         if ( lottery.isItem ) {
                             if ( lottery.item != null ) {
-                                goodsView.setItemImage( lottery.item.imageId, lottery.item.frame );
+                                goodsView.setIcon( lottery.item.image, lottery.item.rarity );
                                 goodsView.setCount( lottery.item.quantity );
                             }
                         } else {
                             // Non-item prizes use a one-based iconIndex into prizeFrames.
-                            goodsView.setFrame( Images.prizeFrames,
+                            goodsView.setImage( Images.prizeFrames,
                                     lottery.iconIndex - 1, 0, 3 );
                         }
 
                         // 绑定行数据
-                        goodsView.setTag( lottery );
+                        goodsView.setData( lottery );
                     }
 
                     // 设置焦点
@@ -18157,7 +18158,7 @@ public final class ScreenPanel {
                 }
             }
 
-            if ( rows.focused == null ) {// 如果当前没有焦点
+            if ( rows.selectedItem == null ) {// 如果当前没有焦点
                 // 设置焦点
                 rows.select( 0 );
             }
@@ -18165,7 +18166,7 @@ public final class ScreenPanel {
             Object mask = page.layout.getLayer( 0 );
             if ( mask != null && mask instanceof Marker ) {
                 // The mask follows the row at focusIndex, which is set by the selection above.
-                Tile qu = rows.getRow( rows.focusIndex );
+                Tile qu = rows.getChildAt( rows.selectedIndex );
                 ( ( Marker ) mask ).setTarget( qu );
                 ( ( Marker ) mask ).active = true;
             }
@@ -18182,28 +18183,28 @@ public final class ScreenPanel {
             int created = 0;
             ScreenPanel screen;
             // reuse the open screen if there is one
-            if ((screen = findOpenScreen(161, -1)) == null) {
+            if ((screen = findByIdAndKind(161, -1)) == null) {
                 screen = loadScene(161);
                 // Nonzero only when the scene was loaded here; it decides the push at the end.
                 created = 1;
             }
-            PageNavigator.create(screen).payload = entries;
+            PageNavigator.create(screen).data = entries;
             screen.session = ActionHandler.getInstance();
             screen.center();
             if (null != screen) {
                 try {
                     PageNavigator listState = screen.getNavigator();
                     if (null != listState) {
-                        ListView list = screen.getListById(16101);
+                        ListView list = screen.getListView(16101);
                         if (null != list) {
                             Cache template = (Cache) screen.getChildById(16102);
                             Vector items;
                             // The list is cleared and rebuilt only when the row template exists
                             // and the payload has at least one entry. An empty vector leaves the
                             // earlier rows in place.
-                            if (null != template && ((items = (Vector) listState.payload) != null && items.size() > 0)) {
-                                list.clearItems();
-                                list.resetScroll();
+                            if (null != template && ((items = (Vector) listState.data) != null && items.size() > 0)) {
+                                list.removeAll();
+                                list.resetSelection();
                                 for (int index = 0; index < items.size(); index++) {
                                     ListEntry entry;
                                     // Null entries add no row, so row positions need not match
@@ -18217,7 +18218,7 @@ public final class ScreenPanel {
                                         }
                                         CheckBoxView image;
                                         if ((image = (CheckBoxView) row.findChild(16103)) != null) {
-                                            image.setImageId(entry.imageId);
+                                            image.setIconId(entry.imageId);
                                             image.showBorder = true;
                                         }
                                         CheckBoxView frame;
@@ -18230,19 +18231,19 @@ public final class ScreenPanel {
                                             if (entry.item != null) {
                                                 // The name is colored by item quality. With no item,
                                                 // the label gets empty rich text.
-                                                text = ColorText.colorize(entry.item.getName(), ConstantTables.qualityColor(entry.item.getQuality()));
+                                                text = ColorText.colorize(entry.item.getName(), ConstantTables.levelColor(entry.item.rarity));
                                             }
-                                            nameLabel.setRichText(text);
+                                            nameLabel.setText(text);
                                         }
                                         row.setData(entry);
-                                        list.addItem(row);
+                                        list.addChild(row);
                                     }
                                 }
                                 // Layout runs once after all rows are added. The first row is
                                 // selected only when nothing is selected, so an existing selection
                                 // survives a rebuild.
-                                list.layoutItems();
-                                if (list.selected == null) {
+                                list.relayout();
+                                if (list.selectedItem == null) {
                                     list.select(0);
                                 }
                             }
@@ -18266,7 +18267,7 @@ public final class ScreenPanel {
             return;
         }
         ScreenPanel screen;
-        PageNavigator.create(screen = loadScene(162)).payload = TimedReward.current;
+        PageNavigator.create(screen = loadScene(162)).data = TimedReward.current;
         screen.session = ActionHandler.getInstance();
         screen.center();
         refreshTimedReward(screen);
@@ -18282,25 +18283,25 @@ public final class ScreenPanel {
             if (null == state) {
                 return;
             }
-            TimedReward reward = (TimedReward) state.payload;
+            TimedReward reward = (TimedReward) state.data;
             if (null == reward) {
                 return;
             }
             CheckBoxView image = (CheckBoxView) screen.getChildById(16201);
             if (null != image) {
                 if (reward.reward != null) {
-                    image.setItemIcon(reward.reward.iconId, reward.reward.quality);
-                    image.setCount(reward.reward.count);
+                    image.setIcon(reward.reward.image, reward.reward.rarity);
+                    image.setCount(reward.reward.quantity);
                 } else {
                     // Without a reward, -1 for both icon and quality and a count of 0 blank the
                     // slot.
-                    image.setItemIcon(-1, -1);
+                    image.setIcon(-1, -1);
                     image.setCount(0);
                 }
             }
             TextView nameLabel = (TextView) screen.getChildById(16202);
             if (null != nameLabel) {
-                nameLabel.setRichText(reward.reward != null ? ColorText.colorize(reward.reward.name, ConstantTables.gradeColor((int) reward.reward.quality)) : "");
+                nameLabel.setText(reward.reward != null ? ColorText.colorize(reward.reward.name, ConstantTables.levelColor((int) reward.reward.rarity)) : "");
             }
             screen.getChildById(16203);
             if (null != nameLabel) {
@@ -18334,7 +18335,7 @@ public final class ScreenPanel {
             return;
         }
         ScreenPanel screen;
-        PageNavigator.create(screen = loadScene(163)).payload = unitList;
+        PageNavigator.create(screen = loadScene(163)).data = unitList;
         screen.session = ActionHandler.getInstance();
         screen.center();
         refreshUnitList(screen);
@@ -18350,17 +18351,17 @@ public final class ScreenPanel {
             if (null == state) {
                 return;
             }
-            UnitList unitList = (UnitList) state.payload;
+            UnitList unitList = (UnitList) state.data;
             if (null == unitList) {
                 return;
             }
-            ListView list = screen.getListById(16301);
+            ListView list = screen.getListView(16301);
             if (null == list) {
                 return;
             }
             // The loop walks the list's existing slots, not the units. Slots past the end of the
             // unit vector, or with a null vector, get no icon and null data.
-            for (int index = 0; index < list.getChildCount(); index++) {
+            for (int index = 0; index < list.size(); index++) {
                 ButtonView slot = (ButtonView) list.getChildAt(index);
                 if (null != slot) {
                     slot.setIcon((IconRef) null);
@@ -18377,16 +18378,16 @@ public final class ScreenPanel {
             }
             // Selecting slot 0 may pick an empty slot. The selected unit is then null and every
             // detail control below is blanked.
-            if (null == list.selected) {
+            if (null == list.selectedItem) {
                 list.select(0);
             }
             UnitObject selected = null;
-            if (null != list.selected) {
-                selected = (UnitObject) list.selected.getData();
+            if (null != list.selectedItem) {
+                selected = (UnitObject) list.selectedItem.getData();
             }
             TextView nameLabel = (TextView) screen.getChildById(16304);
             if (null != nameLabel) {
-                nameLabel.setRichText(selected != null ? ColorText.colorize(selected.getName(), ConstantTables.gradeColor((int) selected.grade)) : "");
+                nameLabel.setText(selected != null ? ColorText.colorize(selected.getName(), ConstantTables.levelColor((int) selected.grade)) : "");
             }
             TextView powerLabel = (TextView) screen.getChildById(16305);
             if (null != powerLabel) {
@@ -18394,16 +18395,16 @@ public final class ScreenPanel {
             }
             TextView gradeLabel = (TextView) screen.getChildById(16306);
             if (null != gradeLabel) {
-                gradeLabel.setRichText(selected != null ? ColorText.colorize(ConstantTables.gradeName(selected.grade, true), ConstantTables.gradeColor((int) selected.grade)) : "");
+                gradeLabel.setText(selected != null ? ColorText.colorize(ConstantTables.attrLevelName(selected.grade, true), ConstantTables.levelColor((int) selected.grade)) : "");
             }
             NumberWidget firstBar = (NumberWidget) screen.getChildById(16307);
             if (null != firstBar) {
                 // Both bars use a fixed scale of 100. A firstPercent of 42 fills 42 of 100.
-                firstBar.setProgress(100, selected != null ? (int) selected.firstPercent : 0);
+                firstBar.setValues(100, selected != null ? (int) selected.firstPercent : 0);
             }
             NumberWidget secondBar = (NumberWidget) screen.getChildById(16308);
             if (null != secondBar) {
-                secondBar.setProgress(100, selected != null ? (int) selected.secondPercent : 0);
+                secondBar.setValues(100, selected != null ? (int) selected.secondPercent : 0);
             }
             return;
         } catch (Exception e1) {
@@ -18416,7 +18417,7 @@ public final class ScreenPanel {
             return;
         }
         ScreenPanel screen;
-        PageNavigator.create(screen = loadScene(164)).payload = itemList;
+        PageNavigator.create(screen = loadScene(164)).data = itemList;
         screen.session = ActionHandler.getInstance();
         screen.center();
         refreshItemList(screen);
@@ -18437,42 +18438,42 @@ public final class ScreenPanel {
             if (null == state) {
                 return;
             }
-            ItemList itemList = (ItemList) state.payload;
+            ItemList itemList = (ItemList) state.data;
             if (null == itemList) {
                 return;
             }
-            ListView list = screen.getListById(16401);
+            ListView list = screen.getListView(16401);
             if (null == list) {
                 return;
             }
-            for (int index = 0; index < list.getChildCount(); index++) {
+            for (int index = 0; index < list.size(); index++) {
                 ButtonView slot = (ButtonView) list.getChildAt(index);
                 if (null != slot) {
                     slot.setIcon((IconRef) null);
                     Item2 item;
                     if ((item = null == itemList.items ? null : ListUtil.isOutOfRange(index, itemList.items) ? null : (Item2) itemList.items.elementAt(index)) != null) {
-                        slot.setIcon(Player.getItemIcon(hero, item));
+                        slot.setIcon(Player.itemIcon(hero, item));
                     }
                     slot.setData(item);
                 }
             }
-            if (null == list.selected) {
+            if (null == list.selectedItem) {
                 list.select(0);
             }
             Item2 selected = null;
-            if (null != list.selected) {
-                selected = (Item2) list.selected.getData();
+            if (null != list.selectedItem) {
+                selected = (Item2) list.selectedItem.getData();
             }
             TextView nameLabel = (TextView) screen.getChildById(16404);
             if (null != nameLabel) {
-                nameLabel.setRichText(selected != null ? ColorText.colorize(selected.name, ConstantTables.gradeColor((int) selected.quality)) : "");
+                nameLabel.setText(selected != null ? ColorText.colorize(selected.name, ConstantTables.levelColor((int) selected.rarity)) : "");
             }
             CounterWidget descriptionBox = (CounterWidget) screen.getChildById(16405);
             if (null != descriptionBox) {
                 String text;
                 if (selected != null) {
                     Player viewer = null;
-                    text = selected.getDescription(viewer, -1, false);
+                    text = selected.describeFull(viewer, -1, false);
                 } else {
                     text = "";
                 }
@@ -18489,7 +18490,7 @@ public final class ScreenPanel {
             return;
         }
         ScreenPanel screen;
-        PageNavigator.create(screen = loadScene(165)).payload = trade;
+        PageNavigator.create(screen = loadScene(165)).data = trade;
         screen.session = ActionHandler.getInstance();
         screen.center();
         refreshTrade(screen);
@@ -18508,15 +18509,15 @@ public final class ScreenPanel {
             if (null == state) {
                 return;
             }
-            TradeInfo trade = (TradeInfo) state.payload;
+            TradeInfo trade = (TradeInfo) state.data;
             if (null == trade) {
                 return;
             }
-            Cache list = screen.getListById(16501);
+            Cache list = (Cache) screen.getChildById(16501);
             if (null == list) {
                 return;
             }
-            for (int index = 0; index < list.getChildCount(); index++) {
+            for (int index = 0; index < list.size(); index++) {
                 ButtonView slot = (ButtonView) list.getChildAt(index);
                 if (null != slot) {
                     slot.setIcon((IconRef) null);
@@ -18541,11 +18542,11 @@ public final class ScreenPanel {
             }
             TextView firstNameLabel = (TextView) screen.getChildById(16505);
             if (null != firstNameLabel) {
-                firstNameLabel.setRichText(ColorText.colorize(trade.firstName, ConstantTables.gradeColor((int) trade.firstQuality)));
+                firstNameLabel.setText(ColorText.colorize(trade.firstName, ConstantTables.levelColor((int) trade.firstQuality)));
             }
             TextView secondNameLabel = (TextView) screen.getChildById(16506);
             if (null != secondNameLabel) {
-                secondNameLabel.setRichText(ColorText.colorize(trade.secondName, ConstantTables.gradeColor((int) trade.secondQuality)));
+                secondNameLabel.setText(ColorText.colorize(trade.secondName, ConstantTables.levelColor((int) trade.secondQuality)));
             }
             return;
         } catch (Exception e1) {
@@ -18558,7 +18559,7 @@ public final class ScreenPanel {
             return;
         }
         ScreenPanel screen;
-        PageNavigator.create(screen = loadScene(166)).payload = order;
+        PageNavigator.create(screen = loadScene(166)).data = order;
         screen.session = ActionHandler.getInstance();
         // Here the contents are filled before the screen is centered. The other show methods
         // center first.
@@ -18579,17 +18580,17 @@ public final class ScreenPanel {
             if (null == state) {
                 return;
             }
-            PurchaseOrder order = (PurchaseOrder) state.payload;
+            PurchaseOrder order = (PurchaseOrder) state.data;
             if (null == order) {
                 return;
             }
-            ListView list = screen.getListById(16601);
+            ListView list = screen.getListView(16601);
             if (null == list) {
                 return;
             }
             // Rows are dropped on every refresh, so calling it again does not duplicate them.
-            list.resetScroll();
-            list.clearItems();
+            list.resetSelection();
+            list.removeAll();
             TextView totalLabel = (TextView) screen.getChildById(16605);
             if (null != totalLabel) {
                 // The total is turned into a string and substituted for %U. It is set before the
@@ -18614,18 +18615,18 @@ public final class ScreenPanel {
                         StringBuffer buffer = new StringBuffer();
                         // Name with quantity, e.g. a display name followed by "X3" for a count of
                         // 3.
-                        nameLabel.setRichText(buffer.append(item.getDisplayName(true)).append("X").append(item.count).toString());
+                        nameLabel.setText(buffer.append(item.getColoredName(true)).append("X").append(item.quantity).toString());
                     }
                     CheckBoxView frame = (CheckBoxView) row.findChild(16604);
                     if (null != frame) {
                         frame.showBorder = true;
                     }
                     row.setData(item);
-                    list.addItem(row);
+                    list.addChild(row);
                 }
             }
-            list.layoutItems();
-            if (null == list.selected) {
+            list.relayout();
+            if (null == list.selectedItem) {
                 list.select(0);
             }
             return;
@@ -18639,7 +18640,7 @@ public final class ScreenPanel {
             return;
         }
         ScreenPanel screen;
-        PageNavigator.create(screen = loadScene(167)).payload = reward;
+        PageNavigator.create(screen = loadScene(167)).data = reward;
         screen.session = ActionHandler.getInstance();
         screen.center();
         // This screen is pushed before its contents are filled, unlike the other show methods.
@@ -18659,28 +18660,28 @@ public final class ScreenPanel {
             if (null == state) {
                 return;
             }
-            RechargeReward reward = (RechargeReward) state.payload;
+            RechargeReward reward = (RechargeReward) state.data;
             if (null == reward) {
                 return;
             }
-            ListView list = screen.getListById(16701);
+            ListView list = screen.getListView(16701);
             if (null == list) {
                 return;
             }
             // Every existing row is bound to getEntry(index). A row with no entry is blanked and
             // its icon grayed. A row with an entry is grayed unless its state is 1.
-            for (int index = 0; index < list.getChildCount(); index++) {
+            for (int index = 0; index < list.size(); index++) {
                 Cache row = (Cache) list.getChildAt(index);
                 if (null != row) {
                     RechargeReward entry = reward.getEntry(index);
                     CheckBoxView image = (CheckBoxView) row.findChild(16703);
                     if (null != image) {
                         if (null != entry && null != entry.reward) {
-                            image.setItemIcon(entry.reward.iconId, entry.reward.quality);
-                            image.setCount(entry.reward.count);
+                            image.setIcon(entry.reward.image, entry.reward.rarity);
+                            image.setCount(entry.reward.quantity);
                             image.setGrayed(entry.state != 1);
                         } else {
-                            image.setItemIcon(-1, -1);
+                            image.setIcon(-1, -1);
                             image.setCount(0);
                             image.setGrayed(true);
                         }
@@ -18704,14 +18705,14 @@ public final class ScreenPanel {
                     row.setData(entry);
                 }
             }
-            if (null == list.selected) {
+            if (null == list.selectedItem) {
                 list.select(0);
             }
             NumberWidget progressBar = (NumberWidget) screen.getChildById(16709);
             if (null != progressBar) {
                 // The target and the accumulated total are passed in the same argument order as
                 // the fixed-scale bars, which pass 100 first.
-                progressBar.setProgress(reward.target, reward.total);
+                progressBar.setValues(reward.target, reward.total);
             }
             CounterWidget totalBox = (CounterWidget) screen.getChildById(16707);
             if (null != totalBox) {
@@ -18735,22 +18736,22 @@ public final class ScreenPanel {
         if (null != request && null != request.items && null != request.owner) {
             ScreenPanel screen;
             PageNavigator state;
-            (state = PageNavigator.create(screen = loadScene(168))).payload = new Vector<>();
-            state.setData(request);
+            (state = PageNavigator.create(screen = loadScene(168))).data = new Vector<>();
+            state.data = request;
             Cache list;
-            if ((list = screen.getListById(20102)) == null) {
+            if ((list = (Cache) screen.getChildById(20102)) == null) {
                 return;
             }
             // The slot count comes from the number of cells the scene defines.
-            state.setSlotCount(list.getChildCount());
-            state.setItems(request.items);
+            state.setPageSize(list.size());
+            state.setAllItems(request.items);
             boolean paged = true;
-            state.setPaging(paged, 2);
+            state.setFlag(paged, 2);
             // two thirds of the screen width, two columns
-            screen.layout.setLayout(new AudioUtil(MainCanvas.width / 3 << 1, 2, true));
+            screen.layout.addLayer(new AudioUtil(MainCanvas.screenWidth / 3 << 1, 2, true));
             // Cells are bound before updatePages runs.
             refreshItemPicker(screen);
-            state.updatePages();
+            state.updatePage();
             screen.session = ActionHandler.getInstance();
             screen.center();
             push(screen);
@@ -18767,14 +18768,14 @@ public final class ScreenPanel {
             if ((state = screen.getNavigator()) == null) {
                 return;
             }
-            Vector items = (Vector) state.payload;
+            Vector items = (Vector) state.data;
             ListView list;
-            if ((list = screen.getListById(20102)) == null) {
+            if ((list = screen.getListView(20102)) == null) {
                 return;
             }
             // Each cell is bound to the item at the same index, or to null past the end, so
             // leftover cells are cleared.
-            for (int index = 0; index < list.getChildCount(); index++) {
+            for (int index = 0; index < list.size(); index++) {
                 Cache cell;
                 if ((cell = (Cache) list.getChildAt(index)) != null) {
                     Item2 item = null;
@@ -18782,24 +18783,24 @@ public final class ScreenPanel {
                         item = (Item2) items.elementAt(index);
                     }
                     cell.setData(item);
-                    bindItem(cell, item);
+                    fillItemCell(cell, item);
                 }
             }
-            if (list.selected == null) {
+            if (list.selectedItem == null) {
                 list.select(0);
             }
             // After the select above, this reads the selection without a null check. If nothing is
             // selected, the exception ends the refresh here.
-            Item2 selected = (Item2) list.selected.getData();
-            bindItem((Cache) screen.getChildById(20107), selected);
-            refreshDetails(screen, list);
+            Item2 selected = (Item2) list.selectedItem.getData();
+            fillItemCell((Cache) screen.getChildById(20107), selected);
+            showListTips(screen, list);
             // The comparison slot shows only for an equippable selection, and its icon is set only
             // then.
             boolean equippable = selected != null && selected.isEquippable();
             ButtonView compareSlot;
             if ((compareSlot = (ButtonView) screen.getChildById(20111)) != null) {
                 if (equippable) {
-                    compareSlot.setIcon(Player.getItemIcon(GameState.localHero, selected));
+                    compareSlot.setIcon(Player.itemIcon(GameState.localHero, selected));
                 }
                 compareSlot.setVisible(equippable);
             }
@@ -18821,7 +18822,7 @@ public final class ScreenPanel {
         ScreenPanel screen;
         // The bag is stored with setData rather than as the payload, and setupPurchase fills the
         // screen before it is centered and pushed.
-        PageNavigator.create(screen = loadScene(119)).setData(bag);
+        PageNavigator.create(screen = loadScene(119)).data = bag;
         setupPurchase(screen);
         screen.session = ActionHandler.getInstance();
         screen.center();
@@ -18840,12 +18841,12 @@ public final class ScreenPanel {
         if (null != uIPanel) {
             try {
                 Player p;
-                if (null != (p = GameState.currentPlayer)) {
+                if (null != (p = GameState.player)) {
                     PageNavigator cb2;
-                    if (null != (cb2 = uIPanel.getCbData())) {
+                    if (null != (cb2 = uIPanel.getNavigator())) {
                         Page dailyLoginData;
                         if ((dailyLoginData = (Page) cb2.data) != null) {
-                            Cache dayList = uIPanel.getBgView(17103);
+                            Cache dayList = (Cache) uIPanel.getChildById(17103);
                             Cache rowTemplate = (Cache) uIPanel.getChildById(17104);
                             CounterWidget contentText = (CounterWidget) uIPanel.getChildById(17102);
                             if (null != contentText) {
@@ -18863,24 +18864,24 @@ public final class ScreenPanel {
                                         Item2 lastItem = (Item2) lastDay.items.elementAt(0);
                                         if (null != lastItem) {
                                             rewardName = ColorText.colorize(lastItem.name,
-                                                    ConstantTables.levelColor((int) lastItem.quality));
+                                                    ConstantTables.levelColor((int) lastItem.rarity));
                                         }
                                     }
                                 }
                                 String description = null;
                                 if (null != dailyLoginData.item) {
-                                    String title = dailyLoginData.item.getDisplayName(true);
+                                    String title = dailyLoginData.item.getColoredName(true);
                                     // Items with useType 17 show only their display name. All
                                     // other items also get the amount and the detail text.
                                     if (dailyLoginData.item.useType != 17) {
-                                        title = title + StringTable.getString(64) + dailyLoginData.item.amount
+                                        title = title + StringTable.getString(64) + dailyLoginData.item.quantity
                                                 + "  "
                                                 + ColorText.colorize(2, 2)
                                                 + dailyLoginData.item.detail;
                                     }
                                     // Text is wrapped 14 pixels narrower than the widget, so a
                                     // widget 200 wide wraps at 186.
-                                    description = title + "\n" + dailyLoginData.item.describeWrapped(dailyLoginData.owner,
+                                    description = title + "\n" + dailyLoginData.item.describeWithWidth(dailyLoginData.owner,
                                             contentText.getWidth() - 14);
                                 }
                                 // The four %U slots are filled in order: description, login count,
@@ -18897,13 +18898,13 @@ public final class ScreenPanel {
                                                 rewardName}));
                             }
                             if (dayList != null) {
-                                dayList.clear();
+                                dayList.removeAll();
                                 if (null != dailyLoginData && null != dailyLoginData.days) {
                                     // Rows are cloned from the template row. If a clone fails, the
                                     // loop stops, so later days get no row.
                                     for (int n3 = 0; n3 < dailyLoginData.days.size(); ++n3) {
                                         Cache row;
-                                        if (null == (row = (Cache) rowTemplate.duplicate())) {
+                                        if (null == (row = (Cache) rowTemplate.copy())) {
                                             break;
                                         }
                                         Page day;
@@ -18918,16 +18919,16 @@ public final class ScreenPanel {
                                             if ((icon = (CheckBoxView) row.findChild(17105)) != null) {
                                                 icon.checked = true;
                                                 if (null != item) {
-                                                    icon.setItem(item.iconId, item.quality);
+                                                    icon.setIcon(item.image, item.rarity);
                                                 } else {
-                                                    icon.setItem(-1, -1);
+                                                    icon.setIcon(-1, -1);
                                                 }
                                                 // Unclaimed days are highlighted and claimed ones
                                                 // are not, whatever their position.
                                                 if (!day.claimed) {
-                                                    icon.setHighlighted(true);
+                                                    icon.setChecked(true);
                                                 } else {
-                                                    icon.setHighlighted(false);
+                                                    icon.setChecked(false);
                                                 }
                                             }
                                             TextView dayLabel;
@@ -18943,47 +18944,47 @@ public final class ScreenPanel {
                                                 } else if (day.day < dailyLoginData.loginDays) {
                                                     n4 = 11576954;
                                                 }
-                                                dayLabel.setContent(ColorText.colorize(Localizer.format("第%U天",
+                                                dayLabel.setText(ColorText.colorize(Localizer.format("第%U天",
                                                         new StringBuffer().append(day.day).append("").toString()), n4));
                                             }
                                             // Each row carries its day object so it can be read
                                             // back from the row.
-                                            row.bind(day);
-                                            dayList.append(row);
+                                            row.setData(day);
+                                            dayList.addChild(row);
                                         }
                                     }
                                 }
                                 // Commit also runs when days is null, which leaves the list
                                 // cleared and empty.
-                                dayList.commit();
+                                dayList.relayout();
                             }
-                            Cache buttonBar = uIPanel.getBgView(17107);
+                            Cache buttonBar = (Cache) uIPanel.getChildById(17107);
                             TextView buttonTemplate = (TextView) uIPanel.getChildById(17108);
                             if (null != buttonBar && null != buttonTemplate) {
-                                buttonBar.clear();
+                                buttonBar.removeAll();
                                 // At most one button is ever appended. When the page owner is not
                                 // the current player, only the id 998 button is added. Otherwise
                                 // only the first pass adds the 17109 button, and the second pass
                                 // adds nothing.
                                 for (int n5 = 0; n5 < 2; ++n5) {
                                     TextView button;
-                                    if (null == (button = (TextView) buttonTemplate.duplicate())) {
+                                    if (null == (button = (TextView) buttonTemplate.copy())) {
                                         break;
                                     }
                                     // Owner and player are compared by reference, not by content.
                                     if (null == dailyLoginData.owner || p != dailyLoginData.owner) {
                                         button.setText(StringTable.getString(4));
                                         button.setId(998);
-                                        buttonBar.append(button);
+                                        buttonBar.addChild(button);
                                         break;
                                     }
                                     if (0 == n5) {
                                         button.setText("开启宝箱");
                                         button.setId(17109);
-                                        buttonBar.append(button);
+                                        buttonBar.addChild(button);
                                     }
                                 }
-                                buttonBar.commit();
+                                buttonBar.relayout();
                             }
                         }
                     }
@@ -18992,7 +18993,7 @@ public final class ScreenPanel {
             }
         }
         // The panel is pushed even when the setup above threw partway through.
-        pushAndActivate(uIPanel);
+        push(uIPanel);
     }
 
     public static void refreshRankPanel(ScreenPanel uIPanel, Vector vector) {
@@ -19000,15 +19001,15 @@ public final class ScreenPanel {
             return;
         }
         try {
-            if (null == GameState.currentPlayer) {
+            if (null == GameState.player) {
                 return;
             }
             PageNavigator cb;
-            if ((cb = uIPanel.getCbData()) == null) {
+            if ((cb = uIPanel.getNavigator()) == null) {
                 return;
             }
             Hero hero;
-            if ((hero = cb.getHero()) == null) {
+            if ((hero = cb.getValidator()) == null) {
                 return;
             }
             // The portrait widget positions are copied into hero.positions. Row 0 holds this
@@ -19034,17 +19035,17 @@ public final class ScreenPanel {
                 hero.positions[1][1] = otherPortrait.getY();
             }
             Cache rankList;
-            if ((rankList = uIPanel.getBgView(17307)) != null) {
+            if ((rankList = (Cache) uIPanel.getChildById(17307)) != null) {
                 // The loop walks the rows the list already has. Rows beyond the end of vector get
                 // a null opponent, a hidden challenge button and a hidden detail view.
                 for (int n2 = 0; n2 < rankList.size(); ++n2) {
                     Cache entry;
-                    if ((entry = (Cache) rankList.get(n2)) != null) {
+                    if ((entry = (Cache) rankList.getChildAt(n2)) != null) {
                         Hero opponent = null;
                         if (!ListUtil.isOutOfRange(n2, vector)) {
                             opponent = (Hero) vector.elementAt(n2);
                         }
-                        entry.bind(opponent);
+                        entry.setData(opponent);
                         Cache detail = (Cache) entry.findChild(17308);
                         TextView challengeButton;
                         if ((challengeButton = (TextView) entry.findChild(17314)) != null) {
@@ -19113,9 +19114,9 @@ public final class ScreenPanel {
         uIPanel.session = ActionHandler.getInstance();
         uIPanel.center();
         // The marker is added to the layout before the first refresh fills the fields.
-        uIPanel.layout.add(new Marker((byte) 0));
+        uIPanel.layout.addLayer(new Marker((byte) 0));
         refreshIdentityPanel(uIPanel);
-        pushAndActivate(uIPanel);
+        push(uIPanel);
     }
 
     public static void refreshIdentityPanel(ScreenPanel uIPanel) {
@@ -19124,7 +19125,7 @@ public final class ScreenPanel {
         }
         try {
             PageNavigator cb;
-            if ((cb = uIPanel.getCbData()) == null) {
+            if ((cb = uIPanel.getNavigator()) == null) {
                 return;
             }
             IdentityVerification data = (IdentityVerification) cb.data;
@@ -19149,8 +19150,8 @@ public final class ScreenPanel {
             if ((docTypeLabel = (TextView) uIPanel.getChildById(17406)) != null) {
                 // An existing bound value is kept across refreshes. Only an unset label is given
                 // Byte 0.
-                if (docTypeLabel.getValue() == null) {
-                    docTypeLabel.bind(new Byte((byte) 0));
+                if (docTypeLabel.getData() == null) {
+                    docTypeLabel.setData(new Byte((byte) 0));
                 }
                 // All three input labels use the same color, 15066597 (0xE5E5E5).
                 docTypeLabel.color = 15066597;
@@ -19197,14 +19198,14 @@ public final class ScreenPanel {
         PageNavigator cb = PageNavigator.create(uIPanel = ScreenPanel.loadScene(175));
         Cache listView;
         // Without the list view, the scene is loaded but never pushed.
-        if ((listView = uIPanel.getBgView(17502)) == null) {
+        if ((listView = (Cache) uIPanel.getChildById(17502)) == null) {
             return;
         }
         // Page size equals the number of rows the list view already holds, so one page fills the
         // list exactly.
         cb.setPageSize(listView.size());
         cb.setConverter(arena);
-        cb.level = level;
+        cb.recordCount = level;
         uIPanel.session = ActionHandler.getInstance();
         // The converter and level must be set before updatePage(). If it returns false, the panel
         // is not shown.
@@ -19212,7 +19213,7 @@ public final class ScreenPanel {
             return;
         }
         uIPanel.center();
-        pushAndActivate(uIPanel);
+        push(uIPanel);
     }
 
     public static void showPointRewardPanel(Tournament tournament) {
@@ -19225,17 +19226,17 @@ public final class ScreenPanel {
         uIPanel.center();
         if (null != uIPanel) {
             try {
-                if (null != GameState.currentPlayer) {
+                if (null != GameState.player) {
                     PageNavigator cb;
-                    if (null != (cb = uIPanel.getCbData())) {
+                    if (null != (cb = uIPanel.getNavigator())) {
                         Tournament challengeInfo;
                         if ((challengeInfo = (Tournament) cb.data) != null) {
                             ListView rewardList;
-                            if ((rewardList = uIPanel.getBgView(17602)) != null) {
+                            if ((rewardList = uIPanel.getListView(17602)) != null) {
                                 // The list is cleared and reset before rows are added, so a reused
                                 // list starts empty.
-                                rewardList.clear();
-                                rewardList.reset();
+                                rewardList.removeAll();
+                                rewardList.removeAll();
                                 TextView title;
                                 if ((title = (TextView) uIPanel.getChildById(17611)) != null) {
                                     title.setText("积分奖励");
@@ -19243,11 +19244,11 @@ public final class ScreenPanel {
                                 Cache rowTemplate = (Cache) uIPanel.getChildById(17603);
                                 if (null != rowTemplate && null != challengeInfo.matches) {
                                     for (int n2 = 0; n2 < challengeInfo.matches.size(); ++n2) {
-                                        Cache row = (Cache) rowTemplate.duplicate();
+                                        Cache row = (Cache) rowTemplate.copy();
                                         Tournament rewardInfo;
                                         if ((rewardInfo = (Tournament) challengeInfo.matches
                                                 .elementAt(n2)) != null) {
-                                            row.bind(rewardInfo);
+                                            row.setData(rewardInfo);
                                             // b chooses between two row layouts. Rows with rewards
                                             // show only the reward icon. Rows without rewards show
                                             // title, points and wins instead.
@@ -19259,13 +19260,13 @@ public final class ScreenPanel {
                                                 // is left unchanged and a null item is bound.
                                                 if (b) {
                                                     if ((item = (Item2) rewardInfo.rewards.firstElement()) != null) {
-                                                        rewardIcon.setContent(item != null ? item.getTooltip() : "");
+                                                        rewardIcon.setText(item != null ? item.getTooltip() : "");
                                                         rewardIcon.setVisible(true);
                                                     }
                                                 } else {
                                                     rewardIcon.setVisible(false);
                                                 }
-                                                rewardIcon.bind(item);
+                                                rewardIcon.setData(item);
                                             }
                                             TextView titleLabel;
                                             if ((titleLabel = (TextView) row.findChild(17613)) != null) {
@@ -19324,16 +19325,16 @@ public final class ScreenPanel {
                                             if ((labelText = (TextView) row.findChild(17604)) != null) {
                                                 labelText.setText(rewardInfo.label + "");
                                             }
-                                            rewardList.append(row);
+                                            rewardList.addChild(row);
                                         }
                                     }
                                     // Commit runs only when both the template and matches exist.
                                     // Otherwise the list stays cleared.
-                                    rewardList.commit();
+                                    rewardList.relayout();
                                     // When nothing is selected yet, the first row is selected so
                                     // the list has a current item.
                                     if (null == rewardList.selectedItem) {
-                                        rewardList.setSelected(0);
+                                        rewardList.select(0);
                                     }
                                 }
                             }
@@ -19343,7 +19344,7 @@ public final class ScreenPanel {
             } catch (Exception ex) {
             }
         }
-        pushAndActivate(uIPanel);
+        push(uIPanel);
     }
 
     public static void refreshRegionKingPanel(ScreenPanel uIPanel) {
@@ -19352,7 +19353,7 @@ public final class ScreenPanel {
         }
         try {
             PageNavigator cb;
-            if ((cb = uIPanel.getCbData()) == null) {
+            if ((cb = uIPanel.getNavigator()) == null) {
                 return;
             }
             Arena ranking;
@@ -19360,12 +19361,12 @@ public final class ScreenPanel {
                 return;
             }
             ListView listView;
-            if ((listView = uIPanel.getBgView(17502)) == null) {
+            if ((listView = uIPanel.getListView(17502)) == null) {
                 return;
             }
             // The first row is selected when nothing is selected yet, matching the reward panel.
             if (listView.selectedItem == null) {
-                listView.setSelected(0);
+                listView.select(0);
             }
             TextView titleLabel;
             if ((titleLabel = (TextView) uIPanel.getChildById(17511)) != null) {
@@ -19396,12 +19397,12 @@ public final class ScreenPanel {
             // than rows, and such rows show empty text.
             for (int n2 = 0; n2 < listView.size(); ++n2) {
                 Cache row;
-                if ((row = (Cache) listView.get(n2)) != null) {
+                if ((row = (Cache) listView.getChildAt(n2)) != null) {
                     Arena entry = null == ranking.records ? null
                             : ranking.records.size() < 1 ? null
                             : ListUtil.isOutOfRange(n2, ranking.records) ? null
                             : (Arena) ranking.records.elementAt(n2);
-                    row.bind(entry);
+                    row.setData(entry);
                     TextView entryLabel;
                     if ((entryLabel = (TextView) row.findChild(17504)) != null) {
                         entryLabel.setText(entry != null ? entry.rankLabel + "  " + entry.playerName : "");
@@ -19410,7 +19411,7 @@ public final class ScreenPanel {
                         // exists.
                         entryLabel.setFlag(16384, false);
                         if (null != entry) {
-                            entryLabel.applyFlag(entry.flagValue, 16384);
+                            entryLabel.setStyle(entry.flagValue, 16384);
                         }
                     }
                     TextView scoreLabel;
@@ -19438,13 +19439,13 @@ public final class ScreenPanel {
 			Player player = (Player)obj;
 			Inventory pack = player.inventory;
 			if(pack==null) return;
-			GameObject pOwner=GameState.localPlayer;
+			GameObject pOwner=GameState.player;
 			if(null==pOwner) return;
 
 			ScreenPanel mPanel2=mPanel;
 			Cache mExtra=mPanel.layout;
 			if(mExtra==null) return;
-			mExtra.setPlayer(player);
+			mExtra.setData(player);
 			Cache mPack=(Cache)mPanel2.getChildById(39);
 			// If group 39 is absent, it is taken from scene 67 and its children 41 and 43 are
 			// attached here, so later lookups on this panel find them.
@@ -19452,14 +19453,14 @@ public final class ScreenPanel {
 				ScreenPanel mChild=loadScene(67);
 				mPack=(Cache)mChild.getChildById(39);
 				mPanel2.addChild(mPack);
-				mPanel2.addChild(mPack.getChildById(41));
-				mPanel2.addChild(mPack.getChildById(43));
+				mPanel2.addChild(mPack.findChild(41));
+				mPanel2.addChild(mPack.findChild(43));
 			}
 			// All three sections are hidden first; exactly one is shown below, chosen by the
 			// selected tab title.
 			mExtra.setChildVisible(mPack,false);
 
-			ListView mButton=mPanel.getChildById(30);
+			ListView mButton=mPanel.getListView(30);
 			mExtra.setChildVisible(mButton,false);
 
 			Cache mOthers=(Cache)mPanel.getChildById(42);
@@ -19469,7 +19470,7 @@ public final class ScreenPanel {
 			ListView mOthers2=(ListView)mPanel.getChildById(240);
 			if(mOthers2!=null){
 				mOthers2.select(mOthers2.selectedIndex);
-				title=((TextView)mOthers2.selected).getText();
+				title=((TextView)mOthers2.selectedItem).getText();
 			}
 			// With no tab 240, or no text on it, the title falls back to string 0, which is the
 			// equipment view.
@@ -19483,20 +19484,20 @@ public final class ScreenPanel {
 			if(mTag2!=null) mTag2.setVisible(true);
 			if(title.equals(StringTable.getString(0)))
 			{
-				mExtra.showChild(mButton);
+				mExtra.setChildVisible(mButton, true);
 				ButtonView img=(ButtonView)mPanel.getChildById(33);
-				if(img!=null) img.setImage(IconRef.copy(player.getAvatar(),true));
+				if(img!=null) img.setIcon(IconRef.copy(player.getAvatar(),true));
 				applySlotData(mPanel,player.inventory);
 				if(mTag!=null)
 				{
 					mTag.setText(StringTable.getString(82));
 					// Text 82 is shown only when viewing the local player.
-					if(player!=GameState.localPlayer) mTag.setVisible(false);
+					if(player!=GameState.player) mTag.setVisible(false);
 				}
 			}
 			else if(title.equals(StringTable.getString(117)) || title.equals(StringTable.getString(113)) || title.equals(StringTable.getString(159)) || title.equals("附魔"))
 			{
-				mExtra.showChild(mPack);
+				mExtra.setChildVisible(mPack, true);
 				Vector itemList=GameState.packItems;
 				// Title 159 and the literal enchant title use their own lists; titles 117 and 113
 				// use the pack items.
@@ -19506,10 +19507,10 @@ public final class ScreenPanel {
 				else if(title.equals("附魔")){
 					itemList=GameState.enchantItems;
 				}
-				Cache mPack2=mPanel.getChildById(41);
+				Cache mPack2=(Cache) mPanel.getChildById(41);
 				if(mPack2!=null)
 				{
-					int count=mPack2.getChildCount();
+					int count=mPack2.size();
 					for(int i=0;i<count;i++)
 					{
 						CheckBoxView mImage=(CheckBoxView)mPack2.getChildAt(i);
@@ -19544,7 +19545,7 @@ public final class ScreenPanel {
 			{
 				mTag.setText(StringTable.getString(114));
 			}
-			mExtra.showChild(mOthers);
+			mExtra.setChildVisible(mOthers, true);
 			
 			updateSlotRows(mPanel,player);
 
@@ -19583,7 +19584,7 @@ public final class ScreenPanel {
 			if(mSuit!=null)
 			{
 				// The suit control is visible only on title 117 when sharpening is available.
-				if (title.equals(StringTable.getString(117)) && Item2.canSharpen())
+				if (title.equals(StringTable.getString(117)) && SharpeningService.canSharpen())
 				{
 					mSuit.setVisible(true);
 				}
@@ -19591,7 +19592,7 @@ public final class ScreenPanel {
 				{
 					mSuit.setVisible(false);
 				}
-				TextView mText=(TextView)mSuit.getChildById(11357);
+				TextView mText=(TextView)mSuit.findChild(11357);
 				if(null!=mText)
 				{
 					mText.setVisible(true);
@@ -19648,7 +19649,7 @@ public final class ScreenPanel {
 		{
 			Item2 item=pack.getItem(i);
 			if(item==null) continue;
-			int index=item.getTypeId();
+			int index=item.itemId;
 			int num=pack.countOf(index);
 			
 			objIndex=listGroup.get(new Integer(index));
@@ -19668,7 +19669,7 @@ public final class ScreenPanel {
 			{
 				// Reset to -1 so a slot whose type no longer repeats drops its previous group.
 				mItem.setGroup(-1);
-			    objIndex=listGroup.get(new Integer(item2.getTypeId()));
+			    objIndex=listGroup.get(new Integer(item2.itemId));
 			    if(objIndex!=null)
 			   	mItem.setGroup(((Integer)objIndex).intValue());
 			}
@@ -19680,8 +19681,8 @@ public final class ScreenPanel {
 		{
 			// The item counts as expired once expireTime is at or before now; time 0 is marked.
 			long time=item.expireTime-System.currentTimeMillis();
-			if(time>0) mItem.setMarked(false);
-			else mItem.setMarked(true);
+			if(time>0) mItem.setChecked(false);
+			else mItem.setChecked(true);
 		}
     }
     /**
@@ -19697,15 +19698,15 @@ public final class ScreenPanel {
 		short level=0;
 		if(item!=null)
 		{
-			icon=item.icon;
+			icon=item.image;
 		    degree=item.degree;
 		    // Amounts of 0 or 1 display as 0, so only stacks above 1 show a number.
-		    if(item.amount > 1)
-		    level=item.amount;
+		    if(item.quantity > 1)
+		    level=(short)item.quantity;
 		}
 		slot.setIcon(icon,degree);
-		slot.setAmount(level);
-		slot.setItem(item);
+		slot.setCount(level);
+		slot.setData(item);
 		// Marked if bound, bit 0x800 is set, or trade-locked. A CombatUnit with status 0 is also
 		// marked.
 		boolean marked=item!=null&&(item.isBound()||(item.flags&0x800)>0||item.isTradeLocked());
@@ -19719,7 +19720,7 @@ public final class ScreenPanel {
 			if(item.bonusEffect>0)
 				slot.addEffect((int)item.bonusEffect,0);
 		}
-		slot.setMarked(marked);
+		slot.setChecked(marked);
     }
     /**
      * Updates the panel after the focused control of its list changed.
@@ -19732,7 +19733,7 @@ public final class ScreenPanel {
     	Object value;
     	if(mPanel.layout!=null && (value=mPanel.layout.getLayer(0))!=null && value instanceof Marker)
     	{
-    		((Marker)value).setFocus(currentFocus);
+    		((Marker)value).setTarget(currentFocus);
     	}
 		value=(Object)currentFocus.getData();
     	Tile mList=mPanel.getChildById(31);
@@ -19743,7 +19744,7 @@ public final class ScreenPanel {
 		{
 			Item2 item=(Item2)value;
 			// Amounts below 1 display as 1.
-			mText.setText(item.name+StringTable.getString(64)+(item.amount<1?1:(int)item.amount));
+			mText.setText(item.name+StringTable.getString(64)+(item.quantity<1?1:(int)item.quantity));
 		}
 		else
 		{
@@ -19759,14 +19760,14 @@ public final class ScreenPanel {
 					if((obj=mPanel.layout.getLayer(1))!=null && (obj instanceof AudioUtil))
 					{
 						AudioUtil cursor=(AudioUtil)obj;
-						ListView mCol=mPanel.getChildById(4102);
+						ListView mCol=mPanel.getListView(4102);
 						if(mCol==null || !mCol.hasSelection())
 						{
 							cursor.hide();
 							return;
 						}
 						
-						Tile mPanel2=mCol.selected;
+						Tile mPanel2=mCol.selectedItem;
 						if(mPanel2==null || mPanel2.getData()==null)
 						{
 							cursor.hide();
@@ -19781,7 +19782,7 @@ public final class ScreenPanel {
 							return;
 						}
 						
-						IconRef mView=Player.createPreview(GameState.localPlayer,item);
+						IconRef mView=Player.itemIcon(GameState.player,item);
 						Tile mFirst=mCol.getChildAt(0);
 						int x=mFirst.getX();
 						int y=mFirst.getY();
@@ -19797,7 +19798,7 @@ public final class ScreenPanel {
 				catch (Exception e) {}
 			break;
 			case 96:
-				confirm(mPanel,false);
+				refreshMailView(mPanel,false);
 				return;
         }
     }
@@ -19855,16 +19856,16 @@ public final class ScreenPanel {
         Object obj=null;
 		TextView mTag=(TextView)mPanel.getChildById(widShen);
 		if(mTag!=null)
-		mTag.setText(ListUtil.formatFixed(mPlayer.getAttribute(11),1));
+		mTag.setText(ListUtil.formatFixed(mPlayer.getStatValue(11),1));
 		mTag=(TextView)mPanel.getChildById(widZhi);
 		if(mTag!=null)
-		mTag.setText(ListUtil.formatFixed(mPlayer.getAttribute(12),1));
+		mTag.setText(ListUtil.formatFixed(mPlayer.getStatValue(12),1));
 		mTag=(TextView)mPanel.getChildById(widXin);
 		if(mTag!=null)
-		mTag.setText(ListUtil.formatFixed(mPlayer.getAttribute(13),1));
+		mTag.setText(ListUtil.formatFixed(mPlayer.getStatValue(13),1));
 		mTag=(TextView)mPanel.getChildById(960);
 		if(mTag!=null)
-		mTag.setText(ListUtil.formatFixed(mPlayer.getAttribute(68),1));
+		mTag.setText(ListUtil.formatFixed(mPlayer.getStatValue(68),1));
 		mTag=(TextView)mPanel.getChildById(963);
 		if(mTag!=null)
 		mTag.setText(ListUtil.formatFixed(mPlayer.attributeExtra,1));
@@ -19914,7 +19915,7 @@ public final class ScreenPanel {
 		if(mList==null) return;
 		// Tab 0 reads inventory slots 30 onward and tab 1 reads slots 60 onward.
 		int startIndex=30+type*30;
-		for(int i=0;i<mList.getChildCount();i++)
+		for(int i=0;i<mList.size();i++)
 		{
 		    CheckBoxView mItem=(CheckBoxView)mList.getChildAt(i);
 		    bindItemSlot(player.inventory.getItem(startIndex+i), mItem, mPanel.hasFlag(8192));
@@ -19928,9 +19929,9 @@ public final class ScreenPanel {
         {
         	// The tip shows once: only on open, with global flag 131072 set, marker 1 unset and
         	// the player owning the city. The marker is committed before the tip appears.
-        	if(open&&GameState.hasFlag(131072)&&!Settings.isMarked(1)&&city.ownerId==GameState.getPlayerId()){
-        		Settings.setMarked(true,1);
-        		Settings.commit();
+        	if(open&&GameState.hasFlag(131072)&&!Settings.isFlagSet(1)&&city.ownerId==GameState.getPlayerId()){
+        		Settings.setFlag(true,1);
+        		Settings.save();
         		int x=0;
         		int y=0;
         		Tile child;
@@ -19940,7 +19941,7 @@ public final class ScreenPanel {
             		y=child.getY();
 
               	    AudioUtil tip=new AudioUtil(1);
-                    tip.showTip("按5键可直接进入城市",x,y,4);
+                    tip.show("按5键可直接进入城市",x,y,4);
                     page.layout.addLayer(tip);
                     if((child=page.getChildById(998))!=null){
                 		child.setVisible(false);
@@ -19992,5 +19993,780 @@ public final class ScreenPanel {
         }
         catch(Exception e)
         {}
+    }
+
+    /**
+     * Alternate layout code of one opening of the player screen (create: 56 during guide phase 21).
+     */
+    private int layoutCode;
+
+    /**
+     * The world HUD panel (scene 211): drawn under the stack by MainCanvas state 20, never pushed.
+     */
+    private static ScreenPanel basePanel;
+
+    /**
+     * Makes a loaded panel drawn and taking input again, the reverse of setActive(false).
+     */
+    public final void show() {
+        setFlag(true, 0x1);
+        if (layout == null) {
+            return;
+        }
+        layout.setMode(0);
+        layout.setActive(true);
+    }
+
+    /**
+     * Scrolls the layout to the offset from its top; 0 is the top.
+     */
+    public final void setScroll(int offset) {
+        if (layout == null) {
+            return;
+        }
+        layout.scrollTo(0, -offset);
+    }
+
+    public final void setLayoutCode(int code) {
+        layoutCode = code;
+    }
+
+    /**
+     * Makes the panel the input target: it goes to the top of the stack, and pointers pressed
+     * before are dropped.
+     */
+    public static void focusPanel(ScreenPanel screen) {
+        if (screen == null) {
+            return;
+        }
+        if (current() != screen) {
+            pending.removeElement(screen);
+            pending.addElement(screen);
+            updateInputState();
+        }
+        MainCanvas.clearPointers();
+    }
+
+    /**
+     * Remembers the world HUD panel. It is not pushed; its input comes through
+     * MainScreen.handleInput while the stack is empty.
+     */
+    public static void setBasePanel(ScreenPanel screen) {
+        basePanel = screen;
+    }
+
+    /**
+     * HUD refresh after a queued command: the option buttons, then the banner.
+     */
+    public static void refreshHud(ScreenPanel target) {
+        updateOptionFlags(target);
+        updateBanner(target);
+    }
+
+    /**
+     * Running total of a count dialog: the amount added to the total.
+     */
+    public static int addCount(int total, int amount) {
+        return total + amount;
+    }
+
+    /**
+     * Closes every pop-up list menu (scene 16).
+     */
+    public static void closeMenus() {
+        closeById(16);
+    }
+
+    /**
+     * Steps the selected option of the panel's cycle control (layout type 505) by delta; apply commits it (fire key).
+     */
+    public static void applyCycle(ScreenPanel panel, int delta, boolean apply) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Applies or takes back the item choice of actions 11098/11110 on the panel, relabels its button and refreshes it.
+     */
+    public static void applyItemChoice(ScreenPanel panel, Player player, Item2 item, boolean apply) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Clears the state of the scene-104 task dialog.
+     */
+    public static void clearDialog() {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Refreshes the scene-104 task dialog.
+     */
+    public static void refreshDialog(ScreenPanel screen) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Refreshes or closes the detail of the bag screen (scene 123) after actions 4/5 and confirm.
+     */
+    public static void closeBagMenu(ScreenPanel screen) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Refreshes or closes the detail of the skill-slot screen (scene 124) after actions 4/5 and confirm.
+     */
+    public static void closeSlotMenu(ScreenPanel screen) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Closes the content view (id 110) of the screen.
+     */
+    public static void closeContent(ScreenPanel screen) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Closes the war-map menu opened for the summary.
+     */
+    public static void closeMenuFor(Summary war) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Refreshes the war-map menu opened for the summary.
+     */
+    public static void refreshMenuFor(Summary war) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Opens the war dialog of the summary.
+     */
+    public static void openWarDialog(Summary war) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Opens the war-map target menu of the summary at the given cell.
+     */
+    public static void openTargetMenu(Summary war, byte mode, int x, int y) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Fills an item cell (icon, name, count) from an Item2 or Recipe bound to it.
+     */
+    public static void fillItemCell(Tile cell, Object source) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Fills the notice text of scene 54.
+     */
+    public static void fillNotice(ScreenPanel screen) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Fills the log-record screen (scene 63) from the entry.
+     */
+    public static void fillRecord(ScreenPanel screen, LogEntry entry, boolean rebuild) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Clears the country log kept for scene 79.
+     */
+    public static void resetLog() {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Fills the skill slots of the mail detail (scene 72).
+     */
+    public static void fillSkillSlots(ScreenPanel screen, Vector skills) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Fills one row of list 15101/15301 per team member.
+     */
+    public static void fillTeamSlots(ListView list, Vector members) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Fills the server list of scene 214; false when it is empty, and then the screen is not pushed.
+     */
+    public static boolean populateMembers(ScreenPanel screen, boolean rebuild) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Refills the achievement page (scenes 92/206) from the navigator's formatter.
+     */
+    public static void refreshAchievements(ScreenPanel screen) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Fills the building tab (16) of the role screen.
+     */
+    public static void refreshBuildings(ScreenPanel screen) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Fills the mail tabs (17, 18) of the role screen.
+     */
+    public static void refreshMailSlots(ScreenPanel screen) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Fills the group tab (12) of the role screen.
+     */
+    public static void refreshRoleGroup(ScreenPanel screen) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Fills the hero info of scene 168 for the viewer.
+     */
+    public static void refreshHeroInfo(ScreenPanel screen, Player hero, boolean rebuild) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Fills the purchase screen (scene 119) from the navigator's bag.
+     */
+    public static void setupPurchase(ScreenPanel screen) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Fills the stat values of scene 88.
+     */
+    public static void updateStatValues(ScreenPanel screen) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Fills the rows of the army page (scene 89) with the page rows.
+     */
+    public static void updateArmySlots(ScreenPanel screen, Vector rows) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Fills the rows of the title page (scene 92) with the page rows.
+     */
+    public static void updateTitleSlots(ScreenPanel screen, Vector rows, boolean rebuild) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Fills the rows of the build-queue page (scene 112) with the page rows.
+     */
+    public static void updateQueueSlots(ScreenPanel screen, Vector rows) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Fills the system menu (list 8 of scenes 215/217) whose entries handleSystemAction runs.
+     */
+    public static void refreshMainMenu(ScreenPanel screen) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Opens the arena page of the main menu.
+     */
+    public static void openArenaPage() {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Opens the event page of the main menu.
+     */
+    public static void openEventPage() {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Opens the gift page of the main menu.
+     */
+    public static void openGiftPage() {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Opens the help page of the given topic.
+     */
+    public static void openHelpPage(byte topic) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Opens the map page of the main menu.
+     */
+    public static void openMapPage() {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Opens the options page of the main menu.
+     */
+    public static void openOptionsPage() {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Opens the settings page.
+     */
+    public static void openSettings() {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Opens the sign-in page.
+     */
+    public static void openSignInPage() {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Opens the welfare page.
+     */
+    public static void openWelfarePage() {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Opens the recharge (top-up) page.
+     */
+    public static void openRecharge() {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Opens the friend page in the given mode.
+     */
+    public static void openFriendPage(byte mode) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Opens page index of the given menu group.
+     */
+    public static void openPageAt(byte group, int index) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Opens the location menu of the map.
+     */
+    public static void openLocationMenu(int mapId) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Opens the action page of the given helper.
+     */
+    public static void openActionPage(ActionUtil action, byte mode) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Opens the filter screen for the target.
+     */
+    public static void openFilter(Object target, byte mode) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Opens the given screen.
+     */
+    public static void openScreen(ScreenPanel screen) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Opens the given screen in a display mode.
+     */
+    public static void openScreenMode(ScreenPanel screen, byte mode, boolean reset) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Sets the display mode of the world screens.
+     */
+    public static void setScreenMode(byte mode) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Sets the screen a target's menus report to.
+     */
+    public static void setParent(GameObject target, ScreenPanel screen) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Opens the item view of a list kind for the item.
+     */
+    public static void openItemView(byte kind, int price, Item2 item, ScreenPanel parent) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Opens the mail compose screen addressed to the name.
+     */
+    public static void openByName(String name, byte mode) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Opens the options of a photo (action 11030).
+     */
+    public static void openPhotoOptions(GameObject owner, Photo photo, ScreenPanel screen) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Opens the options of the photo's owner (action 11035).
+     */
+    public static void openPlayerOptions(GameObject owner, ScreenPanel screen) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Opens the registration screen.
+     */
+    public static void showRegisterPanel() {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Opens the pet detail screen.
+     */
+    public static void showPetDetails(ComposeRequest pet) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Opens the waypoint detail of the screen's waypoint.
+     */
+    public static void showWaypoint(ScreenPanel screen, Waypoint waypoint) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Opens the list of units in the given mode.
+     */
+    public static void showUnits(GameObject[] units, byte mode) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Opens the detail of a unit.
+     */
+    public static void showUnit(GameObject unit) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Opens the options of a unit.
+     */
+    public static void showUnitOption(GameObject unit, boolean own) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Opens the detail screen of a unit with its details.
+     */
+    public static void showUnitDetails(GameObject unit, UnitDetails details) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Opens the screen of a role in the given mode.
+     */
+    public static void showRole(Player role, int mode) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Opens the city info screen.
+     */
+    public static void showCityInfo(CityInfo city) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Opens the attachment (mount) screen.
+     */
+    public static void showAttachment(Mount mount, short mode, Object owner) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Opens the summary of a raid action.
+     */
+    public static void showSummary(RaidAction action) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Opens the forge list.
+     */
+    public static void showForgeList(Vector items) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Opens the appraisal result of the item.
+     */
+    public static void showAppraisal(ScreenPanel screen, Item2 item, Player player, ScreenPanel parent, Item2 source, int mode, String text) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Opens the coin screen of a pet entry.
+     */
+    public static void showCoin(PetEntry entry) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Opens the info of the player's inventory.
+     */
+    public static void showPlayerInfo(ScreenPanel screen, Object info) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Opens the profile panel.
+     */
+    public static void showProfilePanel(ScreenPanel screen) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Opens the banner screen.
+     */
+    public static void showBanner() {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Opens the screen of the given mode.
+     */
+    public static void showMode(byte mode, int value) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Opens a list scene (60, 106) with the items.
+     */
+    public static void showItems(int scene, Vector items, boolean rebuild) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Fills a list scene opened on the screen with the items.
+     */
+    public static void showItemsIn(ScreenPanel screen, int scene, Vector items) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Opens the item list of the sharpening service.
+     */
+    public static void showList(SharpeningService service) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Opens a list of the given kind and type with the items.
+     */
+    public static void showList(byte kind, int type, Vector items, Object data) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Opens the detail of a task.
+     */
+    public static void showTaskDetails(ScreenPanel screen, TaskData task) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Opens the item of a task.
+     */
+    public static void showTaskItem(TaskData task, ScreenPanel screen, int index, Item2 item) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Opens the depot screen.
+     */
+    public static void showDepot(Depot depot, ScreenPanel screen) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Refreshes the depot screen.
+     */
+    public static void refreshDepot(ScreenPanel screen) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Refills the depot list (scene 92).
+     */
+    public static void updateDepotList(ScreenPanel screen, Vector items, boolean rebuild) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Refreshes the queue screen (scene 214).
+     */
+    public static void updateQueueScreen(ScreenPanel screen, boolean rebuild) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Refreshes the item screen.
+     */
+    public static void updateItemScreen(ScreenPanel screen, boolean rebuild) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Refreshes the bag view of the screen.
+     */
+    public static void updateBagView(ScreenPanel screen, Bag bag) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Refreshes the formation list of the screen for the player.
+     */
+    public static void updateFormationList(ScreenPanel screen, Player player) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Re-runs the refresher of every open skill screen.
+     */
+    public static void refreshSkillPanels() {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Re-runs the refresher of every open formation screen.
+     */
+    public static void refreshFormationPanels() {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Refreshes the team grid.
+     */
+    public static void refreshGrid(boolean rebuild) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Refreshes the view of the screen.
+     */
+    public static void refreshView(ScreenPanel screen) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Regenerates the binding card of the object.
+     */
+    public static void regenerateCard(GameObject target, Bindings bindings) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Rebuilds the screen.
+     */
+    public static void rebuild(ScreenPanel screen) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Selects the entry of the bag screen.
+     */
+    public static void selectBagEntry(ScreenPanel screen) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Selects the entry of the skill-slot screen.
+     */
+    public static void selectSlotEntry(ScreenPanel screen) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Returns from the screen to the given entry.
+     */
+    public static void returnTo(ScreenPanel screen, int index) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Reloads the screen.
+     */
+    public static void reload(ScreenPanel screen) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Reloads the gallery screen.
+     */
+    public static void reloadGallery(ScreenPanel screen) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Reloads the raid screen.
+     */
+    public static void reloadRaid(ScreenPanel screen) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Reloads the sharpening screen.
+     */
+    public static void reloadSharpening(ScreenPanel screen) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Reloads the tower screen.
+     */
+    public static void reloadTower(ScreenPanel screen) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Id of the entry at the offset from the current id.
+     */
+    public static int resolveId(int current, int offset) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /**
+     * Sets or clears the dirty state of the screen.
+     */
+    public static void setDirtyFlag(ScreenPanel screen, boolean dirty) {
+        throw new IllegalStateException("unwritten");
     }
 }

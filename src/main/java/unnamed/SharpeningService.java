@@ -56,7 +56,7 @@ public final class SharpeningService
         }
         item.setNoDrop(sharpen);
         if (panel != null) {
-            panel.refresh(150);
+            panel.notifyHandler(150);
         }
         return true;
     }
@@ -74,7 +74,7 @@ public final class SharpeningService
         if (null == player) {
             return false;
         }
-        final Inventory pack = player.bag;
+        final Inventory pack = player.inventory;
         if (null == pack) {
             return false;
         }
@@ -92,7 +92,7 @@ public final class SharpeningService
                 if (1 == sharpenMode) {
                     // Mode 1 collects display names, each on its own line, for the confirmation
                     // text.
-                    s = new StringBuffer().append(s).append("\n").append(item.getDisplayName(true)).toString();
+                    s = new StringBuffer().append(s).append("\n").append(item.getColoredName(true)).toString();
                 }
             }
         }
@@ -137,7 +137,7 @@ public final class SharpeningService
             // fresh Vector.
             GameState.absorbItems = null;
             if (screen != null) {
-                screen.refresh(150);
+                screen.notifyHandler(150);
             }
         }
         return true;
@@ -151,7 +151,7 @@ public final class SharpeningService
         if (null == player) {
             return;
         }
-        final Inventory pack = player.bag;
+        final Inventory pack = player.inventory;
         if (null == pack) {
             return;
         }
@@ -199,7 +199,7 @@ public final class SharpeningService
             if (uiState == null) {
                 return;
             }
-            final Player userInfo = uiState.getOwner();
+            final Player userInfo = uiState.getListener();
             if (null == userInfo) {
                 return;
             }
@@ -253,7 +253,7 @@ public final class SharpeningService
             preview.attribute1Max = targetItem.effect2Value;
             preview.attribute2Min = targetItem.effect3Id;
             preview.attribute2Max = targetItem.effect3Value;
-            if (10 != ScreenPanel.showDialogTyped(StringTable.getString(15), Localizer.format("\u042d\u0442\u0430 \u0441\u0442\u0430\u0442\u044c\u044f \u0431\u044b\u043b\u0430 \u043d\u0435\u0434\u0430\u0432\u043d\u043e% U% U \u0437\u0430\u043c\u0435\u043d\u044f\u0435\u0442\u0441\u044f \u043d\u043e\u0432\u044b\u043c \u0430\u0442\u0440\u0438\u0431\u0443\u0442\u043e\u043c \u0437\u0430\u0442\u043e\u0447\u043a\u0438?", new String[] { stone.describeAttributes(), preview.describeAttributes() }), 6)) {
+            if (10 != ScreenPanel.showDialogTyped(StringTable.getString(15), Localizer.format("\u042d\u0442\u0430 \u0441\u0442\u0430\u0442\u044c\u044f \u0431\u044b\u043b\u0430 \u043d\u0435\u0434\u0430\u0432\u043d\u043e% U% U \u0437\u0430\u043c\u0435\u043d\u044f\u0435\u0442\u0441\u044f \u043d\u043e\u0432\u044b\u043c \u0430\u0442\u0440\u0438\u0431\u0443\u0442\u043e\u043c \u0437\u0430\u0442\u043e\u0447\u043a\u0438?", new String[] { stone.getAttributeText(), preview.getAttributeText() }), 6)) {
                 return;
             }
         }
@@ -267,7 +267,7 @@ public final class SharpeningService
         if (null == player) {
             return;
         }
-        final Inventory pack = player.bag;
+        final Inventory pack = player.inventory;
         if (null == pack) {
             return;
         }
@@ -292,14 +292,14 @@ public final class SharpeningService
         // reply.
         pack.consume(targetItem.useType, 1);
         try {
-            Item2.fillFromPacket(stone, reply);
+            Item2.readInto(stone, reply);
         }
         catch (Exception exception) {}
         player.setEnchantPoints(reply.readInt());
         // Screen id 2 is refreshed only if it is currently open.
         final ScreenPanel inventory = ScreenPanel.findById(2);
         if (null != inventory) {
-            inventory.refresh(150);
+            inventory.notifyHandler(150);
         }
         ScreenPanel.openWarnDialog("\u041e\u0431\u043e\u0440\u0443\u0434\u043e\u0432\u0430\u043d\u0438\u0435 \u0437\u0430\u0442\u043e\u0447\u043a\u0438 \u0443\u0441\u043f\u0435\u0445!");
     }
@@ -338,7 +338,7 @@ public final class SharpeningService
             preview.attribute1Max = targetItem.owner.effect2Value;
             preview.attribute2Min = targetItem.owner.effect3Id;
             preview.attribute2Max = targetItem.owner.effect3Value;
-            if (10 != ScreenPanel.showDialogTyped(StringTable.getString(15), new StringBuffer().append(s).append("\n").append(Localizer.format("\u042d\u0442\u0430 \u0441\u0442\u0430\u0442\u044c\u044f \u0431\u044b\u043b\u0430 \u043d\u0435\u0434\u0430\u0432\u043d\u043e% U% U \u0437\u0430\u043c\u0435\u043d\u044f\u0435\u0442\u0441\u044f \u043d\u043e\u0432\u044b\u043c \u0430\u0442\u0440\u0438\u0431\u0443\u0442\u043e\u043c \u0437\u0430\u0442\u043e\u0447\u043a\u0438?", new String[] { targetItem.item.describeAttributes(), preview.describeAttributes() })).toString(), 6)) {
+            if (10 != ScreenPanel.showDialogTyped(StringTable.getString(15), new StringBuffer().append(s).append("\n").append(Localizer.format("\u042d\u0442\u0430 \u0441\u0442\u0430\u0442\u044c\u044f \u0431\u044b\u043b\u0430 \u043d\u0435\u0434\u0430\u0432\u043d\u043e% U% U \u0437\u0430\u043c\u0435\u043d\u044f\u0435\u0442\u0441\u044f \u043d\u043e\u0432\u044b\u043c \u0430\u0442\u0440\u0438\u0431\u0443\u0442\u043e\u043c \u0437\u0430\u0442\u043e\u0447\u043a\u0438?", new String[] { targetItem.item.getAttributeText(), preview.getAttributeText() })).toString(), 6)) {
                 return;
             }
         }
@@ -360,7 +360,7 @@ public final class SharpeningService
         if (null == player) {
             return;
         }
-        final Inventory pack = player.bag;
+        final Inventory pack = player.inventory;
         if (null == pack) {
             return;
         }
@@ -388,7 +388,7 @@ public final class SharpeningService
         player.balance = reply.readInt();
         player.bonusBalance = reply.readInt();
         try {
-            Item2.fillFromPacket(targetItem.item, reply);
+            Item2.readInto(targetItem.item, reply);
         }
         catch (Exception exception) {}
         final PageNavigator layout = (PageNavigator)panel.getNavigator();
@@ -401,7 +401,7 @@ public final class SharpeningService
             if (targetItem.owner.tier <= 0) {
                 pack2.removeElement(targetItem.owner);
             }
-            panel.refresh(108);
+            panel.notifyHandler(108);
         }
         ScreenPanel.openWarnDialog(new StringBuffer().append("\u041e\u0431\u043e\u0440\u0443\u0434\u043e\u0432\u0430\u043d\u0438\u0435 \u0437\u0430\u0442\u043e\u0447\u043a\u0438 \u0443\u0441\u043f\u0435\u0445!").append(s).toString());
     }
@@ -411,7 +411,7 @@ public final class SharpeningService
         if (null == screen) {
             return;
         }
-        final Player oldPlayer = (Player)screen.getLayout().getSubject();
+        final Player oldPlayer = (Player)screen.getLayout().getData();
         if (oldPlayer == null) {
             return;
         }
@@ -421,7 +421,7 @@ public final class SharpeningService
         }
         // While a stall is open, asking for the current stance returns silently, and only a real
         // change shows the warning.
-        if (player.hasOpenStall()) {
+        if (player.isStalling()) {
             if ((1 == stance && false == screen.hasFlag(262144)) || (2 == stance && screen.hasFlag(262144))) {
                 return;
             }
@@ -455,8 +455,8 @@ public final class SharpeningService
                     final Item2 item = (Item2)GameState.shelfItems.elementAt(i);
                     if (item != null) {
                         if (player != null) {
-                            if (player.bag != null) {
-                                final Item2 matched = player.bag.find((int)item.useType);
+                            if (player.inventory != null) {
+                                final Item2 matched = player.inventory.find((int)item.useType);
                                 if (null != matched) {
                                     matched.setOnShelf(false);
                                 }

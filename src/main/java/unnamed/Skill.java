@@ -9,7 +9,7 @@ import java.util.Vector;
 public final class Skill {
 
     /**
-     * Index 0 is passed to GameObject.currencyName and index 1 is the amount in formatPrompt; the
+     * Index 0 is passed to GameObject.getCoinName and index 1 is the amount in formatPrompt; the
      * whole array also goes to GameState.computeCost in abandonSkill.
      */
     public static int[] requestInfo = {12, 0};
@@ -72,7 +72,7 @@ public final class Skill {
         int i = requestInfo[1];
         if (i <= 0)
             return "";
-        String str1 = GameObject.currencyName(requestInfo[0]) + i;
+        String str1 = GameObject.getCoinName(requestInfo[0]) + i;
         String str = Localizer.format("\u0421\u043f\u0440\u043e\u0441%U", str1);
         str = ColorText.colorize(str, 16711680);
         return str;
@@ -207,7 +207,7 @@ public final class Skill {
 
     /**
      * Uses the same order as getCostValue and the same 11/12/13 codes that describeFull passes to
-     * currencyName; with no positive cost it still returns 13.
+     * getCoinName; with no positive cost it still returns 13.
      */
     public final int getCostKind() {
         if (this.costA > 0)
@@ -298,13 +298,13 @@ public final class Skill {
         if (paramBoolean) {
             String str2 = "";
             if (this.costA > 0) {
-                str2 = str2 + ColorText.colorize(" " + GameObject.currencyName(11) + this.costA, 16776960);
+                str2 = str2 + ColorText.colorize(" " + GameObject.getCoinName(11) + this.costA, 16776960);
             }
             if (this.costB > 0) {
-                str2 = str2 + ColorText.colorize(" " + GameObject.currencyName(12) + this.costB, 10144511);
+                str2 = str2 + ColorText.colorize(" " + GameObject.getCoinName(12) + this.costB, 10144511);
             }
             if (this.costC > 0) {
-                str2 = str2 + ColorText.colorize(" " + GameObject.currencyName(13) + this.costC, 12867346);
+                str2 = str2 + ColorText.colorize(" " + GameObject.getCoinName(13) + this.costC, 12867346);
             }
             if (ListUtil.isEmpty(str2)==false) {
                 str2 = Localizer.format("\u0421\u0442\u043e\u0438\u043c\u043e\u0441\u0442\u044c:%U", str2 + "\n");
@@ -472,7 +472,7 @@ public final class Skill {
         Player localPlayer = GameState.player;
         if (localPlayer == null)
             return;
-        localPlayer.skillData = NetClient.readSkillData(paramPacket, true);
+        localPlayer.skills = NetClient.readSkillData(paramPacket, true);
         byte b = paramPacket.readByte();
         if (b > 0) {
             localPlayer.shortcuts = new short[b];
@@ -661,15 +661,15 @@ public final class Skill {
         short i = -1;
         if (paramBoolean) {
             if ((paramRc == null) || (paramItem22 == null)) {
-                ScreenPanel.showMessage("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u0436\u0438\u0432\u043e\u0442\u043d\u044b\u0445 \u043f\u043e\u0434\u0440\u043e\u0431\u043d\u043e \u0438\u0441\u043f\u043e\u043b\u044c\u0437\u043e\u0432\u0430\u043d\u0438\u044f \u0438\u043d\u0442\u0435\u0440\u0444\u0435\u0439\u0441\u0430!");
+                ScreenPanel.openWarnDialog("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u0436\u0438\u0432\u043e\u0442\u043d\u044b\u0445 \u043f\u043e\u0434\u0440\u043e\u0431\u043d\u043e \u0438\u0441\u043f\u043e\u043b\u044c\u0437\u043e\u0432\u0430\u043d\u0438\u044f \u0438\u043d\u0442\u0435\u0440\u0444\u0435\u0439\u0441\u0430!");
                 return false;
             }
             i = paramItem22.useType;
         }
         localPacket1.write(i);
-        if (NetClient.sendRequest(localPacket1)==false)
+        if (NetClient.send(localPacket1)==false)
             return false;
-        Packet localPacket2 = NetClient.readResponse();
+        Packet localPacket2 = NetClient.receive();
         if (localPacket2 == null)
             return false;
         String localObject2 = "";
@@ -715,9 +715,9 @@ public final class Skill {
         localPacket3.write(true);
         localPacket3.write(paramItem2.useType);
         localPacket3.write(i);
-        if (NetClient.sendRequest(localPacket3)==false)
+        if (NetClient.send(localPacket3)==false)
             return false;
-        Packet localPacket4 = NetClient.readResponse();
+        Packet localPacket4 = NetClient.receive();
         if (localPacket4 == null)
             return false;
         int n = localPacket4.readInt();
@@ -748,8 +748,8 @@ public final class Skill {
             localInventory.consume(i1, (int) b6);
         ScreenPanel localVg = paramVg.getParent();
         if (localVg != null)
-            localVg.sendEvent(50);
-        localVg = ScreenPanel.findPanel(2);
+            localVg.notifyHandler(50);
+        localVg = ScreenPanel.findById(2);
         ScreenPanel.updatePanel(localVg, (Object) GameState.player, false);
         String str = "";
         // With a bonus, the header shows the split level, e.g. level 5 with bonus 2 shows "(3+2)".
@@ -759,7 +759,7 @@ public final class Skill {
             str = str + "\n";
         }
         str = str + localSkill.describe(false);
-        ScreenPanel.showMessage(str);
+        ScreenPanel.openWarnDialog(str);
         return true;
     }
 
@@ -776,9 +776,9 @@ public final class Skill {
             bool = false;
         } else if (paramInt == 11019) {
             if (paramSkill.type == 4)
-                ScreenPanel.showMessage(paramSkill.getTooltip());
+                ScreenPanel.openWarnDialog(paramSkill.getTooltip());
             else
-                ScreenPanel.showInfo("\u041d\u0430\u0432\u044b\u043a\u0438 \u0418\u043d\u0444\u043e\u0440\u043c\u0430\u0446\u0438\u044f", paramSkill.describeFull(false, Cache.textWidth), 6, true);
+                ScreenPanel.createLeveledDialog("\u041d\u0430\u0432\u044b\u043a\u0438 \u0418\u043d\u0444\u043e\u0440\u043c\u0430\u0446\u0438\u044f", paramSkill.describeFull(false, Cache.textWidth), 6, true);
             bool = false;
         } else if (paramInt == 11020) {
             if (paramSkill.type != 4) {
@@ -793,7 +793,7 @@ public final class Skill {
             boolean bool2 = localSkill != null;
             paramVg.getNavigator().setSelected(localSkill);
             if ((paramVg.getParent() != null) && bool2)
-                paramVg.getParent().sendEvent(109);
+                paramVg.getParent().notifyHandler(109);
             return bool2;
         } else if (paramInt == 11022) {
             bool = learnSkillAction(paramSkill, paramPlayer);
@@ -806,7 +806,7 @@ public final class Skill {
                 bool = enableAutoFight(paramSkill, paramPlayer);
         }
         if (bool) {
-            paramVg.sendEvent(109);
+            paramVg.notifyHandler(109);
         }
         return bool;
     }
@@ -833,10 +833,10 @@ public final class Skill {
 
 
         Packet localPacket1 = NetClient.createUpgradeRequest(GameState.currentNpc, paramSkill);
-        if (NetClient.sendRequest(localPacket1)==false) {
+        if (NetClient.send(localPacket1)==false) {
             return null;
         }
-        Packet localPacket2 = NetClient.readResponse();
+        Packet localPacket2 = NetClient.receive();
         if (localPacket2 == null)
             return null;
 
@@ -844,16 +844,16 @@ public final class Skill {
         // any other non-zero value is dropped silently.
         byte b1 = localPacket2.readByte();
         if (b1 < 0) {
-            ScreenPanel.showError(localPacket2.readString());
+            ScreenPanel.openDialog(localPacket2.readString());
             return null;
         }
 
         if (b1 == 1) {
             Object[] arrayOfObject = GameState.loadPage(GameState.currentNpc);
-            localPS.setItems((Vector) arrayOfObject[0]);
+            localPS.setAllItems((Vector) arrayOfObject[0]);
             localPS.data = arrayOfObject[1];
-            paramVg.sendEvent(109);
-            ScreenPanel.showMessage("\u041d\u0430\u0446\u0438\u043e\u043d\u0430\u043b\u044c\u043d\u044b\u0439 \u0430\u0434\u043c\u0438\u043d\u0438\u0441\u0442\u0440\u0430\u0442\u043e\u0440 \u043d\u0430\u0441\u0442\u0440\u043e\u0438\u043b \u0441\u0442\u0430\u0432\u043a\u0430 \u043d\u0430\u043b\u043e\u0433\u0430 \u043f\u0440\u0438\u0432\u043e\u0434\u0438\u0442 \u043a \u043a\u043e\u043b\u0435\u0431\u0430\u043d\u0438\u044f\u043c \u0446\u0435\u043d, \u043f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u043f\u0435\u0440\u0435\u0447\u0438\u0442\u0430\u0439\u0442\u0435!");
+            paramVg.notifyHandler(109);
+            ScreenPanel.openWarnDialog("\u041d\u0430\u0446\u0438\u043e\u043d\u0430\u043b\u044c\u043d\u044b\u0439 \u0430\u0434\u043c\u0438\u043d\u0438\u0441\u0442\u0440\u0430\u0442\u043e\u0440 \u043d\u0430\u0441\u0442\u0440\u043e\u0438\u043b \u0441\u0442\u0430\u0432\u043a\u0430 \u043d\u0430\u043b\u043e\u0433\u0430 \u043f\u0440\u0438\u0432\u043e\u0434\u0438\u0442 \u043a \u043a\u043e\u043b\u0435\u0431\u0430\u043d\u0438\u044f\u043c \u0446\u0435\u043d, \u043f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u043f\u0435\u0440\u0435\u0447\u0438\u0442\u0430\u0439\u0442\u0435!");
             return null;
         }
         if (b1 != 0) {
@@ -879,7 +879,7 @@ public final class Skill {
         paramPlayer.remainingSkillPoints = n;
 
         GameObject.addCosts(i1, i2, i3, null);
-        Vector localVector = localPS.getItems();
+        Vector localVector = localPS.getAllItems();
         if (localVector == null)
             return null;
         int i4 = -1;
@@ -931,7 +931,7 @@ public final class Skill {
         boolean bool2 = i < 0;
         Packet localPacket1 = NetClient.createShortcutRequest(paramPlayer, paramSkill.id, bool2);
 
-        if (NetClient.sendRequest(localPacket1)==false)
+        if (NetClient.send(localPacket1)==false)
             return false;
 
         if (bool2) {
@@ -969,15 +969,15 @@ public final class Skill {
             i = 1;
         localPacket1.write((byte) i);
         localPacket1.write(paramSkill.id);
-        if (NetClient.sendRequest(localPacket1)==false)
+        if (NetClient.send(localPacket1)==false)
             return false;
-        Packet localPacket2 = NetClient.readResponse();
+        Packet localPacket2 = NetClient.receive();
         if (localPacket2 == null)
             return false;
         paramPlayer.autoSkillId = paramSkill.id;
         String str2 = Localizer.format("你已将/cffff00%U/p设置为自动战斗技能，在战斗中使用自动战斗时会自动使用该技能。", paramSkill.name);
 
-        ScreenPanel.showMessage(str2);
+        ScreenPanel.openWarnDialog(str2);
         bool = true;
         return bool;
     }
@@ -993,14 +993,14 @@ public final class Skill {
             i = 1;
         localPacket1.write((byte) i);
 
-        if (NetClient.sendRequest(localPacket1)==false)
+        if (NetClient.send(localPacket1)==false)
             return false;
-        Packet localPacket2 = NetClient.readResponse();
+        Packet localPacket2 = NetClient.receive();
         if (localPacket2 == null)
             return false;
         // -1 marks no auto skill; ids from readBase are 0..65535, so they never equal it.
         paramPlayer2.autoSkillId = -1;
-        ScreenPanel.showMessage("\u041e\u0442\u043c\u0435\u043d\u0435\u043d \u0430\u0432\u0442\u043e\u043c\u0430\u0442\u0438\u0447\u0435\u0441\u043a\u0438 \u0431\u043e\u0435\u0432\u043e\u0439 \u043d\u0430\u0431\u043e\u0440 \u043d\u0430\u0432\u044b\u043a\u043e\u0432.");
+        ScreenPanel.openWarnDialog("\u041e\u0442\u043c\u0435\u043d\u0435\u043d \u0430\u0432\u0442\u043e\u043c\u0430\u0442\u0438\u0447\u0435\u0441\u043a\u0438 \u0431\u043e\u0435\u0432\u043e\u0439 \u043d\u0430\u0431\u043e\u0440 \u043d\u0430\u0432\u044b\u043a\u043e\u0432.");
         bool = true;
         return bool;
     }
@@ -1016,14 +1016,14 @@ public final class Skill {
 
         Packet localPacket1 = new Packet(14015);
         localPacket1.write(b1);
-        if (NetClient.sendRequest(localPacket1)==false)
+        if (NetClient.send(localPacket1)==false)
             return false;
-        Packet localPacket2 = NetClient.readResponse();
+        Packet localPacket2 = NetClient.receive();
         if (localPacket2 == null)
             return false;
         byte b2 = localPacket2.readByte();
         if (b2 < 0) {
-            ScreenPanel.showMessage(localPacket2.readString());
+            ScreenPanel.openWarnDialog(localPacket2.readString());
             return false;
         }
         // May set formations to null when the reply lists no entries, since readSkillList returns
@@ -1050,18 +1050,18 @@ public final class Skill {
 
         Packet localPacket1 = new Packet(14013);
         localPacket1.write(b1);
-        if (NetClient.sendRequest(localPacket1)==false)
+        if (NetClient.send(localPacket1)==false)
             return false;
-        Packet localPacket2 = NetClient.readResponse();
+        Packet localPacket2 = NetClient.receive();
         if (localPacket2 == null)
             return false;
         byte b2 = localPacket2.readByte();
         if (b2 < 0) {
-            ScreenPanel.showMessage(localPacket2.readString());
+            ScreenPanel.openWarnDialog(localPacket2.readString());
             return false;
         }
         paramPlayer.formations = readSkillList(localPacket2);
-        ScreenPanel.showMessage("\u0417\u0430\u0431\u044b\u043b\u0438 \u0443\u0441\u043f\u0435\u0445 \u043e\u0431\u0440\u0430\u0437\u043e\u0432\u0430\u043d\u0438\u0435!");
+        ScreenPanel.openWarnDialog("\u0417\u0430\u0431\u044b\u043b\u0438 \u0443\u0441\u043f\u0435\u0445 \u043e\u0431\u0440\u0430\u0437\u043e\u0432\u0430\u043d\u0438\u0435!");
         bool = true;
         return bool;
     }
@@ -1090,9 +1090,9 @@ public final class Skill {
         Packet localPacket1 = oneLevel
                 ? NetClient.createDowngradeRequest(paramSkill.id, (byte) i)
                 : NetClient.createAbandonRequest(paramSkill.id, (byte) i);
-        if (NetClient.sendRequest(localPacket1)==false)
+        if (NetClient.send(localPacket1)==false)
             return false;
-        Packet localPacket2 = NetClient.readResponse();
+        Packet localPacket2 = NetClient.receive();
         if (localPacket2 == null)
             return false;
         // j is the skill id, k the remaining skill points, and m, n, i1 the amounts passed to
@@ -1102,7 +1102,7 @@ public final class Skill {
         int m = localPacket2.readInt();
         int n = localPacket2.readInt();
         int i1 = localPacket2.readInt();
-        Skill localSkill = paramPlayer.findSkill(j);
+        Skill localSkill = paramPlayer.getSkill(j);
         if (localSkill == null)
             return false;
         // A following skill replaces the stored one, as with a one-level drop; otherwise the skill
@@ -1216,9 +1216,9 @@ public final class Skill {
             }
         }
         if (paramBoolean) {
-            ScreenPanel.showMenuInPlace(paramVg, paramSkill.describeFull(false, Cache.textWidth), ListUtil.toStringArray(localVector), new Object[]{paramPlayer, paramSkill});
+            ScreenPanel.refreshDialog(paramVg, paramSkill.describeFull(false, Cache.textWidth), ListUtil.toStringArray(localVector), new Object[]{paramPlayer, paramSkill});
         } else {
-            ScreenPanel.showMenu(paramSkill.describeFull(false, Cache.textWidth), ListUtil.toStringArray(localVector), new Object[]{paramPlayer, paramSkill}, ActionHandler.getInstance(), (byte) 44, paramVg);
+            ScreenPanel.createTitledStyled(paramSkill.describeFull(false, Cache.textWidth), ListUtil.toStringArray(localVector), new Object[]{paramPlayer, paramSkill}, ActionHandler.getInstance(), (byte) 44, paramVg);
         }
     }
 
@@ -1247,11 +1247,11 @@ public final class Skill {
             bool = forgetSkill(paramPlayer, paramSkill);
         }
         if (bool) {
-            localVg.sendEvent(109);
+            localVg.notifyHandler(109);
         }
         // Re-reads the skill by id so the menu reflects the change; a null result makes
         // showOptions only mark the panel dirty.
-        paramSkill = paramPlayer.findSkill(paramSkill.id);
+        paramSkill = paramPlayer.getSkill(paramSkill.id);
         showOptions(paramPlayer, paramSkill, paramVg, true);
     }
 
@@ -1318,16 +1318,16 @@ public final class Skill {
         Packet localPacket1 = new Packet(14012);
         localPacket1.write(paramItem2.useType);
         localPacket1.write(paramItem2.itemId);
-        if (NetClient.sendRequest(localPacket1)==false)
+        if (NetClient.send(localPacket1)==false)
             return;
-        Packet localPacket2 = NetClient.readResponse();
+        Packet localPacket2 = NetClient.receive();
         if (null == localPacket2)
             return;
         // A non-negative status byte is the slot index; a matching slotIndex replaces that entry,
         // otherwise the new one is appended.
         byte b = localPacket2.readByte();
         if (b < 0) {
-            ScreenPanel.showMessage(localPacket2.readString());
+            ScreenPanel.openWarnDialog(localPacket2.readString());
             return;
         }
         // One item is consumed before the summary is parsed.
@@ -1348,7 +1348,7 @@ public final class Skill {
         if (false == bool)
             localPlayer.formations.addElement(localSkill);
         ScreenPanel.updateFormationList(paramVg, localPlayer);
-        ScreenPanel.showMessage("\u041e\u0431\u0443\u0447\u0435\u043d\u0438\u0435 \u0443\u0441\u043f\u0435\u0445 \u0444\u043e\u0440\u043c\u0438\u0440\u043e\u0432\u0430\u043d\u0438\u044f!");
+        ScreenPanel.openWarnDialog("\u041e\u0431\u0443\u0447\u0435\u043d\u0438\u0435 \u0443\u0441\u043f\u0435\u0445 \u0444\u043e\u0440\u043c\u0438\u0440\u043e\u0432\u0430\u043d\u0438\u044f!");
     }
 
     public static void showSkillSet() {
@@ -1364,6 +1364,6 @@ public final class Skill {
         if (localPlayer.canEditFormation())
             ListUtil.addOption(localVector1, "\u0424\u043e\u0440\u043c\u0438\u0440\u043e\u0432\u0430\u043d\u0438\u0435 \u041d\u0430\u0431\u043e\u0440", localVector2, 11237);
         String str = localPlayer.activeFormation.getTooltip();
-        ScreenPanel.showActionMenu(str, ListUtil.toStringArray(localVector1), localVector2, ActionHandler.getInstance(), (byte) 62, null);
+        ScreenPanel.createTitledStyled(str, ListUtil.toStringArray(localVector1), localVector2, ActionHandler.getInstance(), (byte) 62, null);
     }
 }

@@ -58,7 +58,7 @@ public final class TargetSelector {
          for(int i = 0; i < count; ++i) {
             // choosePrimary rolls again here, so a row with two skills may give a different one
             // than selectAction did.
-            if (this.checkCondition(battle, unit, i) && (skill = this.choosePrimary(battle, i)) != null && skill.type == 2 && skill.mpCost <= unit.statValue(3) && skill.canUse(unit)) {
+            if (this.checkCondition(battle, unit, i) && (skill = this.choosePrimary(battle, i)) != null && skill.type == 2 && skill.mpCost <= unit.getStat(3) && skill.canUse(unit)) {
                unit.actionName = this.actionNames[i];
                return skill;
             }
@@ -85,7 +85,7 @@ public final class TargetSelector {
          return true;
       case 1:
          // remaining share of stat 2 against stat 29, in percent
-         value = unit.statValue(2) * 100 / unit.statValue(29);
+         value = unit.getStat(2) * 100 / unit.getStat(29);
          // Strictly below, with integer division. For example, 44 of 180 gives 4400/180 = 24, so a
          // threshold of 25 holds. Stat 29 must be nonzero or the division throws.
          if (value < this.conditionValues[index]) {
@@ -94,7 +94,7 @@ public final class TargetSelector {
 
          return false;
       case 2:
-         value = unit.statValue(2) * 100 / unit.statValue(29);
+         value = unit.getStat(2) * 100 / unit.getStat(29);
          if (value > this.conditionValues[index]) {
             return true;
          }
@@ -339,19 +339,19 @@ public final class TargetSelector {
             case 2:
                // Kinds 1 and 2 rank by stat 63, kinds 3, 4, 7 and 8 by stat 2, and kinds 5, 6, 9
                // and 10 by stat 31. Any other kind gives 0.
-               value = unit.statValue(63);
+               value = unit.getStat(63);
                break;
             case 3:
             case 4:
             case 7:
             case 8:
-               value = unit.statValue(2);
+               value = unit.getStat(2);
                break;
             case 5:
             case 6:
             case 9:
             case 10:
-               value = unit.statValue(31);
+               value = unit.getStat(31);
             }
 
             // The first active unit seeds the best value. Comparisons are strict, so ties keep the

@@ -68,7 +68,7 @@ public class Team {
 				buf
 						.append(Localizer.format(StringTable.getString(177),
 								item.getDurability() + ""));
-				buf.append(ConstantTables.levelText(item.getLevel()));
+				buf.append(ConstantTables.buildingCountryName(item.getLevel()));
 				buf.append("\n");
 			}
 		}
@@ -147,7 +147,7 @@ public class Team {
 				GameState.player.beginUpdate();
 				int listCount = buf.readByte();
 				for (int i = 0; i < listCount; i++) {
-					GameState.player.putEntry(buf.readShort(), buf.readShort());
+					GameState.player.setStat(buf.readShort(), buf.readShort());
 				}
 				GameState.player.endUpdate();
 			}
@@ -274,10 +274,10 @@ public class Team {
 		}
 		byte oldCol = unit.getColumn();
 		byte oldRow = unit.getRow();
-		unit.setCell(col, row);
+		unit.setCell((byte) col, (byte) row);
 		int cellIndex = cellIndexOf(unit);
-		if (cellIndex >= 0 && cellIndex < grid.getCount()) {
-			Tile cellTile = grid.getTile(cellIndex);
+		if (cellIndex >= 0 && cellIndex < grid.size()) {
+			Tile cellTile = grid.getChildAt(cellIndex);
 			int tileX = cellTile.getX();
 			int tileY = cellTile.getY();
 			int tileW = cellTile.getWidth();
@@ -326,10 +326,10 @@ public class Team {
 		player.setMoving(false);
 		resetMoveProgress();
 		int cellIndex = cellIndexOf(player);
-		ScreenPanel panel = GameState.screens.current();
-		ListView viewer = panel.getChild(9001);
-		if (cellIndex >= 0 && cellIndex < viewer.getCount()) {
-			Tile tile = viewer.getTile(cellIndex);
+		ScreenPanel panel = ScreenPanel.current();
+		ListView viewer = panel.getListView(9001);
+		if (cellIndex >= 0 && cellIndex < viewer.size()) {
+			Tile tile = viewer.getChildAt(cellIndex);
 			placeUnit(tile.getX(), tile.getY(), tile.getWidth(), tile.getHeight(), player);
 		}
 	}
@@ -501,7 +501,7 @@ public class Team {
 	public static void handleResult(Packet data, Team self) {
 		byte subType = data.readByte();
 		if (subType == -1) {
-			ScreenPanel.showError(data.readString());
+			ScreenPanel.openDialog(data.readString());
 			MainCanvas.releaseScreen();
 			NetClient.state = NetClient.defaultState;
 			return;
@@ -547,7 +547,7 @@ public class Team {
 				}
 				byte completedCount = dr.readByte();
 				MainCanvas.releaseScreen();
-				NetClient.readStatus(dr);
+				NetClient.applyUpdates(dr);
 				ScreenPanel.showTypeTwoPanel();
 				String sMsg;
 
@@ -620,8 +620,8 @@ public class Team {
 		}
 		selfTeam.mapId = cellValue;
 		selfTeam.setTimers(timer1End, timer2End);
-		ScreenPanel curPanel = GameState.screens.current();
-		ListView grid = curPanel.getChild(9001);
+		ScreenPanel curPanel = ScreenPanel.current();
+		ListView grid = curPanel.getListView(9001);
 		selfTeam.applyMove(mapRow, mapCol, true, grid);
 		if (selfTeam.opponentUnit != null) {
 			selfTeam.applyMove(oppRow, oppCol, false, grid);
@@ -679,7 +679,7 @@ public class Team {
 				break;
 			}
 			boolean allowed = true;
-			if (GameState.player.isTeamMember()) {
+			if (GameState.player.isGroupMember()) {
 				ScreenPanel
 						.openWarnDialog("\u961f\u5458\u4e0d\u80fd\u64cd\u4f5c\u79fb\u52a8\u6307\u4ee4!");
 				allowed = false;
@@ -786,7 +786,7 @@ public class Team {
 					return;
 				}
 				MainCanvas.releaseScreen();
-				NetClient.readStatus(discardReply);
+				NetClient.applyUpdates(discardReply);
 				ScreenPanel.showTypeTwoPanel();
 				MainCanvas
 						.showMessage(
@@ -801,7 +801,7 @@ public class Team {
 		case 11205:
 		case 11204:
 		case 11203:
-			ActionHandler.handle((ScreenPanel) null, cmdId, (GameObject) null);
+			ActionHandler.handleAction((ScreenPanel) null, cmdId, (GameObject) null);
 			break;
 		case 9005:
 			if (team == null) {
@@ -823,27 +823,35 @@ public class Team {
 			Player[] viewList = new Player[viewReply.readByte()];
 			int leaderCount = 0;
 			for (int i = 0; i < viewList.length; i++) {
-				viewList[i] = GameObject.readPlayer(viewReply);
+				viewList[i] = NetClient.readPlayer(viewReply);
 				if (viewList[i].getKind() == 3) {
 					leaderCount++;
 				}
 			}
 			if (leaderCount > 1) {
-				int fixId = viewList[0].getTeamId();
+				int fixId = viewList[0].getGroupId();
 				for (int i = 0; i < viewList.length; i++) {
-					viewList[i].setTeamId(fixId);
+					viewList[i].setGroupId(fixId);
 				}
 			}
 			if (viewList.length <= 0) {
 				ScreenPanel
 						.openWarnDialog("\u4efb\u52a1\u961f\u4f0d\u6682\u65f6\u8fd8\u6ca1\u6709\u6570\u636e!");
 			} else {
-				ScreenPanel.showTeamMembers(viewList, (byte) 0);
+				ScreenPanel.showUnits(viewList, (byte) 0);
 				return;
 			}
 			break;
 		}
 		return;
+	}
+
+	/**
+	 * Runs the option picked from the move-reward menu (menu type 10, ids from request 20512);
+	 * true when the menu panel is to be redrawn.
+	 */
+	public static boolean execute(Team team, int option) {
+		throw new IllegalStateException("unwritten");
 	}
 
 	public static void handleMenuCommand(int cmdId, Team team) {

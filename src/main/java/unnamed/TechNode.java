@@ -120,6 +120,20 @@ public final class TechNode {
 	}
 
 	/**
+	 * Starts research of the entry at index (menu 99, action 1); label is the menu row.
+	 */
+	public static void research(ScreenPanel panel, int index, TextView label){
+		throw new IllegalStateException("unwritten");
+	}
+
+	/**
+	 * Cancels research of the entry at index (menu 99, action 2); label is the menu row.
+	 */
+	public static void cancelResearch(ScreenPanel panel, int index, TextView label){
+		throw new IllegalStateException("unwritten");
+	}
+
+	/**
 	 * A count of zero or less means ranking is closed; a warning is shown and null returned.
 	 * Otherwise the first sub starts selected.
 	 */
@@ -250,10 +264,10 @@ public final class TechNode {
 		// keep the popup inside the screen's right edge
 		if(tc.getX()+tc.getWidth()>MainCanvas.screenWidth){
 			if(posY<0){
-				tc.setPosition(posX, tc.getTop());
+				tc.setPosition(posX, tc.getY());
 				return;
 			}
-			tc.setPosition(posY, tc.getTop());
+			tc.setPosition(posY, tc.getY());
 		}
 	}
 

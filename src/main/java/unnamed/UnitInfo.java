@@ -52,6 +52,13 @@ public final class UnitInfo {
 	}
 
 	/**
+	 * Success rate of the strategy, shown after request 20522 succeeded.
+	 */
+	public final String getSuccessRate(){
+		throw new IllegalStateException("unwritten");
+	}
+
+	/**
 	 * The title is only the name and level, colored yellow.
 	 */
 	public final String getTitle(){

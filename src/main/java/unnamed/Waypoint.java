@@ -13,6 +13,9 @@ public final class Waypoint
 	  public byte flags;
 	  public int price;
 	  public Vector entries;
+	  public byte state;
+	  public int requiredLevel;
+	  public int count;
 	  
 	  public Waypoint()
 	  {
@@ -116,7 +119,7 @@ public final class Waypoint
                 // 物品与服务器不一致时需要重新同步
                 if(null == (item = inventory.getItem((int)slotId)) || item.itemId != itemId)
                   NetClient.state = NetClient.stateResync;
-                inventory.consumeItem(slotId, index);
+                inventory.consume(slotId, index);
             }
             NetClient.applyUpdates(packet);
         }

@@ -1,0 +1,36 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Task/function tree of scene 102 (list 10201): each node has a title, a status text and its
+ * children. The statics hold the recharge switch used by mail.
+ */
+public class Dispatcher {
+    public static boolean rechargeEnabled;
+
+    public boolean expanded;
+    public String title = "";
+    public String status = "";
+    public Vector children = new Vector();
+
+    public static Dispatcher build(Dispatcher parent, boolean root, boolean expanded) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    public static void startRecharge(boolean confirm, String text) {
+        throw new IllegalStateException("unwritten");
+    }
+
+    public Vector getChildren() {
+        return children;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+}

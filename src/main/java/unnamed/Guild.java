@@ -1,0 +1,27 @@
+package unnamed;
+
+/**
+ * Guild state of the player and the login-lottery opener (action 11344).
+ */
+public final class Guild {
+    /** Set before reload() when the player rejoins the guild scene (key 104). */
+    public static boolean rejoin;
+
+    private Guild() {
+    }
+
+    /** Whether the player belongs to a guild. */
+    public static boolean isInGuild() {
+        return GameState.player != null && GameState.player.hasGuild();
+    }
+
+    /** Reloads the guild data; reads rejoin. */
+    public static void reload() {
+        throw new IllegalStateException("unwritten");
+    }
+
+    /** Opens the list of action 11344 (login lottery, scene 160). */
+    public static void openList() {
+        throw new IllegalStateException("unwritten");
+    }
+}
