@@ -209,7 +209,7 @@ public final class ActionHandler implements ActionHandler2 {
                             }
                             int ret = resp.readInt();
                             if (ret < 0) {
-                                ScreenPanel.showMessage(resp.readString());
+                                ScreenPanel.openWarnDialog(resp.readString());
                                 return;
                             }
                             ComposeRequest receipt = new ComposeRequest(player2);
@@ -317,7 +317,7 @@ public final class ActionHandler implements ActionHandler2 {
                         if (suc3) {
                             // The appraisal text is built from paginator before mergeFrom changes
                             // it below, so it shows the state from before the merge.
-                            String reply2 = new StringBuffer().append(ColorText.colorize("鉴定结果", 65280)).append("\n").append(Item2.describeAppraisal(paginator, selectedItem, (byte) 1)).toString();
+                            String reply2 = new StringBuffer().append(ColorText.colorize("鉴定结果", 65280)).append("\n").append(Item2.buildComparison(paginator, selectedItem, (byte) 1)).toString();
                             // For subType 1, paginator is written into the player's inventory at
                             // the selected item's slot, and the parent is told with event 50.
                             // Every other subType merges the selected item into paginator instead.
@@ -367,7 +367,7 @@ public final class ActionHandler implements ActionHandler2 {
                     GameState.inlay(GameState.player, oriEquip, solidEquip, description2);
                     ScreenPanel.showInlayDialog(panel, GameState.player, description2.toString(), false);
                     ScreenPanel bag = ScreenPanel.findById(4);
-                    ScreenPanel.updateEquip(bag, GameState.player, oriEquip, false);
+                    ScreenPanel.fillItemDetail(bag, GameState.player, oriEquip, false);
                     ScreenPanel side = ScreenPanel.findById(2);
                     ScreenPanel.updatePanel(side, (Object) GameState.player, false);
                     return;
@@ -541,7 +541,7 @@ public final class ActionHandler implements ActionHandler2 {
                                 ScreenPanel.selectBagEntry(parent);
                                 BagState state2 = getBagData(parent);
                                 if (state2 != null && state2.item != null) {
-                                    ScreenPanel.showMessage(state2.item.name);
+                                    ScreenPanel.openWarnDialog(state2.item.name);
                                 }
                                 break;
                             }
@@ -583,14 +583,14 @@ public final class ActionHandler implements ActionHandler2 {
                                 ScreenPanel.selectSlotEntry(parent);
                                 JSlot state5 = getSkillData(parent);
                                 if (state5 != null) {
-                                    ScreenPanel.showMessage(state5.description);
+                                    ScreenPanel.openWarnDialog(state5.description);
                                 }
                                 break;
                             }
                             case 12406: {
                                 JSlot state6 = getSkillData(parent);
                                 if (state6 != null && state6.item != null) {
-                                    ScreenPanel.showMessage(state6.item.describeFull((Player) null, -1, false));
+                                    ScreenPanel.openWarnDialog(state6.item.describeFull((Player) null, -1, false));
                                 }
                                 break;
                             }
@@ -673,7 +673,7 @@ public final class ActionHandler implements ActionHandler2 {
                                 // and, when that boolean is true, a reward block.
                                 short ret2 = resp2.readShort();
                                 if (ret2 < 0) {
-                                    ScreenPanel.showMessage(resp2.readString());
+                                    ScreenPanel.openWarnDialog(resp2.readString());
                                     return;
                                 }
                                 int cnt = resp2.readInt();
@@ -703,7 +703,7 @@ public final class ActionHandler implements ActionHandler2 {
                                     if (anum > logs) {
                                         color = 16711680;
                                     }
-                                    ScreenPanel.showMessage(new StringBuffer().append(Localizer.format("Оригинальные номера:%U Новый номер:%U сегодня вы пытались их удачи%U раз", new String[]{zane, ColorText.colorize(new StringBuffer().append(logs).append("").toString(), color), new StringBuffer().append(badge).append("").toString()})).append(ret3).append(prompt).toString());
+                                    ScreenPanel.openWarnDialog(new StringBuffer().append(Localizer.format("Оригинальные номера:%U Новый номер:%U сегодня вы пытались их удачи%U раз", new String[]{zane, ColorText.colorize(new StringBuffer().append(logs).append("").toString(), color), new StringBuffer().append(badge).append("").toString()})).append(ret3).append(prompt).toString());
                                     // The draw is read again after reset() and rebuild(), so
                                     // show() runs on whatever the navigator holds afterwards, not
                                     // on the earlier draw reference.
@@ -743,7 +743,7 @@ public final class ActionHandler implements ActionHandler2 {
                                 if (suc5) {
                                     Packet resp3 = NetClient.receive();
                                     if (resp3 != null) {
-                                        ScreenPanel.showMessage(resp3.readString());
+                                        ScreenPanel.openWarnDialog(resp3.readString());
                                     }
                                 }
                             }
@@ -801,7 +801,7 @@ public final class ActionHandler implements ActionHandler2 {
                         return;
                     }
                     Object[] items4 = (Object[]) value;
-                    Skill.perform((Player) items4[0], (Skill) items4[1], panel, label);
+                    Skill.handleOption((Player) items4[0], (Skill) items4[1], panel, label);
                     return;
                 } else if (type == 45) {
                     if (!(value instanceof Object[]) || label.equals(StringTable.getString(4))) {
@@ -851,7 +851,7 @@ public final class ActionHandler implements ActionHandler2 {
                             Achievement obj4 = (Achievement) value;
                             Achievement.tryClaim(parent, obj4);
                         } else if (label.equals(StringTable.getString(185))) {
-                            ((Achievement) value).open(parent, true);
+                            ((Achievement) value).showDetails(parent, true);
                             return;
                         } else {
                             return;
@@ -946,7 +946,7 @@ public final class ActionHandler implements ActionHandler2 {
                             panel.markDirty();
                             return;
                         }
-                        SharpeningService.purchase(receipt4, panel);
+                        SharpeningService.confirmSharpen(receipt4, panel);
                         return;
                     } else if (type == 64) {
                         if (parent == null || label.equals(StringTable.getString(4))) {
@@ -1045,7 +1045,7 @@ public final class ActionHandler implements ActionHandler2 {
                                         // to be applied.
                                         byte success = resp5.readByte();
                                         if (success < 0) {
-                                            ScreenPanel.showMessage(resp5.readString());
+                                            ScreenPanel.openWarnDialog(resp5.readString());
                                         } else if (0 != resp5.readByte()) {
                                             byte item1Cnt = resp5.readByte();
                                             // Rewards are read only when the item count byte is
@@ -1063,9 +1063,9 @@ public final class ActionHandler implements ActionHandler2 {
                                                 // the default auditor data and the list is
                                                 // refreshed.
                                                 cb5.setAuditor(Auditor.createDefault());
-                                                ScreenPanel.refreshList(target);
+                                                ScreenPanel.refreshChallengeList(target);
                                             }
-                                            ScreenPanel.showMessage("Получайте успех вознаграждение!");
+                                            ScreenPanel.openWarnDialog("Получайте успех вознаграждение!");
                                         }
                                     }
                                 }
@@ -1133,12 +1133,12 @@ public final class ActionHandler implements ActionHandler2 {
             if (null == receipt5) {
                 panel.markDirty();
                 return;
-            } else if (null == receipt5.item || null == receipt5.offer) {
+            } else if (null == receipt5.item || null == receipt5.owner) {
                 return;
             } else {
                 // The tip lists the offer's price text, then the item name coloured by its
                 // quality, then the item description for the current player.
-                String text = Localizer.format("售价：%U\n二次点击确认购买！该操作不会消耗您的附魔值", ((EquipItemData) receipt5.offer).getPriceText());
+                String text = Localizer.format("售价：%U\n二次点击确认购买！该操作不会消耗您的附魔值", ((EquipItemData) receipt5.owner).getPriceText());
                 String description3 = new StringBuffer().append(text).append("\n").append(ColorText.colorize(receipt5.item.name, ConstantTables.levelColor((int) receipt5.item.rarity))).append("\n").toString();
                 ScreenPanel.showMessage(panel, new StringBuffer().append(description3).append(receipt5.item.describeFull(GameState.player, -1, false)).toString());
                 return;
@@ -1293,7 +1293,7 @@ public final class ActionHandler implements ActionHandler2 {
             // same buffer.
             buffer.append("请尽快到附近的装备店修理装备!\n以下装备损坏");
             GameState.player.equipment.appendDamaged(false, buffer);
-            ScreenPanel.showMessage(buffer.toString());
+            ScreenPanel.openWarnDialog(buffer.toString());
             break;
         }
 
@@ -1356,7 +1356,7 @@ public final class ActionHandler implements ActionHandler2 {
             if(null == obj)
                 break;
             NetClient.send(NetClient.createDuelRequest(obj.getId()));
-            ScreenPanel.showMessage("已经向对方发出决斗申请，请耐心等候！");
+            ScreenPanel.openWarnDialog("已经向对方发出决斗申请，请耐心等候！");
             break;
 
         case 11004:
@@ -1467,7 +1467,7 @@ public final class ActionHandler implements ActionHandler2 {
             break;
 
         case 11198:
-            ScreenHelper.open(screen, (byte)2);
+            SharpeningService.runSharpenBatch(screen, (byte)2);
             break;
 
         case 11200:
@@ -1505,7 +1505,7 @@ public final class ActionHandler implements ActionHandler2 {
             break;
 
         case 11208:
-            ScreenPanel.openPlayerStatus(GameState.player, 0);
+            ScreenPanel.openBag(GameState.player, 0);
             break;
 
         case 11210:
@@ -1513,7 +1513,7 @@ public final class ActionHandler implements ActionHandler2 {
             // The team menu appears only for 11210 while the player is in a team. 11225 always
             // opens the nearby list, and the menu's third entry carries 11225, the id that skips
             // this menu.
-            if(GameState.player.isInTeam() && cmd == 11210)
+            if(GameState.player.isGrouped() && cmd == 11210)
             {
                 Vector vector3 = new Vector();
                 Vector vector9 = new Vector();
@@ -1653,7 +1653,7 @@ public final class ActionHandler implements ActionHandler2 {
             break;
 
         case 11245:
-            Feedback.open((byte)0);
+            Photo.initCamera((byte)0);
             break;
 
         case 11246:
@@ -1716,7 +1716,7 @@ public final class ActionHandler implements ActionHandler2 {
             break;
 
         case 11261:
-            ScreenPanel.showMessage("客服联系方式：可通过游戏内－系统－联系客服。与客服进行邮件沟通。客服会在每日工作时间段内，通过客服邮件回答你的问题。\n邮箱:help@service.example\n客服电话：010-55501234");
+            ScreenPanel.openWarnDialog("客服联系方式：可通过游戏内－系统－联系客服。与客服进行邮件沟通。客服会在每日工作时间段内，通过客服邮件回答你的问题。\n邮箱:help@service.example\n客服电话：010-55501234");
             break;
 
         case 11262:
@@ -1801,7 +1801,7 @@ public final class ActionHandler implements ActionHandler2 {
                     }
                     as[0] = set1;
                     as[1] = m_player.transform.skills;
-                    as[2] = Localizer.formatTime(m_player.transform.remainingTime);
+                    as[2] = Localizer.formatTime(m_player.transform.getRemainingTime());
                     String szSkillValue = Localizer.format("\u0421\u0432\u043e\u0439\u0441\u0442\u0432\u0430 \u041f\u0440\u0435\u043e\u0431\u0440\u0430\u0436\u0435\u043d\u0441\u043a\u0438\u0439 \u043a\u0430\u0440\u0442\u044b:% U \u041d\u0430\u0432\u044b\u043a\u0438:% U \u041e\u0441\u0442\u0430\u0432\u0448\u0435\u0435\u0441\u044f \u0432\u0440\u0435\u043c\u044f:% U", as);
                     // The plain attribute text gets its heading only when it is not empty. An
                     // empty text leaves the transform block followed by a bare newline.
@@ -1811,7 +1811,7 @@ public final class ActionHandler implements ActionHandler2 {
                 }
                 break;
             }
-            ScreenPanel.showMessage(s);
+            ScreenPanel.openWarnDialog(s);
             break;
         }
 
@@ -1918,7 +1918,7 @@ public final class ActionHandler implements ActionHandler2 {
             // The join cases 11309 and 11311 show the server's reply string.
             if(null != (player = GameState.player) && ScreenPanel.showDialogTyped(StringTable.getString(15), "\u662f\u5426\u786e\u8ba4\u53c2\u52a0\u4e2a\u4eba\u8de8\u670d\u6d3b\u52a8?", 3) != 20
                     && Platform.isReady() && NetClient.send(new Packet(13544)) && null != (rp = NetClient.receive()))
-                ScreenPanel.showMessage(rp.readString());
+                ScreenPanel.openWarnDialog(rp.readString());
             break;
         }
 
@@ -1929,7 +1929,7 @@ public final class ActionHandler implements ActionHandler2 {
             // the request succeeds.
             if(null != (player = GameState.player) && ScreenPanel.showDialogTyped(StringTable.getString(15), "\u662f\u5426\u786e\u8ba4\u53d6\u6d88\u4e2a\u4eba\u8de8\u670d\u6d3b\u52a8\u62a5\u540d?", 3) != 20
                     && Platform.isReady() && NetClient.send(new Packet(13545)))
-                ScreenPanel.showMessage("\u0410\u043d\u043d\u0443\u043b\u0438\u0440\u043e\u0432\u0430\u043d\u0438\u0435 \u0443\u0441\u043f\u0435\u0445!");
+                ScreenPanel.openWarnDialog("\u0410\u043d\u043d\u0443\u043b\u0438\u0440\u043e\u0432\u0430\u043d\u0438\u0435 \u0443\u0441\u043f\u0435\u0445!");
             break;
         }
 
@@ -1939,7 +1939,7 @@ public final class ActionHandler implements ActionHandler2 {
             Packet rp;
             if(null != (player = GameState.player) && ScreenPanel.showDialogTyped(StringTable.getString(15), "\u662f\u5426\u786e\u8ba4\u53c2\u52a0\u56fd\u5bb6\u8de8\u670d\u6d3b\u52a8?", 3) != 20
                     && Platform.isReady() && NetClient.send(new Packet(13546)) && null != (rp = NetClient.receive()))
-                ScreenPanel.showMessage(rp.readString());
+                ScreenPanel.openWarnDialog(rp.readString());
             break;
         }
 
@@ -1948,7 +1948,7 @@ public final class ActionHandler implements ActionHandler2 {
             Player player;
             if(null != (player = GameState.player) && ScreenPanel.showDialogTyped(StringTable.getString(15), "\u662f\u5426\u786e\u8ba4\u53d6\u6d88\u56fd\u5bb6\u8de8\u670d\u6d3b\u52a8\u62a5\u540d?", 3) != 20
                     && Platform.isReady() && NetClient.send(new Packet(13547)))
-                ScreenPanel.showMessage("\u0410\u043d\u043d\u0443\u043b\u0438\u0440\u043e\u0432\u0430\u043d\u0438\u0435 \u0443\u0441\u043f\u0435\u0445!");
+                ScreenPanel.openWarnDialog("\u0410\u043d\u043d\u0443\u043b\u0438\u0440\u043e\u0432\u0430\u043d\u0438\u0435 \u0443\u0441\u043f\u0435\u0445!");
             break;
         }
 
@@ -1961,7 +1961,7 @@ public final class ActionHandler implements ActionHandler2 {
             break;
 
         case 11317:
-			ScreenPanel.showMessage("该功能暂未开放！");
+			ScreenPanel.openWarnDialog("该功能暂未开放！");
 			break;
 
         case 11318:
@@ -1974,7 +1974,7 @@ public final class ActionHandler implements ActionHandler2 {
             break;
 
         case 11321:
-            GameState.openPanel((short)4, (Callback)null);
+            GameState.openScreen((short)4, (Callback)null);
             break;
 
         case 11322:
@@ -1998,7 +1998,7 @@ public final class ActionHandler implements ActionHandler2 {
                 byte mode = rp.readByte();
                 if(mode < 0)
                 {
-                    ScreenPanel.showMessage(rp.readString());
+                    ScreenPanel.openWarnDialog(rp.readString());
                     // This break leaves the whole switch, so no confirmation is asked.
                     break;
                 }
@@ -2012,17 +2012,17 @@ public final class ActionHandler implements ActionHandler2 {
                     mode = rpp.readByte();
                     if(mode < 0)
                     {
-                        ScreenPanel.showMessage(rpp.readString());
+                        ScreenPanel.openWarnDialog(rpp.readString());
                         break;
                     }
-                    ScreenPanel.showMessage("国家已经激活国家攻城，所有国民请在系统开启活动后，准时参战。");
+                    ScreenPanel.openWarnDialog("国家已经激活国家攻城，所有国民请在系统开启活动后，准时参战。");
                 }
             }
             break;
         }
 
         case 11330:
-            ScreenPanel.openMallPage();
+            ScreenPanel.openShopPanel();
             break;
 
         case 11331:
@@ -2053,7 +2053,7 @@ public final class ActionHandler implements ActionHandler2 {
                     // The status byte is read and discarded so that the next read returns the
                     // message string. The message is shown whatever the status is.
                     rpet.readByte();
-                    ScreenPanel.showMessage(rpet.readString());
+                    ScreenPanel.openWarnDialog(rpet.readString());
                 }
             }
             break;
@@ -2085,7 +2085,7 @@ public final class ActionHandler implements ActionHandler2 {
         	break;
 
         case 11341:
-            GameState.openPanel((short)10007, (Callback)null);
+            GameState.openScreen((short)10007, (Callback)null);
             break;
 
         case 11344:
@@ -2145,7 +2145,7 @@ public final class ActionHandler implements ActionHandler2 {
 	    	  break;
 
 		case 11362:
-			Catalog.open();
+			IdentityVerification.showVerifyMenu();
 	    	  break;
 
 		case 11363:
@@ -2156,10 +2156,10 @@ public final class ActionHandler implements ActionHandler2 {
 	                   if (null != rp) {
 	                       byte mode = rp.readByte();
 	                       if (mode < 0) {
-	                           ScreenPanel.showMessage(rp.readString());
+	                           ScreenPanel.openWarnDialog(rp.readString());
 	                           break;
 	                       }
-	                       ScreenPanel.showMessage("报名成功！");
+	                       ScreenPanel.openWarnDialog("报名成功！");
 	                   }
 	               }
 	               break;
@@ -2275,7 +2275,7 @@ public final class ActionHandler implements ActionHandler2 {
         for (int index = 0; index < count; index++) {
             // Ids the local inventory does not know are skipped, so the list can be shorter than
             // count.
-            Item2 item = inv.findById(pkt.readInt());
+            Item2 item = inv.findBySerial(pkt.readInt());
             if (null != item) {
                 items.addElement(item);
             }
@@ -2577,7 +2577,7 @@ public final class ActionHandler implements ActionHandler2 {
                             boolean iwantitnow2 = iwantitnow;
                             ListUtil.addOption(items, iwantitnow2 ? "解除装备" : "装备", ids, iwantitnow2 ? 11103 : 11096);
 
-                            boolean strengthen = item.isEnhanceable();
+                            boolean strengthen = item.canEnhance();
                             // Options that do not apply are passed with a null label and id -1.
                             ListUtil.addOption(items, (strengthen ? "宝石" : null), ids, (strengthen ? 11100 : -1));
 
@@ -2966,7 +2966,7 @@ public final class ActionHandler implements ActionHandler2 {
             switch (mode) {
                 case 0:
                 case 1:
-                    ScreenPanel.showMessage(m);
+                    ScreenPanel.openWarnDialog(m);
                     return;
                 case 2:
                     if (task.editable) {
@@ -2974,7 +2974,7 @@ public final class ActionHandler implements ActionHandler2 {
                         return;
                     }
 
-                    ScreenPanel.showMessage(m);
+                    ScreenPanel.openWarnDialog(m);
             }
         }
     }
@@ -3125,7 +3125,7 @@ public final class ActionHandler implements ActionHandler2 {
             case 9714: {
                 TaskEntry entry = (TaskEntry) d.selectedItem.getData();
                 if (entry != null) {
-                    ScreenPanel.showMessage(entry.getDescription());
+                    ScreenPanel.openWarnDialog(entry.getDescription());
                     return;
                 }
 
@@ -3217,7 +3217,7 @@ public final class ActionHandler implements ActionHandler2 {
 
     private static boolean applyItemAction(int action, Item2 item, ScreenPanel screen) {
         if (item == null) {
-            ScreenPanel.showMessage("您还没有选择物品操作!");
+            ScreenPanel.openWarnDialog("您还没有选择物品操作!");
             return false;
         }
 
@@ -3351,7 +3351,7 @@ public final class ActionHandler implements ActionHandler2 {
                 } else if (str.equals(StringTable.getString(113))) {
                     ListView widget = screen.getListView(34);
                     if (widget == null || widget.selectedItem.getData() == null) {
-                        ScreenPanel.showMessage("没有选中挂售物品！");
+                        ScreenPanel.openWarnDialog("没有选中挂售物品！");
                         return;
                     }
 
@@ -3360,7 +3360,7 @@ public final class ActionHandler implements ActionHandler2 {
                 } else if (str.equals(StringTable.getString(118))) {
                     ListView widget = screen.getListView(41);
                     if (widget == null || widget.selectedItem.getData() == null) {
-                        ScreenPanel.showMessage("没有选中取消挂售物品！");
+                        ScreenPanel.openWarnDialog("没有选中取消挂售物品！");
                         return;
                     }
 
@@ -3371,7 +3371,7 @@ public final class ActionHandler implements ActionHandler2 {
                 } else if (str.equals(StringTable.getString(114))) {
                     ListView widget = screen.getListView(34);
                     if (widget == null || widget.selectedItem.getData() == null) {
-                        ScreenPanel.showMessage("没有选中供应物品！");
+                        ScreenPanel.openWarnDialog("没有选中供应物品！");
                         return;
                     }
 
@@ -3417,7 +3417,7 @@ public final class ActionHandler implements ActionHandler2 {
                 // list.
                 byte erro = d.readByte();
                 if (erro != 0) {
-                    ScreenPanel.showMessage(d.readString());
+                    ScreenPanel.openWarnDialog(d.readString());
                     return;
                 }
 
@@ -3669,7 +3669,7 @@ public final class ActionHandler implements ActionHandler2 {
         }
 
         if (cmdId == 0) {
-            ScreenActions.openRecord(w);
+            ScreenPanel.openLogEntry(w);
         }
     }
 
@@ -4202,7 +4202,7 @@ public final class ActionHandler implements ActionHandler2 {
                 if (parentPanel != null && parentPanel.getNavigator() != null) {
                     PageNavigator pn = parentPanel.getNavigator();
                     MailMessage msg = pn.getIndexer();
-                    msg.setRecipientName(peer.describeId(false));
+                    msg.setRecipientName(peer.formatId(false));
                     msg.sendMode = 3;
                     ScreenPanel.refreshMailCompose(parentPanel);
                 }
@@ -4570,7 +4570,7 @@ public final class ActionHandler implements ActionHandler2 {
                // set label on foreground
                if ((t = (TextView)screen.getChildById(20703)) != null)
                   if (t.getData() == null)
-                     t.setText(ConstantTables.labelFor(pn.recordCount));
+                     t.setText(ConstantTables.categoryName(pn.recordCount));
                
                // reset page view
                pn.setFlag(false, 2);
@@ -4594,9 +4594,9 @@ public final class ActionHandler implements ActionHandler2 {
                      // A value already held by the foreground label overrides the list selection.
                      // The group lookup below then uses that value instead.
                      b = ((Byte)t.getData()).byteValue();  // take the foreground value
-                     t.setText(ConstantTables.labelFor(((Byte)t.getData()).byteValue()));
+                     t.setText(ConstantTables.categoryName(((Byte)t.getData()).byteValue()));
                    }
-                  else t.setText(ConstantTables.labelFor(b));
+                  else t.setText(ConstantTables.categoryName(b));
                
                // load data                           
                pn.setAllItems((Vector)EquipItemData.getGroups(b)[0]);
@@ -5136,7 +5136,7 @@ public final class ActionHandler implements ActionHandler2 {
           }
        }
       else if (id == 13)
-         MailMessage.updateCount(pn.getPageRows(), pn.recordCount);
+         MailMessage.collectMail(pn.getPageRows(), pn.recordCount);
       
    }
    
@@ -5164,7 +5164,7 @@ public final class ActionHandler implements ActionHandler2 {
      Tile t = null;
       
       if (id == 50)
-         ScreenPanel.openMailbox(screen);
+         ScreenPanel.fillMailMenu(screen);
       
       else if (id == 0) // action
        {
@@ -6095,7 +6095,7 @@ public final class ActionHandler implements ActionHandler2 {
         if (action == 108) {
             // Handled before the content and list lookups, so the refresh works even when those
             // are missing.
-            ScreenPanel.refreshMainView(screen);
+            ScreenPanel.refreshPanel(screen, true);
             return;
         }
 
@@ -6147,7 +6147,7 @@ public final class ActionHandler implements ActionHandler2 {
 
                 case 4220:
                 case 4221:
-                    ScreenPanel.refreshMainView(screen);
+                    ScreenPanel.refreshPanel(screen, true);
                     return;
 
                 case 4222:
@@ -6257,12 +6257,12 @@ public final class ActionHandler implements ActionHandler2 {
                 } else if (type == 1) {
                     GameState.useEquip(target, screen);
                 } else if (type == 3) {
-                    SharpeningService.showSharpenOffer(target, true, screen);
+                    SharpeningService.showItemOffer(target, true, screen);
                 }
             } else if (slot == 68 || slot == 207) {
                 if (EquipItemData.isEquipReady(target)) {
                     // Bit 512 is set before handler code 113 is sent.
-                    target.setFlagBits(true, 512);
+                    target.setFlag(true, 512);
                     screen.notifyHandler(113);
                 }
             }
@@ -6380,8 +6380,8 @@ public final class ActionHandler implements ActionHandler2 {
                         used = false;
                         removeItem = false;
                         screen.markDirty();
-                    } else if (selectedItem.isItemCode40000()
-                            || selectedItem.isItemCode40022()) {
+                    } else if (selectedItem.isItem40000Or40001()
+                            || selectedItem.isItem40022Or40023()) {
                         // Items with selection dialogs
                         screen.markDirty();
                         getInstance().showIdentifyPicker(
@@ -6531,7 +6531,7 @@ public final class ActionHandler implements ActionHandler2 {
         }
 
         // Cannot log into a role scheduled for deletion
-        if (ri.hasState(4)) {
+        if (ri.hasStateBit(4)) {
             ScreenPanel.createPlainDialog(StringTable.getString(14),
                     "该角色处于临时删除状态，需要先恢复删除!", true);
             return;
@@ -7157,7 +7157,7 @@ public final class ActionHandler implements ActionHandler2 {
 			// No menu is shown for the player's own unit or for a null target. Menu code 5 is used
 			// when the current order equals the bag owner, and 8 otherwise.
 			if ((target != null) && (((GameObject) target).getId() != GameState.getPlayerId())) {
-				int menuCode = GameState.player.getOrder() == bag.owner ? 5 : 8;
+				int menuCode = GameState.player.getOrder() == bag.ownerId ? 5 : 8;
 				GameObject.showUnitMenu(screen, (GameObject) target, menuCode);
 			}
 			break;
@@ -9110,7 +9110,7 @@ public final class ActionHandler implements ActionHandler2 {
     if (paramInt == 1)
     {
       // The war session is reset before the context closes.
-      Summary.reset();
+      Summary.leave(false);
       paramClientContext.markDirty();
     }
     else if (paramInt == 0)
@@ -9219,7 +9219,7 @@ public final class ActionHandler implements ActionHandler2 {
                                     if (Platform.isReady()) {
                                         // Items with codes 40000 and 40022 skip effect handling
                                         // and open the identify picker instead.
-                                        if (!item.isItemCode40000() && !item.isItemCode40022()) {
+                                        if (!item.isItem40000Or40001() && !item.isItem40022Or40023()) {
                                             // Type 31 is checked before effect1Id, so a type-31
                                             // item is always learned as a skill, whatever its
                                             // effect.
@@ -9283,7 +9283,7 @@ public final class ActionHandler implements ActionHandler2 {
                                                 SharpeningService.showItemOffer(item, false, null);
                                                 break;
                                             } else if (182 == item.effect1Id) {
-                                                Skill.useSkillItem(item, target);
+                                                Skill.learnSkill(item, target);
                                                 break;
                                             } else if (185 == item.effect1Id) {
                                                 Item2 item2 = item;
@@ -10037,7 +10037,7 @@ public final class ActionHandler implements ActionHandler2 {
                                 if (!(value instanceof Integer)) {
                                     return;
                                 }
-                                IdentityVerification.selectOption(((Integer) value).intValue());
+                                IdentityVerification.openVerification(((Integer) value).intValue());
                             } else if (kind == 59) {
                                 if (target == null || screen2 == null) {
                                     break;
@@ -10759,7 +10759,7 @@ public final class ActionHandler implements ActionHandler2 {
             }
             if (achievement != null) {
                 // Only runs when argument 11501 is bound to data.
-                achievement.refresh(panel, false);
+                achievement.showDetails(panel, false);
             }
         } else if (action == 2 || action == 3) {
             // Arrow-style actions 2 and 3 go straight to the content panel without checking it for
@@ -10821,18 +10821,18 @@ public final class ActionHandler implements ActionHandler2 {
                 Recipe itemData = getItemData(screen);
                 if (itemData != null) {
                     // Toggle the selection flag on the entry
-                    if (itemData.selected) {
-                        itemData.selected = false;
+                    if (itemData.ready) {
+                        itemData.ready = false;
                     } else {
-                        itemData.selected = true;
+                        itemData.ready = true;
                     }
                     // With no material list the flag still changes, but the recipe and panel are
                     // not refreshed.
-                    if (recipeState.materials != null) {
+                    if (recipeState.items != null) {
                         // Order matters: the recipe is updated first, then its list is pushed to
                         // the panel, then the material display is redrawn from that state.
                         recipeState.replaceItem(itemData);
-                        cbPanel.setItems(recipeState.materials);
+                        cbPanel.setAllItems(recipeState.items);
                         cbPanel.setToolbar(recipeState);
                         ScreenPanel.refreshSynthesisMaterials(screen);
                     }
@@ -10844,7 +10844,7 @@ public final class ActionHandler implements ActionHandler2 {
                 if (itemData != null) {
                     // The entry id is widened to int for the lookup. If no inventory item matches,
                     // nothing happens.
-                    Item2 item = inventory.findItem((int) itemData.id);
+                    Item2 item = inventory.find((int) itemData.uid);
                     if (item != null) {
                         ComposeRequest composeRequest = new ComposeRequest(player);
                         composeRequest.item = item;
@@ -10865,20 +10865,20 @@ public final class ActionHandler implements ActionHandler2 {
                 Recipe levelInfo = recipeState;
                 short[] updateIndices = null;
 
-                if (recipeState.materials != null && levelInfo.materials.size() > 0) {
+                if (recipeState.items != null && levelInfo.items.size() > 0) {
                     // Holds at most maxMaterials ids, in list order. Slots past the selected count
                     // stay 0; with maxMaterials 4 and two entries selected, the array is {idA,
                     // idB, 0, 0}.
-                    short[] selected = new short[levelInfo.maxMaterials];
+                    short[] selected = new short[levelInfo.needCount];
                     int selectedCount = 0;
-                    for (int j = 0; j < levelInfo.materials.size(); j++) {
-                        Recipe entryData = (Recipe) levelInfo.materials.elementAt(j);
-                        if (entryData == null || !entryData.selected) continue;
+                    for (int j = 0; j < levelInfo.items.size(); j++) {
+                        Recipe entryData = (Recipe) levelInfo.items.elementAt(j);
+                        if (entryData == null || !entryData.ready) continue;
                         // Stops once every slot is filled, so extra selections are dropped. With
                         // maxMaterials 3 and five selected entries, only the first three ids are
                         // sent.
-                        if (selectedCount > levelInfo.maxMaterials - 1) break;
-                        selected[selectedCount] = entryData.id;
+                        if (selectedCount > levelInfo.needCount - 1) break;
+                        selected[selectedCount] = entryData.uid;
                         selectedCount++;
                     }
                     // Left null when the recipe has no materials, so confirmCompose gets null
@@ -10904,15 +10904,15 @@ public final class ActionHandler implements ActionHandler2 {
                     if (itemData.copper > 0) {
                         msg = msg + "\u94dc\u5e01" + Recipe.formatCount(player2.copper, itemData.copper, 13) + "\n";
                     }
-                    if (itemData.materials != null && itemData.materials.size() > 0) {
+                    if (itemData.items != null && itemData.items.size() > 0) {
                         Vector lines = new Vector();
                         // One counter per material is enough, because lineCount can never exceed
                         // the number of entries.
-                        int[] counts = new int[itemData.materials.size()];
+                        int[] counts = new int[itemData.items.size()];
                         int lineCount = 0;
-                        for (int j = 0; j < itemData.materials.size(); j++) {
-                            Recipe entryData = (Recipe) itemData.materials.elementAt(j);
-                            if (entryData == null || !entryData.selected) continue;
+                        for (int j = 0; j < itemData.items.size(); j++) {
+                            Recipe entryData = (Recipe) itemData.items.elementAt(j);
+                            if (entryData == null || !entryData.ready) continue;
                             // Entries with the same name, quality and level build the same string,
                             // so they merge into one line with a count instead of repeating.
                             String line = "/c" + Integer.toHexString(ConstantTables.levelColor((int) entryData.quality)) + entryData.name
@@ -10942,7 +10942,7 @@ public final class ActionHandler implements ActionHandler2 {
 
                 // The screen closes only when confirmCompose returns true. Otherwise the recipe
                 // screen stays open with its selections intact.
-                boolean selected = Recipe.confirmCompose(spriteIndex, spriteQuality, updateIndices, requirementText, recipeState.gold, recipeState.aurea, recipeState.copper, recipeState.mode);
+                boolean selected = Recipe.applyCraft(spriteIndex, spriteQuality, updateIndices, requirementText, recipeState.gold, recipeState.aurea, recipeState.copper, recipeState.itemId);
                 if (selected) {
                     screen.markDirty();
                 }
@@ -11137,7 +11137,7 @@ public final class ActionHandler implements ActionHandler2 {
             case 12604: // GM 评论
                 if (commentData != null) {
                     // Shows the reply of the panel's comment, not the one bound to argument 12601.
-                    ScreenPanel.showMessage(commentData.gmReply);
+                    ScreenPanel.openWarnDialog(commentData.gmReply);
                 }
                 break;
             case 12602: { // Confirm - show comment
@@ -11149,7 +11149,7 @@ public final class ActionHandler implements ActionHandler2 {
                     }
                 }
                 if (comment != null) {
-                    ScreenPanel.showMessage(comment.author + " : " + comment.content);
+                    ScreenPanel.openWarnDialog(comment.author + " : " + comment.content);
                 }
                 break;
             }
@@ -11177,7 +11177,7 @@ public final class ActionHandler implements ActionHandler2 {
                                     byte result = resultPacket.readByte();
                                     // The server's message is shown whatever the result. Reloading
                                     // happens only for a result of zero or more.
-                                    ScreenPanel.showMessage(resultPacket.readString());
+                                    ScreenPanel.openWarnDialog(resultPacket.readString());
                                     if (result >= 0) {
                                         PageNavigator activePanel;
                                         // Both the current panel and the parent's panel reload, so
@@ -11316,7 +11316,7 @@ public final class ActionHandler implements ActionHandler2 {
             }
             case 12809: { // 显示结果物品说明
                 if (forgeItems.result != null) {
-                    ScreenPanel.showMessage((forgeItems.result.getName()) + "\n" + forgeItems.result.describeFull(null, -1, false));
+                    ScreenPanel.openWarnDialog((forgeItems.result.getName()) + "\n" + forgeItems.result.describeFull(null, -1, false));
                 }
                 break;
             }
@@ -11405,9 +11405,9 @@ public final class ActionHandler implements ActionHandler2 {
                         if(null !=menu.item){
                             s  = ColorText.colorize(menu.item.name, ConstantTables.levelColor((int)menu.item.rarity)) + "\n" + menu.item.describeFull(null, -1, false);
                         }
-                        ScreenPanel.showMessage(s);
+                        ScreenPanel.openWarnDialog(s);
                     } else {
-                        ScreenPanel.showMessage(menu.text);
+                        ScreenPanel.openWarnDialog(menu.text);
                     }
                 }
                 // Set after any message, so the return target is recorded even when no Printer was
@@ -11464,7 +11464,7 @@ public final class ActionHandler implements ActionHandler2 {
             MenuScreens.showRecipientsMenu(c);
         else
         if(j != 1 && (j == 2 || j == 3) && e.selectedItem != null)
-            ScreenPanel.fillSummary(c);
+            ScreenPanel.refreshUnitList(c);
     }
 
     private static void applyItemDrop(ScreenPanel c, int j)
@@ -11481,7 +11481,7 @@ public final class ActionHandler implements ActionHandler2 {
             MenuScreens.showGiftRecipientsMenu(c);
         else
         if(j != 1 && (j == 2 || j == 3) && e.selectedItem != null)
-            ScreenPanel.fillDetail(c);
+            ScreenPanel.refreshItemList(c);
     }
 
     private static void applyItemSplit(ScreenPanel c, int j)
@@ -11498,7 +11498,7 @@ public final class ActionHandler implements ActionHandler2 {
             MenuScreens.showEvolutionMenu(c);
         else
         if(j != 1 && (j == 2 || j == 3) && e.selectedItem != null)
-            ScreenPanel.fillCoin(c);
+            ScreenPanel.refreshTrade(c);
     }
 
     private static void applyItemMerge(ScreenPanel c, int j)
@@ -11515,7 +11515,7 @@ public final class ActionHandler implements ActionHandler2 {
             MenuScreens.showItemInfoMenu(c);
         else
         if(j != 1 && (j == 2 || j == 3) && e.selectedItem != null)
-            ScreenPanel.fillTotal(c);
+            ScreenPanel.refreshOrder(c);
     }
 
     /**
@@ -11536,7 +11536,7 @@ public final class ActionHandler implements ActionHandler2 {
             MenuScreens.showChargeMenu(c);
         else
         if(j != 1 && (j == 4 || j == 5 || j == 2 || j == 3) && e.selectedItem != null)
-            ScreenPanel.fillRecharge(c);
+            ScreenPanel.refreshRecharge(c);
     }
 
     /**
@@ -12006,7 +12006,7 @@ public final class ActionHandler implements ActionHandler2 {
                                             String s3 = NetClient.readRewards(packet, 2);
                                             String s4 = "Вы получаете:" + s3;
                                             ScreenPanel.openWarnDialog(s4);
-                                            t1.state = 2;
+                                            t1.stage = 2;
                                         }
                                         catch(Exception _ex)
                                         {

@@ -456,7 +456,7 @@ public final class AttributePanel implements ActionHandler2 {
                     boolean isLocked = ListUtil.isOutOfRange(attrId, baseAttrs);
                     if (!isLocked && pendingAttrs[attrId] + delta < baseAttrs[attrId]) {
                         if (ScreenFactory.isEnabled())
-                            ScreenFactory.showHint("请先点击/c00ff00“+”/p进行/c00ff00加点/p");
+                            ScreenFactory.showMessage("请先点击/c00ff00“+”/p进行/c00ff00加点/p");
                         return;
                     }
                     // Guide step 22 fires only on the first change of a round, while no snapshot
@@ -695,7 +695,7 @@ public final class AttributePanel implements ActionHandler2 {
                     vipHint = Localizer.format(
                         "您的%U期限还剩下:%U",
                         new String[]{show,
-                            new StringBuffer().append(GameObject.formatDuration(vipTime)).append("\n").append(remaining).toString()});
+                            new StringBuffer().append(Localizer.formatTime(vipTime)).append("\n").append(remaining).toString()});
                 }
             }
             // There are eighteen entries, one per currencyHelpTexts entry, in the row order
@@ -939,7 +939,7 @@ public final class AttributePanel implements ActionHandler2 {
                                         );
                                         Cache menuLayout = top.getLayout();
                                         String desc = item.getColoredName(true) + "\n" +
-                                            item.describeFor(viewer, menuLayout.getWidth() - 10);
+                                            item.describeWithWidth(viewer, menuLayout.getWidth() - 10);
                                         ScreenPanel.pop(top);
                                         ScreenPanel.createTitledStyled(
                                             desc,
@@ -1030,7 +1030,7 @@ public final class AttributePanel implements ActionHandler2 {
                     GameObject ownerCharacter = GameState.player;
                     if (ownerCharacter != null) {
                         TextView callButton = (TextView) template.copy();
-                        boolean isActive = ownerCharacter.findById(mount.unitId) != null;
+                        boolean isActive = ownerCharacter.findAttachment(mount.mountId) != null;
                         callButton.setText(isActive ? "休息" : "出战");
                         callButton.setId(isActive ? 11132 : 11131);
                         listView.addChild(callButton);
@@ -2095,14 +2095,14 @@ public final class AttributePanel implements ActionHandler2 {
                                 short tenementType = -1;
                                 if (panel.getParent() != null)
                                     tenementType = panel.getParent().getType();
-                                typeText.setText(mt.getStatusText(tenementType == 0));
+                                typeText.setText(mt.describeStatus(tenementType == 0));
                             }
 
                         ButtonView mountIcon = (ButtonView) panel.getChildById(73);
                         if (mountIcon != null)
                             if (!mt.isPlaceholder()) {
                                 GameObject mainCharacter = mt.getMainUnit();
-                                mountIcon.setIcon(mainCharacter != null ? mainCharacter.getPortrait(false) : null);
+                                mountIcon.setIcon(mainCharacter != null ? mainCharacter.createCell(false) : null);
                             }
 
                         if (mountIcon != null) {

@@ -537,7 +537,7 @@ public final class MailMessage {
                     break;
                 }
                 case 11080: {
-                    ScreenPanel.openCompose(mailMessage.recipientName, (byte)2);
+                    ScreenPanel.openByName(mailMessage.recipientName, (byte)2);
                     b = true;
                     break;
                 }

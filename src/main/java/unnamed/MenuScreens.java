@@ -1650,7 +1650,7 @@ public final class MenuScreens implements ActionHandler2 {
                 if (detailSelected != null) {
                     // A Mount counts as equipped when the local player has a slot with its slotId.
                     // A ComposeRequest counts as equipped when it is the active compose.
-                    isEquipped = GameState.player.findSlot(detailSelected.slotId) != null;
+                    isEquipped = GameState.player.findAttachment(detailSelected.mountId) != null;
                 } else if (playerSelected != null) {
                     isEquipped = GameState.player.getCompanion() == playerSelected;
                 }
@@ -1731,7 +1731,7 @@ public final class MenuScreens implements ActionHandler2 {
         // a throwaway dialog is created first to measure the available text width
         ScreenPanel optionsPanel = ScreenPanel.createTitledStyled(null, ListUtil.toStringArray(labels),
                 activeItem, ActionHandler.getInstance(), (byte) 0x04, screenPanel);
-        String compareText = activeItem.describeWithStats(optionsPanel.getLayout().getWidth());
+        String compareText = activeItem.getTooltip(optionsPanel.getLayout().getWidth());
         ScreenPanel.pop(optionsPanel);
         // No code list is passed. The item itself goes along, and ActionHandler handles the
         // choice.
@@ -1921,11 +1921,11 @@ public final class MenuScreens implements ActionHandler2 {
 				switch(textView.getId())
 				{
 				case 1:
-					TechNode.research(screenPanel2, screenPanel2.getNavigator().getTechIndex(), textView);
+					TechNode.research(screenPanel2, screenPanel2.getNavigator().getAdapter().selectedIndex, textView);
 					return;
 
 				case 2:
-					TechNode.cancelResearch(screenPanel2, screenPanel2.getNavigator().getTechIndex(), textView);
+					TechNode.cancelResearch(screenPanel2, screenPanel2.getNavigator().getAdapter().selectedIndex, textView);
 					return;
 
 				case 3:
@@ -2059,7 +2059,7 @@ public final class MenuScreens implements ActionHandler2 {
 						// then the flag is cleared. Action 20605 shows it every time.
 						if(achievement.firstCompare)
 						{
-							ScreenPanel.showMessage("\u0421\u0440\u0430\u0432\u043d\u0438\u0442\u0435 \u0414\u043e\u0441\u0442\u0438\u0436\u0435\u043d\u0438\u044f: \u0441\u0440\u0430\u0432\u043d\u0435\u043d\u0438\u0435 \u0441 \u0438\u0433\u0440\u043e\u043a\u043e\u043c, \u0432\u044b \u0434\u043e \u0441\u0438\u0445 \u043f\u043e\u0440 \u043d\u0435 \u0434\u043e\u0441\u0442\u0438\u0433\u043d\u0443\u0442\u044b \u0441\u043b\u0435\u0434\u0443\u044e\u0449\u0438\u0435 \u0434\u043e\u0441\u0442\u0438\u0436\u0435\u043d\u0438\u044f.");
+							ScreenPanel.openWarnDialog("\u0421\u0440\u0430\u0432\u043d\u0438\u0442\u0435 \u0414\u043e\u0441\u0442\u0438\u0436\u0435\u043d\u0438\u044f: \u0441\u0440\u0430\u0432\u043d\u0435\u043d\u0438\u0435 \u0441 \u0438\u0433\u0440\u043e\u043a\u043e\u043c, \u0432\u044b \u0434\u043e \u0441\u0438\u0445 \u043f\u043e\u0440 \u043d\u0435 \u0434\u043e\u0441\u0442\u0438\u0433\u043d\u0443\u0442\u044b \u0441\u043b\u0435\u0434\u0443\u044e\u0449\u0438\u0435 \u0434\u043e\u0441\u0442\u0438\u0436\u0435\u043d\u0438\u044f.");
 							achievement.firstCompare = false;
 						}
 						achievement.setTab((byte)2);
@@ -2068,7 +2068,7 @@ public final class MenuScreens implements ActionHandler2 {
 						break;
 
 					case 20605:
-						ScreenPanel.showMessage("\u0421\u0440\u0430\u0432\u043d\u0438\u0442\u0435 \u0414\u043e\u0441\u0442\u0438\u0436\u0435\u043d\u0438\u044f: \u0441\u0440\u0430\u0432\u043d\u0435\u043d\u0438\u0435 \u0441 \u0438\u0433\u0440\u043e\u043a\u043e\u043c, \u0432\u044b \u0434\u043e \u0441\u0438\u0445 \u043f\u043e\u0440 \u043d\u0435 \u0434\u043e\u0441\u0442\u0438\u0433\u043d\u0443\u0442\u044b \u0441\u043b\u0435\u0434\u0443\u044e\u0449\u0438\u0435 \u0434\u043e\u0441\u0442\u0438\u0436\u0435\u043d\u0438\u044f.");
+						ScreenPanel.openWarnDialog("\u0421\u0440\u0430\u0432\u043d\u0438\u0442\u0435 \u0414\u043e\u0441\u0442\u0438\u0436\u0435\u043d\u0438\u044f: \u0441\u0440\u0430\u0432\u043d\u0435\u043d\u0438\u0435 \u0441 \u0438\u0433\u0440\u043e\u043a\u043e\u043c, \u0432\u044b \u0434\u043e \u0441\u0438\u0445 \u043f\u043e\u0440 \u043d\u0435 \u0434\u043e\u0441\u0442\u0438\u0433\u043d\u0443\u0442\u044b \u0441\u043b\u0435\u0434\u0443\u044e\u0449\u0438\u0435 \u0434\u043e\u0441\u0442\u0438\u0436\u0435\u043d\u0438\u044f.");
 						break;
 
 					case 20607:
@@ -2137,7 +2137,7 @@ public final class MenuScreens implements ActionHandler2 {
 							ScreenPanel.openDialog(response.readString());
 							break;
 						}
-						ScreenPanel.showMessage(Localizer.format("\u0418\u0441\u043f\u043e\u043b\u044c\u0437\u0443\u0439\u0442\u0435 \u0445\u0438\u0442\u0440\u043e\u0441\u0442\u044c% \u0443\u0441\u043f\u0435\u0445\u0430 U", unitInfo.getSuccessRate()));
+						ScreenPanel.openWarnDialog(Localizer.format("\u0418\u0441\u043f\u043e\u043b\u044c\u0437\u0443\u0439\u0442\u0435 \u0445\u0438\u0442\u0440\u043e\u0441\u0442\u044c% \u0443\u0441\u043f\u0435\u0445\u0430 U", unitInfo.getSuccessRate()));
 						break;
 					}
 
@@ -2244,11 +2244,11 @@ public final class MenuScreens implements ActionHandler2 {
 						break;
 
 					case 9803:
-						ScreenPanel.showMessage("\u041e\u0441\u043e\u0431\u0435\u043d\u043d\u043e\u0441\u0442\u0438 \u0441\u0442\u0430\u0434\u0438\u0438 \u0440\u0430\u0437\u0440\u0430\u0431\u043e\u0442\u043a\u0438!");
+						ScreenPanel.openWarnDialog("\u041e\u0441\u043e\u0431\u0435\u043d\u043d\u043e\u0441\u0442\u0438 \u0441\u0442\u0430\u0434\u0438\u0438 \u0440\u0430\u0437\u0440\u0430\u0431\u043e\u0442\u043a\u0438!");
 						break;
 
 					case 9804:
-						ScreenPanel.showMessage("\u041e\u0441\u043e\u0431\u0435\u043d\u043d\u043e\u0441\u0442\u0438 \u0441\u0442\u0430\u0434\u0438\u0438 \u0440\u0430\u0437\u0440\u0430\u0431\u043e\u0442\u043a\u0438!");
+						ScreenPanel.openWarnDialog("\u041e\u0441\u043e\u0431\u0435\u043d\u043d\u043e\u0441\u0442\u0438 \u0441\u0442\u0430\u0434\u0438\u0438 \u0440\u0430\u0437\u0440\u0430\u0431\u043e\u0442\u043a\u0438!");
 						break;
 
 					case 9807:
@@ -2332,13 +2332,13 @@ public final class MenuScreens implements ActionHandler2 {
 					if(unit == null)
 					{
 						ScreenPanel.createPlainDialog(StringTable.getString(14), "\u0420\u0430\u0441\u043f\u043e\u043b\u043e\u0436\u0435\u043d\u0438\u0435 \u043d\u0435 \u0440\u043e\u043b\u044c \u043c\u043e\u0436\u0435\u0442 \u0440\u0430\u0431\u043e\u0442\u0430\u0442\u044c!", true);
-					} else if(unit.hasState(4))
+					} else if(unit.hasStateBit(4))
 					{
 						// Unlock needs no online check. State 4 is cleared only when the request
 						// succeeds.
 						if(NetClient.send(NetClient.requestUnlock(unit.getId())))
 						{
-							unit.clearState(4);
+							unit.setStateBit(false, 4);
 							ScreenPanel.fillRoleDetail(screenPanel2, unit);
 						}
 					} else
@@ -2346,7 +2346,7 @@ public final class MenuScreens implements ActionHandler2 {
 						Packet response;
 						if(Platform.isReady() && NetClient.send(NetClient.requestLock(unit.getId())) && (response = NetClient.receive()) != null)
 						{
-							unit.setState(4);
+							unit.setStateBit(true, 4);
 							// Expiry is the current time plus the server's minutes in
 							// milliseconds. Example: 30 minutes gives now + 1,800,000.
 							unit.setExpiry(System.currentTimeMillis() + response.readInt() * 60000);
@@ -2396,13 +2396,13 @@ public final class MenuScreens implements ActionHandler2 {
 				// Unlike type 62, this type does not need an owner panel.
 				if(!(selected instanceof Integer) || pageNavigator == null)
 					return;
-				EquipItemData.handleCommand(screenPanel2, pageNavigator.getEquipment(), ((Integer)selected).intValue());
+				EquipItemData.handleCommand(screenPanel2, pageNavigator.getResultSet(), ((Integer)selected).intValue());
 				break;
 
 			case 62:
 				if(!(selected instanceof Integer) || pageNavigator == null || screenPanel2 == null)
 					return;
-				EquipItemData.handleCommand(screenPanel2, pageNavigator.getEquipment(), ((Integer)selected).intValue());
+				EquipItemData.handleCommand(screenPanel2, pageNavigator.getResultSet(), ((Integer)selected).intValue());
 				break;
 
 			case 61:
@@ -2438,7 +2438,7 @@ public final class MenuScreens implements ActionHandler2 {
 			case 58:
 				if(!(selected instanceof Integer) || pageNavigator == null || pageNavigator.getViewer() == null)
 					return;
-				Team.handleCommand(((Integer)selected).intValue(), pageNavigator.getViewer());
+				Team.handleMenuCommand(((Integer)selected).intValue(), pageNavigator.getViewer());
 				break;
 
 			case 57:
@@ -2533,10 +2533,10 @@ public final class MenuScreens implements ActionHandler2 {
 							screenPanel2.notifyHandler(1);
 					} else if(action == 11329)
 					{
-						ScreenPanel.showMessage(pet.description);
+						ScreenPanel.openWarnDialog(pet.description);
 					} else if(action == 11327)
 					{
-						PetPanel.show(pet);
+						Recipe.craft(pet);
 					} else if(action == 11328)
 					{
 						ScreenPanel.showPetDetails(pet);
@@ -2613,7 +2613,7 @@ public final class MenuScreens implements ActionHandler2 {
 								{
 									GameObject child;
 									if((child = player.findChild(mount.id)) != null)
-										player.removeChild(child);
+										player.removeAttachment(child);
 									released = true;
 								}
 							}
@@ -2626,19 +2626,19 @@ public final class MenuScreens implements ActionHandler2 {
 					} else if(action == 11135)
 					{
 						if(pet != null)
-							ScreenPanel.openPetAction(GameState.player, (byte)1, pet.slot, pet, screenPanel2);
+							ScreenPanel.openInventory(GameState.player, (byte)1, null, pet, screenPanel2);
 					} else if(action == 11137)
 					{
 						if(pet != null)
-							ScreenPanel.openPetAction(GameState.player, (byte)2, pet.slot, pet, screenPanel2);
+							ScreenPanel.openInventory(GameState.player, (byte)2, null, pet, screenPanel2);
 					} else if(action == 11138)
 					{
 						if(pet != null)
-							ScreenPanel.openPetAction(GameState.player, (byte)3, pet.slot, pet, screenPanel2);
+							ScreenPanel.openInventory(GameState.player, (byte)3, null, pet, screenPanel2);
 					} else if(action == 11139)
 					{
 						if(pet != null)
-							ScreenPanel.openPetAction(GameState.player, (byte)4, pet.slot, pet, screenPanel2);
+							ScreenPanel.openInventory(GameState.player, (byte)4, null, pet, screenPanel2);
 					} else if(action == 11130)
 					{
 						if(pet != null)
@@ -2666,7 +2666,7 @@ public final class MenuScreens implements ActionHandler2 {
 					// when the change notice is handled.
 					if(flagged)
 					{
-						((GameObject)target).setFlag(true, 64);
+						((GameObject)target).setStateBit(true, 64);
 						if(screenPanel2 != null)
 							screenPanel2.notifyHandler(112);
 					}
@@ -2702,7 +2702,7 @@ public final class MenuScreens implements ActionHandler2 {
 			case 54:
 				if(screenPanel2 == null || pageNavigator == null || !(selected instanceof Integer))
 					return;
-				MailMessage.handleAction(screenPanel2, pageNavigator.getIndexer(), pageNavigator.getEquipment(), ((Integer)selected).intValue());
+				MailMessage.handleAction(screenPanel2, pageNavigator.getIndexer(), pageNavigator.getPaginator(), ((Integer)selected).intValue());
 				break;
 
 			case 111:
@@ -2828,7 +2828,7 @@ public final class MenuScreens implements ActionHandler2 {
 						// the message, with no claim and no recharge prompt.
 						if(player.getLevel() < timer.requiredLevel)
 						{
-							ScreenPanel.showMessage(Localizer.format("%U \u043f\u043e\u043b\u0443\u0447\u0430\u0442\u044c \u043d\u0430\u0433\u0440\u0430\u0434\u044b \u0434\u043e\u043b\u0436\u043d\u044b \u0434\u043e\u0441\u0442\u0438\u0447\u044c \u0443\u0440\u043e\u0432\u043d\u044f", "" + timer.requiredLevel));
+							ScreenPanel.openWarnDialog(Localizer.format("%U \u043f\u043e\u043b\u0443\u0447\u0430\u0442\u044c \u043d\u0430\u0433\u0440\u0430\u0434\u044b \u0434\u043e\u043b\u0436\u043d\u044b \u0434\u043e\u0441\u0442\u0438\u0447\u044c \u0443\u0440\u043e\u0432\u043d\u044f", "" + timer.requiredLevel));
 							break;
 						}
 						// Claim only when progress has reached a positive goal. Example: goal 100
@@ -2836,7 +2836,7 @@ public final class MenuScreens implements ActionHandler2 {
 						// and the list reopened only if the claim succeeds.
 						if(firstReward != null && timer.progress >= firstReward.goal && !rewards.isEmpty() && firstReward.goal > 0)
 						{
-							if(Achievement.tryClaim(firstReward.rewardType, firstReward.rewardCount))
+							if(Achievement.canAccess(firstReward.rewardType, firstReward.rewardCount))
 							{
 								timer.rewards.removeElement(firstReward);
 								ScreenPanel.fillRewardEntries(screenPanel2, 0, false);
@@ -2869,14 +2869,14 @@ public final class MenuScreens implements ActionHandler2 {
 							// incomplete one only shows its item's description.
 							if(entry.isComplete())
 							{
-								if(Achievement.tryClaim(entry.rewardType, entry.rewardCount))
+								if(Achievement.canAccess(entry.rewardType, entry.rewardCount))
 									Timer.refresh(screenPanel2);
 								break;
 							}
 							if(entry.item != null)
 							{
 								String name = ColorText.colorize(entry.item.rarity, ConstantTables.getName((int)entry.item.nameId));
-								ScreenPanel.showMessage(name + "\n" + entry.item.describe((Player)null));
+								ScreenPanel.openWarnDialog(name + "\n" + entry.item.describe((Player)null));
 							}
 						}
 						break;
@@ -2904,10 +2904,10 @@ public final class MenuScreens implements ActionHandler2 {
 						// instead of the normal description.
 						if(41000 <= item.itemId && item.itemId <= 41019)
 						{
-							ScreenPanel.showMessage(item.getSpecialText());
+							ScreenPanel.openWarnDialog(item.getSpecialText());
 							break;
 						}
-						ScreenPanel.showMessage(item.describe((Player)null));
+						ScreenPanel.openWarnDialog(item.describe((Player)null));
 					}
 					break;
 
@@ -2957,7 +2957,7 @@ public final class MenuScreens implements ActionHandler2 {
 							TextView cell;
 							Item2 item;
 							if((grid = (Cache)gridList.selectedItem) != null && (cell = (TextView) grid.findChild(action)) != null && (item = (Item2)cell.getData()) != null)
-								ScreenPanel.showMessage(item.getTitle() + "\n" + item.describe((Player)null));
+								ScreenPanel.openWarnDialog(item.getColoredName(false) + "\n" + item.describe((Player)null));
 							break;
 						}
 
@@ -3033,7 +3033,7 @@ public final class MenuScreens implements ActionHandler2 {
 					{
 					case 16201:
 						if(guildhall != null && guildhall.reward != null)
-							ScreenPanel.showMessage(ColorText.colorize(guildhall.reward.rarity, ConstantTables.getName((int)guildhall.reward.nameId)) + "\n" + guildhall.reward.describe((Player)null));
+							ScreenPanel.openWarnDialog(ColorText.colorize(guildhall.reward.rarity, ConstantTables.getName((int)guildhall.reward.nameId)) + "\n" + guildhall.reward.describe((Player)null));
 						break;
 
 					case 16205:
@@ -3080,7 +3080,7 @@ public final class MenuScreens implements ActionHandler2 {
 								{
 									GameObject member = (ComposeRequest)raidList.selectedItem.getData();
 									if(null != member)
-										RaidAction.send(raidAction.owner, raidAction.slot, member.getId());
+										RaidAction.sendAction(raidAction.code, raidAction.amount, member.getId());
 								}
 								screenPanel2.markDirty();
 								break;
@@ -3210,7 +3210,7 @@ public final class MenuScreens implements ActionHandler2 {
 									{
 										Item2 item = (Item2)towerList.selectedItem.getData();
 										if(null != item)
-											ScreenPanel.showMessage(item.describe(player));
+											ScreenPanel.openWarnDialog(item.describe(player));
 									}
 									break;
 
@@ -3282,7 +3282,7 @@ public final class MenuScreens implements ActionHandler2 {
 								{
 									TradeSlot slot = (TradeSlot)tradeList.selectedItem.getData();
 									if(null != slot && null != slot.item)
-										ScreenPanel.showMessage(ColorText.colorize(slot.item.rarity, ConstantTables.getName((int)slot.item.nameId)) + "\n" + slot.item.describe((Player)null));
+										ScreenPanel.openWarnDialog(ColorText.colorize(slot.item.rarity, ConstantTables.getName((int)slot.item.nameId)) + "\n" + slot.item.describe((Player)null));
 								}
 								break;
 
@@ -3343,8 +3343,8 @@ public final class MenuScreens implements ActionHandler2 {
 								if(null != sharpenList.selectedItem && null != sharpenList.selectedItem.getData())
 								{
 									Item2 item = (Item2)sharpenList.selectedItem.getData();
-									if(null != item && null != sharpening.target)
-										SharpeningService.sharpenItem(sharpening.target, item, screenPanel2);
+									if(null != item && null != sharpening.item)
+										SharpeningService.sharpenItem(sharpening.item, item, screenPanel2);
 								}
 								break;
 
@@ -3509,12 +3509,12 @@ public final class MenuScreens implements ActionHandler2 {
                                         break;
                                     }
                                 } else if (panelId == 12) {
-                                    OrderActions.apply(parent, nav.getReference(), value);
+                                    OrderActions.apply(parent, nav.getPaginator(), value);
                                 } else if (panelId == 11) {
-                                    ActionHandler.handleAction(parent, value, nav.getReference());
+                                    ActionHandler.handleItemAction(parent, value, nav.getPaginator());
                                 } else if (panelId != 6) {
                                     if (panelId == 8) {
-                                        OrderActions.apply(parent, nav.getReference(), value);
+                                        OrderActions.apply(parent, nav.getPaginator(), value);
                                     } else if (panelId != 62 && panelId != 61) {
                                         if (panelId == 108) {
                                             if (nav == null || parent == null) {
@@ -3526,7 +3526,7 @@ public final class MenuScreens implements ActionHandler2 {
                                         if (nav == null || parent == null) {
                                             break;
                                         }
-                                        OrderActions.apply(parent, nav.getReference(), value);
+                                        OrderActions.apply(parent, nav.getPaginator(), value);
                                     }
                                 }
                             }
@@ -3551,7 +3551,7 @@ public final class MenuScreens implements ActionHandler2 {
                             SlotActions.clear(player, 3);
                             // The stall cache is kept only while the player has a stall. The
                             // selection and target caches are always cleared on these keys.
-                            if (!player.hasStall()) {
+                            if (!player.isStalling()) {
                                 GameState.stallCache = null;
                             }
                             GameState.selectionCache = null;
@@ -3560,7 +3560,7 @@ public final class MenuScreens implements ActionHandler2 {
                             break;
                         }
                         if (keyCode == 50 || keyCode == 150) {
-                            ScreenPanel.updateSlotView(sender, false);
+                            ScreenPanel.refreshPanel(sender, false);
                             break;
                         }
                         if (keyCode == 6) {
@@ -3568,7 +3568,7 @@ public final class MenuScreens implements ActionHandler2 {
                             // otherwise run action 11234 with no team. Panel ids other than 1 to 4
                             // do nothing on key 6.
                             if (panelId == 1) {
-                                if (player.hasStall()) {
+                                if (player.isStalling()) {
                                     showStallMenu(sender);
                                 } else {
                                     ActionHandler.handleAction(sender, 11234, (GameObject) null);
@@ -3581,7 +3581,7 @@ public final class MenuScreens implements ActionHandler2 {
                                 if (panelId != 4) {
                                     break;
                                 }
-                                if (!player.hasStall()) {
+                                if (!player.isStalling()) {
                                     ActionHandler.handleAction(sender, 11234, (GameObject) null);
                                     break;
                                 }
@@ -3697,7 +3697,7 @@ public final class MenuScreens implements ActionHandler2 {
                                         actions, this, (byte) 12, sender);
                                 // The description is wrapped to the measured panel width minus 14.
                                 // A 200-pixel panel wraps the text at 186.
-                                String text = goodItem.describeWithStats(measurePanel.getLayout().getWidth() - 14);
+                                String text = goodItem.getTooltip(measurePanel.getLayout().getWidth() - 14);
                                 // The measuring panel is popped before the real panel is built
                                 // with the same labels, actions and type 12, so only the panel
                                 // carrying the description is left from this step.
@@ -3844,7 +3844,7 @@ public final class MenuScreens implements ActionHandler2 {
                     // is no longer in a team.
                     if (keyCode == 116) {
                         ScreenPanel.refreshSortedList(sender, true);
-                        if (!GameState.player.isInTeam()) {
+                        if (!GameState.player.isGrouped()) {
                             sender.markDirty();
                         }
                         break;
@@ -3862,7 +3862,7 @@ public final class MenuScreens implements ActionHandler2 {
                         }
                         GameObject team = (GameObject) rowView.selectedItem.getData();
                         if (team != null) {
-                            boolean leader = GameState.player.isLeader();
+                            boolean leader = GameState.player.isGroupLeader();
                             Vector labels = new Vector<>();
                             Vector actions = new Vector<>();
                             ListUtil.addOption(labels, "\u041f\u043e\u0434\u0440\u043e\u0431\u043d\u044b\u0439", actions, 11010);
@@ -4157,7 +4157,7 @@ public final class MenuScreens implements ActionHandler2 {
         ScreenPanel savePanel = ScreenPanel.createTitledStyled(null, ListUtil.toStringArray(vector), vector2, MenuScreens.getInstance(), (byte)8, panel2);
         ScreenPanel.pop(savePanel);
         // Wrap width is the layout width less 14. A 200-wide layout wraps at 186.
-        String body = item.describeWithStats(savePanel.getLayout().getWidth() - 14);
+        String body = item.getTooltip(savePanel.getLayout().getWidth() - 14);
         // The visible dialog reuses the same labels and ids, so both panels offer identical
         // choices.
         ScreenPanel displayPanel = ScreenPanel.createTitledStyled(body, ListUtil.toStringArray(vector), vector2, MenuScreens.getInstance(), (byte)8, panel2);
@@ -4471,7 +4471,7 @@ public final class MenuScreens implements ActionHandler2 {
         }
         Vector<String> vector = new Vector<String>();
         Vector<Integer> vector2 = new Vector<Integer>();
-        if (tournament.phase == 3) {
+        if (tournament.stage == 3) {
             ListUtil.addOption(vector, "\u041f\u043e\u043b\u0443\u0447\u0430\u0439\u0442\u0435 \u043d\u0430\u0433\u0440\u0430\u0434\u044b", vector2, 17606);
         }
         if (tournament.rewards != null && tournament.rewards.size() > 0) {

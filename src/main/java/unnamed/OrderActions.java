@@ -12,7 +12,7 @@ public final class OrderActions {
     }
 
     /** Runs the chosen order option on the navigator's referenced object. */
-    public static void apply(ScreenPanel parent, GameObject reference, int value) {
+    public static void apply(ScreenPanel parent, Item2 reference, int value) {
         throw new IllegalStateException("unwritten");
     }
 

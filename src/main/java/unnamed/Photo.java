@@ -372,33 +372,33 @@ public final class Photo {
                 if ((submit = Calculator.submit(calculator = Calculator.create())) == null) {
                     return;
                 }
-                pageNavigator.mode = submit.readInt();
-                pageNavigator.filterMode = -1;
+                pageNavigator.recordCount = submit.readInt();
+                pageNavigator.requestType = -1;
                 pageNavigator.data = submit.readString();
                 navigator.goToFirstPage();
                 break;
             }
             case 2: {
-                navigator.mode = clampState(navigator.mode);
-                navigator.filterMode = 3;
+                navigator.recordCount = clampState(navigator.recordCount);
+                navigator.requestType = 3;
                 navigator.goToFirstPage();
                 break;
             }
             case 3: {
-                navigator.mode = clampState(navigator.mode);
-                navigator.filterMode = 2;
+                navigator.recordCount = clampState(navigator.recordCount);
+                navigator.requestType = 2;
                 navigator.goToFirstPage();
                 break;
             }
             case 4: {
-                navigator.mode = clampState(navigator.mode);
-                navigator.filterMode = 1;
+                navigator.recordCount = clampState(navigator.recordCount);
+                navigator.requestType = 1;
                 navigator.goToFirstPage();
                 break;
             }
             case 5: {
-                navigator.mode = clampState(navigator.mode);
-                navigator.filterMode = -1;
+                navigator.recordCount = clampState(navigator.recordCount);
+                navigator.requestType = -1;
                 navigator.goToFirstPage();
                 break;
             }
@@ -420,25 +420,25 @@ public final class Photo {
         if ((pageNavigator = screenPanel.getNavigator()) == null) {
             return;
         }
-        int previousMode = pageNavigator.mode;
+        int previousMode = pageNavigator.recordCount;
         switch (n) {
             case 8407: {
-                pageNavigator.mode = 0;
-                pageNavigator.filterMode = -1;
+                pageNavigator.recordCount = 0;
+                pageNavigator.requestType = -1;
                 break;
             }
             case 8408: {
-                pageNavigator.mode = 3;
-                pageNavigator.filterMode = -1;
+                pageNavigator.recordCount = 3;
+                pageNavigator.requestType = -1;
                 break;
             }
             case 8409: {
-                pageNavigator.mode = 4;
-                pageNavigator.filterMode = -1;
+                pageNavigator.recordCount = 4;
+                pageNavigator.requestType = -1;
                 break;
             }
         }
-        if (pageNavigator.mode != previousMode) {
+        if (pageNavigator.recordCount != previousMode) {
             pageNavigator.goToFirstPage();
         }
     }

@@ -328,7 +328,7 @@ public final class ScreenPanel {
 
     private int getLayoutSize(){
         if(layout != null){
-            return layout.size();
+            return layout.getMode();
         }
         return 0;
     }
@@ -517,12 +517,12 @@ public final class ScreenPanel {
                 }
                 TextView name;
                 if ((name = (TextView)view.getChildById(4)) != null) {
-                    name.setText(target.describeId(true));
+                    name.setText(target.formatId(true));
                 } 
                 else if (title != null) {
                     title.setText(new StringBuffer()
                         .append(target.getName())
-                        .append(target.describeId(true)).toString());
+                        .append(target.formatId(true)).toString());
                 }
                 TextView note;
                 if ((note = (TextView)view.getChildById(7)) != null) {
@@ -1179,10 +1179,10 @@ public final class ScreenPanel {
                 int n = 0;
                 // The count leaves out null entries, bonus-only skills and skills whose id has the
                 // tier flag. It is shown over MainCanvas.logoIndex.
-                if (listener.records != null && listener.records.size() > 0) {
-                    for (int i = 0; i < listener.records.size(); ++i) {
+                if (listener.skills != null && listener.skills.size() > 0) {
+                    for (int i = 0; i < listener.skills.size(); ++i) {
                         final Skill skill;
-                        if ((skill = (Skill)listener.records.elementAt(i)) != null && !skill.isBonusOnly() && !ConstantTables.tierFlag((short)skill.id)) {
+                        if ((skill = (Skill)listener.skills.elementAt(i)) != null && !skill.isBonusOnly() && !ConstantTables.tierFlag((short)skill.id)) {
                             ++n;
                         }
                     }
@@ -1209,7 +1209,7 @@ public final class ScreenPanel {
         for (int i = 0; i < skills.size(); ++i) {
             final Skill skill;
             if ((skill = (Skill)skills.elementAt(i)) != null) {
-                final int count = player.getCount(skill.id);
+                final int count = player.getSkillLevel(skill.id);
                 final Cache listRow8;
                 // A skill at or above its required level uses template 3615, and one below it uses
                 // template 3605.
@@ -1290,7 +1290,7 @@ public final class ScreenPanel {
                 listView.select(listView.getChildAt(n));
             }
         }
-        ActionHandler.dispatchShopAction(parent, type, null);
+        ActionHandler.handleTarget(parent, type, null);
         parent.center();
         push(parent);
         // Flag 2048 is consumed once: it is cleared first, and then mode 4 is entered.
@@ -2953,7 +2953,7 @@ public final class ScreenPanel {
             	String newText="";
             	if(item!=null){
             		// Worked example: count 3 and capacity 10 display as "3/10".
-            		newText=item.count+"/"+item.capacity;
+            		newText=item.quantity+"/"+item.capacity;
             	}
                 headerTextA.setText(newText);
             }
@@ -3176,12 +3176,12 @@ public final class ScreenPanel {
                 // the catch below ends the loop, and later rows stay unfilled.
                 if ((cache = (Cache) list.getChildAt(index)) == null || (unit = (GameObject) vector.elementAt(index)) == null) continue;
                 cache.setData(unit);
-                unit.initialize();
+                unit.updateAppearance();
                 unit.refresh();
                 ButtonView button;
                 if ((button = (ButtonView) cache.findChild(10703)) != null) {
                     IconRef ref;
-                    button.setIcon(IconRef.copy(ref = unit.getIcon(), true));
+                    button.setIcon(IconRef.copy(ref = unit.getCell(), true));
                 }
                 TextView tv;
                 if ((tv = (TextView) cache.findChild(10704)) == null) continue;
@@ -3829,7 +3829,7 @@ public final class ScreenPanel {
         {
             TextView tv = (TextView)child;
 
-            tv.setText((source != null) ? source.describeId(false) + "" : "");
+            tv.setText((source != null) ? source.formatId(false) + "" : "");
         }
 
         if ((child = (TextView)panel.findChild(UNIT_TROOP_RACE)) != null)
@@ -3939,7 +3939,7 @@ public final class ScreenPanel {
 
         if (source instanceof Mount)
         {
-            on = GameState.player.findMercenary(((Mount)source).mountId) != null;
+            on = GameState.player.findAttachment(((Mount)source).mountId) != null;
         }
         else if (source instanceof ComposeRequest)
         {
@@ -4375,7 +4375,7 @@ public final class ScreenPanel {
 
 		    	gview.setActive(true);
 		
-		    	byte[][] layout = team.getCells();
+		    	byte[][] layout = team.getCellTypes();
 		
 		    	int r = 0;
 		    	int c = 0;
@@ -4396,14 +4396,14 @@ public final class ScreenPanel {
 		    		}
 		    	}
 		
-		    	GameObject leader = team.getLeader();
-		    	GameObject reserve = team.getReserve();
+		    	GameObject leader = team.getPlayerUnit();
+		    	GameObject reserve = team.getOpponentUnit();
 		    	int index = 0;
 		    	Tile child = null;
 		    	
 		    	if (leader != null)
 		    	{
-		    		index = team.indexOf(leader);
+		    		index = team.cellIndexOf(leader);
 		    		
 		    		child = gview.getChildAt(index);
 		    		Team.placeUnit(child.getX(), child.getY(), child.getX(), child.getY(), leader);
@@ -4411,7 +4411,7 @@ public final class ScreenPanel {
 		
 		    	if (reserve != null)
 		    	{
-		    		index = team.indexOf(reserve);
+		    		index = team.cellIndexOf(reserve);
 		    		child = gview.getChildAt(index);
 		    		Team.placeUnit(child.getX(), child.getY(), child.getX(), child.getY(), reserve);
 		    	}
@@ -4429,7 +4429,7 @@ public final class ScreenPanel {
             {
                 if ((button = (CheckBoxView)gview.getChildAt(i)) != null)
                 {
-                    button.bind(team.getOwner(), team.getUnit(i), 0, 3);
+                    button.bind(team.getIcon(), team.getCellType(i), 0, 3);
                 }
             }
     	}
@@ -4858,7 +4858,7 @@ public final class ScreenPanel {
 			for (int i = 0; i < lvTeamPanel.size(); i++) {
 				Cache cache = (Cache) lvTeamPanel.getChildAt(i);
 				if (cache != null) {
-					GameObject lReward = lState.getReward(i);
+					GameObject lReward = lState.getItem(i);
 					cache.setData(lReward);
 					
 					TextView tvName = (TextView) cache.findChild(20909);
@@ -4994,7 +4994,7 @@ public final class ScreenPanel {
 							nameText = friend.getName();
 							
 							// Without state 1 the name is shown in the second label instead
-							if (!friend.hasState(1)) {
+							if (!friend.hasStateBit(1)) {
 								name1.setVisible(false);
 								if (name2 != null) {
 									name2.setVisible(true);
@@ -5126,7 +5126,7 @@ public final class ScreenPanel {
 			for (int i = 0; i < count; i++) {
 				GameObject item = null;
 				// Entries flagged 64 are only kept on tab 145
-				if (!ListUtil.isOutOfRange(i, items) && (item = (GameObject) items.elementAt(i)) != null && item.isFlagged(64) && !showAll) {
+				if (!ListUtil.isOutOfRange(i, items) && (item = (GameObject) items.elementAt(i)) != null && item.hasStateBit(64) && !showAll) {
 					item = null;
 				}
 				
@@ -5157,10 +5157,10 @@ public final class ScreenPanel {
 						}
 						else if (item != null) {
 							if (item instanceof GameObject) {
-								if (((GameObject) item).hasMark(4)) {
+								if (((GameObject) item).hasStateBit(4)) {
 									label.setStyle((byte) 1, 32768);
 								}
-								else if (((GameObject) item).hasMark(2)) {
+								else if (((GameObject) item).hasStateBit(2)) {
 									label.setStyle((byte) 0, 32768);
 								}
 								else {
@@ -5171,7 +5171,7 @@ public final class ScreenPanel {
 								
 								// Units without state 1 are shown through the alternate label,
 								// which gets the same text below.
-								if (!item.hasState(1)) {
+								if (!item.hasStateBit(1)) {
 									label.setVisible(false);
 									if (altLabel != null) {
 										altLabel.setVisible(true);
@@ -5250,7 +5250,7 @@ public final class ScreenPanel {
 			
 			TextView tvName = (TextView) screen.getChildById(7202);
 			if (tvName != null) {
-				tvName.setText(mailInfo.getName() + mailInfo.describeId(true));
+				tvName.setText(mailInfo.getName() + mailInfo.formatId(true));
 			}
 			
 			TextView tvLevel = (TextView) screen.getChildById(7203);
@@ -5427,7 +5427,7 @@ public final class ScreenPanel {
 				// Move the first leader entry to the front of the list
 				for (int i = 0; i < members.size(); i++) {
 					GameObject lead = (GameObject) members.elementAt(i);
-					if (lead != null && lead.isLeader()) {
+					if (lead != null && lead.isGroupLeader()) {
 						// Moving the entry mutates the vector held in cb.data, so the leader stays
 						// first on later refreshes; the break means only the first leader found is
 						// moved.
@@ -6731,7 +6731,7 @@ public final class ScreenPanel {
 			Cache ly;
 			for (int i = 0; i < bg.size(); ++i) {
 				if((ly = (Cache)bg.getChildAt(i)) != null) {
-					sp = loader.getItem(i);
+					sp = loader.getEntry(i);
 					ly.setData(sp);
 					// Empty rows get empty level and style text.
 					heiheiStr = souseacutePro = "";
@@ -7492,7 +7492,7 @@ public final class ScreenPanel {
                     final GameObject[] followers;
                     // Followers come first and null followers are skipped. Then each free party
                     // slot adds one entry from Mount.create. A zero count adds none.
-                    if ((followers = owner.getFollowers()) != null 
+                    if ((followers = owner.getChildren()) != null 
                             && followers.length > 0) {
                         for (int i = 0; 
                                 i < followers.length; 
@@ -8917,7 +8917,7 @@ public final class ScreenPanel {
 				if (buttonLabel.equals(StringTable.getString(62))) {
 					// Stackable items (stackLimit above 1) get three buttons; others get only the
 					// right one.
-					if (item.stackLimit > 1) {
+					if (item.maxStack > 1) {
 						buttonGroup.addChild(leftButton);
 						leftButton.setText(StringTable.getString(59));
 						buttonGroup.addChild(middleButton);
@@ -8929,7 +8929,7 @@ public final class ScreenPanel {
 						rightButton.setText(StringTable.getString(62));
 					}
 				} else if (buttonLabel.equals(StringTable.getString(99))) {
-					if (item.stackLimit > 1) {
+					if (item.maxStack > 1) {
 						buttonGroup.addChild(middleButton);
 						middleButton.setText(StringTable.getString(38));
 						buttonGroup.addChild(rightButton);
@@ -9005,7 +9005,7 @@ public final class ScreenPanel {
 			}
 			Vector items = null;
 			if (viewTab == 0) {
-				items = inventory2.getItemsByType(1);
+				items = inventory2.getItems(1);
 				// The festival item is inserted at index 0 after the bonus item, so when both are
 				// active the festival item comes first.
 				if (GameState.isBonusActive()) {
@@ -9086,11 +9086,11 @@ public final class ScreenPanel {
                // stars helper, the trade helper, then the bag items.
                if ((items = bag.getItems(1)) != null && items.size() > 0) {
                   if (merchantMode) {
-                     items.insertElementAt(Item2.createTradeCenterHelper(), 0);
+                     items.insertElementAt(Item2.createMallItem(), 0);
                   }
 
                   if (festivalActive) {
-                     items.insertElementAt(Item2.createStarsHelper(), 0);
+                     items.insertElementAt(Item2.createHelperItem(), 0);
                   }
 
                   Item2 recovery;
@@ -9103,11 +9103,11 @@ public final class ScreenPanel {
                } else if (festivalActive || merchantMode) {
                   items = new Vector();
                   if (merchantMode) {
-                     items.addElement(Item2.createTradeCenterHelper());
+                     items.addElement(Item2.createMallItem());
                   }
 
                   if (festivalActive) {
-                     items.addElement(Item2.createStarsHelper());
+                     items.addElement(Item2.createHelperItem());
                   }
                }
             } else if (type == 1) {
@@ -9202,7 +9202,7 @@ public final class ScreenPanel {
                String description;
                // Effect text wins; the plain description is used only when the effect text is
                // blank.
-               if (ListUtil.isEmpty(description = item.describeEffects())) {
+               if (ListUtil.isEmpty(description = item.getEffectListText())) {
                   description = item.getDescription();
                }
 
@@ -9284,7 +9284,7 @@ public final class ScreenPanel {
       if (player != null) {
          // Switching is refused for an open stall of type 0 asking for type 4, or of type 1 asking
          // for type 1; all other combinations go ahead.
-         if (player.hasStall() && (0 == player.getStallType() && 4 == type || 1 == player.getStallType() && 1 == type)) {
+         if (player.isStalling() && (0 == player.getStallMode() && 4 == type || 1 == player.getStallMode() && 1 == type)) {
             openWarnDialog("摆摊中无法切换摆摊类型！需先结束当前摆摊。");
          } else {
             ScreenPanel screen;
@@ -9474,7 +9474,7 @@ public final class ScreenPanel {
 
             // A running stall keeps its bag item list; the store and depot lists are always
             // dropped.
-            if (!player.hasStall()) {
+            if (!player.isStalling()) {
                GameState.bagItems = null;
             }
 
@@ -9900,7 +9900,6 @@ public final class ScreenPanel {
         if(!this.layout.isActive()) {
             return;
         }
-        this.layout.relayout();
         this.layout.paint(g);
         // The parent is drawn after the update, so it sees this panel's updated layout state.
         if(this.hasFlag(64) && this.parent2 != null)
@@ -11422,7 +11421,7 @@ public final class ScreenPanel {
 					if ((item = MainCanvas.getPageItem(i)) == null) {
 						button.setIcon((IconRef) null);
 					} else {
-						button.setIcon(item.getIconRef(false));
+						button.setIcon(item.createCell(false));
 						button.setEnabled(true);
 					}
 				}
@@ -11454,7 +11453,7 @@ public final class ScreenPanel {
 				return;
 			}
 
-			if (role.hasState(4)) {
+			if (role.hasStateBit(4)) {
 				button.setText("恢复删除");
 			} else {
 				button.setText("删除角色");
@@ -11516,7 +11515,7 @@ public final class ScreenPanel {
 			ButtonView btn = (ButtonView)panel.getChildById(1);
 			if(btn != null)
 			{
-				btn.setIcon(IconRef.copy(role.getIcon(),true));
+				btn.setIcon(IconRef.copy(role.getCell(),true));
 			}
 			
 			lvw = (ListView)panel.getChildById(8);
@@ -11871,7 +11870,7 @@ public final class ScreenPanel {
 				}
 
 				if ((tbx = (TextView) row.findChild(7)) != null) {
-					tbx.setText(mail != null ? mail.getSummary() : "");
+					tbx.setText(mail != null ? mail.getStatusLabel() : "");
 				}
 			}
 		}
@@ -11887,7 +11886,7 @@ public final class ScreenPanel {
     	MailMessage info;
     	info  = new MailMessage();
     	info.catalog=_nCatalogIndex;
-    	info.setContent(notice);
+    	info.setBody(notice);
         PageNavigator.create(panel).setIndexer(info);
         fillNotice(panel);
         push(panel);
@@ -12969,7 +12968,7 @@ public final class ScreenPanel {
             // flag 64 set is shown as an empty slot, and its row data becomes null.
             if (!ListUtil.isOutOfRange(i, roles)) {
                 current = (GameObject) roles.elementAt(i);
-                if (current.hasFlagSet(64)) current = null;
+                if (current.hasStateBit(64)) current = null;
             }
             Cache item;
             if ((item = (Cache) rolesList.getChildAt(i)) == null) continue;
@@ -13976,7 +13975,7 @@ public final class ScreenPanel {
                         {
                             text3.setText(
                                     ConstantTables.getCountryName(
-                                            player1.getCountry()));
+                                            player1.getNation()));
                         }
                         TextView text4;
                         if ((text4 = (TextView)row2.findChild(20511)) != null)
@@ -17721,7 +17720,7 @@ public final class ScreenPanel {
         push( page );
 
         //更新角色基本属性
-        GameState.updateRole( character, 16384, false );
+        GameState.setPlayerFlag( character, 16384, false );
         return page;
     }
 
@@ -18877,7 +18876,7 @@ public final class ScreenPanel {
                                         title = title + StringTable.getString(64) + dailyLoginData.item.quantity
                                                 + "  "
                                                 + ColorText.colorize(2, 2)
-                                                + dailyLoginData.item.detail;
+                                                + dailyLoginData.item.grade;
                                     }
                                     // Text is wrapped 14 pixels narrower than the widget, so a
                                     // widget 200 wide wraps at 186.
@@ -19260,7 +19259,7 @@ public final class ScreenPanel {
                                                 // is left unchanged and a null item is bound.
                                                 if (b) {
                                                     if ((item = (Item2) rewardInfo.rewards.firstElement()) != null) {
-                                                        rewardIcon.setText(item != null ? item.getTooltip() : "");
+                                                        rewardIcon.setText(item != null ? item.getShortName() : "");
                                                         rewardIcon.setVisible(true);
                                                     }
                                                 } else {

@@ -791,7 +791,7 @@ public final class Skill {
             // came back; the selection is set even when it is null.
             Skill localSkill = tryLearnOrLevelUpSkill(paramSkill, paramPlayer, paramVg);
             boolean bool2 = localSkill != null;
-            paramVg.getNavigator().setSelected(localSkill);
+            paramVg.getNavigator().setTracker(localSkill);
             if ((paramVg.getParent() != null) && bool2)
                 paramVg.getParent().notifyHandler(109);
             return bool2;
