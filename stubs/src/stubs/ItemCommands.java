@@ -1,0 +1,396 @@
+// Stand-in for the game server, not the real one: a plain local server for the J2ME client.
+package stubs;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import stubs.GameServer.Call;
+import stubs.GameServer.Need;
+
+/**
+ * network.md §4.4 and the item commands of §4.1: waypoints and the teleport stone, identifying
+ * items, item definitions, boxes, the market list; plus the shop and bag commands the client has
+ * no builder for yet (20030..20034, layouts of this stand-in). Item slots are the client's
+ * Inventory slots: 0..29 equipment, 30..89 bag, 90..149 storage, 150.. VIP storage.
+ */
+final class ItemCommands {
+    /** Item flag: may be identified (Item2 flag 16). */
+    private static final int IDENTIFIABLE = 16;
+    /** First effect of a box item (ActionHandler: use item with effect 179). */
+    private static final int BOX_EFFECT = 179;
+
+    private ItemCommands() {
+    }
+
+    static void register(GameServer s) {
+        s.on(16008, Need.ROLE, ItemCommands::waypoints);
+        s.on(10525, Need.ROLE, ItemCommands::teleport);
+        s.on(12041, Need.ROLE, ItemCommands::identifiable);
+        s.on(20015, Need.ROLE, ItemCommands::appraise);
+        s.on(20016, Need.ROLE, ItemCommands::listPage);
+        s.on(20018, Need.ACCOUNT, ItemCommands::itemInfo);
+        s.on(12034, Need.ROLE, ItemCommands::boxContents);
+        s.on(12032, Need.ROLE, ItemCommands::openBox);
+        s.on(20030, Need.ROLE, ItemCommands::shopList);
+        s.on(20031, Need.ROLE, ItemCommands::shopBuy);
+        s.on(20032, Need.ROLE, ItemCommands::shopSell);
+        s.on(20033, Need.ROLE, ItemCommands::moveItem);
+        s.on(20034, Need.ROLE, ItemCommands::discardItem);
+    }
+
+    /**
+     * 16008 WAYPOINTS: b mapIndex (1 or 2) -> b n, n x (i mapId, b 0, i posId, b type, S name, S
+     * desc, i 0, b level, b flags, i price): the [waypoint] entries of that group.
+     */
+    private static void waypoints(Call c) {
+        int group = c.in.b();
+        List<World.Waypoint> list = new ArrayList<>();
+        for (World.Waypoint w : c.world.waypoints.values()) {
+            if (w.group == group) {
+                list.add(w);
+            }
+        }
+        c.out.b(list.size());
+        for (World.Waypoint w : list) {
+            c.out.i(w.map).b(0).i(w.pos).b(w.type).str(w.name).str(w.desc).i(0).b(w.level).b(w.flags).i(w.price);
+        }
+    }
+
+    /**
+     * 10525 TELEPORT: i mapId, i 64 -> b err (!= 0: S msg), else b n, [n > 0: s slot, i itemId of
+     * the teleport stones used], U. The waypoint of the map sets the stones it costs (none for a
+     * VIP) and the level it needs; the new scene follows as a pushed SYNC (mask 64) and the map
+     * contents (SYNC 0x1C00), which NetClient.handleSync applies.
+     */
+    private static void teleport(Call c) {
+        int mapId = c.in.i();
+        c.in.i();
+        World.Role r = c.role();
+        World.Waypoint wp = null;
+        for (World.Waypoint w : c.world.waypoints.values()) {
+            if (w.map == mapId) {
+                wp = w;
+            }
+        }
+        World.MapDef m = c.world.maps.get(mapId);
+        if (wp == null || m == null) {
+            c.out.b(1).str("Туда нельзя переместиться.");
+            return;
+        }
+        if (r.level() < wp.level) {
+            c.out.b(2).str("Нужен уровень " + wp.level + ".");
+            return;
+        }
+        int cost = r.vip > 0 ? 0 : wp.price;
+        int stoneSlot = -1;
+        if (cost > 0) {
+            for (Map.Entry<Integer, World.Item> e : r.items.entrySet()) {
+                if (e.getKey() >= 30 && e.getValue().defId == c.world.teleportStone && e.getValue().count >= cost) {
+                    stoneSlot = e.getKey();
+                    break;
+                }
+            }
+            if (stoneSlot < 0) {
+                c.out.b(3).str("Не хватает камней телепорта: нужно " + cost + ".");
+                return;
+            }
+            c.world.takeFromSlot(r, stoneSlot, cost);
+        }
+        r.map = m.id;
+        r.x = m.x;
+        r.y = m.y;
+        c.out.b(0);
+        if (stoneSlot >= 0) {
+            c.out.b(1).s(stoneSlot).i(c.world.teleportStone);
+        } else {
+            c.out.b(0);
+        }
+        c.out.b(0);
+        pushScene(c);
+    }
+
+    /** The scene and the map contents of the role's map, as pushed SYNC replies. */
+    static void pushScene(Call c) {
+        for (int mask : new int[] {64, 0x1C00}) {
+            Call scene = new Call(c.server, c.session, 20004, new byte[0], null);
+            CoreCommands.syncReply(scene, mask);
+            c.push(20004, scene.out);
+        }
+    }
+
+    /**
+     * 12041 IDENTIFY_LIST: i itemId (the identifying item) -> b state ERR, b n, n x i serial: the bag
+     * items that may be identified. The serial of an item is its slot (the client's item records
+     * carry no serial of their own).
+     */
+    private static void identifiable(Call c) {
+        c.in.i();
+        World.Role r = c.role();
+        List<Integer> slots = new ArrayList<>();
+        for (Map.Entry<Integer, World.Item> e : r.items.entrySet()) {
+            if (e.getKey() >= 30 && (e.getValue().flags & IDENTIFIABLE) != 0) {
+                slots.add(e.getKey());
+            }
+        }
+        c.out.b(0).b(slots.size());
+        for (int slot : slots) {
+            c.out.i(slot);
+        }
+    }
+
+    /** 20015 APPRAISE: b subType, s slot, i serial, B confirm -> empty; the item is identified (ITEMS pushed). */
+    private static void appraise(Call c) {
+        c.in.b();
+        int slot = c.in.s();
+        c.in.i();
+        boolean confirm = c.in.bool();
+        World.Item it = c.role().items.get(slot);
+        if (confirm && it != null && (it.flags & IDENTIFIABLE) != 0) {
+            it.flags &= ~IDENTIFIABLE;
+            c.pushItems(Arrays.asList(slot));
+        }
+    }
+
+    /**
+     * 20016 LIST_PAGE (scene 161): b pageSize, s page (from 1) -> s total, [total > 0: b n, n x (s
+     * imageId, R1)]: the [market] sales.
+     */
+    private static void listPage(Call c) {
+        int size = Math.max(1, c.in.b());
+        int page = Math.max(1, c.in.s());
+        List<World.Sale> all = c.world.market;
+        c.out.s(all.size());
+        if (all.isEmpty()) {
+            return;
+        }
+        int from = Math.min(all.size(), (page - 1) * size);
+        int to = Math.min(all.size(), from + size);
+        c.out.b(to - from);
+        for (int k = from; k < to; k++) {
+            World.Sale sale = all.get(k);
+            World.Item it = new World.Item();
+            it.defId = sale.defId;
+            it.count = sale.count;
+            c.out.s(sale.image);
+            Records.item(c.out, c.world, it, k);
+        }
+    }
+
+    /** 20018 ITEM_INFO: i itemId -> R1d (the definition). */
+    private static void itemInfo(Call c) {
+        Records.itemDetails(c.out, Records.def(c.world, c.in.i()), 1);
+    }
+
+    private static World.Item boxAt(Call c, int slot, int defId) {
+        World.Item it = c.role().items.get(slot);
+        if (it == null || it.defId != defId) {
+            return null;
+        }
+        World.ItemDef d = c.world.items.get(defId);
+        return d != null && d.effects[0][0] == BOX_EFFECT && !d.contents.isEmpty() ? it : null;
+    }
+
+    /**
+     * 12034 BOX_LIST: i slot, i itemId -> b status ERR, b n, n x (s itemId, S name, s slot, s star, s
+     * star2, s quality, s value, b count): what the box holds (value = the item's image).
+     */
+    private static void boxContents(Call c) {
+        int slot = c.in.i();
+        int defId = c.in.i();
+        World.Item box = boxAt(c, slot, defId);
+        if (box == null) {
+            c.fail(-1, "Этот предмет нельзя открыть.");
+            return;
+        }
+        List<int[]> contents = c.world.items.get(defId).contents;
+        c.out.b(0).b(contents.size());
+        for (int[] content : contents) {
+            World.ItemDef d = Records.def(c.world, World.field(content, 0));
+            c.out.s(d.id).str(d.name).s(slot).s(0).s(0).s(d.rarity).s(d.image).b(Math.max(1, World.field(content, 1)));
+        }
+    }
+
+    /**
+     * 12032 BOX_OPEN (RaidAction.sendAction): s slot, i itemId, i choice -> b error ERR, RW, B
+     * success. One box is used; the chosen content (choice = its item id), or every content when
+     * choice names none, goes to the bag.
+     */
+    private static void openBox(Call c) {
+        int slot = c.in.s();
+        int defId = c.in.i();
+        int choice = c.in.i();
+        World.Role r = c.role();
+        World.Item box = boxAt(c, slot, defId);
+        if (box == null) {
+            c.fail(-1, "Этот предмет нельзя открыть.");
+            return;
+        }
+        List<int[]> give = new ArrayList<>();
+        for (int[] content : c.world.items.get(defId).contents) {
+            if (World.field(content, 0) == choice) {
+                give.add(content);
+            }
+        }
+        if (give.isEmpty()) {
+            give.addAll(c.world.items.get(defId).contents);
+        }
+        TreeMap<Integer, World.Item> before = new TreeMap<>();
+        for (Map.Entry<Integer, World.Item> e : r.items.entrySet()) {
+            before.put(e.getKey(), e.getValue().copy());
+        }
+        c.world.takeFromSlot(r, slot, 1);
+        List<Integer> changed = new ArrayList<>(List.of(slot));
+        List<Object[]> rewards = new ArrayList<>();
+        for (int[] content : give) {
+            World.Item it = new World.Item();
+            it.defId = World.field(content, 0);
+            it.count = Math.max(1, World.field(content, 1));
+            List<Integer> slots = c.world.give(r, it);
+            if (slots == null) {
+                r.items.clear();
+                r.items.putAll(before);
+                c.fail(-2, "В сумке нет места.");
+                return;
+            }
+            changed.addAll(slots);
+            World.ItemDef d = Records.def(c.world, it.defId);
+            rewards.add(new Object[] {0, d.name, it.count, d.rarity});
+        }
+        c.out.b(0);
+        Records.rewards(c.out, rewards);
+        c.out.bool(false);
+        c.pushItems(changed);
+    }
+
+    private static World.Npc npcNear(Call c, int npcId) {
+        World.Npc n = c.world.npcs.get(npcId);
+        return n != null && n.map == c.role().map ? n : null;
+    }
+
+    /** 20030 SHOP_LIST (this stand-in's layout): i npcId -> b status ERR, b n, n x (i price, R1d). */
+    private static void shopList(Call c) {
+        World.Npc n = npcNear(c, c.in.i());
+        if (n == null || n.goods.isEmpty()) {
+            c.fail(-1, "Здесь ничего не продают.");
+            return;
+        }
+        c.out.b(0).b(n.goods.size());
+        for (int[] g : n.goods) {
+            c.out.i(World.field(g, 1));
+            Records.itemDetails(c.out, Records.def(c.world, World.field(g, 0)), 1);
+        }
+    }
+
+    /**
+     * 20031 SHOP_BUY (this stand-in's layout): i npcId, i itemId, s count -> b status ERR, U (the
+     * copper, stat 13); the goods come into the bag (ITEMS pushed). Prices are in copper.
+     */
+    private static void shopBuy(Call c) {
+        World.Npc n = npcNear(c, c.in.i());
+        int defId = c.in.i();
+        int count = Math.max(1, c.in.s());
+        World.Role r = c.role();
+        int[] goods = null;
+        if (n != null) {
+            for (int[] g : n.goods) {
+                if (World.field(g, 0) == defId) {
+                    goods = g;
+                }
+            }
+        }
+        if (goods == null) {
+            c.fail(-1, "Здесь этого не продают.");
+            return;
+        }
+        int price = World.field(goods, 1) * count;
+        if (r.stat(World.Stat.COPPER) < price) {
+            c.fail(-2, "Не хватает меди.");
+            return;
+        }
+        World.Item it = new World.Item();
+        it.defId = defId;
+        it.count = count;
+        List<Integer> slots = c.world.give(r, it);
+        if (slots == null) {
+            c.fail(-3, "В сумке нет места.");
+            return;
+        }
+        r.addStat(World.Stat.COPPER, -price);
+        c.out.b(0);
+        Records.updates(c.out, r, World.Stat.COPPER);
+        c.pushItems(slots);
+    }
+
+    /**
+     * 20032 SHOP_SELL (this stand-in's layout): s slot, s count -> b status ERR, U (the copper); the
+     * item leaves the bag for its price (the price of its definition) in copper.
+     */
+    private static void shopSell(Call c) {
+        int slot = c.in.s();
+        int count = Math.max(1, c.in.s());
+        World.Role r = c.role();
+        if (slot < 30) {
+            c.fail(-1, "Сначала снимите предмет.");
+            return;
+        }
+        World.Item taken = c.world.takeFromSlot(r, slot, count);
+        if (taken == null) {
+            c.fail(-2, "Нет такого предмета.");
+            return;
+        }
+        r.addStat(World.Stat.COPPER, Records.def(c.world, taken.defId).price * count);
+        c.out.b(0);
+        Records.updates(c.out, r, World.Stat.COPPER);
+        c.pushItems(Arrays.asList(slot));
+    }
+
+    /** An open slot of the role: equipment, the bag's open slots, the storage's open slots. */
+    private static boolean isOpen(World.Role r, int slot) {
+        return slot >= 0 && slot < 30 || slot >= 30 && slot < 30 + r.bag || slot >= 90 && slot < 90 + r.storage;
+    }
+
+    /**
+     * 20033 ITEM_MOVE (this stand-in's layout): s from, s to -> b status ERR; the items of the two
+     * slots change places (equip, unequip, storage). An item goes to an equipment slot only when
+     * the character has its level.
+     */
+    private static void moveItem(Call c) {
+        int from = c.in.s();
+        int to = c.in.s();
+        World.Role r = c.role();
+        World.Item a = r.items.get(from);
+        World.Item b = r.items.get(to);
+        if (a == null || !isOpen(r, from) || !isOpen(r, to)) {
+            c.fail(-1, "Туда нельзя положить.");
+            return;
+        }
+        if (to < 30 && r.level() < Records.def(c.world, a.defId).level
+            || from < 30 && b != null && r.level() < Records.def(c.world, b.defId).level) {
+            c.fail(-2, "Не хватает уровня.");
+            return;
+        }
+        r.items.remove(from);
+        r.items.remove(to);
+        r.items.put(to, a);
+        if (b != null) {
+            r.items.put(from, b);
+        }
+        c.out.b(0);
+        c.pushItems(Arrays.asList(from, to));
+    }
+
+    /** 20034 ITEM_DISCARD (this stand-in's layout): s slot -> b status ERR; the item is gone. */
+    private static void discardItem(Call c) {
+        int slot = c.in.s();
+        World.Role r = c.role();
+        if (r.items.remove(slot) == null) {
+            c.fail(-1, "Нет такого предмета.");
+            return;
+        }
+        c.out.b(0);
+        c.pushItems(Arrays.asList(slot));
+    }
+}

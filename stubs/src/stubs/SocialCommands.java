@@ -1,0 +1,453 @@
+// Stand-in for the game server, not the real one: a plain local server for the J2ME client.
+package stubs;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.GameServer.Call;
+import stubs.GameServer.Need;
+
+/**
+ * network.md §4.8: duels, following, the security lock, event sign-ups, comments, activities (the
+ * NPC window's menus and their rewards); plus friends, teams, guild and chat, whose requests the
+ * client does not hold yet (20602..20608, layouts of this stand-in). Invitations go to the invited
+ * character as INVITE pushes (21011) and come back as INVITE_ANSWER (20010, CoreCommands).
+ */
+final class SocialCommands {
+    /** Invitation types of INVITE (21011). */
+    static final int TEAM = 1;
+    static final int FRIEND = 2;
+    static final int DUEL = 3;
+    /** CHAT push of this stand-in: b channel, i fromId, S fromName, S text. */
+    static final int CHAT = 21017;
+
+    private SocialCommands() {
+    }
+
+    static void register(GameServer s) {
+        s.on(20600, Need.ROLE, SocialCommands::duel);
+        s.on(20601, Need.ROLE, SocialCommands::follow);
+        s.on(11043, Need.ROLE, SocialCommands::lockSet);
+        s.on(11044, Need.ROLE, SocialCommands::lockChange);
+        s.on(11045, Need.ROLE, SocialCommands::lockRemove);
+        s.on(11047, Need.ROLE, SocialCommands::lockInfo);
+        s.on(13544, Need.ROLE, SocialCommands::eventJoin);
+        s.on(13545, Need.ROLE, SocialCommands::eventCancel);
+        s.on(13546, Need.ROLE, SocialCommands::nationEventJoin);
+        s.on(13547, Need.ROLE, SocialCommands::nationEventCancel);
+        s.on(14550, Need.ROLE, SocialCommands::siegeTips);
+        s.on(14549, Need.ROLE, SocialCommands::siegeActivate);
+        s.on(16012, Need.ROLE, SocialCommands::recommend);
+        s.on(16013, Need.ROLE, SocialCommands::comment);
+        s.on(16004, Need.ROLE, SocialCommands::activities);
+        s.on(16007, Need.ROLE, SocialCommands::activityOption);
+        s.on(20014, Need.ROLE, SocialCommands::menuAction);
+        s.on(11142, Need.ROLE, SocialCommands::cancelTransform);
+        s.on(16016, Need.ROLE, SocialCommands::inspectPet);
+        s.on(20602, Need.ROLE, SocialCommands::friendList);
+        s.on(20603, Need.ROLE, SocialCommands::friendAdd);
+        s.on(20604, Need.ROLE, SocialCommands::friendRemove);
+        s.on(20605, Need.ROLE, SocialCommands::teamInvite);
+        s.on(20606, Need.ROLE, SocialCommands::teamLeave);
+        s.on(20607, Need.ROLE, SocialCommands::guildInfo);
+        s.on(20608, Need.ROLE, SocialCommands::chat);
+    }
+
+    /** Sends an INVITE (21011: i requestId, b type, S text) to the target when it is in the world. */
+    private static boolean invite(Call c, int type, World.Role target, int subject, String text) {
+        GameServer.Session s = target == null ? null : c.server.sessionOf(target.id);
+        if (s == null || target == c.role()) {
+            c.push(Pushes.NOTICE, Pushes.notice("", "Игрок не в игре."));
+            return false;
+        }
+        int id = c.world.newId();
+        c.world.invites.put(id, new int[] {type, c.role().id, target.id, subject});
+        c.server.push(s, Pushes.INVITE, new Wire.Out().i(id).b(type).str(text));
+        return true;
+    }
+
+    /** 20600 DUEL: i targetId -> empty; the target gets a duel invitation. */
+    private static void duel(Call c) {
+        World.Role target = c.world.roles.get(c.in.i());
+        invite(c, DUEL, target, 0, c.role().name + " вызывает вас на поединок.");
+    }
+
+    /** 20601 FOLLOW: i targetId -> empty; the target is told. */
+    private static void follow(Call c) {
+        GameServer.Session s = c.server.sessionOf(c.in.i());
+        if (s != null) {
+            c.server.push(s, Pushes.NOTICE, Pushes.notice("", c.role().name + " следует за вами."));
+        }
+    }
+
+    /** 11043 LOCK_SET: S pass -> empty. */
+    private static void lockSet(Call c) {
+        String pass = c.in.str();
+        World.Role r = c.role();
+        if (r.locked) {
+            c.push(Pushes.NOTICE, Pushes.notice("", "Замок уже установлен."));
+            return;
+        }
+        r.lockPassword = pass;
+        r.locked = true;
+    }
+
+    /** 11044 LOCK_CHANGE: S pass, S newPass -> empty; a wrong pass changes nothing (NOTICE). */
+    private static void lockChange(Call c) {
+        String pass = c.in.str();
+        String next = c.in.str();
+        World.Role r = c.role();
+        if (!r.locked || !r.lockPassword.equals(pass)) {
+            c.push(Pushes.NOTICE, Pushes.notice("", "Неверный пароль замка."));
+            return;
+        }
+        r.lockPassword = next;
+    }
+
+    /** 11045 LOCK_REMOVE: S pass -> empty; a wrong pass changes nothing (NOTICE). */
+    private static void lockRemove(Call c) {
+        String pass = c.in.str();
+        World.Role r = c.role();
+        if (!r.locked || !r.lockPassword.equals(pass)) {
+            c.push(Pushes.NOTICE, Pushes.notice("", "Неверный пароль замка."));
+            return;
+        }
+        r.locked = false;
+        r.lockPassword = "";
+    }
+
+    /** 11047 LOCK_INFO: -> S text. */
+    private static void lockInfo(Call c) {
+        c.out.str((c.role().locked ? "Замок установлен. " : "Замок не установлен. ") + c.world.lockInfo);
+    }
+
+    /** 13544 EVENT_JOIN: -> S text. */
+    private static void eventJoin(Call c) {
+        c.role().personalEvent = true;
+        c.out.str("Вы записаны. " + c.world.eventText);
+    }
+
+    /** 13545 EVENT_CANCEL: -> empty. */
+    private static void eventCancel(Call c) {
+        c.role().personalEvent = false;
+    }
+
+    /** 13546 NATION_EVENT_JOIN: -> S text. */
+    private static void nationEventJoin(Call c) {
+        c.role().nationalEvent = true;
+        c.out.str("Вы записаны. " + c.world.nationEventText);
+    }
+
+    /** 13547 NATION_EVENT_CANCEL: -> empty. */
+    private static void nationEventCancel(Call c) {
+        c.role().nationalEvent = false;
+    }
+
+    /** 14550 SIEGE_TIPS: -> b mode ERR, S tips. */
+    private static void siegeTips(Call c) {
+        if (c.world.siegeTips.isEmpty()) {
+            c.fail(-1, "Осады сейчас нет.");
+            return;
+        }
+        c.out.b(0).str(c.world.siegeTips);
+    }
+
+    /** 14549 SIEGE_ACTIVATE: -> b mode ERR. */
+    private static void siegeActivate(Call c) {
+        if (c.world.siegeTips.isEmpty()) {
+            c.fail(-1, "Осады сейчас нет.");
+            return;
+        }
+        c.out.b(0);
+    }
+
+    /** 16012 RECOMMEND: S text -> b 0, S message. */
+    private static void recommend(Call c) {
+        String text = c.in.str();
+        c.out.b(0).str("Заявка принята: " + text);
+    }
+
+    /** 16013 COMMENT: S text, i targetId, i commentId -> b result, S message. */
+    private static void comment(Call c) {
+        String text = c.in.str();
+        int target = c.in.i();
+        c.in.i();
+        if (text.trim().isEmpty()) {
+            c.fail(-1, "Пустой комментарий.");
+            return;
+        }
+        c.world.comments.computeIfAbsent(target, k -> new ArrayList<>()).add(c.role().name + ": " + text);
+        c.out.b(0).str("Комментарий добавлен.");
+    }
+
+    /**
+     * 16004 ACTIVITIES: -> b n, n x R7 (DialogMenu.parse): i id, S title, S text, S prompt, s status,
+     * b 0, b 0, b 0, b nOpt, nOpt x (b optionId, S label), [nOpt > 0: B hasExtra (false)], i
+     * extraCount (the role's unclaimed options).
+     */
+    private static void activities(Call c) {
+        World.Role r = c.role();
+        c.out.b(c.world.activities.size());
+        for (World.Activity a : c.world.activities.values()) {
+            c.out.i(a.id).str(a.title).str(a.text).str(a.prompt).s(a.status).b(0).b(0).b(0);
+            c.out.b(a.options.size());
+            for (Object[] o : a.options) {
+                c.out.b((Integer) o[0]).str((String) o[1]);
+            }
+            if (!a.options.isEmpty()) {
+                c.out.bool(false);
+            }
+            int unclaimed = 0;
+            for (Object[] o : a.options) {
+                if (!claimed(a, r, (Integer) o[0])) {
+                    unclaimed++;
+                }
+            }
+            c.out.i(unclaimed);
+        }
+    }
+
+    private static boolean claimed(World.Activity a, World.Role r, int option) {
+        return a.claimedBy.contains(r.id * 256 + option);
+    }
+
+    /** Pays the rewards of an activity option once per role; the text says what came. */
+    private static String claim(Call c, World.Activity a, int option) {
+        World.Role r = c.role();
+        if (claimed(a, r, option)) {
+            return "Награда уже получена.";
+        }
+        StringBuilder text = new StringBuilder();
+        List<Integer> changed = new ArrayList<>();
+        for (int[] reward : a.rewards) {
+            if (World.field(reward, 0) != option) {
+                continue;
+            }
+            int what = World.field(reward, 1);
+            int amount = Math.max(1, World.field(reward, 2));
+            if (what >= World.Stat.GOLD && what <= World.Stat.COPPER) {
+                r.addStat(what, amount);
+                text.append(Records.moneyName(what)).append(" ×").append(amount).append('\n');
+            } else {
+                World.Item it = new World.Item();
+                it.defId = what;
+                it.count = amount;
+                List<Integer> slots = c.world.give(r, it);
+                if (slots == null) {
+                    return "В сумке нет места.";
+                }
+                changed.addAll(slots);
+                text.append(Records.def(c.world, what).name).append(" ×").append(amount).append('\n');
+            }
+        }
+        a.claimedBy.add(r.id * 256 + option);
+        c.pushStats(World.Stat.GOLD, World.Stat.AUREA, World.Stat.COPPER);
+        c.pushItems(changed);
+        return text.length() == 0 ? "Готово." : "Получено:\n" + text.toString().trim();
+    }
+
+    /** 16007 ACTIVITY_OPTION: i menuId, b option -> S message. */
+    private static void activityOption(Call c) {
+        World.Activity a = c.world.activities.get(c.in.i());
+        int option = c.in.b();
+        c.out.str(a == null ? "Нет такого события." : claim(c, a, option));
+    }
+
+    /** 20014 MENU_ACTION: i menuId -> b status ERR, S message; runs the activity's action (its option-0 rewards). */
+    private static void menuAction(Call c) {
+        World.Activity a = c.world.activities.get(c.in.i());
+        if (a == null || a.action.isEmpty()) {
+            c.fail(-1, "Это действие недоступно.");
+            return;
+        }
+        String got = claim(c, a, 0);
+        c.out.b(0).str(a.action + "\n" + got);
+    }
+
+    /** 11142 CANCEL_TRANSFORM: -> empty frame. */
+    private static void cancelTransform(Call c) {
+    }
+
+    /**
+     * 16016 INSPECT_PET: i roleId, i accountId -> i ret ERR (int), the role's first pet as
+     * ComposeRequest.readFrom reads it: R8, b grade, b star, b quality, i aptitudeA, i aptitudeB, s
+     * freePoints, i growthLevel, i growthExp, b displayType, i variant, i skillPoints, S desc, b vip.
+     */
+    private static void inspectPet(Call c) {
+        World.Role owner = c.world.roles.get(c.in.i());
+        c.in.i();
+        if (owner == null || owner.pets.isEmpty()) {
+            c.out.i(-1).str("Спутника нет.");
+            return;
+        }
+        World.Pet pet = owner.pets.get(0);
+        c.out.i(0);
+        Records.object(c.out, pet.id, pet.name, "Lv." + pet.level, "", pet.code, 0, 0, 0, 0, 0, 0);
+        c.out.b(pet.grade).b(pet.star).b(pet.quality).i(0).i(0).s(0).i(pet.level).i(0).b(0).i(0).i(0).str(pet.desc).b(0);
+    }
+
+    /** 20602 FRIEND_LIST (this stand-in's layout): -> b n, n x (i id, S name, b level, b job, B online). */
+    private static void friendList(Call c) {
+        List<World.Role> friends = new ArrayList<>();
+        for (int id : c.role().friends) {
+            World.Role f = c.world.roles.get(id);
+            if (f != null) {
+                friends.add(f);
+            }
+        }
+        c.out.b(friends.size());
+        for (World.Role f : friends) {
+            c.out.i(f.id).str(f.name).b(f.level()).b(f.job).bool(c.server.sessionOf(f.id) != null);
+        }
+    }
+
+    /** 20603 FRIEND_ADD (this stand-in's layout): S name -> b status ERR; the named character gets a friend request. */
+    private static void friendAdd(Call c) {
+        World.Role target = c.world.roleByName(c.in.str());
+        if (target == null) {
+            c.fail(-1, "Нет такого игрока.");
+            return;
+        }
+        if (c.role().friends.contains(target.id)) {
+            c.fail(-2, "Уже в друзьях.");
+            return;
+        }
+        if (!invite(c, FRIEND, target, 0, c.role().name + " хочет добавить вас в друзья.")) {
+            c.fail(-3, "Игрок не в игре.");
+            return;
+        }
+        c.out.b(0);
+    }
+
+    /** 20604 FRIEND_REMOVE (this stand-in's layout): i id -> empty; both stop being friends. */
+    private static void friendRemove(Call c) {
+        int id = c.in.i();
+        World.Role r = c.role();
+        r.friends.remove(Integer.valueOf(id));
+        World.Role other = c.world.roles.get(id);
+        if (other != null) {
+            other.friends.remove(Integer.valueOf(r.id));
+        }
+    }
+
+    /**
+     * 20605 TEAM_INVITE (this stand-in's layout): i targetId -> b status ERR; a character without a
+     * team makes one (PARTY pushed), the target gets a team invitation.
+     */
+    private static void teamInvite(Call c) {
+        World.Role target = c.world.roles.get(c.in.i());
+        World.Role r = c.role();
+        World.Team t = c.world.teams.get(r.team);
+        if (target == null || target == r) {
+            c.fail(-1, "Нет такого игрока.");
+            return;
+        }
+        if (target.team != 0 && target.team == r.team) {
+            c.fail(-2, "Уже в вашем отряде.");
+            return;
+        }
+        if (t == null) {
+            t = new World.Team();
+            t.id = c.world.newId();
+            t.leader = r.id;
+            t.members.add(r.id);
+            c.world.teams.put(t.id, t);
+            r.team = t.id;
+            pushParty(c, t);
+        }
+        if (!invite(c, TEAM, target, t.id, r.name + " зовёт вас в отряд.")) {
+            c.fail(-3, "Игрок не в игре.");
+            return;
+        }
+        c.out.b(0);
+    }
+
+    /** 20606 TEAM_LEAVE (this stand-in's layout): -> empty; the others get the new PARTY. */
+    private static void teamLeave(Call c) {
+        leaveTeam(c, c.role());
+    }
+
+    static void leaveTeam(Call c, World.Role r) {
+        World.Team t = c.world.teams.get(r.team);
+        r.team = 0;
+        if (t == null) {
+            return;
+        }
+        t.members.remove(Integer.valueOf(r.id));
+        GameServer.Session own = c.server.sessionOf(r.id);
+        if (own != null) {
+            c.server.push(own, Pushes.PARTY, new Wire.Out().b(0).b(t.type));
+        }
+        if (t.members.size() <= 1) {
+            for (int id : t.members) {
+                World.Role last = c.world.roles.get(id);
+                if (last != null) {
+                    last.team = 0;
+                }
+                GameServer.Session s = c.server.sessionOf(id);
+                if (s != null) {
+                    c.server.push(s, Pushes.PARTY, new Wire.Out().b(0).b(t.type));
+                }
+            }
+            c.world.teams.remove(t.id);
+            return;
+        }
+        if (t.leader == r.id) {
+            t.leader = t.members.get(0);
+        }
+        pushParty(c, t);
+    }
+
+    /** PARTY (21014) to every member of the team in the world. */
+    static void pushParty(Call c, World.Team t) {
+        for (int id : t.members) {
+            GameServer.Session s = c.server.sessionOf(id);
+            if (s != null) {
+                c.server.push(s, Pushes.PARTY, Pushes.party(c.world, t));
+            }
+        }
+    }
+
+    /**
+     * 20607 GUILD_INFO (this stand-in's layout): -> b status ERR, i id, S name, S leader, b n, n x (i
+     * id, S name, b level, B online).
+     */
+    private static void guildInfo(Call c) {
+        World.Guild g = c.world.guilds.get(c.role().guild);
+        if (g == null) {
+            c.fail(-1, "Вы не в гильдии.");
+            return;
+        }
+        World.Role leader = c.world.roles.get(g.leader);
+        c.out.b(0).i(g.id).str(g.name).str(leader == null ? "" : leader.name).b(g.members.size());
+        for (int id : g.members) {
+            World.Role m = c.world.roles.get(id);
+            String name = m == null ? "" : m.name;
+            c.out.i(id).str(name).b(m == null ? 0 : m.level()).bool(c.server.sessionOf(id) != null);
+        }
+    }
+
+    /**
+     * 20608 CHAT (this stand-in's layout): b channel (0 map, 1 team, 2 guild, 3 world), S text ->
+     * empty; the listeners of the channel get a CHAT push (21017: b channel, i fromId, S fromName, S
+     * text).
+     */
+    private static void chat(Call c) {
+        int channel = c.in.b();
+        String text = c.in.str();
+        World.Role r = c.role();
+        if (text.trim().isEmpty()) {
+            return;
+        }
+        for (World.Role other : c.server.rolesInWorld()) {
+            boolean hears = channel == 3
+                || channel == 0 && other.map == r.map
+                || channel == 1 && r.team != 0 && other.team == r.team
+                || channel == 2 && r.guild != 0 && other.guild == r.guild;
+            GameServer.Session s = c.server.sessionOf(other.id);
+            if (hears && s != null) {
+                c.server.push(s, CHAT, new Wire.Out().b(channel).i(r.id).str(r.name).str(text));
+            }
+        }
+    }
+}
