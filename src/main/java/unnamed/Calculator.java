@@ -15,8 +15,10 @@ import javax.microedition.lcdui.TextField;
  * The native text input: an LCDUI form with one or more text fields that reads a name, an
  * amount, a password or a comment. submit shows it in place of the game canvas and keeps the game
  * running until OK or Cancel, then hands the entered values back as a Packet, read in field order
- * (text fields as String, number fields as int or short). While a form is up, current is set:
- * MainCanvas then stops repainting and clears its keys.
+ * (text fields as String, number fields as int or short). openFor shows a form without waiting:
+ * once it is answered, update applies the values itself (the role name, a position, a quantity to
+ * sell, the captcha answer...). While a form is up, current is set: MainCanvas then stops
+ * repainting, clears its keys and calls update each frame.
  */
 public final class Calculator implements CommandListener
 {
@@ -26,6 +28,19 @@ public final class Calculator implements CommandListener
     private static final byte TEXT = 0;
     private static final byte INT = 1;
     private static final byte SHORT = 2;
+
+    /** What an answered form opened by openFor does with its values. */
+    private static final byte SHOW = 0;
+    private static final byte NAME = 1;
+    private static final byte POSITION = 2;
+    private static final byte REGION = 3;
+    private static final byte SERVICE = 4;
+    private static final byte SALE = 5;
+    private static final byte CAPTCHA = 6;
+
+    /** Chat channels (StringTable.factionNames): 0 world ... 4 whisper, 5 allies. */
+    private static final byte WORLD = 0;
+    private static final byte WHISPER = 4;
 
     private static final int RUNNING = 0;
     private static final int ACCEPTED = 1;
@@ -46,6 +61,14 @@ public final class Calculator implements CommandListener
     private Command okCommand;
     private Command cancelCommand;
     private int result = RUNNING;
+    /** Opened by submit: the values go back to the caller, update leaves them alone. */
+    private boolean modal;
+    private byte action = SHOW;
+    /** The screen the form was opened over (openFor), the object its value applies to (select). */
+    private ScreenPanel screen;
+    private Object target;
+    /** The server the captcha form enters once answered. */
+    private Constants server;
 
     private Calculator(int id, String title)
     {
@@ -105,10 +128,13 @@ public final class Calculator implements CommandListener
         return new Calculator(0, "Сумма").addNumber("Золото", gold, INT).addNumber("Медь", copper, INT);
     }
 
-    /** Quantity out of count (int), e.g. how many pieces of a stack. */
+    /**
+     * Quantity out of count (int), e.g. how many pieces of a stack. Opened over a screen, the
+     * answer puts that many pieces of the selected item up for sale.
+     */
     public static Calculator forCount(int count)
     {
-        return new Calculator(0, "Количество").addNumber("Количество (1-" + count + ")", count, INT);
+        return new Calculator(0, "Количество").addNumber("Количество (1-" + count + ")", count, INT).setAction(SALE);
     }
 
     /** Mail recipient: the name, then the send mode (int). */
@@ -123,22 +149,22 @@ public final class Calculator implements CommandListener
         return new Calculator(0, "Письмо").addText("Текст", body, 200);
     }
 
-    /** A name, starting with the current one. */
+    /** A name, starting with the current one; opened over a screen it renames the screen's role. */
     public static Calculator forName(String name)
     {
-        return new Calculator(0, "Имя").addText("Имя", name, 16);
+        return new Calculator(0, "Имя").addText("Имя", name, 16).setAction(NAME);
     }
 
-    /** A map position x, y (ints), starting with the given one. */
+    /** A map position x, y (ints), starting with the given one; answered it becomes GameState.posX/posY. */
     public static Calculator forPosition(int x, int y)
     {
-        return new Calculator(0, "Координаты").addNumber("X", x, INT).addNumber("Y", y, INT);
+        return new Calculator(0, "Координаты").addNumber("X", x, INT).addNumber("Y", y, INT).setAction(POSITION);
     }
 
-    /** A region x, y (ints), starting with the given one. */
+    /** A region x, y (ints), starting with the given one; answered it becomes GameState.regionX/regionY. */
     public static Calculator newRegionDialog(int x, int y)
     {
-        return new Calculator(0, "Регион").addNumber("X", x, INT).addNumber("Y", y, INT);
+        return new Calculator(0, "Регион").addNumber("X", x, INT).addNumber("Y", y, INT).setAction(REGION);
     }
 
     /** Security lock: the new password. */
@@ -180,37 +206,120 @@ public final class Calculator implements CommandListener
         throw new IllegalStateException("unwritten");
     }
 
-    /** The form registered under name (the captcha form). */
+    /** The form registered under name: "Captcha" (the answer to the server's question); null for others. */
     public static Calculator find(String name)
     {
-        throw new IllegalStateException("unwritten");
+        if (!"Captcha".equals(name))
+        {
+            return null;
+        }
+        return new Calculator(0, "Проверка").addText("Код проверки", "", 16).setAction(CAPTCHA);
     }
 
-    /** The customer service mail form: type (int), then text. */
+    /** The customer service mail form: type (int), then text; opened over a screen it sends the mail. */
     public static Calculator getInstance()
     {
-        throw new IllegalStateException("unwritten");
+        return new Calculator(0, "Служба поддержки").addNumber("Тип", 1, INT).addText("Текст", "", 200)
+            .setAction(SERVICE);
     }
 
-    /** Shows the predefined form id and returns its values, or null when cancelled. */
+    /**
+     * Shows the predefined form formId and returns its values, or null when cancelled (or for an
+     * unknown id): 3 the offline-task count (text), 17 the status text of a trade screen (text), 18
+     * an item move: container, source and destination slot (shorts).
+     */
     public static Packet query(int formId)
     {
-        throw new IllegalStateException("unwritten");
+        Calculator c;
+        switch (formId)
+        {
+            case 3:
+                c = new Calculator(formId, "Оффлайн задачи").addField("Количество задач", "0", TEXT, 4, TextField.NUMERIC);
+                break;
+            case 17:
+                c = new Calculator(formId, "Статус").addText("Текст", "", 32);
+                break;
+            case 18:
+                c = new Calculator(formId, "Переместить").addNumber("Контейнер", 0, SHORT)
+                    .addNumber("Из ячейки", 0, SHORT).addNumber("В ячейку", 0, SHORT);
+                break;
+            default:
+                return null;
+        }
+        return submit(c);
     }
 
-    public static void showForUnit(GameObject unit, boolean flag)
+    /** Whisper to the unit (action 11000); open = let the player pick the channel instead. */
+    public static void showForUnit(GameObject unit, boolean open)
     {
-        throw new IllegalStateException("unwritten");
+        if (unit != null)
+        {
+            chat(WHISPER, unit.getId(), unit.getName(), open);
+        }
     }
 
-    public static void showById(int id, boolean flag)
+    /** Chat input (11206, 11241): to player id (whisper), or with id -1 to the world channel. */
+    public static void showById(int id, boolean open)
     {
-        throw new IllegalStateException("unwritten");
+        if (id < 0)
+        {
+            chat(WORLD, -1, null, open);
+        }
+        else
+        {
+            chat(WHISPER, id, null, open);
+        }
     }
 
-    public static void setMode(int mode, boolean on)
+    /** Chat input into channel mode (buttons of the message screen 64). */
+    public static void setMode(int mode, boolean open)
     {
-        throw new IllegalStateException("unwritten");
+        chat((byte) mode, -1, null, open);
+    }
+
+    /**
+     * Reads a chat line and posts it (CHAT 20602). With open the form also asks for the channel
+     * (a number, StringTable.factionNames index) and the line goes to no one in particular.
+     */
+    private static void chat(byte channel, int targetId, String name, boolean open)
+    {
+        String title;
+        if (channel == WHISPER)
+        {
+            title = StringTable.getString(35) + (name == null ? "" : " " + name);
+        }
+        else
+        {
+            title = channel >= 0 && channel < StringTable.factionNames.length ? StringTable.factionNames[channel]
+                : StringTable.getString(34);
+        }
+        Calculator c = new Calculator(0, title);
+        if (open)
+        {
+            c.addNumber("Канал (0-" + (StringTable.factionNames.length - 1) + ")", channel, INT);
+        }
+        c.addText(StringTable.getString(34), "", 60);
+        Packet values = submit(c);
+        if (values == null)
+        {
+            return;
+        }
+        if (open)
+        {
+            channel = (byte) values.readInt();
+            targetId = -1;
+        }
+        String text = values.readString();
+        if (!ListUtil.isEmpty(text))
+        {
+            NetClient.post(NetClient.createChatRequest(channel, targetId, text));
+        }
+    }
+
+    private Calculator setAction(byte action)
+    {
+        this.action = action;
+        return this;
     }
 
     /** Text shown above the fields. */
@@ -234,6 +343,7 @@ public final class Calculator implements CommandListener
         {
             return null;
         }
+        c.modal = true;
         c.show();
         while (c.result == RUNNING && MainCanvas.state != 99)
         {
@@ -245,11 +355,17 @@ public final class Calculator implements CommandListener
         {
             return null;
         }
-        Packet values = new Packet(c.id);
-        for (int i = 0; i < c.fields.length; i++)
+        return c.readValues();
+    }
+
+    /** The entered values in field order. */
+    private Packet readValues()
+    {
+        Packet values = new Packet(id);
+        for (int i = 0; i < fields.length; i++)
         {
-            String text = c.fields[i].getString();
-            switch (((Integer) c.types.elementAt(i)).intValue())
+            String text = fields[i].getString();
+            switch (((Integer) types.elementAt(i)).intValue())
             {
                 case INT:
                     values.write(ListUtil.parseInt(text, 0));
@@ -305,23 +421,128 @@ public final class Calculator implements CommandListener
 
     public final void commandAction(Command command, Displayable displayable)
     {
-        if (command == okCommand)
+        if (command.getCommandType() == Command.OK)
         {
             result = ACCEPTED;
         }
-        else if (command == cancelCommand)
+        else if (command.getCommandType() == Command.BACK)
         {
             result = CANCELLED;
         }
     }
 
-    /** Per frame while shown: keeps the form on screen until it is answered. */
+    /**
+     * Per frame while shown: keeps the form on screen until it is answered; a form opened by
+     * openFor is then closed and, when accepted, applies its values.
+     */
     public final void update()
     {
-        if (result == RUNNING && form != null && GameMIDlet.display.getCurrent() != form)
+        if (result == RUNNING)
         {
-            GameMIDlet.display.setCurrent(form);
+            if (form != null && GameMIDlet.display.getCurrent() != form)
+            {
+                GameMIDlet.display.setCurrent(form);
+            }
+            return;
         }
+        if (modal || form == null)
+        {
+            return;
+        }
+        finish();
+        if (result == ACCEPTED)
+        {
+            apply(readValues());
+        }
+    }
+
+    /** What an answered form opened over a screen does with its values. */
+    private void apply(Packet values)
+    {
+        switch (action)
+        {
+            case NAME:
+            {
+                Object role = target != null ? target : (screen != null ? screen.getLayout().getData() : null);
+                if (role instanceof GameObject)
+                {
+                    ((GameObject) role).setName(values.readString());
+                    if (screen != null)
+                    {
+                        ScreenPanel.fillRoleDetail(screen, (GameObject) role);
+                    }
+                }
+                break;
+            }
+            case POSITION:
+                GameState.posX = values.readInt();
+                GameState.posY = values.readInt();
+                break;
+            case REGION:
+                GameState.regionX = values.readInt();
+                GameState.regionY = values.readInt();
+                break;
+            case SERVICE:
+            {
+                int type = values.readInt();
+                if (NetClient.send(NetClient.createServiceRequest(type, values.readString())))
+                {
+                    ScreenPanel.openWarnDialog("Обслуживание клиентов электронной почты успешно отправлено!");
+                }
+                break;
+            }
+            case SALE:
+                if (target instanceof Item2)
+                {
+                    Item2 item = (Item2) target;
+                    int count = values.readInt();
+                    if (count < 1 || count > item.quantity)
+                    {
+                        ScreenPanel.openWarnDialog("Количество 1-" + item.quantity + "!");
+                        return;
+                    }
+                    Item2 part = item.copy();
+                    item.link(part);
+                    part.quantity = count;
+                    SaleOrder.offer(screen, part);
+                }
+                break;
+            case CAPTCHA:
+                answerCaptcha(values.readString());
+                break;
+            default:
+                break;
+        }
+        if (screen != null)
+        {
+            screen.markDirty();
+        }
+    }
+
+    /**
+     * Sends the captcha answer (CAPTCHA_ANSWER 20024 -> b status, ERR); when it is right the
+     * server is entered past its captcha gate.
+     */
+    private void answerCaptcha(String answer)
+    {
+        if (server == null)
+        {
+            return;
+        }
+        Packet reply;
+        if (!NetClient.send(NetClient.createCaptchaAnswer(answer)) || (reply = NetClient.receive()) == null)
+        {
+            return;
+        }
+        if (reply.readByte() < 0)
+        {
+            ScreenPanel.openWarnDialog(reply.readString());
+            return;
+        }
+        // the gate is passed for this one entry; the next login asks again
+        server.captcha = false;
+        ActionHandler.enterServer(screen, server, false);
+        server.captcha = true;
     }
 
     /** Takes the form off the screen and gives it back to the game canvas. */
@@ -342,26 +563,60 @@ public final class Calculator implements CommandListener
         finish();
     }
 
-    /** Shows the form over the screen; what it entered goes to that screen. */
+    /**
+     * Shows the form over the screen without waiting; once answered, update applies what it
+     * entered to that screen.
+     */
     public final Calculator openFor(ScreenPanel screen)
     {
-        throw new IllegalStateException("unwritten");
+        this.screen = screen;
+        modal = false;
+        show();
+        return this;
     }
 
-    /** The server the captcha form enters once answered. */
+    /**
+     * The server the captcha form enters once answered: asks it for the question (CAPTCHA 20023
+     * -> S question) and shows the question above the answer field.
+     */
     public final void setRequest(Constants server)
     {
-        throw new IllegalStateException("unwritten");
+        this.server = server;
+        if (server == null || !NetClient.connect(server.host, server.port))
+        {
+            cancel();
+            ScreenPanel.openWarnDialog("连接失败，请稍候重试！");
+            return;
+        }
+        Packet reply;
+        if (!NetClient.send(NetClient.createCaptchaRequest()) || (reply = NetClient.receive()) == null)
+        {
+            cancel();
+            return;
+        }
+        description = reply.readString();
+        if (form != null)
+        {
+            form.insert(0, new StringItem(null, description));
+        }
     }
 
-    /** The object the entered value applies to (the item of a quantity form). */
+    /** The object the entered value applies to (the item of a quantity form, the role of a name form). */
     public final void select(Object target)
     {
-        throw new IllegalStateException("unwritten");
+        this.target = target;
     }
 
+    /** Shows the quest's title, text and rewards in this form, over the game. */
     public final void calculate(Quest3 quest)
     {
-        throw new IllegalStateException("unwritten");
+        if (quest == null)
+        {
+            return;
+        }
+        description = quest.title + "\n" + quest.description + "\n" + StringTable.getString(32) + ": "
+            + quest.experience + " / " + quest.aurea + " / " + quest.copper;
+        select(quest);
+        openFor(null);
     }
 }

@@ -736,10 +736,25 @@ public final class NetClient
         }
     }
 
-    /** A battle participant (R21); its slot is the battle cell 0..33. */
+    /**
+     * A battle participant (R21): b slot (the battle cell 0..33), i id, S name, b kind, b job, s
+     * level, i hp, i maxHp, i mp, i maxMp, i look.
+     */
     public static Player readPlayer(Packet p)
     {
-        throw new IllegalStateException("unwritten");
+        Player player = new Player();
+        player.setSlot(p.readByte());
+        player.setId(p.readInt());
+        player.setName(p.readString());
+        player.setKind(p.readByte());
+        player.setJob(p.readByte());
+        player.setLevel((byte) p.readShort());
+        player.setHp(p.readInt());
+        player.setMaxHp(p.readInt());
+        player.setMp(p.readInt());
+        player.setStat(30, p.readInt());
+        player.setStat(p.readInt());
+        return player;
     }
 
     /** Skill block of a player: b n, n x skill (full records when full). */
@@ -754,10 +769,20 @@ public final class NetClient
         return skills;
     }
 
-    /** Quest completion block: the quest leaves the player, then S rewardText and U. */
+    /**
+     * Quest completion block: S rewardText, U. Quest questId leaves the player first (0 = the
+     * timed quest, which has no entry); the reward text floats over the screen.
+     */
     public static void completeQuest(Player target, int questId, Packet p)
     {
-        throw new IllegalStateException("unwritten");
+        if (target != null && questId != 0)
+        {
+            target.removeQuest(target.getActiveQuest((short) questId));
+        }
+        String rewards = p.readString();
+        readPlayerData(target, -1, p);
+        MainCanvas.queueCommand(1, true);
+        ScreenFactory.showMessage(rewards);
     }
 
     /** Lowercase hex of the packet's frame, for the D parameter of the photo channel. */
@@ -956,6 +981,23 @@ public final class NetClient
         Packet p = new Packet(cmd);
         p.write(pageSize);
         p.write(page);
+        return p;
+    }
+
+    /** CAPTCHA (20023): the question for the account, before VERSION on a server with a captcha. */
+    public static Packet createCaptchaRequest()
+    {
+        Packet p = new Packet(20023);
+        p.write(GameState.account);
+        return p;
+    }
+
+    /** CAPTCHA_ANSWER (20024): the account and the typed answer. */
+    public static Packet createCaptchaAnswer(String answer)
+    {
+        Packet p = new Packet(20024);
+        p.write(GameState.account);
+        p.write(answer);
         return p;
     }
 
@@ -1447,6 +1489,16 @@ public final class NetClient
     {
         Packet p = new Packet(20601);
         p.write(targetId);
+        return p;
+    }
+
+    /** CHAT (20602): a line into channel (StringTable.factionNames index) or to targetId (-1 = none). */
+    public static Packet createChatRequest(byte channel, int targetId, String text)
+    {
+        Packet p = new Packet(20602);
+        p.write(channel);
+        p.write(targetId);
+        p.write(text);
         return p;
     }
 }
