@@ -123,6 +123,8 @@ public class GameObject {
     // board piece on Team's grid
     private byte direction;
     private boolean moving;
+    /** Wall-clock time a pending role deletion completes (ms). */
+    private long expiry;
     private byte row;
     private byte column;
     private int moveX;
@@ -1464,9 +1466,14 @@ public class GameObject {
         return this.superVipLevel;
     }
 
-    /** Text about the object for its info card. */
+    /** Text about the object for its info card: label, the order note and the detail. */
     public String describe() {
-        throw new IllegalStateException("unwritten");
+        StringBuffer sb = new StringBuffer(this.label);
+        if (this.order >= 0 && !ListUtil.isEmpty(this.note))
+            sb.append(sb.length() > 0 ? "\n" : "").append(this.note);
+        if (!ListUtil.isEmpty(this.detail))
+            sb.append(sb.length() > 0 ? "\n" : "").append(this.detail);
+        return sb.toString();
     }
 
     public final byte getMaxLevel() {
@@ -1491,8 +1498,9 @@ public class GameObject {
         this.look = stat;
     }
 
+    /** What the object is busy with: the rank byte (1 enchanting, 50/51 battle, 52, 53). */
     public final int getKindCode() {
-        throw new IllegalStateException("unwritten");
+        return this.rank;
     }
 
     public final void setType(byte type) {
@@ -1519,16 +1527,28 @@ public class GameObject {
         return this.attributeIndex;
     }
 
+    /** Role creation: a new character of the chosen job, level 1, titled with the job's name. */
     public final void updateStats() {
-        throw new IllegalStateException("unwritten");
+        this.level = 1;
+        this.durability = 1;
+        this.title = ConstantTables.jobName(this.subType);
     }
 
+    /**
+     * Role creation: a character (KIND_SOLDIER) whose code packs sex (the variant, bit 0), class
+     * (bits 1-2) and level 1 (bits 3-6) like other players' codes; the picked look is the second
+     * layer. refresh() then builds the cell.
+     */
     public final void updateAppearance() {
-        throw new IllegalStateException("unwritten");
+        this.kind = KIND_SOLDIER;
+        this.code = (this.variant & 1) | (this.baseType & 3) << 1 | 1 << 3;
+        this.subCode = this.look;
+        this.extraCode = 0;
     }
 
+    /** When the pending deletion of the role completes. */
     public final void setExpiry(long expiry) {
-        throw new IllegalStateException("unwritten");
+        this.expiry = expiry;
     }
 
     /** The child (mount, follower) with the given object id. */
@@ -1566,12 +1586,32 @@ public class GameObject {
         return this.genderName;
     }
 
+    /** A role waiting for deletion (state bit 4, as the role list or the delete request set it). */
     public final boolean isPending() {
-        throw new IllegalStateException("unwritten");
+        return hasFlag(4) || hasStateBit(4);
     }
 
+    /**
+     * Buys the role of the role market at the index (list holder): its price in gold is checked
+     * first, then request 22311 (i role id) is sent; the reply is b status, then S message (shown
+     * when the status is negative). True when the server sold it.
+     */
     public final boolean canLearn(int index) {
-        throw new IllegalStateException("unwritten");
+        GameObject role = getEntry(index);
+        if (role == null || !Platform.isReady() || !checkFunds(role.price, 0, 0, true))
+            return false;
+        Packet request = new Packet(22311);
+        request.write(role.id);
+        Packet reply;
+        if (!NetClient.send(request) || (reply = NetClient.receive()) == null)
+            return false;
+        byte status = reply.readByte();
+        String message = reply.readString();
+        if (status < 0) {
+            ScreenPanel.openWarnDialog(message);
+            return false;
+        }
+        return true;
     }
 
     public final byte getStyle() {
@@ -1651,139 +1691,439 @@ public class GameObject {
         return items[i];
     }
 
+    /**
+     * A role of the role list: name, level and class, then the deletion state (with the time left)
+     * or the offline-task count.
+     */
     public static String describe(GameObject obj) {
-        throw new IllegalStateException("unwritten");
+        if (obj == null)
+            return "";
+        StringBuffer sb = new StringBuffer(obj.name);
+        sb.append("\n").append(Localizer.format(StringTable.getString(177), obj.getLevel() + ""));
+        sb.append(" ").append(ConstantTables.jobName(obj.getSlot()));
+        if (obj.isPending()) {
+            sb.append("\n").append(ColorText.colorize("\u0423\u0434\u0430\u043b\u0435\u043d\u0438\u0435", 16711680));
+            long left = obj.expiry - System.currentTimeMillis();
+            if (left > 0)
+                sb.append(" ").append(Localizer.formatTime(left));
+        } else if (obj.taskCount > 0) {
+            sb.append("\n").append(Localizer.format("\u041e\u0444\u0444\u043b\u0430\u0439\u043d \u0437\u0430\u0434\u0430\u0447\u0438:%U", obj.taskCount + ""));
+        }
+        return sb.toString();
     }
 
+    private static final String[] SORT_NAMES = { "\u0423\u0440\u043e\u0432\u0435\u043d\u044c", "\u0426\u0435\u043d\u0430", "\u0418\u043c\u044f" };
+
+    /** Name of a role-market sort order (0 level, 1 price, 2 name). */
     public static String sortName(int order) {
-        throw new IllegalStateException("unwritten");
+        return order >= 0 && order < SORT_NAMES.length ? SORT_NAMES[order] : "";
     }
 
+    /**
+     * The action ids of the player detail (ScreenPanel.openMail) for a player of a list of the
+     * type: view, mail and duel, then for the friend list (2) and the blacklist (3) the removal
+     * 11011, otherwise friend, blacklist and team invitation. The player's own entry offers view
+     * only.
+     */
     public static Vector buildMenu(GameObject obj, int type) {
-        throw new IllegalStateException("unwritten");
+        Vector ids = new Vector();
+        if (obj == null)
+            return ids;
+        ids.addElement(new Integer(11010));
+        if (obj.id == GameState.getPlayerId())
+            return ids;
+        ids.addElement(new Integer(11006));
+        if (type == 2 || type == 3) {
+            ids.addElement(new Integer(11011));
+        } else {
+            ids.addElement(new Integer(11001));
+            ids.addElement(new Integer(11002));
+            ids.addElement(new Integer(11014));
+        }
+        ids.addElement(new Integer(11003));
+        return ids;
     }
 
+    /**
+     * Fetches the player's pets and mercenaries: request 22305 (i player id); the reply is b status
+     * (negative: S message), then the companions block (Player.readCompanions).
+     */
     public static void syncPlayer(Player player) {
-        throw new IllegalStateException("unwritten");
+        if (player == null)
+            return;
+        Packet request = new Packet(22305);
+        request.write(player.id);
+        Packet reply;
+        if (!NetClient.send(request) || (reply = NetClient.receive()) == null)
+            return;
+        if (reply.readByte() < 0) {
+            ScreenPanel.openWarnDialog(reply.readString());
+            return;
+        }
+        player.readCompanions(reply);
     }
 
+    /** The detail ("Подробный") of an item a player wears: its full description. */
     public static void inspect(Player player, Item2 item, ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
+        if (item == null)
+            return;
+        ScreenPanel.createLeveledDialog(item.getColoredName(false), item.describeFull(player, -1, false), 6, true);
     }
 
+    /**
+     * VIP activation or renewal with the VIP card (the slot-17 item): the VIP purchase screen
+     * offering it; without a card, the top-up screen.
+     */
     public static void openRecharge(Item2 item, ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
+        if (item == null) {
+            ScreenPanel.openRecharge();
+            return;
+        }
+        VipInfo vip = new VipInfo();
+        vip.title = item.getColoredName(false);
+        vip.items = new Vector();
+        vip.items.addElement(item);
+        ScreenPanel.showVipPurchase(vip);
     }
 
+    /** The VIP screen of a VIP player: the VIP card of the bag, for renewal. */
     public static void openVipPanel() {
-        throw new IllegalStateException("unwritten");
+        Player p = GameState.player;
+        VipInfo vip = new VipInfo();
+        vip.title = "VIP";
+        vip.items = new Vector();
+        Item2 card;
+        if (p != null && p.inventory != null && (card = p.inventory.getItem(17)) != null)
+            vip.items.addElement(card);
+        ScreenPanel.showVipPurchase(vip);
     }
 
+    /** A pick of a kind-33 list ({action, value}): the action runs through the central switch. */
     public static void handleSelection(ScreenPanel screen, int[] pair) {
-        throw new IllegalStateException("unwritten");
+        if (pair == null || pair.length == 0)
+            return;
+        ActionHandler.handleAction(screen, pair[0], null);
     }
 
+    /** An option of a kind-34 list: it runs through the central switch. */
     public static void selectOption(int option) {
-        throw new IllegalStateException("unwritten");
+        ActionHandler.handleAction(ScreenPanel.current(), option, null);
     }
 
+    /** An option of a kind-35 list: it runs through the central switch over the list's parent. */
     public static void runCommand(ScreenPanel screen, int option) {
-        throw new IllegalStateException("unwritten");
+        ActionHandler.handleAction(screen, option, null);
     }
 
+    /** The monster of the monster book becomes the object the detail shows (state bit 64). */
     public static void refreshState(GameObject obj) {
-        throw new IllegalStateException("unwritten");
+        if (obj == null)
+            return;
+        clearHighlight(obj);
+        obj.setStateBit(true, 64);
     }
 
+    /** The tab of the player list (list 240) the screen shows. */
     public static short getOption(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
+        return (short) Player.getMode(screen);
     }
 
+    /**
+     * A player of a list: a Player opens its detail with the actions of the list's tab
+     * (ScreenPanel.openMail), any other object the player options.
+     */
     public static void applyOption(ScreenPanel screen, GameObject obj, short option) {
-        throw new IllegalStateException("unwritten");
+        if (obj == null)
+            return;
+        if (obj instanceof Player) {
+            ScreenPanel.openMail((Player) obj, option);
+        } else {
+            ScreenPanel.openPlayerOptions(obj, screen);
+        }
     }
 
+    /** A message of a player: a dialog titled with the sender's name and id, showing the text. */
     public static void openMessage(ScreenPanel screen, GameObject sender, int type, String body) {
-        throw new IllegalStateException("unwritten");
+        if (sender == null)
+            return;
+        ScreenPanel.openNamedDialog(sender.getDisplayName(true), body == null ? "" : body);
     }
 
+    /**
+     * The menu of actions on another unit (MenuScreens kind 64: the pick runs the central switch
+     * with the unit): view and mail, for another player friend, team invitation and duel; menu 5
+     * (a unit of one's own order) adds the removal from the team, menus 10 and 11 the city.
+     */
     public static void showUnitMenu(ScreenPanel screen, GameObject obj, int menu) {
-        throw new IllegalStateException("unwritten");
+        if (obj == null)
+            return;
+        Vector labels = new Vector();
+        Vector ids = new Vector();
+        ListUtil.addOption(labels, StringTable.getString(79), ids, 11010);
+        ListUtil.addOption(labels, StringTable.getString(58), ids, 11006);
+        if (obj.id != GameState.getPlayerId()) {
+            ListUtil.addOption(labels, "\u0412 \u0434\u0440\u0443\u0437\u044c\u044f", ids, 11008);
+            ListUtil.addOption(labels, StringTable.getString(16), ids, 11014);
+            ListUtil.addOption(labels, StringTable.getString(22), ids, 11003);
+            if (menu == 5)
+                ListUtil.addOption(labels, StringTable.getString(20), ids, 11015);
+        }
+        if (menu == 10 || menu == 11)
+            ListUtil.addOption(labels, StringTable.getString(78), ids, 11005);
+        ListUtil.addOption(labels, StringTable.getString(4), ids, -1);
+        String[] items = ListUtil.toStringArray(labels);
+        ScreenPanel panel = ScreenPanel.createSimple(items, ids, Localizer.maxWidth(items) + 40, MenuScreens.getInstance(), (short) 64, screen);
+        if (panel != null)
+            PageNavigator.create(panel).setSource(obj);
     }
 
     public static void openUnitMenu(ScreenPanel screen, GameObject obj, int menu) {
-        throw new IllegalStateException("unwritten");
+        showUnitMenu(screen, obj, menu);
     }
 
+    /** Role market (20401, 20409): the role of the row at index opens with its profile. */
     public static void applyRole(ScreenPanel screen, GameObject role, int index) {
-        throw new IllegalStateException("unwritten");
+        GameObject entry;
+        if (role == null || (entry = role.getEntry(index)) == null)
+            return;
+        ActionHandler.handleAction(screen, 11010, entry);
     }
 
+    /** Role-market sort filter (list 20406): slot C and the sort order; the first page reloads. */
     public static void applyRoleOption(ScreenPanel screen, GameObject role, ListView list) {
-        throw new IllegalStateException("unwritten");
+        if (role == null || list == null || list.selectedIndex < 0 || list.selectedIndex == role.slotC)
+            return;
+        role.slotC = (byte) list.selectedIndex;
+        role.sortOrder = list.selectedIndex;
+        reloadFiltered(screen, role);
     }
 
+    /** Role-market class filter (list 20402): slot A and the class name; the first page reloads. */
     public static void applyRoleChoice(ScreenPanel screen, GameObject role, ListView list) {
-        throw new IllegalStateException("unwritten");
+        if (role == null || list == null || list.selectedIndex < 0 || list.selectedIndex == role.slotA)
+            return;
+        role.slotA = (byte) list.selectedIndex;
+        role.jobName = labelOf(list);
+        reloadFiltered(screen, role);
     }
 
+    /** Role-market sex filter (list 20404): slot B and the sex name; the first page reloads. */
     public static void applyRoleSlot(ScreenPanel screen, GameObject role, ListView list) {
-        throw new IllegalStateException("unwritten");
+        if (role == null || list == null || list.selectedIndex < 0 || list.selectedIndex == role.slotB)
+            return;
+        role.slotB = (byte) list.selectedIndex;
+        role.genderName = labelOf(list);
+        reloadFiltered(screen, role);
     }
 
+    private static String labelOf(ListView list) {
+        return list.selectedItem instanceof TextView ? ((TextView) list.selectedItem).getText() : "";
+    }
+
+    private static void reloadFiltered(ScreenPanel screen, GameObject role) {
+        role.mode = 1;
+        PageNavigator nav;
+        if (screen != null && (nav = screen.getNavigator()) != null)
+            nav.goToFirstPage();
+    }
+
+    /**
+     * Master list (command 20805): asks the master of the row at slot to take the player as
+     * student. Request 22310 (i master id); the reply is b status, then S message, shown.
+     */
     public static void applyUpgrade(ScreenPanel screen, GameObject role, int slot) {
-        throw new IllegalStateException("unwritten");
+        GameObject master;
+        if (role == null || (master = role.getEntry(slot)) == null || !Platform.isReady())
+            return;
+        Packet request = new Packet(22310);
+        request.write(master.id);
+        Packet reply;
+        if (!NetClient.send(request) || (reply = NetClient.receive()) == null)
+            return;
+        reply.readByte();
+        ScreenPanel.openWarnDialog(reply.readString());
+        if (screen != null)
+            screen.markDirty();
     }
 
+    /** The roster of the army (menu 109, entry 1): the unit list of the navigator's holder. */
     public static void showRoster(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
+        PageNavigator nav;
+        GameObject holder;
+        if (screen == null || (nav = screen.getNavigator()) == null || (holder = nav.getLoader()) == null
+                || holder.entries == null)
+            return;
+        GameObject[] units = new GameObject[holder.entries.size()];
+        holder.entries.copyInto(units);
+        ScreenPanel.showUnits(units, (byte) 0);
     }
 
     public static void trainUnit(ScreenPanel screen, GameObject unit, TextView text) {
-        throw new IllegalStateException("unwritten");
+        sendUnitCommand(screen, unit, text, (byte) 1);
     }
 
     public static void dismissUnit(ScreenPanel screen, GameObject unit, TextView text) {
-        throw new IllegalStateException("unwritten");
+        sendUnitCommand(screen, unit, text, (byte) 2);
     }
 
     public static void equipUnit(ScreenPanel screen, GameObject unit, TextView text) {
-        throw new IllegalStateException("unwritten");
+        sendUnitCommand(screen, unit, text, (byte) 3);
     }
 
     public static void unequipUnit(ScreenPanel screen, GameObject unit, TextView text) {
-        throw new IllegalStateException("unwritten");
+        sendUnitCommand(screen, unit, text, (byte) 4);
     }
 
     public static void upgradeUnit(ScreenPanel screen, GameObject unit, TextView text) {
-        throw new IllegalStateException("unwritten");
+        sendUnitCommand(screen, unit, text, (byte) 5);
     }
 
+    /**
+     * Army unit command (menus 101 and 109): 1 train, 2 dismiss, 3 equip, 4 unequip, 5 upgrade.
+     * Request 22312 (b op, i unit id); the reply is b status, then S message, shown in a dialog. On
+     * success the screen is marked dirty.
+     */
+    private static void sendUnitCommand(ScreenPanel screen, GameObject unit, TextView text, byte op) {
+        if (unit == null || !Platform.isReady())
+            return;
+        Packet request = new Packet(22312);
+        request.write(op);
+        request.write(unit.id);
+        Packet reply;
+        if (!NetClient.send(request) || (reply = NetClient.receive()) == null)
+            return;
+        byte status = reply.readByte();
+        ScreenPanel.openWarnDialog(reply.readString());
+        if (status >= 0 && screen != null)
+            screen.markDirty();
+    }
+
+    /** A command of the player's unit menu: the central switch with the unit as object. */
     public static void handleCommand(ScreenPanel screen, Player unit, int command) {
-        throw new IllegalStateException("unwritten");
+        ActionHandler.handleAction(screen, command, unit);
     }
 
+    /**
+     * A pet of another player (op 5: ask for it to be shown): request 22313 (b op, i owner id, i
+     * pet id); the reply is b status, then S message, shown.
+     */
     public static void sendPetRequest(Player owner, byte op, ComposeRequest pet) {
-        throw new IllegalStateException("unwritten");
+        if (owner == null || pet == null || !Platform.isReady())
+            return;
+        Packet request = new Packet(22313);
+        request.write(op);
+        request.write(owner.id);
+        request.write(pet.id);
+        Packet reply;
+        if (!NetClient.send(request) || (reply = NetClient.receive()) == null)
+            return;
+        reply.readByte();
+        ScreenPanel.openWarnDialog(reply.readString());
     }
 
+    /** Choosing an item (entry 11805): the bag's items for the world open for picking. */
     public static void selectItem(Item2 item, ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
+        Player p = GameState.player;
+        if (p != null)
+            ScreenPanel.openInventory(p, (byte) 0, item, null, screen);
     }
 
+    /**
+     * A page of the player list of screen 60 for its tab (list 240): request 22306 (b tab, b
+     * pageSize, s page); the reply is s total, b n, n x R8.
+     */
     public static Object[] loadUnits(ScreenPanel screen, int pageSize, int page) {
-        throw new IllegalStateException("unwritten");
+        Packet request = new Packet(22306);
+        request.write((byte) Player.getMode(screen));
+        request.write((byte) pageSize);
+        request.write((short) page);
+        return readUnitPage(request, null);
     }
 
+    /**
+     * A page of the unit list of screen 82 for the navigator's record kind: request 22307 (i kind,
+     * b pageSize, s page); the reply is s total, b n, n x R8.
+     */
     public static Object[] loadUnitsFor(PageNavigator navigator, int total, int pageSize, int page) {
-        throw new IllegalStateException("unwritten");
+        Packet request = new Packet(22307);
+        request.write(total);
+        request.write((byte) pageSize);
+        request.write((short) page);
+        return readUnitPage(request, null);
     }
 
+    /**
+     * A page of the role market (screen 204) with the holder's filters: request 22308 (b slotA, b
+     * slotB, b slotC, b slotD, b slotE, b pageSize, s page); the reply is s total, b n, n x (R8, i
+     * price, S levelText). The rows also become the holder's entries.
+     */
     public static Object[] loadUnitList(GameObject holder, int pageSize, int page) {
-        throw new IllegalStateException("unwritten");
+        if (holder == null)
+            return null;
+        Packet request = new Packet(22308);
+        request.write(holder.slotA);
+        request.write(holder.slotB);
+        request.write(holder.slotC);
+        request.write(holder.slotD);
+        request.write(holder.slotE);
+        request.write((byte) pageSize);
+        request.write((short) page);
+        Object[] result = readUnitPage(request, holder);
+        if (result == null)
+            return null;
+        holder.entries = (Vector) result[0];
+        return result;
     }
 
+    /**
+     * A page of the master list (screen 208): request 22309 (b pageSize, s page); the reply is S
+     * caption, S detail (the holder's header), s total, b n, n x (R8, i attrs). The rows also
+     * become the holder's entries.
+     */
     public static Object[] loadUnitSummary(GameObject holder, int pageSize, int page) {
-        throw new IllegalStateException("unwritten");
+        if (holder == null)
+            return null;
+        Packet request = new Packet(22309);
+        request.write((byte) pageSize);
+        request.write((short) page);
+        Packet reply;
+        if (!NetClient.send(request) || (reply = NetClient.receive()) == null)
+            return null;
+        holder.caption = reply.readString();
+        holder.detail = reply.readString();
+        short total = reply.readShort();
+        int n = reply.readByte();
+        Vector rows = new Vector();
+        for (int i = 0; i < n; i++) {
+            GameObject row = new GameObject(KIND_SOLDIER);
+            readFrom(reply, row);
+            row.attrs = reply.readInt();
+            rows.addElement(row);
+        }
+        holder.entries = rows;
+        return new Object[] { rows, new Integer(total) };
+    }
+
+    /**
+     * Sends a list request and reads s total, b n, n x R8 (for the role market each row is followed
+     * by i price, S levelText); null when the request failed.
+     */
+    private static Object[] readUnitPage(Packet request, GameObject market) {
+        Packet reply;
+        if (!NetClient.send(request) || (reply = NetClient.receive()) == null)
+            return null;
+        short total = reply.readShort();
+        int n = reply.readByte();
+        Vector rows = new Vector();
+        for (int i = 0; i < n; i++) {
+            GameObject row = new GameObject(KIND_SOLDIER);
+            readFrom(reply, row);
+            if (market != null) {
+                row.price = reply.readInt();
+                row.levelText = reply.readString();
+            }
+            rows.addElement(row);
+        }
+        return new Object[] { rows, new Integer(total) };
     }
 }

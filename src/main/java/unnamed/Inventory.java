@@ -5,7 +5,9 @@ import java.util.Vector;
 /**
  * Items of a player by slot. The slot of an item is its Item2.useType, in one numbering shared by
  * all the player's containers: 0..29 equipment (Player.equipment), 30..89 the bag
- * (Player.inventory), 90..149 the storage and 150.. the VIP storage (Player.storage).
+ * (Player.inventory), 90..149 the storage and 150.. the VIP storage (Player.storage). The four
+ * Player fields refer to one Inventory (read fills them together), so each of them finds any
+ * slot. The count of a stack is the item's tier.
  */
 public class Inventory {
     public static final int EQUIP_END = 30;
@@ -64,8 +66,9 @@ public class Inventory {
         Item2 item = getItem(slot);
         if (item == null)
             return;
-        item.quantity -= count;
-        if (item.quantity <= 0)
+        item.tier -= count;
+        item.quantity = item.tier;
+        if (item.tier <= 0)
             remove(slot);
     }
 
@@ -138,7 +141,7 @@ public class Inventory {
         int n = 0;
         for (int i = 0; i < this.items.length; i++) {
             if (this.items[i] != null && this.items[i].itemId == itemId)
-                n += this.items[i].quantity;
+                n += this.items[i].tier;
         }
         return n;
     }
@@ -158,11 +161,11 @@ public class Inventory {
     }
 
     /**
-     * One line per broken item (durability 0); with all, also the worn items below their maximum
-     * durability.
+     * One line per broken worn item (durability 0); with all, also the worn items below their
+     * maximum durability.
      */
     public void appendDamaged(boolean all, StringBuffer buffer) {
-        for (int i = 0; i < this.items.length; i++) {
+        for (int i = 0; i < EQUIP_END; i++) {
             Item2 item = this.items[i];
             if (item == null || item.baseValue <= 0)
                 continue;
@@ -183,68 +186,171 @@ public class Inventory {
 
     public Vector getEquipItems() {
         Vector v = new Vector();
-        for (int i = EQUIP_END; i < this.items.length; i++) {
+        for (int i = EQUIP_END; i < BAG_END; i++) {
             if (this.items[i] != null && this.items[i].isEquipment())
                 v.addElement(this.items[i]);
         }
         return v;
     }
 
+    /** Bag items of the weapon category (1). */
     public Vector getWeapons() {
-        throw new IllegalStateException("unwritten");
+        return collect(KIND_WEAPON);
     }
 
+    /** Bag items of the armour category (2). */
     public Vector getArmors() {
-        throw new IllegalStateException("unwritten");
+        return collect(KIND_ARMOR);
     }
 
+    /** Bag materials (types 25 and 29). */
     public Vector getMaterials() {
-        throw new IllegalStateException("unwritten");
+        return collect(KIND_MATERIAL);
     }
 
+    /** Bag consumables and scrolls (category 4). */
     public Vector getScrolls() {
-        throw new IllegalStateException("unwritten");
+        return collect(KIND_CONSUMABLE);
     }
 
+    /** Bag gems (type 30). */
     public Vector getGems() {
-        throw new IllegalStateException("unwritten");
+        return collect(KIND_GEM);
     }
 
+    /** Bag gems whose effect can be inlaid (Item2.isSocketable). */
     public Vector getGemItems() {
-        throw new IllegalStateException("unwritten");
+        return collect(KIND_SOCKET_GEM);
     }
 
+    /** Bag scrolls that teach (type 31). */
     public Vector getScrollItems() {
-        throw new IllegalStateException("unwritten");
+        return collect(KIND_SCROLL);
     }
 
+    /** Bag sharpening stones (type 33). */
     public Vector getStoneItems() {
-        throw new IllegalStateException("unwritten");
+        return collect(KIND_STONE);
     }
 
+    /** Bag pet cards (type 32). */
     public Vector getPetItems() {
-        throw new IllegalStateException("unwritten");
+        return collect(KIND_PET);
     }
 
+    private static final int KIND_WEAPON = 0;
+    private static final int KIND_ARMOR = 1;
+    private static final int KIND_MATERIAL = 2;
+    private static final int KIND_CONSUMABLE = 3;
+    private static final int KIND_GEM = 4;
+    private static final int KIND_SOCKET_GEM = 5;
+    private static final int KIND_SCROLL = 6;
+    private static final int KIND_STONE = 7;
+    private static final int KIND_PET = 8;
+
+    /** The bag items (slots 30..89) of a kind, in slot order. */
+    private Vector collect(int kind) {
+        Vector v = new Vector();
+        for (int slot = EQUIP_END; slot < BAG_END; slot++) {
+            Item2 item = this.items[slot];
+            if (item != null && isOfKind(item, kind))
+                v.addElement(item);
+        }
+        return v;
+    }
+
+    private static boolean isOfKind(Item2 item, int kind) {
+        switch (kind) {
+            case KIND_WEAPON:
+                return item.getCategory() == 1;
+            case KIND_ARMOR:
+                return item.getCategory() == 2;
+            case KIND_MATERIAL:
+                return item.type == 25 || item.type == 29;
+            case KIND_CONSUMABLE:
+                return item.getCategory() == 4;
+            case KIND_GEM:
+                return item.type == 30;
+            case KIND_SOCKET_GEM:
+                return item.type == 30 && Item2.isSocketable(item.effect1Id);
+            case KIND_SCROLL:
+                return item.type == 31;
+            case KIND_STONE:
+                return item.type == 33;
+            case KIND_PET:
+                return item.type == 32;
+        }
+        return false;
+    }
+
+    /** The bag's gems that can be inlaid into item; null when it takes none or there are none. */
     public Vector findGems(Item2 item) {
-        throw new IllegalStateException("unwritten");
+        if (item == null || !item.canEnhance())
+            return null;
+        Vector gems = getGemItems();
+        return gems.size() > 0 ? gems : null;
     }
 
+    /**
+     * Whether the bag (with all, every slot) holds an item: any item for a null filter, else one
+     * with the item id of an Item2 or an Integer filter.
+     */
     public boolean hasItems(boolean all, Object filter) {
-        throw new IllegalStateException("unwritten");
+        int itemId = filter instanceof Item2 ? ((Item2) filter).itemId : filter instanceof Integer ? ((Integer) filter).intValue() : -1;
+        int from = all ? 0 : EQUIP_END;
+        int to = all ? this.items.length : BAG_END;
+        for (int slot = from; slot < to; slot++) {
+            Item2 item = this.items[slot];
+            if (item != null && (filter == null || item.itemId == itemId))
+                return true;
+        }
+        return false;
     }
 
-    public void setUseType(short slot, int state) {
-        throw new IllegalStateException("unwritten");
+    /** An item of the slot was used count times (the transformation card): as consume. */
+    public void setUseType(short slot, int count) {
+        consume(slot, count);
+    }
+
+    /**
+     * ITEMS push (21016) and the items block of a profile: B full, [full: b bag slots, b storage
+     * slots, b VIP storage slots], s n, n x (s slot, B present, [present: R1 = Item2.readInto]). A
+     * full list replaces every slot and the capacities; otherwise the listed slots change. The
+     * player's inventory, equipment, storage and VIP items all become this one Inventory.
+     */
+    public static void read(Player player, Packet packet) {
+        boolean full = packet.readBoolean();
+        Inventory inv = player.inventory;
+        if (full || inv == null)
+            inv = new Inventory();
+        if (full) {
+            inv.lastIndex = EQUIP_END + packet.readByte() - 1;
+            inv.storageCapacity = packet.readByte();
+            inv.vipCapacity = packet.readByte();
+        }
+        int n = packet.readShort();
+        for (int i = 0; i < n; i++) {
+            short slot = packet.readShort();
+            Item2 item = null;
+            if (packet.readBoolean()) {
+                item = new Item2();
+                Item2.readInto(item, packet);
+            }
+            inv.setItem(item, slot);
+        }
+        player.inventory = inv;
+        player.equipment = inv;
+        player.storage = inv;
+        player.vipItems = inv;
     }
 
     // ---------------------------------------------------------------- statics
 
-    /** The first item of the type in the inventory. */
+    /** The worn item of the type (equipment slots 0..29), or null. */
     public static Item2 findByType(Inventory inventory, byte type) {
         if (inventory == null)
             return null;
-        for (int slot = 0; slot < inventory.items.length; slot++) {
+        for (int slot = 0; slot < EQUIP_END; slot++) {
             Item2 item = inventory.items[slot];
             if (item != null && item.type == type)
                 return item;
@@ -252,28 +358,58 @@ public class Inventory {
         return null;
     }
 
-    /** Equipment slots whose items count together with an item of the type. */
+    /**
+     * Equipment slots whose items count together with an item of the type: a worn item sits in the
+     * slot of its type (0..29), so that slot; null for other types.
+     */
     public static byte[] getLinkedSlots(byte type) {
-        throw new IllegalStateException("unwritten");
+        if (type < 0 || type >= EQUIP_END)
+            return null;
+        return new byte[] { type };
     }
 
+    /** The price line of a trade offer, in copper; red when the bag's owner cannot pay it. */
     public static String priceText(Inventory inventory, int price) {
-        throw new IllegalStateException("unwritten");
+        Player p = GameState.player;
+        boolean cannotPay = p != null && p.inventory == inventory && p.getStat(13) < price;
+        return Localizer.format("\u0426\u0435\u043d\u0430:%U", ColorText.colorize(price + " " + GameObject.getCoinName(13), cannotPay ? 16711680 : 16776960));
     }
 
+    /** Cancel of a pick: the marks of the kind (0 shelf, 1 picked, 3 sharpening) are cleared. */
     public static void findFirstUnlockedSlot(Player player, int kind) {
-        throw new IllegalStateException("unwritten");
+        clearMarks(player, kind);
     }
 
+    /** Before a pick (the mail attachments): the marks of the kind are cleared. */
     public static void prepare(Player player, int kind) {
-        throw new IllegalStateException("unwritten");
+        clearMarks(player, kind);
     }
 
+    /** After the picked items were sent: the marks of the kind are cleared. */
     public static void refresh(Player player, int kind) {
-        throw new IllegalStateException("unwritten");
+        clearMarks(player, kind);
     }
 
+    /** The pick was closed: the marks of the kind are cleared. */
     public static void useSlot(Player player, int kind) {
-        throw new IllegalStateException("unwritten");
+        clearMarks(player, kind);
+    }
+
+    /** Clears one client-side mark on every item: 0 on the shelf, 1 picked, 3 kept for sharpening. */
+    private static void clearMarks(Player player, int kind) {
+        Inventory inv;
+        if (player == null || (inv = player.inventory) == null)
+            return;
+        for (int slot = 0; slot < inv.items.length; slot++) {
+            Item2 item = inv.items[slot];
+            if (item == null)
+                continue;
+            if (kind == 0)
+                item.setOnShelf(false);
+            else if (kind == 1)
+                item.setMarked(false);
+            else if (kind == 3)
+                item.setNoDrop(false);
+        }
     }
 }

@@ -2483,135 +2483,198 @@ public class Item2
 		return this.type == 31;
 	}
 
+	/** Bound and timed items stay out of the stall and the trade lists. */
 	public final boolean isNoStore()
 	{
-		throw new IllegalStateException("unwritten");
+		return this.isBound() || this.isTradeLocked();
 	}
 
+	/** A timed item cannot change hands. */
 	public final boolean isTradeLocked()
 	{
-		throw new IllegalStateException("unwritten");
+		return this.isTimed();
 	}
 
+	/** Gear not worn, which can be compared with the worn item of its type. */
 	public final boolean isComparable()
 	{
-		throw new IllegalStateException("unwritten");
+		return this.isWearable() && !this.isEquipSlot();
 	}
 
 	public final boolean isEquippable()
 	{
-		throw new IllegalStateException("unwritten");
+		return this.isEquipment() && !this.isExpired();
 	}
 
+	/** A piece of a set (the set id is getSocketCount): its set details can be shown. */
 	public final boolean isTwoPart()
 	{
-		throw new IllegalStateException("unwritten");
+		return this.isWearable() && this.getSocketCount() > 0;
 	}
 
+	/** A consumable (category 4), which a shop offers to use or detail. */
 	public final boolean isUsable()
 	{
-		throw new IllegalStateException("unwritten");
+		return this.getCategory() == 4;
 	}
 
+	/** Locked for use: a VIP item whose VIP level the local player does not reach. */
 	public final boolean isUsableItem()
 	{
-		throw new IllegalStateException("unwritten");
+		Player p = GameState.player;
+		return this.isVipItem() && (p == null || p.getVipLevel() < this.vipLevel);
 	}
 
 	public final boolean isWeaponOrArmor()
 	{
-		throw new IllegalStateException("unwritten");
+		return this.isWearable();
 	}
 
+	/** Usable where the group allows (1 on the map, 2 in battle), as isInGroup. */
 	public final boolean fitsSlot(int slot)
 	{
-		throw new IllegalStateException("unwritten");
+		return this.isInGroup(slot);
 	}
 
+	/** A set piece has a detail page to open with the 5 key. */
 	public final boolean hasDetails()
 	{
-		throw new IllegalStateException("unwritten");
+		return this.isTwoPart();
 	}
 
+	/** Worn (in an equipment slot). */
 	public final boolean hasUseType()
 	{
-		throw new IllegalStateException("unwritten");
+		return this.isEquipSlot();
 	}
 
+	/** Usable where the group allows (2 in battle), as isInGroup. */
 	public final boolean hasUsage(int usage)
 	{
-		throw new IllegalStateException("unwritten");
+		return this.isInGroup(usage);
 	}
 
+	/** Effects that use up the item on use whatever its stack (effects 100..102, 183, 184). */
 	public final boolean hasEffectGroupA()
 	{
-		throw new IllegalStateException("unwritten");
+		return this.hasEffect100Group();
 	}
 
+	/** The last inlay failed and broke the gem (flag 32). */
 	public final boolean hasFailedInlay()
 	{
-		throw new IllegalStateException("unwritten");
+		return this.isGemBroken();
 	}
 
-	public final boolean targetsDefeated()
-	{
-		throw new IllegalStateException("unwritten");
-	}
-
+	/** The particular description of the items 41000..41019: the name, then the raw text. */
 	public final String getSpecialText()
 	{
-		throw new IllegalStateException("unwritten");
+		return this.getColoredName(true) + "\n" + this.getDescription();
 	}
 
+	/** The coloured name with the level it needs and the count of more than one. */
 	public final String describeWithLevel()
 	{
-		throw new IllegalStateException("unwritten");
+		StringBuffer sb = new StringBuffer(this.getColoredName(false));
+		if (this.requiredLevel > 0)
+			sb.append(' ').append(Localizer.format(StringTable.getString(177), this.requiredLevel + ""));
+		if (this.tier > 1)
+			sb.append(StringTable.getString(64)).append(this.tier);
+		return sb.toString();
 	}
 
-	/** Joins part, split off this stack, to this item. */
+	/**
+	 * Joins part, a copy split off this stack, to this item: part takes this item's state (its
+	 * slot, flags, durability and expiry) and its serial, so it stands for pieces of this stack.
+	 */
 	public final void link(Item2 part)
 	{
-		throw new IllegalStateException("unwritten");
+		if (part == null || part == this)
+			return;
+		this.copyStateTo(part);
+		part.slot = this.slot;
+		part.serial = this.serial;
 	}
 
+	/** Takes the appraised values of source: effects, attributes and stars; appraised now. */
 	public final void mergeFrom(Item2 source)
 	{
-		throw new IllegalStateException("unwritten");
+		if (source == null)
+			return;
+		source.copyEffectsTo(this);
+		this.attribute1Min = source.attribute1Min;
+		this.attribute1Max = source.attribute1Max;
+		this.attribute2Min = source.attribute2Min;
+		this.attribute2Max = source.attribute2Max;
+		this.starLevel = source.starLevel;
+		this.starBinding = source.starBinding;
+		this.setFlag(false, 16);
 	}
 
+	/**
+	 * The default action on an item of a list: an item of the local player's bag is used,
+	 * any other item shows its details.
+	 */
 	public final void tryUse()
 	{
-		throw new IllegalStateException("unwritten");
+		Player p = GameState.player;
+		if (p != null && p.inventory != null && p.inventory.getItem(this.useType) == this)
+		{
+			GameState.tryUse(null, p, this, null, true);
+			return;
+		}
+		this.showDetails();
 	}
 
+	/** An attachment of the mail: its details, as showMailItem. */
 	public final void tryPurchase(MailMessage mail)
 	{
-		throw new IllegalStateException("unwritten");
+		this.showMailItem(mail);
 	}
 
+	/** The player may use the item now: not expired, in stock and its requirements met. */
 	public static boolean canUse(Player player, Item2 item, Object target)
 	{
-		throw new IllegalStateException("unwritten");
+		return item != null && !item.isExpired() && item.tier > 0 && meetsRequirements(player, item, null);
 	}
 
+	/** A gem of a plain attribute effect (one the stars scale), which can be taken out again. */
 	public static boolean isSocketable(short gemType)
 	{
-		throw new IllegalStateException("unwritten");
+		return gemType > 0 && isStarScalable(gemType);
 	}
 
-	/** Trade description of the item with its price text. */
+	/**
+	 * Trade description (mode 0): the name with icon and count, the price line, then the full
+	 * description of the item for the local player.
+	 */
 	public static String describe(Item2 item, String priceText, byte mode)
 	{
-		throw new IllegalStateException("unwritten");
+		if (item == null)
+			return "";
+		StringBuffer sb = new StringBuffer(item.getColoredName(true));
+		if (item.tier > 1)
+			sb.append(StringTable.getString(64)).append(item.tier);
+		if (!ListUtil.isEmpty(priceText))
+			sb.append("\n").append(priceText);
+		return sb.append("\n").append(item.describeFull(GameState.player, -1, false)).toString();
 	}
 
+	/** The recovery key of the bag (id -10000): uses the bag's healing potions automatically. */
 	public static Item2 createBonusItem()
 	{
-		throw new IllegalStateException("unwritten");
+		Item2 item = new Item2();
+		item.name = "\u041a\u043b\u044e\u0447 \u0432\u043e\u0441\u0441\u0442\u0430\u043d\u043e\u0432\u043b\u0435\u043d\u0438\u044f";
+		item.itemId = -10000;
+		item.image = 17;
+		item.rarity = 1;
+		item.description = "\u81ea\u52a8\u4f7f\u7528\u80cc\u5305\u56de\u590d\u836f,\u56de\u590d\u751f\u547d\u3002";
+		return item;
 	}
 
+	/** The festival's stars helper, as createHelperItem. */
 	public static Item2 createFestivalItem()
 	{
-		throw new IllegalStateException("unwritten");
+		return createHelperItem();
 	}
 }

@@ -22,6 +22,12 @@ public class Player extends GameObject {
     private static final int STAT_RESERVE = 250;
     /** Battle flag of a unit that has fallen and left the field. */
     private static final int BATTLE_FINISHED = 536870912;
+    /** Stats 0 and 1: experience and the experience the next level needs. */
+    private static final int STAT_EXP = 0;
+    private static final int STAT_NEXT_EXP = 1;
+    /** State bits of a character (GameObject flags, as R8 carries them). */
+    private static final int FLAG_ONLINE = 1;
+    private static final int FLAG_BANNED = 2;
 
     private int[] stats = new int[256];
     private int[] baseStats = new int[256];
@@ -167,12 +173,11 @@ public class Player extends GameObject {
     private int vipLevel;
     private int tempVipLevel;
     private int vipCount;
-    private int exp;
     private int avatarId;
     private int options;
     private Bag bag;
     private int guildId;
-    private int rideId;
+    int rideId;
     private int storageKey;
     private String ownerName = "";
     private String mainName = "";
@@ -180,6 +185,8 @@ public class Player extends GameObject {
     private Player owner;
     private Player partner;
     private ComposeRequest companion;
+    /** The pets (ComposeRequest) of the player, as the companions block sent them. */
+    public Vector pets;
     private GameObject heroUnit;
     private GameObject mainUnit;
     private int updateDepth;
@@ -195,6 +202,8 @@ public class Player extends GameObject {
      * reserve; 11/12/13 are the currencies.
      */
     public int getStat(int id) {
+        if (id >= STAT_ID && id <= STAT_SCORE)
+            return super.getStatValue(id);
         switch (id) {
             case 11:
                 return this.gold;
@@ -218,6 +227,10 @@ public class Player extends GameObject {
     }
 
     public void setStat(int id, int value) {
+        if (id >= STAT_ID && id <= STAT_SCORE) {
+            setObjectStat(id, value);
+            return;
+        }
         switch (id) {
             case 11:
                 this.gold = value;
@@ -245,6 +258,51 @@ public class Player extends GameObject {
         if (this.extraStats == null)
             this.extraStats = new Hashtable();
         this.extraStats.put(new Integer(id), new Integer(value));
+    }
+
+    /** GameObject codes 102..121 set the object's own fields, which getStatValue reads back. */
+    private void setObjectStat(int id, int value) {
+        switch (id) {
+            case STAT_ID:
+                this.id = value;
+                return;
+            case STAT_BIT_FLAG:
+                this.bitFlag = (byte) value;
+                return;
+            case STAT_SLOT:
+                this.slot = (byte) value;
+                return;
+            case STAT_LEVEL:
+                this.level = (byte) value;
+                return;
+            case STAT_DURABILITY:
+                this.durability = (byte) value;
+                return;
+            case STAT_FLAGS:
+                this.flags = value;
+                return;
+            case STAT_EFFECT_MASK:
+                this.effectMask = value;
+                return;
+            case STAT_ORDER:
+                this.order = value;
+                return;
+            case STAT_BONUS:
+                this.bonus = (byte) value;
+                return;
+            case STAT_POS_X:
+                this.posX = value;
+                return;
+            case STAT_POS_Y:
+                this.posY = value;
+                return;
+            case STAT_STRENGTH:
+                this.strength = (byte) value;
+                return;
+            case STAT_SCORE:
+                this.score = value;
+                return;
+        }
     }
 
     /**
@@ -276,8 +334,6 @@ public class Player extends GameObject {
      * meaning.
      */
     public int getStatValue(int stat) {
-        if (stat >= STAT_ID && stat <= STAT_SCORE)
-            return super.getStatValue(stat);
         return getStat(stat);
     }
 
@@ -294,9 +350,11 @@ public class Player extends GameObject {
     }
 
     /**
-     * Base stats block: count byte, then (stat id short, value int) pairs.
+     * The player data of a transformation reply (request 12042, after StatsInfo): B transformed,
+     * [CardTransform record], then the base stats block: b n, n x (s stat id, i value).
      */
     public void applyResponse(Packet packet) {
+        this.transform = packet.readBoolean() ? CardTransform.read(packet) : null;
         int n = packet.readByte();
         for (int i = 0; i < n; i++) {
             int id = packet.readShort();
@@ -345,7 +403,7 @@ public class Player extends GameObject {
     }
 
     public int getExp() {
-        return this.exp;
+        return getStat(STAT_EXP);
     }
 
     public int getQuantity() {
@@ -356,8 +414,11 @@ public class Player extends GameObject {
         return this.winRate;
     }
 
+    /** After skills changed: HP and MP are kept within their maxima and the display redrawn. */
     public void refreshStats() {
-        throw new IllegalStateException("unwritten");
+        addStat(STAT_HP, 0);
+        addStat(STAT_MP, 0);
+        refreshStatus();
     }
 
     /** Redraws the status display after the stats changed (as NetClient.applyUpdates does). */
@@ -365,20 +426,56 @@ public class Player extends GameObject {
         MainCanvas.queueCommand(1, true);
     }
 
+    /**
+     * The effect's total from a source: 1 the worn items that are not broken (Item2
+     * getEffectTotal, star bonus included), 2 the transformation card's attributes; 0 otherwise.
+     */
     public int getBonus(int source, int effectId) {
-        throw new IllegalStateException("unwritten");
+        int total = 0;
+        if (source == 1 && this.inventory != null) {
+            for (int slot = 0; slot < Inventory.EQUIP_END; slot++) {
+                Item2 item = this.inventory.getItem(slot);
+                if (item != null && item.durability > 0)
+                    total += item.getEffectTotal(effectId);
+            }
+        } else if (source == 2 && this.transform != null) {
+            CardTransform t = this.transform;
+            if (t.attr1Type == effectId)
+                total += t.attr1Value;
+            if (t.attr2Type == effectId)
+                total += t.attr2Value;
+            if (t.attr3Type == effectId)
+                total += t.attr3Value;
+        }
+        return total;
     }
 
+    /** The effect from the passive skills, plus the active formation's in battle. */
     public int getSkillBonus(int effectId, boolean inBattle) {
-        throw new IllegalStateException("unwritten");
+        int total = getSkillBonus(1, effectId);
+        if (inBattle && this.activeFormation != null)
+            total += this.activeFormation.sumEffectOfKind(effectId);
+        return total;
     }
 
+    /** The effect summed over the learned skills of the type (1 passive, 2 active...). */
     public int getSkillBonus(int kind, int effectId) {
-        throw new IllegalStateException("unwritten");
+        int total = 0;
+        for (int i = 0; this.skills != null && i < this.skills.size(); i++) {
+            Skill s = (Skill) this.skills.elementAt(i);
+            if (s != null && s.type == kind)
+                total += s.sumEffectOfKind(effectId);
+        }
+        return total;
     }
 
+    /**
+     * Durability of the items of slots 8 and 10 (mount and pet gear): raised by the percentage of
+     * effect 143 of the passive skills instead of effect 142.
+     */
     public int adjustDurability(int durability, short useType) {
-        throw new IllegalStateException("unwritten");
+        int bonus = getSkillBonus(1, 143);
+        return bonus > 0 ? durability + durability * bonus / 100 : durability;
     }
 
     // ---------------------------------------------------------------- battle
@@ -426,8 +523,10 @@ public class Player extends GameObject {
         return this.busy;
     }
 
+    /** Alive and below full HP: an HP gain shows as healing. */
     public boolean canRecover() {
-        throw new IllegalStateException("unwritten");
+        int hp = getStat(STAT_HP);
+        return hp > 0 && hp < getStat(STAT_MAX_HP);
     }
 
     public boolean isSelectable() {
@@ -459,16 +558,37 @@ public class Player extends GameObject {
         return this.actionSlots == null ? 0 : this.actionSlots.length;
     }
 
+    /**
+     * Attack type (Battle.calcStatForType: 0/1 physical, 2/3 ranged, 4/5 magic, 6 sure hit): the
+     * skill's, else the worn weapon's (Item2 stat 8), else 0.
+     */
     public byte getAttackType(Skill skill) {
-        throw new IllegalStateException("unwritten");
+        if (skill != null)
+            return skill.power;
+        Item2 weapon = getWeapon();
+        int type = weapon == null ? 0 : weapon.getStat(8);
+        return (byte) (type < 0 ? 0 : type);
     }
 
+    /** The style of a plain attack's action record: the attack type without a skill. */
     public byte getAttackStyle() {
-        throw new IllegalStateException("unwritten");
+        return getAttackType(null);
     }
 
+    /** The item type of the worn weapon (Item2 stat 9: -400 when broken), -1 without one. */
     public int getWeaponKind() {
-        throw new IllegalStateException("unwritten");
+        Item2 weapon = getWeapon();
+        return weapon == null ? -1 : weapon.getStat(9);
+    }
+
+    /** The first worn item of the weapon category (1), or null. */
+    private Item2 getWeapon() {
+        for (int slot = 0; this.inventory != null && slot < Inventory.EQUIP_END; slot++) {
+            Item2 item = this.inventory.getItem(slot);
+            if (item != null && item.getCategory() == 1)
+                return item;
+        }
+        return null;
     }
 
     public void addPending(PendingEffect effect) {
@@ -522,12 +642,13 @@ public class Player extends GameObject {
         updateStateBits(0);
     }
 
+    /** The kind of the unit: 3 a character (weapon checks apply), 4 a pet (no shortcuts). */
     public int getBattleState() {
-        throw new IllegalStateException("unwritten");
+        return getKind();
     }
 
     public int getActionState() {
-        throw new IllegalStateException("unwritten");
+        return getKind();
     }
 
     // ---------------------------------------------------------------- skills
@@ -699,7 +820,15 @@ public class Player extends GameObject {
      * The icon of the player wearing item (a preview for wearables), or the item's own icon.
      */
     public static IconRef itemIcon(Player player, Item2 item) {
-        throw new IllegalStateException("unwritten");
+        if (item == null)
+            return null;
+        if (player != null && item.isWearable() && item.modelId > 0) {
+            // a weapon replaces the second layer of the figure, other gear the third
+            boolean weapon = item.getCategory() == 1;
+            return IconRef.createComposite(player.getCode(), weapon ? item.modelId : player.getSubCode(),
+                    weapon ? player.getExtraCode() : item.modelId, true);
+        }
+        return IconRef.load(item.image, true);
     }
 
     /** Text comparing item with the worn item of the same type; null unless both are equipment. */
@@ -709,12 +838,17 @@ public class Player extends GameObject {
         return Item2.buildComparison(item, Inventory.findByType(player.equipment, item.type), (byte) 0);
     }
 
+    /** VIP activation (11302) from the menu: with the given card, else the bag's VIP card. */
     public static void useItem(Item2 item, ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
+        Player p = GameState.player;
+        if (item == null && p != null && p.inventory != null)
+            item = p.inventory.getItem(17);
+        applyRoleItem(item, screen);
     }
 
+    /** VIP activation or renewal (item action 11302) with the VIP card. */
     public static void applyRoleItem(Item2 item, ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
+        GameObject.openRecharge(item, screen);
     }
 
     // ---------------------------------------------------------------- identity
@@ -851,7 +985,7 @@ public class Player extends GameObject {
     }
 
     public boolean isWeapon() {
-        throw new IllegalStateException("unwritten");
+        return getWeapon() != null;
     }
 
     /** The channel/display bits kept in the character code (sent by NetClient.buildPacket). */
@@ -867,24 +1001,29 @@ public class Player extends GameObject {
         setCode(getCode() & ~mask);
     }
 
+    /** The player's team has formed (the player is in a group). */
     public boolean hasStarted() {
-        throw new IllegalStateException("unwritten");
+        return isGrouped();
     }
 
     public boolean isBanned() {
-        throw new IllegalStateException("unwritten");
+        return hasFlag(FLAG_BANNED);
     }
 
+    /** The security lock of the local player is on (GameState flag 4). */
     public boolean isLocked() {
-        throw new IllegalStateException("unwritten");
+        return this == GameState.player && GameState.hasFlag(4);
     }
 
+    /** The local player while connected; another character by its online state bit. */
     public boolean isOnline() {
-        throw new IllegalStateException("unwritten");
+        return this == GameState.player ? GameState.isConnected() : hasFlag(FLAG_ONLINE);
     }
 
+    /** Enough experience for the next level (stat 0 reached stat 1). */
     public boolean canUpgrade() {
-        throw new IllegalStateException("unwritten");
+        int next = getStat(STAT_NEXT_EXP);
+        return next > 0 && getStat(STAT_EXP) >= next;
     }
 
     public boolean hasPendingStatus() {
@@ -911,12 +1050,29 @@ public class Player extends GameObject {
         return hasStateBit(1) && !hasNoPath();
     }
 
+    /**
+     * Per frame in the world: the facing follows the head step of the path (0 down, 1 up, 2 left,
+     * 3 right), and the piece walks while steps are queued.
+     */
     public void updateMovement() {
-        throw new IllegalStateException("unwritten");
+        if (this.pathSteps.isEmpty()) {
+            setMoving(false);
+            return;
+        }
+        Event step = (Event) this.pathSteps.elementAt(0);
+        if (step.dx != 0) {
+            setDirection((byte) (step.dx < 0 ? 2 : 3));
+        } else if (step.dy != 0) {
+            setDirection((byte) (step.dy < 0 ? 1 : 0));
+        }
+        setMoving(true);
     }
 
+    /** Back on the map after a full screen: the figure is rebuilt and stands idle. */
     public void resetView() {
-        throw new IllegalStateException("unwritten");
+        setMoving(false);
+        refresh();
+        updateCell(false);
     }
 
     /** A copy of the attribute and stat values, for the attribute panel's undo. */
@@ -942,67 +1098,186 @@ public class Player extends GameObject {
 
     // ---------------------------------------------------------------- social and screens
 
+    /**
+     * Fetches another character's profile into a new Player: request 22300 (i id); the reply is b
+     * status (negative: S message), then the profile (readProfile), the items block
+     * (Inventory.read) and the companions block (readCompanions).
+     */
     public static boolean load(GameObject obj, Player into) {
-        throw new IllegalStateException("unwritten");
+        if (obj == null || into == null)
+            return false;
+        Packet request = new Packet(22300);
+        request.write(obj.getId());
+        Packet reply;
+        if (!NetClient.send(request) || (reply = NetClient.receive()) == null)
+            return false;
+        if (reply.readByte() < 0) {
+            ScreenPanel.openWarnDialog(reply.readString());
+            return false;
+        }
+        into.readProfile(reply);
+        Inventory.read(into, reply);
+        into.readCompanions(reply);
+        return true;
     }
 
+    /**
+     * PLAYER_INFO push (21015): the local character's profile. Into a new Player when into is
+     * null; returns the player filled.
+     */
+    public static Player readInfo(Packet packet, Player into) {
+        Player p = into != null ? into : new Player();
+        p.readProfile(packet);
+        return p;
+    }
+
+    /**
+     * A character's profile: R8 (GameObject.readFrom), then b job, b race, b profession, i nation,
+     * i regionId, i accountId, i roleId, b vipLevel, b tempVipLevel, i vipCount, i guildId, i
+     * rideId (mount ridden, 0 none), S ownerName (spouse), S description, then the stats block U
+     * (b n, n x (s id, i value), applied with setStat).
+     */
+    public void readProfile(Packet packet) {
+        GameObject.readFrom(packet, this);
+        this.job = packet.readByte();
+        this.race = packet.readByte();
+        this.profession = packet.readByte();
+        this.nation = packet.readInt();
+        this.regionId = packet.readInt();
+        this.accountId = packet.readInt();
+        this.roleId = packet.readInt();
+        this.vipLevel = packet.readByte();
+        this.tempVipLevel = packet.readByte();
+        this.vipCount = packet.readInt();
+        this.guildId = packet.readInt();
+        this.rideId = packet.readInt();
+        this.ownerName = packet.readString();
+        this.description = packet.readString();
+        NetClient.readPlayerData(this, -1, packet);
+    }
+
+    /**
+     * The companions block: b nPets, nPets x pet (ComposeRequest.read, owned by this player), b
+     * active pet index (-1 none), b nMounts, nMounts x mercenary (Mount.read). The pets replace
+     * the pet list, the mercenaries the player's attachments.
+     */
+    public void readCompanions(Packet packet) {
+        int n = packet.readByte();
+        Vector list = new Vector();
+        for (int i = 0; i < n; i++)
+            list.addElement(ComposeRequest.read(packet, this));
+        this.pets = list;
+        int active = packet.readByte();
+        this.companion = active >= 0 && active < n ? (ComposeRequest) list.elementAt(active) : null;
+        n = packet.readByte();
+        GameObject[] mounts = new GameObject[Math.max(n, 2)];
+        for (int i = 0; i < n; i++)
+            mounts[i] = Mount.read(packet);
+        this.children = mounts;
+    }
+
+    /** The tab of the player list (list 240 of screen 60): 2 friends, 3 blacklist. */
     public static int getMode(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
+        ListView tabs;
+        if (screen == null || (tabs = screen.getListView(240)) == null)
+            return 0;
+        return tabs.selectedIndex;
     }
 
+    /** Action 11252: another character's profile. */
     public static void inspect(GameObject obj) {
-        throw new IllegalStateException("unwritten");
+        Player role = new Player();
+        if (load(obj, role))
+            ScreenPanel.showRole(role, 0);
     }
 
+    /** Action 11336: the first mercenary of another character. */
     public static void showMount(GameObject obj) {
-        throw new IllegalStateException("unwritten");
+        Player owner = new Player();
+        if (!load(obj, owner))
+            return;
+        GameObject[] mounts = owner.getChildren();
+        for (int i = 0; mounts != null && i < mounts.length; i++) {
+            if (mounts[i] instanceof Mount) {
+                ScreenPanel.showAttachment((Mount) mounts[i], (short) 3, owner);
+                return;
+            }
+        }
+        ScreenPanel.openWarnDialog("\u041d\u0435\u0442 \u043d\u0430\u0435\u043c\u043d\u0438\u043a\u0430");
     }
 
+    /** Actions 11292..11297 and 11315 on another player (social request kind 2, op = action). */
     public static void openAction(GameObject obj, byte action, Object arg) {
-        throw new IllegalStateException("unwritten");
+        if (obj != null)
+            sendRequest((byte) 2, action, new Integer(obj.getId()));
     }
 
     public static void addFriend(Player player, GameObject obj) {
-        throw new IllegalStateException("unwritten");
+        if (obj != null)
+            sendRequest((byte) 0, (byte) 1, new Integer(obj.getId()));
     }
 
     public static void removeFriend(Player player, GameObject obj) {
-        throw new IllegalStateException("unwritten");
+        if (obj != null)
+            sendRequest((byte) 0, (byte) 2, new Integer(obj.getId()));
     }
 
     public static boolean addBlacklist(GameObject obj) {
-        throw new IllegalStateException("unwritten");
+        return obj != null && sendRequest((byte) 1, (byte) 1, new Integer(obj.getId()));
     }
 
     public static boolean createTeam(Player player) {
-        throw new IllegalStateException("unwritten");
+        return player != null && sendRequest((byte) 3, (byte) 1, new Integer(player.getId()));
     }
 
     public static boolean leaveTeam(Player player) {
-        throw new IllegalStateException("unwritten");
+        return player != null && sendRequest((byte) 3, (byte) 2, new Integer(player.getId()));
     }
 
     public static boolean inviteToTeam(Player player, GameObject obj) {
-        throw new IllegalStateException("unwritten");
+        return obj != null && sendRequest((byte) 3, (byte) 3, new Integer(obj.getId()));
     }
 
     public static boolean kickFromTeam(Player player, GameObject obj) {
-        throw new IllegalStateException("unwritten");
+        return obj != null && sendRequest((byte) 3, (byte) 4, new Integer(obj.getId()));
     }
 
+    /**
+     * Social request 22301 (b kind, b op, i target id): kind 0 friends and 1 blacklist (op 1 add,
+     * 2 remove), 2 an action on a player (op = the action), 3 the team (op 1 create, 2 leave, 3
+     * invite, 4 kick), 4 a unit role (op = the role). The reply is b status, then S message, shown
+     * when not empty. True when the status is not negative.
+     */
     public static boolean sendRequest(byte kind, byte op, Integer targetId) {
-        throw new IllegalStateException("unwritten");
+        if (targetId == null || !Platform.isReady())
+            return false;
+        Packet request = new Packet(22301);
+        request.write(kind);
+        request.write(op);
+        request.write(targetId.intValue());
+        Packet reply;
+        if (!NetClient.send(request) || (reply = NetClient.receive()) == null)
+            return false;
+        byte status = reply.readByte();
+        String message = reply.readString();
+        if (!ListUtil.isEmpty(message))
+            ScreenPanel.openWarnDialog(message);
+        return status >= 0;
     }
 
+    /** Removes the id from the friend list (target 0) or the blacklist (target 1). */
     public static boolean sendTo(byte target, int id) {
-        throw new IllegalStateException("unwritten");
+        return sendRequest(target, (byte) 2, new Integer(id));
     }
 
+    /** Gives the unit a role (14 a tech-tree post, 18 an arena troop): social request kind 4. */
     public static void assignUnitRole(ScreenPanel screen, GameObject unit, int role) {
-        throw new IllegalStateException("unwritten");
+        if (unit != null && sendRequest((byte) 4, (byte) role, new Integer(unit.getId())) && screen != null)
+            screen.markDirty();
     }
 
+    /** Item action 11303: the VIP privileges. */
     public static void clearRole() {
-        throw new IllegalStateException("unwritten");
+        GameObject.openVipPanel();
     }
 }
