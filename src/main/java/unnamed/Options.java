@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The screen of menu command 11322.
+ * The game settings screen (scene 88) of menu command 11322.
  */
 public final class Options
 {
@@ -9,8 +9,13 @@ public final class Options
     {
     }
 
-    public static void open(Object arg, boolean flag)
+    /**
+     * Opens the game settings: with withPlayer those of the character (arg when it is a Player,
+     * else the logged-in one), otherwise the local options only.
+     */
+    public static void open(Object arg, boolean withPlayer)
     {
-        throw new IllegalStateException("unwritten");
+        Player owner = arg instanceof Player ? (Player) arg : GameState.player;
+        ScreenPanel.showCreateDialog(withPlayer ? owner : null);
     }
 }
