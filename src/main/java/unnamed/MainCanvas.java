@@ -7,11 +7,12 @@ import java.util.Vector;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.TextField;
 
 import javay.microedition.lcdui.Canvas;
 import javay.microedition.lcdui.MIDhack;
 
-public final class MainCanvas extends Canvas implements Runnable
+public final class MainCanvas extends Canvas implements Runnable, ActionHandler2
 {
     public static MainCanvas instance;
 
@@ -396,6 +397,151 @@ public final class MainCanvas extends Canvas implements Runnable
         return true;
     }
 
+    /**
+     * Session of the login (scene 219) and register (scene 220) panels of state 5: confirm (0)
+     * runs the selected row of the panel's list.
+     */
+    public final void dispatch(ScreenPanel sender, int code)
+    {
+        ListView list;
+        Tile row;
+        // the panel's list is its widget 2: 21902 or 22002
+        if (code != 0 || (list = sender.getListView(sender.getSlot() * 100 + 2)) == null || (row = list.selectedItem) == null)
+        {
+            return;
+        }
+        String text;
+        switch (row.getId())
+        {
+            case 21903:
+            case 22003:
+                if ((text = MainCanvas.askText("Учётная запись", GameState.account, TextField.ANY)) != null)
+                {
+                    GameState.account = text.trim();
+                }
+                break;
+            case 21905:
+            case 22005:
+                if ((text = MainCanvas.askText("Пароль", GameState.password, TextField.PASSWORD)) != null)
+                {
+                    GameState.password = text;
+                }
+                break;
+            case 22007:
+                if ((text = MainCanvas.askText("Пароль ещё раз", (String) sender.getData(), TextField.PASSWORD)) != null)
+                {
+                    sender.setData(text);
+                }
+                break;
+            case 21907:
+                GameState.rememberPassword = !GameState.rememberPassword;
+                break;
+            case 21909:
+                MainCanvas.login();
+                return;
+            case 22009:
+                MainCanvas.register(sender);
+                return;
+            case 21910:
+                sender.markDirty();
+                ScreenPanel.showRegisterPanel();
+                return;
+            case 22010:
+                sender.markDirty();
+                ScreenPanel.showLoginPanel();
+                return;
+            case 21911:
+            case 22011:
+                MainCanvas.confirmExit();
+                return;
+            default:
+                return;
+        }
+        ScreenPanel.refreshStartPanel(sender);
+    }
+
+    /** Back on the register panel returns to the login panel; on the login panel it asks to quit. */
+    public final void dismiss(ScreenPanel sender)
+    {
+        if (sender.getSlot() == 220)
+        {
+            sender.markDirty();
+            ScreenPanel.showLoginPanel();
+            return;
+        }
+        MainCanvas.confirmExit();
+    }
+
+    /** One line of text typed in the native form (at most 16 characters); null when cancelled. */
+    private static String askText(String label, String text, int constraint)
+    {
+        // The key that chose the row is still in keyCode: the form's frames must not see it again.
+        MainCanvas.clearKeys();
+        Packet values = Calculator.submit(Calculator.prompt(0, label, label, text, 16, constraint));
+        return values == null ? null : values.readString();
+    }
+
+    /**
+     * Log in: the account is saved and the server list (state 8) follows; the server chosen
+     * there checks the account (ActionHandler.enterServer).
+     */
+    private static void login()
+    {
+        if (ListUtil.isEmpty(GameState.account) || ListUtil.isEmpty(GameState.password))
+        {
+            ScreenPanel.openWarnDialog("Введите учётную запись и пароль.");
+            return;
+        }
+        Settings.save();
+        GameState.requestState(8);
+    }
+
+    /**
+     * Registers the account of the register panel on the server of the JAD (REGISTER 20021:
+     * account, password; reply: status byte, message). On success the account is saved and the
+     * login panel replaces the register panel.
+     */
+    private static void register(ScreenPanel panel)
+    {
+        if (ListUtil.isEmpty(GameState.account) || ListUtil.isEmpty(GameState.password))
+        {
+            ScreenPanel.openWarnDialog("Введите учётную запись и пароль.");
+            return;
+        }
+        if (!GameState.password.equals(panel.getData()))
+        {
+            ScreenPanel.openWarnDialog("Пароли не совпадают.");
+            return;
+        }
+        Packet reply = null;
+        if (NetClient.connect(NetClient.defaultHost(), NetClient.defaultPort()))
+        {
+            Packet request = new Packet(20021);
+            request.write(GameState.account);
+            request.write(GameState.password);
+            if (NetClient.send(request))
+            {
+                reply = NetClient.receive();
+            }
+        }
+        if (reply == null)
+        {
+            ScreenPanel.openWarnDialog("连接失败，请稍候重试！");
+            return;
+        }
+        byte status = reply.readByte();
+        String message = reply.readString();
+        if (status < 0)
+        {
+            ScreenPanel.openWarnDialog(message);
+            return;
+        }
+        Settings.save();
+        panel.markDirty();
+        ScreenPanel.showLoginPanel();
+        ScreenPanel.openInfoDialog(message);
+    }
+
     /** Opens the screen registered under key (options menu entry 103). */
     public static void openKey(Object key)
     {
@@ -606,7 +752,7 @@ public final class MainCanvas extends Canvas implements Runnable
                         MainCanvas.loadTitleImage();
                         if (GameState.hasSavedAccount())
                         {
-                            ScreenPanel.openHomePage();
+                            ScreenPanel.showLoginPanel();
                             break;
                         }
                         else
@@ -675,8 +821,9 @@ public final class MainCanvas extends Canvas implements Runnable
                 {
                     case 1:
                         ScreenPanel.closeAll();
-                        ScreenPanel.openServerSelect();
+                        // The list is filled before the panel that shows it is opened.
                         GameState.loadServerList();
+                        ScreenPanel.openServerSelect();
                         break;
                     case 3:
                         Constants.serverData = null;

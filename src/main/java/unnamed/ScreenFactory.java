@@ -110,8 +110,9 @@ public final class ScreenFactory {
         expiries.addElement(new Long(System.currentTimeMillis() + LIFETIME));
     }
 
+    /** Messages are shown while the factory has a focus panel (the world HUD or a team panel). */
     public static boolean isEnabled() {
-        throw new IllegalStateException("unwritten");
+        return panel != null;
     }
 
     /** The lines centred one under the other, newest last, from a fifth of the screen height. */

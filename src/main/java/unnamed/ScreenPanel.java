@@ -3093,6 +3093,69 @@ public final class ScreenPanel {
         ScreenPanel.push(screen);
     }
 
+    /**
+     * The login panel of state 5 with a saved account (scene 219): account, password, the
+     * remember toggle, log in, register, quit. MainCanvas handles its rows.
+     */
+    public static void showLoginPanel() {
+        ScreenPanel screen = ScreenPanel.loadScene(219);
+        screen.session = MainCanvas.instance;
+        ScreenPanel.refreshStartPanel(screen);
+        screen.center();
+        ScreenPanel.push(screen);
+    }
+
+    /**
+     * The register panel of state 5 without a saved account (scene 220): account, password, the
+     * password again, register, log in, quit. The repeated password is the panel's data.
+     */
+    public static void showRegisterPanel() {
+        ScreenPanel screen = ScreenPanel.loadScene(220);
+        screen.session = MainCanvas.instance;
+        screen.data = "";
+        ScreenPanel.refreshStartPanel(screen);
+        screen.center();
+        ScreenPanel.push(screen);
+    }
+
+    /** Shows the account of GameState in the login or register panel, the passwords as stars. */
+    public static void refreshStartPanel(ScreenPanel screen) {
+        if (screen == null) {
+            return;
+        }
+        TextView tv;
+        if (screen.state == 219) {
+            if ((tv = (TextView) screen.getChildById(21904)) != null) {
+                tv.setText(GameState.account);
+            }
+            if ((tv = (TextView) screen.getChildById(21906)) != null) {
+                tv.setText(ScreenPanel.hideText(GameState.password));
+            }
+            if ((tv = (TextView) screen.getChildById(21908)) != null) {
+                tv.setText(GameState.rememberPassword ? "Да" : "Нет");
+            }
+            return;
+        }
+        if ((tv = (TextView) screen.getChildById(22004)) != null) {
+            tv.setText(GameState.account);
+        }
+        if ((tv = (TextView) screen.getChildById(22006)) != null) {
+            tv.setText(ScreenPanel.hideText(GameState.password));
+        }
+        if ((tv = (TextView) screen.getChildById(22008)) != null) {
+            tv.setText(ScreenPanel.hideText((String) screen.data));
+        }
+    }
+
+    /** One star per character; null gives "". */
+    private static String hideText(String text) {
+        StringBuffer stars = new StringBuffer();
+        for (int i = 0; text != null && i < text.length(); ++i) {
+            stars.append('*');
+        }
+        return stars.toString();
+    }
+
     public static void openProfilePage() {
         Player player;
         // Without a current player no profile screen is loaded.
@@ -20437,13 +20500,6 @@ public final class ScreenPanel {
      * Opens the options of the photo's owner (action 11035).
      */
     public static void openPlayerOptions(GameObject owner, ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
-     * Opens the registration screen.
-     */
-    public static void showRegisterPanel() {
         throw new IllegalStateException("unwritten");
     }
 

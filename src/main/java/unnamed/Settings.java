@@ -22,7 +22,7 @@ public final class Settings {
     }
 
     public static void setFlag(boolean flag, final int n) {
-        Settings.flags = ListUtil.setBit(true, n, Settings.flags);
+        Settings.flags = ListUtil.setBit(flag, n, Settings.flags);
     }
 
     /**
