@@ -344,6 +344,9 @@ public final class Calculator implements CommandListener
             return null;
         }
         c.modal = true;
+        // the key that opened the form must not reach the game again while it runs
+        MainCanvas.clearKeys();
+        MainCanvas.clearPointers();
         c.show();
         while (c.result == RUNNING && MainCanvas.state != 99)
         {
@@ -432,17 +435,13 @@ public final class Calculator implements CommandListener
     }
 
     /**
-     * Per frame while shown: keeps the form on screen until it is answered; a form opened by
-     * openFor is then closed and, when accepted, applies its values.
+     * Per frame while shown: once answered, a form opened by openFor is closed and, when
+     * accepted, applies its values.
      */
     public final void update()
     {
         if (result == RUNNING)
         {
-            if (form != null && GameMIDlet.display.getCurrent() != form)
-            {
-                GameMIDlet.display.setCurrent(form);
-            }
             return;
         }
         if (modal || form == null)

@@ -475,8 +475,6 @@ public final class MainCanvas extends Canvas implements Runnable, ActionHandler2
     /** One line of text typed in the native form (at most 16 characters); null when cancelled. */
     private static String askText(String label, String text, int constraint)
     {
-        // The key that chose the row is still in keyCode: the form's frames must not see it again.
-        MainCanvas.clearKeys();
         Packet values = Calculator.submit(Calculator.prompt(0, label, label, text, 16, constraint));
         return values == null ? null : values.readString();
     }
