@@ -11,7 +11,8 @@ import javax.microedition.lcdui.Graphics;
  */
 public class CheckBoxView extends Tile {
     private static final String ICON_DIR = "/icon/";
-    private static final int GRAY = 0x80000000;
+    /** Colour of the hatch over a greyed slot. */
+    private static final int GRAY = 0x404040;
     private static final int[] GLOW_COLORS = { 0x00FF00, 0x00A0FF, 0xC040FF, 0xFF8000 };
 
     public boolean checked;
@@ -80,10 +81,6 @@ public class CheckBoxView extends Tile {
         this.frame = frame;
         this.iconId = -1;
         fitTo(sheet);
-    }
-
-    public void bind(Object source, Object data, int anchor, int mode) {
-        throw new IllegalStateException("unwritten");
     }
 
     /** The frame of the current frame set. */
@@ -162,13 +159,17 @@ public class CheckBoxView extends Tile {
             }
         }
         if (this.grayed || !this.enabled) {
-            int[] row = new int[this.width];
-            for (int i = 0; i < row.length; i++) {
-                row[i] = GRAY;
+            // a hatch every other pixel: MicroEmulator draws drawRGB's half-transparent pixels opaque
+            int clipX = g.getClipX();
+            int clipY = g.getClipY();
+            int clipW = g.getClipWidth();
+            int clipH = g.getClipHeight();
+            g.clipRect(x, y, this.width, this.height);
+            g.setColor(GRAY);
+            for (int k = -this.height; k < this.width; k += 2) {
+                g.drawLine(x + k, y, x + k + this.height - 1, y + this.height - 1);
             }
-            for (int j = 0; j < this.height; j++) {
-                g.drawRGB(row, 0, this.width, x, y + j, this.width, 1, true);
-            }
+            g.setClip(clipX, clipY, clipW, clipH);
         }
         if (this.count > 0) {
             TextView.drawCount(g, this.count, x + this.width - 1, y + this.height);

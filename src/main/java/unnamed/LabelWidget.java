@@ -18,6 +18,7 @@ public class LabelWidget extends Tile {
         int x = getX() + this.width - 1 + this.offsetX;
         int y = getY() + (this.height - Localizer.font.getHeight()) / 2 + this.offsetY;
         int anchor = Graphics.TOP | Graphics.RIGHT;
+        g.setFont(Localizer.font);
         g.setColor(0);
         g.drawString(this.text, x - 1, y, anchor);
         g.drawString(this.text, x + 1, y, anchor);

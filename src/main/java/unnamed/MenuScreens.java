@@ -2751,7 +2751,7 @@ public final class MenuScreens implements ActionHandler2 {
 			case 56:
 				if(!(selected instanceof Byte) || screenPanel2 == null)
 					return;
-				screenPanel2.getListView(15005).setData(selected);
+				screenPanel2.getChildById(15005).setData(selected);
 				ScreenPanel.refreshSlotInfo(screenPanel2);
 				break;
 

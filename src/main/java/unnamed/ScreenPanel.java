@@ -1322,7 +1322,7 @@ public final class ScreenPanel {
                 type = listView4.selectedItem.getId();
             }
             if (listView4 != null) {
-                listView4.select(listView4.getChildAt(type));
+                listView4.selectId(type);
             }
             Tile tile;
             switch (type) {
@@ -4492,7 +4492,7 @@ public final class ScreenPanel {
             {
                 if ((button = (CheckBoxView)gview.getChildAt(i)) != null)
                 {
-                    button.bind(team.getIcon(), team.getCellType(i), 0, 3);
+                    button.setImage(team.getIcon(), team.getCellType(i), 0, 3);
                 }
             }
     	}

@@ -178,6 +178,7 @@ public class TextView extends Tile {
     static void drawCount(Graphics g, int n, int x, int y) {
         String s = String.valueOf(n);
         int anchor = Graphics.BOTTOM | Graphics.RIGHT;
+        g.setFont(Localizer.font);
         g.setColor(0);
         g.drawString(s, x - 1, y, anchor);
         g.drawString(s, x + 1, y, anchor);
@@ -211,6 +212,7 @@ public class TextView extends Tile {
         int x0 = x;
         int i = 0;
         if (g != null) {
+            g.setFont(font);
             g.setColor(rgb);
         }
         while (i < len) {
@@ -320,6 +322,14 @@ public class TextView extends Tile {
                 i++;
             }
             if (width > 0 && w > 0 && lineWidth + w > width && lineWidth > 0) {
+                if (c == ' ' && tag == 0) {
+                    // the line ends right before the space that does not fit
+                    lines.addElement(line.toString());
+                    line = new StringBuffer(open != null ? open : "");
+                    lineWidth = 0;
+                    space = -1;
+                    continue;
+                }
                 if (space > 0) {
                     String full = line.toString();
                     lines.addElement(full.substring(0, space - 1));

@@ -57,7 +57,10 @@ class NetClientBuildersTest
         GameState.channelId = 9;
         NetClient.requestedMapId = 42;
         GameObject role = new GameObject(5, "r");
-        role.setTaskCount("4");
+        role.setVariant((byte) 1);
+        role.setType((byte) 2);
+        role.setStat(3);
+        role.updateAppearance();
         Vector changes = new Vector();
         changes.addElement(new short[] { 6, 2 });
         MailMessage mail = new MailMessage();
@@ -86,7 +89,8 @@ class NetClientBuildersTest
         expect("map", NetClient.createMapRequest(), 20005, 42);
         expect("keepalive", NetClient.createKeepAlive(), 20007);
         expect("refresh", NetClient.createExitPacket(), 20008);
-        expect("roleTasks", NetClient.buildRequest(role), 20009, 5, 4);
+        expect("roleCreate", NetClient.buildRequest(role), 20020, "r", (byte) 1, (byte) 2, (byte) 3);
+        expect("register", NetClient.createRegisterRequest("acc", "pw"), 20021, "acc", "pw");
         expect("invite", NetClient.buildRequest(12, (byte) 1), 20010, 12, (byte) 1);
         expect("options", NetClient.createPacket(0x30), 20011, 0x30);
         expect("channels", NetClient.buildPacket(24), 20012, 24);
