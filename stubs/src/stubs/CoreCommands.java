@@ -11,8 +11,8 @@ import stubs.GameServer.Need;
 
 /**
  * network.md §4.1: connection, account, role list and world entry, world sync, plus the account
- * commands the client has no builder for yet (server list, captcha, register, create role: layouts
- * of this stand-in, see the report in the README of stubs) and role delete/restore (20523/20524, as
+ * commands network.md does not list (server list, captcha, register, create role: the layouts of
+ * the client's builders, see the README of stubs) and role delete/restore (20523/20524, as
  * MenuScreens' role menu uses them).
  */
 final class CoreCommands {
@@ -38,7 +38,6 @@ final class CoreCommands {
         s.on(20006, Need.ROLE, c::move);
         s.on(20007, Need.ACCOUNT, c::keepAlive);
         s.on(20008, Need.ROLE, c::refresh);
-        s.on(20009, Need.ACCOUNT, c::roleTasks);
         s.on(20010, Need.ROLE, c::inviteAnswer);
         s.on(20011, Need.ROLE, c::options);
         s.on(20012, Need.ROLE, c::channels);
@@ -150,7 +149,7 @@ final class CoreCommands {
         }
         c.session.role = r;
         c.out.b(0).i(r.map).s(r.x).s(r.y);
-        c.push(Pushes.PLAYER_INFO, Pushes.playerInfo(r));
+        c.push(Pushes.PLAYER_INFO, Pushes.playerInfo(c.world, r));
         c.push(Pushes.ITEMS, Pushes.items(c.world, r, true, null));
         c.push(Pushes.PLAYER_SKILLS, Pushes.skills(c.world, r));
         c.push(Pushes.FORMATION, Pushes.formation(c.world, r));
@@ -238,16 +237,6 @@ final class CoreCommands {
         syncReply(c, 64);
     }
 
-    /** 20009 ROLE_TASKS: i roleId, i count -> empty; a role with tasks gets state bit 512. */
-    private void roleTasks(Call c) {
-        World.Role r = ownRole(c, c.in.i());
-        int count = c.in.i();
-        if (r != null) {
-            r.taskCount = Math.max(0, count);
-            r.state = count > 0 ? r.state | 512 : r.state & ~512;
-        }
-    }
-
     /**
      * 20010 INVITE_ANSWER: i requestId, b op (1 accept, 2 decline) -> empty. Accepting a team
      * invitation (type 1) joins the team (PARTY pushed to its members), a friend request (type 2)
@@ -324,9 +313,9 @@ final class CoreCommands {
     }
 
     /**
-     * 20020 ROLE_CREATE (this stand-in's layout): S name, b sex, b job, b look -> b status ERR, then
-     * the new role as a role-list entry (R8, S taskCount). It starts with the [newrole] stats and
-     * items of the world file.
+     * 20020 ROLE_CREATE (NetClient.buildRequest(GameObject)): S name, b sex, b job, b look -> b
+     * status ERR, then the new role as a role-list entry (R8, S taskCount). It starts with the
+     * [newrole] stats and items of the world file.
      */
     private void createRole(Call c) {
         String name = c.in.str().trim();
@@ -370,7 +359,7 @@ final class CoreCommands {
         Records.roleEntry(c.out, r);
     }
 
-    /** 20021 REGISTER (this stand-in's layout): S account, S password -> b status ERR, S message. */
+    /** 20021 REGISTER (NetClient.createRegisterRequest): S account, S password -> b status ERR, S message. */
     private void registerAccount(Call c) {
         String name = c.in.str().trim();
         String password = c.in.str();

@@ -3,11 +3,12 @@ package stubs;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TreeMap;
 
 /**
- * The frames the server pushes (network.md §4.9). 21000..21014 are read by the client's
- * NetClient.processResponse; PLAYER_INFO (21015) and ITEMS (21016) are this stand-in's layouts for
- * the world entry, whose readers the client does not have yet.
+ * The frames the server pushes (network.md §4.9), as the client's NetClient.processResponse reads
+ * them: 21000..21014, PLAYER_INFO (21015, GameState.readPlayerInfo) and ITEMS (21016,
+ * Inventory.read) of the world entry.
  */
 final class Pushes {
     static final int FATAL = 21000;
@@ -24,25 +25,37 @@ final class Pushes {
     }
 
     /**
-     * PLAYER_INFO: R8 of the character (as GameObject.readFrom reads it), b sex (bit flag), b job
-     * (slot), i look, then U of all its stats (level = stat 106).
+     * PLAYER_INFO (Player.readProfile, then GameState.readPlayerInfo): R8 of the character, b job,
+     * b race, b profession, i nation, i regionId, i accountId, i roleId, b vipLevel, b
+     * tempVipLevel, i vipCount, i guildId, i rideId, S ownerName, S description, U of all its stats
+     * (level = stat 105) with its sex and class as stats 103 and 104, then i featureFlags.
      */
-    static Wire.Out playerInfo(World.Role r) {
+    static Wire.Out playerInfo(World world, World.Role r) {
         Wire.Out o = new Wire.Out();
         Records.role(o, r);
-        o.b(r.sex).b(r.job).i(r.look);
-        Records.updates(o, r.stats);
+        o.b(r.job).b(0).b(0).i(0).i(0).i(r.accountId).i(r.id).b(r.vip).b(0).i(0).i(r.guild).i(0).str("").str("");
+        TreeMap<Integer, Integer> stats = new TreeMap<>(r.stats);
+        stats.put(103, r.sex);
+        stats.put(104, r.job);
+        Records.updates(o, stats);
+        o.i(world.features);
         return o;
     }
 
     /**
-     * ITEMS: B full (the list replaces every slot), s n, n x (s slot, B present, [R1 when present]).
-     * Slots are Inventory's: 0..29 equipment, 30..89 bag, 90..149 storage, 150.. VIP storage.
+     * ITEMS (Inventory.read): B full (the list replaces every slot), [full: b bag slots, b storage
+     * slots, b VIP storage slots (a VIP role's VIP storage is as large as its storage)], s n, n x
+     * (s slot, B present, [R1 when present]). Slots are Inventory's: 0..29 equipment, 30..89 bag,
+     * 90..149 storage, 150.. VIP storage.
      */
     static Wire.Out items(World world, World.Role r, boolean full, List<Integer> slots) {
         Wire.Out o = new Wire.Out();
         List<Integer> list = full ? new ArrayList<>(r.items.keySet()) : slots;
-        o.bool(full).s(list.size());
+        o.bool(full);
+        if (full) {
+            o.b(r.bag).b(r.storage).b(r.vip > 0 ? r.storage : 0);
+        }
+        o.s(list.size());
         for (int slot : list) {
             World.Item it = r.items.get(slot);
             o.s(slot).bool(it != null);

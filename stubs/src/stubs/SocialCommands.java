@@ -9,8 +9,8 @@ import stubs.GameServer.Need;
 
 /**
  * network.md §4.8: duels, following, the security lock, event sign-ups, comments, activities (the
- * NPC window's menus and their rewards); plus friends, teams, guild and chat, whose requests the
- * client does not hold yet (20602..20608, layouts of this stand-in). Invitations go to the invited
+ * NPC window's menus and their rewards); plus chat (20602, as the client's Calculator sends it) and friends, teams and guild, whose
+ * requests the client does not hold yet (20603..20608, layouts of this stand-in). Invitations go to the invited
  * character as INVITE pushes (21011) and come back as INVITE_ANSWER (20010, CoreCommands).
  */
 final class SocialCommands {
@@ -44,13 +44,13 @@ final class SocialCommands {
         s.on(20014, Need.ROLE, SocialCommands::menuAction);
         s.on(11142, Need.ROLE, SocialCommands::cancelTransform);
         s.on(16016, Need.ROLE, SocialCommands::inspectPet);
-        s.on(20602, Need.ROLE, SocialCommands::friendList);
+        s.on(20602, Need.ROLE, SocialCommands::chat);
         s.on(20603, Need.ROLE, SocialCommands::friendAdd);
         s.on(20604, Need.ROLE, SocialCommands::friendRemove);
         s.on(20605, Need.ROLE, SocialCommands::teamInvite);
         s.on(20606, Need.ROLE, SocialCommands::teamLeave);
         s.on(20607, Need.ROLE, SocialCommands::guildInfo);
-        s.on(20608, Need.ROLE, SocialCommands::chat);
+        s.on(20608, Need.ROLE, SocialCommands::friendList);
     }
 
     /** Sends an INVITE (21011: i requestId, b type, S text) to the target when it is in the world. */
@@ -286,7 +286,7 @@ final class SocialCommands {
         c.out.b(pet.grade).b(pet.star).b(pet.quality).i(0).i(0).s(0).i(pet.level).i(0).b(0).i(0).i(0).str(pet.desc).b(0);
     }
 
-    /** 20602 FRIEND_LIST (this stand-in's layout): -> b n, n x (i id, S name, b level, b job, B online). */
+    /** 20608 FRIEND_LIST (this stand-in's layout): -> b n, n x (i id, S name, b level, b job, B online). */
     private static void friendList(Call c) {
         List<World.Role> friends = new ArrayList<>();
         for (int id : c.role().friends) {
@@ -428,22 +428,25 @@ final class SocialCommands {
     }
 
     /**
-     * 20608 CHAT (this stand-in's layout): b channel (0 map, 1 team, 2 guild, 3 world), S text ->
-     * empty; the listeners of the channel get a CHAT push (21017: b channel, i fromId, S fromName, S
-     * text).
+     * 20602 CHAT (NetClient.createChatRequest): b channel (the client's StringTable.factionNames:
+     * 0 world, 1 region = the map, 2 nation = everyone, 3 team, 4 whisper to targetId, 5 allies =
+     * the guild), i targetId (-1 none), S text -> empty; the listeners of the channel (and the
+     * sender) get a CHAT push (21017: b channel, i fromId, S fromName, S text).
      */
     private static void chat(Call c) {
         int channel = c.in.b();
+        int targetId = c.in.i();
         String text = c.in.str();
         World.Role r = c.role();
         if (text.trim().isEmpty()) {
             return;
         }
         for (World.Role other : c.server.rolesInWorld()) {
-            boolean hears = channel == 3
-                || channel == 0 && other.map == r.map
-                || channel == 1 && r.team != 0 && other.team == r.team
-                || channel == 2 && r.guild != 0 && other.guild == r.guild;
+            boolean hears = channel == 0 || channel == 2 || other == r
+                || channel == 1 && other.map == r.map
+                || channel == 3 && r.team != 0 && other.team == r.team
+                || channel == 4 && other.id == targetId
+                || channel == 5 && r.guild != 0 && other.guild == r.guild;
             GameServer.Session s = c.server.sessionOf(other.id);
             if (hears && s != null) {
                 c.server.push(s, CHAT, new Wire.Out().b(channel).i(r.id).str(r.name).str(text));

@@ -29,7 +29,7 @@ final class World {
         static final int GOLD = 11;
         static final int AUREA = 12;
         static final int COPPER = 13;
-        static final int LEVEL = 106;
+        static final int LEVEL = 105;
 
         private Stat() {
         }
@@ -443,6 +443,8 @@ final class World {
 
     final List<Server> servers = new ArrayList<>();
     String version = "";
+    /** featureFlags of PLAYER_INFO: the client's features that are open (GameState.FEATURE_*). */
+    int features;
     int teleportStone;
     String lockInfo = "";
     String eventText = "";
@@ -711,6 +713,7 @@ final class World {
             switch (s.kind) {
                 case "game":
                     w.version = s.get("version", "");
+                    w.features = s.num("features", 0xFFFF);
                     w.teleportStone = s.num("teleportStone", 0);
                     w.lockInfo = s.get("lockInfo", "");
                     w.eventText = s.get("eventText", "");
@@ -1026,7 +1029,7 @@ final class World {
     static final String[][] STAT_NAMES = {
         {"exp", "0"}, {"nextExp", "1"}, {"hp", "2"}, {"mp", "3"}, {"points", "4"}, {"skillPoints", "5"},
         {"strength", "6"}, {"constitution", "7"}, {"agility", "8"}, {"intelligence", "9"}, {"perception", "10"},
-        {"gold", "11"}, {"aurea", "12"}, {"copper", "13"}, {"maxHp", "29"}, {"maxMp", "30"}, {"level", "106"},
+        {"gold", "11"}, {"aurea", "12"}, {"copper", "13"}, {"maxHp", "29"}, {"maxMp", "30"}, {"level", "105"},
     };
 
     private static void readRole(Section s, Role r) {

@@ -1249,6 +1249,12 @@ public final class ActionHandler implements ActionHandler2 {
 
         switch(cmd)
         {
+        case 5:
+            // Closing an error dialog of type 5 (state 127, a scene without map) leads back to the
+            // login.
+            GameState.requestState(5);
+            break;
+
         case 51:
             // The pending invite's request id is read before the reference is cleared, so the
             // cancel must come first. With no pending invite this case does nothing at all, unlike
@@ -2176,7 +2182,8 @@ public final class ActionHandler implements ActionHandler2 {
 
     /**
      * Returns true only after the version packet was sent. Status 4 and servers that ask for a
-     * captcha never connect.
+     * captcha never connect. On reconnect the login reply is applied at once (it loads the roles),
+     * and a refused login returns false with the server's message shown.
      */
     public static final boolean enterServer(ScreenPanel panel, Constants server, boolean reconnect) {
         Constants captchaServer;
@@ -2208,9 +2215,13 @@ public final class ActionHandler implements ActionHandler2 {
             if (!NetClient.send(pkt)) {
                 return false;
             } else {
-                // On reconnect the role is requested before the server is applied.
+                // On reconnect the login reply is applied now; it requests the roles before the
+                // server is applied.
                 if (reconnect) {
-                    loadRole();
+                    NetClient.processResponse(NetClient.receive());
+                    if (NetClient.session == null) {
+                        return false;
+                    }
                 }
 
                 Constants.applyServer(server);
@@ -6573,7 +6584,31 @@ public final class ActionHandler implements ActionHandler2 {
         screen.initHandler();
         screen.center();
         ScreenPanel.showProfilePanel(screen);
-        ScreenPanel.fillRoleDetail(screen, GameObject.current());
+        // The slot is empty: scene 18 shapes a new role, which createRole then asks for.
+        ScreenPanel.fillRoleDetail(screen, new GameObject(GameObject.KIND_SOLDIER));
+    }
+
+    /**
+     * Creates the role shaped on scene 18 (ROLE_CREATE 20020 -> b status ERR, then the role as a
+     * role-list entry) and adds it to the role list; null when it was not created (a refusal shows
+     * the server's message).
+     */
+    public static GameObject createRole(GameObject template) {
+        template.updateAppearance();
+        Packet reply;
+        if (!NetClient.send(NetClient.buildRequest(template)) || (reply = NetClient.receive()) == null) {
+            return null;
+        }
+        if (reply.readByte() < 0) {
+            ScreenPanel.openWarnDialog(reply.readString());
+            return null;
+        }
+        GameObject role = NetClient.readRole(reply);
+        if (MainCanvas.items == null) {
+            MainCanvas.items = new Vector();
+        }
+        MainCanvas.items.addElement(role);
+        return role;
     }
 
     /**
@@ -6604,7 +6639,7 @@ public final class ActionHandler implements ActionHandler2 {
                 return;
 
             case 1: // show action menu
-                MenuScreens.showRoleSaleMenu(ri, screen);
+                MenuScreens.showUnitMenu(screen, ri);
                 return;
 
             case 2:
@@ -6632,25 +6667,6 @@ public final class ActionHandler implements ActionHandler2 {
 
         if (action == 51) {
             Calculator.forName(ri.getName()).openFor(screen);
-            return;
-        }
-
-        if (action == 30 || action == 29) {
-            Packet pkt = Calculator.query(3);
-            if (pkt == null) return;
-
-            // Actions 29 and 30 both store the packet's string as the task count. Only 30 goes on
-            // to send a request and log in.
-            ri.setTaskCount(pkt.readString());
-
-            if (action == 30) {
-                if (!Platform.isReady()) return;
-                Packet loginPkt = NetClient.buildRequest(ri);
-                if (!NetClient.send(loginPkt)) return;
-                // Logs into the page item at MainCanvas.logoIndex, not into ri. The login happens
-                // only if the platform is ready and the request was sent.
-                loginRole(MainCanvas.getPageItem(MainCanvas.logoIndex));
-            }
             return;
         }
 
@@ -6687,10 +6703,10 @@ public final class ActionHandler implements ActionHandler2 {
                     case 2:
                         // The row index is cast to byte. Indexes above 127 wrap, for example 130
                         // becomes -126. Kind 4 keeps the full int.
-                        ri.setBitFlag((byte) menuId);
+                        ri.setVariant((byte) menuId);
                         break;
                     case 3:
-                        ri.setSlot((byte) menuId);
+                        ri.setType((byte) menuId);
                         // Changing the slot also resets the stat to 0.
                         ri.setStat(0);
                         break;
@@ -6714,7 +6730,15 @@ public final class ActionHandler implements ActionHandler2 {
             if (action == 0 && context != 6) return;
             if (!Platform.isReady()) return;
 
-            Calculator.forName(ri.getName()).openFor(screen);
+            // The name is the last choice: once it is typed, the role is created and the world
+            // is entered with it.
+            Packet values = Calculator.submit(Calculator.forName(ri.getName()));
+            if (values == null) return;
+            ri.setName(values.readString());
+            GameObject role = createRole(ri);
+            if (role != null) {
+                loginRole(role);
+            }
             return;
         }
     }
@@ -12067,8 +12091,13 @@ public final class ActionHandler implements ActionHandler2 {
         throw new IllegalStateException("unwritten");
     }
 
+    /**
+     * Enters the server of an entry of the server list (scene 214); true when it was entered, so
+     * the list closes. confirm: the login is checked at once and the role list follows
+     * (enterServer's reconnect). A group has no server: the warning of an empty entry shows.
+     */
     public static boolean selectNode(ScreenPanel screen, Node node, boolean confirm) {
-        throw new IllegalStateException("unwritten");
+        return enterServer(screen, node == null ? null : node.server, confirm);
     }
 
     public static void refreshMarket(ScreenPanel screen) {

@@ -565,6 +565,15 @@ public final class NetClient
                 }
                 break;
             }
+            case 21015:
+                GameState.readPlayerInfo(p);
+                break;
+            case 21016:
+                if (GameState.player != null)
+                {
+                    Inventory.read(GameState.player, p);
+                }
+                break;
             default:
                 break;
         }
@@ -587,7 +596,7 @@ public final class NetClient
         }
     }
 
-    /** ROLE_LIST reply: b status (ERR), b n, n x (GameObject record R8, S taskCount). */
+    /** ROLE_LIST reply: b status (ERR), b n, n x role-list entry (readRole). */
     private static void handleRoleList(Packet p)
     {
         if (p.readByte() < 0)
@@ -599,12 +608,25 @@ public final class NetClient
         int n = p.readByte();
         for (int i = 0; i < n; i++)
         {
-            GameObject role = new GameObject(GameObject.KIND_SOLDIER);
-            GameObject.readFrom(p, role);
-            role.setTaskCount(p.readString());
-            roles.addElement(role);
+            roles.addElement(readRole(p));
         }
         MainCanvas.items = roles;
+    }
+
+    /**
+     * A role-list entry (ROLE_LIST, ROLE_CREATE): GameObject record R8, S taskCount. The role's
+     * state bits come in the record's flags (4 marked for deletion, 512 offline tasks running);
+     * they move to the state bits, which the role menu changes.
+     */
+    public static GameObject readRole(Packet p)
+    {
+        GameObject role = new GameObject(GameObject.KIND_SOLDIER);
+        GameObject.readFrom(p, role);
+        role.setStateBit(role.hasFlag(4), 4);
+        role.setStateBit(role.hasFlag(512), 512);
+        role.removeFlag(4 | 512);
+        role.setTaskCount(p.readString());
+        return role;
     }
 
     /** ENTER_GAME reply: b status (ERR), i mapId, s x, s y; the scene is then awaited (state 13). */
@@ -644,6 +666,11 @@ public final class NetClient
                 GameState.player.setPosition(x, y);
             }
             GameState.setServerFlag(81, false);
+            // In the world (REFRESH, a change of map) state 15 loads and starts the new map.
+            if (MainCanvas.state == 20)
+            {
+                GameState.requestState(15);
+            }
         }
         else if ((mask & 0x3C00) != 0)
         {
@@ -907,12 +934,26 @@ public final class NetClient
         return new Packet(20008);
     }
 
-    /** ROLE_TASKS (20009): a role's offline-task count (i id, i count). */
+    /**
+     * ROLE_CREATE (20020): the name of the new role, then its sex, class and look as
+     * GameObject.updateAppearance packs them (code bit 0, code bits 1-2, subCode).
+     */
     public static Packet buildRequest(GameObject role)
     {
-        Packet p = new Packet(20009);
-        p.write(role.getId());
-        p.write(role.getTaskCount());
+        Packet p = new Packet(20020);
+        p.write(role.getName());
+        p.write(role.getBitFlag());
+        p.write(role.getSlot());
+        p.write((byte) role.getSubCode());
+        return p;
+    }
+
+    /** REGISTER (20021): a new account and its password. */
+    public static Packet createRegisterRequest(String account, String password)
+    {
+        Packet p = new Packet(20021);
+        p.write(account);
+        p.write(password);
         return p;
     }
 

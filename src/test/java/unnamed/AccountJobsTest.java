@@ -1,0 +1,306 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.StringItem;
+import javax.microedition.lcdui.TextField;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import org.microemu.MIDletBridge;
+
+import com.hz.GameMIDlet;
+
+import stubs.GameServer;
+
+/**
+ * The account and role jobs (A2-A12) from the login to the world and back, through the calls the
+ * panels and states make, against the stand-in server (stubs/world.txt) started in-process. A11
+ * (quit) has no server part: GameStateTest and StartTest cover its path.
+ */
+class AccountJobsTest
+{
+    private GameServer server;
+    /** The stand-in as an entry of the server list. */
+    private Constants local;
+
+    @BeforeAll
+    static void boot()
+    {
+        Emulator.init();
+        GameMIDlet.display = Display.getDisplay(MIDletBridge.getCurrentMIDlet());
+    }
+
+    @BeforeEach
+    void start() throws IOException
+    {
+        startServer(new GameServer(Paths.get("stubs/world.txt"), "127.0.0.1", 0));
+        NetClient.close();
+        GameState.clearSession();
+        GameState.pollStateChange();
+        MainCanvas.items = null;
+        GameState.account = "demo";
+        GameState.password = "demo";
+    }
+
+    private void startServer(GameServer s) throws IOException
+    {
+        server = s;
+        server.start();
+        local = new Constants("local", "127.0.0.1", server.getPort());
+    }
+
+    @AfterEach
+    void stop()
+    {
+        server.stop();
+    }
+
+    /** One exchange of the posted frames; their replies and the pushes are then dispatched. */
+    private static void exchange()
+    {
+        NetClient.update();
+        long deadline = System.currentTimeMillis() + 10000;
+        while (NetClient.activeRequest != null && System.currentTimeMillis() < deadline)
+        {
+            ListUtil.sleep(20);
+            NetClient.poll();
+        }
+        NetClient.processResponses();
+    }
+
+    /** The server list's entry is entered (A4) and the role list of state 6 arrives (A6). */
+    private void logIn()
+    {
+        assertTrue(ActionHandler.selectNode(null, new Node("local", local, null), true));
+        assertEquals(6, GameState.pollStateChange());
+        NetClient.processResponses();
+    }
+
+    private static GameObject role(String name)
+    {
+        for (int i = 0; i < MainCanvas.items.size(); i++)
+        {
+            GameObject role = (GameObject) MainCanvas.items.elementAt(i);
+            if (role.getName().equals(name))
+            {
+                return role;
+            }
+        }
+        return null;
+    }
+
+    /** States 11, 13 and 15: the role enters, its scene and the map's objects arrive. */
+    private static void enterWorld(GameObject role)
+    {
+        ActionHandler.loginRole(role);
+        assertEquals(11, GameState.pollStateChange());
+        NetClient.send(NetClient.createRequest(GameState.getRoleId(), GameState.loginMode), 90, 180);
+        exchange();
+        assertEquals(13, GameState.pollStateChange());
+        NetClient.send(NetClient.createRequest(64, false), 90, 180);
+        exchange();
+        assertFalse(GameState.isFlagSet(81));
+        NetClient.send(NetClient.createRequest(15360, false), 90, 180);
+        exchange();
+    }
+
+    @Test
+    void a2SavedAccountLogsInAndAWrongPasswordIsRefused()
+    {
+        GameState.password = "wrong";
+        assertFalse(ActionHandler.enterServer(null, local, true));
+        assertNull(NetClient.session);
+        assertEquals(0, GameState.pollStateChange());
+        GameState.password = "demo";
+        logIn();
+        assertNotNull(NetClient.session);
+        assertSame(local, Constants.selected);
+        assertEquals(2, MainCanvas.items.size());
+    }
+
+    @Test
+    void a3NewAccountRegistersOnceThenLogsIn()
+    {
+        assertTrue(NetClient.connect(local.host, local.port));
+        assertTrue(NetClient.send(NetClient.createRegisterRequest("neo", "secret")));
+        assertEquals(0, NetClient.receive().readByte());
+        assertTrue(NetClient.send(NetClient.createRegisterRequest("neo", "other")));
+        assertTrue(NetClient.receive().readByte() < 0);
+        GameState.account = "neo";
+        GameState.password = "secret";
+        logIn();
+        assertEquals(0, MainCanvas.items.size());
+    }
+
+    @Test
+    void a4ServerUnderMaintenanceOrAGroupIsNotEntered()
+    {
+        Constants closed = new Constants("closed", local.host, local.port);
+        closed.status = 4;
+        assertFalse(ActionHandler.selectNode(null, new Node("closed", closed, null), true));
+        assertFalse(ActionHandler.selectNode(null, new Node("group", null, new Vector()), true));
+        assertNull(NetClient.session);
+        Node.defaultNode = new Node("local", local, null);
+        assertTrue(ActionHandler.selectNode(null, Node.getDefault(), true));
+        assertNotNull(NetClient.session);
+    }
+
+    @Test
+    void a5CaptchaIsAnsweredBeforeTheLogin() throws IOException
+    {
+        int port;
+        try (ServerSocket probe = new ServerSocket(0))
+        {
+            port = probe.getLocalPort();
+        }
+        server.stop();
+        String world = Files.readString(Paths.get("stubs/world.txt"))
+            .replace("port = 28080\nstatus = 0\ncaptcha = 0", "port = " + port + "\nstatus = 0\ncaptcha = 1");
+        startServer(GameServer.fromText(world, "127.0.0.1", port));
+        local.captcha = true;
+        assertFalse(ActionHandler.enterServer(null, local, true));
+        assertNull(NetClient.session);
+        Calculator captcha = Calculator.find("Captcha").openFor(null);
+        captcha.setRequest(local);
+        Form form = (Form) GameMIDlet.display.getCurrent();
+        for (int i = 0; i < 100 && !"Проверка".equals(form.getTitle()); i++)
+        {
+            ListUtil.sleep(20);
+            form = (Form) GameMIDlet.display.getCurrent();
+        }
+        String[] sum = ((StringItem) form.get(0)).getText().split("[^0-9]+");
+        ((TextField) form.get(1)).setString(String.valueOf(Integer.parseInt(sum[0]) + Integer.parseInt(sum[1])));
+        captcha.commandAction(new Command("", Command.OK, 1), form);
+        captcha.update();
+        NetClient.processResponses();
+        assertNotNull(NetClient.session);
+        assertEquals(6, GameState.pollStateChange());
+        NetClient.processResponses();
+        assertEquals(2, MainCanvas.items.size());
+    }
+
+    @Test
+    void a6RolesAreListedWithTheirStateAndOneIsPicked()
+    {
+        logIn();
+        GameObject busy = role("Ярослава");
+        assertTrue(busy.hasStateBit(512));
+        assertEquals(1, busy.getTaskCount());
+        GameObject hero = role("Ратибор");
+        assertFalse(hero.hasStateBit(512));
+        ActionHandler.loginRole(hero);
+        assertEquals(11, GameState.pollStateChange());
+        assertEquals(1001, GameState.getRoleId());
+    }
+
+    @Test
+    void a7NewRoleIsCreatedWithItsChoicesAndANameIsTakenOnce()
+    {
+        logIn();
+        GameObject template = new GameObject(GameObject.KIND_SOLDIER);
+        template.setName("Неждан");
+        template.setVariant((byte) 1);
+        template.setType((byte) 2);
+        template.setStat(3);
+        GameObject created = ActionHandler.createRole(template);
+        assertEquals("Неждан", created.getName());
+        assertEquals(1, created.getBitFlag());
+        assertEquals(2, created.getSlot());
+        assertSame(created, role("Неждан"));
+        assertNull(ActionHandler.createRole(template));
+        ActionHandler.loadRole();
+        NetClient.processResponses();
+        assertEquals(3, MainCanvas.items.size());
+        ActionHandler.loginRole(role("Неждан"));
+        assertEquals(11, GameState.pollStateChange());
+        assertEquals(created.getId(), GameState.getRoleId());
+    }
+
+    @Test
+    void a8RoleIsMarkedForDeletionThenRestored()
+    {
+        logIn();
+        int id = role("Ратибор").getId();
+        assertTrue(NetClient.send(NetClient.requestLock(id)));
+        assertTrue(NetClient.receive().readInt() > 0);
+        ActionHandler.loadRole();
+        NetClient.processResponses();
+        GameObject marked = role("Ратибор");
+        assertTrue(marked.hasStateBit(4));
+        assertFalse(marked.hasFlag(4));
+        ActionHandler.loginRole(marked);
+        assertEquals(6, GameState.pollStateChange());
+        assertTrue(NetClient.send(NetClient.requestUnlock(id)));
+        ActionHandler.loadRole();
+        NetClient.processResponses();
+        assertFalse(role("Ратибор").hasStateBit(4));
+    }
+
+    @Test
+    void a9RoleEntersTheWorldWithItsCharacterItemsAndMap()
+    {
+        logIn();
+        enterWorld(role("Ратибор"));
+        Player hero = GameState.player;
+        assertEquals(1001, hero.getId());
+        assertEquals(12, hero.getLevel());
+        assertEquals(8800, hero.getStat(13));
+        assertNotNull(hero.inventory.getItem(0));
+        assertNotNull(hero.inventory.getItem(90));
+        assertEquals(1001, GameState.gameMap.mapId);
+        assertEquals("Торговец Ефим", GameState.gameMap.findObject(1).getName());
+    }
+
+    @Test
+    void a10WorldIsLeftForTheRoleListOrTheLogin()
+    {
+        logIn();
+        enterWorld(role("Ратибор"));
+        GameState.openTab((byte) 1, false);
+        assertEquals(6, GameState.pollStateChange());
+        NetClient.processResponses();
+        assertEquals(2, MainCanvas.items.size());
+        GameState.openTab((byte) 2, false);
+        assertEquals(5, GameState.pollStateChange());
+        assertNull(NetClient.session);
+    }
+
+    @Test
+    void a12LostSessionShowsTheErrorAndTheLoginWorksAgain()
+    {
+        logIn();
+        String key = GameState.sessionKey;
+        NetClient.close();
+        logIn();
+        // the first session was replaced by the second login: its next request is refused
+        GameState.sessionKey = key;
+        NetClient.post(NetClient.createKeepAlive());
+        exchange();
+        assertEquals(127, GameState.pollStateChange());
+        assertNotNull(MainCanvas.errorText);
+        NetClient.close();
+        ActionHandler.dispatchNoContext(5);
+        assertEquals(5, GameState.pollStateChange());
+        logIn();
+        assertEquals(2, MainCanvas.items.size());
+    }
+}
