@@ -1340,7 +1340,7 @@ public final class Battle {
 		if (!Item2.canUse(caster, onHitItem, null)) {
 			return;
 		}
-		if (!onHitItem.hasUsage(2)) {
+		if (!onHitItem.isInGroup(2)) {
 			return;
 		}
 		if (caster.hasStateBit(ConstantTables.bitFlag(8))) {

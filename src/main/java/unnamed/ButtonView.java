@@ -38,14 +38,6 @@ public class ButtonView extends Tile {
         this.icon = null;
     }
 
-    /**
-     * The picture, fitted to the view. The only caller passes a wrapped still image
-     * (IconRef.wrap), which IconRef draws at its own size, so the picture is shown as it is.
-     */
-    public void setImage(IconRef picture, boolean fit) {
-        setIcon(picture);
-    }
-
     public void paint(Graphics g) {
         if (!this.visible) {
             return;

@@ -35,12 +35,12 @@ public class Callback extends GameObject {
 
     /** A quest picked in the NPC's quest list (screen mode 2): its dialog over the list. */
     public static void runQuest(Player player, Quest3 quest, Callback npc, byte mode) {
-        openDialog(player, quest, npc, mode, ScreenPanel.current());
+        showQuestDialogOver(player, quest, npc, mode, ScreenPanel.current());
     }
 
     /** The quest dialog of the quest panel (modes 9 and 14) over screen. */
     public static void invoke(Player player, Quest3 quest, Callback npc, byte mode, ScreenPanel screen) {
-        openDialog(player, quest, npc, mode, screen);
+        showQuestDialogOver(player, quest, npc, mode, screen);
     }
 
     /**
@@ -62,15 +62,11 @@ public class Callback extends GameObject {
 
     /** The NPC offers the quest: its dialog (mode 3) on top of the screens. */
     public static void offerQuest(Quest3 quest, Callback npc) {
-        openDialog(GameState.player, quest, npc, (byte) 3, null);
+        showQuestDialogOver(GameState.player, quest, npc, (byte) 3, null);
     }
 
     public static void showQuestDialog(Player player, Quest3 quest, Callback npc, byte mode) {
-        openDialog(player, quest, npc, mode, null);
-    }
-
-    public static void showQuestDialogOver(Player player, Quest3 quest, Callback npc, byte mode, ScreenPanel parent) {
-        openDialog(player, quest, npc, mode, parent);
+        showQuestDialogOver(player, quest, npc, mode, null);
     }
 
     /**
@@ -78,7 +74,7 @@ public class Callback extends GameObject {
      * complete, 1 active (abandon), 2 open (accept); timed quests can be refreshed. The dialog's
      * navigator carries the NPC, the player and the quest for Quest3.handleAction.
      */
-    private static void openDialog(Player player, Quest3 quest, Callback npc, byte mode, ScreenPanel parent) {
+    public static void showQuestDialogOver(Player player, Quest3 quest, Callback npc, byte mode, ScreenPanel parent) {
         if (quest == null || player == null)
             return;
         Vector labels = new Vector();

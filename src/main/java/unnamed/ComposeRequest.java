@@ -90,11 +90,6 @@ public class ComposeRequest extends Player {
         return this.requiredVip;
     }
 
-    /** The pet's look code is its icon. */
-    public int getIconId() {
-        return getCode();
-    }
-
     /** The pet's kind, by its display type. */
     public String getType() {
         return ConstantTables.raceName(this.displayType);
@@ -180,15 +175,8 @@ public class ComposeRequest extends Player {
         Packet request = new Packet(22316);
         request.write(pet.getId());
         request.write(!pet.resting);
-        Packet reply;
-        if (!NetClient.send(request) || (reply = NetClient.receive()) == null)
+        if (!sendChecked(request))
             return false;
-        byte status = reply.readByte();
-        String message = reply.readString();
-        if (status < 0) {
-            ScreenPanel.openWarnDialog(message);
-            return false;
-        }
         pet.resting = !pet.resting;
         return true;
     }
@@ -225,7 +213,7 @@ public class ComposeRequest extends Player {
             return false;
         }
         readFrom(reply, request);
-        request.prepare();
+        request.refresh();
         return true;
     }
 }

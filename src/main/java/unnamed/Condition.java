@@ -75,27 +75,27 @@ public final class Condition {
                 }
                 case 3: {
                     final int power = dataInputStream.readInt();
-                    isSatisfied = (player.getStatValue(11) >= power);
+                    isSatisfied = (player.getStat(11) >= power);
                     break;
                 }
                 case 4: {
                     final int power = dataInputStream.readInt();
-                    isSatisfied = player.getStatValue(12) >= power;
+                    isSatisfied = player.getStat(12) >= power;
                     // Attribute 12 is tried first and attribute 11 is only a fallback, so either
                     // one meeting the threshold satisfies the condition.
                     if (!isSatisfied) {
-                        isSatisfied = player.getStatValue(11) >= power;
+                        isSatisfied = player.getStat(11) >= power;
                     }
                     break;
                 }
                 case 5: {
                     final int mDefence = dataInputStream.readInt();
-                    isSatisfied = player.getStatValue(13) >= mDefence;
+                    isSatisfied = player.getStat(13) >= mDefence;
                     break;
                 }
                 case 6: {
                     final short charge = dataInputStream.readShort();
-                    isSatisfied = player.getStatValue(16) >= charge;
+                    isSatisfied = player.getStat(16) >= charge;
                     break;
                 }
                 case 7: {
@@ -160,7 +160,7 @@ public final class Condition {
                     break;
                 }
                 case 15: {
-                    isSatisfied = ( player.getStatValue(103) == 0 );
+                    isSatisfied = ( player.getStat(103) == 0 );
                     break;
                 }
                 case 26: {
@@ -180,32 +180,32 @@ public final class Condition {
                 }
                 case 18: {
                     final int hit = dataInputStream.readInt();
-                    isSatisfied = player.getStatValue(2) >= hit;
+                    isSatisfied = player.getStat(2) >= hit;
                     break;
                 }
                 case 19: {
                     final int mana = dataInputStream.readInt();
-                    isSatisfied = player.getStatValue(3) >= mana;
+                    isSatisfied = player.getStat(3) >= mana;
                     break;
                 }
                 case 20: {
                     final short activity = dataInputStream.readShort();
-                    isSatisfied = player.getStatValue(7) >= activity;
+                    isSatisfied = player.getStat(7) >= activity;
                     break;
                 }
                 case 21: {
                     final short strenght = dataInputStream.readShort();
-                    isSatisfied = player.getStatValue(6) >= strenght;
+                    isSatisfied = player.getStat(6) >= strenght;
                     break;
                 }
                 case 22: {
                     final short intelligence = dataInputStream.readShort();
-                    isSatisfied = player.getStatValue(9) >= intelligence;
+                    isSatisfied = player.getStat(9) >= intelligence;
                     break;
                 }
                 case 23: {
                     final short reafness = dataInputStream.readShort();
-                    isSatisfied = player.getStatValue(8) >= reafness;
+                    isSatisfied = player.getStat(8) >= reafness;
                     break;
                 }
                 case 33: {
@@ -216,12 +216,12 @@ public final class Condition {
                         isSatisfied = player.hasFlag(8192);
                         break;
                     }
-                    isSatisfied = player.getStatValue(111) == title;
+                    isSatisfied = player.getStat(111) == title;
                     break;
                 }
                 case 34: {
                     final byte rang = dataInputStream.readByte();
-                    isSatisfied = player.getStatValue(111) >= rang;
+                    isSatisfied = player.getStat(111) >= rang;
                     break;
                 }
                 case 13: {

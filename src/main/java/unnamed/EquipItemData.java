@@ -114,10 +114,6 @@ public class EquipItemData extends Item2 {
         return withCount(fetch((byte) 3, category));
     }
 
-    public static Object[] itemsByCategory(byte category) {
-        return getItems(category);
-    }
-
     private static Object[] withCount(Vector v) {
         return new Object[] { v, new Integer(v.size()) };
     }

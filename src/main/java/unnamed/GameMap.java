@@ -152,12 +152,6 @@ public final class GameMap
         this.team = t;
     }
 
-    /** The team screen of an item (an ItemData). */
-    public final void setTeamItem(Team t)
-    {
-        this.team = t;
-    }
-
     public final void clearTeam()
     {
         this.team = null;

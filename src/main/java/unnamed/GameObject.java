@@ -567,7 +567,7 @@ public class GameObject {
         return true;
     }
 
-    // the write codes for bonus, order and effect mask differ from the read codes in getStatValue
+    // the write codes for bonus, order and effect mask differ from the read codes in getStat
     public void applyStat(int stat, int value) {
         switch (stat) {
             case 115:
@@ -597,7 +597,8 @@ public class GameObject {
         return;
     }
 
-    public int getStatValue(int stat) {
+    /** A plain object has only its codes as stats; Player overrides with the combat stats. */
+    public int getStat(int stat) {
         switch (stat) {
             case STAT_ID:
                 return this.id;
@@ -786,6 +787,7 @@ public class GameObject {
         this.rank = rank;
     }
 
+    /** What the object is busy with: 1 enchanting, 50/51 battle, 52, 53. */
     public final byte getRank() {
         return this.rank;
     }
@@ -1164,7 +1166,7 @@ public class GameObject {
     }
 
     public final String formatId(boolean withLabel) {
-        String str = ConstantTables.formatId(this.id, GameState.getOption(1));
+        String str = ConstantTables.formatId(this.id, Settings.isOptionSet(1));
         if (withLabel)
             str = "(ID:" + str + ")";
         return str;
@@ -1304,14 +1306,14 @@ public class GameObject {
         boolean goldOk = true;
         boolean aureaOk = true;
         boolean bindOk = true;
-        int goldHave = p.getStatValue(STAT_GOLD);
-        int aureaHave = p.getStatValue(STAT_AUREA);
-        int bindHave = p.getStatValue(STAT_BIND);
+        int goldHave = p.getStat(STAT_GOLD);
+        int aureaHave = p.getStat(STAT_AUREA);
+        int bindHave = p.getStat(STAT_BIND);
         int goldLeft;
         if ((goldLeft = goldHave - gold) < 0) {
             sb.append(Localizer.format("%U \u043d\u0435 \u0434\u043e\u0441\u0442\u0430\u0442\u043e\u0447\u043d\u043e \u0441\u043f\u0440\u043e\u0441 \u043d\u0430%U",
                     new String[] { "\u0417\u043e\u043b\u043e\u0442\u043e", gold + "" })
-                    + Localizer.format("/cFF0000(\u73b0\u6709%U)/p\n", p.getStatValue(STAT_GOLD) + ""));
+                    + Localizer.format("/cFF0000(\u73b0\u6709%U)/p\n", p.getStat(STAT_GOLD) + ""));
             ok = false;
             goldOk = false;
         }
@@ -1330,7 +1332,7 @@ public class GameObject {
             if (value < 0) {
                 sb.append(Localizer.format("%U \u043d\u0435 \u0434\u043e\u0441\u0442\u0430\u0442\u043e\u0447\u043d\u043e \u0441\u043f\u0440\u043e\u0441 \u043d\u0430%U",
                         new String[] { "Aurea", aurea + "" })
-                        + Localizer.format("/cFF0000(\u73b0\u6709%U)/p\n", p.getStatValue(STAT_AUREA) + ""));
+                        + Localizer.format("/cFF0000(\u73b0\u6709%U)/p\n", p.getStat(STAT_AUREA) + ""));
                 ok = false;
                 aureaOk = false;
             }
@@ -1339,7 +1341,7 @@ public class GameObject {
         if ((bindLeft = bindHave - bind) < 0) {
             sb.append(Localizer.format("%U \u043d\u0435 \u0434\u043e\u0441\u0442\u0430\u0442\u043e\u0447\u043d\u043e \u0441\u043f\u0440\u043e\u0441 \u043d\u0430%U",
                     new String[] { "\u041c\u0435\u0434\u044c", bind + "" })
-                    + Localizer.format("/cFF0000(\u73b0\u6709%U)/p\n", p.getStatValue(STAT_BIND) + ""));
+                    + Localizer.format("/cFF0000(\u73b0\u6709%U)/p\n", p.getStat(STAT_BIND) + ""));
             ok = false;
             bindOk = false;
         }
@@ -1375,9 +1377,9 @@ public class GameObject {
             return false;
         if (sb == null)
             sb = new StringBuffer();
-        int goldDiff = gold - p.getStatValue(STAT_GOLD);
-        int aureaDiff = aurea - p.getStatValue(STAT_AUREA);
-        int bindDiff = bind - p.getStatValue(STAT_BIND);
+        int goldDiff = gold - p.getStat(STAT_GOLD);
+        int aureaDiff = aurea - p.getStat(STAT_AUREA);
+        int bindDiff = bind - p.getStat(STAT_BIND);
         if (goldDiff < 0) {
             sb.append("\u0412\u044b\u0447\u0435\u0442" + ColorText.colorize("\u0417\u043e\u043b\u043e\u0442\u043e" + (-goldDiff), 16776960) + "\n");
         } else if (goldDiff > 0) {
@@ -1488,19 +1490,9 @@ public class GameObject {
         return this.stallMode;
     }
 
-    /** A plain object has only its codes as stats; Player overrides with the combat stats. */
-    public int getStat(int stat) {
-        return getStatValue(stat);
-    }
-
     /** The look index picked in role creation. */
     public final void setStat(int stat) {
         this.look = stat;
-    }
-
-    /** What the object is busy with: the rank byte (1 enchanting, 50/51 battle, 52, 53). */
-    public final int getKindCode() {
-        return this.rank;
     }
 
     public final void setType(byte type) {
@@ -1602,6 +1594,14 @@ public class GameObject {
             return false;
         Packet request = new Packet(22311);
         request.write(role.id);
+        return sendChecked(request);
+    }
+
+    /**
+     * Sends the request and reads its reply: b status, then S message, shown when the status is
+     * negative. True when the status is not negative.
+     */
+    static boolean sendChecked(Packet request) {
         Packet reply;
         if (!NetClient.send(request) || (reply = NetClient.receive()) == null)
             return false;
@@ -1669,10 +1669,6 @@ public class GameObject {
         setPosRaw(this.posX + dx, this.posY + dy);
         if (this.posX == this.moveX && this.posY == this.moveY)
             this.moving = false;
-    }
-
-    public final IconRef getSprite() {
-        return this.cell;
     }
 
     public final void tick() {
@@ -1877,10 +1873,6 @@ public class GameObject {
             PageNavigator.create(panel).setSource(obj);
     }
 
-    public static void openUnitMenu(ScreenPanel screen, GameObject obj, int menu) {
-        showUnitMenu(screen, obj, menu);
-    }
-
     /** Role market (20401, 20409): the role of the row at index opens with its profile. */
     public static void applyRole(ScreenPanel screen, GameObject role, int index) {
         GameObject entry;
@@ -1996,11 +1988,6 @@ public class GameObject {
         ScreenPanel.openWarnDialog(reply.readString());
         if (status >= 0 && screen != null)
             screen.markDirty();
-    }
-
-    /** A command of the player's unit menu: the central switch with the unit as object. */
-    public static void handleCommand(ScreenPanel screen, Player unit, int command) {
-        ActionHandler.handleAction(screen, command, unit);
     }
 
     /**

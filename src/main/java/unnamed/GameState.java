@@ -159,7 +159,6 @@ public final class GameState
     private static final int KIND_TEAM = 7;
 
     /** featureFlags bits the server sends with PLAYER_INFO (64 trade platform, 128 invite code). */
-    private static final int FEATURE_RECHARGE = 1;
     private static final int FEATURE_ACTIVITY = 2;
     private static final int FEATURE_ONLINE_REWARD = 4;
     private static final int FEATURE_NEWS = 8;
@@ -383,11 +382,6 @@ public final class GameState
         }
     }
 
-    public static void openLink(String url)
-    {
-        ListUtil.platformRequest(url);
-    }
-
     /** Redraws what shows the player's stats: the HUD (hud) and the open bag panel (players). */
     public static void refreshStatus(boolean hud, boolean players)
     {
@@ -453,11 +447,6 @@ public final class GameState
         {
             serverFlags.remove(new Integer(id));
         }
-    }
-
-    public static boolean getOption(int mask)
-    {
-        return Settings.isOptionSet(mask);
     }
 
     public static void setOption(boolean on, int mask)
@@ -593,13 +582,7 @@ public final class GameState
         return hasRefining() && checkLevel();
     }
 
-    /** The recharge activity entry of the system menu. */
-    public static boolean hasFeature()
-    {
-        return ListUtil.hasBit(FEATURE_RECHARGE, featureFlags);
-    }
-
-    /** The recharge activity entry of the main menu. */
+    /** The recharge activity entry (11353) of the main menu and the system menu. */
     public static boolean hasActivity()
     {
         return ListUtil.hasBit(FEATURE_ACTIVITY, featureFlags);
@@ -854,7 +837,7 @@ public final class GameState
         for (int slot = Inventory.EQUIP_END; slot < Inventory.BAG_END; slot++)
         {
             Item2 item = player.inventory.getItem(slot);
-            if (item != null && item.isEquipment() && item.fitsSlot(scope))
+            if (item != null && item.isEquipment() && item.isInGroup(scope))
             {
                 list.addElement(item);
             }
@@ -1677,7 +1660,7 @@ public final class GameState
         }
         if (ScreenPanel.showDialogTyped(StringTable.getString(15), "VIP仓库只对VIP开放，是否开通VIP？", 3) == 10)
         {
-            openVip();
+            GameObject.openVipPanel();
         }
         return false;
     }
@@ -2107,12 +2090,6 @@ public final class GameState
     public static void dispatchKey(short key)
     {
         ActionHandler.dispatchNoContext(key);
-    }
-
-    /** Leaves for the state (127: the error screen with MainCanvas.errorText). */
-    public static void sendCommand(int command)
-    {
-        requestState(command);
     }
 
     /** An answer to an invitation went out: that invitation no longer waits. */

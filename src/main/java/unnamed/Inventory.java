@@ -380,23 +380,13 @@ public class Inventory {
         clearMarks(player, kind);
     }
 
-    /** Before a pick (the mail attachments): the marks of the kind are cleared. */
-    public static void prepare(Player player, int kind) {
-        clearMarks(player, kind);
-    }
-
-    /** After the picked items were sent: the marks of the kind are cleared. */
-    public static void refresh(Player player, int kind) {
-        clearMarks(player, kind);
-    }
-
     /** The pick was closed: the marks of the kind are cleared. */
     public static void useSlot(Player player, int kind) {
         clearMarks(player, kind);
     }
 
     /** Clears one client-side mark on every item: 0 on the shelf, 1 picked, 3 kept for sharpening. */
-    private static void clearMarks(Player player, int kind) {
+    public static void clearMarks(Player player, int kind) {
         Inventory inv;
         if (player == null || (inv = player.inventory) == null)
             return;

@@ -1028,7 +1028,7 @@ public class Item2
 		}
 
 		int actual;
-		if ((actual = player.getStatValue(106)) < item.requiredLevel)
+		if ((actual = player.getStat(106)) < item.requiredLevel)
 		{
 			if (message != null)
 			{
@@ -1043,7 +1043,7 @@ public class Item2
 		if (item.getCategory() == 4)
 		{
 			return meets;
-		} else if ((actual = player.getStatValue(6)) < item.powerReq)
+		} else if ((actual = player.getStat(6)) < item.powerReq)
 		{
 			if (message != null)
 			{
@@ -1053,7 +1053,7 @@ public class Item2
 			meets = false;
 		}
 
-		if ((actual = player.getStatValue(7)) < item.constitutionReq)
+		if ((actual = player.getStat(7)) < item.constitutionReq)
 		{
 			if (message != null)
 			{
@@ -1063,7 +1063,7 @@ public class Item2
 			meets = false;
 		}
 
-		if ((actual = player.getStatValue(8)) < item.agilityReq)
+		if ((actual = player.getStat(8)) < item.agilityReq)
 		{
 			if (message != null)
 			{
@@ -1073,7 +1073,7 @@ public class Item2
 			meets = false;
 		}
 
-		if ((actual = player.getStatValue(9)) < item.intellectReq)
+		if ((actual = player.getStat(9)) < item.intellectReq)
 		{
 			if (message != null)
 			{
@@ -1083,7 +1083,7 @@ public class Item2
 			meets = false;
 		}
 
-		if ((actual = player.getStatValue(10)) < item.perceptionReq)
+		if ((actual = player.getStat(10)) < item.perceptionReq)
 		{
 			if (message != null)
 			{
@@ -1902,7 +1902,7 @@ public class Item2
 			String part;
 			if (this.requiredLevel != 0)
 			{
-				lacking = player != null && player.getStatValue(106) < this.requiredLevel;
+				lacking = player != null && player.getStat(106) < this.requiredLevel;
 				part = Localizer.format(StringTable.getString(177), this.requiredLevel + "");
 				requirementText = requirementText + (lacking ? ColorText.colorize(part, 16711680) : part);
 			}
@@ -1914,35 +1914,35 @@ public class Item2
 
 			if (this.powerReq != 0)
 			{
-				lacking = player != null && player.getStatValue(6) < this.powerReq;
+				lacking = player != null && player.getStat(6) < this.powerReq;
 				part = Localizer.format("%U\u529b\u91cf", "  " + this.powerReq);
 				requirementText = requirementText + (lacking ? ColorText.colorize(part, 16711680) : part);
 			}
 
 			if (this.constitutionReq != 0)
 			{
-				lacking = player != null && player.getStatValue(7) < this.constitutionReq;
+				lacking = player != null && player.getStat(7) < this.constitutionReq;
 				part = Localizer.format("%U\u4f53\u8d28", "  " + this.constitutionReq);
 				requirementText = requirementText + (lacking ? ColorText.colorize(part, 16711680) : part);
 			}
 
 			if (this.agilityReq != 0)
 			{
-				lacking = player != null && player.getStatValue(8) < this.agilityReq;
+				lacking = player != null && player.getStat(8) < this.agilityReq;
 				part = Localizer.format("%U\u654f\u6377", "  " + this.agilityReq);
 				requirementText = requirementText + (lacking ? ColorText.colorize(part, 16711680) : part);
 			}
 
 			if (this.intellectReq != 0)
 			{
-				lacking = player != null && player.getStatValue(9) < this.intellectReq;
+				lacking = player != null && player.getStat(9) < this.intellectReq;
 				part = Localizer.format("%U\u667a\u529b", "  " + this.intellectReq);
 				requirementText = requirementText + (lacking ? ColorText.colorize(part, 16711680) : part);
 			}
 
 			if (this.perceptionReq != 0)
 			{
-				lacking = player != null && player.getStatValue(10) < this.perceptionReq;
+				lacking = player != null && player.getStat(10) < this.perceptionReq;
 				part = Localizer.format("%U\u611f\u77e5", "  " + this.perceptionReq);
 				requirementText = requirementText + (lacking ? ColorText.colorize(part, 16711680) : part);
 			}
@@ -2486,13 +2486,7 @@ public class Item2
 	/** Bound and timed items stay out of the stall and the trade lists. */
 	public final boolean isNoStore()
 	{
-		return this.isBound() || this.isTradeLocked();
-	}
-
-	/** A timed item cannot change hands. */
-	public final boolean isTradeLocked()
-	{
-		return this.isTimed();
+		return this.isBound() || this.isTimed();
 	}
 
 	/** Gear not worn, which can be compared with the worn item of its type. */
@@ -2546,12 +2540,6 @@ public class Item2
 	public final boolean hasUseType()
 	{
 		return this.isEquipSlot();
-	}
-
-	/** Usable where the group allows (2 in battle), as isInGroup. */
-	public final boolean hasUsage(int usage)
-	{
-		return this.isInGroup(usage);
 	}
 
 	/** Effects that use up the item on use whatever its stack (effects 100..102, 183, 184). */
@@ -2626,12 +2614,6 @@ public class Item2
 		this.showDetails();
 	}
 
-	/** An attachment of the mail: its details, as showMailItem. */
-	public final void tryPurchase(MailMessage mail)
-	{
-		this.showMailItem(mail);
-	}
-
 	/** The player may use the item now: not expired, in stock and its requirements met. */
 	public static boolean canUse(Player player, Item2 item, Object target)
 	{
@@ -2670,11 +2652,5 @@ public class Item2
 		item.rarity = 1;
 		item.description = "\u81ea\u52a8\u4f7f\u7528\u80cc\u5305\u56de\u590d\u836f,\u56de\u590d\u751f\u547d\u3002";
 		return item;
-	}
-
-	/** The festival's stars helper, as createHelperItem. */
-	public static Item2 createFestivalItem()
-	{
-		return createHelperItem();
 	}
 }

@@ -256,7 +256,7 @@ public final class MailMessage {
     /**
      * Deducts only the gift currencies and attached items from the local player, and is called
      * only after the send request went out. Fees are not deducted here. Codes 11, 12 and 13 pair
-     * with gold, aurea and copper, the same order getStatValue uses in collectMail.
+     * with gold, aurea and copper, the same order getStat uses in collectMail.
      */
     private static void applyCost(Player player, MailMessage message) {
         if (player == null) {
@@ -559,7 +559,7 @@ public final class MailMessage {
                         break;
                     }
                     else {
-                        item2.tryPurchase(mailMessage);
+                        item2.showMailItem(mailMessage);
                         break;
                     }
                 }
@@ -656,7 +656,7 @@ public final class MailMessage {
                     // The inventory is refreshed only after a successful send, after applyCost
                     // already adjusted it locally.
                     if (sent) {
-                        Inventory.refresh(GameState.player, 1);
+                        Inventory.clearMarks(GameState.player, 1);
                     }
                     break;
                 }
@@ -754,9 +754,9 @@ public final class MailMessage {
         }
         // The totals from before the loop are compared afterwards to report what was gained. For
         // gold 500 before and 650 after, the summary shows "Золото150". Only gains are listed.
-        final int goldBefore = player.getStatValue(11);
-        final int aureaBefore = player.getStatValue(12);
-        final int copperBefore = player.getStatValue(13);
+        final int goldBefore = player.getStat(11);
+        final int aureaBefore = player.getStat(12);
+        final int copperBefore = player.getStat(13);
         final StringBuffer sb = new StringBuffer();
         // Starts at 1 so it doubles as the ordinal in the progress text. If it is still 1 after
         // the loop, nothing was collected and no summary is shown.
@@ -799,17 +799,17 @@ public final class MailMessage {
         }
         String s = "";
         int n3;
-        if ((n3 = player.getStatValue(11) - goldBefore) > 0) {
+        if ((n3 = player.getStat(11) - goldBefore) > 0) {
             s += ColorText.colorize(new StringBuffer().append("Золото").append(n3).toString(), 16776960);
             s += " ";
         }
         int n4;
-        if ((n4 = player.getStatValue(12) - aureaBefore) > 0) {
+        if ((n4 = player.getStat(12) - aureaBefore) > 0) {
             s += ColorText.colorize(new StringBuffer().append("Aurea").append(n4).toString(), 10144511);
             s += " ";
         }
         int n5;
-        if ((n5 = player.getStatValue(13) - copperBefore) > 0) {
+        if ((n5 = player.getStat(13) - copperBefore) > 0) {
             s += ColorText.colorize(new StringBuffer().append("Медь").append(n5).toString(), 12867346);
             s += " ";
         }

@@ -275,7 +275,7 @@ public final class MainCanvas extends Canvas implements Runnable, ActionHandler2
                 // Type 1 must be an ItemData. Other types leave screen unchanged but still refresh
                 // the panel.
                 screen = (ItemData) _team;
-                GameState.gameMap.setTeamItem(_team);
+                GameState.gameMap.setTeam(_team);
                 break;
             default:
         }
@@ -1042,7 +1042,7 @@ public final class MainCanvas extends Canvas implements Runnable, ActionHandler2
                         }
                         if (MainCanvas.pendingUrl != null)
                         {
-                            GameState.openLink(MainCanvas.pendingUrl);
+                            ListUtil.platformRequest(MainCanvas.pendingUrl);
                             MainCanvas.pendingUrl = null;
                         }
                         // A queued message suppresses a pending guide. The guide opens only on
@@ -1165,7 +1165,7 @@ public final class MainCanvas extends Canvas implements Runnable, ActionHandler2
                         MainCanvas.battle = new BattleView(MainCanvas.world, GameState.gameMap);
                         // Option 16384 is consumed once: it is cleared here and turned into battle
                         // flag 512.
-                        if (MainCanvas.battle != null && GameState.getOption(16384))
+                        if (MainCanvas.battle != null && Settings.isOptionSet(16384))
                         {
                             GameState.setOption(false, 16384);
                             MainCanvas.battle.setFlag(512, true);

@@ -30,19 +30,7 @@ public final class MainScreen {
         if (panel == null || ScreenPanel.hasCurrent()) {
             return;
         }
-        int x = MainCanvas.pointerX(MainCanvas.releasePointer);
-        int y = MainCanvas.pointerY(MainCanvas.releasePointer);
-        // -1 in either coordinate means no release this frame.
-        if (x != -1 && y != -1) {
-            Effects.addTouchMark(x, y, 1);
-            Cache layout;
-            Tile tile;
-            if ((layout = panel.getLayout()) != null && (tile = layout.tileAt(x, y)) != null) {
-                panel.setContent(tile);
-                ScreenPanel.detachControl(tile);
-                panel.notifyHandler(0);
-            }
-        }
+        panel.handleTap();
         panel.handleKey(key);
     }
 }

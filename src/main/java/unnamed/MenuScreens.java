@@ -1230,10 +1230,10 @@ public final class MenuScreens implements ActionHandler2 {
         ListUtil.addOption(labels, StringTable.getString(77), ids, 4, positions, 4);
         // Entries 5 and 6 both need a value of at least 10 for stat 106. A value of 9 hides both,
         // and the entries after them move up.
-        if (player.getStatValue(106) >= 10) {
+        if (player.getStat(106) >= 10) {
             ListUtil.addOption(labels, "\u0422\u0435\u0440\u0440\u0438\u0442\u043e\u0440\u0438\u044f", ids, 5, positions, 5);
         }
-        if (player.getStatValue(106) >= 10) {
+        if (player.getStat(106) >= 10) {
             ListUtil.addOption(labels, "\u041e\u0431\u044a\u044f\u0432\u043b\u0435\u043d\u0438\u0435", ids, 6, positions, 6);
         }
         ListUtil.addOption(labels, "\u041a\u0430\u0440\u0442\u0430", ids, 11281, positions, -1);
@@ -1856,7 +1856,7 @@ public final class MenuScreens implements ActionHandler2 {
 						ListUtil.addOption(labelList, "\u0422\u043e\u0440\u0447\u0430\u043b\u0438", codeList, 11230, indexList, 3);
 						// The two extra entries are added only when attribute 106 is at least 10.
 						// They carry index -1 instead of a position of their own.
-						if(GameState.player != null && GameState.player.getStatValue(106) >= 10)
+						if(GameState.player != null && GameState.player.getStat(106) >= 10)
 						{
 							ListUtil.addOption(labelList, "\u041f\u0440\u0435\u0434\u043e\u0445\u0440\u0430\u043d\u0438\u0442\u0435\u043b\u044c", codeList, 11288, indexList, -1);
 							ListUtil.addOption(labelList, "\u0420\u0430\u043d\u0436\u0438\u0440\u043e\u0432\u0430\u043d\u0438\u0435", codeList, 11287, indexList, -1);
@@ -2034,7 +2034,7 @@ public final class MenuScreens implements ActionHandler2 {
 				// there.
 				if(!(selected instanceof Integer) || pageNavigator == null || pageNavigator.getLoader() == null || screenPanel2 == null)
 					return;
-				GameObject.handleCommand(screenPanel2, (Player)pageNavigator.getLoader(), ((Integer)selected).intValue());
+				ActionHandler.handleAction(screenPanel2, ((Integer)selected).intValue(), (Player)pageNavigator.getLoader());
 				break;
 
 			case 102:
@@ -2160,7 +2160,7 @@ public final class MenuScreens implements ActionHandler2 {
 					switch(action)
 					{
 					case 8402:
-						GameObject.openUnitMenu(screenPanel2, target, 13);
+						GameObject.showUnitMenu(screenPanel2, target, 13);
 						break;
 
 					case 8405:

@@ -112,17 +112,4 @@ public class Mount extends Player {
             screen.markDirty();
         return true;
     }
-
-    private static boolean sendChecked(Packet request) {
-        Packet reply;
-        if (!NetClient.send(request) || (reply = NetClient.receive()) == null)
-            return false;
-        byte status = reply.readByte();
-        String message = reply.readString();
-        if (status < 0) {
-            ScreenPanel.openWarnDialog(message);
-            return false;
-        }
-        return true;
-    }
 }

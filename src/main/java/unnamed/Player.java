@@ -7,7 +7,7 @@ import java.util.Vector;
  * A character: the local player (GameState.player), other players' profiles and every battle
  * participant (Battle.units). Combat stats are kept by id (getStat/setStat/addStat); currencies
  * 11/12/13 are the gold, aurea and copper fields; GameObject codes 102..121 stay with the
- * superclass (getStatValue/applyStat).
+ * superclass (getStat/applyStat).
  */
 public class Player extends GameObject {
     /** Match status: 0 may be challenged, ACTIVE is in a match and may be watched. */
@@ -203,7 +203,7 @@ public class Player extends GameObject {
      */
     public int getStat(int id) {
         if (id >= STAT_ID && id <= STAT_SCORE)
-            return super.getStatValue(id);
+            return super.getStat(id);
         switch (id) {
             case 11:
                 return this.gold;
@@ -260,7 +260,7 @@ public class Player extends GameObject {
         this.extraStats.put(new Integer(id), new Integer(value));
     }
 
-    /** GameObject codes 102..121 set the object's own fields, which getStatValue reads back. */
+    /** GameObject codes 102..121 set the object's own fields, which getStat reads back. */
     private void setObjectStat(int id, int value) {
         switch (id) {
             case STAT_ID:
@@ -330,14 +330,6 @@ public class Player extends GameObject {
     }
 
     /**
-     * Currencies 11..13 and the combat stats; GameObject codes 102..121 keep the superclass
-     * meaning.
-     */
-    public int getStatValue(int stat) {
-        return getStat(stat);
-    }
-
-    /**
      * Adds value to the stat: currencies, the reserve and combat stats; GameObject codes
      * 102..121 keep the superclass meaning.
      */
@@ -364,18 +356,10 @@ public class Player extends GameObject {
         }
     }
 
-    public static String formatStat(short base, int total) {
-        return formatStat((int) base, total);
-    }
-
-    public static String formatStat(byte base, int total) {
-        return formatStat((int) base, total);
-    }
-
     /**
      * "total(+bonus)" when the total exceeds the base attribute, otherwise the total alone.
      */
-    private static String formatStat(int base, int total) {
+    public static String formatStat(int base, int total) {
         int bonus = total - base;
         if (bonus > 0)
             return total + "(" + ColorText.colorize("+" + bonus, 65280) + ")";
@@ -642,15 +626,6 @@ public class Player extends GameObject {
         updateStateBits(0);
     }
 
-    /** The kind of the unit: 3 a character (weapon checks apply), 4 a pet (no shortcuts). */
-    public int getBattleState() {
-        return getKind();
-    }
-
-    public int getActionState() {
-        return getKind();
-    }
-
     // ---------------------------------------------------------------- skills
 
     public Skill getSkill(int id) {
@@ -843,7 +818,7 @@ public class Player extends GameObject {
         Player p = GameState.player;
         if (item == null && p != null && p.inventory != null)
             item = p.inventory.getItem(17);
-        applyRoleItem(item, screen);
+        GameObject.openRecharge(item, screen);
     }
 
     /** VIP activation or renewal (item action 11302) with the VIP card. */
@@ -999,11 +974,6 @@ public class Player extends GameObject {
 
     public void clearBit(int mask) {
         setCode(getCode() & ~mask);
-    }
-
-    /** The player's team has formed (the player is in a group). */
-    public boolean hasStarted() {
-        return isGrouped();
     }
 
     public boolean isBanned() {

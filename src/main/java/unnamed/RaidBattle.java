@@ -213,7 +213,7 @@ public final class RaidBattle {
 		int honor = 0;
 		Player player;
 		if ((player = GameState.player) != null) {
-			honor = player.getStatValue(68);
+			honor = player.getStat(68);
 		}
 		// The third value is wHonor plus player attribute 68, or wHonor alone when there is no
 		// player.

@@ -412,6 +412,25 @@ public final class ScreenPanel {
     }
 
     /**
+     * A pointer release of this frame (-1 in either coordinate: none) on a widget of the panel:
+     * a touch mark there, the widget takes the focus and action 0 goes to the handler.
+     */
+    public final void handleTap() {
+        int x = MainCanvas.pointerX(MainCanvas.releasePointer);
+        int y = MainCanvas.pointerY(MainCanvas.releasePointer);
+        if (x != -1 && y != -1) {
+            Effects.addTouchMark(x, y, 1);
+            Cache page;
+            Tile tile;
+            if ((page = getLayout()) != null && (tile = page.tileAt(x, y)) != null) {
+                setContent(tile);
+                detachControl(tile);
+                notifyHandler(0);
+            }
+        }
+    }
+
+    /**
      * Reads the children vector, which is separate from the id table used by getChildById and
      * addChild.
      */
@@ -1028,7 +1047,7 @@ public final class ScreenPanel {
 
     public static void initTitle() {
         MainCanvas.errorText = StringTable.getString(24);
-        GameState.sendCommand(127);
+        GameState.requestState(127);
     }
 
     public static ScreenPanel openDialog(final String s) {
@@ -3006,7 +3025,7 @@ public final class ScreenPanel {
                 byte typeValue = ((Byte)comboText.getData()).byteValue();
                 // The first element of the returned array is taken as the item Vector for the
                 // category.
-                Vector vector = (Vector)EquipItemData.itemsByCategory(typeValue)[0];
+                Vector vector = (Vector)EquipItemData.getItems(typeValue)[0];
                 pageNav.setAllItems(vector);
                 pageNav.setFlag(true, 2);
                 pageNav.setFlag(false, 4);
@@ -3437,7 +3456,7 @@ public final class ScreenPanel {
                 action.setText("\u63d2\u5165");
                 action.setId(11150);
             }
-            Inventory.prepare(GameState.player, 1);
+            Inventory.clearMarks(GameState.player, 1);
             if (attachments != null) {
                 // In mode 0 the attachments must be an Item2 array; each item's useType is used as
                 // a storage index and that stored item is marked. A useType that indexes no item
@@ -3856,7 +3875,7 @@ public final class ScreenPanel {
                 }
                 else
                 {
-                	nc.setValues(source.getStatValue(29), source.getStatValue(2));
+                	nc.setValues(source.getStat(29), source.getStat(2));
                 }
             }
         	nc.setVisible(source != null);
@@ -3874,7 +3893,7 @@ public final class ScreenPanel {
             	}
             	else
             	{
-            		tv.setText(source.getStatValue(2) + "/" + source.getStatValue(29));
+            		tv.setText(source.getStat(2) + "/" + source.getStat(29));
             	}
         	}
         	tv.setVisible(source != null);
@@ -5116,10 +5135,6 @@ public final class ScreenPanel {
 		updateListingRows(screen, items, false);
 	}
 	
-	public static void refreshItemTabs(ScreenPanel screen) {
-		updateListingRows(screen, null, true);
-	}
-	
 	/**
 	 * With tabsOnly set, only the tab state and page loader are updated; otherwise the content
 	 * rows are filled from items.
@@ -5716,7 +5731,7 @@ public final class ScreenPanel {
             }
             // Codes 50 and 51 get the same text. Code 1 depends on a weight of 1 or 0, and other
             // codes add nothing.
-            switch (item.getKindCode()) {
+            switch (item.getRank()) {
             case 51:
               labelBuf.append("战斗");
               break;
@@ -6013,7 +6028,7 @@ public final class ScreenPanel {
 
       GameObject playerObj = GameState.player;
       // Stat 106 of at least 10 unlocks the next five entries.
-      if ((playerObj != null) && (playerObj.getStatValue(106) >= 10)) {
+      if ((playerObj != null) && (playerObj.getStat(106) >= 10)) {
         Tile notice = screen.getChildById(11227);
         if (notice == null) {
           textVector.addElement("游戏公告");
@@ -6079,7 +6094,7 @@ public final class ScreenPanel {
         textVector.addElement("登录抽奖");
         menuIdsVector.addElement(new Integer(11344));
       }
-      if (GameState.hasFeature()) {
+      if (GameState.hasActivity()) {
         textVector.addElement("Пополнение деятельность");
         menuIdsVector.addElement(new Integer(11353));
       }
@@ -9081,10 +9096,10 @@ public final class ScreenPanel {
 				}
 				if (Festival.isActive()) {
 					if (items != null && items.size() > 0) {
-						items.insertElementAt(Item2.createFestivalItem(), 0);
+						items.insertElementAt(Item2.createHelperItem(), 0);
 					} else {
 						items = new Vector();
-						items.addElement(Item2.createFestivalItem());
+						items.addElement(Item2.createHelperItem());
 					}
 				}
 			} else if (viewTab == 1) {
@@ -9627,7 +9642,7 @@ public final class ScreenPanel {
                   offsetX = 0;
                }
 
-               portrait.setImage(IconRef.wrap(Festival.festivalImage), true);
+               portrait.setIcon(IconRef.wrap(Festival.festivalImage));
                portrait.setInnerOffset(offsetX, 0);
                portrait.setActive(false);
             }
@@ -11426,7 +11441,7 @@ public final class ScreenPanel {
 				// text stands in for it.
 				if(radio.getIcon()!=null)
 				{
-					radio.setChecked(GameState.autoLogin);
+					radio.setActive(GameState.autoLogin);
 				}else
 				{
 					radio.setText(GameState.autoLogin ? "√" : "");
@@ -12291,7 +12306,7 @@ public final class ScreenPanel {
                 TextView checkLabel;
                 if ((checkLabel = (TextView) row.findChild(9807)) != null) {
                     checkLabel.setVisible(member != null);
-                    checkLabel.setChecked(country.isSelected((Player) member));
+                    checkLabel.setActive(country.isSelected((Player) member));
                 }
             }
             TextView countLabel;
@@ -13591,7 +13606,7 @@ public final class ScreenPanel {
                 ((label3 = (LabelWidget)target.getChildById(927)) != null))
             {
                 label3.setText(String.valueOf(
-                        heroUnit.getStatValue(
+                        heroUnit.getStat(
                         106)));
             }
             int d3;
@@ -13602,32 +13617,32 @@ public final class ScreenPanel {
                 if ((number4 = (NumberWidget)target.getChildById(958)) != null)
                 {
                     number4.setValues(heroUnit
-                                                 .getStatValue(
+                                                 .getStat(
                             1),
                                                  heroUnit
-                                                 .getStatValue(
+                                                 .getStat(
                             0));
                 }
-                d3 = heroUnit.getStatValue(2);
-                d4 = heroUnit.getStatValue(3);
+                d3 = heroUnit.getStat(2);
+                d4 = heroUnit.getStat(3);
             }
             else
             {
-                d3 = heroUnit.getStatValue(91);
-                d4 = heroUnit.getStatValue(92);
+                d3 = heroUnit.getStat(91);
+                d4 = heroUnit.getStat(92);
             }
             NumberWidget number5;
             if ((number5 = (NumberWidget)target.getChildById(928)) != null)
             {
                 number5.setValues(heroUnit
-                                              .getStatValue(29),
+                                              .getStat(29),
                                               d3);
             }
             NumberWidget number6;
             if ((number6 = (NumberWidget)target.getChildById(929)) != null)
             {
                 number6.setValues(heroUnit
-                                              .getStatValue(30),
+                                              .getStat(30),
                                               d4);
             }
         }
@@ -14775,7 +14790,7 @@ public final class ScreenPanel {
 
    public static void openMilitaryTab(Summary summary) {
       // Until the player has started, only a warning is shown and no scene is loaded.
-      if(!GameState.player.hasStarted()) {
+      if(!GameState.player.isGrouped()) {
          openWarnDialog("\u0412\u0430\u0448\u0430 \u043a\u043e\u043c\u0430\u043d\u0434\u0430 \u0435\u0449\u0435 \u043d\u0435 \u043d\u0430\u0447\u0430\u043b\u0441\u044f, \u0430\u0440\u043c\u0438\u044f \u0442\u043e\u043b\u044c\u043a\u043e \u043e\u0434\u0438\u043d \u0447\u0435\u043b\u043e\u0432\u0435\u043a \u0432\u0430\u043c!");
       } else {
          ScreenPanel panel;
@@ -16458,8 +16473,8 @@ public final class ScreenPanel {
 
                 if ((iv = (ButtonView)slotPanel.findChild(
                 11604)) != null) {
-                    if ((pet != null) && (pet.getIconId() > 0)) {
-                        IconRef ir = IconRef.load(pet.getIconId(), false);
+                    if ((pet != null) && (pet.getCode() > 0)) {
+                        IconRef ir = IconRef.load(pet.getCode(), false);
 
                         if (ir != null) {
                             iv.setIcon(ir);
@@ -19771,7 +19786,7 @@ public final class ScreenPanel {
 		slot.setData(item);
 		// Marked if bound, bit 0x800 is set, or trade-locked. A CombatUnit with status 0 is also
 		// marked.
-		boolean marked=item!=null&&(item.isBound()||(item.flags&0x800)>0||item.isTradeLocked());
+		boolean marked=item!=null&&(item.isBound()||(item.flags&0x800)>0||item.isTimed());
 		if(item instanceof CombatUnit && ((CombatUnit)item).status==0) marked=true;
 		slot.clearEffects();
 		// Effects appear only with panel flag 8192 and an item. The enhance effect needs both
@@ -19918,16 +19933,16 @@ public final class ScreenPanel {
         Object obj=null;
 		TextView mTag=(TextView)mPanel.getChildById(widShen);
 		if(mTag!=null)
-		mTag.setText(ListUtil.formatFixed(mPlayer.getStatValue(11),1));
+		mTag.setText(ListUtil.formatFixed(mPlayer.getStat(11),1));
 		mTag=(TextView)mPanel.getChildById(widZhi);
 		if(mTag!=null)
-		mTag.setText(ListUtil.formatFixed(mPlayer.getStatValue(12),1));
+		mTag.setText(ListUtil.formatFixed(mPlayer.getStat(12),1));
 		mTag=(TextView)mPanel.getChildById(widXin);
 		if(mTag!=null)
-		mTag.setText(ListUtil.formatFixed(mPlayer.getStatValue(13),1));
+		mTag.setText(ListUtil.formatFixed(mPlayer.getStat(13),1));
 		mTag=(TextView)mPanel.getChildById(960);
 		if(mTag!=null)
-		mTag.setText(ListUtil.formatFixed(mPlayer.getStatValue(68),1));
+		mTag.setText(ListUtil.formatFixed(mPlayer.getStat(68),1));
 		mTag=(TextView)mPanel.getChildById(963);
 		if(mTag!=null)
 		mTag.setText(ListUtil.formatFixed(mPlayer.attributeExtra,1));

@@ -508,7 +508,7 @@ public final class Skill {
 
 
         // Weapon checks apply only in battle state 3.
-        if (paramPlayer.getBattleState() == 3) {
+        if (paramPlayer.getKind() == 3) {
             int i = paramPlayer.getStat(71);
             int j = paramPlayer.getStat(72);
             // Type 3 skills are refused for the pairs (-400,-400), (-400,-1) and (-1,-400);
@@ -965,7 +965,7 @@ public final class Skill {
         // presence.
         Packet localPacket1 = new Packet(14009);
         int i = 0;
-        if ((paramPlayer != null) && (paramPlayer.getBattleState() == 4))
+        if ((paramPlayer != null) && (paramPlayer.getKind() == 4))
             i = 1;
         localPacket1.write((byte) i);
         localPacket1.write(paramSkill.id);
@@ -989,7 +989,7 @@ public final class Skill {
             return false;
         Packet localPacket1 = new Packet(14010);
         int i = 0;
-        if ((paramPlayer2 != null) && (paramPlayer2.getBattleState() == 4))
+        if ((paramPlayer2 != null) && (paramPlayer2.getKind() == 4))
             i = 1;
         localPacket1.write((byte) i);
 
@@ -1085,7 +1085,7 @@ public final class Skill {
         if (GameObject.checkFunds(arrayOfInt[0], arrayOfInt[1], arrayOfInt[2], false)==false)
             return false;
         int i = 0;
-        if (paramPlayer.getBattleState() == 4)
+        if (paramPlayer.getKind() == 4)
             i = 1;
         Packet localPacket1 = oneLevel
                 ? NetClient.createDowngradeRequest(paramSkill.id, (byte) i)
@@ -1184,7 +1184,7 @@ public final class Skill {
                 if (i >= 0) {
                     inter = StringTable.getString(12);
                     localVector.addElement(inter);
-                } else if (paramPlayer.getActionState() != 4) {
+                } else if (paramPlayer.getKind() != 4) {
                     inter = StringTable.getString(11);
                     localVector.addElement(inter);
                 }

@@ -152,7 +152,8 @@ public class Team {
 				GameState.player.endUpdate();
 			}
 
-			Team team = new Team();
+			// The board of a kind-1 task is an ItemData: handleResult passes it to ItemData.handleState.
+			Team team = kind == 1 ? new ItemData() : new Team();
 
 			team.side = sideTag;
 			team.mapId = destMapId;
@@ -352,11 +353,11 @@ public class Team {
 	}
 
 	public void paint(Graphics g) {
-		if (playerUnit != null && playerUnit.getSprite() != null) {
-			playerUnit.getSprite().draw(g, playerUnit.getX(), playerUnit.getY());
+		if (playerUnit != null && playerUnit.getCell() != null) {
+			playerUnit.getCell().draw(g, playerUnit.getX(), playerUnit.getY());
 		}
-		if (opponentUnit != null && opponentUnit.getSprite() != null) {
-			opponentUnit.getSprite().draw(g, opponentUnit.getX(), opponentUnit.getY());
+		if (opponentUnit != null && opponentUnit.getCell() != null) {
+			opponentUnit.getCell().draw(g, opponentUnit.getX(), opponentUnit.getY());
 		}
 		int x = drawX, y = drawY;
 		g.setColor(0);
@@ -518,7 +519,7 @@ public class Team {
 
 		StringBuffer notice = new StringBuffer();
 		for (int i = 0; i < msgCount; i++) {
-			NetClient.readMessage(data);
+			data.readString();
 		}
 		if (!ListUtil.isEmpty(notice.toString())) {
 			ScreenPanel

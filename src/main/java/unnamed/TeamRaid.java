@@ -91,20 +91,7 @@ public final class TeamRaid
     {
         if (this.panel != null)
         {
-            int px = MainCanvas.pointerX(MainCanvas.releasePointer);
-            int py = MainCanvas.pointerY(MainCanvas.releasePointer);
-            if (px != -1 && py != -1)
-            {
-                Effects.addTouchMark(px, py, 1);
-                Cache layout;
-                Tile tile;
-                if ((layout = this.panel.getLayout()) != null && (tile = layout.tileAt(px, py)) != null)
-                {
-                    this.panel.setContent(tile);
-                    ScreenPanel.detachControl(tile);
-                    this.panel.notifyHandler(0);
-                }
-            }
+            this.panel.handleTap();
             this.panel.handleKey(dt);
         }
         if (NetClient.activeRequest != null && NetClient.activeRequest.isRunning())

@@ -75,10 +75,6 @@ public class TextView extends Tile {
         return this.icon;
     }
 
-    public void setChecked(boolean checked) {
-        setActive(checked);
-    }
-
     /** The icon shown with the label (0 = none). */
     public void setValue(int value) {
         this.value = value;

@@ -137,10 +137,6 @@ public class Tile {
         return this.enabled;
     }
 
-    public void disable() {
-        setEnabled(false);
-    }
-
     public void setActive(boolean active) {
         this.active = active;
     }

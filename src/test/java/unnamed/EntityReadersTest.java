@@ -139,7 +139,7 @@ class EntityReadersTest
         assertEquals("Wife", player.getOwnerName());
         assertEquals("about", player.getDescription(false));
         assertEquals(1500, player.gold);
-        assertEquals(25, player.getStatValue(106));
+        assertEquals(25, player.getStat(106));
         assertEquals(80, player.getStat(2));
         assertEquals(72, player.getX());
     }

@@ -56,7 +56,7 @@ class EntityRulesTest
         assertEquals(5, inv.countOf(7));
         inv.consume((short) 40, 2);
         assertEquals(1, inv.getItem(40).tier);
-        inv.setUseType((short) 40, 1);
+        inv.consume((short) 40, 1);
         assertNull(inv.getItem(40));
         assertEquals(2, inv.countOf(7));
     }
@@ -115,10 +115,10 @@ class EntityRulesTest
         p.setStat(11, 300);
         p.setStat(13, 40);
         assertEquals(300, p.gold);
-        assertEquals(40, p.getStatValue(13));
+        assertEquals(40, p.getStat(13));
         p.setStat(106, 30);
         assertEquals(30, p.getDurability());
-        assertEquals(30, p.getStatValue(106));
+        assertEquals(30, p.getStat(106));
         p.setStat(29, 100);
         p.setStat(2, 90);
         p.addStat(2, 50);
@@ -128,7 +128,7 @@ class EntityRulesTest
         p.setStat(40000, 7);
         assertEquals(7, p.getStat(40000));
         p.applyStat(118, 5);
-        assertEquals(5, p.getStatValue(118));
+        assertEquals(5, p.getStat(118));
 
         p.setStat(0, 99);
         p.setStat(1, 100);
@@ -193,8 +193,8 @@ class EntityRulesTest
         potion.expireTime = -1;
         potion.tier = 0;
         assertFalse(Item2.canUse(p, potion, null));
-        assertTrue(potion.fitsSlot(1));
-        assertTrue(potion.hasUsage(2));
-        assertFalse(item(28, 6, 1).hasUsage(2));
+        assertTrue(potion.isInGroup(1));
+        assertTrue(potion.isInGroup(2));
+        assertFalse(item(28, 6, 1).isInGroup(2));
     }
 }
