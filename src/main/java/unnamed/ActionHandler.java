@@ -146,12 +146,12 @@ public final class ActionHandler implements ActionHandler2 {
                     return;
                 } else if (type == 13) {
                     // With an item selected, the tip shows its title, then its description, then
-                    // an extra hint line when hasDetails() is true. The item is recorded as viewed
+                    // an extra hint line when isTwoPart() is true. The item is recorded as viewed
                     // under recordCount and the panel is not marked dirty.
                     Item2 item = (Item2) selected;
                     if (item != null) {
                         String description = new StringBuffer().append(item.getColoredName(true)).append("\n").append(item.describeFull((Player) null, -1, false)).toString();
-                        if (item.hasDetails()) {
+                        if (item.isTwoPart()) {
                             description = new StringBuffer().append(description).append("\n").toString();
                             description = new StringBuffer().append(description).append(ColorText.colorize("（按5键可查看详细）", 16776960)).toString();
                         }
@@ -214,7 +214,7 @@ public final class ActionHandler implements ActionHandler2 {
                             }
                             ComposeRequest receipt = new ComposeRequest(player2);
                             ComposeRequest.read(resp, receipt);
-                            receipt.prepare();
+                            receipt.refresh();
                             ScreenPanel.openMailInsert((byte) 6, parent, receipt);
                             return;
                         }
@@ -357,7 +357,7 @@ public final class ActionHandler implements ActionHandler2 {
                     }
                     // The confirmation appears only when the last inlay on this equipment failed.
                     // A dialog result of 20 aborts; any other result goes on with the inlay.
-                    if (oriEquip.hasFailedInlay() && ScreenPanel.showDialogTyped(StringTable.getString(1), Localizer.format("您确定要进行镶嵌吗？\n当前宝石属性:\n%U", new StringBuffer().append(ColorText.colorize(oriEquip.getGemText(true), 65280)).append("\n").append(ColorText.colorize("该装备上次镶嵌失败，如果继续镶嵌，原镶嵌属性将清空，重新计算！", 16711680)).toString()), 6) == 20) {
+                    if (oriEquip.isGemBroken() && ScreenPanel.showDialogTyped(StringTable.getString(1), Localizer.format("您确定要进行镶嵌吗？\n当前宝石属性:\n%U", new StringBuffer().append(ColorText.colorize(oriEquip.getGemText(true), 65280)).append("\n").append(ColorText.colorize("该装备上次镶嵌失败，如果继续镶嵌，原镶嵌属性将清空，重新计算！", 16711680)).toString()), 6) == 20) {
                         return;
                     }
                     // inlay() writes its report into description2. Afterwards the result is shown,
@@ -551,7 +551,7 @@ public final class ActionHandler implements ActionHandler2 {
                                 if (state3 != null && state3.item != null
                                         && (receipt3 = ComposeRequest.find(state3.item.getAccountId())) != null) {
                                     receipt3.name = state3.item.name;
-                                    receipt3.prepare();
+                                    receipt3.refresh();
                                     ScreenPanel.openMailInsert((byte) 5, parent, receipt3);
                                 }
                                 break;
@@ -611,7 +611,7 @@ public final class ActionHandler implements ActionHandler2 {
                         return;
                     }
                     int option = ((Integer) selected).intValue();
-                    GameObject.runCommand(parent, option);
+                    dispatch2(parent, option);
                 } else if (type == 36) {
                     if (!(selected instanceof Integer) || parent == null) {
                         panel.markDirty();
@@ -898,7 +898,7 @@ public final class ActionHandler implements ActionHandler2 {
                                         sender.workshop.result = retval;
                                         sender.workshop.grade = msgid;
                                         sender.workshop.recipeId = sender.recipeId;
-                                        sender.workshop.prepare();
+                                        sender.workshop.refresh();
                                         ScreenPanel.openMailInsert((byte) 4, target, sender.workshop);
                                     }
                                 }
@@ -1104,7 +1104,7 @@ public final class ActionHandler implements ActionHandler2 {
             Item2 item3 = (Item2) selected;
             if (item3 != null) {
                 String description2 = new StringBuffer().append(item3.getColoredName(true)).append("\n").append(item3.describeFull((Player) null, -1, false)).toString();
-                if (item3.hasDetails()) {
+                if (item3.isTwoPart()) {
                     description2 = new StringBuffer().append(description2).append("\n").toString();
                     description2 = new StringBuffer().append(description2).append(ColorText.colorize("（按5键可查看详细）", 16776960)).toString();
                 }
@@ -1317,11 +1317,11 @@ public final class ActionHandler implements ActionHandler2 {
             break;
 
         case 944:
-            GameState.openWorldMap();
+            ScreenPanel.openMapPage();
             break;
 
         case 945:
-            GameState.showProfile(GameState.player);
+            ScreenPanel.showProfile(GameState.player);
             break;
 
         case 946:
@@ -1329,7 +1329,7 @@ public final class ActionHandler implements ActionHandler2 {
             break;
 
         case 947:
-            GameState.showProfile(GameState.getTarget());
+            ScreenPanel.showProfile(GameState.getTarget());
             break;
 
         case 11000:
@@ -1698,7 +1698,7 @@ public final class ActionHandler implements ActionHandler2 {
         }
 
         case 11254:
-            GameState.openSkills();
+            ScreenPanel.openSkillList();
             break;
 
         case 11255:
@@ -1714,7 +1714,7 @@ public final class ActionHandler implements ActionHandler2 {
             break;
 
         case 11259:
-            GameState.openAchievements();
+            ScreenPanel.openAchievementPanel();
             break;
 
         case 11260:
@@ -1738,11 +1738,11 @@ public final class ActionHandler implements ActionHandler2 {
             break;
 
         case 11266:
-            GameState.openCheckIn();
+            ScreenPanel.openSignInPage();
             break;
 
         case 11270:
-            GameState.openVip();
+            GameObject.openVipPanel();
             break;
 
         case 11279:
@@ -1842,7 +1842,7 @@ public final class ActionHandler implements ActionHandler2 {
             ListUtil.addOption(v5, StringTable.getString(4), values5, -1);
             // With feature 2 unlocked, the menu offers values 2, 3 and 4. Otherwise it offers only
             // value 1. The first entry always carries -1.
-            if(GameState.isUnlocked(2))
+            if(GameState.hasFlag(2))
             {
                 ListUtil.addOption(v5, StringTable.getString(162), values5, 2, vector8, -1);
                 ListUtil.addOption(v5, StringTable.getString(163), values5, 3, vector8, -1);
@@ -2313,8 +2313,8 @@ public final class ActionHandler implements ActionHandler2 {
         PendingAction.clearPending(panel);
 
         if (action == 1 || action == 14) {
-            Inventory.findFirstUnlockedSlot(player, 0);
-            Inventory.findFirstUnlockedSlot(player, 3);
+            Inventory.clearMarks(player, 0);
+            Inventory.clearMarks(player, 3);
             // Trade items are only cleared while the player is not busy; the pending item and
             // target are always cleared.
             if (!player.isBusy()) {
@@ -2566,7 +2566,7 @@ public final class ActionHandler implements ActionHandler2 {
         Vector items = new Vector();
 
         byte category = item.getCategory();
-        boolean iwantitnow = item.hasUseType();
+        boolean iwantitnow = item.isEquipSlot();
 
         if (title.equals(StringTable.getString(0)) && !item.isExpired()) {
             if (player != GameState.player) {
@@ -2611,7 +2611,7 @@ public final class ActionHandler implements ActionHandler2 {
                             boolean identifiable = item.isIdentifiable();
                             ListUtil.addOption(items, identifiable ? "装备鉴定" : null, ids, identifiable ? 11099 : -1);
 
-                            // From here on iwantitnow holds the opposite of hasUseType(), so the
+                            // From here on iwantitnow holds the opposite of isEquipSlot(), so the
                             // last option of this case only appears when the item has no use type.
                             iwantitnow = !iwantitnow;
                             ListUtil.addOption(items, iwantitnow ? StringTable.getString(99) : null, ids, iwantitnow ? 11191 : -1);
@@ -2625,7 +2625,7 @@ public final class ActionHandler implements ActionHandler2 {
                             ListUtil.addOption(items, release ? "Релиз" : null, ids, release ? 11102 : -1);
                             break;
                         case 4:
-                            if (item.fitsSlot(1) && !item.isUsableItem()) {
+                            if (item.isInGroup(1) && !item.isUsableItem()) {
                                 ListUtil.addOption(items, "Использование", ids, 11104);
                             } else {
                                 ListUtil.addOption(items, StringTable.getString(4), ids, -1);
@@ -2716,7 +2716,7 @@ public final class ActionHandler implements ActionHandler2 {
         } else if (title.equals("Очаровательный")) {
             if (type == 41) {
                 ListUtil.addOption(items, "Удалить поглощение", ids, 11197);
-            } else if (type == 34 && !item.isExpired() && !item.isNoDrop() && !item.isNoStore() && item.isWeaponOrArmor()) {
+            } else if (type == 34 && !item.isExpired() && !item.isNoDrop() && !item.isNoStore() && item.isWearable()) {
                 ListUtil.addOption(items, "Поглощенная в", ids, 11196);
             }
         }
@@ -3460,7 +3460,8 @@ public final class ActionHandler implements ActionHandler2 {
         }
 
         if (cmdId == 1) {
-            GameState.showPanel(5);
+            ScreenPanel.closeAll();
+            GameState.requestState(5);
             return;
         }
 
@@ -4202,7 +4203,7 @@ public final class ActionHandler implements ActionHandler2 {
         }
         if (code == 0) {
             if (deviceCategory == 0) {
-                short result = GameObject.getOption(panel);
+                short result = (short) Player.getMode(panel);
                 GameObject.applyOption(panel, peer, result);
             } else if (deviceCategory == 1) {
                 panel.markDirty();
@@ -4557,7 +4558,7 @@ public final class ActionHandler implements ActionHandler2 {
             if (title.equals(StringTable.getString(62)))
              {
                // build the list
-               pn.data = EquipItemData.buildList(screen, screen.hasFlag(1024));
+               pn.data = EquipItemData.collectItems(screen, screen.hasFlag(1024));
                pn.requestType = 62;
                pn.setFlag(false, 2);
                pn.setFlag(false, 4);
@@ -4831,7 +4832,7 @@ public final class ActionHandler implements ActionHandler2 {
       
       if ((id == 1) || (id == 14))
        {
-         Inventory.useSlot(GameState.player, 1);
+         Inventory.clearMarks(GameState.player, 1);
          screen.markDirty();
        }
          
@@ -5510,7 +5511,7 @@ public final class ActionHandler implements ActionHandler2 {
 
 		case 9: {
 			final Quest3 data = getCharacterState(screenPanel);
-			Callback.invoke(GameState.player, data, null, (byte) 9, screenPanel);
+			Callback.showQuestDialogOver(GameState.player, data, null, (byte) 9, screenPanel);
 			break;
 		}
 
@@ -5594,14 +5595,14 @@ public final class ActionHandler implements ActionHandler2 {
 				screenPanel.notifyHandler(110);
 				if (command == 11023) {
 					final Quest3 data = getCharacterState(screenPanel);
-					Callback.invoke(GameState.player, data, null, (byte) 9, screenPanel);
+					Callback.showQuestDialogOver(GameState.player, data, null, (byte) 9, screenPanel);
 				}
 			}
 			break;
 		}
 
 		case 11029: {
-			Callback.invoke(GameState.player, getCharacterState(screenPanel), null, (byte) 14, screenPanel);
+			Callback.showQuestDialogOver(GameState.player, getCharacterState(screenPanel), null, (byte) 14, screenPanel);
 			break;
 		}
 
@@ -6367,7 +6368,7 @@ public final class ActionHandler implements ActionHandler2 {
                 removeItem = (selectedItem.tier == 1);
                 // Flag passed to the use call; may be set without removeItem
                 boolean consumeOnUse = removeItem;
-                if (selectedItem.hasEffectGroupA()) {
+                if (selectedItem.hasEffect100Group()) {
                     consumeOnUse = true;
                 }
 
@@ -9348,7 +9349,7 @@ public final class ActionHandler implements ActionHandler2 {
                                                                     // negative status carries a message. Any other
                                                                     // non-negative status carries updated stats instead.
                                                                     if ((status = response.readByte()) >= 0) {
-                                                                        inventory.setUseType(item2.useType, 1);
+                                                                        inventory.consume(item2.useType, 1);
                                                                     }
                                                                     if (status < 0 || status == 1) {
                                                                         ScreenPanel.openWarnDialog(response.readString());
@@ -9507,11 +9508,11 @@ public final class ActionHandler implements ActionHandler2 {
                                     SharpeningService.toggleSharpenItem(target, item, (actionId == 11196));
                                     break;
                                 case 11302:
-                                    Player.applyRoleItem(item, ctx);
+                                    GameObject.openRecharge(item, ctx);
                                     return;
                                 case 11303:
                                     ctx.markDirty();
-                                    Player.clearRole();
+                                    GameObject.openVipPanel();
                                     return;
                                 case 11338:
                                     ActionUtil.openSkill(item);
@@ -9549,7 +9550,7 @@ public final class ActionHandler implements ActionHandler2 {
                                 case 105:
                                     break;
                                 case 101:
-                                    GameState.openMainMenu();
+                                    ScreenPanel.openMainMenu();
                                     break;
                                 case 102:
                                     GameState.openOptionsMenu();
@@ -9566,7 +9567,7 @@ public final class ActionHandler implements ActionHandler2 {
                                     }
                                     break;
                                 default:
-                                    GameState.dispatchKey(key);
+                                    dispatchNoContext(key);
                                     break;
                             }
                         }
@@ -10724,7 +10725,7 @@ public final class ActionHandler implements ActionHandler2 {
                                     Calculator.newRegionDialog(GameState.regionX, GameState.regionY).openFor(ctx);
                                     break;
                                 case 11239:
-                                    GameState.refreshRewards(ctx);
+                                    Timer.refresh(ctx);
                                     break;
                                 case 11240:
                                     ScreenPanel.openClassSelect();

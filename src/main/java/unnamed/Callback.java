@@ -38,11 +38,6 @@ public class Callback extends GameObject {
         showQuestDialogOver(player, quest, npc, mode, ScreenPanel.current());
     }
 
-    /** The quest dialog of the quest panel (modes 9 and 14) over screen. */
-    public static void invoke(Player player, Quest3 quest, Callback npc, byte mode, ScreenPanel screen) {
-        showQuestDialogOver(player, quest, npc, mode, screen);
-    }
-
     /**
      * A mail with flag 8 opens as a dialog: its body, its attachments as rewards and the mail's
      * actions (screen mode 11, handled by MailMessage.handleAction).

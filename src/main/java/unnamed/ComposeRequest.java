@@ -4,7 +4,7 @@ import java.util.Vector;
 
 /**
  * A pet or companion of a player; also the compose preview of the workshop (result, grade and
- * recipe set by the caller before prepare()).
+ * recipe set by the caller before refresh()).
  */
 public class ComposeRequest extends Player {
     /** The player the pet belongs to; null for other players' pets. */
@@ -119,11 +119,6 @@ public class ComposeRequest extends Player {
             }
         }
         return sb.toString();
-    }
-
-    /** Builds the cell of the preview after the caller has set its fields. */
-    public void prepare() {
-        refresh();
     }
 
     /** The local player's pet with the id, or null. */

@@ -71,11 +71,6 @@ public class EquipItemData extends Item2 {
         return read(reply);
     }
 
-    /** The page request of screen 68/151 (buy list): {Integer slot, Integer type, Boolean all}. */
-    public static Object[] buildList(ScreenPanel screen, boolean all) {
-        return collectItems(screen, all);
-    }
-
     /**
      * The page request of a market screen for loadEquipList: its scene (slot), its type and
      * whether every entry (flag 1024) is wanted.

@@ -553,12 +553,6 @@ public final class GameState
         return player != null && Player.MILITARY_RANK >= permission;
     }
 
-    /** The security-lock flag is set (2 = a lock password exists). */
-    public static boolean isUnlocked(int feature)
-    {
-        return hasFlag(feature);
-    }
-
     /** The player's level allows decomposing equipment. */
     public static boolean checkLevel()
     {
@@ -787,11 +781,6 @@ public final class GameState
         {
             target.setParent(player);
         }
-    }
-
-    public static void showProfile(Player target)
-    {
-        ScreenPanel.showProfile(target);
     }
 
     /** Rows of the players page: the team members (kind 7) or the players around (kept). */
@@ -1690,11 +1679,6 @@ public final class GameState
         }
     }
 
-    public static void openWorldMap()
-    {
-        ScreenPanel.openMapPage();
-    }
-
     /**
      * Frees a stuck character (system menu "脱离卡死"): after a confirmation the server puts the
      * player on a free spot and the scene is loaded again.
@@ -1804,20 +1788,10 @@ public final class GameState
         ScreenPanel.showContest((byte) 0);
     }
 
-    public static void openSkills()
-    {
-        ScreenPanel.openSkillList();
-    }
-
     /** The titles the player may wear (20413), to pick one (20414). */
     public static void openTitles()
     {
         Achievement.showChoiceDialog(null, Achievement.loadChoices());
-    }
-
-    public static void openAchievements()
-    {
-        ScreenPanel.openAchievementPanel();
     }
 
     /** The events and activities. */
@@ -1836,16 +1810,6 @@ public final class GameState
     public static void openDaily()
     {
         Tasks.open((byte) 1);
-    }
-
-    public static void openCheckIn()
-    {
-        ScreenPanel.openSignInPage();
-    }
-
-    public static void openVip()
-    {
-        GameObject.openVipPanel();
     }
 
     /** The career guide texts (help topic 1). */
@@ -1886,11 +1850,6 @@ public final class GameState
         {
             ScreenPanel.openWarnDialog(message);
         }
-    }
-
-    public static void openMainMenu()
-    {
-        ScreenPanel.openMainMenu();
     }
 
     /** The options menu of a window (key 102). */
@@ -1953,13 +1912,6 @@ public final class GameState
     {
         ScreenPanel.closeAll();
         ScreenPanel.openShop((byte) id);
-    }
-
-    /** Leaves the windows for the state's panel (5: back to the login from the server list). */
-    public static void showPanel(int id)
-    {
-        ScreenPanel.closeAll();
-        requestState(id);
     }
 
     /** The guild pages; a player outside a guild is told so. */
@@ -2028,12 +1980,6 @@ public final class GameState
         panel.markDirty();
     }
 
-    /** Refills the reward campaign shown in the panel. */
-    public static void refreshRewards(ScreenPanel panel)
-    {
-        Timer.refresh(panel);
-    }
-
     /** After the quest list changed: the HUD, and with reload the window on top refreshes (50). */
     public static void refreshQuests(boolean reload)
     {
@@ -2084,12 +2030,6 @@ public final class GameState
         }
         NetClient.post(NetClient.buildRequest(invite.requestId, (byte) 1));
         onRequestSent(invite.requestId);
-    }
-
-    /** A window key with no handler of its own runs as the command of that id. */
-    public static void dispatchKey(short key)
-    {
-        ActionHandler.dispatchNoContext(key);
     }
 
     /** An answer to an invitation went out: that invitation no longer waits. */

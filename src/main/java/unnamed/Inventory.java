@@ -307,11 +307,6 @@ public class Inventory {
         return false;
     }
 
-    /** An item of the slot was used count times (the transformation card): as consume. */
-    public void setUseType(short slot, int count) {
-        consume(slot, count);
-    }
-
     /**
      * ITEMS push (21016) and the items block of a profile: B full, [full: b bag slots, b storage
      * slots, b VIP storage slots], s n, n x (s slot, B present, [present: R1 = Item2.readInto]). A
@@ -373,16 +368,6 @@ public class Inventory {
         Player p = GameState.player;
         boolean cannotPay = p != null && p.inventory == inventory && p.getStat(13) < price;
         return Localizer.format("\u0426\u0435\u043d\u0430:%U", ColorText.colorize(price + " " + GameObject.getCoinName(13), cannotPay ? 16711680 : 16776960));
-    }
-
-    /** Cancel of a pick: the marks of the kind (0 shelf, 1 picked, 3 sharpening) are cleared. */
-    public static void findFirstUnlockedSlot(Player player, int kind) {
-        clearMarks(player, kind);
-    }
-
-    /** The pick was closed: the marks of the kind are cleared. */
-    public static void useSlot(Player player, int kind) {
-        clearMarks(player, kind);
     }
 
     /** Clears one client-side mark on every item: 0 on the shelf, 1 picked, 3 kept for sharpening. */

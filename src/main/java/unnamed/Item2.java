@@ -2519,41 +2519,6 @@ public class Item2
 		return this.isVipItem() && (p == null || p.getVipLevel() < this.vipLevel);
 	}
 
-	public final boolean isWeaponOrArmor()
-	{
-		return this.isWearable();
-	}
-
-	/** Usable where the group allows (1 on the map, 2 in battle), as isInGroup. */
-	public final boolean fitsSlot(int slot)
-	{
-		return this.isInGroup(slot);
-	}
-
-	/** A set piece has a detail page to open with the 5 key. */
-	public final boolean hasDetails()
-	{
-		return this.isTwoPart();
-	}
-
-	/** Worn (in an equipment slot). */
-	public final boolean hasUseType()
-	{
-		return this.isEquipSlot();
-	}
-
-	/** Effects that use up the item on use whatever its stack (effects 100..102, 183, 184). */
-	public final boolean hasEffectGroupA()
-	{
-		return this.hasEffect100Group();
-	}
-
-	/** The last inlay failed and broke the gem (flag 32). */
-	public final boolean hasFailedInlay()
-	{
-		return this.isGemBroken();
-	}
-
 	/** The particular description of the items 41000..41019: the name, then the raw text. */
 	public final String getSpecialText()
 	{

@@ -735,12 +735,6 @@ public final class NetClient
         return text.toString();
     }
 
-    /** One notice line. */
-    public static String readMessage(Packet p)
-    {
-        return p.readString();
-    }
-
     /** Update block U for the logged-in character, then the status display is refreshed. */
     public static void applyUpdates(Packet p)
     {

@@ -821,11 +821,6 @@ public class Player extends GameObject {
         GameObject.openRecharge(item, screen);
     }
 
-    /** VIP activation or renewal (item action 11302) with the VIP card. */
-    public static void applyRoleItem(Item2 item, ScreenPanel screen) {
-        GameObject.openRecharge(item, screen);
-    }
-
     // ---------------------------------------------------------------- identity
 
     public int getNation() {
@@ -1244,10 +1239,5 @@ public class Player extends GameObject {
     public static void assignUnitRole(ScreenPanel screen, GameObject unit, int role) {
         if (unit != null && sendRequest((byte) 4, (byte) role, new Integer(unit.getId())) && screen != null)
             screen.markDirty();
-    }
-
-    /** Item action 11303: the VIP privileges. */
-    public static void clearRole() {
-        GameObject.openVipPanel();
     }
 }

@@ -125,7 +125,8 @@ class GameStateTest
     @Test
     void leavingAScreenRequestsItsStateOnce()
     {
-        GameState.showPanel(5);
+        ScreenPanel.closeAll();
+        GameState.requestState(5);
         assertEquals(5, GameState.pollStateChange());
         assertEquals(0, GameState.pollStateChange());
         GameState.openTab((byte) 3, false);
