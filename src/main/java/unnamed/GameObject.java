@@ -105,7 +105,6 @@ public class GameObject {
     private byte baseType;
     private byte subType;
     private byte variant;
-    private byte primaryIndex;
     private byte attributeIndex;
     private int look;
     private byte style;
@@ -1503,24 +1502,26 @@ public class GameObject {
         this.variant = variant;
     }
 
-    public final byte getBaseType() {
-        return this.baseType;
-    }
-
+    /** Role creation: the job the picked look stands for (updateStats derives it). */
     public final byte getSubType() {
         return this.subType;
     }
 
-    public final byte getPrimaryIndex() {
-        return this.primaryIndex;
+    /** Role creation: the option picked in row 5 of scene 18. */
+    public final void setAttributeIndex(byte attributeIndex) {
+        this.attributeIndex = attributeIndex;
     }
 
     public final byte getAttributeIndex() {
         return this.attributeIndex;
     }
 
-    /** Role creation: a new character of the chosen job, level 1, titled with the job's name. */
+    /**
+     * Role creation: a new character of the job the class and the picked look stand for
+     * (ConstantTables.typeMatrixValue(class, look)), level 1, titled with the job's name.
+     */
     public final void updateStats() {
+        this.subType = ConstantTables.typeMatrixValue(this.baseType, this.look);
         this.level = 1;
         this.durability = 1;
         this.title = ConstantTables.jobName(this.subType);
@@ -1529,13 +1530,15 @@ public class GameObject {
     /**
      * Role creation: a character (KIND_SOLDIER) whose code packs sex (the variant, bit 0), class
      * (bits 1-2) and level 1 (bits 3-6) like other players' codes; the picked look is the second
-     * layer. refresh() then builds the cell.
+     * layer. getBitFlag, getSlot and getSubCode then read the choices back (ROLE_CREATE sends
+     * them), and the cell is built from the code.
      */
     public final void updateAppearance() {
         this.kind = KIND_SOLDIER;
         this.code = (this.variant & 1) | (this.baseType & 3) << 1 | 1 << 3;
         this.subCode = this.look;
         this.extraCode = 0;
+        refresh();
     }
 
     /** When the pending deletion of the role completes. */

@@ -514,10 +514,7 @@ public final class MainCanvas extends Canvas implements Runnable, ActionHandler2
         Packet reply = null;
         if (NetClient.connect(NetClient.defaultHost(), NetClient.defaultPort()))
         {
-            Packet request = new Packet(20021);
-            request.write(GameState.account);
-            request.write(GameState.password);
-            if (NetClient.send(request))
+            if (NetClient.send(NetClient.createRegisterRequest(GameState.account, GameState.password)))
             {
                 reply = NetClient.receive();
             }

@@ -1188,8 +1188,8 @@ public final class MenuScreens implements ActionHandler2 {
         ListUtil.addOption(labels, "\u0412\u0435\u0440\u043d\u0443\u0442\u044c\u0441\u044f \u043d\u0430 \u043e\u0441\u043d\u043e\u0432\u043d\u043e\u0439 \u0438\u043d\u0442\u0435\u0440\u0444\u0435\u0439\u0441", ids, 7);
         if (unit != null) {
             String removeRolesLabel = "\u0423\u0434\u0430\u043b\u0438\u0442\u044c \u0440\u043e\u043b\u0438";
-            // Flag 4 changes only the label; the action id stays 4.
-            if (unit.hasFlag(4)) {
+            // State bit 4 (marked for deletion) changes only the label; the action id stays 4.
+            if (unit.hasStateBit(4)) {
                 removeRolesLabel = "\u0420\u043e\u043b\u044c \u0432\u043e\u0441\u0441\u0442\u0430\u043d\u043e\u0432\u043b\u0435\u043d\u0438\u044f";
             }
             ListUtil.addOption(labels, removeRolesLabel, ids, 4);

@@ -11549,29 +11549,36 @@ public final class ScreenPanel {
 		try
 		{
 			panel.layout.setData(role);
+			// A role still being shaped on scene 18 (no id yet) takes its job, level, title, code
+			// and cell from the choices before the lists show them; a listed role keeps what the
+			// server sent.
+			if(role.getId() == 0)
+			{
+				role.updateStats();
+				role.updateAppearance();
+			}
 
 			ListView lvw = (ListView)panel.getChildById(2);
 			if(lvw != null)
-				lvw.select(role.getPrimaryIndex());
+				lvw.select(role.getBitFlag());
 			
 			lvw = (ListView)panel.getChildById(3);
 			if(lvw != null)
-				lvw.select(role.getBaseType());
+				lvw.select(role.getSlot());
 			
 			lvw = (ListView)panel.getChildById(4);
 			if(lvw != null)
 			{
-				byte nNorm = role.getBaseType();
+				byte nNorm = role.getSlot();
 				for (int i = 0; i < lvw.size(); i++)
 				{
 					TextView opt = (TextView)lvw.getChildAt(i);
-					// Option texts come from the base type and the row index. The row whose mapped
-					// value equals the sub type becomes selected.
+					// Option texts are the jobs the class's looks stand for.
 					byte origDir = ConstantTables.typeMatrixValue(nNorm,i);
 					opt.setText(ConstantTables.jobName(origDir));
-					if(origDir == role.getSubType())
-						lvw.select(opt);
 				}
+				// The picked look (the second layer of the code) is the selected row.
+				lvw.select(role.getSubCode());
 			}
 			
 			lvw= (ListView)panel.getChildById(5);
@@ -11585,10 +11592,6 @@ public final class ScreenPanel {
 			{
 				point.setText(ConstantTables.jobInfoName(role.getSubType()));
 			}
-			// Stats and appearance are refreshed after the controls are filled and before the icon
-			// is derived from the role.
-			role.updateStats();
-			role.updateAppearance();
 			
 			ButtonView btn = (ButtonView)panel.getChildById(1);
 			if(btn != null)
@@ -20274,10 +20277,44 @@ public final class ScreenPanel {
     }
 
     /**
-     * Fills the server list of scene 214; false when it is empty, and then the screen is not pushed.
+     * Fills the server list of scene 214: one row 21407 (a copy of that template) per entry of
+     * Constants.servers, its data a Node of the server, which ActionHandler.handleQueueAction
+     * enters. The entry of the server last entered (Constants.selected, same host and port), else
+     * the first, becomes the default node (command 21410); rebuild selects its row, otherwise the
+     * selected row stays. False when there is no server, and then the screen is not pushed.
      */
     public static boolean populateMembers(ScreenPanel screen, boolean rebuild) {
-        throw new IllegalStateException("unwritten");
+        ListView list;
+        Tile row;
+        if (screen == null || Constants.servers == null || Constants.servers.isEmpty()
+                || (list = screen.getListView(21402)) == null || (row = screen.getChildById(21407)) == null) {
+            return false;
+        }
+        int n = Constants.servers.size();
+        String[] labels = new String[n];
+        int[] ids = new int[n];
+        Vector nodes = new Vector();
+        int selected = list.selectedIndex;
+        Node.defaultNode = null;
+        for (int i = 0; i < n; i++) {
+            Constants server = (Constants) Constants.servers.elementAt(i);
+            Node node = new Node(server.name, server, null);
+            nodes.addElement(node);
+            // A server under maintenance (status 4) is listed but refused on entry.
+            labels[i] = server.status == 4 ? server.name + " (обслуживание)" : server.name;
+            ids[i] = 21407;
+            Constants last = Constants.selected;
+            if (Node.defaultNode == null || last != null && last.port == server.port && server.host.equals(last.host)) {
+                Node.defaultNode = node;
+                if (rebuild) {
+                    selected = i;
+                }
+            }
+        }
+        list.setItems(row, labels, ids, null, 0);
+        list.setValues(nodes);
+        list.select(selected < 0 ? 0 : selected);
+        return true;
     }
 
     /**
@@ -20617,10 +20654,25 @@ public final class ScreenPanel {
     }
 
     /**
-     * Opens the profile panel.
+     * Opens the role creation screen (scene 18): its sex (list 2) and class (list 3) options are
+     * labelled, then it is pushed. fillRoleDetail then shows the role being shaped.
      */
     public static void showProfilePanel(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
+        if (screen == null) {
+            return;
+        }
+        ListView list;
+        if ((list = screen.getListView(2)) != null) {
+            for (int i = 0; i < list.size(); i++) {
+                list.getChildAt(i).setText(ConstantTables.sexName((byte) i));
+            }
+        }
+        if ((list = screen.getListView(3)) != null) {
+            for (int i = 0; i < list.size(); i++) {
+                list.getChildAt(i).setText(ConstantTables.jobName((byte) i));
+            }
+        }
+        ScreenPanel.push(screen);
     }
 
     /**
@@ -20701,10 +20753,21 @@ public final class ScreenPanel {
     }
 
     /**
-     * Refreshes the queue screen (scene 214).
+     * Refreshes the server list of scene 214 after a toggle: the list is filled again and the
+     * title (21401) names the node the list keeps as its data (the toggled one), or the server
+     * last entered when none is kept.
      */
     public static void updateQueueScreen(ScreenPanel screen, boolean rebuild) {
-        throw new IllegalStateException("unwritten");
+        ListView list;
+        if (screen == null || (list = screen.getListView(21402)) == null) {
+            return;
+        }
+        populateMembers(screen, rebuild);
+        TextView title;
+        if ((title = (TextView) screen.getChildById(21401)) != null) {
+            Node open = (Node) list.getData();
+            title.setText(open != null ? open.name : Constants.getServerName());
+        }
     }
 
     /**
@@ -20729,17 +20792,32 @@ public final class ScreenPanel {
     }
 
     /**
-     * Re-runs the refresher of every open skill screen.
+     * Re-runs the refresher of every open skill screen: the character screens (scenes 3, 52, 62)
+     * and the role view (scene 127) refill their skill list on event 109 (AttributePanel) while
+     * its tab is shown, keeping the selection.
      */
     public static void refreshSkillPanels() {
-        throw new IllegalStateException("unwritten");
+        for (int i = 0; i < pending.size(); i++) {
+            ScreenPanel screen = (ScreenPanel) pending.elementAt(i);
+            switch (screen.state) {
+                case 3:
+                case 52:
+                case 62:
+                case 127:
+                    screen.notifyHandler(109);
+                    break;
+                default:
+                    break;
+            }
+        }
     }
 
     /**
-     * Re-runs the refresher of every open formation screen.
+     * Re-runs the refresher of every open formation screen. The formations are the last group of
+     * the skill list (AttributePanel.fillSkills), so these are the skill screens.
      */
     public static void refreshFormationPanels() {
-        throw new IllegalStateException("unwritten");
+        refreshSkillPanels();
     }
 
     /**
