@@ -54,6 +54,7 @@ public class CounterWidget extends Cache {
 
     public void setTitle(String title) {
         this.title = title;
+        layoutContent();
     }
 
     /** The dialog style. */

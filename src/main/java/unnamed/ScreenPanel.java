@@ -20813,14 +20813,6 @@ public final class ScreenPanel {
     }
 
     /**
-     * Re-runs the refresher of every open formation screen. The formations are the last group of
-     * the skill list (AttributePanel.fillSkills), so these are the skill screens.
-     */
-    public static void refreshFormationPanels() {
-        refreshSkillPanels();
-    }
-
-    /**
      * Refreshes the team grid.
      */
     public static void refreshGrid(boolean rebuild) {

@@ -1146,7 +1146,7 @@ public final class Skill {
                 localRc.activeFormation = null;
             }
         }
-        ScreenPanel.refreshFormationPanels();
+        ScreenPanel.refreshSkillPanels();
     }
 
     /**
