@@ -6616,7 +6616,8 @@ public final class ActionHandler implements ActionHandler2 {
      * Handles role selection from the role list.
      *
      * @param screen the originating screen
-     * @param action the action code (0=enter game, 1=action menu, 2/3=detail)
+     * @param action the action code (0=enter game, 1=action menu, 2/3=detail, 4/5=detail after
+     *        a move up or down)
      */
     private static void handleRoleSelect(ScreenPanel screen, int action) {
         if (screen == null) return;
@@ -6645,7 +6646,9 @@ public final class ActionHandler implements ActionHandler2 {
 
             case 2:
             case 3:
-                ScreenPanel.fillRoleDetail(screen, ri);
+            case 4:
+            case 5:
+                ScreenPanel.showDeleteRole(screen, ri);
                 return;
         }
     }

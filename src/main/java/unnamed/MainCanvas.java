@@ -790,6 +790,8 @@ public final class MainCanvas extends Canvas implements Runnable, ActionHandler2
                         MainCanvas.refreshPageItems();
                         ScreenPanel page = ScreenPanel.loadScene(216);
                         page.center();
+                        page.initHandler();
+                        ScreenPanel.refreshSlotItems(page);
                         page.show();
                         ScreenPanel.push(page);
                         ScreenPanel.focusPanel(page);

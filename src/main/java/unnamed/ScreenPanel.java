@@ -10371,6 +10371,8 @@ public final class ScreenPanel {
                 case 160:
                 case 201:
                 case 204:
+                // the role list shows the detail of the role the move selected
+                case 216:
                     if(key == 50)
                     {
                         this.notifyHandler(4);
@@ -11488,19 +11490,19 @@ public final class ScreenPanel {
 			// and the catch ends the method without setting positions or the role.
 			int as[][] = new int[4][2];
 			for (int i = 0; i < list.size(); i++) {
-				ButtonView button;
-				if ((button = (ButtonView) list.getChildAt(i)) != null) {
-					as[i][0] = button.getX();
-					as[i][1] = button.getY();
+				TextView row;
+				if ((row = (TextView) list.getChildAt(i)) != null) {
+					as[i][0] = row.getX();
+					as[i][1] = row.getY();
 
 					GameObject item;
-					// An empty slot clears the icon but leaves the button's enabled state as it
-					// was.
+					// A row names its role with level and job; an empty slot names the role
+					// creation it leads to and leaves the row's enabled state as it was.
 					if ((item = MainCanvas.getPageItem(i)) == null) {
-						button.setIcon((IconRef) null);
+						row.setText("Создание роли");
 					} else {
-						button.setIcon(item.createCell(false));
-						button.setEnabled(true);
+						row.setText(item.getName() + "\n" + Localizer.format(StringTable.getString(177), item.getLevel() + "") + " " + ConstantTables.jobName(item.getSlot()));
+						row.setEnabled(true);
 					}
 				}
 			}

@@ -198,6 +198,10 @@ class AccountJobsTest
         assertEquals(2, MainCanvas.items.size());
     }
 
+    /**
+     * State 6 shows the page on scene 216: list 1 names the roles and the empty slot, a move shows
+     * the selected role in the detail, 5 on row 0 enters that role.
+     */
     @Test
     void a6RolesAreListedWithTheirStateAndOneIsPicked()
     {
@@ -205,11 +209,35 @@ class AccountJobsTest
         GameObject busy = role("Ярослава");
         assertTrue(busy.hasStateBit(512));
         assertEquals(1, busy.getTaskCount());
-        GameObject hero = role("Ратибор");
-        assertFalse(hero.hasStateBit(512));
-        ActionHandler.loginRole(hero);
-        assertEquals(11, GameState.pollStateChange());
-        assertEquals(1001, GameState.getRoleId());
+        assertFalse(role("Ратибор").hasStateBit(512));
+        Display display = GameMIDlet.display;
+        if (GameMIDlet.instance == null)
+        {
+            new GameMIDlet();
+        }
+        try
+        {
+            GameState.requestState(6);
+            new MainCanvas().updateFrame();
+            ScreenPanel page = ScreenPanel.current();
+            assertEquals(216, page.getSlot());
+            ListView rows = page.getListView(1);
+            assertTrue(((TextView) rows.getChildAt(0)).getText().startsWith("Ратибор\n"));
+            assertTrue(((TextView) rows.getChildAt(1)).getText().startsWith("Ярослава\n"));
+            assertEquals("Создание роли", ((TextView) rows.getChildAt(2)).getText());
+            page.handleKey(56);
+            assertTrue(page.getChildById(5).text.startsWith("Ярослава"));
+            page.handleKey(50);
+            page.handleKey(53);
+            assertEquals(11, GameState.pollStateChange());
+            assertEquals(1001, GameState.getRoleId());
+        }
+        finally
+        {
+            ScreenPanel.closeAll();
+            MainCanvas.state = 1;
+            GameMIDlet.display = display;
+        }
     }
 
     @Test
