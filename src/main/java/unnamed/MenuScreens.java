@@ -2339,7 +2339,7 @@ public final class MenuScreens implements ActionHandler2 {
 						if(NetClient.send(NetClient.requestUnlock(unit.getId())))
 						{
 							unit.setStateBit(false, 4);
-							ScreenPanel.fillRoleDetail(screenPanel2, unit);
+							ScreenPanel.showDeleteRole(screenPanel2, unit);
 						}
 					} else
 					{
@@ -2350,7 +2350,7 @@ public final class MenuScreens implements ActionHandler2 {
 							// Expiry is the current time plus the server's minutes in
 							// milliseconds. Example: 30 minutes gives now + 1,800,000.
 							unit.setExpiry(System.currentTimeMillis() + response.readInt() * 60000);
-							ScreenPanel.fillRoleDetail(screenPanel2, unit);
+							ScreenPanel.showDeleteRole(screenPanel2, unit);
 						}
 					}
 				} else if(action == 902 || action == 903)
@@ -2359,17 +2359,17 @@ public final class MenuScreens implements ActionHandler2 {
 					switch(action)
 					{
 					case 902:
-						if(MainCanvas.confirmExit())
+						if(MainCanvas.prevPage())
 							confirmed = true;
 						break;
 
 					case 903:
-						if(MainCanvas.confirmLogout())
+						if(MainCanvas.nextPage())
 							confirmed = true;
 						break;
 					}
 					if(confirmed)
-						ScreenPanel.reload(screenPanel2);
+						ScreenPanel.refreshSlotItems(screenPanel2);
 				}
 				break;
 			}

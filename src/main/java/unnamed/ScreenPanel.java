@@ -20864,13 +20864,6 @@ public final class ScreenPanel {
     }
 
     /**
-     * Reloads the screen.
-     */
-    public static void reload(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
      * Reloads the gallery screen.
      */
     public static void reloadGallery(ScreenPanel screen) {
