@@ -8,8 +8,12 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextField;
+import javax.microedition.media.Manager;
+import javax.microedition.media.Player;
+import javax.microedition.media.control.VideoControl;
 
 /**
  * The native text input: an LCDUI form with one or more text fields that reads a name, an
@@ -37,6 +41,10 @@ public final class Calculator implements CommandListener
     private static final byte SERVICE = 4;
     private static final byte SALE = 5;
     private static final byte CAPTCHA = 6;
+    private static final byte CAMERA = 7;
+
+    /** The file-extension flag an identity document picture is sent with: the camera gives PNG. */
+    private static final byte PNG = 0;
 
     /** Chat channels (StringTable.factionNames): 0 world ... 4 whisper, 5 allies. */
     private static final byte WORLD = 0;
@@ -69,6 +77,11 @@ public final class Calculator implements CommandListener
     private Object target;
     /** The server the captcha form enters once answered. */
     private Constants server;
+    /** The camera form's player, its video control and view; the picture it took once captured. */
+    private Player camera;
+    private VideoControl video;
+    private Item view;
+    private byte[] picture;
 
     private Calculator(int id, String title)
     {
@@ -200,10 +213,34 @@ public final class Calculator implements CommandListener
         return c;
     }
 
-    /** The camera capture form; null when the camera cannot be opened. */
+    /**
+     * The camera capture form; null when the camera cannot be opened. Shown at once over the game:
+     * its capture command takes the picture, which update then uploads (Photo.cameraType 0: an
+     * album photo, 1: the identity document).
+     */
     public static Calculator open()
     {
-        throw new IllegalStateException("unwritten");
+        Player player = null;
+        try
+        {
+            player = Manager.createPlayer("capture://video");
+            player.realize();
+            Calculator c = new Calculator(0, "Камера").setAction(CAMERA);
+            c.video = (VideoControl) player.getControl("VideoControl");
+            c.view = (Item) c.video.initDisplayMode(VideoControl.USE_GUI_PRIMITIVE, null);
+            player.start();
+            c.camera = player;
+            return c.openFor(null);
+        }
+        catch (Exception e)
+        {
+            // MediaException, IOException, or a device without a camera player or video control
+            if (player != null)
+            {
+                player.close();
+            }
+            return null;
+        }
     }
 
     /** The form registered under name: "Captcha" (the answer to the server's question); null for others. */
@@ -413,7 +450,11 @@ public final class Calculator implements CommandListener
             }
             form.append(fields[i]);
         }
-        okCommand = new Command("OK", Command.OK, 1);
+        if (view != null)
+        {
+            form.append(view);
+        }
+        okCommand = new Command(view != null ? "Снимок" : "OK", Command.OK, 1);
         cancelCommand = new Command(StringTable.getString(4), Command.BACK, 2);
         form.addCommand(okCommand);
         form.addCommand(cancelCommand);
@@ -447,6 +488,17 @@ public final class Calculator implements CommandListener
         if (modal || form == null)
         {
             return;
+        }
+        if (result == ACCEPTED && video != null)
+        {
+            try
+            {
+                picture = video.getSnapshot(null);
+            }
+            catch (Exception e)
+            {
+                picture = null;
+            }
         }
         finish();
         if (result == ACCEPTED)
@@ -509,6 +561,9 @@ public final class Calculator implements CommandListener
             case CAPTCHA:
                 answerCaptcha(values.readString());
                 break;
+            case CAMERA:
+                upload();
+                break;
             default:
                 break;
         }
@@ -544,12 +599,35 @@ public final class Calculator implements CommandListener
         server.captcha = true;
     }
 
-    /** Takes the form off the screen and gives it back to the game canvas. */
+    /** The captured picture goes up as the identity document (cameraType 1) or as an album photo. */
+    private void upload()
+    {
+        if (picture == null)
+        {
+            ScreenPanel.openWarnDialog("Снимок не получился!");
+            return;
+        }
+        if (Photo.cameraType == 1)
+        {
+            IdentityVerification.uploadDocument(picture, PNG);
+            return;
+        }
+        Photo photo = new Photo();
+        photo.setData(photo.kind, picture, true);
+        photo.fetchImage();
+    }
+
+    /** Takes the form off the screen (and closes the camera) and gives it back to the game canvas. */
     public final void finish()
     {
         if (current == this)
         {
             current = null;
+        }
+        if (camera != null)
+        {
+            camera.close();
+            camera = null;
         }
         form = null;
         GameMIDlet.display.setCurrent(MainCanvas.instance);
