@@ -1809,22 +1809,12 @@ public class GameObject {
         ActionHandler.handleAction(ScreenPanel.current(), option, null);
     }
 
-    /** An option of a kind-35 list: it runs through the central switch over the list's parent. */
-    public static void runCommand(ScreenPanel screen, int option) {
-        ActionHandler.handleAction(screen, option, null);
-    }
-
     /** The monster of the monster book becomes the object the detail shows (state bit 64). */
     public static void refreshState(GameObject obj) {
         if (obj == null)
             return;
         clearHighlight(obj);
         obj.setStateBit(true, 64);
-    }
-
-    /** The tab of the player list (list 240) the screen shows. */
-    public static short getOption(ScreenPanel screen) {
-        return (short) Player.getMode(screen);
     }
 
     /**
