@@ -25,7 +25,8 @@ import java.util.UUID;
  * then the frames pushed to the session. /photo?P=&S=&D=hexFrame carries the request frame in the
  * URL and raw bytes in the body, and answers with one frame. Every command has one method in the
  * command classes (CoreCommands, PhotoCommands, MailCommands, ItemCommands, SkillCommands,
- * QuestCommands, ArenaCommands, SocialCommands), registered by id.
+ * QuestCommands, ArenaCommands, SocialCommands, OpCommands, CraftCommands, BoardCommands,
+ * HeroCommands, SkyCommands), registered by id.
  */
 public final class GameServer {
     public static final int DEFAULT_PORT = 28080;
@@ -144,6 +145,11 @@ public final class GameServer {
         QuestCommands.register(this);
         ArenaCommands.register(this);
         SocialCommands.register(this);
+        OpCommands.register(this);
+        CraftCommands.register(this);
+        BoardCommands.register(this);
+        HeroCommands.register(this);
+        SkyCommands.register(this);
     }
 
     /** A server of the given world text (tests). */
@@ -190,6 +196,17 @@ public final class GameServer {
 
     synchronized void logout(Session s) {
         sessions.remove(s.key);
+    }
+
+    /** Roles in the world now. */
+    synchronized int onlineCount() {
+        int n = 0;
+        for (Session s : sessions.values()) {
+            if (s.role != null) {
+                n++;
+            }
+        }
+        return n;
     }
 
     /** The session of the role, when its account is logged in with it in the world. */

@@ -171,6 +171,8 @@ final class World {
         int quality;
         int level = 1;
         String desc = "";
+        /** Sent out (WORLD_OP 4: the mode, 1 = it fights), 0 = called back. */
+        int mode;
     }
 
     static final class RoleFormation {
@@ -235,6 +237,24 @@ final class World {
         int arenaPoints;
         int arenaWins;
         int arenaRounds = 5;
+        /** King arena (12517..12523): challenges left today, extra tries bought, points, cooldown end (ms). */
+        int heroTries = 5;
+        int heroBought;
+        int heroPoints;
+        long heroCooldown;
+        /** Sky arena (12510..12514, 20502): in it, its floor (from 1), score, challenges made, all floors won. */
+        boolean inSky;
+        int skyFloor = 1;
+        int skyScore;
+        int skyRounds;
+        boolean skyVictorious;
+        /** Lottery draws made today (11064). */
+        int lotteryDraws;
+        /** Enchant points (sharpening 11519..11520). */
+        int enchantPoints;
+        /** The open stall (WORLD_OP 8): slot -> price; its sales records (LIST_REQUEST kind 9). */
+        final TreeMap<Integer, Integer> stall = new TreeMap<>();
+        final List<String> sales = new ArrayList<>();
 
         int stat(int id) {
             Integer v = stats.get(id);
@@ -433,6 +453,40 @@ final class World {
         boolean marked;
     }
 
+    /** A pet recipe of the workshop (11509..11513): its pet, cost and materials (itemId count). */
+    static final class Recipe {
+        int id;
+        String name = "";
+        int code;
+        int grade;
+        int star;
+        int quality;
+        String desc = "";
+        int[] cost = new int[3];
+        final List<int[]> materials = new ArrayList<>();
+    }
+
+    /** The lottery (11064/11065): draws free a day, the daily limit, prices, prizes, winners. */
+    static final class Lottery {
+        int free = 1;
+        int limit = 5;
+        int aurea;
+        int copper;
+        String message = "";
+        /** itemId level grade cost */
+        final List<int[]> prizes = new ArrayList<>();
+        /** itemId count | role name */
+        final List<Object[]> winners = new ArrayList<>();
+    }
+
+    /** An entry of the guide (16005): a folder (no text) or a page, under its parent (0 = top). */
+    static final class Guide {
+        int id;
+        int parent;
+        String name = "";
+        String text = "";
+    }
+
     static final class Sale {
         int defId;
         int count;
@@ -468,6 +522,9 @@ final class World {
     final TreeMap<Integer, Achievement> achievements = new TreeMap<>();
     final TreeMap<Integer, Photo> photos = new TreeMap<>();
     final List<Sale> market = new ArrayList<>();
+    final TreeMap<Integer, Recipe> recipes = new TreeMap<>();
+    final Lottery lottery = new Lottery();
+    final TreeMap<Integer, Guide> guides = new TreeMap<>();
     /** New roles: the stats and items every created role starts with. */
     final Role template = new Role();
     final List<String> serviceMails = new ArrayList<>();
@@ -802,6 +859,46 @@ final class World {
                         n.skills.add(parseInt(q, 0));
                     }
                     w.npcs.put(id, n);
+                    break;
+                }
+                case "recipe": {
+                    Recipe v = new Recipe();
+                    v.id = id;
+                    v.name = s.get("name", "");
+                    v.code = s.num("code", 0);
+                    v.grade = s.num("grade", 1);
+                    v.star = s.num("star", 1);
+                    v.quality = s.num("quality", 1);
+                    v.desc = s.get("desc", "");
+                    v.cost = ints(s.get("cost", "0 0 0"));
+                    for (String m : s.all("material")) {
+                        v.materials.add(ints(m));
+                    }
+                    w.recipes.put(id, v);
+                    break;
+                }
+                case "lottery":
+                    w.lottery.free = s.num("free", 1);
+                    w.lottery.limit = s.num("limit", 5);
+                    w.lottery.aurea = s.num("aurea", 0);
+                    w.lottery.copper = s.num("copper", 0);
+                    w.lottery.message = s.get("message", "");
+                    for (String v : s.all("prize")) {
+                        w.lottery.prizes.add(ints(v));
+                    }
+                    for (String v : s.all("winner")) {
+                        int bar = v.indexOf('|');
+                        w.lottery.winners.add(new Object[] {ints(bar < 0 ? v : v.substring(0, bar)),
+                            bar < 0 ? "" : v.substring(bar + 1).trim()});
+                    }
+                    break;
+                case "guide": {
+                    Guide g = new Guide();
+                    g.id = id;
+                    g.parent = s.num("parent", 0);
+                    g.name = s.get("name", "");
+                    g.text = s.get("text", "");
+                    w.guides.put(id, g);
                     break;
                 }
                 case "waypoint": {

@@ -1,0 +1,152 @@
+// Stand-in for the game server, not the real one: a plain local server for the J2ME client.
+package stubs;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+import stubs.GameServer.Call;
+import stubs.GameServer.Need;
+
+/**
+ * The king arena of the client's Hero (12517, 12518, 12521..12523): every role is a hero, ranked
+ * by its arena points, then its power (10 x level + attributes). A challenge costs one try and
+ * starts a cooldown; the stronger side wins. R6 (Hero.readHero): i id, S name, i rank, i power, i
+ * attack, i defense, i speed, i health (maxHp), b tier (the job), B active (it may be challenged).
+ */
+final class HeroCommands {
+    /** Cooldown after a challenge, ms. */
+    private static final long COOLDOWN = 60000L;
+    /** Gold an extra try costs, aurea clearing the cooldown costs, extra tries a day. */
+    private static final int TRY_COST = 10;
+    private static final int CLEAR_PRICE = 2;
+    private static final int EXTRA_LIMIT = 3;
+    /** Heroes listed (the best ones). */
+    private static final int LISTED = 10;
+
+    private HeroCommands() {
+    }
+
+    static void register(GameServer s) {
+        s.on(12517, Need.ROLE, HeroCommands::state);
+        s.on(12518, Need.ROLE, HeroCommands::quit);
+        s.on(12521, Need.ROLE, HeroCommands::buyTry);
+        s.on(12522, Need.ROLE, HeroCommands::challenge);
+        s.on(12523, Need.ROLE, HeroCommands::clearCooldown);
+    }
+
+    static int power(World.Role r) {
+        int p = 10 * r.level();
+        for (int stat = 6; stat <= 10; stat++) {
+            p += r.stat(stat);
+        }
+        return p;
+    }
+
+    private static List<World.Role> ranked(World world) {
+        List<World.Role> roles = new ArrayList<>(world.roles.values());
+        roles.sort(Comparator.comparingInt((World.Role r) -> -r.heroPoints).thenComparingInt(r -> -power(r))
+            .thenComparingInt(r -> r.id));
+        return roles;
+    }
+
+    private static long cooldownLeft(World.Role r) {
+        return Math.max(0L, r.heroCooldown - System.currentTimeMillis());
+    }
+
+    /**
+     * 12517 HERO_STATE: -> b result ERR, b tries left, l cooldown left (ms, 0 none), i rank, i attack
+     * (level), i power, s extra try cost (gold), s 0, s cooldown price (aurea), s 0, b extra tries
+     * left today, b n, n x R6 (the best heroes; active: ranked above the role).
+     */
+    private static void state(Call c) {
+        World.Role r = c.role();
+        List<World.Role> all = ranked(c.world);
+        int rank = all.indexOf(r) + 1;
+        c.out.b(0).b(r.heroTries).l(cooldownLeft(r)).i(rank).i(r.level()).i(power(r));
+        c.out.s(TRY_COST).s(0).s(CLEAR_PRICE).s(0).b(EXTRA_LIMIT - r.heroBought);
+        int n = Math.min(LISTED, all.size());
+        c.out.b(n);
+        for (int k = 0; k < n; k++) {
+            World.Role h = all.get(k);
+            c.out.i(h.id).str(h.name).i(k + 1).i(power(h)).i(h.stat(6)).i(h.stat(7)).i(h.stat(8)).i(h.stat(29));
+            c.out.b(h.job).bool(k + 1 < rank);
+        }
+    }
+
+    /** 12518 HERO_QUIT: -> b result ERR. */
+    private static void quit(Call c) {
+        c.out.b(0);
+    }
+
+    /** 12521 HERO_BUY_TRY: -> b result ERR, b tries left, i copper; one more try for TRY_COST gold. */
+    private static void buyTry(Call c) {
+        World.Role r = c.role();
+        if (r.heroBought >= EXTRA_LIMIT) {
+            c.fail(-1, "Сегодня больше нельзя.");
+            return;
+        }
+        if (r.stat(World.Stat.GOLD) < TRY_COST) {
+            c.fail(-2, "Не хватает золота.");
+            return;
+        }
+        r.addStat(World.Stat.GOLD, -TRY_COST);
+        r.heroBought++;
+        r.heroTries++;
+        c.out.b(0).b(r.heroTries).i(r.stat(World.Stat.COPPER));
+    }
+
+    /** 12523 HERO_CLEAR_COOLDOWN: -> b result ERR, i copper, i aurea; the cooldown ends for CLEAR_PRICE aurea. */
+    private static void clearCooldown(Call c) {
+        World.Role r = c.role();
+        if (cooldownLeft(r) == 0) {
+            c.fail(-1, "Ожидания нет.");
+            return;
+        }
+        if (r.stat(World.Stat.AUREA) < CLEAR_PRICE) {
+            c.fail(-2, "Не хватает Aurea.");
+            return;
+        }
+        r.addStat(World.Stat.AUREA, -CLEAR_PRICE);
+        r.heroCooldown = 0;
+        c.out.b(0).i(r.stat(World.Stat.COPPER)).i(r.stat(World.Stat.AUREA));
+    }
+
+    /** R21 (NetClient.readPlayer) of a fighter. */
+    private static void fighter(Wire.Out o, int slot, World.Role r) {
+        o.b(slot).i(r.id).str(r.name).b(0).b(r.job).s(r.level());
+        o.i(r.stat(2)).i(r.stat(29)).i(r.stat(3)).i(r.stat(30)).i(0);
+    }
+
+    /**
+     * 12522 HERO_CHALLENGE: i heroId -> b result ERR, i copper, i aurea, i 0, b mode 0, b result (1
+     * won, 2 lost), b turns 1, i 0, i 0, i 0, b 2, 2 x R21 (the role in slot 0, the hero in slot 1),
+     * b 0 (no replay scenes), b 2, i points won, i power. A win gives 10 points, a loss 2.
+     */
+    private static void challenge(Call c) {
+        World.Role r = c.role();
+        World.Role h = c.world.roles.get(c.in.i());
+        if (h == null || h == r) {
+            c.fail(-1, "Нет такого героя.");
+            return;
+        }
+        if (r.heroTries <= 0) {
+            c.fail(-2, "Попытки на сегодня кончились.");
+            return;
+        }
+        if (cooldownLeft(r) > 0) {
+            c.fail(-3, "Подождите " + (cooldownLeft(r) / 1000 + 1) + " с.");
+            return;
+        }
+        boolean won = power(r) >= power(h);
+        int points = won ? 10 : 2;
+        r.heroTries--;
+        r.heroPoints += points;
+        r.heroCooldown = System.currentTimeMillis() + COOLDOWN;
+        c.out.b(0).i(r.stat(World.Stat.COPPER)).i(r.stat(World.Stat.AUREA)).i(0);
+        c.out.b(0).b(won ? 1 : 2).b(1).i(0).i(0).i(0).b(2);
+        fighter(c.out, 0, r);
+        fighter(c.out, 1, h);
+        c.out.b(0).b(2).i(points).i(power(r));
+    }
+}
