@@ -18,8 +18,8 @@ final class PhotoCommands {
     }
 
     static void register(GameServer s) {
-        s.on(7, Need.ROLE, PhotoCommands::submitDocument);
-        s.on(8, Need.ROLE, PhotoCommands::submitForeignDocument);
+        s.on(7, Need.ROLE, c -> submitDocument(c, false));
+        s.on(8, Need.ROLE, c -> submitDocument(c, true));
         s.on(9, Need.ROLE, PhotoCommands::documentState);
         s.on(20100, Need.ROLE, PhotoCommands::upload);
         s.on(20101, Need.ROLE, PhotoCommands::list);
@@ -49,8 +49,9 @@ final class PhotoCommands {
     /**
      * 7 ID_SUBMIT: b docType, S idNumber, S expiry, b fileExt, i imageLength, i uploadParam, B
      * verified; body = image -> b status ERR (0 = accepted, waiting for review).
+     * 8 ID_SUBMIT_FOREIGN: the same up to imageLength, for a foreign document.
      */
-    private static void submitDocument(Call c) {
+    private static void submitDocument(Call c, boolean foreign) {
         c.in.b();
         String number = c.in.str();
         c.in.str();
@@ -64,26 +65,7 @@ final class PhotoCommands {
         World.Account a = c.session.account;
         a.idState = 1;
         a.idNumber = number;
-        a.foreignId = false;
-        c.out.b(0);
-    }
-
-    /** 8 ID_SUBMIT_FOREIGN: b docType, S idNumber, S expiry, b fileExt, i imageLength; body = image -> b status ERR. */
-    private static void submitForeignDocument(Call c) {
-        c.in.b();
-        String number = c.in.str();
-        c.in.str();
-        c.in.b();
-        int length = c.in.i();
-        String no = checkDocument(c, number, length);
-        if (no != null) {
-            c.fail(-1, no);
-            return;
-        }
-        World.Account a = c.session.account;
-        a.idState = 1;
-        a.idNumber = number;
-        a.foreignId = true;
+        a.foreignId = foreign;
         c.out.b(0);
     }
 
