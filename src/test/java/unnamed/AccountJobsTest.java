@@ -25,8 +25,6 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import org.microemu.MIDletBridge;
-
 import com.hz.GameMIDlet;
 
 import stubs.GameServer;
@@ -38,89 +36,27 @@ import stubs.GameServer;
  */
 class AccountJobsTest
 {
-    private GameServer server;
+    private StandIn standIn;
     /** The stand-in as an entry of the server list. */
     private Constants local;
 
     @BeforeAll
     static void boot()
     {
-        Emulator.init();
-        GameMIDlet.display = Display.getDisplay(MIDletBridge.getCurrentMIDlet());
+        StandIn.boot();
     }
 
     @BeforeEach
     void start() throws IOException
     {
-        startServer(new GameServer(Paths.get("stubs/world.txt"), "127.0.0.1", 0));
-        NetClient.close();
-        GameState.clearSession();
-        GameState.pollStateChange();
-        MainCanvas.items = null;
-        GameState.account = "demo";
-        GameState.password = "demo";
-    }
-
-    private void startServer(GameServer s) throws IOException
-    {
-        server = s;
-        server.start();
-        local = new Constants("local", "127.0.0.1", server.getPort());
+        standIn = StandIn.start();
+        local = standIn.local;
     }
 
     @AfterEach
     void stop()
     {
-        server.stop();
-    }
-
-    /** One exchange of the posted frames; their replies and the pushes are then dispatched. */
-    private static void exchange()
-    {
-        NetClient.update();
-        long deadline = System.currentTimeMillis() + 10000;
-        while (NetClient.activeRequest != null && System.currentTimeMillis() < deadline)
-        {
-            ListUtil.sleep(20);
-            NetClient.poll();
-        }
-        NetClient.processResponses();
-    }
-
-    /** The server list's entry is entered (A4) and the role list of state 6 arrives (A6). */
-    private void logIn()
-    {
-        assertTrue(ActionHandler.selectNode(null, new Node("local", local, null), true));
-        assertEquals(6, GameState.pollStateChange());
-        NetClient.processResponses();
-    }
-
-    private static GameObject role(String name)
-    {
-        for (int i = 0; i < MainCanvas.items.size(); i++)
-        {
-            GameObject role = (GameObject) MainCanvas.items.elementAt(i);
-            if (role.getName().equals(name))
-            {
-                return role;
-            }
-        }
-        return null;
-    }
-
-    /** States 11, 13 and 15: the role enters, its scene and the map's objects arrive. */
-    private static void enterWorld(GameObject role)
-    {
-        ActionHandler.loginRole(role);
-        assertEquals(11, GameState.pollStateChange());
-        NetClient.send(NetClient.createRequest(GameState.getRoleId(), GameState.loginMode), 90, 180);
-        exchange();
-        assertEquals(13, GameState.pollStateChange());
-        NetClient.send(NetClient.createRequest(64, false), 90, 180);
-        exchange();
-        assertFalse(GameState.isFlagSet(81));
-        NetClient.send(NetClient.createRequest(15360, false), 90, 180);
-        exchange();
+        standIn.stop();
     }
 
     @Test
@@ -131,7 +67,7 @@ class AccountJobsTest
         assertNull(NetClient.session);
         assertEquals(0, GameState.pollStateChange());
         GameState.password = "demo";
-        logIn();
+        standIn.logIn();
         assertNotNull(NetClient.session);
         assertSame(local, Constants.selected);
         assertEquals(2, MainCanvas.items.size());
@@ -147,7 +83,7 @@ class AccountJobsTest
         assertTrue(NetClient.receive().readByte() < 0);
         GameState.account = "neo";
         GameState.password = "secret";
-        logIn();
+        standIn.logIn();
         assertEquals(0, MainCanvas.items.size());
     }
 
@@ -172,10 +108,11 @@ class AccountJobsTest
         {
             port = probe.getLocalPort();
         }
-        server.stop();
+        standIn.stop();
         String world = Files.readString(Paths.get("stubs/world.txt"))
             .replace("port = 28080\nstatus = 0\ncaptcha = 0", "port = " + port + "\nstatus = 0\ncaptcha = 1");
-        startServer(GameServer.fromText(world, "127.0.0.1", port));
+        standIn.use(GameServer.fromText(world, "127.0.0.1", port));
+        local = standIn.local;
         local.captcha = true;
         assertFalse(ActionHandler.enterServer(null, local, true));
         assertNull(NetClient.session);
@@ -205,11 +142,11 @@ class AccountJobsTest
     @Test
     void a6RolesAreListedWithTheirStateAndOneIsPicked()
     {
-        logIn();
-        GameObject busy = role("Ярослава");
+        standIn.logIn();
+        GameObject busy = StandIn.role("Ярослава");
         assertTrue(busy.hasStateBit(512));
         assertEquals(1, busy.getTaskCount());
-        assertFalse(role("Ратибор").hasStateBit(512));
+        assertFalse(StandIn.role("Ратибор").hasStateBit(512));
         Display display = GameMIDlet.display;
         if (GameMIDlet.instance == null)
         {
@@ -243,7 +180,7 @@ class AccountJobsTest
     @Test
     void a7NewRoleIsCreatedWithItsChoicesAndANameIsTakenOnce()
     {
-        logIn();
+        standIn.logIn();
         GameObject template = new GameObject(GameObject.KIND_SOLDIER);
         template.setName("Неждан");
         template.setVariant((byte) 1);
@@ -253,12 +190,12 @@ class AccountJobsTest
         assertEquals("Неждан", created.getName());
         assertEquals(1, created.getBitFlag());
         assertEquals(2, created.getSlot());
-        assertSame(created, role("Неждан"));
+        assertSame(created, StandIn.role("Неждан"));
         assertNull(ActionHandler.createRole(template));
         ActionHandler.loadRole();
         NetClient.processResponses();
         assertEquals(3, MainCanvas.items.size());
-        ActionHandler.loginRole(role("Неждан"));
+        ActionHandler.loginRole(StandIn.role("Неждан"));
         assertEquals(11, GameState.pollStateChange());
         assertEquals(created.getId(), GameState.getRoleId());
     }
@@ -266,13 +203,13 @@ class AccountJobsTest
     @Test
     void a8RoleIsMarkedForDeletionThenRestored()
     {
-        logIn();
-        int id = role("Ратибор").getId();
+        standIn.logIn();
+        int id = StandIn.role("Ратибор").getId();
         assertTrue(NetClient.send(NetClient.requestLock(id)));
         assertTrue(NetClient.receive().readInt() > 0);
         ActionHandler.loadRole();
         NetClient.processResponses();
-        GameObject marked = role("Ратибор");
+        GameObject marked = StandIn.role("Ратибор");
         assertTrue(marked.hasStateBit(4));
         assertFalse(marked.hasFlag(4));
         ActionHandler.loginRole(marked);
@@ -280,14 +217,14 @@ class AccountJobsTest
         assertTrue(NetClient.send(NetClient.requestUnlock(id)));
         ActionHandler.loadRole();
         NetClient.processResponses();
-        assertFalse(role("Ратибор").hasStateBit(4));
+        assertFalse(StandIn.role("Ратибор").hasStateBit(4));
     }
 
     @Test
     void a9RoleEntersTheWorldWithItsCharacterItemsAndMap()
     {
-        logIn();
-        enterWorld(role("Ратибор"));
+        standIn.logIn();
+        StandIn.enterWorld(StandIn.role("Ратибор"));
         Player hero = GameState.player;
         assertEquals(1001, hero.getId());
         assertEquals(12, hero.getLevel());
@@ -301,8 +238,8 @@ class AccountJobsTest
     @Test
     void a10WorldIsLeftForTheRoleListOrTheLogin()
     {
-        logIn();
-        enterWorld(role("Ратибор"));
+        standIn.logIn();
+        StandIn.enterWorld(StandIn.role("Ратибор"));
         GameState.openTab((byte) 1, false);
         assertEquals(6, GameState.pollStateChange());
         NetClient.processResponses();
@@ -315,20 +252,20 @@ class AccountJobsTest
     @Test
     void a12LostSessionShowsTheErrorAndTheLoginWorksAgain()
     {
-        logIn();
+        standIn.logIn();
         String key = GameState.sessionKey;
         NetClient.close();
-        logIn();
+        standIn.logIn();
         // the first session was replaced by the second login: its next request is refused
         GameState.sessionKey = key;
         NetClient.post(NetClient.createKeepAlive());
-        exchange();
+        StandIn.exchange();
         assertEquals(127, GameState.pollStateChange());
         assertNotNull(MainCanvas.errorText);
         NetClient.close();
         ActionHandler.dispatchNoContext(5);
         assertEquals(5, GameState.pollStateChange());
-        logIn();
+        standIn.logIn();
         assertEquals(2, MainCanvas.items.size());
     }
 }
