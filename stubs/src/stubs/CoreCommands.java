@@ -284,26 +284,34 @@ final class CoreCommands {
 
     /**
      * 20013 ATTRIBUTES: b n, n x (s statId 6..10, s delta) -> empty. The free points (stat 4) pay
-     * for them; a commit asking more than the free points changes nothing.
+     * for the added points; a removed point goes back to them and costs 2 aurea (at most 100 a
+     * commit, as AttributePanel.pointCost asks). A commit asking more than the free points, more
+     * aurea than the role has, or an attribute below 0 changes nothing.
      */
     private void attributes(Call c) {
         World.Role r = c.role();
         int n = c.in.b();
         int[][] changes = new int[Math.max(0, n)][];
         int total = 0;
+        int removed = 0;
         for (int k = 0; k < changes.length; k++) {
             changes[k] = new int[] {c.in.s(), c.in.s()};
+            if (changes[k][0] < 6 || changes[k][0] > 10 || r.stat(changes[k][0]) + changes[k][1] < 0) {
+                return;
+            }
             total += changes[k][1];
+            removed += Math.max(0, -changes[k][1]);
         }
-        if (total < 0 || total > r.stat(World.Stat.POINTS)) {
+        int cost = Math.min(2 * removed, 100);
+        if (total > r.stat(World.Stat.POINTS) || cost > r.stat(World.Stat.AUREA)) {
             return;
         }
         for (int[] ch : changes) {
-            if (ch[0] >= 6 && ch[0] <= 10 && ch[1] >= 0) {
-                r.addStat(ch[0], ch[1]);
-                r.addStat(World.Stat.POINTS, -ch[1]);
-            }
+            r.addStat(ch[0], ch[1]);
+            r.addStat(World.Stat.POINTS, -ch[1]);
         }
+        r.addStat(World.Stat.AUREA, -cost);
+        c.pushStats(World.Stat.POINTS, World.Stat.AUREA);
     }
 
     /** 20017 LOGOUT: -> empty; the session ends. */

@@ -328,7 +328,7 @@ public final class AttributePanel implements ActionHandler2 {
             init(player, true);
             ScreenPanel.closeAll();
         } else {
-            panel.center();
+            panel.markDirty();
             init(player, true);
             try {
                 updatePlayerView(parentPanel, player, true, false, false);
@@ -838,11 +838,11 @@ public final class AttributePanel implements ActionHandler2 {
             case 52:
             case 62: {
                 if (eventCode == 1) {
-                    // Event 1 notifies the parent with event 107 before this panel is centred.
+                    // Event 1 notifies the parent with event 107 before this panel closes.
                     if (p.getParent() != null) {
                         p.getParent().notifyHandler(107);
                     }
-                    p.center();
+                    p.markDirty();
                     break;
                 }
                 ListView listView = (ListView) p.getChildById(2);
@@ -1000,7 +1000,7 @@ public final class AttributePanel implements ActionHandler2 {
 
     /** 关闭面板 */
     public final void dismiss(ScreenPanel panel) {
-        panel.center();
+        panel.markDirty();
     }
 
     /**

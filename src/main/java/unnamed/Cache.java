@@ -215,10 +215,24 @@ public class Cache extends Tile {
         return -1;
     }
 
+    /**
+     * Hiding detaches the child from its container (it stays registered by id); showing attaches a
+     * detached child here. Pages hide all their parts, then add back (addChild) the shown ones.
+     */
     public void setChildVisible(Tile child, boolean visible) {
-        if (child != null) {
-            child.setVisible(visible);
+        if (child == null) {
+            return;
         }
+        if (!visible) {
+            if (child.container != null) {
+                child.container.removeChild(child, false);
+            }
+            return;
+        }
+        if (child.container == null) {
+            addChild(child);
+        }
+        child.setVisible(true);
     }
 
     /** Gives or takes the focus of a child. */

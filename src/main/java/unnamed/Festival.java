@@ -52,8 +52,10 @@ public class Festival {
         throw new IllegalStateException("unwritten");
     }
 
-    /** Ends the festival handling of screen's event. */
+    /** Ends the helper's part in an event of the screen: the hint popups on it are hidden. */
     public static void finish(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
+        if (screen != null) {
+            AudioUtil.apply(screen.getLayout());
+        }
     }
 }

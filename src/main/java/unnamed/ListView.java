@@ -91,8 +91,12 @@ public class ListView extends Cache {
         select(indexOf(id));
     }
 
+    /**
+     * A row is selected and the list shows it: of two lists that take turns (the tabs and a page,
+     * two slot lists), the one set invisible keeps its row but is not the one being moved in.
+     */
     public boolean hasSelection() {
-        return this.selectedItem != null;
+        return this.selectedItem != null && this.visible;
     }
 
     /** No row selected and the scroll back at the top. */

@@ -199,12 +199,25 @@ public class Player extends GameObject {
 
     /**
      * Combat stat by id: 2 hp, 3 mp, 29 max hp, 30 max mp, 31 initiative, 33..61 ratings, 250 the
-     * reserve; 11/12/13 are the currencies.
+     * reserve; 11/12/13 are the currencies, 4 the free attribute points and 6..10 the attributes
+     * (the fields the attribute screen takes back when a round of points is undone).
      */
     public int getStat(int id) {
         if (id >= STAT_ID && id <= STAT_SCORE)
             return super.getStat(id);
         switch (id) {
+            case 4:
+                return this.freePoints;
+            case 6:
+                return this.strength;
+            case 7:
+                return this.constitution;
+            case 8:
+                return this.agility;
+            case 9:
+                return this.intelligence;
+            case 10:
+                return this.perception;
             case 11:
                 return this.gold;
             case 12:
@@ -232,6 +245,24 @@ public class Player extends GameObject {
             return;
         }
         switch (id) {
+            case 4:
+                this.freePoints = (short) value;
+                return;
+            case 6:
+                this.strength = (byte) value;
+                return;
+            case 7:
+                this.constitution = (short) value;
+                return;
+            case 8:
+                this.agility = (short) value;
+                return;
+            case 9:
+                this.intelligence = (short) value;
+                return;
+            case 10:
+                this.perception = (short) value;
+                return;
             case 11:
                 this.gold = value;
                 return;

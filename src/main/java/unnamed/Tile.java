@@ -149,8 +149,16 @@ public class Tile {
         this.focus = focus;
     }
 
+    /**
+     * The tile keys go to: it holds the focus, or its container's keys go to it (the first child
+     * taking keys while none holds the focus) and the container is focused in turn.
+     */
     public boolean isFocused() {
-        return this.focus;
+        if (this.focus) {
+            return this.visible;
+        }
+        return this.container != null && this.container.focusedChild(KEY_FLAGS) == this
+            && (this.container.container == null || this.container.isFocused());
     }
 
     public void setFlag(int mask, boolean on) {
