@@ -2303,7 +2303,7 @@ public final class AttributePanel implements ActionHandler2 {
                         imageWidget.setIcon(IconRef.copy(menu.getCell(), true));
                     }
 
-                    ScreenPanel.showPlayerInfo(panel, menu.vipItems);
+                    ScreenPanel.applySlotData(panel, menu.vipItems);
 
                     Player player = menu;
                     ScreenPanel s = panel;

@@ -199,8 +199,8 @@ public class Player extends GameObject {
 
     /**
      * Combat stat by id: 2 hp, 3 mp, 29 max hp, 30 max mp, 31 initiative, 33..61 ratings, 250 the
-     * reserve; 11/12/13 are the currencies, 4 the free attribute points and 6..10 the attributes
-     * (the fields the attribute screen takes back when a round of points is undone).
+     * reserve; 11/12/13 are the currencies, 4 the free attribute points, 5 the skill points and
+     * 6..10 the attributes (the fields the attribute screen takes back when a round is undone).
      */
     public int getStat(int id) {
         if (id >= STAT_ID && id <= STAT_SCORE)
@@ -208,6 +208,8 @@ public class Player extends GameObject {
         switch (id) {
             case 4:
                 return this.freePoints;
+            case 5:
+                return this.remainingSkillPoints;
             case 6:
                 return this.strength;
             case 7:
@@ -247,6 +249,9 @@ public class Player extends GameObject {
         switch (id) {
             case 4:
                 this.freePoints = (short) value;
+                return;
+            case 5:
+                this.remainingSkillPoints = value;
                 return;
             case 6:
                 this.strength = (byte) value;

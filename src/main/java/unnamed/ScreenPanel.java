@@ -20649,13 +20649,6 @@ public final class ScreenPanel {
     }
 
     /**
-     * Opens the info of the player's inventory.
-     */
-    public static void showPlayerInfo(ScreenPanel screen, Object info) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
      * Opens the role creation screen (scene 18): its sex (list 2) and class (list 3) options are
      * labelled, then it is pushed. fillRoleDetail then shows the role being shaped.
      */
@@ -20783,13 +20776,6 @@ public final class ScreenPanel {
      * Refreshes the bag view of the screen.
      */
     public static void updateBagView(ScreenPanel screen, Bag bag) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
-     * Refreshes the formation list of the screen for the player.
-     */
-    public static void updateFormationList(ScreenPanel screen, Player player) {
         throw new IllegalStateException("unwritten");
     }
 

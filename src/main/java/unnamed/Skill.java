@@ -1347,7 +1347,7 @@ public final class Skill {
         }
         if (false == bool)
             localPlayer.formations.addElement(localSkill);
-        ScreenPanel.updateFormationList(paramVg, localPlayer);
+        ScreenPanel.refreshSkillPanels();
         ScreenPanel.openWarnDialog("\u041e\u0431\u0443\u0447\u0435\u043d\u0438\u0435 \u0443\u0441\u043f\u0435\u0445 \u0444\u043e\u0440\u043c\u0438\u0440\u043e\u0432\u0430\u043d\u0438\u044f!");
     }
 

@@ -43,7 +43,9 @@ class CharacterJobsTest
         standIn = StandIn.start();
         standIn.logIn();
         StandIn.enterWorld(StandIn.role("Ратибор"));
-        MainCanvas.state = 20;
+        // a state without an update of its own: the modal dialogs run frames of input only
+        MainCanvas.state = 0;
+        MainCanvas.instance = new MainCanvas();
         // no key held from an earlier test repeats on the screens
         MainCanvas.keyDown = 0;
     }
@@ -53,6 +55,7 @@ class CharacterJobsTest
     {
         ScreenPanel.closeAll();
         MainCanvas.state = 1;
+        MainCanvas.instance = null;
         GameMIDlet.display = display;
         NetClient.close();
         GameState.clearSession();
@@ -69,6 +72,60 @@ class CharacterJobsTest
             ScreenPanel.processInput();
         }
         return ScreenPanel.current();
+    }
+
+    /** The key is pressed on the next modal dialog (ScreenPanel.runDialog) until it closes. */
+    private static void answer(int key)
+    {
+        Thread answer = new Thread(() -> {
+            ScreenPanel before = ScreenPanel.current();
+            for (int i = 0; i < 250; i++)
+            {
+                ScreenPanel top = ScreenPanel.current();
+                if (top != null && top != before && top.getSlot() == 14)
+                {
+                    while (!top.hasFlag(2))
+                    {
+                        MainCanvas.keyCode = key;
+                        ListUtil.sleep(20);
+                    }
+                    return;
+                }
+                ListUtil.sleep(20);
+            }
+        });
+        answer.setDaemon(true);
+        answer.start();
+    }
+
+    /** Selects the row of the list whose data is the skill of that id. */
+    private static void selectSkill(ListView rows, int id)
+    {
+        for (int i = 0; i < rows.size(); i++)
+        {
+            Object data = rows.getChildAt(i).getData();
+            if (data instanceof Skill && ((Skill) data).id == id)
+            {
+                rows.select(i);
+                return;
+            }
+        }
+        throw new AssertionError("no skill " + id);
+    }
+
+    /** Picks the entry of the option dialog (scene 15) with that label. */
+    private static ScreenPanel option(String label)
+    {
+        ListView options = ScreenPanel.current().getListView(2);
+        for (int i = 0; i < options.size(); i++)
+        {
+            if (label.equals(((TextView) options.getChildAt(i)).getText()))
+            {
+                options.select(i);
+                return keys(53);
+            }
+        }
+        throw new AssertionError("no option " + label);
     }
 
     /** The role enters the world again: what the stand-in kept arrives anew. */
@@ -112,5 +169,33 @@ class CharacterJobsTest
         assertEquals(24, hero.getStat(6));
         enterAgain();
         assertEquals(24, GameState.player.getStat(6));
+    }
+
+    /**
+     * Tab "Навыки" of the character screen: skill 102 leaves the auto order (20401), skill 101
+     * drops a level after the confirmation (20402) and gives its skill points back.
+     */
+    @Test
+    void c2SkillsLeaveTheOrderAndDropALevel()
+    {
+        ActionHandler.dispatchNoContext(11209);
+        ScreenPanel screen = keys(54, 54, 56);
+        ListView rows = screen.getListView(38);
+        Player hero = GameState.player;
+        assertTrue(hero.indexOfShortcut(102) >= 0);
+        selectSkill(rows, 102);
+        keys(53);
+        assertEquals(15, option(StringTable.getString(12)).getSlot());
+        assertTrue(hero.indexOfShortcut(102) < 0);
+        keys(-7);
+        selectSkill(rows, 101);
+        keys(53);
+        answer(53);
+        option("Отказаться от");
+        assertEquals(1, hero.getSkill(101).level);
+        assertEquals(10, hero.getStat(5));
+        enterAgain();
+        assertEquals(1, GameState.player.getSkill(101).level);
+        assertTrue(GameState.player.indexOfShortcut(102) < 0);
     }
 }
