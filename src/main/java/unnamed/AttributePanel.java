@@ -1613,7 +1613,7 @@ public final class AttributePanel implements ActionHandler2 {
             TextView nameLabel = (TextView) skillRow.findChild(3102);
             if (nameLabel != null) {
                 String safeSuffix = "";
-                if (p.defaultSkillId == skill.id) {
+                if (p.autoSkillId == skill.id) {
                     safeSuffix = "(" + StringTable.getString(158) + ")";
                 }
                 // A skill in the cast order shows its one-based position. Example: getSkillIndex 0
@@ -1653,7 +1653,7 @@ public final class AttributePanel implements ActionHandler2 {
                     checkView2.setChecked(skill.enabled);
                 } else {
                     checkView2.setVisible(!bAssistPartner && type == 3);
-                    checkView2.setChecked(p.defaultSkillId == skill.id);
+                    checkView2.setChecked(p.autoSkillId == skill.id);
                 }
             }
 

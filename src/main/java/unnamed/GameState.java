@@ -523,8 +523,8 @@ public final class GameState
     }
 
     /**
-     * Switches auto-fight: on with the player's auto skill (14009 b inBattle, i skillId), off with
-     * 14010 b inBattle.
+     * Switches auto-fight: on with the player's auto skill (14009 b inBattle, i skillId; one is
+     * chosen on the skill list first), off with 14010 b inBattle.
      */
     public static void setAutoFight(boolean on)
     {
@@ -532,7 +532,12 @@ public final class GameState
         {
             return;
         }
-        int skillId = player.autoSkillId != 0 ? player.autoSkillId : player.defaultSkillId;
+        int skillId = player.autoSkillId;
+        if (on && skillId <= 0)
+        {
+            ScreenPanel.openWarnDialog("Сначала выберите навык автобоя в списке навыков.");
+            return;
+        }
         Packet request = new Packet(on ? 14009 : 14010);
         request.write((byte) (MainCanvas.state == 30 || MainCanvas.state == 31 ? 1 : 0));
         if (on)
@@ -543,7 +548,7 @@ public final class GameState
         {
             return;
         }
-        player.autoSkillId = on ? skillId : 0;
+        player.autoSkillId = on ? skillId : -1;
         ScreenPanel.openWarnDialog(on ? "Автобой включен" : "Автобой выключен");
     }
 
@@ -1788,10 +1793,14 @@ public final class GameState
         ScreenPanel.showContest((byte) 0);
     }
 
-    /** The titles the player may wear (20413), to pick one (20414). */
+    /**
+     * The titles the player may wear (20413), to pick one (20414): the list reports to the screen
+     * it opens over, the world screen when none is open.
+     */
     public static void openTitles()
     {
-        Achievement.showChoiceDialog(null, Achievement.loadChoices());
+        ScreenPanel over = ScreenPanel.current();
+        Achievement.showChoiceDialog(over != null ? over : MainScreen.panel, Achievement.loadChoices());
     }
 
     /** The events and activities. */

@@ -108,8 +108,8 @@ public class Player extends GameObject {
     public Vector formations;
     public Skill activeFormation;
     public short[] shortcuts;
+    /** The skill auto-fight uses (the skill list marks it), -1 for none. */
     public int autoSkillId;
-    public int defaultSkillId;
     public int remainingSkillPoints;
 
     // arena and profile

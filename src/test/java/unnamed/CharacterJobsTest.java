@@ -77,9 +77,9 @@ class CharacterJobsTest
     /** The key is pressed on the next modal dialog (ScreenPanel.runDialog) until it closes. */
     private static void answer(int key)
     {
+        ScreenPanel before = ScreenPanel.current();
         Thread answer = new Thread(() -> {
-            ScreenPanel before = ScreenPanel.current();
-            for (int i = 0; i < 250; i++)
+            for (int i = 0; i < 3000; i++)
             {
                 ScreenPanel top = ScreenPanel.current();
                 if (top != null && top != before && top.getSlot() == 14)
@@ -91,7 +91,7 @@ class CharacterJobsTest
                     }
                     return;
                 }
-                ListUtil.sleep(20);
+                ListUtil.sleep(10);
             }
         });
         answer.setDaemon(true);
@@ -197,5 +197,82 @@ class CharacterJobsTest
         enterAgain();
         assertEquals(1, GameState.player.getSkill(101).level);
         assertTrue(GameState.player.indexOfShortcut(102) < 0);
+    }
+
+    /**
+     * "Использование" (11104) on the skill book of bag slot 35 reaches Skill.tryLearnSkill: the
+     * offer (14007) is confirmed with 5 and skill 102 goes up a level (14008), the book is used.
+     */
+    @Test
+    void c3ABookTeachesItsSkill()
+    {
+        Player hero = GameState.player;
+        Item2 book = hero.inventory.getItem(35);
+        assertEquals(1, hero.getSkill(102).level);
+        ActionHandler.dispatchNoContext(11209);
+        answer(53);
+        assertTrue(Skill.tryLearnSkill(ScreenPanel.current(), book, false, null, null));
+        assertEquals(2, hero.getSkill(102).level);
+        assertNull(hero.inventory.getItem(35));
+        enterAgain();
+        assertEquals(2, GameState.player.getSkill(102).level);
+        assertNull(GameState.player.inventory.getItem(35));
+    }
+
+    /**
+     * System menu entries 11301 and 11258 switch auto-fight off (14010) and on (14009); on needs
+     * the auto skill chosen on the skill list ("Настройка автоматического бой" of skill 101).
+     */
+    @Test
+    void c4AutoFightIsSwitchedWithItsSkill()
+    {
+        Player hero = GameState.player;
+        assertEquals(101, hero.autoSkillId);
+        ActionHandler.dispatchNoContext(11301);
+        assertEquals(-1, hero.autoSkillId);
+        keys(-7);
+        ActionHandler.dispatchNoContext(11258);
+        assertEquals(-1, hero.autoSkillId);
+        assertEquals(7, ScreenPanel.current().getSlot());
+        keys(-7);
+        ActionHandler.dispatchNoContext(11209);
+        selectSkill(keys(54, 54, 56).getListView(38), 101);
+        keys(53);
+        option("Настройка автоматического бой");
+        assertEquals(101, hero.autoSkillId);
+        enterAgain();
+        assertEquals(101, GameState.player.autoSkillId);
+        ActionHandler.dispatchNoContext(11301);
+        enterAgain();
+        assertEquals(-1, GameState.player.autoSkillId);
+    }
+
+    /**
+     * 11255 lists the role's titles (20413) over the world screen; "Охотник на волков" is
+     * confirmed with 5 and worn (20414), "Отмена название" takes it off again.
+     */
+    @Test
+    void c5ATitleIsWornAndTakenOff()
+    {
+        MainScreen.panel = ScreenPanel.loadScene(211);
+        try
+        {
+            ActionHandler.dispatchNoContext(11255);
+            ScreenPanel list = ScreenPanel.current();
+            assertEquals(4, list.getListView(2).size());
+            answer(53);
+            option("Охотник на волков");
+            assertEquals("Охотник на волков", GameState.player.getTitle());
+            assertEquals(10, GameState.player.titleStat2);
+            enterAgain();
+            ActionHandler.dispatchNoContext(11255);
+            answer(53);
+            option("Отмена название");
+            assertEquals("", GameState.player.getTitle());
+        }
+        finally
+        {
+            MainScreen.panel = null;
+        }
     }
 }
