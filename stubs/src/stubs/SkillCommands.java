@@ -32,6 +32,7 @@ final class SkillCommands {
         s.on(20410, Need.ROLE, SkillCommands::achievementInfo);
         s.on(20411, Need.ROLE, SkillCommands::achievementList);
         s.on(20412, Need.ROLE, SkillCommands::achievementClaim);
+        s.on(11083, Need.ROLE, SkillCommands::achievementsReached);
         s.on(20413, Need.ROLE, SkillCommands::titleList);
         s.on(20414, Need.ROLE, SkillCommands::useTitle);
     }
@@ -377,6 +378,7 @@ final class SkillCommands {
                 r.achievements.put(a.id, 2);
                 r.addStat(World.Stat.EXP, a.exp);
                 r.addStat(World.Stat.GOLD, a.gold);
+                r.addStat(World.Stat.AUREA, a.honor);
                 if (a.rewardItem != 0) {
                     World.Item it = new World.Item();
                     it.defId = a.rewardItem;
@@ -387,8 +389,48 @@ final class SkillCommands {
                 }
             }
         }
-        c.pushStats(World.Stat.EXP, World.Stat.GOLD);
+        c.pushStats(World.Stat.EXP, World.Stat.GOLD, World.Stat.AUREA);
         c.pushItems(changed);
+    }
+
+    /**
+     * 11083 ACHIEVEMENTS_REACHED (scene 115, Achievement.loadSubItems): i page (from 1), s pageSize
+     * -> i total, s n, n x R13: B hasReward, [s 109 (the reward's picture is shown), R1 of the
+     * reward item, s tier, B false (no pet picture)], S key, s id, b
+     * group, S name, i sortOrder (the achievement points), S title, S desc, i exp, i gold, i honor
+     * (aurea), i 0, B reloadable (its reward is still to be claimed). The achievements the role
+     * has reached (status 1 or 2), in their order.
+     */
+    private static void achievementsReached(Call c) {
+        int page = Math.max(1, c.in.i());
+        int size = c.in.s();
+        if (size <= 0) {
+            size = 10;
+        }
+        World.Role r = c.role();
+        List<World.Achievement> reached = new ArrayList<>();
+        for (World.Achievement a : c.world.achievements.values()) {
+            if (r.achievements.getOrDefault(a.id, 0) > 0) {
+                reached.add(a);
+            }
+        }
+        reached.sort((x, y) -> Integer.compare(x.order, y.order));
+        int from = Math.min(reached.size(), (page - 1) * size);
+        List<World.Achievement> shown = reached.subList(from, Math.min(reached.size(), from + size));
+        c.out.i(reached.size()).s(shown.size());
+        for (World.Achievement a : shown) {
+            World.ItemDef d = a.rewardItem == 0 ? null : Records.def(c.world, a.rewardItem);
+            c.out.bool(d != null);
+            if (d != null) {
+                World.Item it = new World.Item();
+                it.defId = a.rewardItem;
+                c.out.s(109);
+                Records.item(c.out, c.world, it, 0);
+                c.out.s(d.rarity).bool(false);
+            }
+            c.out.str(a.key).s(a.id).b(a.group).str(a.name).i(a.points).str(a.title).str(a.desc);
+            c.out.i(a.exp).i(a.gold).i(a.honor).i(0).bool(r.achievements.getOrDefault(a.id, 0) == 1);
+        }
     }
 
     /** 20413 TITLE_LIST: -> b n, n x (s id, S name, b effType1, s val1, b effType2, s val2): the role's titles. */

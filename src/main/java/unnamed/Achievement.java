@@ -482,11 +482,6 @@ public final class Achievement {
     this.flag = flag;
   }
 
-  /** Switches the child list of scene 206 to tab 1 (own) or 2 (comparison). */
-  public final void setTab(byte tab) {
-    throw new IllegalStateException("unwritten");
-  }
-
   /**
    * A negative total marks an error, and the next string in the packet is the message to show.
    * subItems is replaced only after a valid response arrives.

@@ -1561,7 +1561,7 @@ public final class ActionHandler implements ActionHandler2 {
             break;
 
         case 11218:
-            ScreenPanel.openQuestPanel();
+            ScreenPanel.openMonsterBook();
             break;
 
         case 11219:
@@ -1569,7 +1569,7 @@ public final class ActionHandler implements ActionHandler2 {
             break;
 
         case 11220:
-            ScreenPanel.openMapPage();
+            ScreenPanel.openAchievementPanel();
             break;
 
         case 11221:
@@ -1581,7 +1581,7 @@ public final class ActionHandler implements ActionHandler2 {
             break;
 
         case 11223:
-            ScreenPanel.openOptionsPage();
+            ScreenPanel.openProfilePage();
             break;
 
         case 11224:
@@ -12087,8 +12087,28 @@ public final class ActionHandler implements ActionHandler2 {
         throw new IllegalStateException("unwritten");
     }
 
+    /**
+     * Opens, over the screen, the achievements of the group of the screen's achievement (scene 92,
+     * Achievement.loadList a page of list 9201 at a time).
+     */
     public static void openAchievementList(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
+        PageNavigator from;
+        if (screen == null || (from = screen.getNavigator()) == null || from.getFormatter() == null) {
+            return;
+        }
+        ScreenPanel page = ScreenPanel.loadScene(92);
+        ListView rows = page.getListView(9201);
+        if (rows == null) {
+            return;
+        }
+        PageNavigator nav = PageNavigator.create(page);
+        nav.setFormatter(from.getFormatter());
+        nav.setPageSize(rows.size());
+        page.setHandler(getInstance());
+        page.setParent(screen);
+        nav.updatePage();
+        page.center();
+        ScreenPanel.push(page);
     }
 
     public static boolean confirmEntry(ScreenPanel screen, MenuEntry entry, boolean confirm) {

@@ -2049,7 +2049,7 @@ public final class MenuScreens implements ActionHandler2 {
 					switch(action)
 					{
 					case 20602:
-						achievement.setTab((byte)1);
+						achievement.setState((byte)1);
 						navigator.updatePage();
 						ScreenPanel.refreshAchievements(screenPanel2);
 						break;
@@ -2062,7 +2062,7 @@ public final class MenuScreens implements ActionHandler2 {
 							ScreenPanel.openWarnDialog("\u0421\u0440\u0430\u0432\u043d\u0438\u0442\u0435 \u0414\u043e\u0441\u0442\u0438\u0436\u0435\u043d\u0438\u044f: \u0441\u0440\u0430\u0432\u043d\u0435\u043d\u0438\u0435 \u0441 \u0438\u0433\u0440\u043e\u043a\u043e\u043c, \u0432\u044b \u0434\u043e \u0441\u0438\u0445 \u043f\u043e\u0440 \u043d\u0435 \u0434\u043e\u0441\u0442\u0438\u0433\u043d\u0443\u0442\u044b \u0441\u043b\u0435\u0434\u0443\u044e\u0449\u0438\u0435 \u0434\u043e\u0441\u0442\u0438\u0436\u0435\u043d\u0438\u044f.");
 							achievement.firstCompare = false;
 						}
-						achievement.setTab((byte)2);
+						achievement.setState((byte)2);
 						navigator.updatePage();
 						ScreenPanel.refreshAchievements(screenPanel2);
 						break;

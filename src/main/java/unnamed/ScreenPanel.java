@@ -20320,10 +20320,32 @@ public final class ScreenPanel {
     }
 
     /**
-     * Refills the achievement page (scenes 92/206) from the navigator's formatter.
+     * Refills list 20606 of the achievement page (scene 206) with the children of the navigator's
+     * achievement: name and points on the row, the description behind it (the InfoCard that 5
+     * shows).
      */
     public static void refreshAchievements(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
+        PageNavigator nav;
+        Achievement parent;
+        ListView list;
+        if (screen == null || (nav = screen.getNavigator()) == null || (parent = nav.getFormatter()) == null
+                || (list = screen.getListView(20606)) == null) {
+            return;
+        }
+        for (int i = 0; i < list.size(); i++) {
+            Achievement child = parent.getChild(i);
+            InfoCard card = null;
+            if (child != null) {
+                card = new InfoCard();
+                card.title = child.getDisplayName();
+                card.description = child.getAltNameOrDescription();
+            }
+            list.getChildAt(i).setData(card);
+            list.getChildAt(i).setText(child == null ? "" : child.getDisplayName() + "  " + child.getSortOrder());
+        }
+        if (list.selectedItem == null) {
+            list.select(0);
+        }
     }
 
     /**
@@ -20376,10 +20398,22 @@ public final class ScreenPanel {
     }
 
     /**
-     * Fills the rows of the title page (scene 92) with the page rows.
+     * Fills list 9201 of the achievement list (scene 92) with the achievements of the page: name
+     * and points; rebuild selects the first row again.
      */
     public static void updateTitleSlots(ScreenPanel screen, Vector rows, boolean rebuild) {
-        throw new IllegalStateException("unwritten");
+        ListView list;
+        if (screen == null || (list = screen.getListView(9201)) == null) {
+            return;
+        }
+        for (int i = 0; i < list.size(); i++) {
+            Achievement entry = ListUtil.isOutOfRange(i, rows) ? null : (Achievement) rows.elementAt(i);
+            list.getChildAt(i).setData(entry);
+            list.getChildAt(i).setText(entry == null ? "" : entry.getDisplayName() + "  " + entry.getSortOrder());
+        }
+        if (rebuild || list.selectedItem == null) {
+            list.select(0);
+        }
     }
 
     /**
@@ -20428,13 +20462,6 @@ public final class ScreenPanel {
      * Opens the map page of the main menu.
      */
     public static void openMapPage() {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
-     * Opens the options page of the main menu.
-     */
-    public static void openOptionsPage() {
         throw new IllegalStateException("unwritten");
     }
 

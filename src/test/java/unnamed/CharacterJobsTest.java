@@ -275,4 +275,29 @@ class CharacterJobsTest
             MainScreen.panel = null;
         }
     }
+
+    /**
+     * Character sub-menu "Достижение" (11220): the achievements reached (11083); 5 on "Охотник"
+     * shows it, "Получайте награды" claims its reward (20412) and it is no longer to be claimed.
+     */
+    @Test
+    void c6AnAchievementIsBrowsedAndItsRewardClaimed()
+    {
+        ActionHandler.dispatchNoContext(11220);
+        ScreenPanel page = ScreenPanel.current();
+        assertEquals(115, page.getSlot());
+        ListView rows = page.getListView(11501);
+        Achievement hunter = (Achievement) rows.getChildAt(1).getData();
+        assertEquals("Охотник", hunter.getDisplayName());
+        assertTrue(hunter.reloadable);
+        keys(56, 56, 53);
+        assertEquals(15, ScreenPanel.current().getSlot());
+        option(StringTable.getString(67));
+        StandIn.exchange();
+        assertFalse(((Achievement) rows.getChildAt(1).getData()).reloadable);
+        assertEquals(125, GameState.player.getStat(11));
+        enterAgain();
+        assertEquals(125, GameState.player.getStat(11));
+        assertEquals(21, GameState.player.inventory.getItem(32).getQuantity());
+    }
 }
