@@ -153,6 +153,7 @@ final class CoreCommands {
         c.push(Pushes.ITEMS, Pushes.items(c.world, r, true, null));
         c.push(Pushes.PLAYER_SKILLS, Pushes.skills(c.world, r));
         c.push(Pushes.FORMATION, Pushes.formation(c.world, r));
+        c.push(Pushes.TRANSFORM, Pushes.transform(r));
         World.Team t = c.world.teams.get(r.team);
         if (t != null) {
             c.push(Pushes.PARTY, Pushes.party(c.world, t));

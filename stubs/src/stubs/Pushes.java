@@ -20,6 +20,7 @@ final class Pushes {
     static final int PARTY = 21014;
     static final int PLAYER_INFO = 21015;
     static final int ITEMS = 21016;
+    static final int TRANSFORM = 21018;
 
     private Pushes() {
     }
@@ -84,6 +85,25 @@ final class Pushes {
             o.s(id);
         }
         o.s(r.autoSkill);
+        return o;
+    }
+
+    /**
+     * TRANSFORM (21018, as a transform item's reply is read: StatsInfo.readFrom, then
+     * Player.applyResponse): b 0 stat changes, B transformed, [s effectId, l ms left, 3 x (s type, s
+     * value), S skills], b 0 base stats.
+     */
+    static Wire.Out transform(World.Role r) {
+        Wire.Out o = new Wire.Out();
+        o.b(0).bool(r.transform != null);
+        if (r.transform != null) {
+            o.s(r.transform[0]).l(r.transform[1] * 60000L);
+            for (int k = 2; k < 8; k++) {
+                o.s(r.transform[k]);
+            }
+            o.str(r.transformSkills);
+        }
+        o.b(0);
         return o;
     }
 

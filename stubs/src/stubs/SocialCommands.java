@@ -264,8 +264,10 @@ final class SocialCommands {
         c.out.b(0).str(a.action + "\n" + got);
     }
 
-    /** 11142 CANCEL_TRANSFORM: -> empty frame. */
+    /** 11142 CANCEL_TRANSFORM: -> empty frame; the card's effect ends (TRANSFORM pushed). */
     private static void cancelTransform(Call c) {
+        c.role().transform = null;
+        c.push(Pushes.TRANSFORM, Pushes.transform(c.role()));
     }
 
     /**

@@ -220,6 +220,9 @@ final class World {
         int storage = 20;
         int bag = 30;
         final List<Pet> pets = new ArrayList<>();
+        /** The transformation card in effect: effectId, minutes left, three (type, value); null none. */
+        int[] transform;
+        String transformSkills = "";
         /** Photo album: likes, dislikes, greetings and comments of the album. */
         int likes;
         int dislikes;
@@ -1215,6 +1218,11 @@ final class World {
             pet.level = Math.max(1, field(n, 5));
             pet.name = v.contains("|") ? f[f.length - 1] : "";
             r.pets.add(pet);
+        }
+        String card = s.get("transform", null);
+        if (card != null) {
+            r.transform = java.util.Arrays.copyOf(ints(card.contains("|") ? card.substring(0, card.indexOf('|')) : card), 8);
+            r.transformSkills = card.contains("|") ? card.substring(card.indexOf('|') + 1).trim() : "";
         }
         r.arenaPoints = s.num("arenaPoints", r.arenaPoints);
         r.arenaWins = s.num("arenaWins", r.arenaWins);

@@ -1241,7 +1241,7 @@ public final class MenuScreens implements ActionHandler2 {
             ListUtil.addOption(labels, "\u041f\u043e\u043c\u043e\u0449\u043d\u0438\u043a", ids, 11318, positions, -1);
         }
         ListUtil.addOption(labels, "\u0421\u0438\u0441\u0442\u0435\u043c\u0430", ids, 7, positions, -1);
-        if (player != null && (player.hasPendingStatus() || null != player.pendingStatus)) {
+        if (player != null && (player.hasPendingStatus() || null != player.transform)) {
             ListUtil.addOption(labels, "\u0421\u0442\u0430\u0442\u0443\u0441", ids, 11284, positions, -1);
         }
         String[] items = ListUtil.toStringArray(labels);

@@ -574,6 +574,16 @@ public final class NetClient
                     Inventory.read(GameState.player, p);
                 }
                 break;
+            case 21018:
+                // TRANSFORM: the transformation card of the player began, changed or ended, in the
+                // layout of a transform item's reply (12042): the stat changes, then the player data
+                if (GameState.player != null)
+                {
+                    StatsInfo.readFrom(p);
+                    GameState.player.applyResponse(p);
+                    GameState.player.refreshStatus();
+                }
+                break;
             default:
                 break;
         }

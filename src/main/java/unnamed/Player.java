@@ -161,7 +161,6 @@ public class Player extends GameObject {
     public int cityCount;
     public String pendingName;
     public Packet pendingRequest;
-    public Object pendingStatus;
     private int nation;
     private int accountId;
     private int roleId;
@@ -1027,8 +1026,9 @@ public class Player extends GameObject {
         return next > 0 && getStat(STAT_EXP) >= next;
     }
 
+    /** A status to look at (the main menu's "Статус"): a transformation card is in effect. */
     public boolean hasPendingStatus() {
-        return this.pendingStatus != null;
+        return this.transform != null;
     }
 
     public void setStatus(byte status) {

@@ -300,4 +300,30 @@ class CharacterJobsTest
         assertEquals(125, GameState.player.getStat(11));
         assertEquals(21, GameState.player.inventory.getItem(32).getQuantity());
     }
+
+    /**
+     * Main menu "Статус" (11284) while the card transformation of the world entry is in effect:
+     * its attributes, skills and time; "back" keeps it, the cancel entry ends it (11142) and then
+     * the status shows the plain attributes.
+     */
+    @Test
+    void c7TheStatusShowsTheTransformationWhichIsCancelled()
+    {
+        Player hero = GameState.player;
+        assertTrue(hero.hasPendingStatus());
+        ActionHandler.dispatchNoContext(11284);
+        assertEquals(15, ScreenPanel.current().getSlot());
+        option(StringTable.getString(4));
+        assertNull(ScreenPanel.current());
+        assertNotNull(hero.transform);
+        ActionHandler.dispatchNoContext(11284);
+        option("Отменить действие преображение карты");
+        StandIn.exchange();
+        assertNull(hero.transform);
+        assertFalse(hero.hasPendingStatus());
+        ActionHandler.dispatchNoContext(11284);
+        assertEquals(7, ScreenPanel.current().getSlot());
+        enterAgain();
+        assertNull(GameState.player.transform);
+    }
 }
