@@ -313,7 +313,7 @@ final class CoreCommands {
     }
 
     /**
-     * 20020 ROLE_CREATE (NetClient.buildRequest(GameObject)): S name, b sex, b job, b look -> b
+     * 20020 ROLE_CREATE (NetClient.buildRequest(GameObject)): S name, b sex, b job, b look, b kind -> b
      * status ERR, then the new role as a role-list entry (R8, S taskCount). It starts with the
      * [newrole] stats and items of the world file.
      */
@@ -322,6 +322,7 @@ final class CoreCommands {
         int sex = c.in.b();
         int job = c.in.b();
         int look = c.in.b();
+        int kind = c.in.b();
         if (name.isEmpty() || name.length() > 12) {
             c.fail(-1, "Имя роли: от 1 до 12 знаков.");
             return;
@@ -338,6 +339,7 @@ final class CoreCommands {
         r.sex = sex & 1;
         r.job = job & 3;
         r.look = look;
+        r.kind = kind;
         r.map = t.map;
         r.x = t.x;
         r.y = t.y;

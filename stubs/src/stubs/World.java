@@ -187,6 +187,8 @@ final class World {
         int sex;
         int job;
         int look;
+        /** The row-5 option ("Вид") picked when the role was created. */
+        int kind;
         int map;
         int x;
         int y;

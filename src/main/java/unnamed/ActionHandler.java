@@ -6718,7 +6718,7 @@ public final class ActionHandler implements ActionHandler2 {
                         ri.setStat(menuId);
                         break;
                     case 5:
-                        ri.setKind((byte) menuId);
+                        ri.setAttributeIndex((byte) menuId);
                         break;
                 }
                 // The unit is redrawn even when the row kind matches no case.

@@ -560,7 +560,7 @@ public final class Calculator implements CommandListener
                 break;
             case CAPTCHA:
                 answerCaptcha(values.readString());
-                break;
+                return;
             case CAMERA:
                 upload();
                 break;
@@ -575,7 +575,8 @@ public final class Calculator implements CommandListener
 
     /**
      * Sends the captcha answer (CAPTCHA_ANSWER 20024 -> b status, ERR); when it is right the
-     * server is entered past its captcha gate.
+     * server is entered past its captcha gate as the server list enters it (the login reply loads
+     * the roles) and the screen the form was opened over closes; a wrong answer leaves it open.
      */
     private void answerCaptcha(String answer)
     {
@@ -595,7 +596,10 @@ public final class Calculator implements CommandListener
         }
         // the gate is passed for this one entry; the next login asks again
         server.captcha = false;
-        ActionHandler.enterServer(screen, server, false);
+        if (ActionHandler.enterServer(screen, server, true) && screen != null)
+        {
+            screen.markDirty();
+        }
         server.captcha = true;
     }
 

@@ -930,7 +930,8 @@ public final class NetClient
 
     /**
      * ROLE_CREATE (20020): the name of the new role, then its sex, class and look as
-     * GameObject.updateAppearance packs them (code bit 0, code bits 1-2, subCode).
+     * GameObject.updateAppearance packs them (code bit 0, code bits 1-2, subCode), then the option
+     * of row 5 (attributeIndex).
      */
     public static Packet buildRequest(GameObject role)
     {
@@ -939,6 +940,7 @@ public final class NetClient
         p.write(role.getBitFlag());
         p.write(role.getSlot());
         p.write((byte) role.getSubCode());
+        p.write(role.getAttributeIndex());
         return p;
     }
 

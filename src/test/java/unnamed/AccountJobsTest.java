@@ -100,8 +100,12 @@ class AccountJobsTest
         assertNotNull(NetClient.session);
     }
 
+    /**
+     * The server list's entry opens the captcha form over the list: a wrong answer leaves the list
+     * open for another try, the right one logs in, closes it and brings the account's roles.
+     */
     @Test
-    void a5CaptchaIsAnsweredBeforeTheLogin() throws IOException
+    void a5CaptchaIsAnsweredBeforeTheLoginAndAWrongAnswerKeepsTheServerList() throws IOException
     {
         int port;
         try (ServerSocket probe = new ServerSocket(0))
@@ -116,23 +120,48 @@ class AccountJobsTest
         local.captcha = true;
         assertFalse(ActionHandler.enterServer(null, local, true));
         assertNull(NetClient.session);
-        Calculator captcha = Calculator.find("Captcha").openFor(null);
-        captcha.setRequest(local);
+        Constants.servers = new Vector();
+        Constants.servers.addElement(local);
+        ScreenPanel.openServerSelect();
+        ScreenPanel list = ScreenPanel.current();
+        try
+        {
+            answerCaptcha(list, false);
+            assertNull(NetClient.session);
+            assertFalse(list.hasFlag(2));
+            ScreenPanel.closeTop();
+            assertSame(list, ScreenPanel.current());
+            answerCaptcha(list, true);
+            assertTrue(list.hasFlag(2));
+            assertNotNull(NetClient.session);
+            // the frame after the answer: its replies are dispatched before state 6 lists the roles
+            assertEquals(6, GameState.pollStateChange());
+            assertEquals(2, MainCanvas.items.size());
+        }
+        finally
+        {
+            ScreenPanel.closeAll();
+            Constants.servers = null;
+        }
+    }
+
+    /** Enters the server from the list (entry 21407), answers the form's sum (right or not) and lets a frame pass. */
+    private void answerCaptcha(ScreenPanel list, boolean right)
+    {
+        assertFalse(ActionHandler.selectNode(list, new Node("local", local, null), true));
+        Calculator captcha = Calculator.current;
         Form form = (Form) GameMIDlet.display.getCurrent();
-        for (int i = 0; i < 100 && !"Проверка".equals(form.getTitle()); i++)
+        for (int i = 0; i < 100 && (form == null || !"Проверка".equals(form.getTitle())); i++)
         {
             ListUtil.sleep(20);
             form = (Form) GameMIDlet.display.getCurrent();
         }
         String[] sum = ((StringItem) form.get(0)).getText().split("[^0-9]+");
-        ((TextField) form.get(1)).setString(String.valueOf(Integer.parseInt(sum[0]) + Integer.parseInt(sum[1])));
+        int answer = Integer.parseInt(sum[0]) + Integer.parseInt(sum[1]);
+        ((TextField) form.get(1)).setString(String.valueOf(right ? answer : answer + 1));
         captcha.commandAction(new Command("", Command.OK, 1), form);
         captcha.update();
         NetClient.processResponses();
-        assertNotNull(NetClient.session);
-        assertEquals(6, GameState.pollStateChange());
-        NetClient.processResponses();
-        assertEquals(2, MainCanvas.items.size());
     }
 
     /**
@@ -177,27 +206,53 @@ class AccountJobsTest
         }
     }
 
+    /**
+     * The empty slot opens scene 18; its handler takes sex, class, look and the row-5 option from
+     * the keys (8 down list 8, 6 the next option), the lists show them and ROLE_CREATE carries
+     * them; the name then creates the role once.
+     */
     @Test
     void a7NewRoleIsCreatedWithItsChoicesAndANameIsTakenOnce()
     {
         standIn.logIn();
-        GameObject template = new GameObject(GameObject.KIND_SOLDIER);
-        template.setName("Неждан");
-        template.setVariant((byte) 1);
-        template.setType((byte) 2);
-        template.setStat(3);
-        GameObject created = ActionHandler.createRole(template);
-        assertEquals("Неждан", created.getName());
-        assertEquals(1, created.getBitFlag());
-        assertEquals(2, created.getSlot());
-        assertSame(created, StandIn.role("Неждан"));
-        assertNull(ActionHandler.createRole(template));
-        ActionHandler.loadRole();
-        NetClient.processResponses();
-        assertEquals(3, MainCanvas.items.size());
-        ActionHandler.loginRole(StandIn.role("Неждан"));
-        assertEquals(11, GameState.pollStateChange());
-        assertEquals(created.getId(), GameState.getRoleId());
+        ActionHandler.sendWorldEntry(2);
+        ScreenPanel page = ScreenPanel.current();
+        try
+        {
+            assertEquals(18, page.getSlot());
+            for (int row = 2; row <= 5; row++)
+            {
+                page.handleKey(54);
+                page.handleKey(56);
+            }
+            GameObject template = (GameObject) page.getLayout().getData();
+            assertEquals(1, page.getListView(2).selectedIndex);
+            assertEquals(1, page.getListView(5).selectedIndex);
+            assertEquals(GameObject.KIND_SOLDIER, template.getKind());
+            Packet request = NetClient.buildRequest(template);
+            request.readString();
+            assertEquals(1, request.readByte());
+            assertEquals(1, request.readByte());
+            assertEquals(1, request.readByte());
+            assertEquals(1, request.readByte());
+            template.setName("Неждан");
+            GameObject created = ActionHandler.createRole(template);
+            assertEquals("Неждан", created.getName());
+            assertEquals(1, created.getBitFlag());
+            assertEquals(1, created.getSlot());
+            assertSame(created, StandIn.role("Неждан"));
+            assertNull(ActionHandler.createRole(template));
+            ActionHandler.loadRole();
+            NetClient.processResponses();
+            assertEquals(3, MainCanvas.items.size());
+            ActionHandler.loginRole(StandIn.role("Неждан"));
+            assertEquals(11, GameState.pollStateChange());
+            assertEquals(created.getId(), GameState.getRoleId());
+        }
+        finally
+        {
+            ScreenPanel.closeAll();
+        }
     }
 
     @Test

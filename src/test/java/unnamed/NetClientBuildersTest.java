@@ -89,7 +89,7 @@ class NetClientBuildersTest
         expect("map", NetClient.createMapRequest(), 20005, 42);
         expect("keepalive", NetClient.createKeepAlive(), 20007);
         expect("refresh", NetClient.createExitPacket(), 20008);
-        expect("roleCreate", NetClient.buildRequest(role), 20020, "r", (byte) 1, (byte) 2, (byte) 3);
+        expect("roleCreate", NetClient.buildRequest(role), 20020, "r", (byte) 1, (byte) 2, (byte) 3, (byte) 0);
         expect("register", NetClient.createRegisterRequest("acc", "pw"), 20021, "acc", "pw");
         expect("invite", NetClient.buildRequest(12, (byte) 1), 20010, 12, (byte) 1);
         expect("options", NetClient.createPacket(0x30), 20011, 0x30);
