@@ -168,8 +168,8 @@ class NetClientTransportTest
         ((TextField) form.get(1)).setString("5");
         captcha.commandAction(new Command("", Command.OK, 1), form);
         captcha.update();
-        // handshake, question, answer, then the entry: handshake and login
-        assertEquals(5, bodies.size());
+        // handshake, question, answer, then the entry: handshake, login and the role list it asks for
+        assertEquals(6, bodies.size());
         assertArrayEquals(NetClientBuildersTest.frame(20023, "acc"), bodies.get(1));
         assertArrayEquals(NetClientBuildersTest.frame(20024, "acc", "5"), bodies.get(2));
         assertEquals(20001, (bodies.get(4)[0] & 0xFF) << 8 | bodies.get(4)[1] & 0xFF);
