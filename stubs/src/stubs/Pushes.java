@@ -33,14 +33,19 @@ final class Pushes {
      */
     static Wire.Out playerInfo(World world, World.Role r) {
         Wire.Out o = new Wire.Out();
+        profile(o, r);
+        o.i(world.features);
+        return o;
+    }
+
+    /** The profile of PLAYER_INFO (Player.readProfile), without the feature flags. */
+    static void profile(Wire.Out o, World.Role r) {
         Records.role(o, r);
         o.b(r.job).b(0).b(0).i(0).i(0).i(r.accountId).i(r.id).b(r.vip).b(0).i(0).i(r.guild).i(0).str("").str("");
         TreeMap<Integer, Integer> stats = new TreeMap<>(r.stats);
         stats.put(103, r.sex);
         stats.put(104, r.job);
         Records.updates(o, stats);
-        o.i(world.features);
-        return o;
     }
 
     /**

@@ -282,10 +282,8 @@ final class SocialCommands {
             c.out.i(-1).str("Спутника нет.");
             return;
         }
-        World.Pet pet = owner.pets.get(0);
         c.out.i(0);
-        Records.object(c.out, pet.id, pet.name, "Lv." + pet.level, "", pet.code, 0, 0, 0, 0, 0, 0);
-        c.out.b(pet.grade).b(pet.star).b(pet.quality).i(0).i(0).s(0).i(pet.level).i(0).b(0).i(0).i(0).str(pet.desc).b(0);
+        CompanionCommands.pet(c.out, owner.pets.get(0));
     }
 
     /** 20608 FRIEND_LIST (this stand-in's layout): -> b n, n x (i id, S name, b level, b job, B online). */

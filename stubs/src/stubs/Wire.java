@@ -196,6 +196,16 @@ final class Wire {
             return this;
         }
 
+        /** The payload written into another Out, appended as it is. */
+        Out raw(Out other) {
+            try {
+                out.write(other.toBytes());
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            return this;
+        }
+
         int size() {
             return bytes.size();
         }

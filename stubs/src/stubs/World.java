@@ -173,6 +173,20 @@ final class World {
         String desc = "";
         /** Sent out (WORLD_OP 4: the mode, 1 = it fights), 0 = called back. */
         int mode;
+        /** Resting (22316): it neither follows nor fights. */
+        boolean resting;
+    }
+
+    /** A mercenary of a role (Mount on the client). */
+    static final class Mercenary {
+        int id;
+        String name = "";
+        int code;
+        int category;
+        /** 1 resting, 2 fighting. */
+        int fightType = 1;
+        int energy = 100;
+        int level = 1;
     }
 
     static final class RoleFormation {
@@ -222,6 +236,7 @@ final class World {
         int storage = 20;
         int bag = 30;
         final List<Pet> pets = new ArrayList<>();
+        final List<Mercenary> mercenaries = new ArrayList<>();
         /** The transformation card in effect: effectId, minutes left, three (type, value); null none. */
         int[] transform;
         String transformSkills = "";
@@ -1220,6 +1235,18 @@ final class World {
             pet.level = Math.max(1, field(n, 5));
             pet.name = v.contains("|") ? f[f.length - 1] : "";
             r.pets.add(pet);
+        }
+        for (String v : s.all("mercenary")) {
+            int[] n = ints(v.contains("|") ? v.substring(0, v.indexOf('|')) : v);
+            Mercenary m = new Mercenary();
+            m.id = field(n, 0);
+            m.code = field(n, 1);
+            m.category = field(n, 2);
+            m.fightType = Math.max(1, field(n, 3));
+            m.energy = field(n, 4);
+            m.level = Math.max(1, field(n, 5));
+            m.name = v.contains("|") ? v.substring(v.indexOf('|') + 1).trim() : "";
+            r.mercenaries.add(m);
         }
         String card = s.get("transform", null);
         if (card != null) {

@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Static access to the player's parties (ScreenPanel mercenary list, tab 1).
+ * Static access to the player's parties (ScreenPanel mercenary list, tab 1): the mercenary party
+ * of the local player.
  */
 public final class PartyManager {
 
@@ -10,16 +11,16 @@ public final class PartyManager {
 
     /** The party the player is currently in, or null. */
     public static Party getCurrentParty() {
-        throw new IllegalStateException("unwritten");
+        return getParty();
     }
 
     /** Whether the party is formed and active; false for null. */
     public static boolean isActive(Party party) {
-        throw new IllegalStateException("unwritten");
+        return party != null && party.isFormed();
     }
 
     /** The party whose free slots are listed, or null. */
     public static Party getParty() {
-        throw new IllegalStateException("unwritten");
+        return GameState.player == null ? null : new Party(GameState.player);
     }
 }

@@ -1165,8 +1165,12 @@ public class Player extends GameObject {
     public void readCompanions(Packet packet) {
         int n = packet.readByte();
         Vector list = new Vector();
-        for (int i = 0; i < n; i++)
-            list.addElement(ComposeRequest.read(packet, this));
+        for (int i = 0; i < n; i++) {
+            // the slot is the pet's place in the list, which the pet operations name
+            ComposeRequest pet = ComposeRequest.read(packet, this);
+            pet.slot = (byte) i;
+            list.addElement(pet);
+        }
         this.pets = list;
         int active = packet.readByte();
         this.companion = active >= 0 && active < n ? (ComposeRequest) list.elementAt(active) : null;

@@ -7478,6 +7478,10 @@ public final class ScreenPanel {
                 loadScene.getChildById(
                         240
                 );
+        // the tab of the kind is the one shown (checkSelection takes the kind from it)
+        if (tabList instanceof ListView) {
+            ((ListView) tabList).selectId(b == 1 ? 11213 : 11203);
+        }
         if (b == 2 
                 || b == 4) {
             textView.setText(
@@ -7538,8 +7542,8 @@ public final class ScreenPanel {
         if (list == null) {
             return;
         }
-        // The total count is the number of slots in list 6101.
-        create.setTotalCount(
+        // A page holds as many entries as list 6101 has slots.
+        create.setPageSize(
                 list.size()
         );
         Object o = null;

@@ -63,13 +63,17 @@ class CharacterJobsTest
         standIn.stop();
     }
 
-    /** The keys pressed on the top screen, each followed by a frame of input (closing screens). */
+    /** The keys pressed on the top screen, each followed by the frames that close the screens it closed. */
     private static ScreenPanel keys(int... keys)
     {
         for (int key : keys)
         {
             ScreenPanel.current().handleKey(key);
-            ScreenPanel.processInput();
+            do
+            {
+                ScreenPanel.processInput();
+            }
+            while (ScreenPanel.current() != null && ScreenPanel.current().hasFlag(2));
         }
         return ScreenPanel.current();
     }
@@ -325,5 +329,37 @@ class CharacterJobsTest
         assertEquals(7, ScreenPanel.current().getSlot());
         enterAgain();
         assertNull(GameState.player.transform);
+    }
+
+    /**
+     * Main menu "Pet" (11203): the pets (22305); "Играть" sends the fox out (WORLD_OP 4),
+     * "Подробный" opens it (scene 52), "Релиз" asks first and a "no" keeps it.
+     */
+    @Test
+    void c8PetsAreListedSentOutAndShown()
+    {
+        ActionHandler.dispatchNoContext(11203);
+        ScreenPanel list = ScreenPanel.current();
+        assertEquals(61, list.getSlot());
+        ListView rows = list.getListView(6101);
+        ComposeRequest fox = (ComposeRequest) rows.getChildAt(0).getData();
+        assertEquals("Рыжий лис", fox.getName());
+        assertEquals("Сокол", ((ComposeRequest) rows.getChildAt(1).getData()).getName());
+        keys(53);
+        option("Играть");
+        keys(53);
+        option("Подробный");
+        ScreenPanel pet = ScreenPanel.current();
+        assertEquals(52, pet.getSlot());
+        assertEquals("Рыжий лис", ((TextView) pet.getChildById(52)).getText());
+        keys(-7);
+        assertEquals(list, ScreenPanel.current());
+        keys(53);
+        answer(-7);
+        option("Релиз");
+        enterAgain();
+        Player hero = GameState.player;
+        assertEquals(2, ComposeRequest.listFor(hero).size());
+        assertEquals("Рыжий лис", hero.getCompanion().getName());
     }
 }

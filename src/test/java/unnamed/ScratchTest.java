@@ -45,7 +45,9 @@ class ScratchTest
         MainCanvas.keyDown = 0;
         MainCanvas.state = 0;
         MainCanvas.instance = new MainCanvas();
-        ActionHandler.dispatchNoContext(11208);
+        ActionHandler.dispatchNoContext(Integer.getInteger("cmd", 11203));
         dump(ScreenPanel.current());
+        String k = System.getProperty("keys", "");
+        for (String x : k.split(",")) if (!x.isEmpty()) { keys(Integer.parseInt(x)); dump(ScreenPanel.current()); }
     }
 }
