@@ -1404,7 +1404,7 @@ public final class ActionHandler implements ActionHandler2 {
                     ScreenPanel.showRole(role, Player.getMode(screen));
             } else
             if(null != obj && 5 == obj.getKind() && (obj instanceof Mount) && Mount.canOpen((Mount)obj, obj.getId(), false))
-                ScreenPanel.showAttachment((Mount)obj, (short)3, null);
+                ScreenPanel.openNavigator((Mount)obj, (short)3, null);
             break;
 
         case 11011:

@@ -2539,7 +2539,7 @@ public final class MenuScreens implements ActionHandler2 {
 						Recipe.craft(pet);
 					} else if(action == 11328)
 					{
-						ScreenPanel.showPetDetails(pet);
+						ScreenPanel.showCompositionSlots(pet);
 					} else if(action == 11131)
 					{
 						if(mount != null)

@@ -35,7 +35,19 @@ public class Page {
     public boolean expanded;
     public Vector members;
 
+    /**
+     * Lays the groups of a login-reward item (reply 11130) out as the days the sign-in panel
+     * shows: each group is the day of its groupId with its members as the items; rowCount is the
+     * days logged in, colCount the days needed.
+     */
     public void build() {
-        throw new IllegalStateException("unwritten");
+        this.days = this.groups;
+        for (int i = 0; this.groups != null && i < this.groups.size(); i++) {
+            Page group = (Page) this.groups.elementAt(i);
+            group.day = group.groupId;
+            group.items = group.members;
+        }
+        this.loginDays = this.rowCount;
+        this.requiredDays = this.colCount;
     }
 }

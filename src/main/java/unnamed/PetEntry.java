@@ -174,9 +174,21 @@ public final class PetEntry {
     public int owner;
     public int slot;
 
-    /** Confirms the evolution of the pet in slot of owner (action 16502). */
+    /**
+     * Confirms the evolution of the pet in slot of owner (action 16502): the entry the screen shows,
+     * when it is the local player's, evolves for its price (evolvePet).
+     */
     public static void confirm(ScreenPanel parent, int owner, int slot) {
-        throw new IllegalStateException("unwritten");
+        PageNavigator nav;
+        Player player = GameState.player;
+        if (parent == null || player == null || player.getId() != owner || (nav = parent.getNavigator()) == null
+                || !(nav.context instanceof PetEntry)) {
+            return;
+        }
+        PetEntry entry = (PetEntry) nav.context;
+        if (entry.slot == slot) {
+            evolvePet(parent, entry.typeId, entry.price);
+        }
     }
 
 }

@@ -1204,7 +1204,7 @@ public class Player extends GameObject {
         GameObject[] mounts = owner.getChildren();
         for (int i = 0; mounts != null && i < mounts.length; i++) {
             if (mounts[i] instanceof Mount) {
-                ScreenPanel.showAttachment((Mount) mounts[i], (short) 3, owner);
+                ScreenPanel.openNavigator((Mount) mounts[i], (short) 3, null);
                 return;
             }
         }

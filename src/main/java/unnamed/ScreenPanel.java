@@ -20589,13 +20589,6 @@ public final class ScreenPanel {
     }
 
     /**
-     * Opens the pet detail screen.
-     */
-    public static void showPetDetails(ComposeRequest pet) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
      * Opens the waypoint detail of the screen's waypoint.
      */
     public static void showWaypoint(ScreenPanel screen, Waypoint waypoint) {
@@ -20645,13 +20638,6 @@ public final class ScreenPanel {
     }
 
     /**
-     * Opens the attachment (mount) screen.
-     */
-    public static void showAttachment(Mount mount, short mode, Object owner) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
      * Opens the summary of a raid action.
      */
     public static void showSummary(RaidAction action) {
@@ -20672,11 +20658,13 @@ public final class ScreenPanel {
         throw new IllegalStateException("unwritten");
     }
 
-    /**
-     * Opens the coin screen of a pet entry.
-     */
+    /** Shows the pet entry just gained (PET_GAINED): its name, power, grade and price. */
     public static void showCoin(PetEntry entry) {
-        throw new IllegalStateException("unwritten");
+        if (entry == null) {
+            return;
+        }
+        openNamedDialog("Pet", entry.petName + "\n" + Localizer.format(StringTable.getString(177), entry.tier + "")
+                + "\nСила: " + entry.power + "\nЦена: " + entry.price + " " + GameObject.getCoinName(13));
     }
 
     /**

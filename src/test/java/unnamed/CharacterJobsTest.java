@@ -129,7 +129,12 @@ class CharacterJobsTest
                 return keys(53);
             }
         }
-        throw new AssertionError("no option " + label);
+        StringBuilder all = new StringBuilder(ScreenPanel.current().getSlot() + ":");
+        for (int i = 0; i < options.size(); i++)
+        {
+            all.append(' ').append(((TextView) options.getChildAt(i)).getText());
+        }
+        throw new AssertionError("no option " + label + " in " + all);
     }
 
     /** The role enters the world again: what the stand-in kept arrives anew. */
@@ -361,5 +366,59 @@ class CharacterJobsTest
         Player hero = GameState.player;
         assertEquals(2, ComposeRequest.listFor(hero).size());
         assertEquals("Рыжий лис", hero.getCompanion().getName());
+    }
+
+    /**
+     * Unit menu 11336 on Милана: her profile (22300) with her mercenary, shown to look at (scene
+     * 62, type 3: no buttons); a role without one gets the warning.
+     */
+    @Test
+    void c9AnotherRolesMercenaryIsShown()
+    {
+        GameObject milana = new GameObject(GameObject.KIND_SOLDIER);
+        milana.setId(2001);
+        ActionHandler.handleAction(null, 11336, milana);
+        ScreenPanel mercenary = ScreenPanel.current();
+        assertEquals(62, mercenary.getSlot());
+        assertEquals(3, mercenary.getType());
+        assertEquals("Лучница Велена", ((TextView) mercenary.getChildById(52)).getText());
+        assertEquals(0, mercenary.getListView(59).size());
+        keys(-7);
+        assertNull(ScreenPanel.current());
+        GameObject yaroslava = new GameObject(GameObject.KIND_SOLDIER);
+        yaroslava.setId(1002);
+        ActionHandler.handleAction(null, 11336, yaroslava);
+        assertEquals(7, ScreenPanel.current().getSlot());
+    }
+
+    /**
+     * "Pet" -> "Наемник" (11213): the mercenary and the free place; "Остальные" lets him rest
+     * (22314), "Подробный" opens him (scene 62) with his buttons, the free place opens nothing, "Пожар"
+     * dismisses him (20525).
+     */
+    @Test
+    void c10MercenariesFightAndAreDismissed()
+    {
+        ActionHandler.dispatchNoContext(11213);
+        ScreenPanel list = ScreenPanel.current();
+        assertEquals(61, list.getSlot());
+        ListView rows = list.getListView(6101);
+        Mount vyshata = (Mount) rows.getChildAt(0).getData();
+        assertEquals("Дружинник Вышата", vyshata.getName());
+        assertTrue(((Mount) rows.getChildAt(1).getData()).isPlaceholder());
+        keys(53);
+        option("Остальные");
+        assertEquals(1, vyshata.fightType);
+        keys(53);
+        option("Подробный");
+        assertEquals(62, ScreenPanel.current().getSlot());
+        assertEquals(2, ScreenPanel.current().getListView(59).size());
+        keys(-7, 56, 53);
+        assertEquals(list, option("Подробный"));
+        keys(50, 53);
+        option("Пожар");
+        enterAgain();
+        ActionHandler.dispatchNoContext(11213);
+        assertTrue(((Mount) ScreenPanel.current().getListView(6101).getChildAt(0).getData()).isPlaceholder());
     }
 }
