@@ -228,6 +228,8 @@ final class World {
         int title = -1;
         /** Achievements: id -> status (0 open, 1 claimable, 2 claimed). */
         final TreeMap<Integer, Integer> achievements = new TreeMap<>();
+        /** The monsters met (the guide shows them). */
+        final List<Integer> monstersMet = new ArrayList<>();
         int vip;
         int options;
         int channels;
@@ -459,6 +461,17 @@ final class World {
         int rewardItem;
     }
 
+    /** A monster of the guide. */
+    static final class Monster {
+        int id;
+        int number;
+        String name = "";
+        int code;
+        String level = "";
+        String summary = "";
+        String skills = "";
+    }
+
     static final class Photo {
         int id;
         int owner;
@@ -540,6 +553,7 @@ final class World {
     final TreeMap<Integer, Guild> guilds = new TreeMap<>();
     final TreeMap<Integer, Title> titles = new TreeMap<>();
     final TreeMap<Integer, Achievement> achievements = new TreeMap<>();
+    final TreeMap<Integer, Monster> monsters = new TreeMap<>();
     final TreeMap<Integer, Photo> photos = new TreeMap<>();
     final List<Sale> market = new ArrayList<>();
     final TreeMap<Integer, Recipe> recipes = new TreeMap<>();
@@ -1058,6 +1072,18 @@ final class World {
                     w.titles.put(id, t);
                     break;
                 }
+                case "monster": {
+                    Monster m = new Monster();
+                    m.id = id;
+                    m.number = s.num("number", id);
+                    m.name = s.get("name", "");
+                    m.code = s.num("code", 0);
+                    m.level = s.get("level", "");
+                    m.summary = s.get("summary", "");
+                    m.skills = s.get("skills", "");
+                    w.monsters.put(id, m);
+                    break;
+                }
                 case "achievement": {
                     Achievement a = new Achievement();
                     a.id = id;
@@ -1213,6 +1239,11 @@ final class World {
         }
         for (String v : s.all("questDone")) {
             r.questsDone.add(parseInt(v, 0));
+        }
+        for (String v : s.all("monsters")) {
+            for (int m : ints(v)) {
+                r.monstersMet.add(m);
+            }
         }
         for (String v : s.all("titles")) {
             for (int t : ints(v)) {

@@ -2021,15 +2021,35 @@ public class GameObject {
     }
 
     /**
-     * A page of the unit list of screen 82 for the navigator's record kind: request 22307 (i kind,
-     * b pageSize, s page); the reply is s total, b n, n x R8.
+     * A page of the monster guide (screen 82) of the navigator's record kind (1 every monster, 2
+     * those met): request 22307 (i kind, b pageSize, s page); the reply is s total, b n, n x (R8
+     * (id 0 for a monster not met yet), s number, S level, S summary, S skills, S detail), then s
+     * met and s all, the guide's progress (navigator.status of navigator.requestType).
      */
     public static Object[] loadUnitsFor(PageNavigator navigator, int total, int pageSize, int page) {
         Packet request = new Packet(22307);
         request.write(total);
         request.write((byte) pageSize);
         request.write((short) page);
-        return readUnitPage(request, null);
+        Packet reply;
+        if (!NetClient.send(request) || (reply = NetClient.receive()) == null)
+            return null;
+        short count = reply.readShort();
+        int n = reply.readByte();
+        Vector rows = new Vector();
+        for (int i = 0; i < n; i++) {
+            GameObject monster = new GameObject(KIND_SOLDIER);
+            readFrom(reply, monster);
+            monster.number = reply.readShort();
+            monster.levelText = reply.readString();
+            monster.summary = reply.readString();
+            monster.skillDescription = reply.readString();
+            monster.detail = reply.readString();
+            rows.addElement(monster);
+        }
+        navigator.status = reply.readShort();
+        navigator.requestType = reply.readShort();
+        return new Object[] { rows, new Integer(count) };
     }
 
     /**

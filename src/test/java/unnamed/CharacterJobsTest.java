@@ -421,4 +421,25 @@ class CharacterJobsTest
         ActionHandler.dispatchNoContext(11213);
         assertTrue(((Mount) ScreenPanel.current().getListView(6101).getChildAt(0).getData()).isPlaceholder());
     }
+
+    /**
+     * Character sub-menu "Монстр Руководство" (11218): the guide (22307) names the monsters met
+     * and hides the others, with the share met; the left soft key keeps those met only.
+     */
+    @Test
+    void c11TheMonsterGuideShowsTheMonstersMet()
+    {
+        ActionHandler.dispatchNoContext(11218);
+        ScreenPanel guide = ScreenPanel.current();
+        assertEquals(82, guide.getSlot());
+        ListView rows = guide.getListView(8201);
+        assertEquals("1.   Серый волк", ((TextView) ((Cache) rows.getChildAt(0)).findChild(8203)).getText());
+        assertEquals("3.   ？？？", ((TextView) ((Cache) rows.getChildAt(2)).findChild(8203)).getText());
+        assertEquals("66%", ((TextView) guide.getChildById(8206)).getText());
+        keys(53);
+        assertTrue(((GameObject) rows.getChildAt(0).getData()).hasStateBit(64));
+        keys(-6);
+        assertEquals("2.   Лесной кабан", ((TextView) ((Cache) rows.getChildAt(1)).findChild(8203)).getText());
+        assertNull(rows.getChildAt(2).getData());
+    }
 }
