@@ -384,18 +384,45 @@ public final class GameMap
             path.insertElementAt(new Integer(at), 0);
         }
         int prev = start;
-        int stepsPerTile = Math.max(1, TILE / speed);
         for (int i = 0; i < path.size(); i++)
         {
             int at = ((Integer) path.elementAt(i)).intValue();
-            int sx = (at % this.widthTiles - prev % this.widthTiles) * speed;
-            int sy = (at / this.widthTiles - prev / this.widthTiles) * speed;
-            for (int s = 0; s < stepsPerTile; s++)
-            {
-                obj.addPath(Event.createMove(obj.getId(), sx, sy, obj.getKind()));
-            }
+            queueTile(obj, at % this.widthTiles - prev % this.widthTiles, at / this.widthTiles - prev / this.widthTiles, speed);
             prev = at;
         }
         obj.setStateBit(true, AUTO_PATH_BIT);
+    }
+
+    /** Queues the moves of one tile in the direction dx, dy (each -1, 0 or 1), speed pixels each. */
+    private static void queueTile(GameObject obj, int dx, int dy, int speed)
+    {
+        for (int s = Math.max(1, TILE / speed); s > 0; s--)
+        {
+            obj.addPath(Event.createMove(obj.getId(), dx * speed, dy * speed, obj.getKind()));
+        }
+    }
+
+    /**
+     * A walk of one tile by a direction key: obj faces dir (0 down, 1 up, 2 left, 3 right) and
+     * its moves to the next tile are queued, unless that tile blocks (not ground, or off the
+     * map). False when blocked.
+     */
+    public final boolean step(GameObject obj, byte dir, int speed)
+    {
+        int dx = dir == 2 ? -1 : dir == 3 ? 1 : 0;
+        int dy = dir == 1 ? -1 : dir == 0 ? 1 : 0;
+        obj.setDirection(dir);
+        if (!isWalkable(obj.getTileX() + dx, obj.getTileY() + dy))
+        {
+            return false;
+        }
+        queueTile(obj, dx, dy, speed);
+        return true;
+    }
+
+    /** A tap on the map at screen point x, y: obj walks there by the auto path (moveTo). */
+    public final void walkTo(GameObject obj, int x, int y)
+    {
+        moveTo(obj, obj.getTileX(), obj.getTileY(), (this.viewX + x) / TILE, (this.viewY + y) / TILE, 6);
     }
 }

@@ -146,7 +146,7 @@ public class ListView extends Cache {
         select(selected);
     }
 
-    /** Rows with the labels, id ids[i] (i when ids is null) and group groups[i]; width > 0 sets the list width. */
+    /** Rows with the labels, id ids[i] (i when ids is null) and group groups[i]; width > 0 sets the width of the list and its rows. */
     public void setItems(Tile template, String[] labels, int[] ids, int[] groups, int width) {
         fill(template, labels, ids, labels == null ? 0 : labels.length, groups, width);
     }
@@ -206,6 +206,9 @@ public class ListView extends Cache {
             row.visible = true;
             if (labels != null && i < labels.length) {
                 row.setText(labels[i]);
+            }
+            if (width > 0) {
+                row.width = width - row.left;
             }
             row.id = ids != null && i < ids.length ? ids[i] : i;
             if (groups != null && i < groups.length) {

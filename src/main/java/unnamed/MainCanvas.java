@@ -993,6 +993,7 @@ public final class MainCanvas extends Canvas implements Runnable, ActionHandler2
                         {
                             (MainScreen.panel = ScreenPanel.loadScene(211)).center();
                             MainScreen.panel.show();
+                            MainScreen.panel.initHandler();
                             ScreenPanel.refreshHud(MainScreen.panel);
                             ScreenFactory.setPanel(MainScreen.panel, true);
                         }

@@ -3,6 +3,7 @@ package unnamed;
 import com.hz.GameMIDlet;
 
 import java.io.ByteArrayOutputStream;
+import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -57,7 +58,10 @@ public final class NetClient
     private static final Vector incoming = new Vector();
     /** Reply of the last synchronous send, until receive() takes it. */
     private static Packet pendingReply;
-    /** Login-phase requests of send(p, a, b): cmd -> {first send, last send} times. */
+    /**
+     * Login-phase requests of send(p, a, b): requestKey -> {first send (0 once answered), last
+     * send} times.
+     */
     private static final Hashtable loginRequests = new Hashtable();
     private static boolean dispatching;
     private static int failures;
@@ -346,7 +350,8 @@ public final class NetClient
     /**
      * Login-phase request: queued once and sent again only when no reply came within retryAfter
      * seconds; after giveUp seconds without a reply the session ends with an error (state 127) and
-     * false is returned.
+     * false is returned. A request is told apart by its command and its content (SYNC 64 is not
+     * SYNC 15360); once answered it is not sent again until the queue is reset.
      */
     public static boolean send(Packet p, int retryAfter, int giveUp)
     {
@@ -354,11 +359,15 @@ public final class NetClient
         {
             return false;
         }
-        Integer key = new Integer(p.cmd);
+        String key = requestKey(p);
         long now = System.currentTimeMillis();
         long[] times = (long[]) loginRequests.get(key);
         if (times != null)
         {
+            if (times[0] == 0)
+            {
+                return true;
+            }
             if (now - times[0] > giveUp * 1000L)
             {
                 loginRequests.remove(key);
@@ -378,6 +387,31 @@ public final class NetClient
         }
         outgoing.addElement(p);
         return true;
+    }
+
+    /** The command, then the payload, one char a byte. */
+    private static String requestKey(Packet p)
+    {
+        byte[] frame = p.toFrame();
+        StringBuffer key = new StringBuffer().append((char) p.cmd);
+        for (int i = 6; i < frame.length; i++)
+        {
+            key.append((char) (frame[i] & 0xFF));
+        }
+        return key.toString();
+    }
+
+    /** A reply of cmd answers the login-phase requests of that command. */
+    private static void answer(int cmd)
+    {
+        for (Enumeration keys = loginRequests.keys(); keys.hasMoreElements();)
+        {
+            String key = (String) keys.nextElement();
+            if (key.charAt(0) == (char) cmd)
+            {
+                ((long[]) loginRequests.get(key))[0] = 0;
+            }
+        }
     }
 
     private static boolean isQueued(int cmd)
@@ -478,7 +512,7 @@ public final class NetClient
         {
             return;
         }
-        loginRequests.remove(new Integer(p.cmd));
+        answer(p.cmd);
         switch (p.cmd)
         {
             case 20001:

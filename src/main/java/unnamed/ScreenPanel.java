@@ -10247,6 +10247,11 @@ public final class ScreenPanel {
                 if((focused = this.layout.findChild(true, 0)) != null)
                 {
                     focused.onKey(key);
+                    // The handler sees the row the key picked (the HUD runs the tile in content).
+                    if(focused instanceof ListView)
+                    {
+                        this.content = ((ListView)focused).selectedItem;
+                    }
                     this.notifyHandler(0);
                 }
                 break;

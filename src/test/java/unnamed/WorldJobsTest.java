@@ -1,0 +1,208 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.IOException;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import com.hz.GameMIDlet;
+
+/**
+ * The world screen (state 20, HUD scene 211) and its ways in, against the stand-in started
+ * in-process: keys and taps reach MainCanvas's frames the way the canvas hands them on, the role
+ * stands in town (map 1001, stubs/world.txt) at tile 10, 12 with a wall from 11, 13 down.
+ */
+class WorldJobsTest
+{
+    private StandIn standIn;
+    private MainCanvas canvas;
+
+    @BeforeAll
+    static void boot()
+    {
+        StandIn.boot();
+    }
+
+    @BeforeEach
+    void enter() throws IOException
+    {
+        standIn = StandIn.start();
+        standIn.logIn();
+        StandIn.enterWorld(StandIn.role("Ратибор"));
+        if (GameMIDlet.instance == null)
+        {
+            new GameMIDlet();
+        }
+        canvas = MainCanvas.instance = new MainCanvas();
+        // states 15 and 20 as the canvas runs them: the map starts, then the world is entered
+        GameState.requestState(15);
+        for (int i = 0; i < 4 && MainCanvas.state != 20; i++)
+        {
+            canvas.updateFrame();
+        }
+        assertEquals(20, MainCanvas.state);
+    }
+
+    @AfterEach
+    void leave()
+    {
+        ScreenPanel.closeAll();
+        MainScreen.panel = null;
+        MainCanvas.instance = null;
+        MainCanvas.state = 1;
+        MainCanvas.clearKeys();
+        MainCanvas.clearPointers();
+        standIn.stop();
+    }
+
+    /** One frame with a key pressed (and held while held is set). */
+    private void press(int key, boolean held)
+    {
+        MainCanvas.keyCode = key;
+        MainCanvas.keyDown = held ? key : 0;
+        canvas.updateFrame();
+        MainCanvas.keyDown = 0;
+    }
+
+    private void frames(int n)
+    {
+        for (int i = 0; i < n; i++)
+        {
+            canvas.updateFrame();
+        }
+    }
+
+    private void tap(int x, int y)
+    {
+        MainCanvas.releasePointer = x | y << 15;
+        canvas.updateFrame();
+    }
+
+    /** The left soft key opens the main menu; its entry "Система" (7) opens its sub-menu over it. */
+    private ScreenPanel openSystemSubMenu()
+    {
+        press(-6, false);
+        ListView rows = ScreenPanel.current().getListView(2);
+        while (rows.selectedItem == null || rows.selectedItem.getId() != 7)
+        {
+            press(56, false);
+        }
+        press(53, false);
+        // the main menu stays below it
+        assertTrue(ScreenPanel.current() != ScreenPanel.findById(16));
+        return ScreenPanel.current();
+    }
+
+    @Test
+    void b1PlayerWalksByKeysAndTapsAndTheServerFollows()
+    {
+        Player hero = GameState.player;
+        assertEquals(10, hero.getTileX());
+        assertEquals(12, hero.getTileY());
+        press(50, true);
+        frames(10);
+        assertEquals(11, hero.getTileY());
+        assertEquals(1, hero.getDirection());
+        // the view centres the player's tile: a tap two tiles left of it walks there by the auto path
+        tap(MainCanvas.screenWidth / 2 - GameMap.TILE * 2, MainCanvas.screenHeight / 2);
+        assertTrue(hero.isAutoPathing());
+        frames(20);
+        assertEquals(8, hero.getTileX());
+        assertFalse(hero.isAutoPathing());
+        // the last tile goes to the server (MOVE, at most every 500 ms): the role list shows it
+        ListUtil.sleep(600);
+        frames(1);
+        StandIn.exchange();
+        ActionHandler.loadRole();
+        NetClient.processResponses();
+        assertEquals(8, StandIn.role("Ратибор").getTileX());
+        assertEquals(11, StandIn.role("Ратибор").getTileY());
+    }
+
+    @Test
+    void b1AStepIntoAWallOrOffTheMapIsRefused()
+    {
+        Player hero = GameState.player;
+        press(56, false);
+        frames(10);
+        assertEquals(13, hero.getTileY());
+        // the wall stands at 11, 13: the player turns to it and stays
+        press(54, true);
+        frames(10);
+        assertEquals(10, hero.getTileX());
+        assertEquals(3, hero.getDirection());
+    }
+
+    @Test
+    void mainMenuAndSystemMenuOpenFromTheWorldAndBackClosesThem()
+    {
+        ScreenPanel sub = openSystemSubMenu();
+        assertEquals(16, sub.getSlot());
+        ScreenPanel menu = ScreenPanel.findById(16);
+        assertEquals(1, menu.getType());
+        press(-7, false);
+        assertEquals(menu, ScreenPanel.current());
+        press(-7, false);
+        assertFalse(ScreenPanel.hasCurrent());
+        // the right soft key, or a tap on its HUD tile, opens the system menu (scene 87)
+        Tile system = MainScreen.panel.getChildById(998);
+        tap(system.getX() + 2, system.getY() + 2);
+        assertEquals(87, ScreenPanel.current().getSlot());
+        press(-7, false);
+        assertFalse(ScreenPanel.hasCurrent());
+        press(-7, false);
+        assertEquals(87, ScreenPanel.current().getSlot());
+    }
+
+    @Test
+    void a10SystemSubMenuReturnsToTheRoleList()
+    {
+        ListView rows = openSystemSubMenu().getListView(2);
+        press(56, false);
+        assertEquals(11228, rows.selectedItem.getId());
+        // the sub-menu's first entry is "Список ролей" (11228); its question is answered yes
+        Thread answer = new Thread(() -> {
+            for (int i = 0; i < 200; i++)
+            {
+                ScreenPanel top = ScreenPanel.current();
+                if (top != null && top.getSlot() == 14)
+                {
+                    MainCanvas.keyCode = -6;
+                    return;
+                }
+                ListUtil.sleep(20);
+            }
+        });
+        answer.start();
+        press(53, false);
+        // the frame that ran the entry moved the canvas on to the role list
+        assertEquals(6, MainCanvas.state);
+        frames(1);
+        assertEquals(216, ScreenPanel.current().getSlot());
+        assertEquals(2, MainCanvas.items.size());
+    }
+
+    @Test
+    void hudTilesRunTheirCommandByTapAndByKeys()
+    {
+        Tile repair = MainScreen.panel.getChildById(937);
+        assertTrue(repair.isEnabled());
+        tap(repair.getX() + 2, repair.getY() + 2);
+        assertEquals(7, ScreenPanel.current().getSlot());
+        press(-7, false);
+        assertFalse(ScreenPanel.hasCurrent());
+        // 3 picks the third tile (937), 5 runs it
+        press(51, false);
+        assertEquals(7, ScreenPanel.current().getSlot());
+        ScreenPanel.closeAll();
+        press(53, false);
+        assertEquals(7, ScreenPanel.current().getSlot());
+    }
+}
