@@ -1507,7 +1507,7 @@ public final class ActionHandler implements ActionHandler2 {
             break;
 
         case 11207:
-            ScreenPanel.openPageAt((byte)0, 12);
+            ScreenPanel.createSkillWindow((byte)0, 12);
             break;
 
         case 11208:
@@ -1553,7 +1553,7 @@ public final class ActionHandler implements ActionHandler2 {
             break;
 
         case 11216:
-            ScreenPanel.openPageAt((byte)0, 13);
+            ScreenPanel.createSkillWindow((byte)0, 13);
             break;
 
         case 11217:
@@ -9642,7 +9642,7 @@ public final class ActionHandler implements ActionHandler2 {
                 if (ctx.getType() == 7) {
                     if (mode == 0) {
                         if (mode == 0) {
-                            ScreenPanel.showMode((byte) 0, 16);
+                            ScreenPanel.createSkillWindow((byte) 0, 16);
                         }
                         ctx.markDirty();
                         ctx.setType((short) 10);
@@ -12091,8 +12091,16 @@ public final class ActionHandler implements ActionHandler2 {
         throw new IllegalStateException("unwritten");
     }
 
+    /**
+     * Runs the command of a picked kind-49 list entry, after a yes to its label when confirm is
+     * set; true when it ran.
+     */
     public static boolean confirmEntry(ScreenPanel screen, MenuEntry entry, boolean confirm) {
-        throw new IllegalStateException("unwritten");
+        if (entry == null || confirm && ScreenPanel.showDialog(StringTable.getString(15), entry.label) != 10) {
+            return false;
+        }
+        handleAction(screen, entry.command, null);
+        return true;
     }
 
     /**

@@ -537,10 +537,13 @@ public final class MainCanvas extends Canvas implements Runnable, ActionHandler2
         ScreenPanel.openInfoDialog(message);
     }
 
-    /** Opens the screen registered under key (options menu entry 103). */
+    /** Opens the screen registered under key (options menu entry 103): a panel kept aside comes back. */
     public static void openKey(Object key)
     {
-        throw new IllegalStateException("unwritten");
+        if (key instanceof ScreenPanel)
+        {
+            ScreenPanel.openScreen((ScreenPanel) key);
+        }
     }
 
     public final void updateFrame()

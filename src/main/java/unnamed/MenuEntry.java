@@ -5,4 +5,8 @@ package unnamed;
  * panel when it succeeds.
  */
 public class MenuEntry {
+    /** What the entry reads; the question asked before it runs. */
+    public String label;
+    /** The command it runs (ActionHandler.handleAction). */
+    public int command;
 }

@@ -20168,7 +20168,18 @@ public final class ScreenPanel {
      * Steps the selected option of the panel's cycle control (layout type 505) by delta; apply commits it (fire key).
      */
     public static void applyCycle(ScreenPanel panel, int delta, boolean apply) {
-        throw new IllegalStateException("unwritten");
+        Tile focused = panel.layout.findChild(true, 0);
+        if (focused instanceof ListView) {
+            ListView cycle = (ListView) focused;
+            int n = cycle.size();
+            if (n > 0) {
+                cycle.select(((cycle.selectedIndex + delta) % n + n) % n);
+                panel.content = cycle.selectedItem;
+            }
+        }
+        if (apply) {
+            panel.notifyHandler(0);
+        }
     }
 
     /**
@@ -20479,13 +20490,6 @@ public final class ScreenPanel {
     }
 
     /**
-     * Opens page index of the given menu group.
-     */
-    public static void openPageAt(byte group, int index) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
      * Opens the location menu of the map.
      */
     public static void openLocationMenu(int mapId) {
@@ -20507,10 +20511,19 @@ public final class ScreenPanel {
     }
 
     /**
-     * Opens the given screen.
+     * Shows the screen: the world HUD (the base panel) by closing every panel over it, any other
+     * screen by bringing it to the top of the stack.
      */
     public static void openScreen(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
+        if (screen == null) {
+            return;
+        }
+        if (screen == basePanel) {
+            closeAll();
+            refreshHud(screen);
+        } else {
+            focusPanel(screen);
+        }
     }
 
     /**
@@ -20686,13 +20699,6 @@ public final class ScreenPanel {
      * Opens the banner screen.
      */
     public static void showBanner() {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
-     * Opens the screen of the given mode.
-     */
-    public static void showMode(byte mode, int value) {
         throw new IllegalStateException("unwritten");
     }
 

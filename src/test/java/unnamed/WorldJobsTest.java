@@ -141,6 +141,21 @@ class WorldJobsTest
     }
 
     @Test
+    void mapObjectsArriveOnEntryAndOnAMapChange()
+    {
+        assertEquals("Наставник Гордей", GameState.gameMap.findObject(2).getName());
+        NetClient.requestedMapId = 1002;
+        for (int i = 0; i < 40 && (MainCanvas.state != 20 || GameState.gameMap.findObject(3) == null); i++)
+        {
+            frames(1);
+            ListUtil.sleep(20);
+        }
+        assertEquals(1002, GameState.gameMap.mapId);
+        assertEquals("Лесничий Фрол", GameState.gameMap.findObject(3).getName());
+        assertEquals(4, GameState.player.getTileX());
+    }
+
+    @Test
     void mainMenuAndSystemMenuOpenFromTheWorldAndBackClosesThem()
     {
         ScreenPanel sub = openSystemSubMenu();
