@@ -35,17 +35,17 @@ class WorldJobsTest
     {
         standIn = StandIn.start();
         standIn.logIn();
-        StandIn.enterWorld(StandIn.role("Ратибор"));
         if (GameMIDlet.instance == null)
         {
             new GameMIDlet();
         }
         canvas = MainCanvas.instance = new MainCanvas();
-        // states 15 and 20 as the canvas runs them: the map starts, then the world is entered
-        GameState.requestState(15);
-        for (int i = 0; i < 4 && MainCanvas.state != 20; i++)
+        // the role enters through the canvas's states 11, 13 and 15 to the world (20)
+        ActionHandler.loginRole(StandIn.role("Ратибор"));
+        for (int i = 0; i < 300 && (MainCanvas.state != 20 || GameState.gameMap.findObject(2) == null); i++)
         {
             canvas.updateFrame();
+            ListUtil.sleep(10);
         }
         assertEquals(20, MainCanvas.state);
     }
@@ -219,5 +219,13 @@ class WorldJobsTest
         ScreenPanel.closeAll();
         press(53, false);
         assertEquals(7, ScreenPanel.current().getSlot());
+        ScreenPanel.closeAll();
+        // "Записи" (11355): the record of the current mission, 12 wolf skins held of the 10 asked
+        Tile record = MainScreen.panel.getChildById(11355);
+        tap(record.getX() + 2, record.getY() + 2);
+        ScreenPanel page = ScreenPanel.current();
+        assertEquals(128, page.getSlot());
+        assertEquals("10/10", page.getChildById(12802).text);
+        assertTrue(((Material) page.getNavigator().getRecord().materials.elementAt(0)).done);
     }
 }
