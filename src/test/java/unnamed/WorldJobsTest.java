@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -153,6 +155,29 @@ class WorldJobsTest
         assertEquals(1002, GameState.gameMap.mapId);
         assertEquals("Лесничий Фрол", GameState.gameMap.findObject(3).getName());
         assertEquals(4, GameState.player.getTileX());
+    }
+
+    /** The colour the HUD draws at x, y. */
+    private static int pixel(int x, int y)
+    {
+        Image image = Image.createImage(MainCanvas.screenWidth, MainCanvas.screenHeight);
+        MainScreen.panel.draw(image.getGraphics());
+        int[] rgb = new int[1];
+        image.getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0] & 0xFFFFFF;
+    }
+
+    @Test
+    void hudFollowsThePlayersStats()
+    {
+        // the exp bar 957 (x 60, 70 wide): 340 of 1200 fills 19 pixels; the quest handed in pays 200
+        frames(1);
+        assertEquals(0xD0C040, pixel(70, 39));
+        assertEquals(0x303030, pixel(85, 39));
+        assertTrue(NetClient.send(NetClient.submitQuestRequest((short) 2, (short) 2001, -1)));
+        frames(1);
+        assertEquals(540, GameState.player.getStat(0));
+        assertEquals(0xD0C040, pixel(85, 39));
     }
 
     @Test
