@@ -182,13 +182,14 @@ public final class NetClient
         statusText = DEFAULT_STATUS;
     }
 
-    /** Drops the queued posts and the replies of the login phase (entering the world). */
+    /**
+     * Entering the world ends the login phase: its requests are forgotten, so the next one (after
+     * a battle, a map change) is sent again. Queued posts and replies stay: the map's objects
+     * (SYNC 15360) may still be on their way.
+     */
     public static void resetQueue()
     {
-        outgoing.removeAllElements();
-        incoming.removeAllElements();
         loginRequests.clear();
-        pendingReply = null;
     }
 
     // ---- synchronous exchange -----------------------------------------------------------------

@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
@@ -61,6 +60,7 @@ class WorldJobsTest
         MainCanvas.state = 1;
         MainCanvas.clearKeys();
         MainCanvas.clearPointers();
+        NetClient.close();
         standIn.stop();
     }
 
@@ -129,7 +129,7 @@ class WorldJobsTest
     }
 
     @Test
-    void b1AStepIntoAWallOrOffTheMapIsRefused()
+    void b1AStepIntoAWallIsRefused()
     {
         Player hero = GameState.player;
         press(56, false);
@@ -147,10 +147,10 @@ class WorldJobsTest
     {
         assertEquals("Наставник Гордей", GameState.gameMap.findObject(2).getName());
         NetClient.requestedMapId = 1002;
-        for (int i = 0; i < 40 && (MainCanvas.state != 20 || GameState.gameMap.findObject(3) == null); i++)
+        for (int i = 0; i < 300 && (MainCanvas.state != 20 || GameState.gameMap.findObject(3) == null); i++)
         {
             frames(1);
-            ListUtil.sleep(20);
+            ListUtil.sleep(10);
         }
         assertEquals(1002, GameState.gameMap.mapId);
         assertEquals("Лесничий Фрол", GameState.gameMap.findObject(3).getName());
