@@ -14,9 +14,6 @@ import java.util.Vector;
  */
 public final class AttributePanel implements ActionHandler2 {
 
-    /** The player profile screen (scene 155) last registered by openProfilePage. */
-    private static ScreenPanel profileScreen;
-
     /** 减点消耗配置 [货币类型, 每点消耗, 上限] */
     public static int[] pointCost = new int[]{12, 2, 100};
 
@@ -2474,12 +2471,5 @@ public final class AttributePanel implements ActionHandler2 {
             }
         } catch (Exception e) {
         }
-    }
-
-    /**
-     * Remembers the profile screen (scene 155) that openProfilePage builds, before it is pushed.
-     */
-    public static void register(ScreenPanel screen) {
-        profileScreen = screen;
     }
 }

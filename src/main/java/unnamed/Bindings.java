@@ -1,10 +1,17 @@
 package unnamed;
 
 /**
- * Name card of a player (scene 94) and the album state of the photo page (scene 33): name, hp,
- * job, title, note, the card values, and the album's counter, sort, search and refresh fields.
+ * Name card of a player (scene 94) and the album state of the photo page (scene 33): name, hp
+ * (the level), job, title, note (the signature), the card values, and the album's counter, sort,
+ * search and refresh fields. The card editor (scene 155) picks the title (index, text), the
+ * background (mode) and the theme (level) of the card.
  */
 public class Bindings {
+    /** Backgrounds and themes a card may take (1..COUNT). */
+    private static final int COUNT = 4;
+    /** Icon of background 1; the themes follow the backgrounds. */
+    private static final int CARD_ICONS = 900;
+
     public String name = "";
     public int hp;
     public byte job;
@@ -22,47 +29,87 @@ public class Bindings {
     public String searchText = "";
     public long refreshTime;
 
+    /** The card of the player as it stands: its name, level, class and worn title; nothing picked yet. */
     public static Bindings of(Player player) {
-        throw new IllegalStateException("unwritten");
+        Bindings card = new Bindings();
+        card.name = player.getName();
+        card.hp = player.getLevel();
+        card.job = player.getJob();
+        card.title = player.getTitle();
+        card.text = card.title;
+        card.value = String.valueOf(player.getId());
+        return card;
     }
 
+    /** The time left until the album's next refresh, or nothing once it is due. */
     public static String of(long refreshTime) {
-        throw new IllegalStateException("unwritten");
+        long left = refreshTime - System.currentTimeMillis();
+        return refreshTime <= 0 || left <= 0 ? "" : Localizer.formatTime(left);
     }
 
+    /** "Выберите название": the titles of the player (20413); the pick becomes the card's title. */
     public static void openBind(ScreenPanel parent) {
-        throw new IllegalStateException("unwritten");
+        Achievement.showChoiceDialog(parent, Achievement.loadChoices());
     }
 
+    /** "Выберите фон": the backgrounds (a list of kind 22; the pick is the card's mode). */
     public static void openUnbind(ScreenPanel parent) {
-        throw new IllegalStateException("unwritten");
+        showChoices(parent, "Фон ", 22, 1);
     }
 
+    /** "Выберите тему": the themes (a list of kind 24; the pick plus one is the card's level). */
     public static void openStatus(ScreenPanel parent) {
-        throw new IllegalStateException("unwritten");
+        showChoices(parent, "Тема ", 24, 0);
     }
 
+    /** A list of the COUNT choices labelled label 1..COUNT, with the values first.. over parent. */
+    private static void showChoices(ScreenPanel parent, String label, int kind, int first) {
+        String[] labels = new String[COUNT + 1];
+        java.util.Vector values = new java.util.Vector();
+        labels[0] = StringTable.getString(4);
+        values.addElement(null);
+        for (int i = 1; i <= COUNT; i++) {
+            labels[i] = label + i;
+            values.addElement(new Integer(first + i - 1));
+        }
+        ScreenPanel.createSimple(labels, values, -1, ActionHandler.getInstance(), (short) kind, parent);
+    }
+
+    /** The background picture of the card; the blank frame while none is picked. */
     public IconRef getPrimaryIcon() {
-        throw new IllegalStateException("unwritten");
+        return IconRef.load(CARD_ICONS + this.mode, true);
     }
 
+    /** The theme picture of the card; the blank frame while none is picked. */
     public IconRef getSecondaryIcon() {
-        throw new IllegalStateException("unwritten");
+        return IconRef.load(CARD_ICONS + COUNT + this.level, true);
     }
 
+    /** How many parts of the card are picked: title, background, theme, signature. */
     public int getTotal() {
-        throw new IllegalStateException("unwritten");
+        return (this.index >= 0 ? 1 : 0) + (this.mode > 0 ? 1 : 0) + (this.level > 0 ? 1 : 0)
+            + (ListUtil.isEmpty(this.note) ? 0 : 1);
     }
 
+    /** A made card may be made again with new picks. */
     public boolean canRegenerate() {
-        throw new IllegalStateException("unwritten");
+        return isBound();
     }
 
+    /** The card can be made: its background and its theme are picked. */
     public boolean isBound() {
-        throw new IllegalStateException("unwritten");
+        return this.mode > 0 && this.level > 0;
     }
 
+    /** "Изменить подпись": the signature typed in a form; the card editor shows it. */
     public void verify(ScreenPanel parent) {
-        throw new IllegalStateException("unwritten");
+        Packet values = Calculator.submit(Calculator.create("Подпись", this.note));
+        if (values == null) {
+            return;
+        }
+        this.note = values.readString().trim();
+        if (parent != null) {
+            parent.notifyHandler(50);
+        }
     }
 }

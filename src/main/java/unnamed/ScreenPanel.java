@@ -3189,8 +3189,8 @@ public final class ScreenPanel {
         MenuScreens screens = MenuScreens.getInstance();
         screen.session = screens;
         screen.center();
-        // The screen is registered with Navigator before it is pushed.
-        AttributePanel.register(screen);
+        // The card is drawn before the screen is pushed.
+        CardEditor.open(screen);
         ScreenPanel.push(screen);
     }
 
@@ -20845,10 +20845,19 @@ public final class ScreenPanel {
     }
 
     /**
-     * Regenerates the binding card of the object.
+     * Makes the name card of the object again with the picks of bindings, and shows it.
      */
     public static void regenerateCard(GameObject target, Bindings bindings) {
-        throw new IllegalStateException("unwritten");
+        if (!(target instanceof Player) || bindings == null) {
+            return;
+        }
+        Bindings card = Bindings.of((Player) target);
+        card.index = bindings.index;
+        card.text = bindings.text;
+        card.mode = bindings.mode;
+        card.level = bindings.level;
+        card.note = bindings.note;
+        showBindings(target, card);
     }
 
     /**

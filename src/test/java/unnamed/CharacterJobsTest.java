@@ -8,7 +8,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
 
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.TextField;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -441,5 +444,51 @@ class CharacterJobsTest
         keys(-6);
         assertEquals("2.   Лесной кабан", ((TextView) ((Cache) rows.getChildAt(1)).findChild(8203)).getText());
         assertNull(rows.getChildAt(2).getData());
+    }
+
+    /**
+     * Character sub-menu "Визитная карточка" (11223): the card editor; the card is not made while
+     * its theme is missing; background, theme, title (20413) and signature are picked and the
+     * card is made (scene 94).
+     */
+    @Test
+    void c12TheNameCardIsPickedAndMade()
+    {
+        ActionHandler.dispatchNoContext(11223);
+        ScreenPanel editor = ScreenPanel.current();
+        assertEquals(155, editor.getSlot());
+        assertTrue(editor.getChildById(15501).text.startsWith("Ратибор"));
+        keys(53);
+        option("Выберите фон");
+        option("Фон 2");
+        assertEquals("Фон: 2", editor.getChildById(15504).text);
+        keys(53);
+        assertEquals(editor, option("Создание бизнес-карты"));
+        keys(53);
+        option("Выберите тему");
+        option("Тема 1");
+        keys(53);
+        option("Выберите название");
+        option("Охотник на волков");
+        assertEquals("Название: Охотник на волков", editor.getChildById(15503).text);
+        keys(53);
+        Thread sign = new Thread(() -> {
+            for (int i = 0; i < 500 && !(GameMIDlet.display.getCurrent() instanceof Form); i++)
+            {
+                ListUtil.sleep(10);
+            }
+            Form form = (Form) GameMIDlet.display.getCurrent();
+            ((TextField) form.get(0)).setString("За Светлоград!");
+            Calculator.current.commandAction(new Command("", Command.OK, 1), form);
+        });
+        sign.setDaemon(true);
+        sign.start();
+        option("Изменить подпись");
+        assertEquals("Подпись: За Светлоград!", editor.getChildById(15506).text);
+        keys(53);
+        ScreenPanel card = option("Создание бизнес-карты");
+        assertEquals(94, card.getSlot());
+        assertEquals("Ратибор", ((TextView) card.getChildById(9405)).getText());
+        assertEquals("За Светлоград!", ((TextView) card.getChildById(9407)).getText());
     }
 }
