@@ -473,7 +473,8 @@ class CharacterJobsTest
         assertEquals("Название: Охотник на волков", editor.getChildById(15503).text);
         keys(53);
         Thread sign = new Thread(() -> {
-            for (int i = 0; i < 500 && !(GameMIDlet.display.getCurrent() instanceof Form); i++)
+            for (int i = 0; i < 3000 && !(GameMIDlet.display.getCurrent() instanceof Form
+                && "Подпись".equals(((Form) GameMIDlet.display.getCurrent()).getTitle())); i++)
             {
                 ListUtil.sleep(10);
             }
