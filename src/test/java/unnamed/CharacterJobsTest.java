@@ -492,4 +492,29 @@ class CharacterJobsTest
         assertEquals("Ратибор", ((TextView) card.getChildById(9405)).getText());
         assertEquals("За Светлоград!", ((TextView) card.getChildById(9407)).getText());
     }
+
+    /**
+     * The stand-in refuses what the character may not have: more attribute points than free
+     * (20013), a skill from an item that teaches none (14007/14008), a title the role does not
+     * own (20414); the character stays as it was.
+     */
+    @Test
+    void refusedChangesLeaveTheCharacterAsItWas()
+    {
+        java.util.Vector changes = new java.util.Vector();
+        changes.addElement(new short[] {6, 5});
+        assertTrue(NetClient.send(NetClient.build(changes)));
+        Item2 skin = GameState.player.inventory.getItem(30);
+        ActionHandler.dispatchNoContext(11209);
+        answer(53);
+        Skill.tryLearnSkill(ScreenPanel.current(), skin, false, null, null);
+        assertTrue(NetClient.send(NetClient.createUseTitleRequest(99)));
+        assertEquals("Новобранец", NetClient.receive().readString());
+        enterAgain();
+        Player hero = GameState.player;
+        assertEquals(4, hero.getStat(4));
+        assertEquals(24, hero.getStat(6));
+        assertEquals(12, hero.inventory.getItem(30).getQuantity());
+        assertEquals(2, hero.skills.size());
+    }
 }
