@@ -1604,7 +1604,7 @@ public final class AttributePanel implements ActionHandler2 {
             Cache skillRow = (Cache) skillTab.copy();
             skillRow.setData(skill);
 
-            int skillPos = p.getSkillIndex(skill.id);
+            int skillPos = p.indexOfShortcut(skill.id);
 
             // 名称标签
             TextView nameLabel = (TextView) skillRow.findChild(3102);
@@ -1613,7 +1613,7 @@ public final class AttributePanel implements ActionHandler2 {
                 if (p.autoSkillId == skill.id) {
                     safeSuffix = "(" + StringTable.getString(158) + ")";
                 }
-                // A skill in the cast order shows its one-based position. Example: getSkillIndex 0
+                // A skill in the cast order shows its one-based position. Example: shortcut index 0
                 // shows "(顺序1)".
                 String nameDisplay = (skillPos >= 0 ? Localizer.format(
                     "(顺序%U)", new StringBuffer().append(skillPos + 1).append("").toString()) : "") +

@@ -199,6 +199,7 @@ class CharacterJobsTest
         keys(53);
         assertEquals(15, option(StringTable.getString(12)).getSlot());
         assertTrue(hero.indexOfShortcut(102) < 0);
+        assertEquals("Мощный удар", ((TextView) ((Cache) rows.getChildAt(3)).findChild(3102)).getText());
         keys(-7);
         selectSkill(rows, 101);
         keys(53);
@@ -302,7 +303,7 @@ class CharacterJobsTest
         Achievement hunter = (Achievement) rows.getChildAt(1).getData();
         assertEquals("Охотник", hunter.getDisplayName());
         assertTrue(hunter.reloadable);
-        keys(56, 56, 53);
+        keys(56, 53);
         assertEquals(15, ScreenPanel.current().getSlot());
         option(StringTable.getString(67));
         StandIn.exchange();
