@@ -1089,7 +1089,7 @@ final class World {
                     a.id = id;
                     a.group = s.num("group", 1);
                     a.name = s.get("name", "");
-                    a.key = s.get("key", "a" + id);
+                    a.key = s.get("key", "");
                     a.order = s.num("order", id);
                     a.title = s.get("title", "");
                     a.desc = s.get("desc", "");

@@ -1585,7 +1585,12 @@ public final class GameState
     /** Sends the pet of the slot out (mode 1: it fights); the pet panel is redrawn. */
     public static boolean assignPet(Player owner, byte slot, int mode, ComposeRequest pet, ScreenPanel panel)
     {
-        return petOp(W_PET_ASSIGN, owner, slot, mode, panel);
+        if (!petOp(W_PET_ASSIGN, owner, slot, mode, panel))
+        {
+            return false;
+        }
+        owner.setCompanion(pet);
+        return true;
     }
 
     private static boolean petOp(byte op, Player owner, byte slot, int mode, ScreenPanel panel)
@@ -1601,7 +1606,15 @@ public final class GameState
     /** Calls the pet of the slot back. */
     public static boolean unassignPet(Player owner, byte slot, ComposeRequest pet, ScreenPanel panel)
     {
-        return petOp(W_PET_UNASSIGN, owner, slot, 0, panel);
+        if (!petOp(W_PET_UNASSIGN, owner, slot, 0, panel))
+        {
+            return false;
+        }
+        if (owner.getCompanion() == pet)
+        {
+            owner.setCompanion(null);
+        }
+        return true;
     }
 
     /** Lets the pet of the slot go, after a confirmation. */

@@ -973,6 +973,11 @@ public class Player extends GameObject {
         return this.companion;
     }
 
+    /** The pet that follows the player (sent out), or null. */
+    public void setCompanion(ComposeRequest pet) {
+        this.companion = pet;
+    }
+
     public GameObject getHeroUnit() {
         return this.heroUnit;
     }

@@ -356,6 +356,8 @@ class CharacterJobsTest
         assertEquals("Сокол", ((ComposeRequest) rows.getChildAt(1).getData()).getName());
         keys(53);
         option("Играть");
+        assertEquals(fox, GameState.player.getCompanion());
+        assertEquals("出战中", ((TextView) ((Cache) rows.getChildAt(0)).findChild(30025)).getText());
         keys(53);
         option("Подробный");
         ScreenPanel pet = ScreenPanel.current();
