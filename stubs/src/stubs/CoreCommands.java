@@ -120,8 +120,8 @@ final class CoreCommands {
 
     /**
      * 20003 ENTER_GAME: i roleId, b loginMode -> b status ERR, i mapId, s x, s y; then the pushes
-     * of the character: PLAYER_INFO, ITEMS (full), PLAYER_SKILLS, FORMATION, PARTY (in a team).
-     * Logging in cancels the role's offline tasks (the client warns about it).
+     * of the character: PLAYER_INFO, ITEMS (full), QUESTS, PLAYER_SKILLS, FORMATION, PARTY (in a
+     * team). Logging in cancels the role's offline tasks (the client warns about it).
      */
     private void enterGame(Call c) {
         World.Role r = ownRole(c, c.in.i());
@@ -140,6 +140,7 @@ final class CoreCommands {
         }
         r.state &= ~512;
         r.taskCount = 0;
+        r.offline.forEach(r.quests::remove);
         r.offline.clear();
         if (!c.world.maps.containsKey(r.map) && !c.world.maps.isEmpty()) {
             World.MapDef first = c.world.maps.firstEntry().getValue();
@@ -151,6 +152,7 @@ final class CoreCommands {
         c.out.b(0).i(r.map).s(r.x).s(r.y);
         c.push(Pushes.PLAYER_INFO, Pushes.playerInfo(c.world, r));
         c.push(Pushes.ITEMS, Pushes.items(c.world, r, true, null));
+        c.push(QuestCommands.QUESTS, QuestCommands.quests(c.world, r));
         c.push(Pushes.PLAYER_SKILLS, Pushes.skills(c.world, r));
         c.push(Pushes.FORMATION, Pushes.formation(c.world, r));
         World.Team t = c.world.teams.get(r.team);

@@ -19,6 +19,13 @@ import stubs.GameServer.Need;
 final class QuestCommands {
     /** Quest3 flag of an offline task. */
     private static final int OFFLINE = 64;
+    /** QUESTS push of the world entry (Player.readQuests). */
+    static final int QUESTS = 21018;
+    /** Condition types of a quest's goal (Condition.read): 2 a counter, 7 items in the bag. */
+    private static final int GOAL_COUNT = 2;
+    private static final int GOAL_ITEMS = 7;
+    /** A dropped challenge task can be taken again after this wait (the client says 15 minutes). */
+    static final long TIMED_COOLDOWN_MS = 15 * 60 * 1000L;
     private static final int[] PAID = {World.Stat.EXP, World.Stat.GOLD, World.Stat.AUREA, World.Stat.COPPER};
 
     private QuestCommands() {
@@ -40,13 +47,17 @@ final class QuestCommands {
 
     /**
      * The quest as Quest3.fromBytes reads it (DataOutput): s id, UTF title, b minLevel, UTF hint,
-     * UTF desc, s flags, s locationId (its NPC), b scope, s targetId (0), UTF intro, UTF progress,
-     * UTF result, i exp, s aurea, s copper, [offline: i, i, i, b, b], b nRewards, n x (s itemId, b
-     * count, UTF name, b image, b rarity), b 0 optional items, b 0 requirements, b 0 goals.
+     * UTF desc, s flags, s locationId (the map of its NPC), b scope (the NPC), s targetId (the NPC's
+     * map, where Quest.track walks), [b x, b y], UTF intro, UTF progress, UTF result, i exp, s aurea,
+     * s copper, [offline: i, i, i, b, b], b nRewards, n x (s itemId, b count, UTF name, b image, b
+     * rarity), b 0 optional items, b 0 requirements, b nGoals, goals (Condition.read: b type, b 0,
+     * b length, payload): the items to hand in (7: i itemId, UTF name, b count) or the count to
+     * reach (2: s questId, UTF name, b need, b progress of the role).
      */
-    static byte[] questRecord(World world, World.QuestDef q) {
+    static byte[] questRecord(World world, World.QuestDef q, World.Role r) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
+        World.Npc npc = world.npcs.get(q.npc);
         try {
             out.writeShort(q.id);
             out.writeUTF(q.name);
@@ -54,9 +65,13 @@ final class QuestCommands {
             out.writeUTF("");
             out.writeUTF(q.desc);
             out.writeShort(q.offline ? OFFLINE : 0);
-            out.writeShort(q.npc);
-            out.writeByte(0);
-            out.writeShort(0);
+            out.writeShort(npc == null ? 0 : npc.map);
+            out.writeByte(q.npc);
+            out.writeShort(npc == null ? 0 : npc.map);
+            if (npc != null) {
+                out.writeByte(npc.x);
+                out.writeByte(npc.y);
+            }
             out.writeUTF("");
             out.writeUTF(q.item != 0 ? "Принесите: " + Records.def(world, q.item).name + " ×" + Math.max(1, q.need) : "");
             out.writeUTF("");
@@ -81,11 +96,52 @@ final class QuestCommands {
             }
             out.writeByte(0);
             out.writeByte(0);
-            out.writeByte(0);
+            ByteArrayOutputStream goal = new ByteArrayOutputStream();
+            DataOutputStream g = new DataOutputStream(goal);
+            if (q.item != 0) {
+                g.writeInt(q.item);
+                g.writeUTF(Records.def(world, q.item).name);
+                g.writeByte(Math.max(1, q.need));
+            } else if (q.need > 0) {
+                g.writeShort(q.id);
+                g.writeUTF(q.name);
+                g.writeByte(q.need);
+                g.writeByte(Math.min(q.need, r.quests.getOrDefault(q.id, 0)));
+            }
+            out.writeByte(goal.size() > 0 ? 1 : 0);
+            if (goal.size() > 0) {
+                out.writeByte(q.item != 0 ? GOAL_ITEMS : GOAL_COUNT);
+                out.writeByte(0);
+                out.writeByte(goal.size());
+                out.write(goal.toByteArray());
+            }
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
         return bytes.toByteArray();
+    }
+
+    /** QUESTS: b n, n x bytes (the role's quests as questRecord), bytes (a bit per quest id done). */
+    static Wire.Out quests(World world, World.Role r) {
+        List<World.QuestDef> taken = new ArrayList<>();
+        for (int id : r.quests.keySet()) {
+            if (world.quests.containsKey(id)) {
+                taken.add(world.quests.get(id));
+            }
+        }
+        Wire.Out o = new Wire.Out().b(taken.size());
+        for (World.QuestDef q : taken) {
+            o.bytes(questRecord(world, q, r));
+        }
+        int last = 0;
+        for (int id : r.questsDone) {
+            last = Math.max(last, id);
+        }
+        byte[] marks = new byte[r.questsDone.isEmpty() ? 0 : last / 8 + 1];
+        for (int id : r.questsDone) {
+            marks[id / 8] |= 1 << (id % 8);
+        }
+        return o.bytes(marks);
     }
 
     /**
@@ -103,13 +159,18 @@ final class QuestCommands {
             c.fail(-2, "Это задание уже взято.");
             return;
         }
-        r.quests.put(q.id, 0);
-        if (q.offline) {
+        take(r, q);
+        c.out.b(0).bytes(questRecord(c.world, q, r));
+    }
+
+    /** The role takes the quest; an offline task marks the role (state bit 512) and counts as a task. */
+    private static void take(World.Role r, World.QuestDef q) {
+        r.quests.putIfAbsent(q.id, 0);
+        if (q.offline && !r.offline.contains(q.id)) {
             r.offline.add(q.id);
             r.state |= 512;
             r.taskCount = r.offline.size();
         }
-        c.out.b(0).bytes(questRecord(c.world, q));
     }
 
     private static boolean isDone(World.Role r, World.QuestDef q) {
@@ -157,7 +218,8 @@ final class QuestCommands {
 
     /**
      * 20301 QUEST_ACCEPT: s npcId, s questId -> B completedNow; false = taken; true: b result (!= 0:
-     * S msg), then the completion block. A quest with nothing to do completes at once.
+     * S msg), then the completion block. A quest with nothing to do (not an offline task, which
+     * runs while the role is away) completes at once.
      */
     private static void accept(Call c) {
         int npcId = c.in.s();
@@ -171,8 +233,8 @@ final class QuestCommands {
             c.out.bool(true).b(-2).str("Задание уже выполнено.");
             return;
         }
-        r.quests.putIfAbsent(q.id, 0);
-        if (q.item == 0 && q.need <= 0) {
+        take(r, q);
+        if (!q.offline && q.item == 0 && q.need <= 0) {
             c.out.bool(true).b(0);
             complete(c, q, c.out);
             return;
@@ -255,24 +317,25 @@ final class QuestCommands {
     }
 
     /**
-     * R16 (Quest.readFields): b kind, [kind not 2/3/4: S desc, b mode, S target, s maxProgress, s
-     * progress, i exp, i aurea, i copper, b nRewards, n x (S name, b count, b image, b rarity)]; kind
-     * 3 when the role has no timed quest.
+     * R16 (Quest.readFields): b kind, [kind 0/1: S desc, b mode, S target, s maxProgress, s
+     * progress, i exp, i aurea, i copper, b nRewards, n x (S name, b count, b image, b rarity)],
+     * [kind 2: l expiry]. The kind is the role's state: 0 taken and open, 1 taken and done, 2
+     * cooling down after a drop, 3 one can be taken, 4 all of today's are done.
      */
     private static void timedRecord(Call c, Wire.Out o) {
         World.Role r = c.role();
         World.TimedQuest q = c.world.timedQuests.get(r.timedQuest);
         if (q == null) {
-            o.b(3);
-            return;
-        }
-        o.b(q.kind);
-        if (q.kind == 2 || q.kind == 3 || q.kind == 4) {
-            if (q.kind == 2) {
-                o.l(0);
+            if (r.timedDone >= c.world.timedQuests.size()) {
+                o.b(4);
+            } else if (r.timedCooldown > System.currentTimeMillis()) {
+                o.b(2).l(r.timedCooldown);
+            } else {
+                o.b(3);
             }
             return;
         }
+        o.b(r.timedProgress >= q.need ? 1 : 0);
         o.str(q.desc).b(q.mode).str(q.target).s(q.need).s(Math.min(r.timedProgress, q.need)).i(q.exp).i(q.aurea).i(q.copper);
         o.b(q.rewards.size());
         for (int[] reward : q.rewards) {
@@ -281,43 +344,52 @@ final class QuestCommands {
         }
     }
 
-    /** 14534 TIMED_CURRENT: -> R16, i coinKind (12 = aurea), i refreshCost, b level, b rank. */
-    private static void timedCurrent(Call c) {
-        World.Role r = c.role();
-        if (r.timedQuest == 0 && !c.world.timedQuests.isEmpty()) {
-            r.timedQuest = c.world.timedQuests.firstKey();
-            r.timedProgress = 0;
+    /** The aurea a paid refresh costs: the current task's price, else the first one's. */
+    private static int refreshCost(Call c) {
+        World.TimedQuest q = c.world.timedQuests.get(c.role().timedQuest);
+        if (q == null && !c.world.timedQuests.isEmpty()) {
+            q = c.world.timedQuests.firstEntry().getValue();
         }
-        timedRecord(c, c.out);
-        World.TimedQuest q = c.world.timedQuests.get(r.timedQuest);
-        c.out.i(World.Stat.AUREA).i(q == null ? 0 : q.refreshCost).b(r.level()).b(0);
+        return q == null ? 0 : q.refreshCost;
     }
 
     /**
-     * 14531 TIMED_REFRESH: B paid -> i money (aurea), i boundMoney (copper), R16. The next timed
-     * quest of the world replaces the current one; a paid refresh costs its aurea.
+     * 14534 TIMED_CURRENT: -> R16, i coinKind (12 = aurea), i refreshCost, b done today, b tasks a
+     * day (the challenge tasks of the world).
+     */
+    private static void timedCurrent(Call c) {
+        timedRecord(c, c.out);
+        c.out.i(World.Stat.AUREA).i(refreshCost(c)).b(c.role().timedDone).b(c.world.timedQuests.size());
+    }
+
+    /**
+     * 14531 TIMED_REFRESH: B paid -> i money (aurea), i boundMoney (copper), R16. Free, it takes a
+     * task when one can be taken; paid (its aurea, what aurea lacks in gold, as the client's
+     * GameObject.checkFunds allows), the next task of the world replaces the current one, also while
+     * cooling down. Without the money, or with nothing to take, nothing changes.
      */
     private static void timedRefresh(Call c) {
         boolean paid = c.in.bool();
         World.Role r = c.role();
-        World.TimedQuest now = c.world.timedQuests.get(r.timedQuest);
-        int cost = now == null ? 0 : now.refreshCost;
-        if (!paid || r.stat(World.Stat.AUREA) >= cost) {
+        int cost = refreshCost(c);
+        int aurea = r.stat(World.Stat.AUREA);
+        boolean open = r.timedQuest == 0 && r.timedDone < c.world.timedQuests.size();
+        boolean take = paid ? open || r.timedQuest != 0 : open && r.timedCooldown <= System.currentTimeMillis();
+        if (take && (!paid || aurea + r.stat(World.Stat.GOLD) >= cost)) {
             if (paid) {
-                r.addStat(World.Stat.AUREA, -cost);
+                r.addStat(World.Stat.AUREA, -Math.min(aurea, cost));
+                r.addStat(World.Stat.GOLD, -Math.max(0, cost - aurea));
             }
             Integer next = c.world.timedQuests.higherKey(r.timedQuest);
-            if (next == null && !c.world.timedQuests.isEmpty()) {
-                next = c.world.timedQuests.firstKey();
-            }
-            r.timedQuest = next == null ? 0 : next;
+            r.timedQuest = next != null ? next : c.world.timedQuests.firstKey();
             r.timedProgress = 0;
+            r.timedCooldown = 0;
         }
         c.out.i(r.stat(World.Stat.AUREA)).i(r.stat(World.Stat.COPPER));
         timedRecord(c, c.out);
     }
 
-    /** 14532 TIMED_SUBMIT: -> the completion block (S rewardText, U). */
+    /** 14532 TIMED_SUBMIT: -> the completion block (S rewardText, U); a task not done pays nothing. */
     private static void timedSubmit(Call c) {
         World.Role r = c.role();
         World.TimedQuest q = c.world.timedQuests.get(r.timedQuest);
@@ -336,11 +408,16 @@ final class QuestCommands {
         r.questsDone.remove(Integer.valueOf(0));
         r.timedQuest = 0;
         r.timedProgress = 0;
+        r.timedDone++;
     }
 
-    /** 14533 TIMED_ABANDON: -> empty. */
+    /** 14533 TIMED_ABANDON: -> empty; the next task can be taken after the cooldown. */
     private static void timedAbandon(Call c) {
-        c.role().timedQuest = 0;
-        c.role().timedProgress = 0;
+        World.Role r = c.role();
+        if (r.timedQuest != 0) {
+            r.timedQuest = 0;
+            r.timedProgress = 0;
+            r.timedCooldown = System.currentTimeMillis() + TIMED_COOLDOWN_MS;
+        }
     }
 }

@@ -38,6 +38,7 @@ final class SocialCommands {
         s.on(14550, Need.ROLE, SocialCommands::siegeTips);
         s.on(14549, Need.ROLE, SocialCommands::siegeActivate);
         s.on(16012, Need.ROLE, SocialCommands::recommend);
+        s.on(12525, Need.ROLE, SocialCommands::tournamentJoin);
         s.on(16013, Need.ROLE, SocialCommands::comment);
         s.on(16004, Need.ROLE, SocialCommands::activities);
         s.on(16007, Need.ROLE, SocialCommands::activityOption);
@@ -123,6 +124,10 @@ final class SocialCommands {
 
     /** 13544 EVENT_JOIN: -> S text. */
     private static void eventJoin(Call c) {
+        if (c.role().personalEvent) {
+            c.out.str("Вы уже записаны. " + c.world.eventText);
+            return;
+        }
         c.role().personalEvent = true;
         c.out.str("Вы записаны. " + c.world.eventText);
     }
@@ -134,6 +139,10 @@ final class SocialCommands {
 
     /** 13546 NATION_EVENT_JOIN: -> S text. */
     private static void nationEventJoin(Call c) {
+        if (c.role().nationalEvent) {
+            c.out.str("Вы уже записаны. " + c.world.nationEventText);
+            return;
+        }
         c.role().nationalEvent = true;
         c.out.str("Вы записаны. " + c.world.nationEventText);
     }
@@ -152,19 +161,44 @@ final class SocialCommands {
         c.out.b(0).str(c.world.siegeTips);
     }
 
-    /** 14549 SIEGE_ACTIVATE: -> b mode ERR. */
+    /** 14549 SIEGE_ACTIVATE: -> b mode ERR; once: the siege then runs. */
     private static void siegeActivate(Call c) {
         if (c.world.siegeTips.isEmpty()) {
             c.fail(-1, "Осады сейчас нет.");
             return;
         }
+        if (c.world.siegeActive) {
+            c.fail(-2, "Осада уже объявлена.");
+            return;
+        }
+        c.world.siegeActive = true;
         c.out.b(0);
     }
 
-    /** 16012 RECOMMEND: S text -> b 0, S message. */
+    /**
+     * 16012 RECOMMEND: S text -> b status, S message; the direction of the build, 1..7 characters
+     * (the client asks for at most seven), else refused.
+     */
     private static void recommend(Call c) {
-        String text = c.in.str();
+        String text = c.in.str().trim();
+        if (text.isEmpty() || text.length() > 7) {
+            c.out.b(-1).str("Укажите направление: от 1 до 7 знаков.");
+            return;
+        }
         c.out.b(0).str("Заявка принята: " + text);
+    }
+
+    /** 12525 TOURNAMENT_JOIN: -> b mode ERR; once, from [game] tournamentLevel. */
+    private static void tournamentJoin(Call c) {
+        World.Role r = c.role();
+        if (r.level() < c.world.tournamentLevel) {
+            c.fail(-1, "Турнир доступен с " + c.world.tournamentLevel + " уровня.");
+        } else if (r.tournament) {
+            c.fail(-2, "Вы уже записаны на турнир.");
+        } else {
+            r.tournament = true;
+            c.out.b(0);
+        }
     }
 
     /** 16013 COMMENT: S text, i targetId, i commentId -> b result, S message. */

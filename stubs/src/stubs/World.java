@@ -229,11 +229,14 @@ final class World {
         final List<Comment> albumComments = new ArrayList<>();
         /** Offline tasks taken: quest ids. */
         final List<Integer> offline = new ArrayList<>();
-        /** Current timed quest (TimedQuest id), 0 = none. */
+        /** Current timed quest (TimedQuest id), 0 = none; challenge tasks done today; end of the cooldown after a drop (ms). */
         int timedQuest;
         int timedProgress;
+        int timedDone;
+        long timedCooldown;
         boolean personalEvent;
         boolean nationalEvent;
+        boolean tournament;
         /** Arena: in the arena lobby, its points, wins and the rounds left today. */
         boolean inArena;
         int arenaPoints;
@@ -379,7 +382,6 @@ final class World {
 
     static final class TimedQuest {
         int id;
-        int kind = 1;
         String desc = "";
         int mode;
         String target = "";
@@ -506,6 +508,9 @@ final class World {
     String eventText = "";
     String nationEventText = "";
     String siegeTips = "";
+    /** The national siege was activated (14549); the level a tournament sign-up (12525) needs. */
+    boolean siegeActive;
+    int tournamentLevel;
     final TreeMap<String, Account> accounts = new TreeMap<>();
     final TreeMap<Integer, Role> roles = new TreeMap<>();
     final TreeMap<Integer, ItemDef> items = new TreeMap<>();
@@ -778,6 +783,7 @@ final class World {
                     w.eventText = s.get("eventText", "");
                     w.nationEventText = s.get("nationEventText", "");
                     w.siegeTips = s.get("siegeTips", "");
+                    w.tournamentLevel = s.num("tournamentLevel", 0);
                     break;
                 case "server": {
                     Server v = new Server();
@@ -966,7 +972,6 @@ final class World {
                 case "timedquest": {
                     TimedQuest q = new TimedQuest();
                     q.id = id;
-                    q.kind = s.num("kind", 1);
                     q.desc = s.get("desc", "");
                     q.mode = s.num("mode", 0);
                     q.target = s.get("target", "");
@@ -1152,6 +1157,7 @@ final class World {
         r.activeFormation = s.num("activeFormation", r.activeFormation);
         r.timedQuest = s.num("timedQuest", r.timedQuest);
         r.timedProgress = s.num("timedProgress", r.timedProgress);
+        r.timedDone = s.num("timedDone", r.timedDone);
         int deleteMinutes = s.num("deleteMinutes", 0);
         if (deleteMinutes > 0) {
             r.deleteAt = System.currentTimeMillis() + deleteMinutes * 60000L;

@@ -1507,7 +1507,7 @@ public final class ActionHandler implements ActionHandler2 {
             break;
 
         case 11207:
-            ScreenPanel.openPageAt((byte)0, 12);
+            ScreenPanel.createSkillWindow((byte)0, 12);
             break;
 
         case 11208:
@@ -1553,7 +1553,7 @@ public final class ActionHandler implements ActionHandler2 {
             break;
 
         case 11216:
-            ScreenPanel.openPageAt((byte)0, 13);
+            ScreenPanel.createSkillWindow((byte)0, 13);
             break;
 
         case 11217:
@@ -1762,7 +1762,7 @@ public final class ActionHandler implements ActionHandler2 {
             break;
 
         case 11283:
-            ScreenPanel.openActionPage(new ActionUtil(-1), (byte)1);
+            Festival.open((byte)1, new ActionUtil(-1), null);
             break;
 
         case 11284:

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Helpers of the unit, group, warehouse and item actions (ActionHandler.handleAction and the
  * list-pick dispatch). An instance carries the id the action page opens with
- * (ScreenPanel.openActionPage).
+ * (command 11283, as the source that opens the helper, Festival.open).
  */
 public final class ActionUtil {
     /** The id the action page opens with; -1 for none. */

@@ -70,8 +70,15 @@ public class Cache extends Tile {
         }
     }
 
-    /** Appends a child (taking it from its former container) and lays out again. */
+    /**
+     * Appends a child (taking it from its former container) and lays out again. A child this
+     * container already holds is shown again at the end (a tab the screen hid and adds back,
+     * ScreenPanel.refreshTab).
+     */
     public void addChild(Tile child) {
+        if (child != null && child.container == this) {
+            child.setVisible(true);
+        }
         insertChild(child, this.children.size());
     }
 

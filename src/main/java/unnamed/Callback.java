@@ -65,8 +65,9 @@ public class Callback extends GameObject {
     }
 
     /**
-     * The quest's text, its rewards and the commands its state allows (Quest3.getStatus): 0
-     * complete, 1 active (abandon), 2 open (accept); timed quests can be refreshed. The dialog's
+     * The quest's text, its rewards and the commands its state allows (Quest3.getStatus, for the
+     * challenge task Quest.getTaskStatus): 0 complete, 1 active (abandon), 2 open (accept at the
+     * NPC; without one it is started, 11024); timed quests can be refreshed. The dialog's
      * navigator carries the NPC, the player and the quest for Quest3.handleAction.
      */
     public static void showQuestDialogOver(Player player, Quest3 quest, Callback npc, byte mode, ScreenPanel parent) {
@@ -74,14 +75,14 @@ public class Callback extends GameObject {
             return;
         Vector labels = new Vector();
         Vector codes = new Vector();
-        byte status = quest.getStatus(player);
+        byte status = quest.isTimed() ? ((Quest) quest).getTaskStatus() : quest.getStatus(player);
         if (status == 0 && npc != null || status == 0 && quest.isTimed()) {
             labels.addElement(StringTable.getString(28));
             codes.addElement(new Integer(11026));
         }
         if (status == 2) {
             labels.addElement(StringTable.getString(27));
-            codes.addElement(new Integer(11023));
+            codes.addElement(new Integer(npc == null && !quest.isTimed() ? 11024 : 11023));
         }
         if (status <= 1) {
             labels.addElement(StringTable.getString(29));

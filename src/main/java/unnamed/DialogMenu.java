@@ -108,16 +108,16 @@ public final class DialogMenu
         throw new IllegalStateException("unwritten");
     }
 
-    /** A menu without options offers string 146. */
+    /** A menu without options offers string 146 (enter the event's map) while its event runs. */
     public final boolean hasOption()
     {
-        throw new IllegalStateException("unwritten");
+        return isActive();
     }
 
-    /** A menu without options offers string 157 when it has no string-146 option. */
+    /** A menu without options offers string 157 (enter) when it has choices, and no string-146 option. */
     public final boolean hasAltOption()
     {
-        throw new IllegalStateException("unwritten");
+        return hasChoices();
     }
 
     /** A guide entry with a link shows its button instead of its text. */

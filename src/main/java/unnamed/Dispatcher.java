@@ -14,8 +14,13 @@ public class Dispatcher {
     public String status = "";
     public Vector children = new Vector();
 
+    /**
+     * The recharge tree below parent (the root with root set; 11218, openQuestPanel), or null when
+     * there is none, which its callers report. Its channels are the billing service's, which is not
+     * rebuilt (README): this build knows none, so there is no tree.
+     */
     public static Dispatcher build(Dispatcher parent, boolean root, boolean expanded) {
-        throw new IllegalStateException("unwritten");
+        return null;
     }
 
     public static void startRecharge(boolean confirm, String text) {

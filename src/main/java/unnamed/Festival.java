@@ -1,30 +1,66 @@
 package unnamed;
 
+import java.util.Vector;
+
 import javax.microedition.lcdui.Image;
 
 /**
- * A festival event (PageNavigator theme slot) and the festival hooks of the screens.
+ * The helper ("Помощник", command 11318; open while GameState.isHelperOpen): its screen (scene
+ * 46 of kind 15, this its PageNavigator theme) lists what there is to do, and the festival hooks
+ * of the other screens.
  */
 public class Festival {
     /** Portrait frame shown while a festival runs, or null. */
     public static Image festivalImage;
 
+    /** Rows of the helper that open no command of ActionHandler.handleAction. */
+    private static final int OFFLINE_TASKS = 1;
+    private static final int GUIDE = 2;
+    /** The helper's rows and what each opens: a command of ActionHandler.handleAction, or one of the above. */
+    private static final String[] LABELS = {"Задачи", "Задание дня", "Оффлайн задачи", "Игры и мероприятия", "Руководство"};
+    private static final int[] ACTIONS = {11207, 11350, OFFLINE_TASKS, 11216, GUIDE};
+
     /** Screen mode; 7 = opened after quests 2510/2211. */
     public int mode;
 
-    /** Whether a festival is running. */
-    public static boolean isActive() {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /** Opens the festival screen on tab; festival may be null. */
+    /**
+     * Opens the helper's screen (tab and source, the helper item or command that opened it, do
+     * not change it): one row for each of ACTIONS, the quests with the count of those taken; the
+     * text greets the player, or after quests 2510/2211 (mode 7) points to what comes next.
+     */
     public static void open(byte tab, Object source, Festival festival) {
-        throw new IllegalStateException("unwritten");
+        Player player = GameState.player;
+        if (player == null) {
+            return;
+        }
+        Vector rows = new Vector();
+        Vector tags = new Vector();
+        for (int i = 0; i < LABELS.length; i++) {
+            int count = i == 0 && player.activeQuests != null ? player.activeQuests.length : 0;
+            rows.addElement(new Object[] {LABELS[i], new Integer(count)});
+            tags.addElement(new Integer(ACTIONS[i]));
+        }
+        rows.addElement(new Object[] {StringTable.getString(4)});
+        tags.addElement(new Integer(-1));
+        if (festival == null) {
+            festival = new Festival();
+        }
+        PageNavigator navigator = new PageNavigator(null);
+        navigator.setTheme(festival);
+        String text = festival.mode == 7 ? "Задание выполнено! Чем займёмся дальше?" : "Чем займёмся, " + player.getName() + "?";
+        ScreenPanel.createList("Помощник", text, rows, tags, null, (byte) 15, navigator);
     }
 
-    /** Runs the festival menu action of screen. */
+    /** Runs the helper's row: the helper closes and what the row opens comes up (-1 only closes). */
     public static void apply(ScreenPanel screen, Festival festival, int action) {
-        throw new IllegalStateException("unwritten");
+        screen.markDirty();
+        if (action == OFFLINE_TASKS) {
+            Quest3.openOfflineList(null);
+        } else if (action == GUIDE) {
+            ScreenPanel.openStrategyMenu((byte) 0);
+        } else if (action > 0) {
+            ActionHandler.handleAction(null, action, null);
+        }
     }
 
     /** Joins the festival of targetId (Auditor kind 1). */

@@ -164,7 +164,8 @@ public final class GameState
     private static final int FEATURE_NEWS = 8;
     private static final int FEATURE_REFINING = 16;
     private static final int FEATURE_BONUS = 32;
-    private static final int FEATURE_MAP = 256;
+    /** The helper ("Помощник", command 11318: the main-menu entry, the HUD tile and the bag's helper item). */
+    private static final int FEATURE_HELPER = 256;
     private static final int FEATURE_BATTLE = 512;
     private static final int FEATURE_TRADE = 1024;
     private static final int FEATURE_MAIL = 2048;
@@ -609,9 +610,9 @@ public final class GameState
         return NetClient.session != null;
     }
 
-    public static boolean isMapOpen()
+    public static boolean isHelperOpen()
     {
-        return ListUtil.hasBit(FEATURE_MAP, featureFlags);
+        return ListUtil.hasBit(FEATURE_HELPER, featureFlags);
     }
 
     public static boolean isBattleOpen()

@@ -7,8 +7,12 @@ public final class MailCenter {
     private MailCenter() {
     }
 
-    /** Opens the mail; reply = open it for an answer. */
+    /** Opens the mail (read from the server, MailMessage.send); reply = write to its sender instead. */
     public static void open(MailMessage mail, boolean reply) {
-        throw new IllegalStateException("unwritten");
+        if (reply) {
+            ScreenPanel.openByName(mail.getRecipientName(), (byte) 2);
+            return;
+        }
+        MailMessage.send(mail);
     }
 }

@@ -1237,7 +1237,7 @@ public final class MenuScreens implements ActionHandler2 {
             ListUtil.addOption(labels, "\u041e\u0431\u044a\u044f\u0432\u043b\u0435\u043d\u0438\u0435", ids, 6, positions, 6);
         }
         ListUtil.addOption(labels, "\u041a\u0430\u0440\u0442\u0430", ids, 11281, positions, -1);
-        if (Festival.isActive()) {
+        if (GameState.isHelperOpen()) {
             ListUtil.addOption(labels, "\u041f\u043e\u043c\u043e\u0449\u043d\u0438\u043a", ids, 11318, positions, -1);
         }
         ListUtil.addOption(labels, "\u0421\u0438\u0441\u0442\u0435\u043c\u0430", ids, 7, positions, -1);

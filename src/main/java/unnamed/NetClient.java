@@ -574,6 +574,12 @@ public final class NetClient
                     Inventory.read(GameState.player, p);
                 }
                 break;
+            case 21018:
+                if (GameState.player != null)
+                {
+                    GameState.player.readQuests(p);
+                }
+                break;
             default:
                 break;
         }

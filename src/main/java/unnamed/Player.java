@@ -99,7 +99,6 @@ public class Player extends GameObject {
     // quests
     public Quest3[] activeQuests;
     public byte[] questFlags;
-    public MainQuest[] mainQuests;
 
     // skills
     /** Learned skills (Skill). */
@@ -778,6 +777,18 @@ public class Player extends GameObject {
      */
     public void readQuestData(Packet packet) {
         addQuest(Quest3.fromBytes(packet.readBytes()));
+    }
+
+    /**
+     * The quests of the character at world entry (QUESTS push 21018): b n, n quest records
+     * (readQuestData), then the marks of the quests done (bytes, a bit per quest id).
+     */
+    public void readQuests(Packet packet) {
+        this.activeQuests = null;
+        for (int n = packet.readByte(), i = 0; i < n; i++) {
+            readQuestData(packet);
+        }
+        this.questFlags = packet.readBytes();
     }
 
     // ---------------------------------------------------------------- items

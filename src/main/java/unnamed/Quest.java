@@ -35,10 +35,36 @@ public final class Quest extends Quest3 {
    }
 
    /**
-    * Tracks the quest with the given id (command 11346).
+    * Tracks the quest with the given id (command 11346): the player walks to its target, on this
+    * map or after the change to the target's map. A quest the player has not taken, or one without
+    * a target, is refused with a message.
     */
    public static void track(int questId) {
-      throw new IllegalStateException("unwritten");
+      Player player = GameState.player;
+      Quest3 quest = player == null ? null : player.getActiveQuest((short) questId);
+      if (quest == null || quest.targetId <= 0) {
+         ScreenPanel.openWarnDialog("\u041d\u0435\u043b\u044c\u0437\u044f \u0434\u043e\u0439\u0442\u0438 \u0434\u043e \u0446\u0435\u043b\u0438 \u0437\u0430\u0434\u0430\u0447\u0438!");
+         return;
+      }
+      GameState.goTo(quest.targetId, quest.targetX, quest.targetY);
+   }
+
+   /**
+    * The challenge task's kind in the terms of Quest3.getStatus, for its dialog: a finished one
+    * (kind 1) is handed in (0), an open one (0) dropped (1), one to take (3) taken (2); cooling
+    * down (2) or all done (4) leaves only the refresh (3).
+    */
+   public final byte getTaskStatus() {
+      switch (this.kind) {
+      case 1:
+         return 0;
+      case 0:
+         return 1;
+      case 3:
+         return 2;
+      default:
+         return 3;
+      }
    }
 
    private Quest(short var1) {

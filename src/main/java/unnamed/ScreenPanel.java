@@ -1306,10 +1306,10 @@ public final class ScreenPanel {
             type = n;
             final ListView listView;
             if ((listView = parent.getListView(11)) != null) {
-                listView.select(listView.getChildAt(n));
+                listView.selectId(n);
             }
         }
-        ActionHandler.handleTarget(parent, type, null);
+        ActionHandler.handleCommand(parent, type, null);
         parent.center();
         push(parent);
         // Flag 2048 is consumed once: it is cleared first, and then mode 4 is entered.
@@ -1394,7 +1394,7 @@ public final class ScreenPanel {
             cache.relayout();
             switch (type) {
                 case 12: {
-                    refreshRoleGroup(screenPanel);
+                    refreshQuestList(screenPanel);
                     break;
                 }
                 case 13: {
@@ -2145,11 +2145,11 @@ public final class ScreenPanel {
         }
 
         if(showChallenge) {
-          ChallengeTask task = ChallengeTask.current();
+          Quest task = Quest.isLocal();
           StringBuffer text = new StringBuffer();
           if(task != null) {
             if(header != null) {
-              String progress = "(" + task.completedCount + "/" + task.totalCount + ")";
+              String progress = "(" + task.level + "/" + task.rank + ")";
               TextView challengeHeader = (TextView)header.copy();
               challengeHeader.setText("挑战任务" + progress);
               list.addChild(challengeHeader);
@@ -2161,7 +2161,7 @@ public final class ScreenPanel {
             if((status = (TextView)row.findChild(9)) != null) {
               // Statuses 2 to 4 also restyle the status widget, while 0 and 1 keep the template
               // style.
-              switch(task.status) {
+              switch(task.kind) {
               case 0:
                 text.append(task.title);
                 status.setText(StringTable.getString(79));
@@ -2199,8 +2199,8 @@ public final class ScreenPanel {
           }
         }
 
-        MainQuest[] quests;
-        if((quests = player.mainQuests) == null || quests.length < 0) {
+        Quest3[] quests;
+        if((quests = player.activeQuests) == null || quests.length < 0) {
           return;
         }
 
@@ -2211,7 +2211,7 @@ public final class ScreenPanel {
         }
 
         for(int i = 0; i < quests.length; ++i) {
-          MainQuest quest;
+          Quest3 quest;
           if((quest = quests[i]) != null) {
             Cache row = (Cache)template.copy();
             row.setData(quest);
@@ -2222,7 +2222,7 @@ public final class ScreenPanel {
 
             TextView status;
             if((status = (TextView)row.findChild(9)) != null) {
-              status.setText(quest.isCompleted(GameState.player)?ColorText.colorize("[Завершено]", 65280):"[Незаконченный]");
+              status.setText(quest.meetsCompletion(GameState.player)?ColorText.colorize("[Завершено]", 65280):"[Незаконченный]");
             }
 
             list.addChild(row);
@@ -9094,7 +9094,7 @@ public final class ScreenPanel {
 						items.addElement(Item2.createBonusItem());
 					}
 				}
-				if (Festival.isActive()) {
+				if (GameState.isHelperOpen()) {
 					if (items != null && items.size() > 0) {
 						items.insertElementAt(Item2.createHelperItem(), 0);
 					} else {
@@ -9156,7 +9156,7 @@ public final class ScreenPanel {
                return;
             }
 
-            boolean festivalActive = Festival.isActive();
+            boolean festivalActive = GameState.isHelperOpen();
             boolean merchantMode = GameState.isMerchantMode();
             Vector items = null;
             if (type == 0) {
@@ -13693,7 +13693,7 @@ public final class ScreenPanel {
             boolean flag5 = GameState.isConnected();
             // One upgrade check controls three tiles: 11224, 11236 and 11235.
             boolean flag6 = player.canUpgrade();
-            boolean flag7 = GameState.isMapOpen();
+            boolean flag7 = GameState.isHelperOpen();
             boolean flag8 = GameState.isBattleOpen();
             boolean flag9 = GameState.isTradeOpen();
             boolean flag10 = GameState.isMailOpen();
@@ -20174,17 +20174,19 @@ public final class ScreenPanel {
     }
 
     /**
-     * Clears the state of the scene-104 task dialog.
+     * Closing the request list (scene 104) clears the target its entries of kinds 100 and 102 set.
      */
     public static void clearDialog() {
-        throw new IllegalStateException("unwritten");
+        GameState.setTarget(-1);
     }
 
     /**
-     * Refreshes the scene-104 task dialog.
+     * Refreshes the request list (scene 104) after a request was answered or a target set: the
+     * entries are loaded again and fill list 10401.
      */
     public static void refreshDialog(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
+        GameState.loadChannels();
+        fillChannelList(screen);
     }
 
     /**
@@ -20202,10 +20204,11 @@ public final class ScreenPanel {
     }
 
     /**
-     * Closes the content view (id 110) of the screen.
+     * Event 110 of the function window (scene 37): what a dialog over it changed (a quest taken,
+     * handed in or dropped) shows in its tab, which is filled again.
      */
     public static void closeContent(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
+        refreshTab(screen, false);
     }
 
     /**
@@ -20341,13 +20344,6 @@ public final class ScreenPanel {
     }
 
     /**
-     * Fills the group tab (12) of the role screen.
-     */
-    public static void refreshRoleGroup(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
      * Fills the hero info of scene 168 for the viewer.
      */
     public static void refreshHeroInfo(ScreenPanel screen, Player hero, boolean rebuild) {
@@ -20474,23 +20470,9 @@ public final class ScreenPanel {
     }
 
     /**
-     * Opens page index of the given menu group.
-     */
-    public static void openPageAt(byte group, int index) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
      * Opens the location menu of the map.
      */
     public static void openLocationMenu(int mapId) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
-     * Opens the action page of the given helper.
-     */
-    public static void openActionPage(ActionUtil action, byte mode) {
         throw new IllegalStateException("unwritten");
     }
 

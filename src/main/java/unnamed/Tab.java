@@ -1,18 +1,25 @@
 package unnamed;
 
 /**
- * A region tab of the quest screen (Quest3 command 11024, screen 46 tab 15).
+ * A region tab of the quest screen (Quest3 command 11024, screen 46 tab 15): a regional quest
+ * (Quest3 flag 32) is not started on its own but on the tab of the region, the country's tasks.
  */
 public class Tab {
     public Object content;
 
-    /** The tab of the region, or null. */
+    /** The tab of the region: the country of the player (Bag.current), or null without either. */
     public static Tab find(int regionId) {
-        throw new IllegalStateException("unwritten");
+        Bag country = regionId > 0 ? Bag.current() : null;
+        if (country == null) {
+            return null;
+        }
+        Tab tab = new Tab();
+        tab.content = country;
+        return tab;
     }
 
-    /** Shows the content of a tab. */
+    /** Shows the content of a tab: the country's tasks of today (scene 76). */
     public static void show(Object content) {
-        throw new IllegalStateException("unwritten");
+        ScreenPanel.openTasks((Bag) content, (byte) 0);
     }
 }
