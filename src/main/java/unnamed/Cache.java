@@ -171,16 +171,19 @@ public class Cache extends Tile {
         return found;
     }
 
-    /** The child the focus goes through, or null. */
+    /**
+     * The child the focus goes through, or null. A focused child keeps the keys while it is
+     * disabled: the options of a dialog greyed beside its rewards (scene 46) are still picked.
+     */
     Tile focusedChild(int mask) {
         Tile keyed = null;
         for (int i = 0; i < this.children.size(); i++) {
             Tile t = (Tile) this.children.elementAt(i);
+            if (t.visible && t.focus) {
+                return t;
+            }
             if (!t.visible || !t.enabled) {
                 continue;
-            }
-            if (t.focus) {
-                return t;
             }
             if (keyed == null && mask != 0 && (t.flags & mask) != 0) {
                 keyed = t;

@@ -191,13 +191,11 @@ class QuestJobsTest
         answer(() -> choose(6, StringTable.getString(29), -6), CONFIRM);
         ScreenPanel.processInput();
         assertEquals(0, GameState.player.activeQuests.length);
-        // the tab shows the change (event 110), and the server forgot the quest: it comes no more
+        // the tab shows the change (event 110), and the server let the quest go: it can be started again (20300)
         assertEquals(1, ScreenPanel.current().getListView(1).size());
-        ScreenPanel.closeAll();
-        GameState.openTab((byte) 1, false);
-        GameState.pollStateChange();
-        StandIn.enterWorld(StandIn.role("Ратибор"));
-        assertNull(GameState.player.getActiveQuest((short) 2001));
+        assertTrue(Quest3.tryStart(2001));
+        assertEquals("Волчьи шкуры", GameState.player.getActiveQuest((short) 2001).title);
+        assertFalse(Quest3.tryStart(2001));
     }
 
     /** At its NPC a quest is accepted (20301: one with nothing to do pays at once) and one done is handed in (20302). */
