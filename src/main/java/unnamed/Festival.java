@@ -5,9 +5,9 @@ import java.util.Vector;
 import javax.microedition.lcdui.Image;
 
 /**
- * The helper ("Помощник", command 11318; open while GameState.isHelperOpen): its screen (scene
- * 46 of kind 15, this its PageNavigator theme) lists what there is to do, and the festival hooks
- * of the other screens.
+ * The helper ("Помощник", command 11318: its HUD tile while GameState.isHelperOpen, its main-menu
+ * entry and bag item while isActive): its screen (scene 46 of kind 15, this its PageNavigator
+ * theme) lists what there is to do, and the festival hooks of the other screens.
  */
 public class Festival {
     /** Portrait frame shown while a festival runs, or null. */
@@ -22,6 +22,11 @@ public class Festival {
 
     /** Screen mode; 7 = opened after quests 2510/2211. */
     public int mode;
+
+    /** Whether a festival is running: its portrait frame is there while it runs. */
+    public static boolean isActive() {
+        return festivalImage != null;
+    }
 
     /**
      * Opens the helper's screen (tab and source, the helper item or command that opened it, do

@@ -164,7 +164,7 @@ public final class GameState
     private static final int FEATURE_NEWS = 8;
     private static final int FEATURE_REFINING = 16;
     private static final int FEATURE_BONUS = 32;
-    /** The helper ("Помощник", command 11318: the main-menu entry, the HUD tile and the bag's helper item). */
+    /** The helper ("Помощник", command 11318): its HUD tile. */
     private static final int FEATURE_HELPER = 256;
     private static final int FEATURE_BATTLE = 512;
     private static final int FEATURE_TRADE = 1024;

@@ -323,21 +323,20 @@ class QuestJobsTest
         assertEquals("Награда уже получена.", message());
     }
 
-    /** The helper (11318, main-menu entry while feature 256 is open) lists what to do and opens it. */
+    /** The helper (11318, its HUD tile open with feature 256) lists what to do and opens it. */
     @Test
-    void f6HelperOpensWhatItListsAndIsInTheMenuOnlyWhileOpen()
+    void f6HelperOpensWhatItListsAndItsTileIsOpenWithItsFeature()
     {
-        MenuScreens.showMainMenu();
-        assertTrue(labels(2).contains("Помощник"));
-        ScreenPanel.closeAll();
+        ScreenPanel hud = ScreenPanel.loadScene(211);
+        ScreenPanel.refreshHud(hud);
+        assertTrue(hud.getChildById(11318).isEnabled());
         ActionHandler.handleAction(null, 11318, null);
         assertEquals(15, ScreenPanel.current().getType());
         choose(6, "Задачи(1)", -6);
         assertEquals(37, ScreenPanel.current().getSlot());
-        ScreenPanel.closeAll();
         GameState.featureFlags &= ~256;
-        MenuScreens.showMainMenu();
-        assertFalse(labels(2).contains("Помощник"));
+        ScreenPanel.refreshHud(hud);
+        assertFalse(hud.getChildById(11318).isEnabled());
     }
 
     /** Event sign-ups: cross-server (13544/13545), tournament (12525), siege (14550/14549), each refused the second time. */
