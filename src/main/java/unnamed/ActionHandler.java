@@ -2365,9 +2365,9 @@ public final class ActionHandler implements ActionHandler2 {
             Tile selected = null;
 
             // The list in view 34 takes precedence over the one in view 30.
-            if (v2.isFocused()) {
+            if (v2.hasSelection()) {
                 selected = v2.selectedItem;
-            } else if (v.isFocused()) {
+            } else if (v.hasSelection()) {
                 selected = v.selectedItem;
             }
             if (selected == null) {
@@ -2378,7 +2378,7 @@ public final class ActionHandler implements ActionHandler2 {
             // The tile target is cast to Item2, so a target of any other type throws here.
             if ((item = (Item2) target) != null) {
                 showItemMenu(panel, item, -1, StringTable.getString(0));
-            } else if (v.isFocused()) {
+            } else if (v.hasSelection()) {
                 Player owner;
                 // The slot contents are only listed for the local player's own panel
                 if (panel == null || (owner = (Player) panel.getLayout().getData()) == null || owner == GameState.player) {
@@ -2748,7 +2748,7 @@ public final class ActionHandler implements ActionHandler2 {
                 if ((tmp = (Integer) ids.elementAt(i)) != null) {
                     index = tmp.intValue();
                 }
-                text.setCount(index);
+                text.setId(index);
             }
         }
 
@@ -9181,9 +9181,9 @@ public final class ActionHandler implements ActionHandler2 {
                     Player player;
                     ListView arg;
                     Item2 item;
-                    // The item path needs a parent whose content holds a Player, an Argument child
+                    // The item path needs a parent whose layout holds a Player, an Argument child
                     // with id 4 holding an Item2, and mode 0. Otherwise nothing happens at all.
-                    if ((player = (Player) (Player) target.getContent().getData()) != null
+                    if ((player = (Player) (Player) target.getLayout().getData()) != null
                             && (arg = (ListView) ctx.getChildById(4)) != null
                             && (item = (Item2) arg.getData()) != null
                             && mode == 0) {

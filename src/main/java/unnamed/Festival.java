@@ -37,9 +37,12 @@ public class Festival {
         throw new IllegalStateException("unwritten");
     }
 
-    /** Refreshes the festival marks of panel. */
+    /**
+     * Refreshes the festival marks of panel once the item menu is open over it: the key hint of
+     * the panel (flag 16384) has passed to the menu (ActionHandler.showItemMenu).
+     */
     public static void refresh(ScreenPanel panel) {
-        throw new IllegalStateException("unwritten");
+        panel.setFlag(false, 16384);
     }
 
     /** Refreshes the festival entries of screen after its action 2 or 3. */
@@ -47,9 +50,14 @@ public class Festival {
         throw new IllegalStateException("unwritten");
     }
 
-    /** Checks the festival item of the pending action of screen. */
+    /**
+     * Checks the festival item of the pending action of screen: a row taken while the guide's key
+     * hint shows (flag 16384) moves the guide on to its next step.
+     */
     public static void validate(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
+        if (screen.hasFlag(16384)) {
+            GameState.advanceGuide(GameState.guideStep + 1);
+        }
     }
 
     /** Ends the festival handling of screen's event. */

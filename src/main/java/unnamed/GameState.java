@@ -183,7 +183,7 @@ public final class GameState
     /** Game mode of the system page (0 normal, 1, 2 merchant, 4 guided). */
     private static int gameMode;
     /** Guide phase or step reached; a step counts only right after the one before. */
-    private static int guideStep;
+    static int guideStep;
     /** Guide step a quest asked for (Quest3), taken by processPendingStep. */
     private static int pendingStep;
     /** Target of the current menus (setTarget, setSelectedUnit); -1 = none. */

@@ -26,7 +26,8 @@ import java.util.Vector;
  * with \" \\ and \n escapes):
  * <ul>
  * <li>every widget: text="..", color=, bg=, border=, flags= (key bits 256 up, 512 down, 1024
- * left, 2048 right and the style bits), group=, hidden, disabled, focused, active, and
+ * left, 2048 right and the style bits), group=, id= (the root's: the key handling of some
+ * screens goes by it, ScreenPanel.handleKey), hidden, disabled, focused, active, and
  * template: a row or slot template, registered by id but kept out of the tree (copies of it are
  * added by the code);</li>
  * <li>Cache: flow=v|h (stacked children, absolute when absent), gap=, mode= (1 modal shading
@@ -287,6 +288,8 @@ public final class LayoutReader {
                 t.flags = parseInt(arg);
             } else if (name.equals("group")) {
                 t.group = parseInt(arg);
+            } else if (name.equals("id")) {
+                t.id = parseInt(arg);
             } else if (name.equals("flow") && t instanceof ListView) {
                 ((ListView) t).layoutType[0] = arg.equals("grid") ? ListView.KIND_GRID
                         : arg.equals("h") ? ListView.KIND_HORIZONTAL : ListView.KIND_VERTICAL;

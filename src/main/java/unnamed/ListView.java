@@ -340,9 +340,14 @@ public class ListView extends Cache {
         }
     }
 
-    /** Moves the selection by delta rows, skipping hidden and disabled rows; an unselectable list scrolls instead. */
+    /**
+     * Moves the selection by delta rows, skipping hidden and disabled rows; an unselectable list scrolls instead.
+     * A move past the first row leaves mode 2, past the last mode 1 (getMode: the screens hand the keys to the
+     * next list then), any other move 0.
+     */
     private void move(int delta) {
         int n = size();
+        this.mode = 0;
         if (n == 0 || delta == 0) {
             return;
         }
@@ -355,6 +360,7 @@ public class ListView extends Cache {
             i += delta;
             if (i < 0 || i >= n) {
                 if (!this.looping) {
+                    this.mode = delta < 0 ? 2 : 1;
                     return;
                 }
                 i = (i % n + n) % n;

@@ -26,13 +26,19 @@ public class PendingAction {
         }
     }
 
-    /** Clears the pending state of the item panel before its item action runs. */
+    /**
+     * Clears the pending state of the item panel before its item action runs: the key hints it
+     * showed (its flag 16384, the hints of items with effect 179 and 180) are used up.
+     */
     public static void clear(ScreenPanel panel) {
-        throw new IllegalStateException("unwritten");
+        shortcutA = false;
+        shortcutB = false;
+        panel.setFlag(false, 16384);
+        clearPending(panel);
     }
 
-    /** Clears the pending state of the panel before any of its action codes runs. */
+    /** Clears the pending state of the panel before any of its action codes runs: its hint popups close. */
     public static void clearPending(ScreenPanel panel) {
-        throw new IllegalStateException("unwritten");
+        AudioUtil.apply(panel.getLayout());
     }
 }
