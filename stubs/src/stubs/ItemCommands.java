@@ -141,17 +141,38 @@ final class ItemCommands {
         }
     }
 
-    /** 20015 APPRAISE: b subType, s slot, i serial, B confirm -> empty; the item is identified (ITEMS pushed). */
+    /**
+     * 20015 APPRAISE: b subType, s slot, i serial, B confirm. Not confirmed: b status ERR, R1 of the
+     * item as this appraisal makes it (identified, with an enhance level rolled up to its maximum,
+     * at least 3), kept until it is taken; confirmed: empty, the kept appraisal becomes the item
+     * (ITEMS pushed). The client's reader (EquipItemData.open) takes the status and R1, where
+     * network.md has no reply.
+     */
     private static void appraise(Call c) {
         c.in.b();
         int slot = c.in.s();
         c.in.i();
         boolean confirm = c.in.bool();
-        World.Item it = c.role().items.get(slot);
-        if (confirm && it != null && (it.flags & IDENTIFIABLE) != 0) {
-            it.flags &= ~IDENTIFIABLE;
-            c.pushItems(Arrays.asList(slot));
+        World.Role r = c.role();
+        World.Item it = r.items.get(slot);
+        World.Item appraised = r.appraisals.remove(slot);
+        if (confirm) {
+            if (it != null && appraised != null && appraised.defId == it.defId) {
+                r.items.put(slot, appraised);
+                c.pushItems(Arrays.asList(slot));
+            }
+            return;
         }
+        if (it == null || (it.flags & IDENTIFIABLE) == 0) {
+            c.fail(-1, "Этот предмет не нужно опознавать.");
+            return;
+        }
+        appraised = it.copy();
+        appraised.flags &= ~IDENTIFIABLE;
+        appraised.enhance = (int) (Math.random() * (Math.max(3, Records.def(c.world, it.defId).enhanceMax) + 1));
+        r.appraisals.put(slot, appraised);
+        c.out.b(0);
+        Records.item(c.out, c.world, appraised, slot);
     }
 
     /**

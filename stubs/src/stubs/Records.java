@@ -36,7 +36,7 @@ final class Records {
     static void item(Wire.Out o, World world, World.Item it, int slot) {
         World.ItemDef d = def(world, it.defId);
         itemState(o, it, d, slot);
-        itemDetails(o, d, it.count);
+        itemDetails(o, d, it.count, it.star, it.starBinding);
     }
 
     /** Item2.readState: s tier (= stack count), s durability, b enhance, b gemType, s gemLevel, s useType (= slot), b flags, [timed: minutes]. */
@@ -59,6 +59,11 @@ final class Records {
 
     /** R1d (Item2.readDetails): b type, then the layout of the type's category. */
     static void itemDetails(Wire.Out o, World.ItemDef d, int quantity) {
+        itemDetails(o, d, quantity, 0, 0);
+    }
+
+    /** R1d with the stars of an item in a slot (E: b starLevel, b starBinding). */
+    static void itemDetails(Wire.Out o, World.ItemDef d, int quantity, int star, int starBinding) {
         o.b(d.type);
         int category = category(d.type);
         if (category == 3) {
@@ -73,7 +78,7 @@ final class Records {
                 for (int k = 0; k < 5; k++) {
                     o.s(d.reqs[k]);
                 }
-                equipStats(o, d, category);
+                equipStats(o, d, category, star, starBinding);
                 if (category == 1) {
                     o.b(d.hit);
                 } else if (d.type == 12) {
@@ -103,7 +108,7 @@ final class Records {
     }
 
     /** Item2.readEquipStats. */
-    private static void equipStats(Wire.Out o, World.ItemDef d, int category) {
+    private static void equipStats(Wire.Out o, World.ItemDef d, int category, int star, int starBinding) {
         o.s(d.bonus[0]).s(d.bonus[1]).s(d.bonus[2]);
         for (int k = 0; k < 3; k++) {
             o.b(d.effects[k][0]).s(d.effects[k][1]);
@@ -113,7 +118,7 @@ final class Records {
         if (category == 1) {
             o.b(d.attack[0]).b(d.attack[1]).s(d.attack[2]).s(d.attack[3]);
         }
-        o.b(0).b(0);
+        o.b(star).b(starBinding);
     }
 
     static World.ItemDef def(World world, int defId) {

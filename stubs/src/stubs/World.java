@@ -197,6 +197,8 @@ final class World {
         int taskCount;
         final TreeMap<Integer, Integer> stats = new TreeMap<>();
         final TreeMap<Integer, Item> items = new TreeMap<>();
+        /** Appraisals asked for and not taken yet (20015): slot -> the item as appraised. */
+        final TreeMap<Integer, Item> appraisals = new TreeMap<>();
         final List<RoleSkill> skills = new ArrayList<>();
         final List<Integer> shortcuts = new ArrayList<>();
         int autoSkill;
@@ -1233,6 +1235,7 @@ final class World {
         it.enhance = field(f, start + 3);
         it.flags = field(f, start + 4);
         it.minutes = field(f, start + 5);
+        it.star = field(f, start + 6);
         return it;
     }
 

@@ -312,7 +312,7 @@ public final class ActionHandler implements ActionHandler2 {
                     } else if (label.equals(StringTable.getString(153))) {
                         // No reply is read after this send. Local state changes as soon as the
                         // send succeeds.
-                        Packet req3 = NetClient.buildAppraiseRequest(subType, selectedItem.slot, selectedItem.serial, true);
+                        Packet req3 = NetClient.buildAppraiseRequest(subType, selectedItem.useType, selectedItem.useType, true);
                         boolean suc3 = NetClient.send(req3);
                         if (suc3) {
                             // The appraisal text is built from paginator before mergeFrom changes
@@ -322,7 +322,7 @@ public final class ActionHandler implements ActionHandler2 {
                             // the selected item's slot, and the parent is told with event 50.
                             // Every other subType merges the selected item into paginator instead.
                             if (subType == 1) {
-                                player2.inventory.setItem(paginator, selectedItem.slot);
+                                player2.inventory.setItem(paginator, selectedItem.useType);
                                 if (parent != null) {
                                     parent.notifyHandler(50);
                                 }
@@ -2286,7 +2286,7 @@ public final class ActionHandler implements ActionHandler2 {
         for (int index = 0; index < count; index++) {
             // Ids the local inventory does not know are skipped, so the list can be shorter than
             // count.
-            Item2 item = inv.findBySerial(pkt.readInt());
+            Item2 item = inv.getItem(pkt.readInt());
             if (null != item) {
                 items.addElement(item);
             }
@@ -9282,7 +9282,7 @@ public final class ActionHandler implements ActionHandler2 {
                                                                 // negative, and the loop then runs zero times.
                                                                 for (int n = 0; n < count; n++) {
                                                                     ComposeRequest entry = new ComposeRequest(null);
-                                                                    entry.setItemId(response.readShort());
+                                                                    entry.setId(response.readShort());
                                                                     entry.setName(response.readString());
                                                                     // Each of these fields is sent as a short and only
                                                                     // the low byte is kept. For example, a short of 300

@@ -27,7 +27,6 @@ public class ComposeRequest extends Player {
     /** Resting pets do not follow or fight (toggleRest). */
     public boolean resting;
     private byte requiredVip;
-    private short itemId;
     private short value;
 
     public ComposeRequest(Player owner) {
@@ -64,10 +63,6 @@ public class ComposeRequest extends Player {
         into.remainingSkillPoints = packet.readInt();
         into.description = packet.readString();
         into.requiredVip = packet.readByte();
-    }
-
-    public void setItemId(short itemId) {
-        this.itemId = itemId;
     }
 
     public void setValue(short value) {

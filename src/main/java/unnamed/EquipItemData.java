@@ -257,28 +257,34 @@ public class EquipItemData extends Item2 {
     }
 
     /**
-     * Identification of the picked item (string 23): the appraisal request (not confirmed) is
-     * answered with R1, the identified version; the dialog of type 17 then offers to identify again
-     * (152) or take the new properties (153). x and rect give the place of the pick (not used).
+     * Identification of the picked item (string 23, item menu 11099): the appraisal request (not
+     * confirmed) is answered with b status ERR and R1, the identified version; the dialog of type
+     * 17 then compares the two and offers to identify again (152) or take the new properties
+     * (153). x and rect give the place of the pick (not used). True when the dialog opened.
      */
-    public static void open(ScreenPanel screen, Item2 item, int x, int[] rect) {
+    public static boolean open(ScreenPanel screen, Item2 item, int x, int[] rect) {
         if (item == null || !Platform.isReady())
-            return;
-        if (!NetClient.send(NetClient.buildAppraiseRequest((byte) 1, (short) item.slot, item.serial, false)))
-            return;
+            return false;
+        if (!NetClient.send(NetClient.buildAppraiseRequest((byte) 1, item.useType, item.useType, false)))
+            return false;
         Packet reply = NetClient.receive();
         if (reply == null)
-            return;
+            return false;
+        if (reply.readByte() < 0) {
+            ScreenPanel.openWarnDialog(reply.readString());
+            return false;
+        }
         Item2 result = Item2.readFull(reply);
-        ScreenPanel dialog = ScreenPanel.createTitledStyled(Item2.buildComparison(item, result, (byte) 1),
+        ScreenPanel dialog = ScreenPanel.createTitledStyled(Item2.buildComparison(result, item, (byte) 1),
                 new String[] { StringTable.getString(152), StringTable.getString(153), StringTable.getString(4) },
-                result, ActionHandler.getInstance(), (byte) 17, screen);
+                item, ActionHandler.getInstance(), (byte) 17, screen);
         if (dialog == null)
-            return;
+            return false;
         PageNavigator nav = PageNavigator.create(dialog);
-        nav.setPaginator(item);
+        nav.setPaginator(result);
         nav.setListener(GameState.player);
         nav.recordCount = 1;
+        return true;
     }
 
     /** Action 11007: the stall of another player (market list 5) in a shop screen. */

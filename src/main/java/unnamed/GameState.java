@@ -1211,7 +1211,7 @@ public final class GameState
         }
         if (item.isIdentifiable())
         {
-            return appraise(panel, owner, item, null);
+            return EquipItemData.open(panel, item, 0, null);
         }
         if (confirm && !confirmed("Использовать %U?", item))
         {
@@ -1225,74 +1225,21 @@ public final class GameState
     }
 
     /**
-     * Asks for a new appraisal of the item (20015 with confirm false; reply b status ERR, R1 of
-     * the appraised item) and opens the menu of type 17 that compares it, in place of old.
-     */
-    private static boolean appraise(ScreenPanel parent, Player owner, Item2 item, ScreenPanel old)
-    {
-        Packet reply;
-        if (!NetClient.send(NetClient.buildAppraiseRequest((byte) 1, item.slot, item.serial, false))
-                || (reply = NetClient.receive()) == null)
-        {
-            return false;
-        }
-        if (reply.readByte() < 0)
-        {
-            ScreenPanel.openWarnDialog(reply.readString());
-            return false;
-        }
-        Item2 appraised = Item2.readFull(reply);
-        if (old != null)
-        {
-            ScreenPanel.pop(old);
-        }
-        String[] labels = { StringTable.getString(152), StringTable.getString(153), StringTable.getString(4) };
-        ScreenPanel menu = ScreenPanel.createTitledStyled(Item2.buildComparison(appraised, item, (byte) 1), labels,
-                item, ActionHandler.getInstance(), (byte) 17, parent);
-        if (menu == null)
-        {
-            return false;
-        }
-        PageNavigator navigator = PageNavigator.create(menu);
-        navigator.recordCount = 1;
-        navigator.setPaginator(appraised);
-        navigator.setListener(owner);
-        return true;
-    }
-
-    /**
-     * The gem menu of an equipment (11100, menu type 1): the player's gems, the gem exchange when
-     * a gem is set, and Return.
+     * The gem menu of an equipment (11100): the dialog of type 1 over the item menu, with the
+     * equipment's gem and the player's gems (ScreenPanel.showInlayDialog); a gem picked there is
+     * set (ActionHandler.dispatchAction type 1).
      */
     public static void useItemOn(Player owner, Item2 item, ScreenPanel panel)
     {
-        if (owner == null || owner.inventory == null || item == null)
+        if (owner == null || item == null)
         {
             return;
         }
-        Vector gems = owner.inventory.findGems(item);
-        if (gems == null)
-        {
-            gems = new Vector();
-        }
-        Vector labels = new Vector();
-        for (int i = 0; i < gems.size(); i++)
-        {
-            labels.addElement(((Item2) gems.elementAt(i)).getColoredName(true));
-        }
-        if (item.isSocketed())
-        {
-            gems.addElement(null);
-            labels.addElement("宝石替换");
-        }
-        gems.addElement(null);
-        labels.addElement(StringTable.getString(4));
-        String[] names = ListUtil.toStringArray(labels);
-        ScreenPanel menu = ScreenPanel.createSimple(names, gems, Localizer.maxWidth(names) + 40,
-                ActionHandler.getInstance(), (short) 1, panel);
+        ScreenPanel menu = ScreenPanel.createTitledStyled(null, null, null, ActionHandler.getInstance(), (byte) 1, panel);
         if (menu != null)
         {
             menu.setData(item);
+            ScreenPanel.showInlayDialog(menu, owner, null, true);
         }
     }
 
@@ -1551,7 +1498,8 @@ public final class GameState
         {
             return;
         }
-        appraise(parent, owner, item, panel);
+        ScreenPanel.pop(panel);
+        EquipItemData.open(parent, item, 0, null);
     }
 
     /** Takes the city figures of the player's nation record (Condition checks them). */

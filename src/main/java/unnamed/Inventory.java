@@ -128,14 +128,6 @@ public class Inventory {
         return null;
     }
 
-    public Item2 findBySerial(int serial) {
-        for (int i = 0; i < this.items.length; i++) {
-            if (this.items[i] != null && this.items[i].serial == serial)
-                return this.items[i];
-        }
-        return null;
-    }
-
     /** Pieces of the item id over all stacks. */
     public int countOf(int itemId) {
         int n = 0;
@@ -330,6 +322,13 @@ public class Inventory {
             if (packet.readBoolean()) {
                 item = new Item2();
                 Item2.readInto(item, packet);
+                // the item that stays in its slot keeps its object, so the screens showing it see it change
+                Item2 old = player.inventory == null ? null : player.inventory.getItem(slot);
+                if (old != null && old.itemId == item.itemId && old.type == item.type) {
+                    item.copyTo(old);
+                    item.copyStateTo(old);
+                    item = old;
+                }
             }
             inv.setItem(item, slot);
         }

@@ -85,9 +85,6 @@ public class Item2
 	public short attribute1Max;
 	public short attribute2Min;
 	public short attribute2Max;
-	/** Equipment slot and serial of this item instance (appraisal requests). */
-	public byte slot;
-	public int serial;
 	public short currentDurability;
 	public short equipLevel;
 	public byte degree;
@@ -2538,15 +2535,13 @@ public class Item2
 
 	/**
 	 * Joins part, a copy split off this stack, to this item: part takes this item's state (its
-	 * slot, flags, durability and expiry) and its serial, so it stands for pieces of this stack.
+	 * slot, flags, durability and expiry), so it stands for pieces of this stack.
 	 */
 	public final void link(Item2 part)
 	{
 		if (part == null || part == this)
 			return;
 		this.copyStateTo(part);
-		part.slot = this.slot;
-		part.serial = this.serial;
 	}
 
 	/** Takes the appraised values of source: effects, attributes and stars; appraised now. */

@@ -20167,10 +20167,20 @@ public final class ScreenPanel {
     }
 
     /**
-     * Applies or takes back the item choice of actions 11098/11110 on the panel, relabels its button and refreshes it.
+     * Applies (11098) or takes back (11110) the comparison of the item with the worn item of its
+     * type in the text of the item menu; the item's own text comes back without one. The dispatch
+     * relabels the button.
      */
     public static void applyItemChoice(ScreenPanel panel, Player player, Item2 item, boolean apply) {
-        throw new IllegalStateException("unwritten");
+        String comparison = apply ? Player.getComparison(player, item) : null;
+        CounterWidget text = (CounterWidget) panel.getChildById(2);
+        if (comparison == null || text == null) {
+            fillItemDetail(panel, player, item, false);
+            return;
+        }
+        text.setText(comparison);
+        text.layoutContent();
+        panel.center();
     }
 
     /**
@@ -20621,10 +20631,27 @@ public final class ScreenPanel {
     }
 
     /**
-     * Opens the summary of a raid action.
+     * Opens the summary of a raid action: what the box item may give (12034), one slot of list
+     * 16301 each with its name and count; the one picked goes with 12032 (key 5: menu 127 of
+     * MenuScreens, RaidAction.sendAction).
      */
     public static void showSummary(RaidAction action) {
-        throw new IllegalStateException("unwritten");
+        ScreenPanel screen = loadScene(163);
+        PageNavigator.create(screen).context = action;
+        screen.session = ActionHandler.getInstance();
+        ListView list = screen.getListView(16301);
+        Tile template = list.getChildAt(0);
+        list.removeAll();
+        for (int i = 0; i < action.options.size(); i++) {
+            ComposeRequest option = (ComposeRequest) action.options.elementAt(i);
+            Tile slot = template.copy();
+            slot.setText(option.getName() + " x" + option.count);
+            slot.setData(option);
+            list.addChild(slot);
+        }
+        list.select(0);
+        screen.center();
+        push(screen);
     }
 
     /**
@@ -20635,10 +20662,14 @@ public final class ScreenPanel {
     }
 
     /**
-     * Opens the appraisal result of the item.
+     * Opens the appraisal result of the item once its new properties are taken (153): the
+     * appraisal dialog (parent) gives way to the result text, and the bag shows the item as
+     * appraised.
      */
     public static void showAppraisal(ScreenPanel screen, Item2 item, Player player, ScreenPanel parent, Item2 source, int mode, String text) {
-        throw new IllegalStateException("unwritten");
+        pop(parent);
+        updatePanel(findById(2), player, false);
+        openInfoDialog(text);
     }
 
     /**

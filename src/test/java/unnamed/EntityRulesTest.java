@@ -62,17 +62,15 @@ class EntityRulesTest
     }
 
     @Test
-    void findsByIdSerialAndWornType()
+    void findsByIdAndWornType()
     {
         Inventory inv = new Inventory();
         Item2 worn = item(13, 10, 1);
         Item2 spare = item(13, 11, 1);
-        spare.serial = 99;
         inv.setItem(spare, 35);
         assertNull(Inventory.findByType(inv, (byte) 13));
         inv.setItem(worn, 13);
         assertSame(worn, Inventory.findByType(inv, (byte) 13));
-        assertSame(spare, inv.findBySerial(99));
         assertSame(spare, inv.find(11));
         assertTrue(inv.hasItems(false, new Integer(11)));
         assertFalse(inv.hasItems(false, new Integer(10)));
