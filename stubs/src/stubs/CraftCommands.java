@@ -20,6 +20,8 @@ import stubs.GameServer.Need;
 final class CraftCommands {
     /** Enchant points one sharpening with a stone costs (11520). */
     private static final int SHARPEN_COST = 10;
+    /** Item effect of the enchanting items (Item2.effect1Id 181). */
+    private static final int ENCHANT_EFFECT = 181;
 
     private CraftCommands() {
     }
@@ -262,9 +264,9 @@ final class CraftCommands {
     }
 
     /**
-     * 11520 SHARPEN: s slot, i itemId (the equipment), s stoneSlot, i stoneId -> b status ERR, R1 (the
-     * equipment, one enhance level up), i enchantPoints. One stone (a material) and SHARPEN_COST
-     * enchant points are used up.
+     * 11520 SHARPEN: s slot, i itemId (the equipment), s slot, i itemId (the enchanting item, effect
+     * 181, one used up) -> b status ERR, R1 (the equipment, one enhance level up), i enchantPoints.
+     * It costs SHARPEN_COST enchant points; the equipment's level may not be below the item's.
      */
     private static void sharpen(Call c) {
         int slot = c.in.s();
@@ -274,8 +276,8 @@ final class CraftCommands {
         World.Role r = c.role();
         World.Item it = at(r, slot, defId);
         World.Item stone = at(r, stoneSlot, stoneId);
-        if (it == null || stone == null || Records.category(Records.def(c.world, stoneId).type) != 5) {
-            c.fail(-1, "Нет снаряжения или камня.");
+        if (it == null || stone == null || !canEnchant(c.world, stoneId, defId)) {
+            c.fail(-1, "Этим предметом нельзя зачаровать это снаряжение.");
             return;
         }
         if (r.enchantPoints < SHARPEN_COST) {
@@ -295,19 +297,34 @@ final class CraftCommands {
         c.pushItems(Arrays.asList(stoneSlot));
     }
 
-    /** 11521 STONES: i itemId (the equipment) -> b status ERR, b n, n x (s itemId, i count): the stones (materials) in the bag. */
+    /** Whether the enchanting item (effect 181) can go on the equipment: not below its level. */
+    private static boolean canEnchant(World world, int stoneId, int defId) {
+        World.ItemDef stone = Records.def(world, stoneId);
+        World.ItemDef d = Records.def(world, defId);
+        return stone.effects[0][0] == ENCHANT_EFFECT && Records.category(d.type) <= 2 && d.level >= stone.level;
+    }
+
+    /**
+     * 11521 STONES: i itemId (the enchanting item, effect 181) -> b status ERR, b n, n x (s itemId, i
+     * count): the equipment in the bag it can enchant (SharpeningService.showItemOffer offers these;
+     * network.md reads the request the other way round).
+     */
     private static void stones(Call c) {
-        c.in.i();
+        int stoneId = c.in.i();
         World.Role r = c.role();
-        TreeMap<Integer, Integer> stones = new TreeMap<>();
+        if (Records.def(c.world, stoneId).effects[0][0] != ENCHANT_EFFECT) {
+            c.fail(-1, "Этот предмет не зачаровывает.");
+            return;
+        }
+        TreeMap<Integer, Integer> gear = new TreeMap<>();
         for (Map.Entry<Integer, World.Item> e : r.items.entrySet()) {
-            World.Item it = e.getValue();
-            if (e.getKey() >= 30 && e.getKey() < 90 && Records.category(Records.def(c.world, it.defId).type) == 5) {
-                stones.merge(it.defId, it.count, Integer::sum);
+            int defId = e.getValue().defId;
+            if (e.getKey() >= 30 && e.getKey() < 90 && canEnchant(c.world, stoneId, defId)) {
+                gear.merge(defId, e.getValue().count, Integer::sum);
             }
         }
-        c.out.b(0).b(stones.size());
-        for (Map.Entry<Integer, Integer> e : stones.entrySet()) {
+        c.out.b(0).b(gear.size());
+        for (Map.Entry<Integer, Integer> e : gear.entrySet()) {
             c.out.s(e.getKey()).i(e.getValue());
         }
     }

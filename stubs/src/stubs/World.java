@@ -1145,6 +1145,7 @@ final class World {
         r.state = s.num("state", r.state);
         r.taskCount = s.num("tasks", r.taskCount);
         r.vip = s.num("vip", r.vip);
+        r.enchantPoints = s.num("enchant", r.enchantPoints);
         r.storage = s.num("storage", r.storage);
         r.bag = s.num("bag", r.bag);
         r.lockPassword = s.get("lock", r.lockPassword);

@@ -1586,9 +1586,9 @@ public final class ActionHandler implements ActionHandler2 {
 
         case 11224:
             if(GameState.player.isMounted() && 1 == GameState.player.getMountId())
-            	ScreenPanel.openPlayerTab(GameState.player, (byte)4);
+            	ScreenPanel.switchType(GameState.player, (byte)4);
             else
-            	ScreenPanel.openPlayerTab(GameState.player, (byte)1);
+            	ScreenPanel.switchType(GameState.player, (byte)1);
             break;
 
         case 11226:
@@ -1822,7 +1822,7 @@ public final class ActionHandler implements ActionHandler2 {
         }
 
         case 11285:
-            ScreenPanel.openPlayerTab(GameState.player, (byte)2);
+            ScreenPanel.switchType(GameState.player, (byte)2);
             break;
 
         case 11286:
@@ -2123,7 +2123,7 @@ public final class ActionHandler implements ActionHandler2 {
     	  break;
 
 		case 11354:
-			ScreenPanel.openPlayerTab(GameState.player, (byte) 3);
+			ScreenPanel.switchType(GameState.player, (byte) 3);
 			break;
 
 		case 11355:
@@ -2131,7 +2131,7 @@ public final class ActionHandler implements ActionHandler2 {
 			break;
 
 		case 11356:
-			ScreenPanel.openPlayerTab(GameState.player, (byte) 4);
+			ScreenPanel.switchType(GameState.player, (byte) 4);
 			break;
 
 		case 11358:
@@ -9518,7 +9518,7 @@ public final class ActionHandler implements ActionHandler2 {
                                     GameObject.openVipPanel();
                                     return;
                                 case 11338:
-                                    ActionUtil.openSkill(item);
+                                    item.showDetails();
                                     return;
                                 default:
                                     break;

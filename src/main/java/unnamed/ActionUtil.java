@@ -53,11 +53,6 @@ public final class ActionUtil {
         throw new IllegalStateException("unwritten");
     }
 
-    /** Item action 11338. */
-    public static void openSkill(Item2 item) {
-        throw new IllegalStateException("unwritten");
-    }
-
     /** The value picked in a kind-31 list. */
     public static void applyEffect(int value) {
         throw new IllegalStateException("unwritten");

@@ -74,11 +74,10 @@ public final class GameState
 
     public static Vector items;
     public static Vector bagItems;
-    public static Vector storeItems;
-    public static Vector depotItems;
     public static Vector packItems;
+    /** The equipment picked for decomposition (11181/11180; scene 67 type 2, bag tab 159). */
     public static Vector specialItems;
-    public static Vector enchantItems;
+    /** The equipment picked to be absorbed (11196/11197; scene 67 type 3, bag tab 附魔). */
     public static Vector absorbItems;
     public static Vector shelfItems;
     public static Vector tradeItems;
@@ -88,9 +87,6 @@ public final class GameState
 
     public static Object pendingItem;
     public static Object pendingTarget;
-    public static Object stallCache;
-    public static Object selectionCache;
-    public static Object targetCache;
 
     public static byte category;
     public static byte option;
@@ -159,6 +155,7 @@ public final class GameState
     private static final int KIND_TEAM = 7;
 
     /** featureFlags bits the server sends with PLAYER_INFO (64 trade platform, 128 invite code). */
+    private static final int FEATURE_SHARPENING = 1;
     private static final int FEATURE_ACTIVITY = 2;
     private static final int FEATURE_ONLINE_REWARD = 4;
     private static final int FEATURE_NEWS = 8;
@@ -263,6 +260,7 @@ public final class GameState
     {
         Player character = Player.readInfo(p, null);
         featureFlags = p.readInt();
+        SharpeningService.enabled = ListUtil.hasBit(FEATURE_SHARPENING, featureFlags);
         Inventory items = new Inventory();
         character.inventory = items;
         character.equipment = items;
@@ -290,11 +288,8 @@ public final class GameState
         pickedEquip = null;
         items = null;
         bagItems = null;
-        storeItems = null;
-        depotItems = null;
         packItems = null;
         specialItems = null;
-        enchantItems = null;
         absorbItems = null;
         shelfItems = null;
         tradeItems = null;
@@ -303,9 +298,6 @@ public final class GameState
         pendingList = null;
         pendingItem = null;
         pendingTarget = null;
-        stallCache = null;
-        selectionCache = null;
-        targetCache = null;
         serverFlags.clear();
         targetId = -1;
         goalMapId = 0;
@@ -1294,7 +1286,7 @@ public final class GameState
             specialItems.removeElement(item);
         }
         item.setNoDrop(on);
-        ScreenPanel.updatePanel(panel, player, false);
+        panel.notifyHandler(50);
     }
 
     /** Changes the state of the equipment (state 1: star-up, 11190); the panel is redrawn. */
@@ -1617,16 +1609,6 @@ public final class GameState
         sendOp(request);
     }
 
-    /** Opens the player's storage over the bag panel. */
-    public static void openStorage(ScreenPanel panel)
-    {
-        ScreenPanel storage = ScreenPanel.openWarehouse((byte) 0, player);
-        if (storage != null)
-        {
-            storage.setParent(panel);
-        }
-    }
-
     /**
      * Frees a stuck character (system menu "脱离卡死"): after a confirmation the server puts the
      * player on a free spot and the scene is loaded again.
@@ -1697,8 +1679,9 @@ public final class GameState
     }
 
     /**
-     * Decomposes the items of the decomposition list ("Разложение оборудование") after a
-     * confirmation; the list is emptied and the panel redrawn.
+     * Decomposes the items of the decomposition list (key 6 of the decomposition screen, scene 67
+     * type 2; "Разложение оборудование") after a confirmation; the list is emptied and the panel
+     * redrawn.
      */
     public static void openExchange(ScreenPanel panel)
     {
@@ -1720,7 +1703,7 @@ public final class GameState
             }
         }
         specialItems = null;
-        ScreenPanel.updatePanel(panel, player, false);
+        panel.notifyHandler(50);
     }
 
     /** The NPC shop on tab 0..2 (shop kinds 1..3; shop menu 11186/11188/11189); the menu closes. */

@@ -3349,7 +3349,7 @@ public final class MenuScreens implements ActionHandler2 {
 								break;
 
 							case 20108:
-								ScreenPanel.reloadSharpening(screenPanel2);
+								ScreenPanel.refreshItemPicker(screenPanel2);
 								break;
 
 							default:
@@ -3547,20 +3547,20 @@ public final class MenuScreens implements ActionHandler2 {
                     if ((nav = sender.getNavigator()) != null && (player = nav.getListener()) != null) {
                         if (keyCode == 1 || keyCode == 14) {
                             // Keys 1 and 14 clear slots 0 and 3 before the caches are reset.
-                            SlotActions.clear(player, 0);
-                            SlotActions.clear(player, 3);
+                            Inventory.clearMarks(player, 0);
+                            Inventory.clearMarks(player, 3);
                             // The stall cache is kept only while the player has a stall. The
                             // selection and target caches are always cleared on these keys.
                             if (!player.isStalling()) {
-                                GameState.stallCache = null;
+                                GameState.bagItems = null;
                             }
-                            GameState.selectionCache = null;
-                            GameState.targetCache = null;
+                            GameState.specialItems = null;
+                            GameState.absorbItems = null;
                             sender.markDirty();
                             break;
                         }
                         if (keyCode == 50 || keyCode == 150) {
-                            ScreenPanel.refreshPanel(sender, false);
+                            ScreenPanel.refresh(sender, false);
                             break;
                         }
                         if (keyCode == 6) {
@@ -3574,9 +3574,9 @@ public final class MenuScreens implements ActionHandler2 {
                                     ActionHandler.handleAction(sender, 11234, (GameObject) null);
                                 }
                             } else if (panelId == 2) {
-                                GameState.openStorage(sender);
+                                GameState.openExchange(sender);
                             } else if (panelId == 3) {
-                                StallActions.open(sender, (byte) 1);
+                                SharpeningService.runSharpenBatch(sender, (byte) 1);
                             } else {
                                 if (panelId != 4) {
                                     break;
@@ -3593,9 +3593,9 @@ public final class MenuScreens implements ActionHandler2 {
                             Tile tile = null;
                             // List view 41 takes precedence over 34. When neither is active, no
                             // tile is chosen and nothing happens.
-                            if (firstView.isActive()) {
+                            if (firstView.hasSelection()) {
                                 tile = firstView.selectedItem;
-                            } else if (secondView.isActive()) {
+                            } else if (secondView.hasSelection()) {
                                 tile = secondView.selectedItem;
                             }
                             Item2 item;

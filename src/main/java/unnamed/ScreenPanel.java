@@ -9436,9 +9436,9 @@ public final class ScreenPanel {
             if (type == 1) {
                items = GameState.bagItems;
             } else if (type == 2) {
-               items = GameState.storeItems;
+               items = GameState.specialItems;
             } else if (type == 3) {
-               items = GameState.depotItems;
+               items = GameState.absorbItems;
             } else if (type == 4) {
                items = GameState.bagItems;
             }
@@ -9550,14 +9550,14 @@ public final class ScreenPanel {
                layout.addLayer(new Marker((byte)0));
             }
 
-            // A running stall keeps its bag item list; the store and depot lists are always
-            // dropped.
+            // A running stall keeps its bag item list; the decomposition and absorption lists are
+            // always dropped.
             if (!player.isStalling()) {
                GameState.bagItems = null;
             }
 
-            GameState.storeItems = null;
-            GameState.depotItems = null;
+            GameState.specialItems = null;
+            GameState.absorbItems = null;
             updatePanel(screen, (Object)player, true);
             // The flag is cleared so phase 8 is entered only on the first bag opening after it was
             // set.
@@ -19587,7 +19587,7 @@ public final class ScreenPanel {
 					itemList=GameState.specialItems;
 				}
 				else if(title.equals("附魔")){
-					itemList=GameState.enchantItems;
+					itemList=GameState.absorbItems;
 				}
 				Cache mPack2=(Cache) mPanel.getChildById(41);
 				if(mPack2!=null)
@@ -20250,7 +20250,13 @@ public final class ScreenPanel {
      * Fills an item cell (icon, name, count) from an Item2 or Recipe bound to it.
      */
     public static void fillItemCell(Tile cell, Object source) {
-        throw new IllegalStateException("unwritten");
+        String text = null;
+        if (source instanceof Item2) {
+            text = ((Item2) source).getShortName();
+        } else if (source instanceof Recipe) {
+            text = ((Recipe) source).name;
+        }
+        cell.setText(text);
     }
 
     /**
@@ -20358,10 +20364,14 @@ public final class ScreenPanel {
     }
 
     /**
-     * Fills the hero info of scene 168 for the viewer.
+     * Fills the hero info of scene 168 for the viewer: the hero's picture goes beside the text of
+     * the selected item in the side box; without a hero the box shows the text alone.
      */
     public static void refreshHeroInfo(ScreenPanel screen, Player hero, boolean rebuild) {
-        throw new IllegalStateException("unwritten");
+        Object box = screen.layout.getLayer(0);
+        if (box instanceof AudioUtil) {
+            ((AudioUtil) box).setIcon(hero == null ? null : hero.getAvatar(), 1);
+        }
     }
 
     /**
@@ -20540,10 +20550,15 @@ public final class ScreenPanel {
     }
 
     /**
-     * Opens the item view of a list kind for the item.
+     * Opens the item view of a list kind for the item: its name and full text, after its price
+     * when it has one.
      */
     public static void openItemView(byte kind, int price, Item2 item, ScreenPanel parent) {
-        throw new IllegalStateException("unwritten");
+        String text = item.describeFull(GameState.player, -1, false);
+        if (price > 0) {
+            text = Inventory.priceText(GameState.player.inventory, price) + "\n" + text;
+        }
+        createLeveledDialog(item.getColoredName(true), text, 6, true);
     }
 
     /**
@@ -20737,10 +20752,27 @@ public final class ScreenPanel {
     }
 
     /**
-     * Opens the item list of the sharpening service.
+     * Opens the item list of the sharpening service (scene 168): the bag's equipment the stone
+     * (service.item) can enchant, one page at a time; key 5 offers to enchant the selected one
+     * (MenuScreens menu 132, 20105).
      */
     public static void showList(SharpeningService service) {
-        throw new IllegalStateException("unwritten");
+        if (service.items.isEmpty()) {
+            openWarnDialog("В сумке нет оборудования для этого камня.");
+            return;
+        }
+        ScreenPanel screen = loadScene(168);
+        PageNavigator state = PageNavigator.create(screen);
+        state.setExporter(service);
+        state.setPageSize(screen.getListView(20102).size());
+        state.setAllItems(service.items);
+        state.setFlag(true, 2);
+        screen.layout.addLayer(new AudioUtil(MainCanvas.screenWidth / 3 << 1, 2, true));
+        refreshItemPicker(screen);
+        state.updatePage();
+        screen.session = ActionHandler.getInstance();
+        screen.center();
+        push(screen);
     }
 
     /**
@@ -20908,12 +20940,6 @@ public final class ScreenPanel {
         throw new IllegalStateException("unwritten");
     }
 
-    /**
-     * Reloads the sharpening screen.
-     */
-    public static void reloadSharpening(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
-    }
 
     /**
      * Reloads the tower screen.
