@@ -39,10 +39,10 @@ final class Records {
         itemDetails(o, d, it.count, it.star, it.starBinding);
     }
 
-    /** Item2.readState: s tier (= stack count), s durability, b enhance, b gemType, s gemLevel, s useType (= slot), b flags, [timed: minutes]. */
+    /** Item2.readState: s tier (= stack count), s durability (-1 in the world: broken, 0), b enhance, b gemType, s gemLevel, s useType (= slot), b flags, [timed: minutes]. */
     static void itemState(Wire.Out o, World.Item it, World.ItemDef d, int slot) {
         o.s(it.count);
-        o.s(it.durability > 0 ? it.durability : d.durability);
+        o.s(it.durability < 0 ? 0 : it.durability > 0 ? it.durability : d.durability);
         o.b(it.enhance);
         o.b(it.gemType);
         o.s(it.gemLevel);

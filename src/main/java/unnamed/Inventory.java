@@ -154,16 +154,21 @@ public class Inventory {
 
     /**
      * One line per broken worn item (durability 0); with all, also the worn items below their
-     * maximum durability.
+     * maximum durability. True when there is one; a null buffer only asks (the HUD alert 937).
      */
-    public void appendDamaged(boolean all, StringBuffer buffer) {
+    public boolean appendDamaged(boolean all, StringBuffer buffer) {
+        boolean damaged = false;
         for (int i = 0; i < EQUIP_END; i++) {
             Item2 item = this.items[i];
             if (item == null || item.baseValue <= 0)
                 continue;
-            if (item.durability <= 0 || all && item.durability < item.baseValue)
-                buffer.append("\n").append(item.getColoredName(false));
+            if (item.durability <= 0 || all && item.durability < item.baseValue) {
+                damaged = true;
+                if (buffer != null)
+                    buffer.append("\n").append(item.getColoredName(false));
+            }
         }
+        return damaged;
     }
 
     /** The items of the group (Item2.isInGroup). */
@@ -281,22 +286,6 @@ public class Inventory {
             return null;
         Vector gems = getGemItems();
         return gems.size() > 0 ? gems : null;
-    }
-
-    /**
-     * Whether the bag (with all, every slot) holds an item: any item for a null filter, else one
-     * with the item id of an Item2 or an Integer filter.
-     */
-    public boolean hasItems(boolean all, Object filter) {
-        int itemId = filter instanceof Item2 ? ((Item2) filter).itemId : filter instanceof Integer ? ((Integer) filter).intValue() : -1;
-        int from = all ? 0 : EQUIP_END;
-        int to = all ? this.items.length : BAG_END;
-        for (int slot = from; slot < to; slot++) {
-            Item2 item = this.items[slot];
-            if (item != null && (filter == null || item.itemId == itemId))
-                return true;
-        }
-        return false;
     }
 
     /**

@@ -13679,7 +13679,7 @@ public final class ScreenPanel {
             Inventory inventory = player.inventory;
             int i = 0;
             Inventory inv2 = inventory;
-            boolean hasItems = inventory.hasItems(
+            boolean hasItems = inventory.appendDamaged(
                     false, null);
             boolean flag1 = player.hasStatus(8192);
             boolean flag2 = player.hasStatus(16384);

@@ -72,9 +72,6 @@ class EntityRulesTest
         inv.setItem(worn, 13);
         assertSame(worn, Inventory.findByType(inv, (byte) 13));
         assertSame(spare, inv.find(11));
-        assertTrue(inv.hasItems(false, new Integer(11)));
-        assertFalse(inv.hasItems(false, new Integer(10)));
-        assertTrue(inv.hasItems(true, worn));
         assertTrue(spare.isComparable());
         assertFalse(worn.isComparable());
     }
