@@ -308,13 +308,17 @@ class ItemJobsTest
         assertEquals("Зелье бодрости", at(90).name);
     }
 
-    /** D9: gear is absorbed for enchant points, and an enchanting item raises a sword. */
+    /** D9: with nothing picked the absorption is refused; gear is absorbed for enchant points, and an enchanting item raises a sword. */
     @Test
-    void d9AbsorbAndSharpen()
+    void d9AbsorbAndSharpen() throws ReflectiveOperationException
     {
         ActionHandler.dispatchNoContext(11354);
         ScreenPanel absorb = ScreenPanel.current();
         assertEquals(3, absorb.getType());
+        press(-6, 0);
+        assertTrue(text().indexOf("Пожалуйста, поставьте оборудование") >= 0);
+        press(NO, 0);
+        frames();
         press(50, 0);
         absorb.getListView(34).select(6);
         press(53, 0).getListView(4).selectId(11196);
@@ -334,13 +338,17 @@ class ItemJobsTest
         assertEquals(1, at(37).quantity);
     }
 
-    /** D10: picked gear is decomposed for copper after a yes. */
+    /** D10: with nothing picked the decomposition is refused; picked gear is decomposed for copper after a yes. */
     @Test
-    void d10Decompose()
+    void d10Decompose() throws ReflectiveOperationException
     {
         ActionHandler.dispatchNoContext(11285);
         ScreenPanel screen = ScreenPanel.current();
         assertEquals(2, screen.getType());
+        press(-6, YES);
+        assertTrue(text().indexOf("Выберите оборудование для разложения.") >= 0);
+        press(NO, 0);
+        frames();
         press(50, 0);
         screen.getListView(34).select(1);
         press(53, 0).getListView(4).selectId(11181);
