@@ -3591,8 +3591,8 @@ public final class MenuScreens implements ActionHandler2 {
                             ListView firstView = sender.getListView(41);
                             ListView secondView = sender.getListView(34);
                             Tile tile = null;
-                            // List view 41 takes precedence over 34. When neither is active, no
-                            // tile is chosen and nothing happens.
+                            // List view 41 takes precedence over 34. When neither has a
+                            // selection, no tile is chosen and nothing happens.
                             if (firstView.hasSelection()) {
                                 tile = firstView.selectedItem;
                             } else if (secondView.hasSelection()) {
