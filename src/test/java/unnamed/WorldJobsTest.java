@@ -233,6 +233,10 @@ class WorldJobsTest
     void hudTilesRunTheirCommandByTapAndByKeys()
     {
         Tile repair = MainScreen.panel.getChildById(937);
+        assertFalse(repair.isEnabled());
+        // a broken worn item lights the repair alert
+        GameState.player.inventory.getItem(1).durability = 0;
+        ScreenPanel.updateOptionFlags(MainScreen.panel);
         assertTrue(repair.isEnabled());
         tap(repair.getX() + 2, repair.getY() + 2);
         assertEquals(7, ScreenPanel.current().getSlot());
