@@ -143,8 +143,8 @@ final class ItemCommands {
 
     /**
      * 20015 APPRAISE: b subType, s slot, i serial, B confirm. Not confirmed: b status ERR, R1 of the
-     * item as this appraisal makes it (identified, with an enhance level rolled up to its maximum,
-     * at least 3), kept until it is taken; confirmed: empty, the kept appraisal becomes the item
+     * item as this appraisal makes it (identified, with a first bonus effect rolled: strength 1 up
+     * to 5 + its level), kept until it is taken; confirmed: empty, the kept appraisal becomes the item
      * (ITEMS pushed). The client's reader (EquipItemData.open) takes the status and R1, where
      * network.md has no reply.
      */
@@ -169,7 +169,7 @@ final class ItemCommands {
         }
         appraised = it.copy();
         appraised.flags &= ~IDENTIFIABLE;
-        appraised.enhance = (int) (Math.random() * (Math.max(3, Records.def(c.world, it.defId).enhanceMax) + 1));
+        appraised.bonus = new int[] {1, 1 + (int) (Math.random() * (5 + Records.def(c.world, it.defId).level))};
         r.appraisals.put(slot, appraised);
         c.out.b(0);
         Records.item(c.out, c.world, appraised, slot);

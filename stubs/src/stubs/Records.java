@@ -36,7 +36,7 @@ final class Records {
     static void item(Wire.Out o, World world, World.Item it, int slot) {
         World.ItemDef d = def(world, it.defId);
         itemState(o, it, d, slot);
-        itemDetails(o, d, it.count, it.star, it.starBinding);
+        itemDetails(o, d, it.count, it);
     }
 
     /** Item2.readState: s tier (= stack count), s durability (-1 in the world: broken, 0), b enhance, b gemType, s gemLevel, s useType (= slot), b flags, [timed: minutes]. */
@@ -59,11 +59,11 @@ final class Records {
 
     /** R1d (Item2.readDetails): b type, then the layout of the type's category. */
     static void itemDetails(Wire.Out o, World.ItemDef d, int quantity) {
-        itemDetails(o, d, quantity, 0, 0);
+        itemDetails(o, d, quantity, null);
     }
 
-    /** R1d with the stars of an item in a slot (E: b starLevel, b starBinding). */
-    static void itemDetails(Wire.Out o, World.ItemDef d, int quantity, int star, int starBinding) {
+    /** R1d with what an item in a slot has of its own (E: its first bonus, its stars), it may be null. */
+    static void itemDetails(Wire.Out o, World.ItemDef d, int quantity, World.Item it) {
         o.b(d.type);
         int category = category(d.type);
         if (category == 3) {
@@ -78,7 +78,7 @@ final class Records {
                 for (int k = 0; k < 5; k++) {
                     o.s(d.reqs[k]);
                 }
-                equipStats(o, d, category, star, starBinding);
+                equipStats(o, d, category, it);
                 if (category == 1) {
                     o.b(d.hit);
                 } else if (d.type == 12) {
@@ -108,17 +108,18 @@ final class Records {
     }
 
     /** Item2.readEquipStats. */
-    private static void equipStats(Wire.Out o, World.ItemDef d, int category, int star, int starBinding) {
+    private static void equipStats(Wire.Out o, World.ItemDef d, int category, World.Item it) {
         o.s(d.bonus[0]).s(d.bonus[1]).s(d.bonus[2]);
         for (int k = 0; k < 3; k++) {
             o.b(d.effects[k][0]).s(d.effects[k][1]);
         }
         o.str(d.synth);
-        o.b(d.extras[0][0]).s(d.extras[0][1]).b(d.extras[1][0]).s(d.extras[1][1]);
+        int[] bonus = it != null && it.bonus != null ? it.bonus : d.extras[0];
+        o.b(bonus[0]).s(bonus[1]).b(d.extras[1][0]).s(d.extras[1][1]);
         if (category == 1) {
             o.b(d.attack[0]).b(d.attack[1]).s(d.attack[2]).s(d.attack[3]);
         }
-        o.b(star).b(starBinding);
+        o.b(it == null ? 0 : it.star).b(it == null ? 0 : it.starBinding);
     }
 
     static World.ItemDef def(World world, int defId) {

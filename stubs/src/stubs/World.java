@@ -99,6 +99,8 @@ final class World {
         int minutes;
         int star;
         int starBinding;
+        /** The first bonus effect (id, value) an appraisal gave it (20015), or null: its definition's. */
+        int[] bonus;
 
         Item copy() {
             Item c = new Item();
@@ -112,6 +114,7 @@ final class World {
             c.minutes = minutes;
             c.star = star;
             c.starBinding = starBinding;
+            c.bonus = bonus;
             return c;
         }
     }

@@ -20665,8 +20665,8 @@ public final class ScreenPanel {
 
     /**
      * Opens the summary of a raid action: what the box item may give (12034), one slot of list
-     * 16301 each with its name and count; the one picked goes with 12032 (key 5: menu 127 of
-     * MenuScreens, RaidAction.sendAction).
+     * 16301 each, their names and counts numbered in 16304; the one picked goes with 12032 (key 5:
+     * menu 127 of MenuScreens, RaidAction.sendAction).
      */
     public static void showSummary(RaidAction action) {
         ScreenPanel screen = loadScene(163);
@@ -20675,14 +20675,16 @@ public final class ScreenPanel {
         ListView list = screen.getListView(16301);
         Tile template = list.getChildAt(0);
         list.removeAll();
+        StringBuffer names = new StringBuffer();
         for (int i = 0; i < action.options.size(); i++) {
             ComposeRequest option = (ComposeRequest) action.options.elementAt(i);
             Tile slot = template.copy();
-            slot.setText(option.getName() + " x" + option.count);
             slot.setData(option);
             list.addChild(slot);
+            names.append(i + 1).append(": ").append(option.getName()).append(" x").append(option.count).append("  ");
         }
         list.select(0);
+        ((TextView) screen.getChildById(16304)).setText(names.toString());
         screen.center();
         push(screen);
     }
