@@ -49,8 +49,8 @@ final class OpCommands {
      * 22200 ITEM_OP: b op, s slot, i itemId, i arg -> RESULT. Ops: 1 equip (onto the worn item of the
      * same type, else the first free equipment slot), 2 unequip, 3 bind, 4 state (1: a star more),
      * 5 discard, 6 use (one piece used up), 8/9 storage in/out, 10/11 VIP storage in/out, 12 sort
-     * the bag, 13 inlay (arg: the gem's slot), 14 take the gem out, 15 level (arg: the enhance
-     * level), 16 upgrade (arg: the slot of the material used up), 18 decompose (the item's price in
+     * the bag, 13 inlay (arg: the gem's slot; the gem's first effect goes into the item), 14 take
+     * the gem out, 15 level (arg: the enhance level), 16 upgrade (arg: the slot of the material used up), 18 decompose (the item's price in
      * copper), 19 use on (arg: a slot or an id; one piece used up), 20 compose (one piece used up).
      */
     private static void itemOp(Call c) {
@@ -157,8 +157,9 @@ final class OpCommands {
                     c.fail(-2, "Сюда нельзя вставить камень.");
                     return;
                 }
-                it.gemType = Records.def(c.world, gem.defId).type;
-                it.gemLevel = Math.max(1, Records.def(c.world, gem.defId).level);
+                int[] effect = Records.def(c.world, gem.defId).effects[0];
+                it.gemType = Math.max(1, effect[0]);
+                it.gemLevel = Math.max(1, effect[1]);
                 c.world.takeFromSlot(r, arg, 1);
                 changed.add(arg);
                 message = "Камень вставлен.";
