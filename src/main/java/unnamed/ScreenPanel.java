@@ -9436,9 +9436,9 @@ public final class ScreenPanel {
             if (type == 1) {
                items = GameState.bagItems;
             } else if (type == 2) {
-               items = GameState.storeItems;
+               items = GameState.specialItems;
             } else if (type == 3) {
-               items = GameState.depotItems;
+               items = GameState.absorbItems;
             } else if (type == 4) {
                items = GameState.bagItems;
             }
@@ -9550,14 +9550,14 @@ public final class ScreenPanel {
                layout.addLayer(new Marker((byte)0));
             }
 
-            // A running stall keeps its bag item list; the store and depot lists are always
-            // dropped.
+            // A running stall keeps its bag item list; the decomposition and absorption lists are
+            // always dropped.
             if (!player.isStalling()) {
                GameState.bagItems = null;
             }
 
-            GameState.storeItems = null;
-            GameState.depotItems = null;
+            GameState.specialItems = null;
+            GameState.absorbItems = null;
             updatePanel(screen, (Object)player, true);
             // The flag is cleared so phase 8 is entered only on the first bag opening after it was
             // set.
@@ -13684,7 +13684,7 @@ public final class ScreenPanel {
             Inventory inventory = player.inventory;
             int i = 0;
             Inventory inv2 = inventory;
-            boolean hasItems = inventory.hasItems(
+            boolean hasItems = inventory.appendDamaged(
                     false, null);
             boolean flag1 = player.hasStatus(8192);
             boolean flag2 = player.hasStatus(16384);
@@ -19592,7 +19592,7 @@ public final class ScreenPanel {
 					itemList=GameState.specialItems;
 				}
 				else if(title.equals("附魔")){
-					itemList=GameState.enchantItems;
+					itemList=GameState.absorbItems;
 				}
 				Cache mPack2=(Cache) mPanel.getChildById(41);
 				if(mPack2!=null)
@@ -20183,10 +20183,20 @@ public final class ScreenPanel {
     }
 
     /**
-     * Applies or takes back the item choice of actions 11098/11110 on the panel, relabels its button and refreshes it.
+     * Applies (11098) or takes back (11110) the comparison of the item with the worn item of its
+     * type in the text of the item menu; the item's own text comes back without one. The dispatch
+     * relabels the button.
      */
     public static void applyItemChoice(ScreenPanel panel, Player player, Item2 item, boolean apply) {
-        throw new IllegalStateException("unwritten");
+        String comparison = apply ? Player.getComparison(player, item) : null;
+        CounterWidget text = (CounterWidget) panel.getChildById(2);
+        if (comparison == null || text == null) {
+            fillItemDetail(panel, player, item, false);
+            return;
+        }
+        text.setText(comparison);
+        text.layoutContent();
+        panel.center();
     }
 
     /**
@@ -20256,7 +20266,13 @@ public final class ScreenPanel {
      * Fills an item cell (icon, name, count) from an Item2 or Recipe bound to it.
      */
     public static void fillItemCell(Tile cell, Object source) {
-        throw new IllegalStateException("unwritten");
+        String text = null;
+        if (source instanceof Item2) {
+            text = ((Item2) source).getShortName();
+        } else if (source instanceof Recipe) {
+            text = ((Recipe) source).name;
+        }
+        cell.setText(text);
     }
 
     /**
@@ -20364,10 +20380,14 @@ public final class ScreenPanel {
     }
 
     /**
-     * Fills the hero info of scene 168 for the viewer.
+     * Fills the hero info of scene 168 for the viewer: the hero's picture goes beside the text of
+     * the selected item in the side box; without a hero the box shows the text alone.
      */
     public static void refreshHeroInfo(ScreenPanel screen, Player hero, boolean rebuild) {
-        throw new IllegalStateException("unwritten");
+        Object box = screen.layout.getLayer(0);
+        if (box instanceof AudioUtil) {
+            ((AudioUtil) box).setIcon(hero == null ? null : hero.getAvatar(), 1);
+        }
     }
 
     /**
@@ -20548,10 +20568,15 @@ public final class ScreenPanel {
     }
 
     /**
-     * Opens the item view of a list kind for the item.
+     * Opens the item view of a list kind for the item: its name and full text, after its price
+     * when it has one.
      */
     public static void openItemView(byte kind, int price, Item2 item, ScreenPanel parent) {
-        throw new IllegalStateException("unwritten");
+        String text = item.describeFull(GameState.player, -1, false);
+        if (price > 0) {
+            text = Inventory.priceText(GameState.player.inventory, price) + "\n" + text;
+        }
+        createLeveledDialog(item.getColoredName(true), text, 6, true);
     }
 
     /**
@@ -20639,10 +20664,29 @@ public final class ScreenPanel {
     }
 
     /**
-     * Opens the summary of a raid action.
+     * Opens the summary of a raid action: what the box item may give (12034), one slot of list
+     * 16301 each, their names and counts numbered in 16304; the one picked goes with 12032 (key 5:
+     * menu 127 of MenuScreens, RaidAction.sendAction).
      */
     public static void showSummary(RaidAction action) {
-        throw new IllegalStateException("unwritten");
+        ScreenPanel screen = loadScene(163);
+        PageNavigator.create(screen).context = action;
+        screen.session = ActionHandler.getInstance();
+        ListView list = screen.getListView(16301);
+        Tile template = list.getChildAt(0);
+        list.removeAll();
+        StringBuffer names = new StringBuffer();
+        for (int i = 0; i < action.options.size(); i++) {
+            ComposeRequest option = (ComposeRequest) action.options.elementAt(i);
+            Tile slot = template.copy();
+            slot.setData(option);
+            list.addChild(slot);
+            names.append(i + 1).append(": ").append(option.getName()).append(" x").append(option.count).append("  ");
+        }
+        list.select(0);
+        ((TextView) screen.getChildById(16304)).setText(names.toString());
+        screen.center();
+        push(screen);
     }
 
     /**
@@ -20653,10 +20697,14 @@ public final class ScreenPanel {
     }
 
     /**
-     * Opens the appraisal result of the item.
+     * Opens the appraisal result of the item once its new properties are taken (153): the
+     * appraisal dialog (parent) gives way to the result text, and the bag shows the item as
+     * appraised.
      */
     public static void showAppraisal(ScreenPanel screen, Item2 item, Player player, ScreenPanel parent, Item2 source, int mode, String text) {
-        throw new IllegalStateException("unwritten");
+        pop(parent);
+        updatePanel(findById(2), player, false);
+        openInfoDialog(text);
     }
 
     /**
@@ -20717,10 +20765,27 @@ public final class ScreenPanel {
     }
 
     /**
-     * Opens the item list of the sharpening service.
+     * Opens the item list of the sharpening service (scene 168): the bag's equipment the stone
+     * (service.item) can enchant, one page at a time; key 5 offers to enchant the selected one
+     * (MenuScreens menu 132, 20105).
      */
     public static void showList(SharpeningService service) {
-        throw new IllegalStateException("unwritten");
+        if (service.items.isEmpty()) {
+            openWarnDialog("В сумке нет оборудования для этого камня.");
+            return;
+        }
+        ScreenPanel screen = loadScene(168);
+        PageNavigator state = PageNavigator.create(screen);
+        state.setExporter(service);
+        state.setPageSize(screen.getListView(20102).size());
+        state.setAllItems(service.items);
+        state.setFlag(true, 2);
+        screen.layout.addLayer(new AudioUtil(MainCanvas.screenWidth / 3 << 1, 2, true));
+        refreshItemPicker(screen);
+        state.updatePage();
+        screen.session = ActionHandler.getInstance();
+        screen.center();
+        push(screen);
     }
 
     /**
@@ -20888,12 +20953,6 @@ public final class ScreenPanel {
         throw new IllegalStateException("unwritten");
     }
 
-    /**
-     * Reloads the sharpening screen.
-     */
-    public static void reloadSharpening(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
-    }
 
     /**
      * Reloads the tower screen.
