@@ -99,6 +99,8 @@ final class World {
         int minutes;
         int star;
         int starBinding;
+        /** The first bonus effect (id, value) an appraisal gave it (20015), or null: its definition's. */
+        int[] bonus;
 
         Item copy() {
             Item c = new Item();
@@ -112,6 +114,7 @@ final class World {
             c.minutes = minutes;
             c.star = star;
             c.starBinding = starBinding;
+            c.bonus = bonus;
             return c;
         }
     }
@@ -199,6 +202,8 @@ final class World {
         int taskCount;
         final TreeMap<Integer, Integer> stats = new TreeMap<>();
         final TreeMap<Integer, Item> items = new TreeMap<>();
+        /** Appraisals asked for and not taken yet (20015): slot -> the item as appraised. */
+        final TreeMap<Integer, Item> appraisals = new TreeMap<>();
         final List<RoleSkill> skills = new ArrayList<>();
         final List<Integer> shortcuts = new ArrayList<>();
         int autoSkill;
@@ -1148,6 +1153,7 @@ final class World {
         r.state = s.num("state", r.state);
         r.taskCount = s.num("tasks", r.taskCount);
         r.vip = s.num("vip", r.vip);
+        r.enchantPoints = s.num("enchant", r.enchantPoints);
         r.storage = s.num("storage", r.storage);
         r.bag = s.num("bag", r.bag);
         r.lockPassword = s.get("lock", r.lockPassword);
@@ -1241,6 +1247,7 @@ final class World {
         it.enhance = field(f, start + 3);
         it.flags = field(f, start + 4);
         it.minutes = field(f, start + 5);
+        it.star = field(f, start + 6);
         return it;
     }
 
