@@ -234,11 +234,14 @@ final class World {
         final List<Comment> albumComments = new ArrayList<>();
         /** Offline tasks taken: quest ids. */
         final List<Integer> offline = new ArrayList<>();
-        /** Current timed quest (TimedQuest id), 0 = none. */
+        /** Current timed quest (TimedQuest id), 0 = none; challenge tasks done today; end of the cooldown after a drop (ms). */
         int timedQuest;
         int timedProgress;
+        int timedDone;
+        long timedCooldown;
         boolean personalEvent;
         boolean nationalEvent;
+        boolean tournament;
         /** Arena: in the arena lobby, its points, wins and the rounds left today. */
         boolean inArena;
         int arenaPoints;
@@ -384,7 +387,6 @@ final class World {
 
     static final class TimedQuest {
         int id;
-        int kind = 1;
         String desc = "";
         int mode;
         String target = "";
@@ -511,6 +513,9 @@ final class World {
     String eventText = "";
     String nationEventText = "";
     String siegeTips = "";
+    /** The national siege was activated (14549); the level a tournament sign-up (12525) needs. */
+    boolean siegeActive;
+    int tournamentLevel;
     final TreeMap<String, Account> accounts = new TreeMap<>();
     final TreeMap<Integer, Role> roles = new TreeMap<>();
     final TreeMap<Integer, ItemDef> items = new TreeMap<>();
@@ -783,6 +788,7 @@ final class World {
                     w.eventText = s.get("eventText", "");
                     w.nationEventText = s.get("nationEventText", "");
                     w.siegeTips = s.get("siegeTips", "");
+                    w.tournamentLevel = s.num("tournamentLevel", 0);
                     break;
                 case "server": {
                     Server v = new Server();
@@ -971,7 +977,6 @@ final class World {
                 case "timedquest": {
                     TimedQuest q = new TimedQuest();
                     q.id = id;
-                    q.kind = s.num("kind", 1);
                     q.desc = s.get("desc", "");
                     q.mode = s.num("mode", 0);
                     q.target = s.get("target", "");
@@ -1158,6 +1163,7 @@ final class World {
         r.activeFormation = s.num("activeFormation", r.activeFormation);
         r.timedQuest = s.num("timedQuest", r.timedQuest);
         r.timedProgress = s.num("timedProgress", r.timedProgress);
+        r.timedDone = s.num("timedDone", r.timedDone);
         int deleteMinutes = s.num("deleteMinutes", 0);
         if (deleteMinutes > 0) {
             r.deleteAt = System.currentTimeMillis() + deleteMinutes * 60000L;

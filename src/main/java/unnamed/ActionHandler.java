@@ -1762,7 +1762,7 @@ public final class ActionHandler implements ActionHandler2 {
             break;
 
         case 11283:
-            ScreenPanel.openActionPage(new ActionUtil(-1), (byte)1);
+            Festival.open((byte)1, new ActionUtil(-1), null);
             break;
 
         case 11284:
