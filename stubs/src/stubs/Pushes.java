@@ -20,7 +20,7 @@ final class Pushes {
     static final int PARTY = 21014;
     static final int PLAYER_INFO = 21015;
     static final int ITEMS = 21016;
-    static final int TRANSFORM = 21018;
+    static final int TRANSFORM = 21019;
 
     private Pushes() {
     }
@@ -94,7 +94,7 @@ final class Pushes {
     }
 
     /**
-     * TRANSFORM (21018, as a transform item's reply is read: StatsInfo.readFrom, then
+     * TRANSFORM (21019, as a transform item's reply is read: StatsInfo.readFrom, then
      * Player.applyResponse): b 0 stat changes, B transformed, [s effectId, l ms left, 3 x (s type, s
      * value), S skills], b 0 base stats.
      */
