@@ -12,8 +12,8 @@ import stubs.GameServer.Need;
 
 /**
  * network.md §4.4 and the item commands of §4.1: waypoints and the teleport stone, identifying
- * items, item definitions, boxes, the market list; plus the shop and bag commands the client has
- * no builder for yet (20030..20034, layouts of this stand-in). Item slots are the client's
+ * items, item definitions, boxes, the market list; plus the bag commands the client has no builder
+ * for yet (20033, 20034, layouts of this stand-in). Item slots are the client's
  * Inventory slots: 0..29 equipment, 30..89 bag, 90..149 storage, 150.. VIP storage.
  */
 final class ItemCommands {
@@ -34,9 +34,6 @@ final class ItemCommands {
         s.on(20018, Need.ACCOUNT, ItemCommands::itemInfo);
         s.on(12034, Need.ROLE, ItemCommands::boxContents);
         s.on(12032, Need.ROLE, ItemCommands::openBox);
-        s.on(20030, Need.ROLE, ItemCommands::shopList);
-        s.on(20031, Need.ROLE, ItemCommands::shopBuy);
-        s.on(20032, Need.ROLE, ItemCommands::shopSell);
         s.on(20033, Need.ROLE, ItemCommands::moveItem);
         s.on(20034, Need.ROLE, ItemCommands::discardItem);
     }
@@ -263,88 +260,6 @@ final class ItemCommands {
         Records.rewards(c.out, rewards);
         c.out.bool(false);
         c.pushItems(changed);
-    }
-
-    private static World.Npc npcNear(Call c, int npcId) {
-        World.Npc n = c.world.npcs.get(npcId);
-        return n != null && n.map == c.role().map ? n : null;
-    }
-
-    /** 20030 SHOP_LIST (this stand-in's layout): i npcId -> b status ERR, b n, n x (i price, R1d). */
-    private static void shopList(Call c) {
-        World.Npc n = npcNear(c, c.in.i());
-        if (n == null || n.goods.isEmpty()) {
-            c.fail(-1, "Здесь ничего не продают.");
-            return;
-        }
-        c.out.b(0).b(n.goods.size());
-        for (int[] g : n.goods) {
-            c.out.i(World.field(g, 1));
-            Records.itemDetails(c.out, Records.def(c.world, World.field(g, 0)), 1);
-        }
-    }
-
-    /**
-     * 20031 SHOP_BUY (this stand-in's layout): i npcId, i itemId, s count -> b status ERR, U (the
-     * copper, stat 13); the goods come into the bag (ITEMS pushed). Prices are in copper.
-     */
-    private static void shopBuy(Call c) {
-        World.Npc n = npcNear(c, c.in.i());
-        int defId = c.in.i();
-        int count = Math.max(1, c.in.s());
-        World.Role r = c.role();
-        int[] goods = null;
-        if (n != null) {
-            for (int[] g : n.goods) {
-                if (World.field(g, 0) == defId) {
-                    goods = g;
-                }
-            }
-        }
-        if (goods == null) {
-            c.fail(-1, "Здесь этого не продают.");
-            return;
-        }
-        int price = World.field(goods, 1) * count;
-        if (r.stat(World.Stat.COPPER) < price) {
-            c.fail(-2, "Не хватает меди.");
-            return;
-        }
-        World.Item it = new World.Item();
-        it.defId = defId;
-        it.count = count;
-        List<Integer> slots = c.world.give(r, it);
-        if (slots == null) {
-            c.fail(-3, "В сумке нет места.");
-            return;
-        }
-        r.addStat(World.Stat.COPPER, -price);
-        c.out.b(0);
-        Records.updates(c.out, r, World.Stat.COPPER);
-        c.pushItems(slots);
-    }
-
-    /**
-     * 20032 SHOP_SELL (this stand-in's layout): s slot, s count -> b status ERR, U (the copper); the
-     * item leaves the bag for its price (the price of its definition) in copper.
-     */
-    private static void shopSell(Call c) {
-        int slot = c.in.s();
-        int count = Math.max(1, c.in.s());
-        World.Role r = c.role();
-        if (slot < 30) {
-            c.fail(-1, "Сначала снимите предмет.");
-            return;
-        }
-        World.Item taken = c.world.takeFromSlot(r, slot, count);
-        if (taken == null) {
-            c.fail(-2, "Нет такого предмета.");
-            return;
-        }
-        r.addStat(World.Stat.COPPER, Records.def(c.world, taken.defId).price * count);
-        c.out.b(0);
-        Records.updates(c.out, r, World.Stat.COPPER);
-        c.pushItems(Arrays.asList(slot));
     }
 
     /** An open slot of the role: equipment, the bag's open slots, the storage's open slots. */

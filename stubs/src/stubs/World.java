@@ -255,6 +255,8 @@ final class World {
         /** The open stall (WORLD_OP 8): slot -> price; its sales records (LIST_REQUEST kind 9). */
         final TreeMap<Integer, Integer> stall = new TreeMap<>();
         final List<String> sales = new ArrayList<>();
+        /** The unit (NPC or role) whose goods the role last opened (market list 5): it buys from it. */
+        int shop;
 
         int stat(int id) {
             Integer v = stats.get(id);

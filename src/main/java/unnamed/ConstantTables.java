@@ -2227,13 +2227,13 @@ public final class ConstantTables
         return String.valueOf(limit);
     }
 
-    /** True in the zones whose shop offers the VIP purchase. */
+    /** True in the zones whose shop offers the VIP purchase: the VIP zones 900..999. */
     public static boolean isVipShop(int zoneId) {
-        throw new IllegalStateException("unwritten");
+        return zoneId >= 900 && zoneId <= 999;
     }
 
-    /** True in the zones whose shop offers the super-VIP sale. */
+    /** True in the zones whose shop offers the super-VIP sale: the upper VIP zones 950..999. */
     public static boolean isSuperVipShop(int zoneId) {
-        throw new IllegalStateException("unwritten");
+        return zoneId >= 950 && zoneId <= 999;
     }
 }

@@ -37,7 +37,7 @@ public class EquipItemData extends Item2 {
 
     /**
      * A market entry: R1 (Item2.readInto), then i capacity, i duration (minutes), i power, i
-     * owner id.
+     * owner id, i gold price, i aurea price (R1 of a material carries no price of its own).
      */
     public static EquipItemData read(Packet packet) {
         EquipItemData e = new EquipItemData();
@@ -46,6 +46,8 @@ public class EquipItemData extends Item2 {
         e.duration = packet.readInt();
         e.power = packet.readInt();
         e.ownerId = packet.readInt();
+        e.price = packet.readInt();
+        e.cost = (short) packet.readInt();
         return e;
     }
 
@@ -281,11 +283,14 @@ public class EquipItemData extends Item2 {
         nav.recordCount = 1;
     }
 
-    /** Action 11007: the stall of another player (market list 5) in a shop screen. */
+    /**
+     * Action 11007 on a unit: what it sells (market list 5: an NPC's goods, a player's stall) in
+     * the item shop (scene 41 kind 0), to buy from it and sell to it.
+     */
     public static void show(GameObject obj) {
         if (obj == null)
             return;
-        ScreenPanel.openShop(fetch((byte) 5, obj.getId()), obj, 2);
+        ScreenPanel.openShop(fetch((byte) 5, obj.getId()), obj, 0);
     }
 
     /**

@@ -26,7 +26,8 @@ import java.util.Vector;
  * with \" \\ and \n escapes):
  * <ul>
  * <li>every widget: text="..", color=, bg=, border=, flags= (key bits 256 up, 512 down, 1024
- * left, 2048 right and the style bits), group=, hidden, disabled, focused, active, and
+ * left, 2048 right and the style bits), group=, id= (the root's id: 504 marks the option
+ * dialogs of scenes 15 and 40), hidden, disabled, focused, active, and
  * template: a row or slot template, registered by id but kept out of the tree (copies of it are
  * added by the code);</li>
  * <li>Cache: flow=v|h (stacked children, absolute when absent), gap=, mode= (1 modal shading
@@ -285,6 +286,8 @@ public final class LayoutReader {
                 t.border = parseColor(arg);
             } else if (name.equals("flags")) {
                 t.flags = parseInt(arg);
+            } else if (name.equals("id")) {
+                t.id = parseInt(arg);
             } else if (name.equals("group")) {
                 t.group = parseInt(arg);
             } else if (name.equals("flow") && t instanceof ListView) {

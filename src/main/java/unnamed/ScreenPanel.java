@@ -8738,6 +8738,8 @@ public final class ScreenPanel {
 				}
 				bindItemSlot(item,selector,false);
 			}
+			// List 34 holds the player's bag, to sell from (kinds 0 and 2).
+			updateSlotRows(panel,GameState.player);
 			refreshStats(panel,GameState.player);
 		} catch (Exception bar) {}
 	}
@@ -10883,6 +10885,7 @@ public final class ScreenPanel {
         {
             source.select(source.defaultIndex);
             source.setVisible(false);
+            source.setFocused(false);
         }
 
         ListView target;
@@ -10890,6 +10893,7 @@ public final class ScreenPanel {
         {
             target.setVisible(true);
             target.setEnabled(true);
+            target.setFocused(true);
             // Only list 30 is also made selectable when it becomes the target.
             if(targetId == 30)
             {
