@@ -27,6 +27,7 @@ final class BoardCommands {
     static void register(GameServer s) {
         s.on(11064, Need.ROLE, BoardCommands::lottery);
         s.on(11065, Need.ROLE, BoardCommands::winners);
+        s.on(11063, Need.ROLE, BoardCommands::draw);
         s.on(16005, Need.ROLE, BoardCommands::guide);
         s.on(13541, Need.ROLE, BoardCommands::rankings);
         s.on(13542, Need.ROLE, BoardCommands::ranking);
@@ -40,8 +41,11 @@ final class BoardCommands {
         return new int[] {from, Math.min(n, from + size)};
     }
 
+    /** Every this many draws of a day bring a mystery gift (11063). */
+    private static final int GIFT_EVERY = 3;
+
     /**
-     * 11064 LOTTERY: b pageSize, s page -> s total (prizes), i 1, i number (the role id), b draws
+     * 11064 LOTTERY: b pageSize, s page -> s total (prizes), i 1, i number (the best drawn), b draws
      * today, i aurea price, i copper price, b free draws, b daily limit, i 0, i 0, i gold, i aurea,
      * i copper (the role's), b 0, B false, B false, i n, n x (i itemId, S name, b level, b grade, i
      * cost) of the page, b free draws left, S message.
@@ -51,7 +55,7 @@ final class BoardCommands {
         int pg = c.in.s();
         World.Role r = c.role();
         World.Lottery l = c.world.lottery;
-        c.out.s(l.prizes.size()).i(1).i(r.id).b(r.lotteryDraws).i(l.aurea).i(l.copper).b(l.free).b(l.limit);
+        c.out.s(l.prizes.size()).i(1).i(r.lotteryNumber).b(r.lotteryDraws).i(l.aurea).i(l.copper).b(l.free).b(l.limit);
         c.out.i(0).i(0).i(r.stat(World.Stat.GOLD)).i(r.stat(World.Stat.AUREA)).i(r.stat(World.Stat.COPPER));
         c.out.b(0).bool(false).bool(false);
         int[] p = page(size, pg, l.prizes.size());
@@ -61,7 +65,45 @@ final class BoardCommands {
             c.out.i(World.field(prize, 0)).str(Records.def(c.world, World.field(prize, 0)).name);
             c.out.b(World.field(prize, 1)).b(World.field(prize, 2)).i(World.field(prize, 3));
         }
-        c.out.b(Math.max(0, l.free - r.lotteryDraws)).str(l.message);
+        c.out.b(GIFT_EVERY - r.lotteryDraws % GIFT_EVERY).str(l.message);
+    }
+
+    /**
+     * 11063 LOTTERY_DRAW: b code (1 a free draw, 2 paid in aurea, 3 paid in copper, at the prices of
+     * the [lottery]) -> s status ERR, i 1, i the best number before, i the number drawn (1..9999), b
+     * draws today, b draws left to the next mystery gift, B gift, [RW]. The best number is kept;
+     * every third draw of the day brings one piece of a prize as the mystery gift.
+     */
+    private static void draw(Call c) {
+        int code = c.in.b();
+        World.Role r = c.role();
+        World.Lottery l = c.world.lottery;
+        int cost = code == 2 ? l.aurea : code == 3 ? l.copper : 0;
+        int stat = code == 2 ? World.Stat.AUREA : World.Stat.COPPER;
+        String refusal = r.lotteryDraws >= l.limit ? "Сегодня попытки кончились."
+            : code == 1 && r.lotteryDraws >= l.free ? "Бесплатные попытки кончились."
+            : code != 1 && r.lotteryDraws < l.free ? "Сначала бесплатная попытка."
+            : code < 1 || code > 3 ? "Неизвестная попытка." : r.stat(stat) < cost ? "Не хватает денег." : null;
+        if (refusal != null) {
+            c.out.s(-1).str(refusal);
+            return;
+        }
+        r.addStat(stat, -cost);
+        r.lotteryDraws++;
+        int before = r.lotteryNumber;
+        int drawn = 1 + new java.util.Random(r.id * 31L + r.lotteryDraws).nextInt(9999);
+        r.lotteryNumber = Math.max(before, drawn);
+        boolean gift = r.lotteryDraws % GIFT_EVERY == 0 && !l.prizes.isEmpty();
+        c.out.s(0).i(1).i(before).i(drawn).b(r.lotteryDraws).b(GIFT_EVERY - r.lotteryDraws % GIFT_EVERY).bool(gift);
+        if (gift) {
+            World.Item it = new World.Item();
+            it.defId = World.field(l.prizes.get(r.lotteryDraws / GIFT_EVERY % l.prizes.size()), 0);
+            List<Integer> slots = c.world.give(r, it);
+            World.ItemDef d = Records.def(c.world, it.defId);
+            Records.rewards(c.out, List.<Object[]>of(new Object[] {0, d.name, 1, d.rarity}));
+            c.pushItems(slots);
+        }
+        c.pushStats(stat);
     }
 
     /**

@@ -248,8 +248,9 @@ final class World {
         int skyScore;
         int skyRounds;
         boolean skyVictorious;
-        /** Lottery draws made today (11064). */
+        /** Lottery draws made today (11064) and the best number drawn (11063). */
         int lotteryDraws;
+        int lotteryNumber;
         /** Enchant points (sharpening 11519..11520). */
         int enchantPoints;
         /** The open stall (WORLD_OP 8): slot -> price; its sales records (LIST_REQUEST kind 9). */

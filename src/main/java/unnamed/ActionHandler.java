@@ -8387,9 +8387,9 @@ public final class ActionHandler implements ActionHandler2 {
             ActionHandler.handleContestCommand(screen, command);
             return;
         }
-        // The charge menu opens only on type 0 screens.
+        // The lottery's menu (try luck, the prizes, yesterday's prize) opens only on type 0 screens.
         if (6 == action && screen.getType() == 0) {
-            MenuScreens.showChargeMenu(screen);
+            MenuScreens.showLuckMenu(screen);
             return;
         }
     }

@@ -20840,10 +20840,10 @@ public final class ScreenPanel {
     }
 
     /**
-     * Rebuilds the screen.
+     * Rebuilds the lottery screen after a draw: the page of its selected tab, laid out again.
      */
     public static void rebuild(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
+        refreshContest(screen, true);
     }
 
     /**

@@ -11,6 +11,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import com.hz.GameMIDlet;
+
 /**
  * The shop and trade jobs (E1, E2, E6, E7) against the stand-in started in-process, from the
  * command or key that the user's menu entry reaches.
@@ -47,6 +49,10 @@ class ShopJobsTest
      */
     static void answer(Runnable action, int... keys)
     {
+        if (GameMIDlet.instance == null)
+        {
+            new GameMIDlet();
+        }
         if (MainCanvas.instance == null)
         {
             MainCanvas.instance = new MainCanvas();

@@ -1,0 +1,95 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.IOException;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The reward jobs (E3-E5, E8-E14) against the stand-in started in-process, from the command or
+ * key that the user's menu entry reaches.
+ */
+class RewardJobsTest
+{
+    private StandIn standIn;
+
+    @BeforeAll
+    static void boot()
+    {
+        StandIn.boot();
+    }
+
+    @BeforeEach
+    void start() throws IOException
+    {
+        standIn = StandIn.start();
+        standIn.logIn();
+        StandIn.enterWorld(StandIn.role("Ратибор"));
+    }
+
+    @AfterEach
+    void stop()
+    {
+        ScreenPanel.closeAll();
+        MainCanvas.instance = null;
+        standIn.stop();
+    }
+
+    /** The text of the message window (scene 7) on top: the title of its box 3. */
+    static String message()
+    {
+        ScreenPanel window = ScreenPanel.current();
+        assertEquals(7, window.getSlot());
+        try
+        {
+            java.lang.reflect.Field title = CounterWidget.class.getDeclaredField("title");
+            title.setAccessible(true);
+            return (String) title.get(window.getChildById(3));
+        }
+        catch (ReflectiveOperationException e)
+        {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Opens the lottery (11247) and its menu's "try your luck": the draw dialog (type 36). */
+    static void openDraws()
+    {
+        ActionHandler.handleAction(null, 11247, null);
+        ScreenPanel lottery = ScreenPanel.current();
+        assertEquals(209, lottery.getSlot());
+        lottery.handleKey(-6);
+        ShopJobsTest.choose("Попробуйте свою удачу");
+        assertEquals(36, ScreenPanel.current().getType());
+    }
+
+    @Test
+    void e8SecondDrawIsPaidInAureaAfterItsPriceIsConfirmed()
+    {
+        openDraws();
+        ShopJobsTest.choose("Лотерея");
+        ScreenPanel.current().handleKey(-7);
+        ScreenPanel.processInput();
+        int aurea = GameState.player.getStat(12);
+        ShopJobsTest.answer(() -> ShopJobsTest.choose("Испытайте свою удачу (используя сусальное золото)"), 53);
+        assertTrue(message().contains("сегодня вы пытались их удачи2 раз"), message());
+        StandIn.exchange();
+        assertEquals(aurea - 2, GameState.player.getStat(12));
+    }
+
+    @Test
+    void e9LotteryDrawsAFreeNumber()
+    {
+        openDraws();
+        ShopJobsTest.choose("Лотерея");
+        assertTrue(message().startsWith("Оригинальные номера:无 Новый номер:"), message());
+        // the number drawn is the one the lottery screen now shows as the player's
+        String drawn = message().replaceAll(".*Новый номер:/c00FF00([0-9]+)/p.*", "$1");
+        assertEquals(drawn, ScreenPanel.findById(209).getChildById(20904).text);
+    }
+}
