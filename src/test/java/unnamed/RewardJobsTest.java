@@ -89,7 +89,7 @@ class RewardJobsTest
         ShopJobsTest.choose("Лотерея");
         assertTrue(message().startsWith("Оригинальные номера:无 Новый номер:"), message());
         // the number drawn is the one the lottery screen now shows as the player's
-        String drawn = message().replaceAll(".*Новый номер:/c00FF00([0-9]+)/p.*", "$1");
+        String drawn = message().replaceAll("(?s).*Новый номер:/c00FF00([0-9]+)/p.*", "$1");
         assertEquals(drawn, ScreenPanel.findById(209).getChildById(20904).text);
     }
 }
