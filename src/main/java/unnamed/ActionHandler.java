@@ -1586,9 +1586,9 @@ public final class ActionHandler implements ActionHandler2 {
 
         case 11224:
             if(GameState.player.isMounted() && 1 == GameState.player.getMountId())
-            	ScreenPanel.openPlayerTab(GameState.player, (byte)4);
+            	ScreenPanel.switchType(GameState.player, (byte)4);
             else
-            	ScreenPanel.openPlayerTab(GameState.player, (byte)1);
+            	ScreenPanel.switchType(GameState.player, (byte)1);
             break;
 
         case 11226:
@@ -2748,7 +2748,7 @@ public final class ActionHandler implements ActionHandler2 {
                 if ((tmp = (Integer) ids.elementAt(i)) != null) {
                     index = tmp.intValue();
                 }
-                text.setCount(index);
+                text.setId(index);
             }
         }
 
@@ -9183,7 +9183,7 @@ public final class ActionHandler implements ActionHandler2 {
                     Item2 item;
                     // The item path needs a parent whose content holds a Player, an Argument child
                     // with id 4 holding an Item2, and mode 0. Otherwise nothing happens at all.
-                    if ((player = (Player) (Player) target.getContent().getData()) != null
+                    if ((player = (Player) (Player) target.getLayout().getData()) != null
                             && (arg = (ListView) ctx.getChildById(4)) != null
                             && (item = (Item2) arg.getData()) != null
                             && mode == 0) {

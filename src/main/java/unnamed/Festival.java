@@ -47,9 +47,16 @@ public class Festival {
         throw new IllegalStateException("unwritten");
     }
 
-    /** Checks the festival item of the pending action of screen. */
+    /**
+     * Checks the festival item of the pending action of screen (the item menu, list 4): the
+     * helper item, which is no item of the bag (a negative id), opens the festival screen.
+     */
     public static void validate(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
+        ListView menu = screen.getListView(4);
+        Object item = menu == null ? null : menu.getData();
+        if (item instanceof Item2 && ((Item2) item).itemId < 0) {
+            open((byte) 2, item, null);
+        }
     }
 
     /** Ends the festival handling of screen's event. */

@@ -1489,6 +1489,11 @@ public class GameObject {
         return this.stallMode;
     }
 
+    /** The stall the character keeps: 0 a stall, 1 an enchant stall, -1 none. */
+    public void setStallMode(int mode) {
+        this.stallMode = (byte) mode;
+    }
+
     /** The look index picked in role creation. */
     public final void setStat(int stat) {
         this.look = stat;

@@ -76,7 +76,6 @@ public final class GameState
     public static Vector bagItems;
     public static Vector storeItems;
     public static Vector depotItems;
-    public static Vector packItems;
     public static Vector specialItems;
     public static Vector enchantItems;
     public static Vector absorbItems;
@@ -292,7 +291,6 @@ public final class GameState
         bagItems = null;
         storeItems = null;
         depotItems = null;
-        packItems = null;
         specialItems = null;
         enchantItems = null;
         absorbItems = null;
@@ -1126,7 +1124,7 @@ public final class GameState
         return useItem(owner, item, true);
     }
 
-    /** Puts the item on the stall shelf (packItems) at the price the player enters (11107). */
+    /** Puts the item on the stall shelf (bagItems) at the price the player enters (11107). */
     public static boolean canSplit(Item2 item, ScreenPanel panel)
     {
         int price = askPrice(item);
@@ -1134,13 +1132,13 @@ public final class GameState
         {
             return false;
         }
-        if (packItems == null)
+        if (bagItems == null)
         {
-            packItems = new Vector();
+            bagItems = new Vector();
         }
         item.price = price;
         item.setOnShelf(true);
-        packItems.addElement(item);
+        bagItems.addElement(item);
         return true;
     }
 
@@ -1155,7 +1153,7 @@ public final class GameState
     /** Takes the item off the stall shelf (11108). */
     public static boolean canMark(Item2 item)
     {
-        if (packItems == null || !packItems.removeElement(item))
+        if (bagItems == null || !bagItems.removeElement(item))
         {
             return false;
         }
@@ -1932,20 +1930,26 @@ public final class GameState
      */
     public static void pageBack(ScreenPanel panel)
     {
-        if (packItems == null || packItems.isEmpty())
+        if (bagItems == null || bagItems.isEmpty())
         {
             ScreenPanel.openWarnDialog("Выставьте товары на полку.");
             return;
         }
         Packet request = worldRequest(W_STALL_START, 0, 0);
-        request.write((byte) packItems.size());
-        for (int i = 0; i < packItems.size(); i++)
+        request.write((byte) bagItems.size());
+        for (int i = 0; i < bagItems.size(); i++)
         {
-            Item2 item = (Item2) packItems.elementAt(i);
+            Item2 item = (Item2) bagItems.elementAt(i);
             request.write(item.useType);
             request.write(item.price);
         }
-        if (sendOp(request) != null && panel != null)
+        if (sendOp(request) == null)
+        {
+            return;
+        }
+        // the enchant stall (screen type 4) is stall mode 1, the stall (type 1) mode 0
+        player.setStallMode(panel != null && panel.getType() == 4 ? 1 : 0);
+        if (panel != null)
         {
             panel.notifyHandler(50);
         }
@@ -1958,11 +1962,12 @@ public final class GameState
         {
             return;
         }
-        for (int i = 0; packItems != null && i < packItems.size(); i++)
+        player.setStallMode(-1);
+        for (int i = 0; bagItems != null && i < bagItems.size(); i++)
         {
-            ((Item2) packItems.elementAt(i)).setOnShelf(false);
+            ((Item2) bagItems.elementAt(i)).setOnShelf(false);
         }
-        packItems = null;
+        bagItems = null;
         if (panel != null)
         {
             panel.notifyHandler(50);

@@ -3560,7 +3560,7 @@ public final class MenuScreens implements ActionHandler2 {
                             break;
                         }
                         if (keyCode == 50 || keyCode == 150) {
-                            ScreenPanel.refreshPanel(sender, false);
+                            ScreenPanel.refresh(sender, false);
                             break;
                         }
                         if (keyCode == 6) {

@@ -26,9 +26,18 @@ public class PendingAction {
         }
     }
 
-    /** Clears the pending state of the item panel before its item action runs. */
+    /**
+     * Clears the pending state of the item panel before its item action runs: the key hints of
+     * the item menu (flag 16384 on it and on the panel it was opened from, the box and effect
+     * 180 shortcuts) are not shown again once the player has acted.
+     */
     public static void clear(ScreenPanel panel) {
-        throw new IllegalStateException("unwritten");
+        panel.setFlag(false, 16384);
+        if (panel.getParent() != null) {
+            panel.getParent().setFlag(false, 16384);
+        }
+        shortcutA = false;
+        shortcutB = false;
     }
 
     /** Clears the pending state of the panel before any of its action codes runs. */

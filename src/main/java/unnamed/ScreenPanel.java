@@ -10886,6 +10886,7 @@ public final class ScreenPanel {
             source.select(source.defaultIndex);
             source.setVisible(false);
             source.setFocused(false);
+            source.setActive(false);
         }
 
         ListView target;
@@ -10894,6 +10895,7 @@ public final class ScreenPanel {
             target.setVisible(true);
             target.setEnabled(true);
             target.setFocused(true);
+            target.setActive(true);
             // Only list 30 is also made selectable when it becomes the target.
             if(targetId == 30)
             {
@@ -19584,7 +19586,7 @@ public final class ScreenPanel {
 			else if(title.equals(StringTable.getString(117)) || title.equals(StringTable.getString(113)) || title.equals(StringTable.getString(159)) || title.equals("附魔"))
 			{
 				mExtra.setChildVisible(mPack, true);
-				Vector itemList=GameState.packItems;
+				Vector itemList=GameState.bagItems;
 				// Title 159 and the literal enchant title use their own lists; titles 117 and 113
 				// use the pack items.
 				if(title.equals(StringTable.getString(159))){

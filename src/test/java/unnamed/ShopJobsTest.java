@@ -11,6 +11,12 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.TextField;
+
 import com.hz.GameMIDlet;
 
 /**
@@ -44,14 +50,17 @@ class ShopJobsTest
     }
 
     /**
-     * Runs the action, which waits in a modal dialog, on a thread of its own, and presses the keys
-     * on each panel that comes up on top while it waits (the canvas's frames carry them in).
+     * Runs the action, which waits in modal dialogs and forms, on a thread of its own, and answers
+     * each that comes up while it waits: a key (Integer) on the panel on top (the canvas's frames
+     * carry it in), a text (String) typed into the first field of the form shown, then its OK.
      */
-    static void answer(Runnable action, int... keys)
+    static void answer(Runnable action, Object... inputs)
     {
         if (GameMIDlet.instance == null)
         {
+            Display display = GameMIDlet.display;
             new GameMIDlet();
+            GameMIDlet.display = display;
         }
         if (MainCanvas.instance == null)
         {
@@ -60,15 +69,34 @@ class ShopJobsTest
         MainCanvas.state = 0;
         Thread waiting = new Thread(action);
         ScreenPanel below = ScreenPanel.current();
+        Displayable shown = GameMIDlet.display.getCurrent();
         waiting.start();
-        for (int key : keys)
+        for (Object input : inputs)
         {
-            for (int i = 0; i < 200 && ScreenPanel.current() == below; i++)
+            for (int i = 0; i < 250 && (input instanceof String ? GameMIDlet.display.getCurrent() == shown
+                || !(GameMIDlet.display.getCurrent() instanceof Form) : ScreenPanel.current() == below); i++)
             {
                 ListUtil.sleep(20);
             }
-            below = ScreenPanel.current();
-            MainCanvas.keyCode = key;
+            if (input instanceof String)
+            {
+                Form form = (Form) GameMIDlet.display.getCurrent();
+                shown = form;
+                for (int i = 0; i < form.size(); i++)
+                {
+                    if (form.get(i) instanceof TextField)
+                    {
+                        ((TextField) form.get(i)).setString((String) input);
+                        break;
+                    }
+                }
+                Calculator.current.commandAction(new Command("OK", Command.OK, 1), form);
+            }
+            else
+            {
+                below = ScreenPanel.current();
+                MainCanvas.keyCode = ((Integer) input).intValue();
+            }
         }
         try
         {
@@ -85,7 +113,7 @@ class ShopJobsTest
     static void choose(String label)
     {
         ScreenPanel menu = ScreenPanel.current();
-        ListView list = menu.getListView(2);
+        ListView list = menu.getListView(menu.getSlot() == 4 ? 4 : 2);
         for (int i = 0; i < list.size(); i++)
         {
             if (label.equals(((TextView) list.getChildAt(i)).getText()))
@@ -125,5 +153,37 @@ class ShopJobsTest
         StandIn.exchange();
         assertEquals(copper + 3, GameState.player.getStat(13));
         assertEquals(11, GameState.player.inventory.getItem(30).tier);
+    }
+
+    @Test
+    void e6StallIsOpenedWithAnItemAtItsPriceAndClosed()
+    {
+        ActionHandler.handleAction(null, 11224, null);
+        ScreenPanel stall = ScreenPanel.current();
+        assertEquals(67, stall.getSlot());
+        // from the shelf up to the bag: its first item goes on the shelf at 15 gold
+        stall.handleKey(50);
+        stall.handleKey(53);
+        answer(() -> choose("Добавленный"), "15");
+        ScreenPanel.processInput();
+        Item2 offered = (Item2) stall.getListView(41).getChildAt(0).getData();
+        assertEquals(3001, offered.itemId);
+        // the left soft key starts the stall; the server keeps the item at its price
+        stall.handleKey(-6);
+        assertTrue(GameState.player.isStalling());
+        ActionHandler.handleAction(null, 11007, GameState.player);
+        Item2 kept = (Item2) ScreenPanel.current().getListView(4102).getChildAt(0).getData();
+        assertEquals(15, kept.price);
+        ScreenPanel.current().markDirty();
+        ScreenPanel.processInput();
+        // with the stall open the key shows its menu: the records, then the end of the stall
+        stall.handleKey(-6);
+        choose(StringTable.getString(98));
+        assertEquals("Продаж пока нет.", RewardJobsTest.message());
+        ScreenPanel.current().handleKey(-7);
+        ScreenPanel.processInput();
+        stall.handleKey(-6);
+        choose("Конец кабина");
+        assertTrue(!GameState.player.isStalling());
     }
 }
