@@ -24,6 +24,72 @@ final class ShopCommands {
     static void register(GameServer s) {
         s.on(22328, Need.ROLE, ShopCommands::list);
         s.on(22330, Need.ROLE, ShopCommands::command);
+        s.on(22410, Need.ROLE, ShopCommands::mallPage);
+        s.on(22411, Need.ROLE, ShopCommands::mallBuy);
+    }
+
+    /** The entries of the [mall]: {entry id, item id, price in aurea, category}. */
+    private static List<int[]> mall(World w) {
+        List<int[]> entries = new ArrayList<>();
+        for (World.Section s : w.trade.getOrDefault("mall", List.of())) {
+            for (String v : s.all("entry")) {
+                entries.add(World.ints(v));
+            }
+        }
+        return entries;
+    }
+
+    /**
+     * 22410 MALL_PAGE: b category (0 = all), b pageSize, s page (from 1) -> s total, b n, n x (i
+     * entry id, S name, S hint (the item's description), i descId (string 62), i icon, b grade, b
+     * level, i price in aurea).
+     */
+    private static void mallPage(Call c) {
+        int category = c.in.b();
+        int size = Math.max(1, c.in.b());
+        int page = Math.max(1, c.in.s());
+        List<int[]> shown = new ArrayList<>();
+        for (int[] e : mall(c.world)) {
+            if (category == 0 || World.field(e, 3) == category) {
+                shown.add(e);
+            }
+        }
+        int from = Math.min(shown.size(), (page - 1) * size);
+        int to = Math.min(shown.size(), from + size);
+        c.out.s(shown.size()).b(to - from);
+        for (int[] e : shown.subList(from, to)) {
+            World.ItemDef d = Records.def(c.world, World.field(e, 1));
+            c.out.i(World.field(e, 0)).str(d.name).str(d.desc).i(62).i(d.image).b(d.rarity).b(d.level).i(World.field(e, 2));
+        }
+    }
+
+    /** 22411 MALL_BUY: i entry id -> b status, S message; the item comes into the bag for its aurea. */
+    private static void mallBuy(Call c) {
+        int id = c.in.i();
+        World.Role r = c.role();
+        for (int[] e : mall(c.world)) {
+            if (World.field(e, 0) != id) {
+                continue;
+            }
+            int price = World.field(e, 2);
+            if (r.stat(World.Stat.AUREA) < price) {
+                c.fail(-2, "Не хватает Aurea.");
+                return;
+            }
+            World.Item it = new World.Item();
+            it.defId = World.field(e, 1);
+            List<Integer> slots = c.world.give(r, it);
+            if (slots == null) {
+                c.fail(-3, "В сумке нет места.");
+                return;
+            }
+            r.addStat(World.Stat.AUREA, -price);
+            c.out.b(0).str("Куплено: " + Records.def(c.world, it.defId).name + " за " + price + " Aurea.");
+            c.pushItems(slots);
+            c.pushStats(World.Stat.AUREA);
+            return;
+        }
+        c.fail(-1, "Этого товара нет.");
     }
 
     /** The market entry of an item: R1 in the slot, then its capacity, duration, power, owner and prices. */

@@ -528,6 +528,8 @@ final class World {
     final TreeMap<Integer, Recipe> recipes = new TreeMap<>();
     final Lottery lottery = new Lottery();
     final TreeMap<Integer, Guide> guides = new TreeMap<>();
+    /** Sections the trade and reward commands read as they stand ([mall], [recharge] ...), by kind. */
+    final Map<String, List<Section>> trade = new TreeMap<>();
     /** New roles: the stats and items every created role starts with. */
     final Role template = new Role();
     final List<String> serviceMails = new ArrayList<>();
@@ -1076,6 +1078,14 @@ final class World {
                         sale.image = field(f, 2);
                         w.market.add(sale);
                     }
+                    break;
+                case "mall":
+                case "recharge":
+                case "vip":
+                case "signin":
+                case "gifts":
+                case "welfare":
+                    w.trade.computeIfAbsent(s.kind, k -> new ArrayList<>()).add(s);
                     break;
                 default:
                     throw new IllegalArgumentException("world file: unknown section [" + s.kind + "]");

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * The shop of scene 125 (PageNavigator dialog slot) and its entries: the shop holds the level it
+ * The item mall of scene 125 (PageNavigator dialog slot) and its entries: the shop holds the level it
  * was opened at, the chosen entry (target) and its detail; an entry holds a buff with its level,
  * and its children.
  */
@@ -27,14 +27,39 @@ public class BuffHandler {
     public int buffId;
     public int buffLevel;
 
-    /** Option texts (String) of label 12526; selectedIndex picks one. */
+    /** The mall's categories (menu kind 52 picks one into buffSlot; 0 = every entry). */
+    private static final String[] CATEGORIES = { "Все товары", "Зелья", "Снаряжение", "Прочее" };
+
+    /** Option texts (String) of label 12526: the categories; selectedIndex picks one. */
     public Vector getOptions() {
-        throw new IllegalStateException("unwritten");
+        Vector options = new Vector();
+        for (int i = 0; i < CATEGORIES.length; i++) {
+            options.addElement(CATEGORIES[i]);
+        }
+        return options;
     }
 
-    /** Runs the shop action of screen for the entry; value may be null. */
+    /**
+     * Runs the shop action of screen for the entry, value may be null: the entry is bought for
+     * its price in aurea (amount) once the player confirms and has the money; request 22411 (i
+     * entry id), reply b status, S message (shown).
+     */
     public static void apply(ScreenPanel screen, BuffHandler buff, Object value) {
-        throw new IllegalStateException("unwritten");
+        if (buff == null || !Platform.isReady()) {
+            return;
+        }
+        String question = Localizer.format("Купить %U за %U?", new String[] { buff.name, buff.amount + " Aurea" });
+        if (ScreenPanel.showDialogTyped(StringTable.getString(15), question, 3) != 10
+                || !GameObject.checkFunds(0, buff.amount, 0, true)) {
+            return;
+        }
+        Packet request = new Packet(22411);
+        request.write(buff.id);
+        Packet reply;
+        if (NetClient.send(request) && (reply = NetClient.receive()) != null) {
+            reply.readByte();
+            ScreenPanel.openWarnDialog(reply.readString());
+        }
     }
 
     /** Buys the buff of the given id and level. */
@@ -57,8 +82,40 @@ public class BuffHandler {
         throw new IllegalStateException("unwritten");
     }
 
-    /** Loads one page of entries: {Vector rows, Integer total}, or null. */
+    /**
+     * Loads one page of entries of the mall's category (buffSlot): {Vector rows, Integer total},
+     * or null. Request 22410 (b category, b pageSize, s page); the reply is s total, b n, n x (i
+     * id, S name, S hint, i descId, i iconId, b grade, b level, i price). The page becomes the
+     * shop's children, its first entry the detail shown.
+     */
     public static Object[] loadBuffs(BuffHandler buff, int pageSize, int page) {
-        throw new IllegalStateException("unwritten");
+        Packet request = new Packet(22410);
+        request.write(buff.buffSlot);
+        request.write((byte) pageSize);
+        request.write((short) page);
+        Packet reply;
+        if (!NetClient.send(request) || (reply = NetClient.receive()) == null) {
+            return null;
+        }
+        short total = reply.readShort();
+        Vector rows = new Vector();
+        int n = reply.readByte();
+        for (int i = 0; i < n; i++) {
+            BuffHandler entry = new BuffHandler();
+            entry.id = reply.readInt();
+            entry.name = reply.readString();
+            entry.hint = reply.readString();
+            entry.descId = reply.readInt();
+            entry.iconId = reply.readInt();
+            entry.grade = reply.readByte();
+            entry.level = reply.readByte();
+            entry.amount = reply.readInt();
+            rows.addElement(entry);
+        }
+        buff.children = rows;
+        buff.selectedIndex = buff.buffSlot;
+        buff.detail = rows.isEmpty() ? null : (BuffHandler) rows.elementAt(0);
+        buff.target = buff.detail;
+        return new Object[] { rows, new Integer(total) };
     }
 }

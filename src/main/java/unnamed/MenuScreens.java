@@ -2296,7 +2296,7 @@ public final class MenuScreens implements ActionHandler2 {
 				if(menuType == 82 && pageNavigator != null)
 					context = pageNavigator.getLoader();
 				else if(menuType == 83 && pageNavigator != null)
-					context = pageNavigator.context;
+					context = pageNavigator.data;
 				ActionHandler.dispatchAction(((Integer)selected).intValue(), screenPanel2, context instanceof Bag ? (Bag) context : null);
 				break;
 			}
@@ -3028,7 +3028,7 @@ public final class MenuScreens implements ActionHandler2 {
 				{
 					// Context must be a Guildhall. Claiming requires one, and showing the reward
 					// also requires its reward item.
-					Guildhall guildhall = (Guildhall)navigator.context;
+					Guildhall guildhall = (Guildhall)navigator.data;
 					switch(action)
 					{
 					case 16201:
@@ -3065,7 +3065,7 @@ public final class MenuScreens implements ActionHandler2 {
 				PageNavigator navigator;
 				if((navigator = screenPanel2.getNavigator()) != null)
 				{
-					RaidAction raidAction = (RaidAction)navigator.context;
+					RaidAction raidAction = (RaidAction)navigator.data;
 					if(null != raidAction)
 					{
 						ListView raidList = screenPanel2.getListView(16301);
@@ -3113,7 +3113,7 @@ public final class MenuScreens implements ActionHandler2 {
 				PageNavigator navigator;
 				if((navigator = screenPanel2.getNavigator()) != null)
 				{
-					Gallery gallery = (Gallery)navigator.context;
+					Gallery gallery = (Gallery)navigator.data;
 					if(null != gallery)
 					{
 						ListView galleryList = screenPanel2.getListView(16401);
@@ -3159,7 +3159,7 @@ public final class MenuScreens implements ActionHandler2 {
 				PageNavigator navigator;
 				if((navigator = screenPanel2.getNavigator()) != null)
 				{
-					PetEntry petEntry = (PetEntry)navigator.context;
+					PetEntry petEntry = (PetEntry)navigator.data;
 					if(null != petEntry && null != screenPanel2.getChildById(16501))
 					{
 						switch(action)
@@ -3197,7 +3197,7 @@ public final class MenuScreens implements ActionHandler2 {
 					Player player = GameState.player;
 					if(null != player)
 					{
-						Tower tower = (Tower)navigator.context;
+						Tower tower = (Tower)navigator.data;
 						if(null != tower)
 						{
 							ListView towerList = screenPanel2.getListView(16601);
@@ -3268,7 +3268,7 @@ public final class MenuScreens implements ActionHandler2 {
 				PageNavigator navigator;
 				if((navigator = screenPanel2.getNavigator()) != null && null != GameState.player)
 				{
-					TradeSlot trade = (TradeSlot)navigator.context;
+					TradeSlot trade = (TradeSlot)navigator.data;
 					if(null != trade)
 					{
 						ListView tradeList = screenPanel2.getListView(16701);
@@ -4569,8 +4569,11 @@ public final class MenuScreens implements ActionHandler2 {
         throw new IllegalStateException("unwritten");
     }
 
+    /** The mall's menu key (scene 125): its categories (menu kind 52), the one shown picked. */
     public static void showQuestScreen(ScreenPanel parent) {
-        throw new IllegalStateException("unwritten");
+        BuffHandler mall = parent.getNavigator().getDialog();
+        ScreenPanel.createSimple(ListUtil.toStringArray(mall.getOptions()), mall.getOptions(), mall.buffSlot,
+                ActionHandler.getInstance(), (short) 52, parent);
     }
 
     public static void showSellScreen(ScreenPanel parent) {

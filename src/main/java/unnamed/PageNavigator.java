@@ -83,11 +83,6 @@ public final class PageNavigator {
      */
     public int filterMode;
     /**
-     * The record a screen's menu acts on (Guildhall, RaidAction, Gallery, PetEntry, Tower,
-     * TradeSlot); the menu handler casts it back.
-     */
-    public Object context;
-    /**
      * Id picked on the screen, e.g. the arrange target of a bag or the mail a reply goes to.
      */
     public int selectedId;

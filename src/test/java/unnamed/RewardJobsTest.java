@@ -92,4 +92,18 @@ class RewardJobsTest
         String drawn = message().replaceAll("(?s).*Новый номер:/c00FF00([0-9]+)/p.*", "$1");
         assertEquals(drawn, ScreenPanel.findById(209).getChildById(20904).text);
     }
+
+    @Test
+    void e3MallEntryIsBoughtForAurea()
+    {
+        ActionHandler.handleAction(null, 11330, null);
+        ScreenPanel mall = ScreenPanel.current();
+        assertEquals(125, mall.getSlot());
+        assertEquals("Малое зелье здоровья", mall.getChildById(12514).text);
+        int aurea = GameState.player.getStat(12);
+        ShopJobsTest.answer(() -> mall.handleKey(53), 53);
+        assertEquals("Куплено: Малое зелье здоровья за 1 Aurea.", message());
+        StandIn.exchange();
+        assertEquals(aurea - 1, GameState.player.getStat(12));
+    }
 }
