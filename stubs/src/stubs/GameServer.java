@@ -26,7 +26,8 @@ import java.util.UUID;
  * URL and raw bytes in the body, and answers with one frame. Every command has one method in the
  * command classes (CoreCommands, PhotoCommands, MailCommands, ItemCommands, SkillCommands,
  * QuestCommands, ArenaCommands, SocialCommands, OpCommands, CraftCommands, BoardCommands,
- * HeroCommands, SkyCommands, ShopCommands), registered by id.
+ * HeroCommands, SkyCommands, ShopCommands,
+ * RewardCommands), registered by id.
  */
 public final class GameServer {
     public static final int DEFAULT_PORT = 28080;
@@ -151,6 +152,7 @@ public final class GameServer {
         HeroCommands.register(this);
         SkyCommands.register(this);
         ShopCommands.register(this);
+        RewardCommands.register(this);
     }
 
     /** A server of the given world text (tests). */

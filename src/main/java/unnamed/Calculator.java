@@ -135,6 +135,12 @@ public final class Calculator implements CommandListener
             .addText(StringTable.getString(166), "", 32);
     }
 
+    /** The top-up (RankEntry.open): the amount in yuan (int), then whom it is for (empty: oneself). */
+    public static Calculator forRecharge()
+    {
+        return new Calculator(0, "Пополнение").addNumber("Сумма (юани)", 10, INT).addText("Получатель (пусто — себе)", "", 16);
+    }
+
     /** Two amounts: gold, then copper (ints). */
     public static Calculator create(int gold, int copper)
     {

@@ -295,10 +295,10 @@ public final class MenuScreens implements ActionHandler2 {
                Vector options = new Vector();
                Vector actions = new Vector();
                if (null != el.selectedItem) {
-                  Achievement2 ach;
-                  // The view-goods entry needs an achievement with a reward. The recipients entry
-                  // also needs mode 1. Charge is always offered.
-                  if ((ach = (Achievement2)el.selectedItem.getData()) != null && null != ach.reward) {
+                  RechargeReward ach;
+                  // The view-goods entry needs a tier with a reward. The recipients entry also
+                  // needs mode 1. Charge is always offered.
+                  if ((ach = (RechargeReward)el.selectedItem.getData()) != null && null != ach.reward) {
                      ListUtil.addOption(options, "Посмотреть товара", actions, 16703);
                      if (1 == ach.mode) {
                         ListUtil.addOption(options, "Определить получателей", actions, 16704);
@@ -3268,7 +3268,7 @@ public final class MenuScreens implements ActionHandler2 {
 				PageNavigator navigator;
 				if((navigator = screenPanel2.getNavigator()) != null && null != GameState.player)
 				{
-					TradeSlot trade = (TradeSlot)navigator.data;
+					RechargeReward trade = (RechargeReward)navigator.data;
 					if(null != trade)
 					{
 						ListView tradeList = screenPanel2.getListView(16701);
@@ -3280,20 +3280,20 @@ public final class MenuScreens implements ActionHandler2 {
 							case 16703:
 								if(null != tradeList.selectedItem)
 								{
-									TradeSlot slot = (TradeSlot)tradeList.selectedItem.getData();
-									if(null != slot && null != slot.item)
-										ScreenPanel.openWarnDialog(ColorText.colorize(slot.item.rarity, ConstantTables.getName((int)slot.item.nameId)) + "\n" + slot.item.describe((Player)null));
+									RechargeReward slot = (RechargeReward)tradeList.selectedItem.getData();
+									if(null != slot && null != slot.reward)
+										ScreenPanel.openWarnDialog(ColorText.colorize(slot.reward.rarity, ConstantTables.getName((int)slot.reward.nameId)) + "\n" + slot.reward.describe((Player)null));
 								}
 								break;
 
 							case 16704:
 								if(null != tradeList.selectedItem)
 								{
-									TradeSlot slot = (TradeSlot)tradeList.selectedItem.getData();
+									RechargeReward slot = (RechargeReward)tradeList.selectedItem.getData();
 									// Buying needs a slot in state 1. The list index is narrowed
 									// to a byte, so it only carries positions up to 127.
-									if(null != slot && null != slot.item && slot.state == 1)
-										trade.buy(screenPanel2, slot.item.itemId, (byte)tradeList.selectedIndex);
+									if(null != slot && null != slot.reward && slot.state == 1)
+										trade.buy(screenPanel2, slot.reward.itemId, (byte)tradeList.selectedIndex);
 								}
 								break;
 
@@ -4565,8 +4565,19 @@ public final class MenuScreens implements ActionHandler2 {
         throw new IllegalStateException("unwritten");
     }
 
+    /**
+     * The menu of the recharge campaign (scene 116, type 112): claim the next milestone, the
+     * selected entry (its reward, or its item), recharge.
+     */
     public static void showFlagScreen(ScreenPanel parent) {
-        throw new IllegalStateException("unwritten");
+        Vector labels = new Vector();
+        Vector codes = new Vector();
+        ListUtil.addOption(labels, "Получить награду", codes, 11608);
+        ListUtil.addOption(labels, "Выбранная награда", codes, 11617);
+        ListUtil.addOption(labels, "Пополнить", codes, 11610);
+        ListUtil.addOption(labels, StringTable.getString(4), codes, -1);
+        String[] names = ListUtil.toStringArray(labels);
+        ScreenPanel.createSimple(names, codes, -1, getInstance(), (short) 112, parent);
     }
 
     /** The mall's menu key (scene 125): its categories (menu kind 52), the one shown picked. */

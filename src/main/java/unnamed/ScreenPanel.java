@@ -20466,10 +20466,14 @@ public final class ScreenPanel {
     }
 
     /**
-     * Opens the recharge (top-up) page.
+     * Opens the recharge page (scene 167): the player's recharge rewards, asked from the server
+     * (request 22401; the reply is RechargeReward.read's).
      */
     public static void openRecharge() {
-        throw new IllegalStateException("unwritten");
+        Packet reply;
+        if (NetClient.send(new Packet(22401)) && (reply = NetClient.receive()) != null) {
+            showRecharge(RechargeReward.read(reply));
+        }
     }
 
     /**

@@ -43,13 +43,54 @@ public class Timer {
         return isComplete() && !claimed;
     }
 
-    /** Fetches the current campaign and opens it (exit kind 17). */
+    /** Fetches the current campaign and opens it (exit kind 17); the argument is not used. */
     public static void start(Object arg) {
-        throw new IllegalStateException("unwritten");
+        Timer campaign = load();
+        if (campaign != null) {
+            ScreenPanel.openRewardPanel(campaign);
+        }
     }
 
-    /** Re-fills the campaign panel after a claim. */
+    /** Re-fills the campaign panel after a claim, with the campaign asked again. */
     public static void refresh(ScreenPanel panel) {
+        Timer campaign = load();
+        if (campaign != null) {
+            panel.getNavigator().setTimer(campaign);
+        }
         ScreenPanel.fillRewardEntries(panel, 0, false);
+    }
+
+    /**
+     * The recharge campaign, request 22401 (RechargeReward.read's layout): the points are the yuan
+     * recharged, each tier an entry (claimed when its state is 2) and, until claimed, a milestone
+     * of rewards; a tier is claimed as its achievement.
+     */
+    private static Timer load() {
+        Packet p;
+        if (!NetClient.send(new Packet(22401)) || (p = NetClient.receive()) == null) {
+            return null;
+        }
+        Timer campaign = new Timer();
+        campaign.points = p.readInt();
+        campaign.progress = campaign.points;
+        campaign.targetPoints = p.readInt();
+        campaign.title = p.readString();
+        campaign.description = p.readString();
+        int n = p.readByte();
+        for (int i = 0; i < n; i++) {
+            Timer tier = new Timer();
+            tier.rewardType = p.readInt();
+            tier.title = p.readString();
+            tier.requiredPoints = tier.goal = p.readInt();
+            tier.claimed = p.readByte() == 2;
+            tier.progress = campaign.points;
+            tier.item = Item2.readFull(p);
+            campaign.maxPoints = tier.goal;
+            campaign.entries.addElement(tier);
+            if (!tier.claimed) {
+                campaign.rewards.addElement(tier);
+            }
+        }
+        return campaign;
     }
 }

@@ -106,4 +106,48 @@ class RewardJobsTest
         StandIn.exchange();
         assertEquals(aurea - 1, GameState.player.getStat(12));
     }
+
+    @Test
+    void e4TopUpIsChargedByThePaymentServiceWhichTakesNoPayment()
+    {
+        int aurea = GameState.player.getStat(12);
+        ShopJobsTest.answer(() -> ActionHandler.handleAction(null, 11244, null), "20");
+        assertEquals("Платёж не прошёл: оплата не подтверждена.", message());
+        // a payment service of the test's own pays: the aurea arrive
+        stubs.Billing.service = new stubs.Billing()
+        {
+            @Override
+            public boolean charge(String account, int amount)
+            {
+                return true;
+            }
+        };
+        try
+        {
+            ScreenPanel.current().handleKey(-7);
+            ScreenPanel.processInput();
+            ShopJobsTest.answer(() -> ActionHandler.handleAction(null, 11244, null), "20");
+            assertEquals("Пополнено: 20 юаней, Ратибор получает 200 Aurea.", message());
+            StandIn.exchange();
+            assertEquals(aurea + 200, GameState.player.getStat(12));
+        }
+        finally
+        {
+            stubs.Billing.service = new stubs.Billing();
+        }
+    }
+
+    @Test
+    void e13RechargeRewardOfAReachedTierIsClaimed()
+    {
+        ActionHandler.handleAction(null, 11264, null);
+        ScreenPanel campaign = ScreenPanel.current();
+        assertEquals(116, campaign.getSlot());
+        int jackets = GameState.player.inventory.countOf(1101);
+        campaign.handleKey(53);
+        ShopJobsTest.choose("Получить награду");
+        StandIn.exchange();
+        assertEquals(jackets + 1, GameState.player.inventory.countOf(1101));
+        assertEquals(1, campaign.getNavigator().getTimer().rewards.size());
+    }
 }
