@@ -19,6 +19,9 @@ final class OpCommands {
     /** Stats a RESULT reports: hp, mp, points, the five attributes, the money, level. */
     private static final int[] RESULT_STATS = {2, 3, 4, 6, 7, 8, 9, 10, 11, 12, 13, 105};
     private static final int VIP_STORAGE = 150;
+    /** The slot of the worn VIP card, and how long a card keeps VIP open (30 days). */
+    private static final int VIP_CARD = 17;
+    private static final int VIP_MINUTES = 30 * 24 * 60;
 
     private OpCommands() {
     }
@@ -150,6 +153,17 @@ final class OpCommands {
             case 20:
                 c.world.takeFromSlot(r, slot, 1);
                 message = "Использовано: " + d.name + ".";
+                if (op == 6 && d.vip > 0 && slot >= 30) {
+                    // a VIP card: it opens (or renews) its VIP level for 30 days, worn in slot 17
+                    r.vip = Math.max(r.vip, d.vip);
+                    World.Item card = it.copy();
+                    card.count = 1;
+                    card.flags |= 1;
+                    card.minutes = VIP_MINUTES;
+                    r.items.put(VIP_CARD, card);
+                    changed.add(VIP_CARD);
+                    message = "VIP открыт на 30 дней.";
+                }
                 break;
             case 13: {
                 World.Item gem = r.items.get(arg);

@@ -12,9 +12,9 @@ public class Festival {
     /** Screen mode; 7 = opened after quests 2510/2211. */
     public int mode;
 
-    /** Whether a festival is running. */
+    /** Whether a festival is running: its portrait frame is shown while it runs. */
     public static boolean isActive() {
-        throw new IllegalStateException("unwritten");
+        return festivalImage != null;
     }
 
     /** Opens the festival screen on tab; festival may be null. */

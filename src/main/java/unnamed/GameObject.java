@@ -1799,6 +1799,12 @@ public class GameObject {
         Item2 card;
         if (p != null && p.inventory != null && (card = p.inventory.getItem(17)) != null)
             vip.items.addElement(card);
+        // the VIP cards of the bag (usable items that open a VIP level), to open VIP with
+        Vector usable = p == null || p.inventory == null ? new Vector() : p.inventory.getItems(1);
+        for (int i = 0; i < usable.size(); i++) {
+            if (((Item2) usable.elementAt(i)).vipLevel > 0)
+                vip.items.addElement(usable.elementAt(i));
+        }
         ScreenPanel.showVipPurchase(vip);
     }
 

@@ -30,6 +30,7 @@ class RewardJobsTest
         standIn = StandIn.start();
         standIn.logIn();
         StandIn.enterWorld(StandIn.role("Ратибор"));
+        ScreenFactory.init();
     }
 
     @AfterEach
@@ -149,5 +150,22 @@ class RewardJobsTest
         StandIn.exchange();
         assertEquals(jackets + 1, GameState.player.inventory.countOf(1101));
         assertEquals(1, campaign.getNavigator().getTimer().rewards.size());
+    }
+
+    @Test
+    void e5VipIsOpenedWithTheVipCardOfTheBag()
+    {
+        ActionHandler.handleAction(null, 11270, null);
+        ScreenPanel vip = ScreenPanel.current();
+        assertEquals(118, vip.getSlot());
+        Item2 card = (Item2) vip.getListView(11801).getChildAt(0).getData();
+        assertEquals(7001, card.itemId);
+        // its menu opens the items to use; using the card (the use list's key) opens VIP
+        vip.handleKey(53);
+        ShopJobsTest.choose("VIP открытие");
+        assertEquals(35, ScreenPanel.current().getSlot());
+        assertTrue(GameState.useItem(GameState.player, card, true));
+        StandIn.exchange();
+        assertEquals(7001, GameState.player.inventory.getItem(17).itemId);
     }
 }

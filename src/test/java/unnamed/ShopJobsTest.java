@@ -39,6 +39,7 @@ class ShopJobsTest
         standIn = StandIn.start();
         standIn.logIn();
         StandIn.enterWorld(StandIn.role("Ратибор"));
+        ScreenFactory.init();
     }
 
     @AfterEach
