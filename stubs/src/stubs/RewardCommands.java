@@ -15,6 +15,9 @@ import stubs.GameServer.Need;
 final class RewardCommands {
     /** Stat of a role: the yuan it has recharged. */
     static final int RECHARGED = 910;
+    /** Stat of a role: 1 + the login-lottery card it drew today, 0 before the draw. */
+    static final int CARD_DRAWN = 912;
+    private static final int CARDS = 16;
 
     private RewardCommands() {
     }
@@ -22,6 +25,66 @@ final class RewardCommands {
     static void register(GameServer s) {
         s.on(22400, Need.ROLE, RewardCommands::recharge);
         s.on(22401, Need.ROLE, RewardCommands::rechargeRewards);
+        s.on(22420, Need.ROLE, RewardCommands::cards);
+        s.on(22421, Need.ROLE, RewardCommands::drawCard);
+    }
+
+    /** Card i of the login lottery: the [cards] card = itemId count entries, round and round. */
+    private static int[] card(World w, int i) {
+        List<String> all = section(w, "cards").all("card");
+        return all.isEmpty() ? new int[] {0, 0} : World.ints(all.get(i % all.size()));
+    }
+
+    /**
+     * The login lottery's cards: B drawn today, b 16, 16 x (B face up, [R1 the prize], S text);
+     * drawn, every card is face up, else every card is face down ("?").
+     */
+    private static void writeCards(Call c, World.Role r) {
+        boolean drawn = r.stat(CARD_DRAWN) > 0;
+        c.out.bool(drawn).b(CARDS);
+        for (int i = 0; i < CARDS; i++) {
+            int[] prize = card(c.world, i);
+            c.out.bool(drawn);
+            if (drawn) {
+                World.Item it = new World.Item();
+                it.defId = World.field(prize, 0);
+                it.count = Math.max(1, World.field(prize, 1));
+                Records.item(c.out, c.world, it, 0);
+            }
+            c.out.str(drawn ? Records.def(c.world, World.field(prize, 0)).name + " ×" + Math.max(1, World.field(prize, 1)) : "?");
+        }
+    }
+
+    /** 22420 LOGIN_LOTTERY: -> the cards. */
+    private static void cards(Call c) {
+        writeCards(c, c.role());
+    }
+
+    /**
+     * 22421 LOGIN_LOTTERY_DRAW: -> b status ERR (one draw a day, a full bag), the cards (face
+     * up), S the prize: one card at random, its prize comes into the bag.
+     */
+    private static void drawCard(Call c) {
+        World.Role r = c.role();
+        if (r.stat(CARD_DRAWN) > 0) {
+            c.fail(-1, "Сегодня вы уже тянули карту.");
+            return;
+        }
+        int pick = new java.util.Random(r.id * 17L + System.currentTimeMillis() / 86400000L).nextInt(CARDS);
+        int[] prize = card(c.world, pick);
+        World.Item it = new World.Item();
+        it.defId = World.field(prize, 0);
+        it.count = Math.max(1, World.field(prize, 1));
+        List<Integer> slots = c.world.give(r, it);
+        if (slots == null) {
+            c.fail(-2, "В сумке нет места.");
+            return;
+        }
+        r.setStat(CARD_DRAWN, pick + 1);
+        c.out.b(0);
+        writeCards(c, r);
+        c.out.str("Вам выпало: " + Records.def(c.world, it.defId).name + " ×" + it.count + ".");
+        c.pushItems(slots);
     }
 
     /** The first section of the kind, or an empty one. */

@@ -1087,6 +1087,7 @@ final class World {
                 case "signin":
                 case "gifts":
                 case "welfare":
+                case "cards":
                     w.trade.computeIfAbsent(s.kind, k -> new ArrayList<>()).add(s);
                     break;
                 default:

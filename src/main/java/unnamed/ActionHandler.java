@@ -11376,7 +11376,7 @@ public final class ActionHandler implements ActionHandler2 {
         ListView arg  = screen.getListView(16001);
         if (null == arg) {return;}
         if (action == 0) {
-            MenuScreens.showSellScreen(screen);
+            MenuScreens.showLotteryMenu(screen);
         } else if (action == 1) {
             handleSellMenu(screen, 998);
         } else if (action == 4 || action == 5 || action == 2 || action == 3) {
@@ -11404,6 +11404,8 @@ public final class ActionHandler implements ActionHandler2 {
                 // 20.
                 GameState.overlay=null;
                 GameState.requestState(20);
+                // opened in the world (11344), the screen closes back to it
+                screen.markDirty();
                 return;
             case 16002:
             case 16003:

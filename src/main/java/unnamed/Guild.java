@@ -20,8 +20,20 @@ public final class Guild {
         throw new IllegalStateException("unwritten");
     }
 
-    /** Opens the list of action 11344 (login lottery, scene 160). */
+    /**
+     * Opens the list of action 11344, the login lottery (scene 160): its cards, asked from the
+     * server (request 22420, reply as Printer.fill reads it).
+     */
     public static void openList() {
-        throw new IllegalStateException("unwritten");
+        Packet reply;
+        if (!NetClient.send(new Packet(22420)) || (reply = NetClient.receive()) == null) {
+            return;
+        }
+        ScreenPanel screen = ScreenPanel.loadScene(160);
+        PageNavigator.create(screen).setPrinter(new Printer());
+        Printer.fill(screen, reply);
+        screen.initHandler();
+        screen.center();
+        ScreenPanel.push(screen);
     }
 }

@@ -4587,10 +4587,6 @@ public final class MenuScreens implements ActionHandler2 {
                 ActionHandler.getInstance(), (short) 52, parent);
     }
 
-    public static void showSellScreen(ScreenPanel parent) {
-        throw new IllegalStateException("unwritten");
-    }
-
     public static void showTradeScreen(ScreenPanel parent) {
         throw new IllegalStateException("unwritten");
     }

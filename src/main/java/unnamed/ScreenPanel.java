@@ -20867,10 +20867,12 @@ public final class ScreenPanel {
     }
 
     /**
-     * Returns from the screen to the given entry.
+     * Returns the login lottery (scene 160) to the card at index after a move: it stays picked and
+     * is the card a shown entry returns to.
      */
     public static void returnTo(ScreenPanel screen, int index) {
-        throw new IllegalStateException("unwritten");
+        screen.getListView(16001).select(index);
+        Printer.returnTarget = index;
     }
 
     /**

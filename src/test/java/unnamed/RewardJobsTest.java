@@ -168,4 +168,20 @@ class RewardJobsTest
         StandIn.exchange();
         assertEquals(7001, GameState.player.inventory.getItem(17).itemId);
     }
+
+    @Test
+    void e10LoginLotteryDrawsOneCardADay()
+    {
+        ActionHandler.handleAction(null, 11344, null);
+        ScreenPanel cards = ScreenPanel.current();
+        assertEquals(160, cards.getSlot());
+        assertTrue(!((Printer) cards.getChildById(16002).getData()).hasItem);
+        cards.handleKey(53);
+        ShopJobsTest.choose("Лотерея");
+        assertTrue(message().startsWith("Вам выпало: "), message());
+        assertTrue(((Printer) cards.getChildById(16002).getData()).hasItem);
+        // the second draw of the day is refused
+        Printer.close();
+        assertEquals("Сегодня вы уже тянули карту.", message());
+    }
 }
