@@ -248,6 +248,7 @@ final class OpCommands {
         int arg2 = c.in.i();
         World.Role r = c.role();
         String message = "";
+        List<Integer> changed = new ArrayList<>();
         switch (op) {
             case 1: {
                 World.MapDef m = c.world.maps.get(r.map);
@@ -277,7 +278,22 @@ final class OpCommands {
                     return;
                 }
                 r.achievements.put(arg, 2);
-                message = "Награда получена.";
+                World.Achievement a = c.world.achievements.get(arg);
+                if (a != null && a.rewardItem != 0) {
+                    // the achievement's reward item comes into the bag
+                    World.Item reward = new World.Item();
+                    reward.defId = a.rewardItem;
+                    List<Integer> slots = c.world.give(r, reward);
+                    if (slots == null) {
+                        r.achievements.put(arg, 1);
+                        c.fail(-3, "В сумке нет места.");
+                        return;
+                    }
+                    changed.addAll(slots);
+                    message = "Награда получена: " + Records.def(c.world, a.rewardItem).name + ".";
+                } else {
+                    message = "Награда получена.";
+                }
                 break;
             }
             case 4:
@@ -336,7 +352,7 @@ final class OpCommands {
                 c.fail(-9, "Это действие недоступно.");
                 return;
         }
-        result(c, message, false, new ArrayList<>());
+        result(c, message, false, changed);
     }
 
     /**

@@ -18,6 +18,8 @@ final class RewardCommands {
     /** Stat of a role: 1 + the login-lottery card it drew today, 0 before the draw. */
     static final int CARD_DRAWN = 912;
     private static final int CARDS = 16;
+    /** Stat of a role: the days it has logged in (the sign-in's count). */
+    static final int LOGIN_DAYS = 913;
 
     private RewardCommands() {
     }
@@ -27,6 +29,46 @@ final class RewardCommands {
         s.on(22401, Need.ROLE, RewardCommands::rechargeRewards);
         s.on(22420, Need.ROLE, RewardCommands::cards);
         s.on(22421, Need.ROLE, RewardCommands::drawCard);
+        s.on(22430, Need.ROLE, RewardCommands::signIn);
+    }
+
+    /**
+     * 22430 SIGN_IN: -> i login days, i the day of the next box not opened (the last day when all
+     * are), i the achievement of the first box that can be opened (-1: none), b n, n x (i day, B
+     * opened, R1 the reward). The [signin] boxes (day = achievementId dayNumber) are achievements:
+     * a box whose day the role has reached can be opened (its achievement becomes claimable, and
+     * WORLD_OP 3 opens it).
+     */
+    private static void signIn(Call c) {
+        World.Role r = c.role();
+        List<int[]> days = new ArrayList<>();
+        for (String v : section(c.world, "signin").all("day")) {
+            days.add(World.ints(v));
+        }
+        int next = 0;
+        int open = -1;
+        for (int[] d : days) {
+            int id = World.field(d, 0);
+            int status = r.achievements.getOrDefault(id, 0);
+            if (status == 0 && r.stat(LOGIN_DAYS) >= World.field(d, 1)) {
+                r.achievements.put(id, status = 1);
+            }
+            if (status < 2 && next == 0) {
+                next = World.field(d, 1);
+            }
+            if (status == 1 && open < 0) {
+                open = id;
+            }
+        }
+        c.out.i(r.stat(LOGIN_DAYS)).i(next > 0 || days.isEmpty() ? next : World.field(days.get(days.size() - 1), 1)).i(open);
+        c.out.b(days.size());
+        for (int[] d : days) {
+            World.Achievement a = c.world.achievements.get(World.field(d, 0));
+            World.Item it = new World.Item();
+            it.defId = a == null ? 0 : a.rewardItem;
+            c.out.i(World.field(d, 1)).bool(r.achievements.getOrDefault(World.field(d, 0), 0) == 2);
+            Records.item(c.out, c.world, it, 0);
+        }
     }
 
     /** Card i of the login lottery: the [cards] card = itemId count entries, round and round. */

@@ -4345,14 +4345,14 @@ public final class MenuScreens implements ActionHandler2 {
                 if (null == rewardPage || null == rewardPage.rewardId) break;
                 // Claiming before current reaches total needs confirmation. Once current is at or
                 // above total, the reward is granted without a dialog.
-                if (rewardPage.current < rewardPage.total) {
+                if (rewardPage.loginDays < rewardPage.requiredDays) {
                     String t = "";
                     String nextTitle = "";
                     int nextIdx = 0;
-                    if (null != rewardPage.pages) {
+                    if (null != rewardPage.days) {
                         // pages must hold at least one page here, since lastElement throws on an
                         // empty Vector. The same holds for last.items with firstElement.
-                        Page last = (Page)rewardPage.pages.lastElement();
+                        Page last = (Page)rewardPage.days.lastElement();
                         // The item of the last page supplies t, the name shown in the dialog's
                         // third slot.
                         if (null != last && null != last.items) {
@@ -4364,8 +4364,8 @@ public final class MenuScreens implements ActionHandler2 {
                         int j = 0;
                         // Finds the first active page. nextIdx only records that one was found,
                         // and its item name fills nextTitle.
-                        while (j < rewardPage.pages.size()) {
-                            Page p = (Page)rewardPage.pages.elementAt(j);
+                        while (j < rewardPage.days.size()) {
+                            Page p = (Page)rewardPage.days.elementAt(j);
                             if (null != p && p.active) {
                                 Item2 item2 = (Item2)p.items.firstElement();
                                 if (null != item2) {
@@ -4381,9 +4381,9 @@ public final class MenuScreens implements ActionHandler2 {
                     // Without an active page the default message stays. With one, the message is
                     // formatted with current and nextTitle.
                     if (nextIdx != 0) {
-                        msg = Localizer.format("\u0412\u044b \u0443\u0432\u0435\u0440\u0435\u043d\u044b, \u0447\u0442\u043e \u0445\u043e\u0442\u0438\u0442\u0435 \u043e\u0442\u043a\u0440\u044b\u0442\u044c \u043a\u0443\u043c\u0443\u043b\u044f\u0442\u0438\u0432\u043d\u044b\u0439% U Days \u043d\u0430\u0433\u0440\u0430\u0434\u0443:% U \u0434\u0435\u043b\u0430\u0442\u044c?", new String[]{rewardPage.current + "", nextTitle});
+                        msg = Localizer.format("\u0412\u044b \u0443\u0432\u0435\u0440\u0435\u043d\u044b, \u0447\u0442\u043e \u0445\u043e\u0442\u0438\u0442\u0435 \u043e\u0442\u043a\u0440\u044b\u0442\u044c \u043a\u0443\u043c\u0443\u043b\u044f\u0442\u0438\u0432\u043d\u044b\u0439% U Days \u043d\u0430\u0433\u0440\u0430\u0434\u0443:% U \u0434\u0435\u043b\u0430\u0442\u044c?", new String[]{rewardPage.loginDays + "", nextTitle});
                     }
-                    short choice = ScreenPanel.showDialogTyped(StringTable.getString(15), Localizer.format("%U\u7d2f\u8ba1\u767b\u5f55/cFF0000 %U \u5929/p\u5373\u53ef\u83b7\u5f97\u201c%U\u201d\u54e6\uff01", new String[]{msg, rewardPage.total + "", t}), 3);
+                    short choice = ScreenPanel.showDialogTyped(StringTable.getString(15), Localizer.format("%U\u7d2f\u8ba1\u767b\u5f55/cFF0000 %U \u5929/p\u5373\u53ef\u83b7\u5f97\u201c%U\u201d\u54e6\uff01", new String[]{msg, rewardPage.requiredDays + "", t}), 3);
                     // Only result 10 goes on to the grant. Any other answer leaves the reward
                     // unclaimed.
                     if (choice != 10) {

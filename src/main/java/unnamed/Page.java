@@ -21,11 +21,8 @@ public class Page {
     public boolean claimed;
     public boolean active;
 
-    /** Cumulative reward root. */
-    public Vector pages;
+    /** The achievement the next box is opened as (an Integer), null when none. */
     public Object rewardId;
-    public int current;
-    public int total;
 
     /** Appraisal groups root and group entries. */
     public Vector groups;

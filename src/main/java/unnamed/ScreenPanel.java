@@ -20452,10 +20452,39 @@ public final class ScreenPanel {
     }
 
     /**
-     * Opens the sign-in page.
+     * Opens the sign-in page (scene 171): the days of the cumulative login reward, asked from the
+     * server, request 22430; the reply is i login days, i the days the next box needs, i its
+     * achievement id (-1: none to open), b n, n x (i day, B claimed, R1 its reward). A box is
+     * opened as its achievement (GameState.grantReward).
      */
     public static void openSignInPage() {
-        throw new IllegalStateException("unwritten");
+        Packet p;
+        if (!NetClient.send(new Packet(22430)) || (p = NetClient.receive()) == null) {
+            return;
+        }
+        Page root = new Page();
+        root.owner = GameState.player;
+        root.loginDays = p.readInt();
+        root.requiredDays = p.readInt();
+        int reward = p.readInt();
+        root.rewardId = reward < 0 ? null : new Integer(reward);
+        root.days = new Vector();
+        int n = p.readByte();
+        for (int i = 0; i < n; i++) {
+            Page day = new Page();
+            day.day = p.readInt();
+            day.claimed = p.readBoolean();
+            day.active = !day.claimed && day.day <= root.loginDays;
+            day.items = new Vector();
+            day.items.addElement(Item2.readFull(p));
+            if (root.item == null && !day.claimed) {
+                root.item = (Item2) day.items.elementAt(0);
+            }
+            root.days.addElement(day);
+        }
+        showSignInPanel(root);
+        // the box button (17109) is picked, for key 5 to open the box
+        findById(171).getListView(17107).select(0);
     }
 
     /**

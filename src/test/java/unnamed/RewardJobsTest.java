@@ -184,4 +184,18 @@ class RewardJobsTest
         Printer.close();
         assertEquals("Сегодня вы уже тянули карту.", message());
     }
+
+    @Test
+    void e12SignInBoxesOfTheDaysReachedAreOpened()
+    {
+        ActionHandler.handleAction(null, 11348, null);
+        ScreenPanel signIn = ScreenPanel.current();
+        assertEquals(171, signIn.getSlot());
+        assertEquals(3, signIn.getListView(17103).size());
+        int potions = GameState.player.inventory.countOf(2001);
+        signIn.handleKey(53);
+        assertEquals("Награда получена: Малое зелье здоровья.", message());
+        StandIn.exchange();
+        assertEquals(potions + 1, GameState.player.inventory.countOf(2001));
+    }
 }
