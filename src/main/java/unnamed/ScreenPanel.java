@@ -20417,10 +20417,14 @@ public final class ScreenPanel {
     }
 
     /**
-     * Opens the gift page of the main menu.
+     * Opens the gift page: the function window (scene 37) on its gift tab (13), whose gift list
+     * (16004) is loaded as the tab is turned to; a gift's options go to the server (16007).
      */
     public static void openGiftPage() {
-        throw new IllegalStateException("unwritten");
+        ScreenPanel window = createSkillWindow((byte) 0, 0);
+        ListView tabs = window.getListView(11);
+        tabs.select(tabs.findChild(13));
+        ActionHandler.handleTarget(window, 3, null);
     }
 
     /**

@@ -198,4 +198,22 @@ class RewardJobsTest
         StandIn.exchange();
         assertEquals(potions + 1, GameState.player.inventory.countOf(2001));
     }
+
+    @Test
+    void e11GiftPageListsTheGiftsOfTheDay()
+    {
+        ActionHandler.handleAction(null, 11332, null);
+        ScreenPanel gifts = ScreenPanel.current();
+        assertEquals(37, gifts.getSlot());
+        assertEquals(13, gifts.getListView(11).selectedItem.getId());
+        java.util.Vector list = (java.util.Vector) gifts.getNavigator().data;
+        assertEquals("Ежедневный подарок", ((DialogMenu) list.elementAt(0)).title);
+        // the day's gift: its options, one chosen, its contents arrive
+        int potions = GameState.player.inventory.countOf(2001);
+        gifts.handleKey(53);
+        ShopJobsTest.choose("Зелья");
+        assertTrue(message().startsWith("Получено:"), message());
+        StandIn.exchange();
+        assertEquals(potions + 5, GameState.player.inventory.countOf(2001));
+    }
 }
