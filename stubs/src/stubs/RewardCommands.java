@@ -20,6 +20,9 @@ final class RewardCommands {
     private static final int CARDS = 16;
     /** Stat of a role: the days it has logged in (the sign-in's count). */
     static final int LOGIN_DAYS = 913;
+    /** Stats of a role: the welfare gifts it has claimed, and when (s) the next one's time began. */
+    static final int GIFTS_TAKEN = 914;
+    static final int GIFT_SINCE = 915;
 
     private RewardCommands() {
     }
@@ -30,6 +33,77 @@ final class RewardCommands {
         s.on(22420, Need.ROLE, RewardCommands::cards);
         s.on(22421, Need.ROLE, RewardCommands::drawCard);
         s.on(22430, Need.ROLE, RewardCommands::signIn);
+        s.on(22440, Need.ROLE, RewardCommands::welfareGift);
+        s.on(22441, Need.ROLE, RewardCommands::claimGift);
+    }
+
+    /** The [welfare] gifts for the time online, one after another: {minutes, itemId, count}. */
+    private static List<int[]> gifts(World w) {
+        List<int[]> gifts = new ArrayList<>();
+        for (String v : section(w, "welfare").all("gift")) {
+            gifts.add(World.ints(v));
+        }
+        return gifts;
+    }
+
+    /** Seconds left until the role's next gift is due; its time begins when it is first asked for. */
+    private static int secondsLeft(World.Role r, int[] gift) {
+        int now = (int) (System.currentTimeMillis() / 1000);
+        if (r.stat(GIFT_SINCE) == 0) {
+            r.setStat(GIFT_SINCE, now);
+        }
+        return Math.max(0, r.stat(GIFT_SINCE) + World.field(gift, 0) * 60 - now);
+    }
+
+    /** The role's next gift: B has, [i seconds left, R1 the reward, B false (no goods offered)]. */
+    private static void writeGift(Call c, World.Role r) {
+        List<int[]> gifts = gifts(c.world);
+        boolean has = r.stat(GIFTS_TAKEN) < gifts.size();
+        c.out.bool(has);
+        if (has) {
+            int[] gift = gifts.get(r.stat(GIFTS_TAKEN));
+            World.Item it = new World.Item();
+            it.defId = World.field(gift, 1);
+            it.count = Math.max(1, World.field(gift, 2));
+            c.out.i(secondsLeft(r, gift));
+            Records.item(c.out, c.world, it, 0);
+            c.out.bool(false);
+        }
+    }
+
+    /** 22440 WELFARE_GIFT: -> the role's next gift for the time online. */
+    private static void welfareGift(Call c) {
+        writeGift(c, c.role());
+    }
+
+    /**
+     * 22441 WELFARE_CLAIM: -> b status, S message, then the next gift: the due gift comes into the
+     * bag; one not due yet, none left or a full bag is refused (status negative).
+     */
+    private static void claimGift(Call c) {
+        World.Role r = c.role();
+        List<int[]> gifts = gifts(c.world);
+        if (r.stat(GIFTS_TAKEN) >= gifts.size()) {
+            c.out.b(-1).str("Подарков больше нет.");
+            writeGift(c, r);
+            return;
+        }
+        int[] gift = gifts.get(r.stat(GIFTS_TAKEN));
+        int left = secondsLeft(r, gift);
+        World.Item it = new World.Item();
+        it.defId = World.field(gift, 1);
+        it.count = Math.max(1, World.field(gift, 2));
+        List<Integer> slots = left > 0 ? null : c.world.give(r, it);
+        if (slots == null) {
+            c.out.b(-2).str(left > 0 ? "Ещё рано: осталось " + (left + 59) / 60 + " мин." : "В сумке нет места.");
+            writeGift(c, r);
+            return;
+        }
+        r.addStat(GIFTS_TAKEN, 1);
+        r.setStat(GIFT_SINCE, (int) (System.currentTimeMillis() / 1000));
+        c.out.b(0).str("Получено: " + Records.def(c.world, it.defId).name + " ×" + it.count + ".");
+        writeGift(c, r);
+        c.pushItems(slots);
     }
 
     /**

@@ -11472,7 +11472,7 @@ public final class ActionHandler implements ActionHandler2 {
         PageNavigator panelCB = screen.getNavigator();
         if (panelCB == null) return;
         if (action == 0) {
-            MenuScreens.showTradeScreen(screen);
+            MenuScreens.showRewardMenu(screen);
         }
     }
 

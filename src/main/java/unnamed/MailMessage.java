@@ -875,9 +875,12 @@ public final class MailMessage {
         }
         return this.title;
     }
-    /** Opens the mail screen of action 11353. */
+    /**
+     * Opens the mail screen of action 11353, the recharge activity: the mailbox (scene 43), whose
+     * top-up folder (11275) holds the mails of the top-ups.
+     */
     public static void open() {
-        throw new IllegalStateException("unwritten");
+        ScreenPanel.openMailPanel((byte) 0);
     }
     /** Whether the compose form of this title id takes attachments. */
     public static boolean allowsAttachment(int titleId) {

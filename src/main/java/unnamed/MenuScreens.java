@@ -188,7 +188,7 @@ public final class MenuScreens implements ActionHandler2 {
    }
 
    public static void showRewardMenu(ScreenPanel lastPanel) {
-      // A null panel opens nothing, and so do missing callback data or a missing Guildhall.
+      // A null panel opens nothing, and so do missing callback data or a missing timed reward.
       if (null == lastPanel) {
          return;
       } else {
@@ -197,9 +197,9 @@ public final class MenuScreens implements ActionHandler2 {
             return;
          } else {
             Object installedObject2;
-            // getCbData() must be a NavigatorBase whose data is a Guildhall, or the casts throw
+            // getCbData() must be a NavigatorBase whose data is a TimedReward, or the casts throw
             // ClassCastException.
-            if ((installedObject2 = (Guildhall)((PageNavigator)installedObject).data) == null) {
+            if ((installedObject2 = (TimedReward)((PageNavigator)installedObject).data) == null) {
                return;
             } else {
                Vector options = new Vector();
@@ -207,12 +207,12 @@ public final class MenuScreens implements ActionHandler2 {
                Vector indices = new Vector();
                // The reward entry appears once expiry is at or before the current time in
                // milliseconds. For example, expiry equal to now gives 0, which counts as due.
-               if (((Guildhall)installedObject2).expiry - System.currentTimeMillis() <= 0L) {
+               if (((TimedReward)installedObject2).endTime - System.currentTimeMillis() <= 0L) {
                   ListUtil.addOption(options, "Награда", actions, 16205);
                }
 
                // With no offer and no due reward, only the back entry is shown.
-               if (null != ((Guildhall)installedObject2).offer) {
+               if (null != ((TimedReward)installedObject2).offer) {
                   ListUtil.addOption(options, "Посмотреть товара", actions, 16201);
                }
 
@@ -3026,9 +3026,9 @@ public final class MenuScreens implements ActionHandler2 {
 				PageNavigator navigator;
 				if((navigator = screenPanel2.getNavigator()) != null)
 				{
-					// Context must be a Guildhall. Claiming requires one, and showing the reward
+					// Context must be a TimedReward. Claiming requires one, and showing the reward
 					// also requires its reward item.
-					Guildhall guildhall = (Guildhall)navigator.data;
+					TimedReward guildhall = (TimedReward)navigator.data;
 					switch(action)
 					{
 					case 16201:
@@ -4585,10 +4585,6 @@ public final class MenuScreens implements ActionHandler2 {
         BuffHandler mall = parent.getNavigator().getDialog();
         ScreenPanel.createSimple(ListUtil.toStringArray(mall.getOptions()), mall.getOptions(), mall.buffSlot,
                 ActionHandler.getInstance(), (short) 52, parent);
-    }
-
-    public static void showTradeScreen(ScreenPanel parent) {
-        throw new IllegalStateException("unwritten");
     }
 
     public static void showItemDetail(ItemData item) {

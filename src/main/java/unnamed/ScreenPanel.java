@@ -20492,10 +20492,16 @@ public final class ScreenPanel {
     }
 
     /**
-     * Opens the welfare page.
+     * Opens the welfare page: the gift for the time online (scene 162), asked from the server;
+     * without one left, the player is told so.
      */
     public static void openWelfarePage() {
-        throw new IllegalStateException("unwritten");
+        TimedReward.load();
+        if (TimedReward.current == null) {
+            openWarnDialog("Подарков за время в игре больше нет.");
+            return;
+        }
+        showTimedReward();
     }
 
     /**

@@ -216,4 +216,35 @@ class RewardJobsTest
         StandIn.exchange();
         assertEquals(potions + 5, GameState.player.inventory.countOf(2001));
     }
+
+    @Test
+    void e14RechargeActivityOpensTheMailboxAndAnInvitationCodeIsChecked()
+    {
+        ActionHandler.handleAction(null, 11353, null);
+        assertEquals(43, ScreenPanel.current().getSlot());
+        ScreenPanel.closeAll();
+        // the invitation code names the inviting role; a code of no role is refused
+        ShopJobsTest.answer(() -> ActionHandler.handleAction(null, 11340, null), "Нет такого");
+        assertEquals("Неверный код приглашения.", message());
+        ScreenPanel.closeAll();
+        ShopJobsTest.answer(() -> ActionHandler.handleAction(null, 11340, null), "Милана");
+        assertEquals("Код принят: вас пригласил Милана.", message());
+    }
+
+    @Test
+    void e14WelfareGiftOfTheTimeOnlineIsTakenWhenDue()
+    {
+        ActionHandler.handleAction(null, 11352, null);
+        ScreenPanel gift = ScreenPanel.current();
+        assertEquals(162, gift.getSlot());
+        int potions = GameState.player.inventory.countOf(2001);
+        gift.handleKey(53);
+        ShopJobsTest.choose("Награда");
+        assertEquals("Получено: Малое зелье здоровья ×2.", message());
+        StandIn.exchange();
+        assertEquals(potions + 2, GameState.player.inventory.countOf(2001));
+        // the next gift needs 30 minutes more
+        TimedReward.current.claim();
+        assertEquals("Ещё рано: осталось 30 мин.", message());
+    }
 }
