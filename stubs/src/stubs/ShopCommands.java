@@ -10,13 +10,18 @@ import stubs.GameServer.Need;
 
 /**
  * Shops and the market of EquipItemData: the lists (22328) and the commands (22330) of the item
- * shop, a unit's goods (an NPC's [npc] goods, a role's stall) and the market's hanging sales. A
+ * shop, a unit's goods (an NPC's [npc] goods, a role's stall) and the market's hanging sales (the
+ * [market] sales and those the roles hang), and the item mall (22410, 22411). A
  * market entry is R1, i capacity, i duration (minutes), i power, i owner id, i gold price, i aurea
  * price. Prices are in gold (stat 11); what a bag item sells for is its definition's price in copper.
  */
 final class ShopCommands {
     private static final byte BUY = 1;
     private static final byte SELL = 2;
+    private static final byte HANG = 4;
+    private static final byte CANCEL = 5;
+    /** The shop a role opens with the market's list 3: the market's hanging sales. */
+    private static final int MARKET = -1;
 
     private ShopCommands() {
     }
@@ -99,9 +104,10 @@ final class ShopCommands {
     }
 
     /**
-     * 22328 MARKET_LIST: b list, i arg -> b n, n x entry. List 5: what unit arg sells, an NPC's goods
-     * (slot = the index of the goods) or the stall of role arg (slot = the bag slot); the role buys
-     * from that unit until it opens another.
+     * 22328 MARKET_LIST: b list, i arg -> b n, n x entry. List 3: the hanging sales of item type arg
+     * (0 every type; slot = the sale's id), the role then buys on the market; 4: the role's own
+     * hanging sales; 5: what unit arg sells, an NPC's goods (slot = the index of the goods) or the
+     * stall of role arg (slot = the bag slot); the role buys from that unit until it opens another.
      */
     private static void list(Call c) {
         int list = c.in.b();
@@ -109,7 +115,21 @@ final class ShopCommands {
         World.Role r = c.role();
         Wire.Out rows = new Wire.Out();
         int n = 0;
-        if (list == 5) {
+        if (list == 3 || list == 4) {
+            // 3: the hanging sales of the category arg (an item type, 0 all); 4: the role's own
+            if (list == 3) {
+                r.shop = MARKET;
+            }
+            for (World.Sale sale : c.world.market) {
+                World.Item it = saleItem(sale);
+                boolean shown = list == 4 ? sale.seller == r.id
+                    : arg == 0 || Records.def(c.world, it.defId).type == arg;
+                if (shown) {
+                    entry(rows, c.world, it, sale.id, sale.seller, sale.price, 0);
+                    n++;
+                }
+            }
+        } else if (list == 5) {
             r.shop = arg;
             World.Npc npc = c.world.npcs.get(arg);
             World.Role seller = c.world.roles.get(arg);
@@ -136,8 +156,10 @@ final class ShopCommands {
     /**
      * 22330 MARKET_COMMAND: b command, i itemId, s slot, i count -> b status, S message (shown when
      * not empty). 1 buys count of the entry in slot of the unit the role shops at, for its gold
-     * price (an NPC's goods, a stall's item: its seller is paid and the sale recorded); 2 sells
-     * count of the bag item in slot for its copper price. ITEMS and the money are pushed.
+     * price (an NPC's goods, a stall's item or a hanging sale: its seller is paid and the sale
+     * recorded); 2 sells count of the bag item in slot for its copper price; 4 hangs the bag item
+     * in slot for sale at count gold; 5 takes the hanging sale slot back into the bag. ITEMS and the
+     * money are pushed.
      */
     private static void command(Call c) {
         int command = c.in.b();
@@ -145,8 +167,42 @@ final class ShopCommands {
         int slot = c.in.s();
         int count = Math.max(1, c.in.i());
         World.Role r = c.role();
-        if (command == BUY) {
+        if (command == BUY && r.shop == MARKET) {
+            buySale(c, r, defId, slot);
+        } else if (command == BUY) {
             buy(c, r, defId, slot, count);
+        } else if (command == HANG) {
+            World.Item it = r.items.get(slot);
+            if (slot < 30 || it == null || it.defId != defId || (it.flags & 2) != 0) {
+                c.fail(-1, "Этот предмет нельзя продать.");
+                return;
+            }
+            World.Sale sale = new World.Sale();
+            // a sale's id is the slot of its entry (a short)
+            for (World.Sale other : c.world.market) {
+                sale.id = Math.max(sale.id, other.id);
+            }
+            sale.id++;
+            sale.seller = r.id;
+            sale.price = count;
+            sale.defId = defId;
+            sale.count = it.count;
+            sale.item = r.items.remove(slot);
+            c.world.market.add(sale);
+            c.out.b(0).str("Выставлено на продажу: " + Records.def(c.world, defId).name + " за " + count + " золота.");
+            c.pushItems(Arrays.asList(slot));
+        } else if (command == CANCEL) {
+            World.Sale sale = saleOf(c.world, slot);
+            List<Integer> slots;
+            if (sale == null || sale.seller != r.id) {
+                c.fail(-1, "Это не ваша продажа.");
+            } else if ((slots = c.world.give(r, saleItem(sale))) == null) {
+                c.fail(-3, "В сумке нет места.");
+            } else {
+                c.world.market.remove(sale);
+                c.out.b(0).str("Продажа снята: " + Records.def(c.world, sale.defId).name + ".");
+                c.pushItems(slots);
+            }
         } else if (command == SELL) {
             World.Item it = r.items.get(slot);
             if (slot < 30 || it == null || it.defId != defId) {
@@ -165,6 +221,59 @@ final class ShopCommands {
         } else {
             c.fail(-9, "Это действие недоступно.");
         }
+    }
+
+    private static World.Sale saleOf(World w, int id) {
+        for (World.Sale sale : w.market) {
+            if (sale.id == id) {
+                return sale;
+            }
+        }
+        return null;
+    }
+
+    /** The item a hanging sale holds (the market's own sales: count pieces of the item). */
+    private static World.Item saleItem(World.Sale sale) {
+        if (sale.item != null) {
+            return sale.item;
+        }
+        World.Item it = new World.Item();
+        it.defId = sale.defId;
+        it.count = sale.count;
+        return it;
+    }
+
+    /** Buys the hanging sale with the id: the role pays its gold price to its seller (a role). */
+    private static void buySale(Call c, World.Role r, int defId, int id) {
+        World.Sale sale = saleOf(c.world, id);
+        if (sale == null || sale.defId != defId) {
+            c.fail(-1, "Этой продажи больше нет.");
+            return;
+        }
+        if (sale.seller == r.id) {
+            c.fail(-4, "Это ваша продажа.");
+            return;
+        }
+        if (r.stat(World.Stat.GOLD) < sale.price) {
+            c.fail(-2, "Не хватает золота.");
+            return;
+        }
+        List<Integer> slots = c.world.give(r, saleItem(sale));
+        if (slots == null) {
+            c.fail(-3, "В сумке нет места.");
+            return;
+        }
+        c.world.market.remove(sale);
+        r.addStat(World.Stat.GOLD, -sale.price);
+        World.Role seller = c.world.roles.get(sale.seller);
+        String name = Records.def(c.world, defId).name;
+        if (seller != null) {
+            seller.addStat(World.Stat.GOLD, sale.price);
+            seller.sales.add(name + " ×" + sale.count + " — " + r.name + ", " + sale.price + " золота");
+        }
+        c.out.b(0).str("Куплено: " + name + " ×" + sale.count + " за " + sale.price + " золота.");
+        c.pushItems(slots);
+        c.pushStats(World.Stat.GOLD);
     }
 
     private static void buy(Call c, World.Role r, int defId, int slot, int count) {

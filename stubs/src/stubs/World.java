@@ -496,6 +496,11 @@ final class World {
         int defId;
         int count;
         int image;
+        /** Its id, the role that hangs it (0: the market's own), its price in gold, the item itself. */
+        int id;
+        int seller;
+        int price;
+        Item item;
     }
 
     // ---- the world ----------------------------------------------------------------------------
@@ -1078,6 +1083,8 @@ final class World {
                         sale.defId = field(f, 0);
                         sale.count = Math.max(1, field(f, 1));
                         sale.image = field(f, 2);
+                        sale.price = field(f, 3);
+                        sale.id = w.market.size() + 1;
                         w.market.add(sale);
                     }
                     break;

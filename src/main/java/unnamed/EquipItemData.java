@@ -21,6 +21,9 @@ public class EquipItemData extends Item2 {
     private static final byte BUY = 1;
     private static final byte SELL = 2;
     private static final byte SUPPLY = 3;
+    /** Hangs a bag item for sale (its price in the count), takes a hanging sale back. */
+    static final byte HANG = 4;
+    static final byte CANCEL = 5;
 
     /** The price: gold (the price field) and aurea (the cost field), the non-zero ones. */
     public String getPriceText() {
@@ -297,7 +300,7 @@ public class EquipItemData extends Item2 {
      * Market command 22330 (b command, i item id, s slot, i count); the reply is b status, then S
      * message (shown when not empty). True when the status is not negative.
      */
-    private static boolean command(byte command, Item2 item, int count) {
+    static boolean command(byte command, Item2 item, int count) {
         if (!Platform.isReady())
             return false;
         Packet request = new Packet(22330);

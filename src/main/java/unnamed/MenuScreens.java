@@ -4549,8 +4549,13 @@ public final class MenuScreens implements ActionHandler2 {
         throw new IllegalStateException("unwritten");
     }
 
+    /** Puts the focus on the row of the panel's list with the id given (the search form's "OK"). */
     public static void setFocus(ScreenPanel panel, int index) {
-        throw new IllegalStateException("unwritten");
+        Tile row = panel.getChildById(index);
+        if (row != null && row.getOwner() instanceof ListView) {
+            ((ListView) row.getOwner()).select(row);
+            row.getOwner().setFocused(true);
+        }
     }
 
     public static void showRankMenu(ScreenPanel parent) {

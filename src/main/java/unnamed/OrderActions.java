@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.TextField;
+
 /**
  * Market order actions: the order option menus (panels 8, 12, 61 and 62), the order detail
  * (scene 153, key 19) and the order list of the filter menu (choice 15002).
@@ -11,9 +13,36 @@ public final class OrderActions {
     private OrderActions() {
     }
 
-    /** Runs the chosen order option on the navigator's referenced object. */
+    /**
+     * Runs the chosen order option on the navigator's referenced object: 11092 hangs the bag item
+     * for sale at the price the player types, 11093 takes a hanging sale back (the hanging sales,
+     * scene 41 kind 2, are then asked again); 11120 buys a market entry (the order list, 151).
+     */
     public static void apply(ScreenPanel parent, Item2 reference, int value) {
-        throw new IllegalStateException("unwritten");
+        if (reference == null || parent == null) {
+            return;
+        }
+        boolean done = false;
+        if (value == 11092) {
+            Packet price = Calculator.submit(Calculator.prompt(0, reference.name, "Цена (золото):", "", 9, TextField.NUMERIC));
+            int gold = price == null ? 0 : ListUtil.parseInt(price.readString(), 0);
+            done = gold > 0 && EquipItemData.command(EquipItemData.HANG, reference, gold);
+        } else if (value == 11093) {
+            done = EquipItemData.command(EquipItemData.CANCEL, reference, 1);
+        } else if (value == 11120 && reference instanceof EquipItemData) {
+            done = EquipItemData.tryApply(GameState.player, (EquipItemData) reference, 1, parent);
+        }
+        if (!done) {
+            return;
+        }
+        PageNavigator pager = parent.getNavigator();
+        if (value == 11120) {
+            pager.getAllItems().removeElement(reference);
+            pager.updatePage();
+            return;
+        }
+        pager.setAllItems(EquipItemData.getShopItems());
+        parent.notifyHandler(108);
     }
 
     /** Shows the detail of an order item; the item may be null. */
@@ -26,6 +55,22 @@ public final class OrderActions {
      * 1024.
      */
     public static Vector buildList(ScreenPanel sender, boolean buyOrders) {
-        throw new IllegalStateException("unwritten");
+        ListView filters = sender.getListView(15001);
+        byte quality = ((Byte) filters.findChild(15003).getData()).byteValue();
+        byte bracket = ((Byte) filters.findChild(15004).getData()).byteValue();
+        byte kind = ((Byte) filters.findChild(15005).getData()).byteValue();
+        String name = (String) filters.findChild(15006).getData();
+        // the hanging sales when buying, else the purchase orders, of the kind (0: every kind)
+        Vector all = buyOrders ? (Vector) EquipItemData.getItems(kind)[0] : (Vector) EquipItemData.getGroups(kind)[0];
+        Vector rows = new Vector();
+        for (int i = 0; i < all.size(); i++) {
+            Item2 entry = (Item2) all.elementAt(i);
+            // up to the quality, up to the level bracket (0: any level), the name containing the text
+            if (entry.rarity <= quality && (bracket <= 0 || entry.requiredLevel <= bracket * 10)
+                    && entry.name.indexOf(name) >= 0) {
+                rows.addElement(entry);
+            }
+        }
+        return rows;
     }
 }

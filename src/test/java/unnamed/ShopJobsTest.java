@@ -187,4 +187,48 @@ class ShopJobsTest
         choose("Конец кабина");
         assertTrue(!GameState.player.isStalling());
     }
+
+    @Test
+    void e7BagItemIsHungForSaleAndTakenBack()
+    {
+        ActionHandler.handleAction(null, 11339, null);
+        choose("Висячие операция продажа");
+        ScreenPanel sales = ScreenPanel.current();
+        assertEquals(41, sales.getSlot());
+        assertEquals(2, sales.getType());
+        sales.handleKey(50);
+        sales.handleKey(53);
+        answer(() -> choose("Висячие на продажу"), "30");
+        assertEquals("Выставлено на продажу: Волчья шкура за 30 золота.", RewardJobsTest.message());
+        ScreenPanel.current().handleKey(-7);
+        ScreenPanel.processInput();
+        Item2 hung = (Item2) sales.getListView(4102).getChildAt(0).getData();
+        assertEquals(3001, hung.itemId);
+        assertEquals(30, hung.price);
+        // down to the sales: the one hung is taken back
+        sales.handleKey(56);
+        sales.handleKey(53);
+        choose("Отменить повесить продажу");
+        assertEquals("Продажа снята: Волчья шкура.", RewardJobsTest.message());
+    }
+
+    @Test
+    void e7HangingSaleFoundByTheSearchIsBought()
+    {
+        ActionHandler.handleAction(null, 11339, null);
+        choose("Операция Покупка");
+        ScreenPanel search = ScreenPanel.current();
+        assertEquals(150, search.getSlot());
+        search.handleKey(53);
+        ScreenPanel orders = ScreenPanel.current();
+        assertEquals(151, orders.getSlot());
+        // the market's sales up to the player's level bracket: the sword at 60 gold first
+        assertEquals(1001, ((Item2) orders.getListView(15101).getChildAt(0).getData()).itemId);
+        int gold = GameState.player.getStat(11);
+        orders.handleKey(53);
+        choose("Купить");
+        assertEquals("Куплено: Железный меч ×1 за 60 золота.", RewardJobsTest.message());
+        StandIn.exchange();
+        assertEquals(gold - 60, GameState.player.getStat(11));
+    }
 }
