@@ -18,8 +18,15 @@ public class Dispatcher {
         throw new IllegalStateException("unwritten");
     }
 
+    /**
+     * The top-up of a mail's recharge action (11364): with confirm the player is asked first (the
+     * text), then the top-up form opens (RankEntry.open).
+     */
     public static void startRecharge(boolean confirm, String text) {
-        throw new IllegalStateException("unwritten");
+        if (confirm && ScreenPanel.showDialogTyped(StringTable.getString(15), text, 3) != 10) {
+            return;
+        }
+        RankEntry.open(null);
     }
 
     public Vector getChildren() {

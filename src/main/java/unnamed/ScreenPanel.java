@@ -20972,9 +20972,10 @@ public final class ScreenPanel {
     }
 
     /**
-     * Sets or clears the dirty state of the screen.
+     * Sets or clears the dirty state of the screen (flag 2, which markDirty sets: the screen
+     * closes on the next frame).
      */
     public static void setDirtyFlag(ScreenPanel screen, boolean dirty) {
-        throw new IllegalStateException("unwritten");
+        screen.setFlag(dirty, 0x2);
     }
 }
