@@ -247,4 +247,42 @@ class RewardJobsTest
         TimedReward.current.claim();
         assertEquals("Ещё рано: осталось 30 мин.", message());
     }
+
+    /**
+     * The rules the rewards rest on: a top-up names an amount and an existing recipient, a box of
+     * a day not reached and a recharge tier not reached stay closed.
+     */
+    @Test
+    void rewardsAreRefusedWhenNotReachedOrWronglyAskedFor()
+    {
+        stubs.Billing.service = new stubs.Billing()
+        {
+            @Override
+            public boolean charge(String account, int amount)
+            {
+                return true;
+            }
+        };
+        try
+        {
+            ShopJobsTest.answer(() -> ActionHandler.handleAction(null, 11244, null), "0");
+            assertEquals("Неверная сумма.", message());
+        }
+        finally
+        {
+            stubs.Billing.service = new stubs.Billing();
+        }
+        ScreenPanel.closeAll();
+        // the 7-day box with 3 days of login
+        assertTrue(!GameState.grantReward(GameState.player, Integer.valueOf(22), true));
+        assertEquals("Награду нельзя получить.", message());
+        ScreenPanel.closeAll();
+        // the 100-yuan tier of the recharge page with 30 recharged
+        ActionHandler.handleAction(null, 11331, null);
+        ScreenPanel page = ScreenPanel.current();
+        assertEquals(167, page.getSlot());
+        RechargeReward tier = ((RechargeReward) page.getNavigator().data).getEntry(1);
+        assertEquals(100, tier.amount);
+        assertEquals(0, tier.state);
+    }
 }

@@ -53,7 +53,8 @@ class ShopJobsTest
     /**
      * Runs the action, which waits in modal dialogs and forms, on a thread of its own, and answers
      * each that comes up while it waits: a key (Integer) on the panel on top (the canvas's frames
-     * carry it in), a text (String) typed into the first field of the form shown, then its OK.
+     * carry it in; keys that follow a key go to that panel), a text (String) typed into the first
+     * field of the form shown, then its OK.
      */
     static void answer(Runnable action, Object... inputs)
     {
@@ -72,13 +73,17 @@ class ShopJobsTest
         ScreenPanel below = ScreenPanel.current();
         Displayable shown = GameMIDlet.display.getCurrent();
         waiting.start();
+        boolean keyed = false;
         for (Object input : inputs)
         {
-            for (int i = 0; i < 250 && (input instanceof String ? GameMIDlet.display.getCurrent() == shown
-                || !(GameMIDlet.display.getCurrent() instanceof Form) : ScreenPanel.current() == below); i++)
+            // a key after a key goes to the same panel, a frame later
+            for (int i = 0; i < (keyed && input instanceof Integer ? 15 : 250) && (input instanceof String
+                ? GameMIDlet.display.getCurrent() == shown || !(GameMIDlet.display.getCurrent() instanceof Form)
+                : keyed || ScreenPanel.current() == below); i++)
             {
                 ListUtil.sleep(20);
             }
+            keyed = input instanceof Integer;
             if (input instanceof String)
             {
                 Form form = (Form) GameMIDlet.display.getCurrent();
@@ -230,5 +235,36 @@ class ShopJobsTest
         assertEquals("Куплено: Железный меч ×1 за 60 золота.", RewardJobsTest.message());
         StandIn.exchange();
         assertEquals(gold - 60, GameState.player.getStat(11));
+    }
+
+    /**
+     * The rules the trade rests on: too little gold is caught before a request (the purchase is
+     * not sent), the server refuses to sell what is worn, to buy what is not sold there and to buy
+     * one's own hanging sale, and a stall needs goods on its shelf.
+     */
+    @Test
+    void tradeIsRefusedWithoutMoneyGoodsOrTheRightItem()
+    {
+        ActionHandler.handleAction(null, 11007, GameState.gameMap.findObject(1));
+        ScreenPanel shop = ScreenPanel.current();
+        int gold = GameState.player.getStat(11);
+        shop.handleKey(53);
+        // 99 potions at 12 gold: the shortfall's dialog is answered "back"
+        answer(() -> choose(StringTable.getString(59)), 56, 53);
+        StandIn.exchange();
+        assertEquals(gold, GameState.player.getStat(11));
+        ScreenPanel.closeAll();
+        Item2 worn = GameState.player.inventory.getItem(0);
+        assertTrue(!EquipItemData.tryApplyItem(GameState.player, worn, 1));
+        assertEquals("Этот предмет нельзя продать.", RewardJobsTest.message());
+        ScreenPanel.closeAll();
+        EquipItemData goods = new EquipItemData();
+        goods.itemId = 1001;
+        goods.useType = 0;
+        assertTrue(!EquipItemData.tryApply(GameState.player, goods, 1, null));
+        assertEquals("Этого здесь не продают.", RewardJobsTest.message());
+        ScreenPanel.closeAll();
+        ActionHandler.handleAction(null, 11234, null);
+        assertEquals("Выставьте товары на полку.", RewardJobsTest.message());
     }
 }
