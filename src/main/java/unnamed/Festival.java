@@ -12,7 +12,7 @@ public class Festival {
     /** Screen mode; 7 = opened after quests 2510/2211. */
     public int mode;
 
-    /** Whether a festival is running: its portrait frame is shown while it runs. */
+    /** Whether a festival is running: its portrait frame is there while it runs. */
     public static boolean isActive() {
         return festivalImage != null;
     }
