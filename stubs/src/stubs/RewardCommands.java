@@ -108,7 +108,7 @@ final class RewardCommands {
 
     /**
      * 22430 SIGN_IN: -> i login days, i the day of the next box not opened (the last day when all
-     * are), i the achievement of the first box that can be opened (-1: none), b n, n x (i day, B
+     * are), i that box's achievement (-1: all opened), b n, n x (i day, B
      * opened, R1 the reward). The [signin] boxes (day = achievementId dayNumber) are achievements:
      * a box whose day the role has reached can be opened (its achievement becomes claimable, and
      * WORLD_OP 3 opens it).
@@ -129,8 +129,6 @@ final class RewardCommands {
             }
             if (status < 2 && next == 0) {
                 next = World.field(d, 1);
-            }
-            if (status == 1 && open < 0) {
                 open = id;
             }
         }

@@ -20491,8 +20491,8 @@ public final class ScreenPanel {
     /**
      * Opens the sign-in page (scene 171): the days of the cumulative login reward, asked from the
      * server, request 22430; the reply is i login days, i the days the next box needs, i its
-     * achievement id (-1: none to open), b n, n x (i day, B claimed, R1 its reward). A box is
-     * opened as its achievement (GameState.grantReward).
+     * achievement id (-1: all opened), b n, n x (i day, B claimed, R1 its reward). A box is
+     * opened as its achievement (GameState.grantReward); one of a day not reached is refused.
      */
     public static void openSignInPage() {
         Packet p;
