@@ -3547,8 +3547,8 @@ public final class MenuScreens implements ActionHandler2 {
                     if ((nav = sender.getNavigator()) != null && (player = nav.getListener()) != null) {
                         if (keyCode == 1 || keyCode == 14) {
                             // Keys 1 and 14 clear slots 0 and 3 before the caches are reset.
-                            SlotActions.clear(player, 0);
-                            SlotActions.clear(player, 3);
+                            Inventory.clearMarks(player, 0);
+                            Inventory.clearMarks(player, 3);
                             // The stall cache is kept only while the player has a stall. The
                             // selection and target caches are always cleared on these keys.
                             if (!player.isStalling()) {
