@@ -312,7 +312,7 @@ public final class ActionHandler implements ActionHandler2 {
                     } else if (label.equals(StringTable.getString(153))) {
                         // No reply is read after this send. Local state changes as soon as the
                         // send succeeds.
-                        Packet req3 = NetClient.buildAppraiseRequest(subType, selectedItem.slot, selectedItem.serial, true);
+                        Packet req3 = NetClient.buildAppraiseRequest(subType, selectedItem.useType, selectedItem.useType, true);
                         boolean suc3 = NetClient.send(req3);
                         if (suc3) {
                             // The appraisal text is built from paginator before mergeFrom changes
@@ -322,7 +322,7 @@ public final class ActionHandler implements ActionHandler2 {
                             // the selected item's slot, and the parent is told with event 50.
                             // Every other subType merges the selected item into paginator instead.
                             if (subType == 1) {
-                                player2.inventory.setItem(paginator, selectedItem.slot);
+                                player2.inventory.setItem(paginator, selectedItem.useType);
                                 if (parent != null) {
                                     parent.notifyHandler(50);
                                 }
@@ -1822,7 +1822,7 @@ public final class ActionHandler implements ActionHandler2 {
         }
 
         case 11285:
-            ScreenPanel.openPlayerTab(GameState.player, (byte)2);
+            ScreenPanel.switchType(GameState.player, (byte)2);
             break;
 
         case 11286:
@@ -2123,7 +2123,7 @@ public final class ActionHandler implements ActionHandler2 {
     	  break;
 
 		case 11354:
-			ScreenPanel.openPlayerTab(GameState.player, (byte) 3);
+			ScreenPanel.switchType(GameState.player, (byte) 3);
 			break;
 
 		case 11355:
@@ -2131,7 +2131,7 @@ public final class ActionHandler implements ActionHandler2 {
 			break;
 
 		case 11356:
-			ScreenPanel.openPlayerTab(GameState.player, (byte) 4);
+			ScreenPanel.switchType(GameState.player, (byte) 4);
 			break;
 
 		case 11358:
@@ -2286,7 +2286,7 @@ public final class ActionHandler implements ActionHandler2 {
         for (int index = 0; index < count; index++) {
             // Ids the local inventory does not know are skipped, so the list can be shorter than
             // count.
-            Item2 item = inv.findBySerial(pkt.readInt());
+            Item2 item = inv.getItem(pkt.readInt());
             if (null != item) {
                 items.addElement(item);
             }
@@ -2365,9 +2365,9 @@ public final class ActionHandler implements ActionHandler2 {
             Tile selected = null;
 
             // The list in view 34 takes precedence over the one in view 30.
-            if (v2.isFocused()) {
+            if (v2.hasSelection()) {
                 selected = v2.selectedItem;
-            } else if (v.isFocused()) {
+            } else if (v.hasSelection()) {
                 selected = v.selectedItem;
             }
             if (selected == null) {
@@ -2378,7 +2378,7 @@ public final class ActionHandler implements ActionHandler2 {
             // The tile target is cast to Item2, so a target of any other type throws here.
             if ((item = (Item2) target) != null) {
                 showItemMenu(panel, item, -1, StringTable.getString(0));
-            } else if (v.isFocused()) {
+            } else if (v.hasSelection()) {
                 Player owner;
                 // The slot contents are only listed for the local player's own panel
                 if (panel == null || (owner = (Player) panel.getLayout().getData()) == null || owner == GameState.player) {
@@ -9181,7 +9181,7 @@ public final class ActionHandler implements ActionHandler2 {
                     Player player;
                     ListView arg;
                     Item2 item;
-                    // The item path needs a parent whose content holds a Player, an Argument child
+                    // The item path needs a parent whose layout holds a Player, an Argument child
                     // with id 4 holding an Item2, and mode 0. Otherwise nothing happens at all.
                     if ((player = (Player) (Player) target.getLayout().getData()) != null
                             && (arg = (ListView) ctx.getChildById(4)) != null
@@ -9282,7 +9282,7 @@ public final class ActionHandler implements ActionHandler2 {
                                                                 // negative, and the loop then runs zero times.
                                                                 for (int n = 0; n < count; n++) {
                                                                     ComposeRequest entry = new ComposeRequest(null);
-                                                                    entry.setItemId(response.readShort());
+                                                                    entry.setId(response.readShort());
                                                                     entry.setName(response.readString());
                                                                     // Each of these fields is sent as a short and only
                                                                     // the low byte is kept. For example, a short of 300
@@ -9518,7 +9518,7 @@ public final class ActionHandler implements ActionHandler2 {
                                     GameObject.openVipPanel();
                                     return;
                                 case 11338:
-                                    ActionUtil.openSkill(item);
+                                    item.showDetails();
                                     return;
                                 default:
                                     break;

@@ -74,10 +74,9 @@ public final class GameState
 
     public static Vector items;
     public static Vector bagItems;
-    public static Vector storeItems;
-    public static Vector depotItems;
+    /** The equipment picked for decomposition (11181/11180; scene 67 type 2, bag tab 159). */
     public static Vector specialItems;
-    public static Vector enchantItems;
+    /** The equipment picked to be absorbed (11196/11197; scene 67 type 3, bag tab 附魔). */
     public static Vector absorbItems;
     public static Vector shelfItems;
     public static Vector tradeItems;
@@ -87,9 +86,6 @@ public final class GameState
 
     public static Object pendingItem;
     public static Object pendingTarget;
-    public static Object stallCache;
-    public static Object selectionCache;
-    public static Object targetCache;
 
     public static byte category;
     public static byte option;
@@ -158,6 +154,7 @@ public final class GameState
     private static final int KIND_TEAM = 7;
 
     /** featureFlags bits the server sends with PLAYER_INFO (64 trade platform, 128 invite code). */
+    private static final int FEATURE_SHARPENING = 1;
     private static final int FEATURE_ACTIVITY = 2;
     private static final int FEATURE_ONLINE_REWARD = 4;
     private static final int FEATURE_NEWS = 8;
@@ -182,7 +179,7 @@ public final class GameState
     /** Game mode of the system page (0 normal, 1, 2 merchant, 4 guided). */
     private static int gameMode;
     /** Guide phase or step reached; a step counts only right after the one before. */
-    private static int guideStep;
+    static int guideStep;
     /** Guide step a quest asked for (Quest3), taken by processPendingStep. */
     private static int pendingStep;
     /** Target of the current menus (setTarget, setSelectedUnit); -1 = none. */
@@ -262,6 +259,7 @@ public final class GameState
     {
         Player character = Player.readInfo(p, null);
         featureFlags = p.readInt();
+        SharpeningService.enabled = ListUtil.hasBit(FEATURE_SHARPENING, featureFlags);
         Inventory items = new Inventory();
         character.inventory = items;
         character.equipment = items;
@@ -289,10 +287,7 @@ public final class GameState
         pickedEquip = null;
         items = null;
         bagItems = null;
-        storeItems = null;
-        depotItems = null;
         specialItems = null;
-        enchantItems = null;
         absorbItems = null;
         shelfItems = null;
         tradeItems = null;
@@ -301,9 +296,6 @@ public final class GameState
         pendingList = null;
         pendingItem = null;
         pendingTarget = null;
-        stallCache = null;
-        selectionCache = null;
-        targetCache = null;
         serverFlags.clear();
         targetId = -1;
         goalMapId = 0;
@@ -1209,7 +1201,7 @@ public final class GameState
         }
         if (item.isIdentifiable())
         {
-            return appraise(panel, owner, item, null);
+            return EquipItemData.open(panel, item, 0, null);
         }
         if (confirm && !confirmed("Использовать %U?", item))
         {
@@ -1223,74 +1215,21 @@ public final class GameState
     }
 
     /**
-     * Asks for a new appraisal of the item (20015 with confirm false; reply b status ERR, R1 of
-     * the appraised item) and opens the menu of type 17 that compares it, in place of old.
-     */
-    private static boolean appraise(ScreenPanel parent, Player owner, Item2 item, ScreenPanel old)
-    {
-        Packet reply;
-        if (!NetClient.send(NetClient.buildAppraiseRequest((byte) 1, item.slot, item.serial, false))
-                || (reply = NetClient.receive()) == null)
-        {
-            return false;
-        }
-        if (reply.readByte() < 0)
-        {
-            ScreenPanel.openWarnDialog(reply.readString());
-            return false;
-        }
-        Item2 appraised = Item2.readFull(reply);
-        if (old != null)
-        {
-            ScreenPanel.pop(old);
-        }
-        String[] labels = { StringTable.getString(152), StringTable.getString(153), StringTable.getString(4) };
-        ScreenPanel menu = ScreenPanel.createTitledStyled(Item2.buildComparison(appraised, item, (byte) 1), labels,
-                item, ActionHandler.getInstance(), (byte) 17, parent);
-        if (menu == null)
-        {
-            return false;
-        }
-        PageNavigator navigator = PageNavigator.create(menu);
-        navigator.recordCount = 1;
-        navigator.setPaginator(appraised);
-        navigator.setListener(owner);
-        return true;
-    }
-
-    /**
-     * The gem menu of an equipment (11100, menu type 1): the player's gems, the gem exchange when
-     * a gem is set, and Return.
+     * The gem menu of an equipment (11100): the dialog of type 1 over the item menu, with the
+     * equipment's gem and the player's gems (ScreenPanel.showInlayDialog); a gem picked there is
+     * set (ActionHandler.dispatchAction type 1).
      */
     public static void useItemOn(Player owner, Item2 item, ScreenPanel panel)
     {
-        if (owner == null || owner.inventory == null || item == null)
+        if (owner == null || item == null)
         {
             return;
         }
-        Vector gems = owner.inventory.findGems(item);
-        if (gems == null)
-        {
-            gems = new Vector();
-        }
-        Vector labels = new Vector();
-        for (int i = 0; i < gems.size(); i++)
-        {
-            labels.addElement(((Item2) gems.elementAt(i)).getColoredName(true));
-        }
-        if (item.isSocketed())
-        {
-            gems.addElement(null);
-            labels.addElement("宝石替换");
-        }
-        gems.addElement(null);
-        labels.addElement(StringTable.getString(4));
-        String[] names = ListUtil.toStringArray(labels);
-        ScreenPanel menu = ScreenPanel.createSimple(names, gems, Localizer.maxWidth(names) + 40,
-                ActionHandler.getInstance(), (short) 1, panel);
+        ScreenPanel menu = ScreenPanel.createTitledStyled(null, null, null, ActionHandler.getInstance(), (byte) 1, panel);
         if (menu != null)
         {
             menu.setData(item);
+            ScreenPanel.showInlayDialog(menu, owner, null, true);
         }
     }
 
@@ -1345,7 +1284,7 @@ public final class GameState
             specialItems.removeElement(item);
         }
         item.setNoDrop(on);
-        ScreenPanel.updatePanel(panel, player, false);
+        panel.notifyHandler(50);
     }
 
     /** Changes the state of the equipment (state 1: star-up, 11190); the panel is redrawn. */
@@ -1549,7 +1488,8 @@ public final class GameState
         {
             return;
         }
-        appraise(parent, owner, item, panel);
+        ScreenPanel.pop(panel);
+        EquipItemData.open(parent, item, 0, null);
     }
 
     /** Takes the city figures of the player's nation record (Condition checks them). */
@@ -1667,16 +1607,6 @@ public final class GameState
         sendOp(request);
     }
 
-    /** Opens the player's storage over the bag panel. */
-    public static void openStorage(ScreenPanel panel)
-    {
-        ScreenPanel storage = ScreenPanel.openWarehouse((byte) 0, player);
-        if (storage != null)
-        {
-            storage.setParent(panel);
-        }
-    }
-
     /**
      * Frees a stuck character (system menu "脱离卡死"): after a confirmation the server puts the
      * player on a free spot and the scene is loaded again.
@@ -1747,8 +1677,9 @@ public final class GameState
     }
 
     /**
-     * Decomposes the items of the decomposition list ("Разложение оборудование") after a
-     * confirmation; the list is emptied and the panel redrawn.
+     * Decomposes the items of the decomposition list (key 6 of the decomposition screen, scene 67
+     * type 2; "Разложение оборудование") after a confirmation; the list is emptied and the panel
+     * redrawn.
      */
     public static void openExchange(ScreenPanel panel)
     {
@@ -1770,7 +1701,7 @@ public final class GameState
             }
         }
         specialItems = null;
-        ScreenPanel.updatePanel(panel, player, false);
+        panel.notifyHandler(50);
     }
 
     /** The NPC shop on tab 0..2 (shop kinds 1..3; shop menu 11186/11188/11189); the menu closes. */

@@ -128,14 +128,6 @@ public class Inventory {
         return null;
     }
 
-    public Item2 findBySerial(int serial) {
-        for (int i = 0; i < this.items.length; i++) {
-            if (this.items[i] != null && this.items[i].serial == serial)
-                return this.items[i];
-        }
-        return null;
-    }
-
     /** Pieces of the item id over all stacks. */
     public int countOf(int itemId) {
         int n = 0;
@@ -162,16 +154,21 @@ public class Inventory {
 
     /**
      * One line per broken worn item (durability 0); with all, also the worn items below their
-     * maximum durability.
+     * maximum durability. True when there is one; a null buffer only asks (the HUD alert 937).
      */
-    public void appendDamaged(boolean all, StringBuffer buffer) {
+    public boolean appendDamaged(boolean all, StringBuffer buffer) {
+        boolean damaged = false;
         for (int i = 0; i < EQUIP_END; i++) {
             Item2 item = this.items[i];
             if (item == null || item.baseValue <= 0)
                 continue;
-            if (item.durability <= 0 || all && item.durability < item.baseValue)
-                buffer.append("\n").append(item.getColoredName(false));
+            if (item.durability <= 0 || all && item.durability < item.baseValue) {
+                damaged = true;
+                if (buffer != null)
+                    buffer.append("\n").append(item.getColoredName(false));
+            }
         }
+        return damaged;
     }
 
     /** The items of the group (Item2.isInGroup). */
@@ -292,22 +289,6 @@ public class Inventory {
     }
 
     /**
-     * Whether the bag (with all, every slot) holds an item: any item for a null filter, else one
-     * with the item id of an Item2 or an Integer filter.
-     */
-    public boolean hasItems(boolean all, Object filter) {
-        int itemId = filter instanceof Item2 ? ((Item2) filter).itemId : filter instanceof Integer ? ((Integer) filter).intValue() : -1;
-        int from = all ? 0 : EQUIP_END;
-        int to = all ? this.items.length : BAG_END;
-        for (int slot = from; slot < to; slot++) {
-            Item2 item = this.items[slot];
-            if (item != null && (filter == null || item.itemId == itemId))
-                return true;
-        }
-        return false;
-    }
-
-    /**
      * ITEMS push (21016) and the items block of a profile: B full, [full: b bag slots, b storage
      * slots, b VIP storage slots], s n, n x (s slot, B present, [present: R1 = Item2.readInto]). A
      * full list replaces every slot and the capacities; otherwise the listed slots change. The
@@ -330,6 +311,13 @@ public class Inventory {
             if (packet.readBoolean()) {
                 item = new Item2();
                 Item2.readInto(item, packet);
+                // the item that stays in its slot keeps its object, so the screens showing it see it change
+                Item2 old = player.inventory == null ? null : player.inventory.getItem(slot);
+                if (old != null && old.itemId == item.itemId && old.type == item.type) {
+                    item.copyTo(old);
+                    item.copyStateTo(old);
+                    item = old;
+                }
             }
             inv.setItem(item, slot);
         }

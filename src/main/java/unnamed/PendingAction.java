@@ -27,21 +27,18 @@ public class PendingAction {
     }
 
     /**
-     * Clears the pending state of the item panel before its item action runs: the key hints of
-     * the item menu (flag 16384 on it and on the panel it was opened from, the box and effect
-     * 180 shortcuts) are not shown again once the player has acted.
+     * Clears the pending state of the item panel before its item action runs: the key hints it
+     * showed (its flag 16384, the hints of items with effect 179 and 180) are used up.
      */
     public static void clear(ScreenPanel panel) {
-        panel.setFlag(false, 16384);
-        if (panel.getParent() != null) {
-            panel.getParent().setFlag(false, 16384);
-        }
         shortcutA = false;
         shortcutB = false;
+        panel.setFlag(false, 16384);
+        clearPending(panel);
     }
 
-    /** Clears the pending state of the panel before any of its action codes runs. */
+    /** Clears the pending state of the panel before any of its action codes runs: its hint popups close. */
     public static void clearPending(ScreenPanel panel) {
-        throw new IllegalStateException("unwritten");
+        AudioUtil.apply(panel.getLayout());
     }
 }
