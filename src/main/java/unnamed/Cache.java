@@ -70,8 +70,15 @@ public class Cache extends Tile {
         }
     }
 
-    /** Appends a child (taking it from its former container) and lays out again. */
+    /**
+     * Appends a child (taking it from its former container) and lays out again. A child this
+     * container already holds is shown again at the end (a tab the screen hid and adds back,
+     * ScreenPanel.refreshTab).
+     */
     public void addChild(Tile child) {
+        if (child != null && child.container == this) {
+            child.setVisible(true);
+        }
         insertChild(child, this.children.size());
     }
 
@@ -164,16 +171,19 @@ public class Cache extends Tile {
         return found;
     }
 
-    /** The child the focus goes through, or null. */
+    /**
+     * The child the focus goes through, or null. A focused child keeps the keys while it is
+     * disabled: the options of a dialog greyed beside its rewards (scene 46) are still picked.
+     */
     Tile focusedChild(int mask) {
         Tile keyed = null;
         for (int i = 0; i < this.children.size(); i++) {
             Tile t = (Tile) this.children.elementAt(i);
+            if (t.visible && t.focus) {
+                return t;
+            }
             if (!t.visible || !t.enabled) {
                 continue;
-            }
-            if (t.focus) {
-                return t;
             }
             if (keyed == null && mask != 0 && (t.flags & mask) != 0) {
                 keyed = t;
