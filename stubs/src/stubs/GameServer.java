@@ -26,7 +26,7 @@ import java.util.UUID;
  * URL and raw bytes in the body, and answers with one frame. Every command has one method in the
  * command classes (CoreCommands, PhotoCommands, MailCommands, ItemCommands, SkillCommands,
  * QuestCommands, ArenaCommands, SocialCommands, OpCommands, CraftCommands, BoardCommands,
- * HeroCommands, SkyCommands, WorldCommands), registered by id.
+ * HeroCommands, SkyCommands, WorldCommands, ShopCommands, RewardCommands), registered by id.
  */
 public final class GameServer {
     public static final int DEFAULT_PORT = 28080;
@@ -151,6 +151,8 @@ public final class GameServer {
         HeroCommands.register(this);
         SkyCommands.register(this);
         WorldCommands.register(this);
+        ShopCommands.register(this);
+        RewardCommands.register(this);
     }
 
     /** A server of the given world text (tests). */
@@ -173,10 +175,15 @@ public final class GameServer {
         http.start();
     }
 
-    public synchronized void stop() {
-        if (http != null) {
-            http.stop(0);
+    /** Stops serving; a request still running may finish (it needs the lock this does not hold). */
+    public void stop() {
+        HttpServer running;
+        synchronized (this) {
+            running = http;
             http = null;
+        }
+        if (running != null) {
+            running.stop(0);
         }
     }
 

@@ -2478,11 +2478,13 @@ public final class ScreenPanel {
         panel.session=MenuScreens.getInstance();
         panel.center();
         fillItemTable(panel);
-        push(panel);
-        // Only the full variant closes matching 150 panels and moves focus to 15002, and it does
-        // so after the push.
+        // Only the full variant closes the 150 panels open before (so before the push, which the
+        // new one would be closed with) and moves focus to 15002.
         if(isFull){
             closeMatching(150, -1);
+        }
+        push(panel);
+        if(isFull){
             MenuScreens.setFocus(panel, 15002);
         }
     }
@@ -8738,6 +8740,8 @@ public final class ScreenPanel {
 				}
 				bindItemSlot(item,selector,false);
 			}
+			// List 34 holds the player's bag, to sell from (kinds 0 and 2).
+			updateSlotRows(panel,GameState.player);
 			refreshStats(panel,GameState.player);
 		} catch (Exception bar) {}
 	}
@@ -10888,6 +10892,8 @@ public final class ScreenPanel {
         {
             source.select(source.defaultIndex);
             source.setVisible(false);
+            source.setFocused(false);
+            source.setActive(false);
         }
 
         ListView target;
@@ -10895,6 +10901,8 @@ public final class ScreenPanel {
         {
             target.setVisible(true);
             target.setEnabled(true);
+            target.setFocused(true);
+            target.setActive(true);
             // Only list 30 is also made selectable when it becomes the target.
             if(targetId == 30)
             {
@@ -19585,7 +19593,7 @@ public final class ScreenPanel {
 			else if(title.equals(StringTable.getString(117)) || title.equals(StringTable.getString(113)) || title.equals(StringTable.getString(159)) || title.equals("附魔"))
 			{
 				mExtra.setChildVisible(mPack, true);
-				Vector itemList=GameState.packItems;
+				Vector itemList=GameState.bagItems;
 				// Title 159 and the literal enchant title use their own lists; titles 117 and 113
 				// use the pack items.
 				if(title.equals(StringTable.getString(159))){
@@ -20310,7 +20318,22 @@ public final class ScreenPanel {
      * Fills one row of list 15101/15301 per team member.
      */
     public static void fillTeamSlots(ListView list, Vector members) {
-        throw new IllegalStateException("unwritten");
+        for (int i = 0; i < list.size(); i++) {
+            Tile row = list.getChildAt(i);
+            Object member = ListUtil.isOutOfRange(i, members) ? null : members.elementAt(i);
+            row.setData(member);
+            String text = "";
+            if (member instanceof EquipItemData) {
+                EquipItemData entry = (EquipItemData) member;
+                text = entry.getColoredName(true) + " ×" + entry.quantity + "  " + entry.getPriceText();
+            } else if (member instanceof GameObject) {
+                text = ((GameObject) member).getName();
+            }
+            row.setText(text);
+        }
+        if (list.selectedItem == null) {
+            list.select(0);
+        }
     }
 
     /**
@@ -20443,10 +20466,14 @@ public final class ScreenPanel {
     }
 
     /**
-     * Opens the gift page of the main menu.
+     * Opens the gift page: the function window (scene 37) on its gift tab (13), whose gift list
+     * (16004) is loaded as the tab is turned to; a gift's options go to the server (16007).
      */
     public static void openGiftPage() {
-        throw new IllegalStateException("unwritten");
+        ScreenPanel window = createSkillWindow((byte) 0, 0);
+        ListView tabs = window.getListView(11);
+        tabs.select(tabs.findChild(13));
+        ActionHandler.handleTarget(window, 3, null);
     }
 
     /**
@@ -20478,24 +20505,63 @@ public final class ScreenPanel {
     }
 
     /**
-     * Opens the sign-in page.
+     * Opens the sign-in page (scene 171): the days of the cumulative login reward, asked from the
+     * server, request 22430; the reply is i login days, i the days the next box needs, i its
+     * achievement id (-1: all opened), b n, n x (i day, B claimed, R1 its reward). A box is
+     * opened as its achievement (GameState.grantReward); one of a day not reached is refused.
      */
     public static void openSignInPage() {
-        throw new IllegalStateException("unwritten");
+        Packet p;
+        if (!NetClient.send(new Packet(22430)) || (p = NetClient.receive()) == null) {
+            return;
+        }
+        Page root = new Page();
+        root.owner = GameState.player;
+        root.loginDays = p.readInt();
+        root.requiredDays = p.readInt();
+        int reward = p.readInt();
+        root.rewardId = reward < 0 ? null : new Integer(reward);
+        root.days = new Vector();
+        int n = p.readByte();
+        for (int i = 0; i < n; i++) {
+            Page day = new Page();
+            day.day = p.readInt();
+            day.claimed = p.readBoolean();
+            day.active = !day.claimed && day.day <= root.loginDays;
+            day.items = new Vector();
+            day.items.addElement(Item2.readFull(p));
+            if (root.item == null && !day.claimed) {
+                root.item = (Item2) day.items.elementAt(0);
+            }
+            root.days.addElement(day);
+        }
+        showSignInPanel(root);
+        // the box button (17109) is picked, for key 5 to open the box
+        findById(171).getListView(17107).select(0);
     }
 
     /**
-     * Opens the welfare page.
+     * Opens the welfare page: the gift for the time online (scene 162), asked from the server;
+     * without one left, the player is told so.
      */
     public static void openWelfarePage() {
-        throw new IllegalStateException("unwritten");
+        TimedReward.load();
+        if (TimedReward.current == null) {
+            openWarnDialog("Подарков за время в игре больше нет.");
+            return;
+        }
+        showTimedReward();
     }
 
     /**
-     * Opens the recharge (top-up) page.
+     * Opens the recharge page (scene 167): the player's recharge rewards, asked from the server
+     * (request 22401; the reply is RechargeReward.read's).
      */
     public static void openRecharge() {
-        throw new IllegalStateException("unwritten");
+        Packet reply;
+        if (NetClient.send(new Packet(22401)) && (reply = NetClient.receive()) != null) {
+            showRecharge(RechargeReward.read(reply));
+        }
     }
 
     /**
@@ -20659,7 +20725,7 @@ public final class ScreenPanel {
      */
     public static void showSummary(RaidAction action) {
         ScreenPanel screen = loadScene(163);
-        PageNavigator.create(screen).context = action;
+        PageNavigator.create(screen).data = action;
         screen.session = ActionHandler.getInstance();
         ListView list = screen.getListView(16301);
         Tile template = list.getChildAt(0);
@@ -20778,10 +20844,15 @@ public final class ScreenPanel {
     }
 
     /**
-     * Opens a list of the given kind and type with the items.
+     * Opens a list of the given kind and type with the items: the order list (scene 151) of that
+     * kind, paged over the items given (type is the navigator's request type, data its data).
      */
     public static void showList(byte kind, int type, Vector items, Object data) {
-        throw new IllegalStateException("unwritten");
+        openBuyList(kind, type, data, null);
+        PageNavigator pager = current().getNavigator();
+        pager.setFlag(true, 2);
+        pager.setAllItems(items);
+        pager.updatePage();
     }
 
     /**
@@ -20901,10 +20972,10 @@ public final class ScreenPanel {
     }
 
     /**
-     * Rebuilds the screen.
+     * Rebuilds the lottery screen after a draw: the page of its selected tab, laid out again.
      */
     public static void rebuild(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
+        refreshContest(screen, true);
     }
 
     /**
@@ -20922,10 +20993,12 @@ public final class ScreenPanel {
     }
 
     /**
-     * Returns from the screen to the given entry.
+     * Returns the login lottery (scene 160) to the card at index after a move: it stays picked and
+     * is the card a shown entry returns to.
      */
     public static void returnTo(ScreenPanel screen, int index) {
-        throw new IllegalStateException("unwritten");
+        screen.getListView(16001).select(index);
+        Printer.returnTarget = index;
     }
 
     /**
@@ -20958,9 +21031,10 @@ public final class ScreenPanel {
     }
 
     /**
-     * Sets or clears the dirty state of the screen.
+     * Sets or clears the dirty state of the screen (flag 2, which markDirty sets: the screen
+     * closes on the next frame).
      */
     public static void setDirtyFlag(ScreenPanel screen, boolean dirty) {
-        throw new IllegalStateException("unwritten");
+        screen.setFlag(dirty, 0x2);
     }
 }
