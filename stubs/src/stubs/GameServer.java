@@ -26,8 +26,8 @@ import java.util.UUID;
  * URL and raw bytes in the body, and answers with one frame. Every command has one method in the
  * command classes (CoreCommands, PhotoCommands, MailCommands, ItemCommands, SkillCommands,
  * QuestCommands, ArenaCommands, SocialCommands, OpCommands, CraftCommands, BoardCommands,
- * HeroCommands, SkyCommands, WorldCommands, CompanionCommands, MonsterCommands), registered by
- * id.
+ * HeroCommands, SkyCommands, WorldCommands, ShopCommands, RewardCommands, CompanionCommands,
+ * MonsterCommands), registered by id.
  */
 public final class GameServer {
     public static final int DEFAULT_PORT = 28080;
@@ -152,6 +152,8 @@ public final class GameServer {
         HeroCommands.register(this);
         SkyCommands.register(this);
         WorldCommands.register(this);
+        ShopCommands.register(this);
+        RewardCommands.register(this);
         CompanionCommands.register(this);
         MonsterCommands.register(this);
     }
@@ -176,10 +178,15 @@ public final class GameServer {
         http.start();
     }
 
-    public synchronized void stop() {
-        if (http != null) {
-            http.stop(0);
+    /** Stops serving; a request still running may finish (it needs the lock this does not hold). */
+    public void stop() {
+        HttpServer running;
+        synchronized (this) {
+            running = http;
             http = null;
+        }
+        if (running != null) {
+            running.stop(0);
         }
     }
 

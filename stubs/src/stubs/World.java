@@ -278,13 +278,16 @@ final class World {
         int skyScore;
         int skyRounds;
         boolean skyVictorious;
-        /** Lottery draws made today (11064). */
+        /** Lottery draws made today (11064) and the best number drawn (11063). */
         int lotteryDraws;
+        int lotteryNumber;
         /** Enchant points (sharpening 11519..11520). */
         int enchantPoints;
         /** The open stall (WORLD_OP 8): slot -> price; its sales records (LIST_REQUEST kind 9). */
         final TreeMap<Integer, Integer> stall = new TreeMap<>();
         final List<String> sales = new ArrayList<>();
+        /** The unit (NPC or role) whose goods the role last opened (market list 5): it buys from it. */
+        int shop;
 
         int stat(int id) {
             Integer v = stats.get(id);
@@ -531,6 +534,11 @@ final class World {
         int defId;
         int count;
         int image;
+        /** Its id, the role that hangs it (0: the market's own), its price in gold, the item itself. */
+        int id;
+        int seller;
+        int price;
+        Item item;
     }
 
     // ---- the world ----------------------------------------------------------------------------
@@ -569,6 +577,8 @@ final class World {
     final TreeMap<Integer, Recipe> recipes = new TreeMap<>();
     final Lottery lottery = new Lottery();
     final TreeMap<Integer, Guide> guides = new TreeMap<>();
+    /** Sections the trade and reward commands read as they stand ([mall], [recharge] ...), by kind. */
+    final Map<String, List<Section>> trade = new TreeMap<>();
     /** New roles: the stats and items every created role starts with. */
     final Role template = new Role();
     final List<String> serviceMails = new ArrayList<>();
@@ -1127,8 +1137,19 @@ final class World {
                         sale.defId = field(f, 0);
                         sale.count = Math.max(1, field(f, 1));
                         sale.image = field(f, 2);
+                        sale.price = field(f, 3);
+                        sale.id = w.market.size() + 1;
                         w.market.add(sale);
                     }
+                    break;
+                case "mall":
+                case "recharge":
+                case "vip":
+                case "signin":
+                case "gifts":
+                case "welfare":
+                case "cards":
+                    w.trade.computeIfAbsent(s.kind, k -> new ArrayList<>()).add(s);
                     break;
                 default:
                     throw new IllegalArgumentException("world file: unknown section [" + s.kind + "]");

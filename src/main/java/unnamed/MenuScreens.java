@@ -188,7 +188,7 @@ public final class MenuScreens implements ActionHandler2 {
    }
 
    public static void showRewardMenu(ScreenPanel lastPanel) {
-      // A null panel opens nothing, and so do missing callback data or a missing Guildhall.
+      // A null panel opens nothing, and so do missing callback data or a missing timed reward.
       if (null == lastPanel) {
          return;
       } else {
@@ -197,9 +197,9 @@ public final class MenuScreens implements ActionHandler2 {
             return;
          } else {
             Object installedObject2;
-            // getCbData() must be a NavigatorBase whose data is a Guildhall, or the casts throw
+            // getCbData() must be a NavigatorBase whose data is a TimedReward, or the casts throw
             // ClassCastException.
-            if ((installedObject2 = (Guildhall)((PageNavigator)installedObject).data) == null) {
+            if ((installedObject2 = (TimedReward)((PageNavigator)installedObject).data) == null) {
                return;
             } else {
                Vector options = new Vector();
@@ -207,12 +207,12 @@ public final class MenuScreens implements ActionHandler2 {
                Vector indices = new Vector();
                // The reward entry appears once expiry is at or before the current time in
                // milliseconds. For example, expiry equal to now gives 0, which counts as due.
-               if (((Guildhall)installedObject2).expiry - System.currentTimeMillis() <= 0L) {
+               if (((TimedReward)installedObject2).endTime - System.currentTimeMillis() <= 0L) {
                   ListUtil.addOption(options, "Награда", actions, 16205);
                }
 
                // With no offer and no due reward, only the back entry is shown.
-               if (null != ((Guildhall)installedObject2).offer) {
+               if (null != ((TimedReward)installedObject2).offer) {
                   ListUtil.addOption(options, "Посмотреть товара", actions, 16201);
                }
 
@@ -295,10 +295,10 @@ public final class MenuScreens implements ActionHandler2 {
                Vector options = new Vector();
                Vector actions = new Vector();
                if (null != el.selectedItem) {
-                  Achievement2 ach;
-                  // The view-goods entry needs an achievement with a reward. The recipients entry
-                  // also needs mode 1. Charge is always offered.
-                  if ((ach = (Achievement2)el.selectedItem.getData()) != null && null != ach.reward) {
+                  RechargeReward ach;
+                  // The view-goods entry needs a tier with a reward. The recipients entry also
+                  // needs mode 1. Charge is always offered.
+                  if ((ach = (RechargeReward)el.selectedItem.getData()) != null && null != ach.reward) {
                      ListUtil.addOption(options, "Посмотреть товара", actions, 16703);
                      if (1 == ach.mode) {
                         ListUtil.addOption(options, "Определить получателей", actions, 16704);
@@ -2296,7 +2296,7 @@ public final class MenuScreens implements ActionHandler2 {
 				if(menuType == 82 && pageNavigator != null)
 					context = pageNavigator.getLoader();
 				else if(menuType == 83 && pageNavigator != null)
-					context = pageNavigator.context;
+					context = pageNavigator.data;
 				ActionHandler.dispatchAction(((Integer)selected).intValue(), screenPanel2, context instanceof Bag ? (Bag) context : null);
 				break;
 			}
@@ -3026,9 +3026,9 @@ public final class MenuScreens implements ActionHandler2 {
 				PageNavigator navigator;
 				if((navigator = screenPanel2.getNavigator()) != null)
 				{
-					// Context must be a Guildhall. Claiming requires one, and showing the reward
+					// Context must be a TimedReward. Claiming requires one, and showing the reward
 					// also requires its reward item.
-					Guildhall guildhall = (Guildhall)navigator.context;
+					TimedReward guildhall = (TimedReward)navigator.data;
 					switch(action)
 					{
 					case 16201:
@@ -3065,7 +3065,7 @@ public final class MenuScreens implements ActionHandler2 {
 				PageNavigator navigator;
 				if((navigator = screenPanel2.getNavigator()) != null)
 				{
-					RaidAction raidAction = (RaidAction)navigator.context;
+					RaidAction raidAction = (RaidAction)navigator.data;
 					if(null != raidAction)
 					{
 						ListView raidList = screenPanel2.getListView(16301);
@@ -3113,7 +3113,7 @@ public final class MenuScreens implements ActionHandler2 {
 				PageNavigator navigator;
 				if((navigator = screenPanel2.getNavigator()) != null)
 				{
-					Gallery gallery = (Gallery)navigator.context;
+					Gallery gallery = (Gallery)navigator.data;
 					if(null != gallery)
 					{
 						ListView galleryList = screenPanel2.getListView(16401);
@@ -3159,7 +3159,7 @@ public final class MenuScreens implements ActionHandler2 {
 				PageNavigator navigator;
 				if((navigator = screenPanel2.getNavigator()) != null)
 				{
-					PetEntry petEntry = (PetEntry)navigator.context;
+					PetEntry petEntry = (PetEntry)navigator.data;
 					if(null != petEntry && null != screenPanel2.getChildById(16501))
 					{
 						switch(action)
@@ -3197,7 +3197,7 @@ public final class MenuScreens implements ActionHandler2 {
 					Player player = GameState.player;
 					if(null != player)
 					{
-						Tower tower = (Tower)navigator.context;
+						Tower tower = (Tower)navigator.data;
 						if(null != tower)
 						{
 							ListView towerList = screenPanel2.getListView(16601);
@@ -3268,7 +3268,7 @@ public final class MenuScreens implements ActionHandler2 {
 				PageNavigator navigator;
 				if((navigator = screenPanel2.getNavigator()) != null && null != GameState.player)
 				{
-					TradeSlot trade = (TradeSlot)navigator.context;
+					RechargeReward trade = (RechargeReward)navigator.data;
 					if(null != trade)
 					{
 						ListView tradeList = screenPanel2.getListView(16701);
@@ -3280,20 +3280,20 @@ public final class MenuScreens implements ActionHandler2 {
 							case 16703:
 								if(null != tradeList.selectedItem)
 								{
-									TradeSlot slot = (TradeSlot)tradeList.selectedItem.getData();
-									if(null != slot && null != slot.item)
-										ScreenPanel.openWarnDialog(ColorText.colorize(slot.item.rarity, ConstantTables.getName((int)slot.item.nameId)) + "\n" + slot.item.describe((Player)null));
+									RechargeReward slot = (RechargeReward)tradeList.selectedItem.getData();
+									if(null != slot && null != slot.reward)
+										ScreenPanel.openWarnDialog(ColorText.colorize(slot.reward.rarity, ConstantTables.getName((int)slot.reward.nameId)) + "\n" + slot.reward.describe((Player)null));
 								}
 								break;
 
 							case 16704:
 								if(null != tradeList.selectedItem)
 								{
-									TradeSlot slot = (TradeSlot)tradeList.selectedItem.getData();
+									RechargeReward slot = (RechargeReward)tradeList.selectedItem.getData();
 									// Buying needs a slot in state 1. The list index is narrowed
 									// to a byte, so it only carries positions up to 127.
-									if(null != slot && null != slot.item && slot.state == 1)
-										trade.buy(screenPanel2, slot.item.itemId, (byte)tradeList.selectedIndex);
+									if(null != slot && null != slot.reward && slot.state == 1)
+										trade.buy(screenPanel2, slot.reward.itemId, (byte)tradeList.selectedIndex);
 								}
 								break;
 
@@ -4345,14 +4345,14 @@ public final class MenuScreens implements ActionHandler2 {
                 if (null == rewardPage || null == rewardPage.rewardId) break;
                 // Claiming before current reaches total needs confirmation. Once current is at or
                 // above total, the reward is granted without a dialog.
-                if (rewardPage.current < rewardPage.total) {
+                if (rewardPage.loginDays < rewardPage.requiredDays) {
                     String t = "";
                     String nextTitle = "";
                     int nextIdx = 0;
-                    if (null != rewardPage.pages) {
+                    if (null != rewardPage.days) {
                         // pages must hold at least one page here, since lastElement throws on an
                         // empty Vector. The same holds for last.items with firstElement.
-                        Page last = (Page)rewardPage.pages.lastElement();
+                        Page last = (Page)rewardPage.days.lastElement();
                         // The item of the last page supplies t, the name shown in the dialog's
                         // third slot.
                         if (null != last && null != last.items) {
@@ -4364,8 +4364,8 @@ public final class MenuScreens implements ActionHandler2 {
                         int j = 0;
                         // Finds the first active page. nextIdx only records that one was found,
                         // and its item name fills nextTitle.
-                        while (j < rewardPage.pages.size()) {
-                            Page p = (Page)rewardPage.pages.elementAt(j);
+                        while (j < rewardPage.days.size()) {
+                            Page p = (Page)rewardPage.days.elementAt(j);
                             if (null != p && p.active) {
                                 Item2 item2 = (Item2)p.items.firstElement();
                                 if (null != item2) {
@@ -4381,9 +4381,9 @@ public final class MenuScreens implements ActionHandler2 {
                     // Without an active page the default message stays. With one, the message is
                     // formatted with current and nextTitle.
                     if (nextIdx != 0) {
-                        msg = Localizer.format("\u0412\u044b \u0443\u0432\u0435\u0440\u0435\u043d\u044b, \u0447\u0442\u043e \u0445\u043e\u0442\u0438\u0442\u0435 \u043e\u0442\u043a\u0440\u044b\u0442\u044c \u043a\u0443\u043c\u0443\u043b\u044f\u0442\u0438\u0432\u043d\u044b\u0439% U Days \u043d\u0430\u0433\u0440\u0430\u0434\u0443:% U \u0434\u0435\u043b\u0430\u0442\u044c?", new String[]{rewardPage.current + "", nextTitle});
+                        msg = Localizer.format("\u0412\u044b \u0443\u0432\u0435\u0440\u0435\u043d\u044b, \u0447\u0442\u043e \u0445\u043e\u0442\u0438\u0442\u0435 \u043e\u0442\u043a\u0440\u044b\u0442\u044c \u043a\u0443\u043c\u0443\u043b\u044f\u0442\u0438\u0432\u043d\u044b\u0439% U Days \u043d\u0430\u0433\u0440\u0430\u0434\u0443:% U \u0434\u0435\u043b\u0430\u0442\u044c?", new String[]{rewardPage.loginDays + "", nextTitle});
                     }
-                    short choice = ScreenPanel.showDialogTyped(StringTable.getString(15), Localizer.format("%U\u7d2f\u8ba1\u767b\u5f55/cFF0000 %U \u5929/p\u5373\u53ef\u83b7\u5f97\u201c%U\u201d\u54e6\uff01", new String[]{msg, rewardPage.total + "", t}), 3);
+                    short choice = ScreenPanel.showDialogTyped(StringTable.getString(15), Localizer.format("%U\u7d2f\u8ba1\u767b\u5f55/cFF0000 %U \u5929/p\u5373\u53ef\u83b7\u5f97\u201c%U\u201d\u54e6\uff01", new String[]{msg, rewardPage.requiredDays + "", t}), 3);
                     // Only result 10 goes on to the grant. Any other answer leaves the reward
                     // unclaimed.
                     if (choice != 10) {
@@ -4549,8 +4549,13 @@ public final class MenuScreens implements ActionHandler2 {
         throw new IllegalStateException("unwritten");
     }
 
+    /** Puts the focus on the row of the panel's list with the id given (the search form's "OK"). */
     public static void setFocus(ScreenPanel panel, int index) {
-        throw new IllegalStateException("unwritten");
+        Tile row = panel.getChildById(index);
+        if (row != null && row.getOwner() instanceof ListView) {
+            ((ListView) row.getOwner()).select(row);
+            row.getOwner().setFocused(true);
+        }
     }
 
     public static void showRankMenu(ScreenPanel parent) {
@@ -4565,20 +4570,26 @@ public final class MenuScreens implements ActionHandler2 {
         throw new IllegalStateException("unwritten");
     }
 
+    /**
+     * The menu of the recharge campaign (scene 116, type 112): claim the next milestone, the
+     * selected entry (its reward, or its item), recharge.
+     */
     public static void showFlagScreen(ScreenPanel parent) {
-        throw new IllegalStateException("unwritten");
+        Vector labels = new Vector();
+        Vector codes = new Vector();
+        ListUtil.addOption(labels, "Получить награду", codes, 11608);
+        ListUtil.addOption(labels, "Выбранная награда", codes, 11617);
+        ListUtil.addOption(labels, "Пополнить", codes, 11610);
+        ListUtil.addOption(labels, StringTable.getString(4), codes, -1);
+        String[] names = ListUtil.toStringArray(labels);
+        ScreenPanel.createSimple(names, codes, -1, getInstance(), (short) 112, parent);
     }
 
+    /** The mall's menu key (scene 125): its categories (menu kind 52), the one shown picked. */
     public static void showQuestScreen(ScreenPanel parent) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    public static void showSellScreen(ScreenPanel parent) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    public static void showTradeScreen(ScreenPanel parent) {
-        throw new IllegalStateException("unwritten");
+        BuffHandler mall = parent.getNavigator().getDialog();
+        ScreenPanel.createSimple(ListUtil.toStringArray(mall.getOptions()), mall.getOptions(), mall.buffSlot,
+                ActionHandler.getInstance(), (short) 52, parent);
     }
 
     public static void showItemDetail(ItemData item) {
