@@ -182,10 +182,10 @@ public final class PetEntry {
         PageNavigator nav;
         Player player = GameState.player;
         if (parent == null || player == null || player.getId() != owner || (nav = parent.getNavigator()) == null
-                || !(nav.context instanceof PetEntry)) {
+                || !(nav.data instanceof PetEntry)) {
             return;
         }
-        PetEntry entry = (PetEntry) nav.context;
+        PetEntry entry = (PetEntry) nav.data;
         if (entry.slot == slot) {
             evolvePet(parent, entry.typeId, entry.price);
         }
