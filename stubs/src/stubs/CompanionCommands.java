@@ -1,6 +1,8 @@
 // Stand-in for the game server, not the real one: a plain local server for the J2ME client.
 package stubs;
 
+import java.util.List;
+
 import stubs.GameServer.Call;
 import stubs.GameServer.Need;
 
@@ -136,7 +138,7 @@ final class CompanionCommands {
         c.in.b();
         World.Role owner = c.world.roles.get(c.in.i());
         int id = c.in.i();
-        for (World.Pet p : owner == null ? new java.util.ArrayList<World.Pet>() : owner.pets) {
+        for (World.Pet p : owner == null ? List.<World.Pet>of() : owner.pets) {
             if (p.id == id) {
                 c.out.b(0).str(p.name + ", уровень " + p.level + ": " + p.desc);
                 return;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Vector;
+
 /**
  * Name card of a player (scene 94) and the album state of the photo page (scene 33): name, hp
  * (the level), job, title, note (the signature), the card values, and the album's counter, sort,
@@ -65,7 +67,7 @@ public class Bindings {
     /** A list of the COUNT choices labelled label 1..COUNT, with the values first.. over parent. */
     private static void showChoices(ScreenPanel parent, String label, int kind, int first) {
         String[] labels = new String[COUNT + 1];
-        java.util.Vector values = new java.util.Vector();
+        Vector values = new Vector();
         labels[0] = StringTable.getString(4);
         values.addElement(null);
         for (int i = 1; i <= COUNT; i++) {
