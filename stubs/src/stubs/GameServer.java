@@ -26,7 +26,8 @@ import java.util.UUID;
  * URL and raw bytes in the body, and answers with one frame. Every command has one method in the
  * command classes (CoreCommands, PhotoCommands, MailCommands, ItemCommands, SkillCommands,
  * QuestCommands, ArenaCommands, SocialCommands, OpCommands, CraftCommands, BoardCommands,
- * HeroCommands, SkyCommands, WorldCommands, ShopCommands, RewardCommands), registered by id.
+ * HeroCommands, SkyCommands, WorldCommands, ShopCommands, RewardCommands, CompanionCommands,
+ * MonsterCommands), registered by id.
  */
 public final class GameServer {
     public static final int DEFAULT_PORT = 28080;
@@ -153,6 +154,8 @@ public final class GameServer {
         WorldCommands.register(this);
         ShopCommands.register(this);
         RewardCommands.register(this);
+        CompanionCommands.register(this);
+        MonsterCommands.register(this);
     }
 
     /** A server of the given world text (tests). */

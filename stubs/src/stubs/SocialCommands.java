@@ -298,8 +298,10 @@ final class SocialCommands {
         c.out.b(0).str(a.action + "\n" + got);
     }
 
-    /** 11142 CANCEL_TRANSFORM: -> empty frame. */
+    /** 11142 CANCEL_TRANSFORM: -> empty frame; the card's effect ends (TRANSFORM pushed). */
     private static void cancelTransform(Call c) {
+        c.role().transform = null;
+        c.push(Pushes.TRANSFORM, Pushes.transform(c.role()));
     }
 
     /**
@@ -314,10 +316,8 @@ final class SocialCommands {
             c.out.i(-1).str("Спутника нет.");
             return;
         }
-        World.Pet pet = owner.pets.get(0);
         c.out.i(0);
-        Records.object(c.out, pet.id, pet.name, "Lv." + pet.level, "", pet.code, 0, 0, 0, 0, 0, 0);
-        c.out.b(pet.grade).b(pet.star).b(pet.quality).i(0).i(0).s(0).i(pet.level).i(0).b(0).i(0).i(0).str(pet.desc).b(0);
+        CompanionCommands.pet(c.out, owner.pets.get(0));
     }
 
     /** 20608 FRIEND_LIST (this stand-in's layout): -> b n, n x (i id, S name, b level, b job, B online). */

@@ -14,9 +14,6 @@ import java.util.Vector;
  */
 public final class AttributePanel implements ActionHandler2 {
 
-    /** The player profile screen (scene 155) last registered by openProfilePage. */
-    private static ScreenPanel profileScreen;
-
     /** 减点消耗配置 [货币类型, 每点消耗, 上限] */
     public static int[] pointCost = new int[]{12, 2, 100};
 
@@ -328,7 +325,7 @@ public final class AttributePanel implements ActionHandler2 {
             init(player, true);
             ScreenPanel.closeAll();
         } else {
-            panel.center();
+            panel.markDirty();
             init(player, true);
             try {
                 updatePlayerView(parentPanel, player, true, false, false);
@@ -838,11 +835,11 @@ public final class AttributePanel implements ActionHandler2 {
             case 52:
             case 62: {
                 if (eventCode == 1) {
-                    // Event 1 notifies the parent with event 107 before this panel is centred.
+                    // Event 1 notifies the parent with event 107 before this panel closes.
                     if (p.getParent() != null) {
                         p.getParent().notifyHandler(107);
                     }
-                    p.center();
+                    p.markDirty();
                     break;
                 }
                 ListView listView = (ListView) p.getChildById(2);
@@ -1000,7 +997,7 @@ public final class AttributePanel implements ActionHandler2 {
 
     /** 关闭面板 */
     public final void dismiss(ScreenPanel panel) {
-        panel.center();
+        panel.markDirty();
     }
 
     /**
@@ -1607,16 +1604,16 @@ public final class AttributePanel implements ActionHandler2 {
             Cache skillRow = (Cache) skillTab.copy();
             skillRow.setData(skill);
 
-            int skillPos = p.getSkillIndex(skill.id);
+            int skillPos = p.indexOfShortcut(skill.id);
 
             // 名称标签
             TextView nameLabel = (TextView) skillRow.findChild(3102);
             if (nameLabel != null) {
                 String safeSuffix = "";
-                if (p.defaultSkillId == skill.id) {
+                if (p.autoSkillId == skill.id) {
                     safeSuffix = "(" + StringTable.getString(158) + ")";
                 }
-                // A skill in the cast order shows its one-based position. Example: getSkillIndex 0
+                // A skill in the cast order shows its one-based position. Example: shortcut index 0
                 // shows "(顺序1)".
                 String nameDisplay = (skillPos >= 0 ? Localizer.format(
                     "(顺序%U)", new StringBuffer().append(skillPos + 1).append("").toString()) : "") +
@@ -1653,7 +1650,7 @@ public final class AttributePanel implements ActionHandler2 {
                     checkView2.setChecked(skill.enabled);
                 } else {
                     checkView2.setVisible(!bAssistPartner && type == 3);
-                    checkView2.setChecked(p.defaultSkillId == skill.id);
+                    checkView2.setChecked(p.autoSkillId == skill.id);
                 }
             }
 
@@ -2303,7 +2300,7 @@ public final class AttributePanel implements ActionHandler2 {
                         imageWidget.setIcon(IconRef.copy(menu.getCell(), true));
                     }
 
-                    ScreenPanel.showPlayerInfo(panel, menu.vipItems);
+                    ScreenPanel.applySlotData(panel, menu.vipItems);
 
                     Player player = menu;
                     ScreenPanel s = panel;
@@ -2474,12 +2471,5 @@ public final class AttributePanel implements ActionHandler2 {
             }
         } catch (Exception e) {
         }
-    }
-
-    /**
-     * Remembers the profile screen (scene 155) that openProfilePage builds, before it is pushed.
-     */
-    public static void register(ScreenPanel screen) {
-        profileScreen = screen;
     }
 }

@@ -514,8 +514,8 @@ public final class GameState
     }
 
     /**
-     * Switches auto-fight: on with the player's auto skill (14009 b inBattle, i skillId), off with
-     * 14010 b inBattle.
+     * Switches auto-fight: on with the player's auto skill (14009 b inBattle, i skillId; one is
+     * chosen on the skill list first), off with 14010 b inBattle.
      */
     public static void setAutoFight(boolean on)
     {
@@ -523,7 +523,12 @@ public final class GameState
         {
             return;
         }
-        int skillId = player.autoSkillId != 0 ? player.autoSkillId : player.defaultSkillId;
+        int skillId = player.autoSkillId;
+        if (on && skillId <= 0)
+        {
+            ScreenPanel.openWarnDialog("Сначала выберите навык автобоя в списке навыков.");
+            return;
+        }
         Packet request = new Packet(on ? 14009 : 14010);
         request.write((byte) (MainCanvas.state == 30 || MainCanvas.state == 31 ? 1 : 0));
         if (on)
@@ -534,7 +539,7 @@ public final class GameState
         {
             return;
         }
-        player.autoSkillId = on ? skillId : 0;
+        player.autoSkillId = on ? skillId : -1;
         ScreenPanel.openWarnDialog(on ? "Автобой включен" : "Автобой выключен");
     }
 
@@ -1519,7 +1524,12 @@ public final class GameState
     /** Sends the pet of the slot out (mode 1: it fights); the pet panel is redrawn. */
     public static boolean assignPet(Player owner, byte slot, int mode, ComposeRequest pet, ScreenPanel panel)
     {
-        return petOp(W_PET_ASSIGN, owner, slot, mode, panel);
+        if (!petOp(W_PET_ASSIGN, owner, slot, mode, panel))
+        {
+            return false;
+        }
+        owner.setCompanion(pet);
+        return true;
     }
 
     private static boolean petOp(byte op, Player owner, byte slot, int mode, ScreenPanel panel)
@@ -1535,7 +1545,15 @@ public final class GameState
     /** Calls the pet of the slot back. */
     public static boolean unassignPet(Player owner, byte slot, ComposeRequest pet, ScreenPanel panel)
     {
-        return petOp(W_PET_UNASSIGN, owner, slot, 0, panel);
+        if (!petOp(W_PET_UNASSIGN, owner, slot, 0, panel))
+        {
+            return false;
+        }
+        if (owner.getCompanion() == pet)
+        {
+            owner.setCompanion(null);
+        }
+        return true;
     }
 
     /** Lets the pet of the slot go, after a confirmation. */
@@ -1718,10 +1736,14 @@ public final class GameState
         ScreenPanel.showContest((byte) 0);
     }
 
-    /** The titles the player may wear (20413), to pick one (20414). */
+    /**
+     * The titles the player may wear (20413), to pick one (20414): the list reports to the screen
+     * it opens over, the world screen when none is open.
+     */
     public static void openTitles()
     {
-        Achievement.showChoiceDialog(null, Achievement.loadChoices());
+        ScreenPanel over = ScreenPanel.current();
+        Achievement.showChoiceDialog(over != null ? over : MainScreen.panel, Achievement.loadChoices());
     }
 
     /** The events and activities. */
