@@ -3192,7 +3192,7 @@ public final class ActionHandler implements ActionHandler2 {
         }
 
         if (cmdId == 50) {
-            ScreenPanel.updateItemScreen(screen, true);
+            ScreenPanel.refreshMailView(screen, true);
             return;
         }
 
@@ -3263,7 +3263,7 @@ public final class ActionHandler implements ActionHandler2 {
                 break;
             }
             case 11151:
-                SaleOrder.offer(screen, item);
+                EquipItemData.offer(screen, item);
                 break;
             default:
                 break;
@@ -3375,8 +3375,8 @@ public final class ActionHandler implements ActionHandler2 {
                         return;
                     }
 
-                    SaleOrder p = (SaleOrder) widget.selectedItem.getData();
-                    if (SaleOrder.cancel(p)) {
+                    EquipItemData p = (EquipItemData) widget.selectedItem.getData();
+                    if (EquipItemData.cancel(p)) {
                         ScreenPanel.updatePanel(screen, (Object) m, false);
                     }
                 } else if (str.equals(StringTable.getString(114))) {
@@ -3386,7 +3386,7 @@ public final class ActionHandler implements ActionHandler2 {
                         return;
                     }
 
-                    SaleOrder.offer(screen, (Item2) widget.selectedItem.getData());
+                    EquipItemData.offer(screen, (Item2) widget.selectedItem.getData());
                 }
 
                 // This runs after every label branch except the early returns for a missing
@@ -4358,13 +4358,13 @@ public final class ActionHandler implements ActionHandler2 {
             return;
         case 6802:
         case 20706:
-            MenuScreens.openCardMenu(panel);
+            MenuScreens.showCardDetails(panel);
             return;
         case 6803:
             applyFlags(panel, modeName);
             return;
         case 6805:
-            MenuScreens.showTileMenu(panel, focus);
+            MenuScreens.showQualityMenuAt(panel, focus);
             return;
         case 6807:
             MenuScreens.openItemMenu(panel, focus);
@@ -9117,8 +9117,8 @@ public final class ActionHandler implements ActionHandler2 {
     case 11195:
       ListView localArgument;
       Object localObject;
-      // A null or non-Alliance selection passes null to showRecipe.
-      Alliance.showRecipe(paramClientContext, ((localArgument = paramClientContext.getListView(20102)) != null) && (localArgument.selectedItem != null) && ((localObject = localArgument.selectedItem.getData()) instanceof Alliance) ? (Alliance)localObject : null);
+      // A null or non-Recipe selection passes null to showRecipe.
+      Recipe.showRecipe(paramClientContext, ((localArgument = paramClientContext.getListView(20102)) != null) && (localArgument.selectedItem != null) && ((localObject = localArgument.selectedItem.getData()) instanceof Recipe) ? (Recipe)localObject : null);
     }
   }
 
@@ -12134,11 +12134,19 @@ public final class ActionHandler implements ActionHandler2 {
         return enterServer(screen, node == null ? null : node.server, confirm);
     }
 
+    /** Shows the market screen again for the player it shows (its content's data), after a change. */
     public static void refreshMarket(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
+        ScreenPanel.updatePanel(screen, screen.getContent().getData(), false);
     }
 
+    /**
+     * The role-sale screen's command (11289: buy the role picked), after the player says yes to
+     * it: handleRoleCommand runs it on the screen.
+     */
     public static void showCommandMenu(ScreenPanel screen, int cmd) {
-        throw new IllegalStateException("unwritten");
+        if (screen != null && screen.getNavigator() != null
+                && ScreenPanel.showDialogTyped(StringTable.getString(15), "Купить эту роль?", 3) == 10) {
+            handleRoleCommand(screen, cmd);
+        }
     }
 }

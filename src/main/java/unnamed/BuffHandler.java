@@ -24,6 +24,7 @@ public class BuffHandler {
     public int iconId;
     public byte grade;
     public int amount;
+    /** The entry a purchase names (its id) and its level. */
     public int buffId;
     public int buffLevel;
 
@@ -53,8 +54,16 @@ public class BuffHandler {
                 || !GameObject.checkFunds(0, buff.amount, 0, true)) {
             return;
         }
+        applyBuff(buff.buffId, buff.buffLevel);
+    }
+
+    /**
+     * Buys the mall entry buffId (its level buffLevel, as the page listed it): request 22411 (i
+     * entry id), reply b status, S message (shown).
+     */
+    public static void applyBuff(int buffId, int buffLevel) {
         Packet request = new Packet(22411);
-        request.write(buff.id);
+        request.write(buffId);
         Packet reply;
         if (NetClient.send(request) && (reply = NetClient.receive()) != null) {
             reply.readByte();
@@ -62,24 +71,31 @@ public class BuffHandler {
         }
     }
 
-    /** Buys the buff of the given id and level. */
-    public static void applyBuff(int buffId, int buffLevel) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /** Applies the buff of the skill slot chosen in menu 122 (entry 1). */
+    /**
+     * Entry 1 of menu 122 ("Охрана Скрининг") over the slot list: its first filter, shown from
+     * the first page (the label is the entry picked).
+     */
     public static void applyBuff(ScreenPanel screen, JSlot slot, TextView label) {
-        throw new IllegalStateException("unwritten");
+        filter(screen, slot, 0);
     }
 
-    /** Removes the buff of the skill slot chosen in menu 122 (entry 2). */
+    /** Entry 2 of menu 122 ("Официальная рекомендация"): the list's second filter. */
     public static void removeBuff(ScreenPanel screen, JSlot slot, TextView label) {
-        throw new IllegalStateException("unwritten");
+        filter(screen, slot, 1);
     }
 
-    /** Buys the shop's buff for the target chosen with tile. */
+    private static void filter(ScreenPanel screen, JSlot slot, int tab) {
+        if (slot != null && slot.selected != tab) {
+            slot.selected = (byte) tab;
+            screen.getNavigator().goToFirstPage();
+        }
+    }
+
+    /** Buys the entry the shop shows (its target; tile is the mall's button that asked). */
     public static void applyBuffTo(ScreenPanel screen, BuffHandler buff, Tile tile) {
-        throw new IllegalStateException("unwritten");
+        if (buff != null) {
+            apply(screen, buff.target, tile);
+        }
     }
 
     /**
@@ -110,6 +126,8 @@ public class BuffHandler {
             entry.grade = reply.readByte();
             entry.level = reply.readByte();
             entry.amount = reply.readInt();
+            entry.buffId = entry.id;
+            entry.buffLevel = entry.level;
             rows.addElement(entry);
         }
         buff.children = rows;

@@ -42,6 +42,7 @@ public final class Calculator implements CommandListener
     private static final byte SALE = 5;
     private static final byte CAPTCHA = 6;
     private static final byte CAMERA = 7;
+    private static final byte SEARCH = 8;
 
     /** The file-extension flag an identity document picture is sent with: the camera gives PNG. */
     private static final byte PNG = 0;
@@ -211,12 +212,14 @@ public final class Calculator implements CommandListener
             .addText("Срок действия", identity.expiryDate, 16);
     }
 
-    /** Read-only text (card details) shown in the native form. */
+    /**
+     * The name a market search matches (MenuScreens.showCardDetails), starting with the one set;
+     * answered, it becomes the search's name text (6802 of the market screens, else 15006) and the
+     * screen shows it.
+     */
     public static Calculator open(String text)
     {
-        Calculator c = new Calculator(0, "");
-        c.description = text;
-        return c;
+        return new Calculator(0, "Поиск").addText("Название", text, 16).setAction(SEARCH);
     }
 
     /**
@@ -561,7 +564,7 @@ public final class Calculator implements CommandListener
                     Item2 part = item.copy();
                     item.link(part);
                     part.quantity = count;
-                    SaleOrder.offer(screen, part);
+                    EquipItemData.offer(screen, part);
                 }
                 break;
             case CAPTCHA:
@@ -570,6 +573,30 @@ public final class Calculator implements CommandListener
             case CAMERA:
                 upload();
                 break;
+            case SEARCH:
+            {
+                int slot = screen.getSlot();
+                int id = slot == 68 || slot == 207 ? 6802 : 15006;
+                Tile name = screen.getChildById(id);
+                if (name == null)
+                {
+                    return;
+                }
+                name.setData(values.readString().trim());
+                if (slot == 150)
+                {
+                    ScreenPanel.fillItemTable(screen);
+                }
+                else if (slot == 151)
+                {
+                    ScreenPanel.refreshSlotInfo(screen);
+                }
+                else
+                {
+                    ScreenPanel.readText(screen, id, true);
+                }
+                return;
+            }
             default:
                 break;
         }

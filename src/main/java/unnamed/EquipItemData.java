@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.TextField;
+
 /**
  * An entry of the mall and equipment shop lists (pages of screens 68, 151 and 207): an item with
  * its owned count and capacity, duration and power, plus the static builders and actions of those
@@ -322,6 +324,28 @@ public class EquipItemData extends Item2 {
         if (!ListUtil.isEmpty(message))
             ScreenPanel.openWarnDialog(message);
         return status >= 0;
+    }
+
+    /**
+     * Puts the bag item up for sale on the market (the supply of string 114, "Я хочу поставить"):
+     * at the gold price the player types, market command HANG; the screen it was picked in (if
+     * any) closes. True when it hangs.
+     */
+    public static boolean offer(ScreenPanel screen, Item2 item) {
+        Packet price = Calculator.submit(Calculator.prompt(0, item.name, "Цена (золото):", "", 9, TextField.NUMERIC));
+        int gold = price == null ? 0 : ListUtil.parseInt(price.readString(), 0);
+        if (gold <= 0 || !command(HANG, item, gold)) {
+            return false;
+        }
+        if (screen != null) {
+            screen.markDirty();
+        }
+        return true;
+    }
+
+    /** Takes the player's hanging sale back into the bag: market command CANCEL; true when done. */
+    public static boolean cancel(EquipItemData order) {
+        return order != null && command(CANCEL, order, 1);
     }
 
     /** Sends a request whose reply starts with b status (negative: S message, shown). */

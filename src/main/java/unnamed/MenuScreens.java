@@ -2420,13 +2420,13 @@ public final class MenuScreens implements ActionHandler2 {
 			case 60:
 				if(!(selected instanceof Integer))
 					return;
-				ScreenPanel.showItems(60, (Vector)EquipItemData.getItems(((Integer)selected).intValue())[0], false);
+				ScreenPanel.openTradeList(60, (Vector)EquipItemData.getItems(((Integer)selected).intValue())[0], false);
 				break;
 
 			case 106:
 				if(!(selected instanceof Integer) && screenPanel2 != null)
 					return;
-				ScreenPanel.showItemsIn(screenPanel2, 60, (Vector)EquipItemData.getItems(((Integer)selected).intValue())[0]);
+				ScreenPanel.refreshTradeList(screenPanel2, 60, (Vector)EquipItemData.getItems(((Integer)selected).intValue())[0]);
 				break;
 
 			case 59:
@@ -2462,7 +2462,7 @@ public final class MenuScreens implements ActionHandler2 {
 					break;
 
 				case 11027:
-					ScreenPanel.showItems(106, (Vector)EquipItemData.getItems(1)[0], true);
+					ScreenPanel.openTradeList(106, (Vector)EquipItemData.getItems(1)[0], true);
 					break;
 
 				case 11028:
@@ -3133,7 +3133,7 @@ public final class MenuScreens implements ActionHandler2 {
 
 							default:
 								ActionHandler.dispatch2(screenPanel2, action);
-								ScreenPanel.reloadGallery(screenPanel2);
+								ScreenPanel.refreshItemList(screenPanel2);
 								break;
 							}
 						}
@@ -3232,7 +3232,7 @@ public final class MenuScreens implements ActionHandler2 {
 											break;
 										}
 									}
-									ScreenPanel.reloadTower(screenPanel2);
+									ScreenPanel.refreshOrder(screenPanel2);
 									break;
 
 								case 16606:
@@ -3781,7 +3781,7 @@ public final class MenuScreens implements ActionHandler2 {
                     Item2 orderItem = (Item2) rowView.selectedItem.getData();
                     // Key 19 shows the detail for the row's value, which may be null.
                     if (keyCode == 19) {
-                        OrderActions.showDetail(orderItem, sender);
+                        EquipItemData.handleEquip(orderItem, sender);
                         break;
                     }
                     if (keyCode == 0) {
@@ -3980,13 +3980,13 @@ public final class MenuScreens implements ActionHandler2 {
                 return;
             }
             case 15004:
-                showClassFilter(sender);
+                showItemActions(sender);
                 return;
             case 15005:
-                showTypeFilter(sender);
+                showAltItemActions(sender);
                 return;
             case 15006:
-                showSearchInput(sender);
+                showCardDetails(sender);
                 break;
             default:
                 break;
@@ -4533,20 +4533,17 @@ public final class MenuScreens implements ActionHandler2 {
         throw new IllegalStateException("unwritten");
     }
 
+    /**
+     * The sell side's lists of the trade menu (showTradeMenu(false)): tab 60, the published
+     * orders (the trade list of type 60); otherwise the supply list (scene 151 kind 1), as the buy
+     * side opens them (11027, 11028).
+     */
     public static void openTab(ScreenPanel parent, byte tab) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    public static void showClassFilter(ScreenPanel parent) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    public static void showTypeFilter(ScreenPanel parent) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    public static void showSearchInput(ScreenPanel parent) {
-        throw new IllegalStateException("unwritten");
+        if (tab == 60) {
+            ScreenPanel.openTradeList(tab, (Vector) EquipItemData.getItems(1)[0], false);
+        } else {
+            ScreenPanel.openBuyList((byte) 1, 1, null, parent);
+        }
     }
 
     /** Puts the focus on the row of the panel's list with the id given (the search form's "OK"). */
@@ -4596,15 +4593,19 @@ public final class MenuScreens implements ActionHandler2 {
         throw new IllegalStateException("unwritten");
     }
 
-    public static void openCardMenu(ScreenPanel parent) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    public static void showTileMenu(ScreenPanel parent, Tile tile) {
-        throw new IllegalStateException("unwritten");
-    }
-
+    /**
+     * The categories of the exchange lists (scene 207: kind 42 for combo 20702, 43 for 20703), each
+     * its category byte, picked in a plain list that ActionHandler takes under the kind.
+     */
     public static void showBuffSelectScreen(ScreenPanel parent, byte kind) {
-        throw new IllegalStateException("unwritten");
+        Vector labels = new Vector();
+        Vector values = new Vector();
+        for (int i = 1; i < 5; i++) {
+            byte category = ConstantTables.byteValueAt(i);
+            labels.addElement(ConstantTables.categoryName(category));
+            values.addElement(new Byte(category));
+        }
+        String[] names = ListUtil.toStringArray(labels);
+        ScreenPanel.createSimple(names, values, Localizer.maxWidth(names) + 40, ActionHandler.getInstance(), (short) kind, parent);
     }
 }

@@ -9,8 +9,14 @@ public final class OfferActions {
     private OfferActions() {
     }
 
-    /** Sends the offer with the chosen value for the selected entry. */
+    /**
+     * Runs the chosen option (value) on the entry offered, else on the parent's selection, as the
+     * order menus run theirs (OrderActions.apply).
+     */
     public static void submit(ScreenPanel parent, int value, Object selection, Object offer) {
-        throw new IllegalStateException("unwritten");
+        Object entry = offer != null ? offer : selection;
+        if (entry instanceof Item2) {
+            OrderActions.apply(parent, (Item2) entry, value);
+        }
     }
 }

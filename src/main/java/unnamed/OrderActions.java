@@ -2,11 +2,10 @@ package unnamed;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.TextField;
 
 /**
  * Market order actions: the order option menus (panels 8, 12, 61 and 62), the order detail
- * (scene 153, key 19) and the order list of the filter menu (choice 15002).
+ * and the order list of the filter menu (choice 15002).
  */
 public final class OrderActions {
 
@@ -24,9 +23,7 @@ public final class OrderActions {
         }
         boolean done = false;
         if (value == 11092) {
-            Packet price = Calculator.submit(Calculator.prompt(0, reference.name, "Цена (золото):", "", 9, TextField.NUMERIC));
-            int gold = price == null ? 0 : ListUtil.parseInt(price.readString(), 0);
-            done = gold > 0 && EquipItemData.command(EquipItemData.HANG, reference, gold);
+            done = EquipItemData.offer(null, reference);
         } else if (value == 11093) {
             done = EquipItemData.command(EquipItemData.CANCEL, reference, 1);
         } else if (value == 11120 && reference instanceof EquipItemData) {
@@ -43,11 +40,6 @@ public final class OrderActions {
         }
         pager.setAllItems(EquipItemData.getShopItems());
         parent.notifyHandler(108);
-    }
-
-    /** Shows the detail of an order item; the item may be null. */
-    public static void showDetail(Item2 item, ScreenPanel sender) {
-        throw new IllegalStateException("unwritten");
     }
 
     /**

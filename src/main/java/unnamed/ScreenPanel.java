@@ -18511,7 +18511,7 @@ public final class ScreenPanel {
         }
     }
 
-    public static void showItemList(ItemList itemList) {
+    public static void showItemList(Gallery itemList) {
         if (null == itemList) {
             return;
         }
@@ -18529,7 +18529,7 @@ public final class ScreenPanel {
         }
         try {
             // Item icons need the local hero, so nothing is updated while there is none.
-            Player hero = GameState.localHero;
+            Player hero = GameState.player;
             if (null == hero) {
                 return;
             }
@@ -18537,7 +18537,7 @@ public final class ScreenPanel {
             if (null == state) {
                 return;
             }
-            ItemList itemList = (ItemList) state.data;
+            Gallery itemList = (Gallery) state.data;
             if (null == itemList) {
                 return;
             }
@@ -18601,7 +18601,7 @@ public final class ScreenPanel {
             return;
         }
         try {
-            if (null == GameState.localHero) {
+            if (null == GameState.player) {
                 return;
             }
             PageNavigator state = screen.getNavigator();
@@ -18653,7 +18653,7 @@ public final class ScreenPanel {
         }
     }
 
-    public static void showOrder(PurchaseOrder order) {
+    public static void showOrder(Tower order) {
         if (null == order) {
             return;
         }
@@ -18672,14 +18672,14 @@ public final class ScreenPanel {
             return;
         }
         try {
-            if (null == GameState.localHero) {
+            if (null == GameState.player) {
                 return;
             }
             PageNavigator state = screen.getNavigator();
             if (null == state) {
                 return;
             }
-            PurchaseOrder order = (PurchaseOrder) state.data;
+            Tower order = (Tower) state.data;
             if (null == order) {
                 return;
             }
@@ -18694,7 +18694,7 @@ public final class ScreenPanel {
             if (null != totalLabel) {
                 // The total is turned into a string and substituted for %U. It is set before the
                 // empty-order return, so an order with no items still shows its total.
-                totalLabel.setText(Localizer.format("\u603b\u4ef7\uff1a%U\u94dc\u5e01", new StringBuffer().append(order.totalPrice).append("").toString()));
+                totalLabel.setText(Localizer.format("\u603b\u4ef7\uff1a%U\u94dc\u5e01", new StringBuffer().append(order.total).append("").toString()));
             }
             if (order.items == null || order.items.size() < 1) {
                 return;
@@ -18752,7 +18752,7 @@ public final class ScreenPanel {
             return;
         }
         try {
-            if (null == GameState.localHero) {
+            if (null == GameState.player) {
                 return;
             }
             PageNavigator state = screen.getNavigator();
@@ -18899,11 +18899,11 @@ public final class ScreenPanel {
             ButtonView compareSlot;
             if ((compareSlot = (ButtonView) screen.getChildById(20111)) != null) {
                 if (equippable) {
-                    compareSlot.setIcon(Player.itemIcon(GameState.localHero, selected));
+                    compareSlot.setIcon(Player.itemIcon(GameState.player, selected));
                 }
                 compareSlot.setVisible(equippable);
             }
-            Player hero = GameState.localHero;
+            Player hero = GameState.player;
             // Hero info is refreshed last and uses the current local hero, which may be null.
             refreshHeroInfo(screen, hero, false);
             return;
@@ -20744,19 +20744,8 @@ public final class ScreenPanel {
         ScreenPanel screen = loadScene(163);
         PageNavigator.create(screen).data = action;
         screen.session = ActionHandler.getInstance();
-        ListView list = screen.getListView(16301);
-        Tile template = list.getChildAt(0);
-        list.removeAll();
-        StringBuffer names = new StringBuffer();
-        for (int i = 0; i < action.options.size(); i++) {
-            ComposeRequest option = (ComposeRequest) action.options.elementAt(i);
-            Tile slot = template.copy();
-            slot.setData(option);
-            list.addChild(slot);
-            names.append(i + 1).append(": ").append(option.getName()).append(" x").append(option.count).append("  ");
-        }
-        list.select(0);
-        ((TextView) screen.getChildById(16304)).setText(names.toString());
+        reloadRaid(screen);
+        screen.getListView(16301).select(0);
         screen.center();
         push(screen);
     }
@@ -20814,20 +20803,6 @@ public final class ScreenPanel {
      * Opens the banner screen.
      */
     public static void showBanner() {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
-     * Opens a list scene (60, 106) with the items.
-     */
-    public static void showItems(int scene, Vector items, boolean rebuild) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
-     * Fills a list scene opened on the screen with the items.
-     */
-    public static void showItemsIn(ScreenPanel screen, int scene, Vector items) {
         throw new IllegalStateException("unwritten");
     }
 
@@ -20921,13 +20896,6 @@ public final class ScreenPanel {
     }
 
     /**
-     * Refreshes the item screen.
-     */
-    public static void updateItemScreen(ScreenPanel screen, boolean rebuild) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
      * Refreshes the bag view of the screen.
      */
     public static void updateBagView(ScreenPanel screen, Bag bag) {
@@ -21016,25 +20984,28 @@ public final class ScreenPanel {
     }
 
     /**
-     * Reloads the gallery screen.
-     */
-    public static void reloadGallery(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
-     * Reloads the raid screen.
+     * Fills the box's choices (scene 163, its navigator's RaidAction) again: one slot of list
+     * 16301 each, their names and counts numbered in 16304; the slot picked stays picked.
      */
     public static void reloadRaid(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
-    }
-
-
-    /**
-     * Reloads the tower screen.
-     */
-    public static void reloadTower(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
+        RaidAction action = (RaidAction) screen.getNavigator().data;
+        ListView list = screen.getListView(16301);
+        int picked = list.selectedIndex;
+        Tile template = list.getChildAt(0);
+        if (template == null) {
+            return;
+        }
+        list.removeAll();
+        StringBuffer names = new StringBuffer();
+        for (int i = 0; i < action.options.size(); i++) {
+            ComposeRequest option = (ComposeRequest) action.options.elementAt(i);
+            Tile slot = template.copy();
+            slot.setData(option);
+            list.addChild(slot);
+            names.append(i + 1).append(": ").append(option.getName()).append(" x").append(option.count).append("  ");
+        }
+        list.select(picked);
+        ((TextView) screen.getChildById(16304)).setText(names.toString());
     }
 
     /**
