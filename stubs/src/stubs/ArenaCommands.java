@@ -8,10 +8,10 @@ import stubs.GameServer.Call;
 import stubs.GameServer.Need;
 
 /**
- * network.md §4.7, the part without battles: the arena lobby as ArenaManager reads it (enter,
- * opponents, refresh, the 5 s poll, leave). The opponents are the other characters of the world,
- * ranked by level. Challenges, the sky and hero arenas, raids, escorts and war need the battle
- * records (owner-defined, 21010) and are not served.
+ * network.md §4.7: the arena lobby as ArenaManager reads it (enter, opponents, challenge, refresh,
+ * the 5 s poll, leave). The opponents are the other characters of the world, ranked by level; none
+ * is in a match, so the spectators' list is empty. A challenge costs a round and starts a battle
+ * (Fights); the stronger side wins 10 arena points and a win, the weaker one gets 2 points.
  */
 final class ArenaCommands {
     private ArenaCommands() {
@@ -20,6 +20,7 @@ final class ArenaCommands {
     static void register(GameServer s) {
         s.on(14536, Need.ROLE, ArenaCommands::enter);
         s.on(14537, Need.ROLE, ArenaCommands::opponents);
+        s.on(14538, Need.ROLE, ArenaCommands::challenge);
         s.on(14539, Need.ROLE, ArenaCommands::refresh);
         s.on(20500, Need.ROLE, ArenaCommands::poll);
         s.on(20501, Need.ROLE, ArenaCommands::leave);
@@ -44,31 +45,76 @@ final class ArenaCommands {
         cooldown(c);
     }
 
+    private static List<World.Role> ranked(World world) {
+        List<World.Role> ranked = new ArrayList<>(world.roles.values());
+        ranked.sort((a, b) -> b.level() != a.level() ? Integer.compare(b.level(), a.level()) : Integer.compare(a.id, b.id));
+        return ranked;
+    }
+
     /**
-     * 14537 ARENA_OPPONENTS: b minRank, b maxRank, s limit -> b result ERR, i total, b n, n x (i id,
-     * S name, i rank, b level, b status (1 in the world), i points, i rating, b tries): the other
-     * characters ranked by level, ranks minRank..maxRank (from 1), at most limit.
+     * 14537 ARENA_OPPONENTS: b list (0 to challenge, 1 in a match, to watch), b pageSize, s page
+     * (from 1), as the client's page navigator sends them -> b result ERR, i total, b n, n x (i id,
+     * S name, i rank, b level, b status (0 may be challenged), i points, i wins, b rounds left).
      */
     private static void opponents(Call c) {
-        int min = Math.max(1, c.in.b());
-        int max = c.in.b();
-        int limit = c.in.s();
+        int list = c.in.b();
+        int size = Math.max(1, c.in.b());
+        int page = Math.max(1, c.in.s());
         World.Role r = c.role();
-        List<World.Role> ranked = new ArrayList<>(c.world.roles.values());
-        ranked.sort((a, b) -> b.level() != a.level() ? Integer.compare(b.level(), a.level()) : Integer.compare(a.id, b.id));
-        List<int[]> shown = new ArrayList<>();
-        for (int k = 0; k < ranked.size(); k++) {
-            int rank = k + 1;
-            if (ranked.get(k) != r && rank >= min && (max <= 0 || rank <= max) && (limit <= 0 || shown.size() < limit)) {
-                shown.add(new int[] {k, rank});
+        List<World.Role> ranked = ranked(c.world);
+        List<Integer> shown = new ArrayList<>();
+        for (int k = 0; list == 0 && k < ranked.size(); k++) {
+            if (ranked.get(k) != r) {
+                shown.add(k);
             }
         }
-        c.out.b(0).i(ranked.size() - 1).b(shown.size());
-        for (int[] e : shown) {
-            World.Role o = ranked.get(e[0]);
-            c.out.i(o.id).str(o.name).i(e[1]).b(o.level()).b(c.server.sessionOf(o.id) != null ? 1 : 0);
+        int from = Math.min(shown.size(), (page - 1) * size);
+        int to = Math.min(shown.size(), from + size);
+        c.out.b(0).i(shown.size()).b(to - from);
+        for (int k : shown.subList(from, to)) {
+            World.Role o = ranked.get(k);
+            c.out.i(o.id).str(o.name).i(k + 1).b(o.level()).b(0);
             c.out.i(o.arenaPoints).i(o.arenaWins).b(o.arenaRounds);
         }
+    }
+
+    /**
+     * 14538 ARENA_CHALLENGE: i id (an opponent; -1 the nearest in rank; -id watch the opponent's
+     * match) -> b result; refused: S msg, [id > 0: b rounds left]. A challenge pushes the battle
+     * (21010) and ARENA_POINTS (21004: i awarded, i total, B false).
+     */
+    private static void challenge(Call c) {
+        int id = c.in.i();
+        World.Role r = c.role();
+        if (id < -1) {
+            c.fail(-1, "Этот бой уже закончился.");
+            return;
+        }
+        World.Role foe = c.world.roles.get(id);
+        if (id == -1) {
+            List<World.Role> ranked = ranked(c.world);
+            int k = ranked.indexOf(r);
+            foe = ranked.size() < 2 ? null : ranked.get(k > 0 ? k - 1 : k + 1);
+        }
+        String refusal = !r.inArena ? "Вы не на арене." : r.arenaRounds <= 0 ? "На сегодня бои на арене закончились."
+            : foe == null || foe == r ? "Нет такого соперника." : null;
+        if (refusal != null) {
+            c.fail(-1, refusal);
+            if (id > 0) {
+                c.out.b(r.arenaRounds);
+            }
+            return;
+        }
+        r.arenaRounds--;
+        boolean won = HeroCommands.power(r) >= HeroCommands.power(foe);
+        int points = won ? 10 : 2;
+        r.arenaPoints += points;
+        if (won) {
+            r.arenaWins++;
+        }
+        c.out.b(0);
+        c.push(Fights.BATTLE_START, Fights.start(r, Fights.of(foe)));
+        c.push(21004, new Wire.Out().i(points).i(r.arenaPoints).bool(false));
     }
 
     /** 14539 ARENA_REFRESH: -> b result ERR. */

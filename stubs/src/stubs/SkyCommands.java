@@ -34,7 +34,7 @@ final class SkyCommands {
         return "Страж " + floor + "-го яруса";
     }
 
-    private static void state(Wire.Out o, World.Role r) {
+    static void state(Wire.Out o, World.Role r) {
         int f = r.skyFloor;
         int p = guardianPower(f);
         o.s(0).str(guardian(f)).i(p).i(p / 2).i(p * 10).b(0).b(f).i(0).i(HeroCommands.power(r));

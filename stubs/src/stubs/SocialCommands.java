@@ -246,11 +246,11 @@ final class SocialCommands {
         return text.length() == 0 ? "Готово." : "Получено:\n" + text.toString().trim();
     }
 
-    /** 16007 ACTIVITY_OPTION: i menuId, b option -> S message. */
+    /** 16007 ACTIVITY_OPTION: i menuId, b option -> S message; an entering option puts the role into its mode (Entries). */
     private static void activityOption(Call c) {
         World.Activity a = c.world.activities.get(c.in.i());
         int option = c.in.b();
-        c.out.str(a == null ? "Нет такого события." : claim(c, a, option));
+        c.out.str(a == null ? "Нет такого события." : a.enters.containsKey(option) ? Entries.enter(c, a.enters.get(option)) : claim(c, a, option));
     }
 
     /** 20014 MENU_ACTION: i menuId -> b status ERR, S message; runs the activity's action (its option-0 rewards). */

@@ -9,6 +9,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -403,6 +404,8 @@ final class World {
         final List<int[]> rewards = new ArrayList<>();
         /** Message of the remote menu action (20014); "" = none. */
         String action = "";
+        /** Options that put the role into a combat mode (Entries): option id -> mode. */
+        final Map<Integer, String> enters = new HashMap<>();
         final List<Integer> claimedBy = new ArrayList<>();
     }
 
@@ -995,6 +998,10 @@ final class World {
                     }
                     for (String v : s.all("reward")) {
                         a.rewards.add(ints(v));
+                    }
+                    for (String v : s.all("enter")) {
+                        String[] f = fields(v);
+                        a.enters.put(parseInt(f[0], 0), f.length > 1 ? f[1] : "");
                     }
                     w.activities.put(id, a);
                     break;

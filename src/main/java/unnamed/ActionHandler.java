@@ -8798,7 +8798,7 @@ public final class ActionHandler implements ActionHandler2 {
       break;
     case 20506:
       // Role 18 is given only to a troop whose arena state is non-zero.
-      if (((localObject = findSelectedTroop(paramClientContext)) != null) && (((Player)localObject).arenaState != 0))
+      if (((localObject = findSelectedTroop(paramClientContext)) != null) && (((Player)localObject).status != 0))
       {
         Player.assignUnitRole(paramClientContext, (GameObject)localObject, 18);
         return;
@@ -8822,9 +8822,9 @@ public final class ActionHandler implements ActionHandler2 {
       // State 0 claims a slot under the troop's own id, the joined state releases it, and any
       // other state does nothing.
       if ((localObject = findSelectedTroop(paramClientContext)) != null)
-        if (((Player)localObject).arenaState == 0)
+        if (((Player)localObject).status == 0)
           ArenaManager.assignPlayerSlot((Player)localObject, ((Player)localObject).getId());
-        else if (((Player)localObject).arenaState == ArenaManager.STATE_ACTIVE)
+        else if (((Player)localObject).status == ArenaManager.STATE_ACTIVE)
           GameState.releasePlayerSlot(((Player)localObject).getId());
       break;
     case 20515:

@@ -8,9 +8,11 @@ import javax.microedition.lcdui.Graphics;
  * right, two cells per row. The records of the battle log (Battle.actions) are played back one at
  * a time: the acting cell and its targets are framed, and the changes float over the cells.
  *
- * In a live battle a round is played once the log has been shown, when auto battle is on (flag
- * 512) or the turn time has run out. A replay only shows what MainCanvas adds to the log. When the
- * battle is over and its log shown, the result is drawn and a key or tap leaves the battle.
+ * In a live battle the player picks an enemy cell (2/8) and attacks it (5): the attack is queued
+ * as the script of the player's cell and the round is played at once; auto battle (flag 512) or
+ * the end of the turn time plays the round with the picked target. A replay only shows what
+ * MainCanvas adds to the log. When the battle is over and its log shown, the result is drawn and
+ * a key or tap leaves it, back to the session that started it, which learns the outcome.
  */
 public final class BattleView implements BattleOwner
 {
@@ -20,6 +22,10 @@ public final class BattleView implements BattleOwner
     /** How long one log record stays on screen, in milliseconds. */
     private static final int RECORD_TIME = 700;
     private static final int KEY_FIRE = 53;
+    private static final int KEY_UP = 50;
+    private static final int KEY_DOWN = 56;
+    /** Script opcode of Battle.runScript: attack the cell that follows. */
+    private static final byte SCRIPT_ATTACK = 1;
     private static final int KEY_SOFT_LEFT = -6;
     private static final int KEY_SOFT_RIGHT = -7;
 
@@ -36,6 +42,9 @@ public final class BattleView implements BattleOwner
     private Event current;
     private long currentStart;
     private boolean finished;
+    /** The player's cell (-1 when the player does not fight) and the enemy cell picked. */
+    private int own = -1;
+    private int target = -1;
 
     /** The map is not drawn behind the battle; the view takes the battle's own screen. */
     public BattleView(Battle data, GameMap map)
@@ -43,6 +52,33 @@ public final class BattleView implements BattleOwner
         this.data = data;
         this.replay = MainCanvas.scenes != null;
         layout();
+        for (int cell = 0; data != null && GameState.player != null && cell < Battle.MAX_CELLS; cell++)
+        {
+            Player unit = data.getUnit(cell);
+            if (unit != null && unit.getId() == GameState.player.getId())
+            {
+                this.own = cell;
+            }
+        }
+        pickTarget(1);
+    }
+
+    /** Moves the pick to the next living enemy cell in the direction (1 or -1). */
+    private void pickTarget(int step)
+    {
+        if (this.own < 0)
+        {
+            return;
+        }
+        for (int i = 1; i <= Battle.MAX_CELLS; i++)
+        {
+            int cell = ((this.target < 0 ? 0 : this.target) + step * i + Battle.MAX_CELLS * 2) % Battle.MAX_CELLS;
+            if (!Battle.sameSide(cell, this.own) && Battle.isActive(this.data.getUnit(cell)))
+            {
+                this.target = cell;
+                return;
+            }
+        }
     }
 
     /** Positions of the cells: left cells 0-19 and right cells 20-33, two per row. */
@@ -158,18 +194,72 @@ public final class BattleView implements BattleOwner
             }
             return;
         }
-        if (!this.replay && !this.data.isPaused() && (hasFlag(FLAG_AUTO) || now >= this.data.deadline))
+        if (this.replay || this.data.isPaused())
         {
+            return;
+        }
+        if (key == KEY_UP || key == KEY_DOWN)
+        {
+            pickTarget(key == KEY_UP ? -1 : 1);
+        }
+        if (key == KEY_FIRE || hasFlag(FLAG_AUTO) || now >= this.data.deadline)
+        {
+            if (!Battle.isActive(this.data.getUnit(this.target)))
+            {
+                pickTarget(1);
+            }
+            if (Battle.isActive(this.data.getUnit(this.own)) && this.target >= 0)
+            {
+                this.data.targetScripts[this.own] = new byte[] { SCRIPT_ATTACK, (byte) this.target };
+            }
             this.data.playRound();
+            if (this.own >= 0)
+            {
+                this.data.clearTargets(this.own);
+            }
             this.nextRecord = 0;
             this.seenRecords = this.data.actions.size();
         }
     }
 
-    /** Back to the hero arena after its replay, else to the world. */
+    /**
+     * Back to the session the battle was fought for, which learns its outcome (the player's side
+     * is the left one): the arena (flag 4 won, 1 lost), the sky arena (2 won, 1 failed), the raid
+     * (4 fought, 8 lost); the hero arena after its replay; else the world.
+     */
     private void leave()
     {
-        GameState.requestState(MainCanvas.raidArena != null ? 68 : 13);
+        boolean won = this.data.result == Battle.RESULT_LEFT_WIN;
+        int state = 13;
+        if (this.replay && MainCanvas.raidArena != null)
+        {
+            state = 68;
+        }
+        else if (MainCanvas.arena != null)
+        {
+            MainCanvas.arena.setFlag(true, won ? 4 : 1);
+            state = 54;
+        }
+        else if (MainCanvas.skyArena != null)
+        {
+            MainCanvas.skyArena.setFlag(true, won ? 2 : 1);
+            state = 58;
+        }
+        else if (MainCanvas.raid != null)
+        {
+            MainCanvas.raid.setFlag(true, 4);
+            MainCanvas.raid.setFlag(!won, 8);
+            state = 52;
+        }
+        else if (MainCanvas.teamRaid != null)
+        {
+            state = 61;
+        }
+        else if (MainCanvas.war != null)
+        {
+            state = 50;
+        }
+        GameState.requestState(state);
     }
 
     public final void draw(Graphics g)
@@ -190,6 +280,12 @@ public final class BattleView implements BattleOwner
         if (this.current != null)
         {
             drawRecord(g, this.current, System.currentTimeMillis() - this.currentStart);
+        }
+        else if (!this.replay && !this.finished && Battle.isActive(this.data.getUnit(this.own)))
+        {
+            frameCell(g, this.target, 0x00FFFF);
+            Effects.drawText(g, 0, 0xFFFFFF, "2/8 \u0446\u0435\u043b\u044c, 5 \u0430\u0442\u0430\u043a\u0430", MainCanvas.centerX,
+                    MainCanvas.screenHeight - 2, Graphics.BOTTOM | Graphics.HCENTER);
         }
         String top = Localizer.format("\u0425\u043e\u0434 %U", this.data.turn + "");
         if (hasFlag(FLAG_AUTO))

@@ -548,6 +548,9 @@ public final class NetClient
             case 21009:
                 PetEntry.readArenaEntry(p, true);
                 break;
+            case 21010:
+                handleBattleStart(p);
+                break;
             case 21011:
             {
                 int requestId = p.readInt();
@@ -627,6 +630,38 @@ public final class NetClient
         role.removeFlag(4 | 512);
         role.setTaskCount(p.readString());
         return role;
+    }
+
+    /**
+     * BATTLE_START (push, and the reply of RAID_ATTACK): l seed, b mode, i turn time (ms, 0 = the
+     * battle's own), b n, n x (R21, U of the unit's battle stats). The battle becomes
+     * MainCanvas.world and state 30 starts it; the player's side stands on the left cells.
+     */
+    private static void handleBattleStart(Packet p)
+    {
+        long seed = p.readLong();
+        byte mode = p.readByte();
+        int time = p.readInt();
+        Player[] units = new Player[Battle.MAX_CELLS];
+        int n = p.readByte();
+        for (int i = 0; i < n; i++)
+        {
+            Player unit = readPlayer(p);
+            readPlayerData(unit, -1, p);
+            if (Battle.isValidIndex(unit.slot))
+            {
+                units[unit.slot] = unit;
+            }
+        }
+        Battle battle = Battle.create(seed, units, null);
+        battle.setMode(mode);
+        if (time > 0)
+        {
+            battle.deadline = System.currentTimeMillis() + time;
+        }
+        MainCanvas.world = battle;
+        MainCanvas.scenes = null;
+        GameState.requestState(30);
     }
 
     /** ENTER_GAME reply: b status (ERR), i mapId, s x, s y; the scene is then awaited (state 13). */

@@ -116,7 +116,6 @@ public class Player extends GameObject {
     public int arenaPoints;
     public int arenaRating;
     public int arenaScore;
-    public int arenaState;
     public byte arenaTries;
     public int winRate;
     public int status;

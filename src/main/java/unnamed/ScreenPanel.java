@@ -14004,13 +14004,13 @@ public final class ScreenPanel {
                             text2.setEnabled(true);
                             // The status text uses string 215 for state 0 and string 181 for the
                             // active state. Any other state clears it.
-                            if (player1.arenaState == 0)
+                            if (player1.status == 0)
                             {
                                 text2.setText(
                                         StringTable
                                         .getString(215));
                             }
-                            else if (player1.arenaState ==
+                            else if (player1.status ==
                                      ArenaManager.STATE_ACTIVE)
                             {
                                 text2.setText(

@@ -1,0 +1,158 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import com.hz.GameMIDlet;
+
+/**
+ * The combat jobs (H1-H10) against the stand-in (stubs/world.txt) started in-process, from the
+ * activity option that enters a mode (16007, as the activity menu sends it) or the command that
+ * the user's menu entry reaches, through the game loop's states.
+ */
+class CombatJobsTest
+{
+    private StandIn standIn;
+    private MainCanvas canvas;
+
+    @BeforeAll
+    static void boot()
+    {
+        StandIn.boot();
+    }
+
+    @BeforeEach
+    void start() throws IOException
+    {
+        standIn = StandIn.start();
+        standIn.logIn();
+        StandIn.enterWorld(StandIn.role("Ратибор"));
+        if (GameMIDlet.instance == null)
+        {
+            new GameMIDlet();
+        }
+        canvas = new MainCanvas();
+        MainCanvas.instance = canvas;
+        MainCanvas.state = 20;
+    }
+
+    @AfterEach
+    void stop()
+    {
+        ScreenPanel.closeAll();
+        MainCanvas.arena = null;
+        MainCanvas.skyArena = null;
+        MainCanvas.raid = null;
+        MainCanvas.raidArena = null;
+        MainCanvas.teamRaid = null;
+        MainCanvas.war = null;
+        MainCanvas.releaseWorld();
+        MainCanvas.state = 0;
+        MainCanvas.instance = null;
+        GameState.pollStateChange();
+        NetClient.close();
+        standIn.stop();
+    }
+
+    /** Runs n frames of the game loop. */
+    private void frames(int n)
+    {
+        for (int i = 0; i < n; i++)
+        {
+            canvas.updateFrame();
+        }
+    }
+
+    /** Presses a key for one frame. */
+    private void press(int key)
+    {
+        MainCanvas.keyCode = key;
+        canvas.updateFrame();
+    }
+
+    /** The option of activity 3 ("Арены и походы") as the activity menu sends it (16007); the frames that follow. */
+    private String enter(int option)
+    {
+        Packet request = new Packet(16007);
+        request.write(3);
+        request.write((byte) option);
+        assertTrue(NetClient.send(request));
+        String answer = NetClient.receive().readString();
+        frames(3);
+        return answer;
+    }
+
+    /** The text of the message on top (its counter widget's title). */
+    private static String shown() throws ReflectiveOperationException
+    {
+        Field title = CounterWidget.class.getDeclaredField("title");
+        title.setAccessible(true);
+        return (String) title.get(ScreenPanel.current().getChildById(3));
+    }
+
+    /**
+     * Plays the battle of state 31: the player's attack (5) on the enemy picked first opens the
+     * first round, the other rounds are played with the same order until the battle is over, and
+     * a key leaves it once its last round has been shown.
+     */
+    private void fight()
+    {
+        assertEquals(31, MainCanvas.state);
+        Battle battle = MainCanvas.world;
+        press(53);
+        boolean attacked = false;
+        for (int i = 0; i < battle.actions.size(); i++)
+        {
+            Event e = (Event) battle.actions.elementAt(i);
+            attacked |= e.type == Event.TYPE_ACTION && e.cell == 0 && e.target == 20;
+        }
+        assertTrue(attacked);
+        while (!battle.isOver())
+        {
+            battle.targetScripts[0] = new byte[] { 1, 20 };
+            battle.playRound();
+        }
+        long end = System.currentTimeMillis() + 10000;
+        while (MainCanvas.state == 31 && System.currentTimeMillis() < end)
+        {
+            press(53);
+            ListUtil.sleep(20);
+        }
+    }
+
+    @Test
+    void h1h2ArenaChallengeIsFoughtAndItsOutcomeShown() throws ReflectiveOperationException
+    {
+        assertEquals("Добро пожаловать на арену!", enter(1));
+        assertEquals(55, MainCanvas.state);
+        ScreenPanel arena = MainCanvas.arena.screen;
+        assertEquals(205, arena.getSlot());
+        arena.getNavigator().goToFirstPage();
+        ListView rows = arena.getListView(20501);
+        assertEquals("Милана", ((Player) rows.getChildAt(0).getData()).getName());
+        assertNotNull(rows.getChildAt(1).getData());
+        assertNull(rows.getChildAt(2).getData());
+        rows.select(0);
+        ActionHandler.dispatchTroopAction(arena, 20513);
+        frames(3);
+        Battle battle = MainCanvas.world;
+        assertNotNull(battle.getUnit(0));
+        assertNotNull(battle.getUnit(20));
+        fight();
+        assertTrue(battle.isOver());
+        frames(3);
+        assertEquals(55, MainCanvas.state);
+        assertTrue(shown().startsWith(battle.result == Battle.RESULT_LEFT_WIN ? "Поздравляем" : "Ваш отказ"));
+        assertEquals(battle.result == Battle.RESULT_LEFT_WIN ? 10 : 2, GameState.player.arenaPoints);
+    }
+}

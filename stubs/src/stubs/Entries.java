@@ -1,0 +1,37 @@
+// Stand-in for the game server, not the real one: a plain local server for the J2ME client.
+package stubs;
+
+import stubs.GameServer.Call;
+
+/**
+ * The ways the server puts a role into a combat mode: an option of an activity (world.txt "enter =
+ * option mode", 16007) pushes the frame that opens the mode in the client. Modes: arena
+ * (ARENA_ENTER 21003), sky (SKYARENA_ENTER 21005).
+ */
+final class Entries {
+    private Entries() {
+    }
+
+    /** Puts the role into the mode; the text is the answer of the option. */
+    static String enter(Call c, String mode) {
+        World.Role r = c.role();
+        switch (mode) {
+            case "arena":
+                if (r.arenaRounds <= 0) {
+                    return "На сегодня бои на арене закончились.";
+                }
+                r.inArena = true;
+                c.push(21003, new Wire.Out().b(0).i(0).s(r.arenaWins).b(r.arenaRounds).i(0));
+                return "Добро пожаловать на арену!";
+            case "sky": {
+                r.inSky = true;
+                Wire.Out o = new Wire.Out();
+                SkyCommands.state(o, r);
+                c.push(21005, o);
+                return "Вы на небесной арене.";
+            }
+            default:
+                return "Этот вход закрыт.";
+        }
+    }
+}
