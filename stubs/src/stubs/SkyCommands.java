@@ -6,8 +6,9 @@ import stubs.GameServer.Need;
 
 /**
  * The sky arena of the client's Battler (12510, 12511, 12513, 12514, poll 20502): FLOORS floors,
- * each kept by a guardian of power 60 + 20 x floor; a challenge (12510) the role's power
- * (HeroCommands.power) matches wins the floor and a point. R15 (Battler.readFrom): s 0, S guardian,
+ * each kept by a guardian of power 60 + 20 x floor; a challenge (12510) is a battle with the
+ * guardian (Fights), which the role's power (HeroCommands.power) wins when it matches the
+ * guardian's: the floor and a point. R15 (Battler.readFrom): s 0, S guardian,
  * i attack, i defense, i hp (the guardian's), b 0, b floor, i 0, i role power, i rating (role
  * power), i 0, i challenges made, S title (the guardian), b floor, b 0, s floor, i score, s 0, s 0,
  * B victorious (every floor won), s guardian look.
@@ -62,8 +63,9 @@ final class SkyCommands {
     }
 
     /**
-     * 12510 SKY_CHALLENGE: -> b status ERR. A won challenge takes the role a floor up (the last one
-     * makes it victorious) and gives a point; the poll shows the new state.
+     * 12510 SKY_CHALLENGE: -> b status ERR; pushes the battle with the floor's guardian (21010). A
+     * won challenge takes the role a floor up (the last one makes it victorious) and gives a point;
+     * the poll shows the new state.
      */
     private static void challenge(Call c) {
         World.Role r = c.role();
@@ -76,17 +78,17 @@ final class SkyCommands {
             return;
         }
         r.skyRounds++;
-        if (HeroCommands.power(r) < guardianPower(r.skyFloor)) {
-            c.fail(-3, "Вызов не удался: " + guardian(r.skyFloor) + " сильнее.");
-            return;
-        }
-        r.skyScore++;
-        if (r.skyFloor >= FLOORS) {
-            r.skyVictorious = true;
-        } else {
-            r.skyFloor++;
+        int floor = r.skyFloor;
+        if (HeroCommands.power(r) >= guardianPower(floor)) {
+            r.skyScore++;
+            if (floor >= FLOORS) {
+                r.skyVictorious = true;
+            } else {
+                r.skyFloor++;
+            }
         }
         c.out.b(0);
+        c.push(Fights.BATTLE_START, Fights.start(r, new Fights.Foe(-floor, guardian(floor), 0, floor * 2, guardianPower(floor), 300 + floor)));
     }
 
     /**

@@ -128,6 +128,7 @@ class CombatJobsTest
             press(53);
             ListUtil.sleep(20);
         }
+        frames(2);
     }
 
     @Test
@@ -150,9 +151,36 @@ class CombatJobsTest
         assertNotNull(battle.getUnit(20));
         fight();
         assertTrue(battle.isOver());
-        frames(3);
         assertEquals(55, MainCanvas.state);
         assertTrue(shown().startsWith(battle.result == Battle.RESULT_LEFT_WIN ? "Поздравляем" : "Ваш отказ"));
         assertEquals(battle.result == Battle.RESULT_LEFT_WIN ? 10 : 2, GameState.player.arenaPoints);
+    }
+
+    /** Frames with the posted requests exchanged (the 5 s polls), until a message is shown. */
+    private void untilShown()
+    {
+        long end = System.currentTimeMillis() + 8000;
+        while (ScreenPanel.current() == null && System.currentTimeMillis() < end)
+        {
+            StandIn.exchange();
+            frames(1);
+            ListUtil.sleep(20);
+        }
+    }
+
+    @Test
+    void h3SkyArenaGuardianIsChallengedAndTheWonFloorShown() throws ReflectiveOperationException
+    {
+        assertEquals("Вы на небесной арене.", enter(2));
+        assertEquals(59, MainCanvas.state);
+        assertEquals(1, MainCanvas.skyArena.level);
+        ActionHandler.dispatchSystemAction(MainCanvas.skyArena.view, 11709);
+        frames(3);
+        Battle battle = MainCanvas.world;
+        fight();
+        assertEquals(59, MainCanvas.state);
+        untilShown();
+        assertTrue(shown().startsWith(battle.result == Battle.RESULT_LEFT_WIN ? "Поздравляем, вы успешно победил Стража" : "Вызов не удается"));
+        assertEquals(2, MainCanvas.skyArena.level);
     }
 }
