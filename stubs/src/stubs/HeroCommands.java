@@ -9,7 +9,7 @@ import stubs.GameServer.Call;
 import stubs.GameServer.Need;
 
 /**
- * The king arena of the client's Hero (12517, 12518, 12521..12523): every role is a hero, ranked
+ * The king arena of the client's Hero (12517..12524, 12532): every role is a hero, ranked
  * by its arena points, then its power (10 x level + attributes). A challenge costs one try and
  * starts a cooldown; the stronger side wins. R6 (Hero.readHero): i id, S name, i rank, i power, i
  * attack, i defense, i speed, i health (maxHp), b tier (the job), B active (it may be challenged).
@@ -21,6 +21,8 @@ final class HeroCommands {
     private static final int TRY_COST = 10;
     private static final int CLEAR_PRICE = 2;
     private static final int EXTRA_LIMIT = 3;
+    /** Aurea a paid refresh of the hero list costs. */
+    private static final int REFRESH_PRICE = 1;
     /** Heroes listed (the best ones). */
     private static final int LISTED = 10;
 
@@ -30,6 +32,9 @@ final class HeroCommands {
     static void register(GameServer s) {
         s.on(12517, Need.ROLE, HeroCommands::state);
         s.on(12518, Need.ROLE, HeroCommands::quit);
+        s.on(12519, Need.ROLE, HeroCommands::adjust);
+        s.on(12524, Need.ROLE, HeroCommands::paidRefresh);
+        s.on(12532, Need.ROLE, HeroCommands::rules);
         s.on(12521, Need.ROLE, HeroCommands::buyTry);
         s.on(12522, Need.ROLE, HeroCommands::challenge);
         s.on(12523, Need.ROLE, HeroCommands::clearCooldown);
@@ -56,22 +61,57 @@ final class HeroCommands {
 
     /**
      * 12517 HERO_STATE: -> b result ERR, b tries left, l cooldown left (ms, 0 none), i rank, i attack
-     * (level), i power, s extra try cost (gold), s 0, s cooldown price (aurea), s 0, b extra tries
-     * left today, b n, n x R6 (the best heroes; active: ranked above the role).
+     * (level), i power, s extra try cost (gold), s list refresh price (aurea), s cooldown price
+     * (aurea), s 0, b extra tries left today, b n, n x R6 (the best heroes; active: ranked above the
+     * role).
      */
     private static void state(Call c) {
         World.Role r = c.role();
         List<World.Role> all = ranked(c.world);
         int rank = all.indexOf(r) + 1;
         c.out.b(0).b(r.heroTries).l(cooldownLeft(r)).i(rank).i(r.level()).i(power(r));
-        c.out.s(TRY_COST).s(0).s(CLEAR_PRICE).s(0).b(EXTRA_LIMIT - r.heroBought);
+        c.out.s(TRY_COST).s(REFRESH_PRICE).s(CLEAR_PRICE).s(0).b(EXTRA_LIMIT - r.heroBought);
+        heroes(c.out, all, rank);
+    }
+
+    /** b n, n x R6: the best heroes of the list. */
+    private static void heroes(Wire.Out o, List<World.Role> all, int rank) {
         int n = Math.min(LISTED, all.size());
-        c.out.b(n);
+        o.b(n);
         for (int k = 0; k < n; k++) {
             World.Role h = all.get(k);
-            c.out.i(h.id).str(h.name).i(k + 1).i(power(h)).i(h.stat(6)).i(h.stat(7)).i(h.stat(8)).i(h.stat(29));
-            c.out.b(h.job).bool(k + 1 < rank);
+            o.i(h.id).str(h.name).i(k + 1).i(power(h)).i(h.stat(6)).i(h.stat(7)).i(h.stat(8)).i(h.stat(29));
+            o.b(h.job).bool(k + 1 < rank);
         }
+    }
+
+    /** 12519 HERO_ADJUST: -> b status ERR; the role's data in the list is taken again (not while it waits). */
+    private static void adjust(Call c) {
+        if (cooldownLeft(c.role()) > 0) {
+            c.fail(-1, "Подождите конца охлаждения.");
+            return;
+        }
+        c.out.b(0);
+    }
+
+    /** 12524 HERO_REFRESH: -> b status ERR, i gold, i aurea, b n, n x R6; the list again for REFRESH_PRICE aurea. */
+    private static void paidRefresh(Call c) {
+        World.Role r = c.role();
+        if (r.stat(World.Stat.AUREA) < REFRESH_PRICE) {
+            c.fail(-1, "Не хватает Aurea.");
+            return;
+        }
+        r.addStat(World.Stat.AUREA, -REFRESH_PRICE);
+        List<World.Role> all = ranked(c.world);
+        c.out.b(0).i(r.stat(World.Stat.GOLD)).i(r.stat(World.Stat.AUREA));
+        heroes(c.out, all, all.indexOf(r) + 1);
+    }
+
+    /** 12532 HERO_RULES: -> S text, the arena's rules from its prices and limits. */
+    private static void rules(Call c) {
+        c.out.str("Вызывайте героев выше себя: победа даёт 10 очков, поражение 2. Попыток в день: 5, ещё "
+            + EXTRA_LIMIT + " можно купить по " + TRY_COST + " золота. После вызова " + COOLDOWN / 1000
+            + " с охлаждения, снять его стоит " + CLEAR_PRICE + " Aurea; обновить список стоит " + REFRESH_PRICE + " Aurea.");
     }
 
     /** 12518 HERO_QUIT: -> b result ERR. */
@@ -94,6 +134,7 @@ final class HeroCommands {
         r.heroBought++;
         r.heroTries++;
         c.out.b(0).b(r.heroTries).i(r.stat(World.Stat.COPPER));
+        c.pushStats(World.Stat.GOLD);
     }
 
     /** 12523 HERO_CLEAR_COOLDOWN: -> b result ERR, i copper, i aurea; the cooldown ends for CLEAR_PRICE aurea. */

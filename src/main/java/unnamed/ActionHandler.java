@@ -11632,7 +11632,7 @@ public final class ActionHandler implements ActionHandler2 {
         if(d.handleKey(j))
             return;
         if(j == 0)
-            MenuScreens.showArenaMenu(c);
+            MenuScreens.showHelpMenu(c);
         else
         if(j == 1)
             Hero.quit();

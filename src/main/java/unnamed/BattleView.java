@@ -12,7 +12,8 @@ import javax.microedition.lcdui.Graphics;
  * as the script of the player's cell and the round is played at once; auto battle (flag 512) or
  * the end of the turn time plays the round with the picked target. A replay only shows what
  * MainCanvas adds to the log. When the battle is over and its log shown, the result is drawn and
- * a key or tap leaves it, back to the session that started it, which learns the outcome.
+ * a key or tap leaves a live battle, back to the session that started it, which learns the
+ * outcome.
  */
 public final class BattleView implements BattleOwner
 {
@@ -225,17 +226,17 @@ public final class BattleView implements BattleOwner
     /**
      * Back to the session the battle was fought for, which learns its outcome (the player's side
      * is the left one): the arena (flag 4 won, 1 lost), the sky arena (2 won, 1 failed), the raid
-     * (4 fought, 8 lost); the hero arena after its replay; else the world.
+     * (4 fought, 8 lost); else the world. A replay returns by itself (MainCanvas state 70).
      */
     private void leave()
     {
+        if (this.replay)
+        {
+            return;
+        }
         boolean won = this.data.result == Battle.RESULT_LEFT_WIN;
         int state = 13;
-        if (this.replay && MainCanvas.raidArena != null)
-        {
-            state = 68;
-        }
-        else if (MainCanvas.arena != null)
+        if (MainCanvas.arena != null)
         {
             MainCanvas.arena.setFlag(true, won ? 4 : 1);
             state = 54;

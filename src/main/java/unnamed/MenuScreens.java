@@ -4561,10 +4561,6 @@ public final class MenuScreens implements ActionHandler2 {
         throw new IllegalStateException("unwritten");
     }
 
-    public static void showArenaMenu(ScreenPanel parent) {
-        throw new IllegalStateException("unwritten");
-    }
-
     public static void showFlagScreen(ScreenPanel parent) {
         throw new IllegalStateException("unwritten");
     }

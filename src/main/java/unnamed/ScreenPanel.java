@@ -20397,10 +20397,10 @@ public final class ScreenPanel {
     }
 
     /**
-     * Opens the arena page of the main menu.
+     * Opens the arena page (command 11314): the king-hegemony arena's hero list (Hero, scene 173).
      */
     public static void openArenaPage() {
-        throw new IllegalStateException("unwritten");
+        Hero.refresh(false);
     }
 
     /**

@@ -183,4 +183,28 @@ class CombatJobsTest
         assertTrue(shown().startsWith(battle.result == Battle.RESULT_LEFT_WIN ? "Поздравляем, вы успешно победил Стража" : "Вызов не удается"));
         assertEquals(2, MainCanvas.skyArena.level);
     }
+
+    @Test
+    void h4HeroLadderChallengeIsReplayedAndItsRewardShown() throws ReflectiveOperationException
+    {
+        ActionHandler.handleAction(null, 11314, null);
+        frames(2);
+        assertEquals(69, MainCanvas.state);
+        ScreenPanel ladder = MainCanvas.raidArena.screen;
+        ListView heroes = ladder.getListView(17307);
+        assertEquals("Ратибор", ((Hero) heroes.getChildAt(0).getData()).name);
+        heroes.select(1);
+        ActionHandler.handleCardCommand(ladder, 17314);
+        frames(2);
+        assertEquals(70, MainCanvas.state);
+        assertEquals("Милана", MainCanvas.world.getUnit(1).getName());
+        for (int i = 0; i < 200 && MainCanvas.state == 70; i++)
+        {
+            frames(1);
+        }
+        frames(2);
+        assertEquals(69, MainCanvas.state);
+        assertTrue(shown().startsWith("Получил следующие награды"));
+        assertTrue(MainCanvas.raidArena.expireTime > System.currentTimeMillis());
+    }
 }
