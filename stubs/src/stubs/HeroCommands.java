@@ -9,7 +9,9 @@ import stubs.GameServer.Call;
 import stubs.GameServer.Need;
 
 /**
- * The king arena of the client's Hero (12517..12524, 12532): every role is a hero, ranked
+ * The king arena of the client's Hero (12517..12524, 12532), its ranking by level brackets of ten
+ * (12520, 12526, 12527) and its point rewards (12528, 12529, world.txt [herostep]): every role is
+ * a hero, ranked
  * by its arena points, then its power (10 x level + attributes). A challenge costs one try and
  * starts a cooldown; the stronger side wins. R6 (Hero.readHero): i id, S name, i rank, i power, i
  * attack, i defense, i speed, i health (maxHp), b tier (the job), B active (it may be challenged).
@@ -33,6 +35,11 @@ final class HeroCommands {
         s.on(12517, Need.ROLE, HeroCommands::state);
         s.on(12518, Need.ROLE, HeroCommands::quit);
         s.on(12519, Need.ROLE, HeroCommands::adjust);
+        s.on(12520, Need.ROLE, HeroCommands::myRating);
+        s.on(12526, Need.ROLE, HeroCommands::ranking);
+        s.on(12527, Need.ROLE, HeroCommands::rankingPage);
+        s.on(12528, Need.ROLE, HeroCommands::claim);
+        s.on(12529, Need.ROLE, HeroCommands::rewards);
         s.on(12524, Need.ROLE, HeroCommands::paidRefresh);
         s.on(12532, Need.ROLE, HeroCommands::rules);
         s.on(12521, Need.ROLE, HeroCommands::buyTry);
@@ -183,11 +190,130 @@ final class HeroCommands {
         int points = won ? 10 : 2;
         r.heroTries--;
         r.heroPoints += points;
+        if (won) {
+            r.heroWins++;
+        }
         r.heroCooldown = System.currentTimeMillis() + COOLDOWN;
         c.out.b(0).i(r.stat(World.Stat.COPPER)).i(r.stat(World.Stat.AUREA)).i(0);
         c.out.b(0).b(won ? 1 : 2).b(1).i(0).i(0).i(0).b(2);
         fighter(c.out, 0, r);
         fighter(c.out, 1, h);
         c.out.b(0).b(2).i(points).i(power(r));
+    }
+
+    /** Level bracket of a role in the ranking: 1 for levels 1..10, 2 for 11..20, ... */
+    private static int bracket(World.Role r) {
+        return Math.max(0, r.level() - 1) / 10 + 1;
+    }
+
+    private static List<World.Role> bracketRanked(World world, int bracket) {
+        List<World.Role> in = new ArrayList<>();
+        for (World.Role h : ranked(world)) {
+            if (bracket(h) == bracket) {
+                in.add(h);
+            }
+        }
+        return in;
+    }
+
+    /** 12526 RANKING: -> b status ERR, S description, b n, n x (b level, S name): the brackets that have heroes. */
+    private static void ranking(Call c) {
+        java.util.TreeSet<Integer> brackets = new java.util.TreeSet<>();
+        for (World.Role h : c.world.roles.values()) {
+            brackets.add(bracket(h));
+        }
+        c.out.b(0).str("Герои по очкам арены гегемонии, в своих уровнях.").b(brackets.size());
+        for (int b : brackets) {
+            c.out.b(b).str((b * 10 - 9) + "-" + (b * 10) + " ур.");
+        }
+    }
+
+    /** 12527 RANKING_PAGE: b level, b pageSize, s page -> b status ERR, s total, b n, n x (S rank, S name, i points, B own). */
+    private static void rankingPage(Call c) {
+        int bracket = c.in.b();
+        int size = Math.max(1, c.in.b());
+        int page = Math.max(1, c.in.s());
+        List<World.Role> in = bracketRanked(c.world, bracket);
+        int from = Math.min(in.size(), (page - 1) * size);
+        int to = Math.min(in.size(), from + size);
+        c.out.b(0).s(in.size()).b(to - from);
+        for (int k = from; k < to; k++) {
+            World.Role h = in.get(k);
+            c.out.str((k + 1) + ".").str(h.name).i(h.heroPoints).bool(h == c.role());
+        }
+    }
+
+    /** 12520 MY_RATING: -> S text, the role's place in its bracket, points and wins. */
+    private static void myRating(Call c) {
+        World.Role r = c.role();
+        int place = bracketRanked(c.world, bracket(r)).indexOf(r) + 1;
+        c.out.str("Ваше место: " + place + " (" + (bracket(r) * 10 - 9) + "-" + (bracket(r) * 10) + " ур.), очки: "
+            + r.heroPoints + ", победы: " + r.heroWins + ".");
+    }
+
+    /** Stage of a reward for the role: 2 claimed, 3 claimable (its points and wins reached), 1 not yet. */
+    private static int stage(World.Role r, World.HeroStep h) {
+        return r.heroClaimed.contains(h.id) ? 2 : r.heroPoints >= h.points && r.heroWins >= h.wins ? 3 : 1;
+    }
+
+    /**
+     * 12529 POINT_REWARDS: -> b status ERR, b n, n x (i id, b stage, S title, S label, i points, i
+     * wins, i gold, i aurea, i copper, b items, items x R1).
+     */
+    private static void rewards(Call c) {
+        World.Role r = c.role();
+        c.out.b(0).b(c.world.heroSteps.size());
+        for (World.HeroStep h : c.world.heroSteps.values()) {
+            c.out.i(h.id).b(stage(r, h)).str(h.title).str(h.label).i(h.points).i(h.wins);
+            c.out.i(h.money[0]).i(h.money[1]).i(h.money[2]).b(h.items.size());
+            for (int[] it : h.items) {
+                World.Item item = new World.Item();
+                item.defId = World.field(it, 0);
+                item.count = Math.max(1, World.field(it, 1));
+                Records.item(c.out, c.world, item, 0);
+            }
+        }
+    }
+
+    /**
+     * 12528 CLAIM_POINT_REWARD: i id -> b status ERR, b 0, b form: with items 1 and RW (the items
+     * go to the bag), else 0 and the role's i gold, i aurea, i copper after the money is paid.
+     */
+    private static void claim(Call c) {
+        World.Role r = c.role();
+        World.HeroStep h = c.world.heroSteps.get(c.in.i());
+        if (h == null || stage(r, h) != 3) {
+            c.fail(-1, h == null ? "Нет такой награды." : stage(r, h) == 2 ? "Награда уже получена." : "Очков или побед пока мало.");
+            return;
+        }
+        List<Integer> changed = new ArrayList<>();
+        for (int[] it : h.items) {
+            World.Item item = new World.Item();
+            item.defId = World.field(it, 0);
+            item.count = Math.max(1, World.field(it, 1));
+            List<Integer> slots = c.world.give(r, item);
+            if (slots == null) {
+                c.fail(-2, "В сумке нет места.");
+                c.pushItems(changed);
+                return;
+            }
+            changed.addAll(slots);
+        }
+        r.heroClaimed.add(h.id);
+        r.addStat(World.Stat.GOLD, h.money[0]);
+        r.addStat(World.Stat.AUREA, h.money[1]);
+        r.addStat(World.Stat.COPPER, h.money[2]);
+        c.out.b(0).b(0);
+        if (h.items.isEmpty()) {
+            c.out.b(0).i(r.stat(World.Stat.GOLD)).i(r.stat(World.Stat.AUREA)).i(r.stat(World.Stat.COPPER));
+        } else {
+            c.out.b(1).b(h.items.size());
+            for (int[] it : h.items) {
+                World.ItemDef d = Records.def(c.world, World.field(it, 0));
+                c.out.b(0).str(d.name).i(Math.max(1, World.field(it, 1))).b(d.rarity);
+            }
+            c.pushStats(World.Stat.GOLD, World.Stat.AUREA, World.Stat.COPPER);
+            c.pushItems(changed);
+        }
     }
 }

@@ -245,6 +245,9 @@ final class World {
         int heroBought;
         int heroPoints;
         long heroCooldown;
+        /** King arena wins, and the point rewards (HeroStep ids) claimed. */
+        int heroWins;
+        final List<Integer> heroClaimed = new ArrayList<>();
         /** Sky arena (12510..12514, 20502): in it, its floor (from 1), score, challenges made, all floors won. */
         boolean inSky;
         int skyFloor = 1;
@@ -458,6 +461,17 @@ final class World {
         boolean marked;
     }
 
+    /** A point reward of the king arena (12529, 12528): the points and wins it needs, its money and items. */
+    static final class HeroStep {
+        int id;
+        String title = "";
+        String label = "";
+        int points;
+        int wins;
+        int[] money = new int[3];
+        final List<int[]> items = new ArrayList<>();
+    }
+
     /** A pet recipe of the workshop (11509..11513): its pet, cost and materials (itemId count). */
     static final class Recipe {
         int id;
@@ -528,6 +542,7 @@ final class World {
     final TreeMap<Integer, Photo> photos = new TreeMap<>();
     final List<Sale> market = new ArrayList<>();
     final TreeMap<Integer, Recipe> recipes = new TreeMap<>();
+    final TreeMap<Integer, HeroStep> heroSteps = new TreeMap<>();
     final Lottery lottery = new Lottery();
     final TreeMap<Integer, Guide> guides = new TreeMap<>();
     /** New roles: the stats and items every created role starts with. */
@@ -880,6 +895,20 @@ final class World {
                         v.materials.add(ints(m));
                     }
                     w.recipes.put(id, v);
+                    break;
+                }
+                case "herostep": {
+                    HeroStep h = new HeroStep();
+                    h.id = id;
+                    h.title = s.get("title", "");
+                    h.label = s.get("label", "");
+                    h.points = s.num("points", 0);
+                    h.wins = s.num("wins", 0);
+                    h.money = ints(s.get("money", "0 0 0"));
+                    for (String v : s.all("item")) {
+                        h.items.add(ints(v));
+                    }
+                    w.heroSteps.put(id, h);
                     break;
                 }
                 case "lottery":

@@ -38,17 +38,79 @@ public final class Arena
 
     /**
      * One page of the ranking of the arena's level into records: {Vector rows, Integer total},
-     * or null when it cannot be read.
+     * or null when it cannot be read. RANKING_PAGE (12527): b level, b pageSize, s page -> b
+     * status (ERR), s total, b n, n x (S rank, S player, i score, B the player's own row).
      */
     public static Object[] loadArenaPage(ScreenPanel host, Arena arena, int level, int pageSize, int page)
     {
-        throw new IllegalStateException("unwritten");
+        if (arena == null)
+        {
+            return null;
+        }
+        Packet request = new Packet(12527);
+        request.write((byte) level);
+        request.write((byte) pageSize);
+        request.write((short) page);
+        Packet reply;
+        if (!NetClient.send(request) || (reply = NetClient.receive()) == null)
+        {
+            return null;
+        }
+        if (reply.readByte() < 0)
+        {
+            ScreenPanel.openWarnDialog(reply.readString());
+            return null;
+        }
+        int total = reply.readShort();
+        arena.records = new Vector();
+        int n = reply.readByte();
+        for (int i = 0; i < n; i++)
+        {
+            Arena row = new Arena();
+            row.rankLabel = reply.readString();
+            row.playerName = reply.readString();
+            row.score = reply.readInt();
+            row.flagValue = reply.readBoolean() ? 16384 : 0;
+            arena.records.addElement(row);
+        }
+        for (int i = 0; arena.children != null && i < arena.children.size(); i++)
+        {
+            if (arena.getEntryAt(i).level == level)
+            {
+                arena.index = i;
+            }
+        }
+        return new Object[] { arena.records, new Integer(total) };
     }
 
-    /** Fetches the ranking and shows it (ScreenPanel.showLevelPanel). */
+    /**
+     * Fetches the ranking and shows it (ScreenPanel.showLevelPanel). RANKING (12526): -> b status
+     * (ERR), S description, b n, n x (b level, S name) of the ranking's levels.
+     */
     public static void open()
     {
-        throw new IllegalStateException("unwritten");
+        Packet reply;
+        if (!NetClient.send(new Packet(12526)) || (reply = NetClient.receive()) == null)
+        {
+            return;
+        }
+        if (reply.readByte() < 0)
+        {
+            ScreenPanel.openWarnDialog(reply.readString());
+            return;
+        }
+        Arena arena = new Arena();
+        arena.description = reply.readString();
+        arena.children = new Vector();
+        int n = reply.readByte();
+        for (int i = 0; i < n; i++)
+        {
+            Arena level = new Arena();
+            level.level = reply.readByte();
+            level.name = reply.readString();
+            arena.children.addElement(level);
+        }
+        ScreenPanel.showLevelPanel(arena);
     }
 
     /**
@@ -72,9 +134,13 @@ public final class Arena
         ScreenPanel.createSimple(ListUtil.toStringArray(labels), values, arena.tier, ActionHandler.getInstance(), (short) 57, parent);
     }
 
-    /** Signs up for the arena. */
+    /** Shows the player's own rating (menu entry "Мой рейтинг"). MY_RATING (12520): -> S text. */
     public static void join()
     {
-        throw new IllegalStateException("unwritten");
+        Packet reply;
+        if (NetClient.send(new Packet(12520)) && (reply = NetClient.receive()) != null)
+        {
+            ScreenPanel.openWarnDialog(reply.readString());
+        }
     }
 }

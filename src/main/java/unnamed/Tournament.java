@@ -24,9 +24,46 @@ public final class Tournament
     public int points;
     public int wins;
 
-    /** Fetches the reward steps and shows them (ScreenPanel.showPointRewardPanel). */
+    /**
+     * Fetches the reward steps and shows them (ScreenPanel.showPointRewardPanel). POINT_REWARDS
+     * (12529): -> b status (ERR), b n, n x (i id, b stage, S title, S label, i points, i wins, i
+     * gold, i gold leaf, i copper, b items, items x R1).
+     */
     public static void open()
     {
-        throw new IllegalStateException("unwritten");
+        Packet reply;
+        if (!NetClient.send(new Packet(12529)) || (reply = NetClient.receive()) == null)
+        {
+            return;
+        }
+        if (reply.readByte() < 0)
+        {
+            ScreenPanel.openWarnDialog(reply.readString());
+            return;
+        }
+        Tournament root = new Tournament();
+        root.matches = new Vector();
+        int n = reply.readByte();
+        for (int i = 0; i < n; i++)
+        {
+            Tournament step = new Tournament();
+            step.id = reply.readInt();
+            step.stage = reply.readByte();
+            step.title = reply.readString();
+            step.label = reply.readString();
+            step.points = reply.readInt();
+            step.wins = reply.readInt();
+            step.gold = reply.readInt();
+            step.goldLeaf = reply.readInt();
+            step.copper = reply.readInt();
+            step.rewards = new Vector();
+            int items = reply.readByte();
+            for (int k = 0; k < items; k++)
+            {
+                step.rewards.addElement(Item2.readFull(reply));
+            }
+            root.matches.addElement(step);
+        }
+        ScreenPanel.showPointRewardPanel(root);
     }
 }

@@ -207,4 +207,37 @@ class CombatJobsTest
         assertTrue(shown().startsWith("Получил следующие награды"));
         assertTrue(MainCanvas.raidArena.expireTime > System.currentTimeMillis());
     }
+
+    @Test
+    void h5RatingIsShownByLevelAndAReachedPointRewardClaimed() throws ReflectiveOperationException
+    {
+        ActionHandler.handleAction(null, 11314, null);
+        frames(2);
+        ScreenPanel ladder = MainCanvas.raidArena.screen;
+        ladder.getListView(17307).select(1);
+        ActionHandler.handleCardCommand(ladder, 17314);
+        ActionHandler.handleCardCommand(ladder, 17306);
+        ScreenPanel ranking = ScreenPanel.current();
+        assertEquals(175, ranking.getSlot());
+        ListView rows = ranking.getListView(17502);
+        assertEquals("Ярослава", ((Arena) rows.getChildAt(0).getData()).playerName);
+        Arena.open(ranking, ranking.getNavigator().getConverter());
+        ScreenPanel.current().handleKey(56);
+        ScreenPanel.current().handleKey(53);
+        Arena first = (Arena) rows.getChildAt(0).getData();
+        assertEquals("Ратибор", first.playerName);
+        assertEquals(10, first.score);
+        Arena.join();
+        assertEquals("Ваше место: 1 (11-20 ур.), очки: 10, победы: 1.", shown());
+        ScreenPanel.closeTop();
+        Tournament.open();
+        ScreenPanel rewards = ScreenPanel.current();
+        assertEquals(176, rewards.getSlot());
+        assertEquals(3, ((Tournament) rewards.getListView(17602).getChildAt(0).getData()).stage);
+        int aurea = GameState.player.aurea;
+        ActionHandler.handleTradeCommand(rewards, 17606);
+        assertEquals(aurea + 2, GameState.player.aurea);
+        ActionHandler.handleTradeCommand(rewards, 17606);
+        assertEquals("Награда уже получена.", shown());
+    }
 }
