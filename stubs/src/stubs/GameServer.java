@@ -150,6 +150,7 @@ public final class GameServer {
         BoardCommands.register(this);
         HeroCommands.register(this);
         SkyCommands.register(this);
+        StreakCommands.register(this);
     }
 
     /** A server of the given world text (tests). */

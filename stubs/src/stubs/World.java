@@ -245,6 +245,9 @@ final class World {
         int heroBought;
         int heroPoints;
         long heroCooldown;
+        /** Days logged in one after another, and the streak rewards claimed. */
+        int streak = 1;
+        final List<Integer> streakClaimed = new ArrayList<>();
         /** King arena wins, and the point rewards (HeroStep ids) claimed. */
         int heroWins;
         final List<Integer> heroClaimed = new ArrayList<>();
@@ -472,6 +475,17 @@ final class World {
         final List<int[]> items = new ArrayList<>();
     }
 
+    /** A login-streak reward (11072/11073): the days and level it needs, its items or aurea and copper. */
+    static final class StreakReward {
+        int id;
+        String title = "";
+        int days;
+        int level;
+        int aurea;
+        int copper;
+        final List<int[]> items = new ArrayList<>();
+    }
+
     /** A pet recipe of the workshop (11509..11513): its pet, cost and materials (itemId count). */
     static final class Recipe {
         int id;
@@ -543,6 +557,7 @@ final class World {
     final List<Sale> market = new ArrayList<>();
     final TreeMap<Integer, Recipe> recipes = new TreeMap<>();
     final TreeMap<Integer, HeroStep> heroSteps = new TreeMap<>();
+    final TreeMap<Integer, StreakReward> streakRewards = new TreeMap<>();
     final Lottery lottery = new Lottery();
     final TreeMap<Integer, Guide> guides = new TreeMap<>();
     /** New roles: the stats and items every created role starts with. */
@@ -911,6 +926,20 @@ final class World {
                     w.heroSteps.put(id, h);
                     break;
                 }
+                case "streak": {
+                    StreakReward v = new StreakReward();
+                    v.id = id;
+                    v.title = s.get("title", "");
+                    v.days = s.num("days", 1);
+                    v.level = s.num("level", 0);
+                    v.aurea = s.num("aurea", 0);
+                    v.copper = s.num("copper", 0);
+                    for (String m : s.all("item")) {
+                        v.items.add(ints(m));
+                    }
+                    w.streakRewards.put(id, v);
+                    break;
+                }
                 case "lottery":
                     w.lottery.free = s.num("free", 1);
                     w.lottery.limit = s.num("limit", 5);
@@ -1257,6 +1286,7 @@ final class World {
         r.arenaPoints = s.num("arenaPoints", r.arenaPoints);
         r.arenaWins = s.num("arenaWins", r.arenaWins);
         r.arenaRounds = s.num("arenaRounds", r.arenaRounds);
+        r.streak = s.num("streak", r.streak);
         r.likes = s.num("likes", r.likes);
         r.dislikes = s.num("dislikes", r.dislikes);
         r.greetings = s.num("greetings", r.greetings);

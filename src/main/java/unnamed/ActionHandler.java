@@ -5480,7 +5480,8 @@ public final class ActionHandler implements ActionHandler2 {
 		if (null == screenPanel) {
 			return;
 		}
-		if (screenPanel.getSlot() != 37) {
+		// the function window (37), and the login-streak rewards (113) for their row menu
+		if (screenPanel.getSlot() != 37 && screenPanel.getSlot() != 113) {
 			return;
 		}
 		final PageNavigator pageNavigator;
@@ -10503,8 +10504,11 @@ public final class ActionHandler implements ActionHandler2 {
             case 112:
                 handleEquipItem(context, code);
                 return;
-            // Slot 113 is accepted and ignored.
             case 113:
+                // select opens the menu of the reward row (claim, view goods)
+                if (code == 0) {
+                    handleCommand(context, 11304, null);
+                }
                 return;
             case 114: {
                 int mode = code;

@@ -20446,10 +20446,20 @@ public final class ScreenPanel {
     }
 
     /**
-     * Opens the sign-in page.
+     * Opens the sign-in page (11266, 11348): the login-streak rewards of scene 113 (list 11303,
+     * the streak at 11302); select on a row opens its menu (11304).
      */
     public static void openSignInPage() {
-        throw new IllegalStateException("unwritten");
+        StateHolder rewards = StateHolder.createDefault();
+        if (rewards == null) {
+            return;
+        }
+        ScreenPanel screen = loadScene(113);
+        PageNavigator.create(screen).setStateHolder(rewards);
+        screen.session = ActionHandler.getInstance();
+        screen.center();
+        push(screen);
+        refreshOpponentList(screen);
     }
 
     /**

@@ -29,8 +29,40 @@ public class StateHolder {
     public int requiredLevel;
     public int requiredPlayerLevel;
 
+    /**
+     * The rewards as the server has them now, or null when they cannot be read. STREAK_REWARDS
+     * (11072): -> b status (ERR), i streak, b n, n x (i id, S title, B claimable, b days, b level,
+     * B claimed, i points, i cost (aurea), i bonus (copper), b items, items x R1).
+     */
     public static StateHolder createDefault() {
-        throw new IllegalStateException("unwritten");
+        Packet reply;
+        if (!NetClient.send(new Packet(11072)) || (reply = NetClient.receive()) == null) {
+            return null;
+        }
+        if (reply.readByte() < 0) {
+            ScreenPanel.openWarnDialog(reply.readString());
+            return null;
+        }
+        StateHolder root = new StateHolder();
+        root.streak = reply.readInt();
+        root.opponents = new Vector();
+        for (int n = reply.readByte(); n > 0; n--) {
+            StateHolder row = new StateHolder();
+            row.id = reply.readInt();
+            row.title = reply.readString();
+            row.hasOptions = reply.readBoolean();
+            row.requiredLevel = reply.readByte();
+            row.requiredPlayerLevel = reply.readByte();
+            row.claimed = reply.readBoolean();
+            row.points = reply.readInt();
+            row.cost = reply.readInt();
+            row.bonus = reply.readInt();
+            for (row.count = reply.readByte(); row.items.size() < row.count;) {
+                row.items.addElement(Item2.readFull(reply));
+            }
+            root.opponents.addElement(row);
+        }
+        return root;
     }
 
     public String getTitle() {

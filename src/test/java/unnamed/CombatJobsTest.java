@@ -240,4 +240,25 @@ class CombatJobsTest
         ActionHandler.handleTradeCommand(rewards, 17606);
         assertEquals("Награда уже получена.", shown());
     }
+
+    @Test
+    void h6StreakRewardIsClaimedOnceAndAnUnreachedOneIsRefused() throws ReflectiveOperationException
+    {
+        ActionHandler.handleAction(null, 11348, null);
+        ScreenPanel rewards = ScreenPanel.current();
+        assertEquals(113, rewards.getSlot());
+        assertEquals("已连续登录/c00FF00" + 3 + "/p天", rewards.getChildById(11302).text);
+        ListView rows = rewards.getListView(11303);
+        assertEquals(3, rows.size());
+        int aurea = GameState.player.aurea;
+        rewards.handleKey(53);
+        assertEquals(15, ScreenPanel.current().getSlot());
+        // the row menu's "Получайте награды"
+        ActionHandler.handleCommand(rewards, 11313, null);
+        assertEquals(aurea + 3, GameState.player.aurea);
+        assertTrue(((StateHolder) rows.getChildAt(0).getData()).claimed);
+        rows.select(2);
+        ActionHandler.handleCommand(rewards, 11313, null);
+        assertEquals("Награда ещё не доступна.", shown());
+    }
 }
