@@ -6,7 +6,8 @@ import stubs.GameServer.Call;
 /**
  * The ways the server puts a role into a combat mode: an option of an activity (world.txt "enter =
  * option mode", 16007) pushes the frame that opens the mode in the client. Modes: arena
- * (ARENA_ENTER 21003), sky (SKYARENA_ENTER 21005).
+ * (ARENA_ENTER 21003), sky (SKYARENA_ENTER 21005), raid (the first [raid] of world.txt, its RAID_INFO
+ * frame 20505).
  */
 final class Entries {
     private Entries() {
@@ -29,6 +30,15 @@ final class Entries {
                 SkyCommands.state(o, r);
                 c.push(21005, o);
                 return "Вы на небесной арене.";
+            }
+            case "raid": {
+                World.Raid raid = c.world.raids.isEmpty() ? null : c.world.raids.firstEntry().getValue();
+                if (raid == null) {
+                    return "Рейдов сейчас нет.";
+                }
+                RaidCommands.start(r, raid);
+                c.push(20505, RaidCommands.info(r));
+                return "Рейд «" + raid.name + "» начался.";
             }
             default:
                 return "Этот вход закрыт.";

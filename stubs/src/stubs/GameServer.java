@@ -151,6 +151,7 @@ public final class GameServer {
         HeroCommands.register(this);
         SkyCommands.register(this);
         StreakCommands.register(this);
+        RaidCommands.register(this);
     }
 
     /** A server of the given world text (tests). */

@@ -184,6 +184,13 @@ final class Wire {
             return this;
         }
 
+        /** The payload built by another Out, as it is. */
+        Out raw(Out other) {
+            byte[] data = other.toBytes();
+            bytes.write(data, 0, data.length);
+            return this;
+        }
+
         /** i32 length + raw bytes. */
         Out bytes(byte[] v) {
             byte[] data = v == null ? new byte[0] : v;

@@ -245,6 +245,15 @@ final class World {
         int heroBought;
         int heroPoints;
         long heroCooldown;
+        /** The raid the role is in (null: none), its end (ms), the honor won, the groups left (id -> count) and the one attacked. */
+        Raid raid;
+        long raidEnd;
+        int raidHonor;
+        final TreeMap<Integer, Integer> raidLeft = new TreeMap<>();
+        int raidTarget = -1;
+        /** The outcome of the last attack (won), applied when its battle is over (raidDone, ms). */
+        boolean raidWon;
+        long raidDone;
         /** Days logged in one after another, and the streak rewards claimed. */
         int streak = 1;
         final List<Integer> streakClaimed = new ArrayList<>();
@@ -475,6 +484,14 @@ final class World {
         final List<int[]> items = new ArrayList<>();
     }
 
+    /** A raid (20503..20506): its time and its monster groups (id level count). */
+    static final class Raid {
+        int id;
+        String name = "";
+        int minutes;
+        final List<int[]> monsters = new ArrayList<>();
+    }
+
     /** A login-streak reward (11072/11073): the days and level it needs, its items or aurea and copper. */
     static final class StreakReward {
         int id;
@@ -558,6 +575,7 @@ final class World {
     final TreeMap<Integer, Recipe> recipes = new TreeMap<>();
     final TreeMap<Integer, HeroStep> heroSteps = new TreeMap<>();
     final TreeMap<Integer, StreakReward> streakRewards = new TreeMap<>();
+    final TreeMap<Integer, Raid> raids = new TreeMap<>();
     final Lottery lottery = new Lottery();
     final TreeMap<Integer, Guide> guides = new TreeMap<>();
     /** New roles: the stats and items every created role starts with. */
@@ -924,6 +942,17 @@ final class World {
                         h.items.add(ints(v));
                     }
                     w.heroSteps.put(id, h);
+                    break;
+                }
+                case "raid": {
+                    Raid v = new Raid();
+                    v.id = id;
+                    v.name = s.get("name", "");
+                    v.minutes = s.num("minutes", 30);
+                    for (String m : s.all("monster")) {
+                        v.monsters.add(ints(m));
+                    }
+                    w.raids.put(id, v);
                     break;
                 }
                 case "streak": {

@@ -97,7 +97,8 @@ class CombatJobsTest
     {
         Field title = CounterWidget.class.getDeclaredField("title");
         title.setAccessible(true);
-        return (String) title.get(ScreenPanel.current().getChildById(3));
+        ScreenPanel top = ScreenPanel.current();
+        return (String) title.get(top.getChildById(top.getSlot() == 15 ? 1 : 3));
     }
 
     /**
@@ -260,5 +261,27 @@ class CombatJobsTest
         rows.select(2);
         ActionHandler.handleCommand(rewards, 11313, null);
         assertEquals("Награда ещё не доступна.", shown());
+    }
+
+    @Test
+    void h7RaidGroupIsFoughtAndItsCountGoesDown() throws ReflectiveOperationException
+    {
+        assertEquals("Рейд «Логово волков» начался.", enter(3));
+        assertEquals(53, MainCanvas.state);
+        ScreenPanel raid = MainCanvas.raid.screen;
+        ListView groups = raid.getListView(20001);
+        MonsterEntry first = (MonsterEntry) groups.getChildAt(0).getData();
+        assertEquals(2, first.count);
+        assertNull(groups.getChildAt(3).getData());
+        groups.select(0);
+        // the group's menu entry "进入战斗"
+        ActionHandler.dispatchMonsterArmy(raid, 30201);
+        frames(3);
+        fight();
+        assertEquals(53, MainCanvas.state);
+        frames(1);
+        assertEquals(1, first.count);
+        // the dialog that offers to fight on (30202) or to stay (30203)
+        assertEquals(15, ScreenPanel.current().getSlot());
     }
 }
