@@ -7,7 +7,7 @@ import stubs.GameServer.Call;
  * The ways the server puts a role into a combat mode: an option of an activity (world.txt "enter =
  * option mode", 16007) pushes the frame that opens the mode in the client. Modes: arena
  * (ARENA_ENTER 21003), sky (SKYARENA_ENTER 21005), raid (the first [raid] of world.txt, its RAID_INFO
- * frame 20505).
+ * frame 20505), escort (the first [escort], ESCORT_START 21013).
  */
 final class Entries {
     private Entries() {
@@ -40,6 +40,8 @@ final class Entries {
                 c.push(20505, RaidCommands.info(r));
                 return "Рейд «" + raid.name + "» начался.";
             }
+            case "escort":
+                return c.world.escorts.isEmpty() ? "Сопровождений сейчас нет." : EscortCommands.start(c, c.world.escorts.firstEntry().getValue());
             default:
                 return "Этот вход закрыт.";
         }

@@ -152,6 +152,7 @@ public final class GameServer {
         SkyCommands.register(this);
         StreakCommands.register(this);
         RaidCommands.register(this);
+        EscortCommands.register(this);
     }
 
     /** A server of the given world text (tests). */

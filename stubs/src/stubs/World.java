@@ -254,6 +254,21 @@ final class World {
         /** The outcome of the last attack (won), applied when its battle is over (raidDone, ms). */
         boolean raidWon;
         long raidDone;
+        /**
+         * The escort the role runs (null: none), its cell, the cells seen (bits), the ambushes
+         * passed (bits), the cell whose ambush waits for a choice (-1 none), when it may move
+         * again and when its move times out (ms), its outcome (0 running, 1 done, 2 failed), and
+         * the runs made today.
+         */
+        Escort escort;
+        int escortCell;
+        int escortSeen;
+        int escortPassed;
+        int escortAmbush = -1;
+        long escortCooldown;
+        long escortTimeout;
+        int escortOutcome;
+        int escortRuns;
         /** Days logged in one after another, and the streak rewards claimed. */
         int streak = 1;
         final List<Integer> streakClaimed = new ArrayList<>();
@@ -492,6 +507,18 @@ final class World {
         final List<int[]> monsters = new ArrayList<>();
     }
 
+    /** An escort task on a 4 x 4 grid (20511..20513, 20517): cell kinds row by row, its pay and runs a day. */
+    static final class Escort {
+        int id;
+        String name = "";
+        int[] terrain = new int[16];
+        int copper;
+        int exp;
+        int runs;
+        int toll;
+        int bandits;
+    }
+
     /** A login-streak reward (11072/11073): the days and level it needs, its items or aurea and copper. */
     static final class StreakReward {
         int id;
@@ -576,6 +603,7 @@ final class World {
     final TreeMap<Integer, HeroStep> heroSteps = new TreeMap<>();
     final TreeMap<Integer, StreakReward> streakRewards = new TreeMap<>();
     final TreeMap<Integer, Raid> raids = new TreeMap<>();
+    final TreeMap<Integer, Escort> escorts = new TreeMap<>();
     final Lottery lottery = new Lottery();
     final TreeMap<Integer, Guide> guides = new TreeMap<>();
     /** New roles: the stats and items every created role starts with. */
@@ -953,6 +981,19 @@ final class World {
                         v.monsters.add(ints(m));
                     }
                     w.raids.put(id, v);
+                    break;
+                }
+                case "escort": {
+                    Escort v = new Escort();
+                    v.id = id;
+                    v.name = s.get("name", "");
+                    v.terrain = ints(s.get("terrain", ""));
+                    v.copper = s.num("copper", 0);
+                    v.exp = s.num("exp", 0);
+                    v.runs = s.num("runs", 3);
+                    v.toll = s.num("toll", 0);
+                    v.bandits = s.num("bandits", 100);
+                    w.escorts.put(id, v);
                     break;
                 }
                 case "streak": {

@@ -157,16 +157,12 @@ public final class GameMap
         this.team = null;
     }
 
-    /** The panel to refresh: the team screen's panel on top while a team is shown, else the HUD. */
+    /** The panel to refresh: the team screen's grid while a team is shown, else the HUD. */
     public final ScreenPanel getPanel()
     {
-        if (this.team != null)
+        if (this.team != null && this.team.panel != null)
         {
-            ScreenPanel top = ScreenPanel.current();
-            if (top != null)
-            {
-                return top;
-            }
+            return this.team.panel;
         }
         return mainPanel;
     }

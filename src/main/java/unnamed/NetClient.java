@@ -565,6 +565,7 @@ public final class NetClient
                 if (team != null)
                 {
                     MainCanvas.setScreen(team, (byte) 0);
+                    ScreenPanel.refreshGrid(true);
                 }
                 break;
             }

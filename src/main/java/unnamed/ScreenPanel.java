@@ -20825,10 +20825,52 @@ public final class ScreenPanel {
     }
 
     /**
-     * Refreshes the team grid.
+     * Refreshes the grid of the task on the map (MainCanvas.getScreen(), scene 90): rebuild opens
+     * the grid with the team as its viewer; each cell of list 9001 shows its kind as the team
+     * knows it (unexplored 0 as "?", start 7, end 8, outside 9), the units stand on their cells
+     * and the timers sit at label 9002. The grid is the team's panel (GameMap.getPanel).
      */
     public static void refreshGrid(boolean rebuild) {
-        throw new IllegalStateException("unwritten");
+        Team team = MainCanvas.getScreen();
+        if (team == null) {
+            return;
+        }
+        ScreenPanel grid = team.panel;
+        if (rebuild || grid == null) {
+            closeById(90);
+            grid = team.panel = loadScene(90);
+            PageNavigator.create(grid).setViewer(team);
+            grid.session = ActionHandler.getInstance();
+            grid.center();
+        }
+        // menus over the grid close it when the task moves on (Team.handleMove): it comes back
+        if (findById(90) == null) {
+            push(grid);
+        }
+        ListView cells = grid.getListView(9001);
+        if (cells == null) {
+            return;
+        }
+        for (int i = 0; i < cells.size(); i++) {
+            byte kind = team.getCellType(i);
+            cells.getChildAt(i).setText(kind == 0 ? "?" : kind == 7 ? "\u0421" : kind == 8 ? "\u0424" : kind == 9 ? "#" : kind + "");
+        }
+        int own = team.cellIndexOf(team.getPlayerUnit());
+        if (rebuild && own >= 0 && own < cells.size()) {
+            cells.select(own);
+        }
+        GameObject[] units = { team.getPlayerUnit(), team.getOpponentUnit() };
+        for (int k = 0; k < units.length; k++) {
+            int cell = team.cellIndexOf(units[k]);
+            if (cell >= 0 && cell < cells.size() && (k > 0 || team.moveTotal == 0)) {
+                Tile tile = cells.getChildAt(cell);
+                Team.placeUnit(tile.getX(), tile.getY(), tile.getWidth(), tile.getHeight(), units[k]);
+            }
+        }
+        Tile timers = grid.getChildById(9002);
+        if (timers != null) {
+            team.setPosition(timers.getX(), timers.getY());
+        }
     }
 
     /**

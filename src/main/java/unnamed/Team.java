@@ -24,6 +24,8 @@ public class Team {
 	public long moveStartTime;
 	public long moveCooldownEnd, moveTimeoutEnd, dataRefreshTime;
 	public String pendingNotice;
+	/** The grid of the task (scene 90, ScreenPanel.refreshGrid). */
+	public ScreenPanel panel;
 
 	public final void setFlag(boolean set, int mask) {
 		flags = ListUtil.setBit(set, mask, flags);
@@ -327,7 +329,7 @@ public class Team {
 		player.setMoving(false);
 		resetMoveProgress();
 		int cellIndex = cellIndexOf(player);
-		ScreenPanel panel = ScreenPanel.current();
+		ScreenPanel panel = GameState.getTeamPanel();
 		ListView viewer = panel.getListView(9001);
 		if (cellIndex >= 0 && cellIndex < viewer.size()) {
 			Tile tile = viewer.getChildAt(cellIndex);
@@ -621,7 +623,7 @@ public class Team {
 		}
 		selfTeam.mapId = cellValue;
 		selfTeam.setTimers(timer1End, timer2End);
-		ScreenPanel curPanel = ScreenPanel.current();
+		ScreenPanel curPanel = GameState.getTeamPanel();
 		ListView grid = curPanel.getListView(9001);
 		selfTeam.applyMove(mapRow, mapCol, true, grid);
 		if (selfTeam.opponentUnit != null) {
@@ -848,11 +850,30 @@ public class Team {
 	}
 
 	/**
-	 * Runs the option picked from the move-reward menu (menu type 10, ids from request 20512);
-	 * true when the menu panel is to be redrawn.
+	 * Runs the option picked from the menu of the cell moved to (menu type 10, ids from request
+	 * 20512): CELL_CHOICE (20517) s option -> b status (ERR), S message, shown; the grid is then
+	 * refreshed at once. True when the choice went out and the menu is done.
 	 */
 	public static boolean execute(Team team, int option) {
-		throw new IllegalStateException("unwritten");
+		if (team == null) {
+			return false;
+		}
+		Packet request = new Packet(20517);
+		request.write((short) option);
+		Packet reply;
+		if (!NetClient.send(request) || (reply = NetClient.receive()) == null) {
+			return false;
+		}
+		byte status = reply.readByte();
+		String message = reply.readString();
+		if (!ListUtil.isEmpty(message)) {
+			ScreenPanel.openWarnDialog(message);
+		}
+		if (status >= 0) {
+			team.setFlag(false, 1);
+			expireRefresh(team);
+		}
+		return true;
 	}
 
 	public static void handleMenuCommand(int cmdId, Team team) {

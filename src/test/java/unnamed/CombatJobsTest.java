@@ -284,4 +284,34 @@ class CombatJobsTest
         // the dialog that offers to fight on (30202) or to stay (30203)
         assertEquals(15, ScreenPanel.current().getSlot());
     }
+
+    @Test
+    void h8EscortGridMovesAfterItsCooldownAndAnAmbushIsPaidOff() throws ReflectiveOperationException
+    {
+        assertEquals("Сопровождение «Обоз в Заречье» началось.", enter(4));
+        Team team = MainCanvas.getScreen();
+        ScreenPanel grid = ScreenPanel.current();
+        assertEquals(90, grid.getSlot());
+        ListView cells = grid.getListView(9001);
+        assertEquals("\u0421", cells.getChildAt(0).text);
+        assertEquals("?", cells.getChildAt(4).text);
+        cells.select(4);
+        grid.handleKey(53);
+        assertEquals("\u79fb\u52a8CD\u51b7\u5374\u65f6\u95f4\u4e2d,\u8bf7\u8010\u5fc3\u7b49\u5019!", shown());
+        ScreenPanel.closeTop();
+        ListUtil.sleep(2100);
+        grid.handleKey(53);
+        assertEquals(15, ScreenPanel.current().getSlot());
+        int copper = GameState.player.copper;
+        assertTrue(Team.execute(team, 2));
+        assertEquals("Разбойники пропустили вас.", shown());
+        for (int i = 0; i < 20 && team.cellIndexOf(team.getPlayerUnit()) != 4; i++)
+        {
+            StandIn.exchange();
+            frames(1);
+        }
+        assertEquals(4, team.cellIndexOf(team.getPlayerUnit()));
+        assertEquals("5", cells.getChildAt(4).text);
+        assertEquals(copper - 100, GameState.player.copper);
+    }
 }
