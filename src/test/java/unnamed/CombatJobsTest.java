@@ -154,7 +154,8 @@ class CombatJobsTest
         assertTrue(battle.isOver());
         assertEquals(55, MainCanvas.state);
         assertTrue(shown().startsWith(battle.result == Battle.RESULT_LEFT_WIN ? "Поздравляем" : "Ваш отказ"));
-        assertEquals(battle.result == Battle.RESULT_LEFT_WIN ? 10 : 2, GameState.player.arenaPoints);
+        // the server counts the stronger side's win: Ратибор's
+        assertEquals(10, GameState.player.arenaPoints);
     }
 
     /** Frames with the posted requests exchanged (the 5 s polls), until a message is shown. */
