@@ -7,7 +7,7 @@ import stubs.GameServer.Call;
  * The ways the server puts a role into a combat mode: an option of an activity (world.txt "enter =
  * option mode", 16007) pushes the frame that opens the mode in the client. Modes: arena
  * (ARENA_ENTER 21003), sky (SKYARENA_ENTER 21005), raid (the first [raid] of world.txt, its RAID_INFO
- * frame 20505), escort (the first [escort], ESCORT_START 21013).
+ * frame 20505), escort (the first [escort], ESCORT_START 21013), game (MINIGAME 21019, empty).
  */
 final class Entries {
     private Entries() {
@@ -42,6 +42,9 @@ final class Entries {
             }
             case "escort":
                 return c.world.escorts.isEmpty() ? "Сопровождений сейчас нет." : EscortCommands.start(c, c.world.escorts.firstEntry().getValue());
+            case "game":
+                c.push(21019, new Wire.Out());
+                return "Мини-игра начинается.";
             default:
                 return "Этот вход закрыт.";
         }

@@ -572,6 +572,10 @@ public final class NetClient
             case 21015:
                 GameState.readPlayerInfo(p);
                 break;
+            case 21019:
+                // MINIGAME: the server starts the mini-game (state 60)
+                GameState.requestState(60);
+                break;
             case 21016:
                 if (GameState.player != null)
                 {

@@ -315,4 +315,16 @@ class CombatJobsTest
         assertEquals("5", cells.getChildAt(4).text);
         assertEquals(copper - 100, GameState.player.copper);
     }
+
+    @Test
+    void h10MiniGameIsPlayedUntilAKeyReturnsToTheWorld()
+    {
+        assertEquals("Мини-игра начинается.", enter(6));
+        assertEquals(60, MainCanvas.state);
+        frames(2);
+        assertEquals(60, MainCanvas.state);
+        press(53);
+        frames(1);
+        assertEquals(13, MainCanvas.state);
+    }
 }
