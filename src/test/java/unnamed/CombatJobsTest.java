@@ -101,6 +101,26 @@ class CombatJobsTest
         return (String) title.get(top.getChildById(top.getSlot() == 15 ? 1 : 3));
     }
 
+    /** Answers the next confirmation (scene 14) with yes, from another thread while it waits. */
+    private static void confirmNext()
+    {
+        Thread answer = new Thread(() -> {
+            for (int i = 0; i < 200; i++)
+            {
+                ScreenPanel top = ScreenPanel.current();
+                if (top != null && top.getSlot() == 14 && top.kind == 1)
+                {
+                    top.kind = 10;
+                    top.setFlag(true, 2);
+                    return;
+                }
+                ListUtil.sleep(20);
+            }
+        });
+        answer.setDaemon(true);
+        answer.start();
+    }
+
     /**
      * Plays the battle of state 31: the player's attack (5) on the enemy picked first opens the
      * first round, the other rounds are played with the same order until the battle is over, and
@@ -208,6 +228,10 @@ class CombatJobsTest
         assertEquals(69, MainCanvas.state);
         assertTrue(shown().startsWith("Получил следующие награды"));
         assertTrue(MainCanvas.raidArena.expireTime > System.currentTimeMillis());
+        // a second challenge while the cooldown runs is refused before it is sent
+        ActionHandler.handleCardCommand(ladder, 17314);
+        assertEquals("Круто, вы не можете оспорить операцию!", shown());
+        assertEquals(69, MainCanvas.state);
     }
 
     @Test
@@ -326,5 +350,30 @@ class CombatJobsTest
         press(53);
         frames(1);
         assertEquals(13, MainCanvas.state);
+    }
+
+    @Test
+    void h2ArenaRefusesAChallengeWithoutRoundsAndIsLeftWithItsPoints() throws ReflectiveOperationException
+    {
+        enter(1);
+        ScreenPanel arena = MainCanvas.arena.screen;
+        arena.getNavigator().goToFirstPage();
+        arena.getListView(20501).select(0);
+        for (int i = 0; i < 5; i++)
+        {
+            ActionHandler.dispatchTroopAction(arena, 20513);
+        }
+        Player milana = (Player) arena.getListView(20501).selectedItem.getData();
+        ActionHandler.dispatchTroopAction(arena, 20513);
+        assertEquals("На сегодня бои на арене закончились.", shown());
+        assertEquals(0, milana.arenaTries);
+        // the five battles are not fought here
+        NetClient.processResponses();
+        GameState.pollStateChange();
+        confirmNext();
+        ActionHandler.dispatchTroopAction(arena, 20503);
+        assertNull(MainCanvas.arena);
+        assertEquals(50, GameState.player.arenaPoints);
+        assertEquals(13, GameState.pollStateChange());
     }
 }
