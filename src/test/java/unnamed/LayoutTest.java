@@ -56,7 +56,7 @@ class LayoutTest
                 }
             }
         }
-        assertEquals(126, scenes, "scenes listed");
+        assertEquals(128, scenes, "scenes listed");
         assertEquals("", failures.toString());
     }
 
