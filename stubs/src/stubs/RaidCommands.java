@@ -5,6 +5,10 @@ import stubs.GameServer.Call;
 import stubs.GameServer.Need;
 
 /**
+ * The siege of the client's TeamRaid (20507..20509; world.txt [siege]): the role's army attacks
+ * strongholds; an attack kills power / (5 x level) of a stronghold's troops (at least one), and a
+ * stronghold without troops is taken with its resources, as far as the battlefield's caps allow.
+ *
  * The raid of the client's RaidBattle (20503..20506; world.txt [raid]): the role attacks monster
  * groups of the raid one battle at a time (Fights) until its time runs out. A group of level L has
  * the power 15 x L; a won battle takes one group of it away and gives L honor, a lost one ends the
@@ -23,6 +27,9 @@ final class RaidCommands {
         s.on(20504, Need.ROLE, RaidCommands::attack);
         s.on(20505, Need.ROLE, RaidCommands::info);
         s.on(20506, Need.ROLE, RaidCommands::leave);
+        s.on(20507, Need.ROLE, RaidCommands::siegeInfo);
+        s.on(20508, Need.ROLE, RaidCommands::siegeLeave);
+        s.on(20509, Need.ROLE, RaidCommands::siegeAttack);
     }
 
     /** Starts the raid for the role: its groups in full, its time from now. */
@@ -118,5 +125,86 @@ final class RaidCommands {
     /** 20506 RAID_LEAVE: -> empty; the role leaves the raid. */
     private static void leave(Call c) {
         c.role().raid = null;
+    }
+
+    /** Starts the siege for the role: its strongholds in full, its time from now. */
+    static void startSiege(World.Role r, World.Siege siege) {
+        r.siege = siege;
+        r.siegeEnd = System.currentTimeMillis() + siege.minutes * 60000L;
+        r.siegeTaken = new int[5];
+        r.siegeLeft.clear();
+        for (int[] h : siege.strongholds) {
+            r.siegeLeft.put(World.field(h, 0), World.field(h, 2));
+        }
+    }
+
+    /**
+     * SIEGE_INFO (20507) payload: b status ERR, i remainingMs, 5 x (i cap, i taken) for iron, stone,
+     * wood, gold and copper, b n, n x (b id, b level, s troops, i icon, i iron, i stone, i wood, i
+     * gold, i copper).
+     */
+    static Wire.Out siegeInfo(World.Role r) {
+        Wire.Out o = new Wire.Out();
+        if (r.siege == null || System.currentTimeMillis() >= r.siegeEnd) {
+            return o.b(-1).str("Осада закончилась.");
+        }
+        o.b(0).i((int) (r.siegeEnd - System.currentTimeMillis()));
+        for (int k = 0; k < 5; k++) {
+            o.i(World.field(r.siege.caps, k)).i(r.siegeTaken[k]);
+        }
+        o.b(r.siege.strongholds.size());
+        for (int[] h : r.siege.strongholds) {
+            o.b(World.field(h, 0)).b(World.field(h, 1)).s(r.siegeLeft.get(World.field(h, 0))).i(World.field(h, 3));
+            for (int k = 0; k < 5; k++) {
+                o.i(World.field(h, 4 + k));
+            }
+        }
+        return o;
+    }
+
+    /** 20507 SIEGE_INFO: -> the siege as siegeInfo() writes it (also the 5 s poll). */
+    private static void siegeInfo(Call c) {
+        c.out.raw(siegeInfo(c.role()));
+    }
+
+    /** 20508 SIEGE_LEAVE: -> empty; the role leaves the siege. */
+    private static void siegeLeave(Call c) {
+        c.role().siege = null;
+    }
+
+    /** 20509 SIEGE_ATTACK: b id -> b status ERR, S outcome. */
+    private static void siegeAttack(Call c) {
+        World.Role r = c.role();
+        int id = c.in.b();
+        Integer left = r.siegeLeft.get(id);
+        int[] h = null;
+        for (int[] s : r.siege == null ? new java.util.ArrayList<int[]>() : r.siege.strongholds) {
+            if (World.field(s, 0) == id) {
+                h = s;
+            }
+        }
+        if (h == null || left == null || System.currentTimeMillis() >= r.siegeEnd) {
+            c.fail(-1, "Такой крепости нет.");
+            return;
+        }
+        if (left <= 0) {
+            c.fail(-2, "Крепость уже взята.");
+            return;
+        }
+        int killed = Math.min(left, Math.max(1, HeroCommands.power(r) / (5 * World.field(h, 1))));
+        r.siegeLeft.put(id, left - killed);
+        if (left - killed > 0) {
+            c.out.b(0).str("Гарнизон потерял " + killed + ", осталось " + (left - killed) + ".");
+            return;
+        }
+        StringBuilder taken = new StringBuilder();
+        for (int k = 0; k < 5; k++) {
+            int got = Math.min(World.field(h, 4 + k), World.field(r.siege.caps, k) - r.siegeTaken[k]);
+            r.siegeTaken[k] += Math.max(0, got);
+            if (got > 0) {
+                taken.append(' ').append(new String[] {"железо", "камень", "дерево", "золото", "медь"}[k]).append(' ').append(got);
+            }
+        }
+        c.out.b(0).str("Крепость взята! Ресурсы:" + taken);
     }
 }

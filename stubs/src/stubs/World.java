@@ -254,6 +254,11 @@ final class World {
         /** The outcome of the last attack (won), applied when its battle is over (raidDone, ms). */
         boolean raidWon;
         long raidDone;
+        /** The siege the role is in (null: none), its end (ms), the resources taken (five kinds) and the troops left per stronghold. */
+        Siege siege;
+        long siegeEnd;
+        int[] siegeTaken = new int[5];
+        final TreeMap<Integer, Integer> siegeLeft = new TreeMap<>();
         /**
          * The escort the role runs (null: none), its cell, the cells seen (bits), the ambushes
          * passed (bits), the cell whose ambush waits for a choice (-1 none), when it may move
@@ -507,6 +512,18 @@ final class World {
         final List<int[]> monsters = new ArrayList<>();
     }
 
+    /**
+     * A siege (20507..20509): its time, the resource caps of its battlefield (iron stone wood gold
+     * copper) and its strongholds (id level troops icon iron stone wood gold copper).
+     */
+    static final class Siege {
+        int id;
+        String name = "";
+        int minutes;
+        int[] caps = new int[5];
+        final List<int[]> strongholds = new ArrayList<>();
+    }
+
     /** An escort task on a 4 x 4 grid (20511..20513, 20517): cell kinds row by row, its pay and runs a day. */
     static final class Escort {
         int id;
@@ -604,6 +621,7 @@ final class World {
     final TreeMap<Integer, StreakReward> streakRewards = new TreeMap<>();
     final TreeMap<Integer, Raid> raids = new TreeMap<>();
     final TreeMap<Integer, Escort> escorts = new TreeMap<>();
+    final TreeMap<Integer, Siege> sieges = new TreeMap<>();
     final Lottery lottery = new Lottery();
     final TreeMap<Integer, Guide> guides = new TreeMap<>();
     /** New roles: the stats and items every created role starts with. */
@@ -981,6 +999,18 @@ final class World {
                         v.monsters.add(ints(m));
                     }
                     w.raids.put(id, v);
+                    break;
+                }
+                case "siege": {
+                    Siege v = new Siege();
+                    v.id = id;
+                    v.name = s.get("name", "");
+                    v.minutes = s.num("minutes", 30);
+                    v.caps = ints(s.get("caps", "0 0 0 0 0"));
+                    for (String m : s.all("stronghold")) {
+                        v.strongholds.add(ints(m));
+                    }
+                    w.sieges.put(id, v);
                     break;
                 }
                 case "escort": {

@@ -510,6 +510,9 @@ public final class NetClient
             case 20505:
                 RaidBattle.startRaid(p);
                 break;
+            case 20507:
+                TeamRaid.open(false, p);
+                break;
             case 20511:
             case 21012:
                 Team.handleResult(p, MainCanvas.getScreen());

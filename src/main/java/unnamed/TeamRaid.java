@@ -209,9 +209,25 @@ public final class TeamRaid
         }
     }
 
-    /** Attacks the selected stronghold and shows the outcome. */
+    /**
+     * Attacks the selected stronghold and shows the outcome: SIEGE_ATTACK (20509) b id -> b status
+     * (ERR), S outcome; the siege state is then asked for again (its reply refreshes the screen).
+     */
     public static void showMonsterResult(TeamRaid raid, MonsterEntry target)
     {
-        throw new IllegalStateException("unwritten");
+        if (raid == null || target == null)
+        {
+            return;
+        }
+        Packet request = new Packet(20509);
+        request.write(target.id);
+        Packet reply;
+        if (!NetClient.send(request) || (reply = NetClient.receive()) == null)
+        {
+            return;
+        }
+        reply.readByte();
+        ScreenPanel.openWarnDialog(reply.readString());
+        NetClient.send(NetClient.createSiegeInfoPacket());
     }
 }

@@ -376,4 +376,24 @@ class CombatJobsTest
         assertEquals(50, GameState.player.arenaPoints);
         assertEquals(13, GameState.pollStateChange());
     }
+
+    @Test
+    void h9SiegeStrongholdIsTakenByAttacksAndATakenOneIsRefused() throws ReflectiveOperationException
+    {
+        assertEquals("Осада «Крепость Заречья» началась.", enter(5));
+        assertEquals(62, MainCanvas.state);
+        TeamRaid siege = MainCanvas.teamRaid;
+        ListView strongholds = siege.panel.getListView(12001);
+        strongholds.select(0);
+        ActionHandler.dispatchCityAttack(siege.panel, 30201);
+        assertEquals("Гарнизон потерял 7, осталось 5.", shown());
+        frames(1);
+        assertEquals(5, siege.getMonster(0).count);
+        ActionHandler.dispatchCityAttack(siege.panel, 30201);
+        assertEquals("Крепость взята! Ресурсы: железо 200 камень 100 медь 300", shown());
+        frames(1);
+        assertEquals(200, siege.ironUsed);
+        ActionHandler.dispatchCityAttack(siege.panel, 30201);
+        assertEquals("Крепость уже взята.", shown());
+    }
 }
