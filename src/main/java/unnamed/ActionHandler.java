@@ -9773,19 +9773,19 @@ public final class ActionHandler implements ActionHandler2 {
                                         ScreenPanel.openWarDialog(MainCanvas.war);
                                         break;
                                     case 30053:
-                                        ScreenPanel.openTargetMenu(MainCanvas.war, (byte) 1, -1, -1);
+                                        ScreenPanel.createArmyEntry(MainCanvas.war, (byte) 1, -1, -1);
                                         break;
                                     case 30054:
                                         ScreenPanel.openPage((byte) 1);
                                         break;
                                     case 30059:
-                                        ScreenPanel.closeMenuFor(MainCanvas.war);
+                                        ScreenPanel.openRegion(MainCanvas.war);
                                         break;
                                     case 30060:
-                                        ScreenPanel.openTargetMenu(MainCanvas.war, (byte) 1, -1, 13112);
+                                        ScreenPanel.createArmyEntry(MainCanvas.war, (byte) 1, -1, 13112);
                                         break;
                                     case 30061:
-                                        ScreenPanel.refreshMenuFor(MainCanvas.war);
+                                        ScreenPanel.loadBattlePlans(MainCanvas.war);
                                         break;
                                     case 30070:
                                         if (GameState.player != null) {

@@ -63,9 +63,9 @@ public final class ActionUtil {
         throw new IllegalStateException("unwritten");
     }
 
-    /** War-menu option 30070, with the player's uid. */
+    /** War-menu option 30070 "国家信息" (nation information), with the player's uid: the player's nation page. */
     public static void useCode(String uid) {
-        throw new IllegalStateException("unwritten");
+        showGroup(GameState.player.getGroupId());
     }
 
     /** The option picked in a kind-23 list, for the source object of the list's screen. */

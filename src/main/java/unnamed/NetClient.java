@@ -575,6 +575,9 @@ public final class NetClient
             case 21015:
                 GameState.readPlayerInfo(p);
                 break;
+            case 21018:
+                handleWarStart(p);
+                break;
             case 21019:
                 // MINIGAME: the server starts the mini-game (state 60)
                 GameState.requestState(60);
@@ -670,6 +673,39 @@ public final class NetClient
         MainCanvas.world = battle;
         MainCanvas.scenes = null;
         GameState.requestState(30);
+    }
+
+    /**
+     * WAR_ENTER (push): b flags (Summary.FLAG_*), i open slots, i unlocked slots (bits), i round,
+     * 12 x (S name, b rank, i durability, i armies, i soldiers, b attack bonus, s value, b defence
+     * bonus, s value) of the battlefield's slots. It becomes MainCanvas.war with the player as its
+     * owner, and state 50 opens it.
+     */
+    private static void handleWarStart(Packet p)
+    {
+        Summary war = new Summary();
+        war.flags = p.readByte();
+        war.openSlots = p.readInt();
+        war.unlockedSlots = p.readInt();
+        war.round = p.readInt();
+        for (int slot = 0; slot < war.troops.length; slot++)
+        {
+            Troop troop = new Troop();
+            troop.slot = slot;
+            troop.name = p.readString();
+            troop.rank = p.readByte();
+            troop.durability = p.readInt();
+            troop.army = p.readInt();
+            troop.soldiers = p.readInt();
+            troop.attackBonus = p.readByte();
+            troop.attackValue = p.readShort();
+            troop.defBonus = p.readByte();
+            troop.defValue = p.readShort();
+            war.troops[slot] = troop;
+        }
+        war.owner = GameState.player;
+        MainCanvas.war = war;
+        GameState.requestState(50);
     }
 
     /** ENTER_GAME reply: b status (ERR), i mapId, s x, s y; the scene is then awaited (state 13). */

@@ -20209,30 +20209,9 @@ public final class ScreenPanel {
     }
 
     /**
-     * Closes the war-map menu opened for the summary.
-     */
-    public static void closeMenuFor(Summary war) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
-     * Refreshes the war-map menu opened for the summary.
-     */
-    public static void refreshMenuFor(Summary war) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
      * Opens the war dialog of the summary.
      */
     public static void openWarDialog(Summary war) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
-     * Opens the war-map target menu of the summary at the given cell.
-     */
-    public static void openTargetMenu(Summary war, byte mode, int x, int y) {
         throw new IllegalStateException("unwritten");
     }
 
