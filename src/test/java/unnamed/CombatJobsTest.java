@@ -56,6 +56,10 @@ class CombatJobsTest
         MainCanvas.raidArena = null;
         MainCanvas.teamRaid = null;
         MainCanvas.war = null;
+        if (MainCanvas.hasScreen())
+        {
+            MainCanvas.releaseScreen();
+        }
         MainCanvas.releaseWorld();
         MainCanvas.state = 0;
         MainCanvas.instance = null;
