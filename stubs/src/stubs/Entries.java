@@ -7,7 +7,8 @@ import stubs.GameServer.Call;
  * The ways the server puts a role into a combat mode: an option of an activity (world.txt "enter =
  * option mode", 16007) pushes the frame that opens the mode in the client. Modes: arena
  * (ARENA_ENTER 21003), sky (SKYARENA_ENTER 21005), raid (the first [raid] of world.txt, its RAID_INFO
- * frame 20505), escort (the first [escort], ESCORT_START 21013), siege (the first [siege], its SIEGE_INFO frame 20507), game (MINIGAME 21019, empty).
+ * frame 20505), escort (the first [escort], ESCORT_START 21013), siege (the first [siege], its SIEGE_INFO frame 20507), war (WAR_ENTER 21018,
+ * WarCommands), game (MINIGAME 21019, empty).
  */
 final class Entries {
     private Entries() {
@@ -49,6 +50,8 @@ final class Entries {
                 RaidCommands.startSiege(r, c.world.sieges.firstEntry().getValue());
                 c.push(20507, RaidCommands.siegeInfo(r));
                 return "Осада «" + c.world.sieges.firstEntry().getValue().name + "» началась.";
+            case "war":
+                return WarCommands.enter(c);
             case "game":
                 c.push(21019, new Wire.Out());
                 return "Мини-игра начинается.";

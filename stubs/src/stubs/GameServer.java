@@ -26,7 +26,8 @@ import java.util.UUID;
  * URL and raw bytes in the body, and answers with one frame. Every command has one method in the
  * command classes (CoreCommands, PhotoCommands, MailCommands, ItemCommands, SkillCommands,
  * QuestCommands, ArenaCommands, SocialCommands, OpCommands, CraftCommands, BoardCommands,
- * HeroCommands, SkyCommands, StreakCommands, RaidCommands, EscortCommands, WorldCommands),
+ * HeroCommands, SkyCommands, StreakCommands, RaidCommands, EscortCommands, WarCommands,
+ * WorldCommands),
  * registered by id.
  */
 public final class GameServer {
@@ -154,6 +155,7 @@ public final class GameServer {
         StreakCommands.register(this);
         RaidCommands.register(this);
         EscortCommands.register(this);
+        WarCommands.register(this);
         WorldCommands.register(this);
     }
 

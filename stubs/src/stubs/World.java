@@ -513,6 +513,21 @@ final class World {
     }
 
     /**
+     * The national war's battlefield (WAR_ENTER 21018): its state flags (1 the national war, 2 the
+     * role defends, 4 it runs), its round and its twelve slots (name rank durability armies
+     * soldiers attackBonus attackValue defenceBonus defenceValue).
+     */
+    static final class War {
+        int flags;
+        int round;
+        final List<String> names = new ArrayList<>();
+        final List<int[]> slots = new ArrayList<>();
+        /** Strategies of the two order lists: id level warValue rounds allyEffect amount, and "name/desc". */
+        final List<int[]> plans = new ArrayList<>();
+        final List<String> planTexts = new ArrayList<>();
+    }
+
+    /**
      * A siege (20507..20509): its time, the resource caps of its battlefield (iron stone wood gold
      * copper) and its strongholds (id level troops icon iron stone wood gold copper).
      */
@@ -622,6 +637,7 @@ final class World {
     final TreeMap<Integer, Raid> raids = new TreeMap<>();
     final TreeMap<Integer, Escort> escorts = new TreeMap<>();
     final TreeMap<Integer, Siege> sieges = new TreeMap<>();
+    War war;
     final Lottery lottery = new Lottery();
     final TreeMap<Integer, Guide> guides = new TreeMap<>();
     /** New roles: the stats and items every created role starts with. */
@@ -999,6 +1015,23 @@ final class World {
                         v.monsters.add(ints(m));
                     }
                     w.raids.put(id, v);
+                    break;
+                }
+                case "war": {
+                    War v = new War();
+                    v.flags = s.num("flags", 0);
+                    v.round = s.num("round", 1);
+                    for (String m : s.all("slot")) {
+                        String[] f = m.split("\\|", 2);
+                        v.slots.add(ints(f[0]));
+                        v.names.add(f.length > 1 ? f[1].trim() : "");
+                    }
+                    for (String m : s.all("plan")) {
+                        String[] f = m.split("\\|", 2);
+                        v.plans.add(ints(f[0]));
+                        v.planTexts.add(f.length > 1 ? f[1].trim() : "");
+                    }
+                    w.war = v;
                     break;
                 }
                 case "siege": {

@@ -160,10 +160,10 @@ public final class Summary
         return list.selectedItem.getId() - 1;
     }
 
-    /** The player commands the troops of the battlefield. */
+    /** The player commands the troops of the battlefield: the local player's military rank gives army orders. */
     public static boolean isCommander(Player player)
     {
-        throw new IllegalStateException("unwritten");
+        return player != null && player == GameState.player && canCommand(Player.MILITARY_RANK);
     }
 
     /** The player leads armies (may remove and kick them). */

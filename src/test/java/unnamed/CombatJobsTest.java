@@ -400,4 +400,24 @@ class CombatJobsTest
         ActionHandler.dispatchCityAttack(siege.panel, 30201);
         assertEquals("Крепость уже взята.", shown());
     }
+
+    @Test
+    void h9BattlefieldOpensWithItsSlotsAndShowsTheStrategiesOfTheRound()
+    {
+        assertEquals("Вы на поле битвы.", enter(7));
+        assertEquals(51, MainCanvas.state);
+        Summary war = MainCanvas.war;
+        assertEquals(130, war.panel.getSlot());
+        assertEquals("Северная застава", war.getName(1));
+        assertTrue(war.isOpen(1) && !war.isOpen(4) && war.isReady());
+        // the battle menu's "军事谋略": the strategies of the round (3) and those of later rounds
+        ScreenPanel.showBattleMenu(war.panel);
+        ScreenPanel.current().getListView(2).select(2);
+        ScreenPanel.current().handleKey(53);
+        ScreenPanel plans = ScreenPanel.current();
+        assertEquals(135, plans.getSlot());
+        assertEquals(2, war.plans.size());
+        assertEquals(1, war.orders.size());
+        assertEquals("/cFFFF00Боевой клич(1级)/p", ((UnitInfo) war.plans.elementAt(0)).getTitle());
+    }
 }
