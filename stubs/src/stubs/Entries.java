@@ -7,8 +7,8 @@ import stubs.GameServer.Call;
  * The ways the server puts a role into a combat mode: an option of an activity (world.txt "enter =
  * option mode", 16007) pushes the frame that opens the mode in the client. Modes: arena
  * (ARENA_ENTER 21003), sky (SKYARENA_ENTER 21005), raid (the first [raid] of world.txt, its RAID_INFO
- * frame 20505), escort (the first [escort], ESCORT_START 21013), siege (the first [siege], its SIEGE_INFO frame 20507), war (WAR_ENTER 21018,
- * WarCommands), game (MINIGAME 21019, empty).
+ * frame 20505), escort (the first [escort], ESCORT_START 21013), siege (the first [siege], its
+ * SIEGE_INFO frame 20507), war (WAR_ENTER 21060, WarCommands), game (MINIGAME 21061, empty).
  */
 final class Entries {
     private Entries() {
@@ -53,7 +53,7 @@ final class Entries {
             case "war":
                 return WarCommands.enter(c);
             case "game":
-                c.push(21019, new Wire.Out());
+                c.push(21061, new Wire.Out());
                 return "Мини-игра начинается.";
             default:
                 return "Этот вход закрыт.";

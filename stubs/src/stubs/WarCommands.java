@@ -6,7 +6,7 @@ import stubs.GameServer.Need;
 
 /**
  * The national war's battlefield of the client's Summary (world.txt [war]): its entry (WAR_ENTER
- * 21018, from an activity option) and its strategies (20521 the two order lists, 20522 the use of
+ * 21060, from an activity option) and its strategies (20521 the two order lists, 20522 the use of
  * one: a strategy of a higher level than the round cannot be used yet).
  */
 final class WarCommands {
@@ -41,7 +41,7 @@ final class WarCommands {
             o.i(World.field(slot, 2)).i(World.field(slot, 3)).b(World.field(slot, 4)).s(World.field(slot, 5));
             o.b(World.field(slot, 6)).s(World.field(slot, 7));
         }
-        c.push(21018, o);
+        c.push(21060, o);
         return "Вы на поле битвы.";
     }
 

@@ -513,7 +513,7 @@ final class World {
     }
 
     /**
-     * The national war's battlefield (WAR_ENTER 21018): its state flags (1 the national war, 2 the
+     * The national war's battlefield (WAR_ENTER 21060): its state flags (1 the national war, 2 the
      * role defends, 4 it runs), its round and its twelve slots (name rank durability armies
      * soldiers attackBonus attackValue defenceBonus defenceValue).
      */

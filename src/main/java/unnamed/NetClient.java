@@ -610,10 +610,10 @@ public final class NetClient
             case 21015:
                 GameState.readPlayerInfo(p);
                 break;
-            case 21018:
+            case 21060:
                 handleWarStart(p);
                 break;
-            case 21019:
+            case 21061:
                 // MINIGAME: the server starts the mini-game (state 60)
                 GameState.requestState(60);
                 break;
