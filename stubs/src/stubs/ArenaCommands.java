@@ -54,7 +54,8 @@ final class ArenaCommands {
     /**
      * 14537 ARENA_OPPONENTS: b list (0 to challenge, 1 in a match, to watch), b pageSize, s page
      * (from 1), as the client's page navigator sends them -> b result ERR, i total, b n, n x (i id,
-     * S name, i rank, b level, b status (0 may be challenged), i points, i wins, b rounds left).
+     * S name, i rank, b level, b status (0 may be challenged), i points, i rating (the share of
+     * battles won, %), b rounds left).
      */
     private static void opponents(Call c) {
         int list = c.in.b();
@@ -74,7 +75,7 @@ final class ArenaCommands {
         for (int k : shown.subList(from, to)) {
             World.Role o = ranked.get(k);
             c.out.i(o.id).str(o.name).i(k + 1).b(o.level()).b(0);
-            c.out.i(o.arenaPoints).i(o.arenaWins).b(o.arenaRounds);
+            c.out.i(o.arenaPoints).i(o.arenaWins * 100 / Math.max(1, o.arenaFights)).b(o.arenaRounds);
         }
     }
 
@@ -106,6 +107,7 @@ final class ArenaCommands {
             return;
         }
         r.arenaRounds--;
+        r.arenaFights++;
         boolean won = HeroCommands.power(r) >= HeroCommands.power(foe);
         int points = won ? 10 : 2;
         r.arenaPoints += points;

@@ -240,6 +240,8 @@ final class World {
         int arenaPoints;
         int arenaWins;
         int arenaRounds = 5;
+        /** Arena battles fought. */
+        int arenaFights;
         /** King arena (12517..12523): challenges left today, extra tries bought, points, cooldown end (ms). */
         int heroTries = 5;
         int heroBought;

@@ -115,7 +115,6 @@ public class Player extends GameObject {
     // arena and profile
     public int arenaPoints;
     public int arenaRating;
-    public int arenaScore;
     public byte arenaTries;
     public int winRate;
     public int status;

@@ -14069,14 +14069,14 @@ public final class ScreenPanel {
                         if ((text4 = (TextView)row2.findChild(20511)) != null)
                         {
                             text4.setText(
-                                    player1.arenaScore +
+                                    player1.arenaPoints +
                                     "");
                         }
                         TextView text5;
                         if ((text5 = (TextView)row2.findChild(20512)) != null)
                         {
                             text5.setText(
-                                    player1.winRate +
+                                    player1.arenaRating +
                                     "%");
                         }
                         TextView text6;
