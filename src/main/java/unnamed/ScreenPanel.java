@@ -20848,6 +20848,7 @@ public final class ScreenPanel {
         int own = team.cellIndexOf(team.getPlayerUnit());
         if (rebuild && own >= 0 && own < cells.size()) {
             cells.select(own);
+            cells.setFocused(true);
         }
         GameObject[] units = { team.getPlayerUnit(), team.getOpponentUnit() };
         for (int k = 0; k < units.length; k++) {
