@@ -324,7 +324,9 @@ class CombatJobsTest
         ListView cells = grid.getListView(9001);
         assertEquals("\u0421", cells.getChildAt(0).text);
         assertEquals("?", cells.getChildAt(4).text);
-        cells.select(4);
+        // down picks the cell below the start
+        grid.handleKey(56);
+        assertEquals(4, cells.selectedIndex);
         grid.handleKey(53);
         assertEquals("\u79fb\u52a8CD\u51b7\u5374\u65f6\u95f4\u4e2d,\u8bf7\u8010\u5fc3\u7b49\u5019!", shown());
         ScreenPanel.closeTop();
