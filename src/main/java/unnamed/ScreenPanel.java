@@ -1306,10 +1306,10 @@ public final class ScreenPanel {
             type = n;
             final ListView listView;
             if ((listView = parent.getListView(11)) != null) {
-                listView.select(listView.getChildAt(n));
+                listView.selectId(n);
             }
         }
-        ActionHandler.handleTarget(parent, type, null);
+        ActionHandler.handleCommand(parent, type, null);
         parent.center();
         push(parent);
         // Flag 2048 is consumed once: it is cleared first, and then mode 4 is entered.
@@ -1394,7 +1394,7 @@ public final class ScreenPanel {
             cache.relayout();
             switch (type) {
                 case 12: {
-                    refreshRoleGroup(screenPanel);
+                    refreshQuestList(screenPanel);
                     break;
                 }
                 case 13: {
@@ -2145,11 +2145,11 @@ public final class ScreenPanel {
         }
 
         if(showChallenge) {
-          ChallengeTask task = ChallengeTask.current();
+          Quest task = Quest.isLocal();
           StringBuffer text = new StringBuffer();
           if(task != null) {
             if(header != null) {
-              String progress = "(" + task.completedCount + "/" + task.totalCount + ")";
+              String progress = "(" + task.level + "/" + task.rank + ")";
               TextView challengeHeader = (TextView)header.copy();
               challengeHeader.setText("挑战任务" + progress);
               list.addChild(challengeHeader);
@@ -2161,7 +2161,7 @@ public final class ScreenPanel {
             if((status = (TextView)row.findChild(9)) != null) {
               // Statuses 2 to 4 also restyle the status widget, while 0 and 1 keep the template
               // style.
-              switch(task.status) {
+              switch(task.kind) {
               case 0:
                 text.append(task.title);
                 status.setText(StringTable.getString(79));
@@ -2199,8 +2199,8 @@ public final class ScreenPanel {
           }
         }
 
-        MainQuest[] quests;
-        if((quests = player.mainQuests) == null || quests.length < 0) {
+        Quest3[] quests;
+        if((quests = player.activeQuests) == null || quests.length < 0) {
           return;
         }
 
@@ -2211,7 +2211,7 @@ public final class ScreenPanel {
         }
 
         for(int i = 0; i < quests.length; ++i) {
-          MainQuest quest;
+          Quest3 quest;
           if((quest = quests[i]) != null) {
             Cache row = (Cache)template.copy();
             row.setData(quest);
@@ -2222,7 +2222,7 @@ public final class ScreenPanel {
 
             TextView status;
             if((status = (TextView)row.findChild(9)) != null) {
-              status.setText(quest.isCompleted(GameState.player)?ColorText.colorize("[Завершено]", 65280):"[Незаконченный]");
+              status.setText(quest.meetsCompletion(GameState.player)?ColorText.colorize("[Завершено]", 65280):"[Незаконченный]");
             }
 
             list.addChild(row);
@@ -9436,9 +9436,9 @@ public final class ScreenPanel {
             if (type == 1) {
                items = GameState.bagItems;
             } else if (type == 2) {
-               items = GameState.storeItems;
+               items = GameState.specialItems;
             } else if (type == 3) {
-               items = GameState.depotItems;
+               items = GameState.absorbItems;
             } else if (type == 4) {
                items = GameState.bagItems;
             }
@@ -9550,14 +9550,14 @@ public final class ScreenPanel {
                layout.addLayer(new Marker((byte)0));
             }
 
-            // A running stall keeps its bag item list; the store and depot lists are always
-            // dropped.
+            // A running stall keeps its bag item list; the decomposition and absorption lists are
+            // always dropped.
             if (!player.isStalling()) {
                GameState.bagItems = null;
             }
 
-            GameState.storeItems = null;
-            GameState.depotItems = null;
+            GameState.specialItems = null;
+            GameState.absorbItems = null;
             updatePanel(screen, (Object)player, true);
             // The flag is cleared so phase 8 is entered only on the first bag opening after it was
             // set.
@@ -13684,7 +13684,7 @@ public final class ScreenPanel {
             Inventory inventory = player.inventory;
             int i = 0;
             Inventory inv2 = inventory;
-            boolean hasItems = inventory.hasItems(
+            boolean hasItems = inventory.appendDamaged(
                     false, null);
             boolean flag1 = player.hasStatus(8192);
             boolean flag2 = player.hasStatus(16384);
@@ -13698,7 +13698,7 @@ public final class ScreenPanel {
             boolean flag5 = GameState.isConnected();
             // One upgrade check controls three tiles: 11224, 11236 and 11235.
             boolean flag6 = player.canUpgrade();
-            boolean flag7 = GameState.isMapOpen();
+            boolean flag7 = GameState.isHelperOpen();
             boolean flag8 = GameState.isBattleOpen();
             boolean flag9 = GameState.isTradeOpen();
             boolean flag10 = GameState.isMailOpen();
@@ -19592,7 +19592,7 @@ public final class ScreenPanel {
 					itemList=GameState.specialItems;
 				}
 				else if(title.equals("附魔")){
-					itemList=GameState.enchantItems;
+					itemList=GameState.absorbItems;
 				}
 				Cache mPack2=(Cache) mPanel.getChildById(41);
 				if(mPack2!=null)
@@ -20183,24 +20183,36 @@ public final class ScreenPanel {
     }
 
     /**
-     * Applies or takes back the item choice of actions 11098/11110 on the panel, relabels its button and refreshes it.
+     * Applies (11098) or takes back (11110) the comparison of the item with the worn item of its
+     * type in the text of the item menu; the item's own text comes back without one. The dispatch
+     * relabels the button.
      */
     public static void applyItemChoice(ScreenPanel panel, Player player, Item2 item, boolean apply) {
-        throw new IllegalStateException("unwritten");
+        String comparison = apply ? Player.getComparison(player, item) : null;
+        CounterWidget text = (CounterWidget) panel.getChildById(2);
+        if (comparison == null || text == null) {
+            fillItemDetail(panel, player, item, false);
+            return;
+        }
+        text.setText(comparison);
+        text.layoutContent();
+        panel.center();
     }
 
     /**
-     * Clears the state of the scene-104 task dialog.
+     * Closing the request list (scene 104) clears the target its entries of kinds 100 and 102 set.
      */
     public static void clearDialog() {
-        throw new IllegalStateException("unwritten");
+        GameState.setTarget(-1);
     }
 
     /**
-     * Refreshes the scene-104 task dialog.
+     * Refreshes the request list (scene 104) after a request was answered or a target set: the
+     * entries are loaded again and fill list 10401.
      */
     public static void refreshDialog(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
+        GameState.loadChannels();
+        fillChannelList(screen);
     }
 
     /**
@@ -20218,10 +20230,11 @@ public final class ScreenPanel {
     }
 
     /**
-     * Closes the content view (id 110) of the screen.
+     * Event 110 of the function window (scene 37): what a dialog over it changed (a quest taken,
+     * handed in or dropped) shows in its tab, which is filled again.
      */
     public static void closeContent(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
+        refreshTab(screen, false);
     }
 
     /**
@@ -20235,7 +20248,13 @@ public final class ScreenPanel {
      * Fills an item cell (icon, name, count) from an Item2 or Recipe bound to it.
      */
     public static void fillItemCell(Tile cell, Object source) {
-        throw new IllegalStateException("unwritten");
+        String text = null;
+        if (source instanceof Item2) {
+            text = ((Item2) source).getShortName();
+        } else if (source instanceof Recipe) {
+            text = ((Recipe) source).name;
+        }
+        cell.setText(text);
     }
 
     /**
@@ -20336,17 +20355,14 @@ public final class ScreenPanel {
     }
 
     /**
-     * Fills the group tab (12) of the role screen.
-     */
-    public static void refreshRoleGroup(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
-     * Fills the hero info of scene 168 for the viewer.
+     * Fills the hero info of scene 168 for the viewer: the hero's picture goes beside the text of
+     * the selected item in the side box; without a hero the box shows the text alone.
      */
     public static void refreshHeroInfo(ScreenPanel screen, Player hero, boolean rebuild) {
-        throw new IllegalStateException("unwritten");
+        Object box = screen.layout.getLayer(0);
+        if (box instanceof AudioUtil) {
+            ((AudioUtil) box).setIcon(hero == null ? null : hero.getAvatar(), 1);
+        }
     }
 
     /**
@@ -20486,13 +20502,6 @@ public final class ScreenPanel {
     }
 
     /**
-     * Opens the action page of the given helper.
-     */
-    public static void openActionPage(ActionUtil action, byte mode) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
      * Opens the filter screen for the target.
      */
     public static void openFilter(Object target, byte mode) {
@@ -20537,10 +20546,15 @@ public final class ScreenPanel {
     }
 
     /**
-     * Opens the item view of a list kind for the item.
+     * Opens the item view of a list kind for the item: its name and full text, after its price
+     * when it has one.
      */
     public static void openItemView(byte kind, int price, Item2 item, ScreenPanel parent) {
-        throw new IllegalStateException("unwritten");
+        String text = item.describeFull(GameState.player, -1, false);
+        if (price > 0) {
+            text = Inventory.priceText(GameState.player.inventory, price) + "\n" + text;
+        }
+        createLeveledDialog(item.getColoredName(true), text, 6, true);
     }
 
     /**
@@ -20628,10 +20642,29 @@ public final class ScreenPanel {
     }
 
     /**
-     * Opens the summary of a raid action.
+     * Opens the summary of a raid action: what the box item may give (12034), one slot of list
+     * 16301 each, their names and counts numbered in 16304; the one picked goes with 12032 (key 5:
+     * menu 127 of MenuScreens, RaidAction.sendAction).
      */
     public static void showSummary(RaidAction action) {
-        throw new IllegalStateException("unwritten");
+        ScreenPanel screen = loadScene(163);
+        PageNavigator.create(screen).context = action;
+        screen.session = ActionHandler.getInstance();
+        ListView list = screen.getListView(16301);
+        Tile template = list.getChildAt(0);
+        list.removeAll();
+        StringBuffer names = new StringBuffer();
+        for (int i = 0; i < action.options.size(); i++) {
+            ComposeRequest option = (ComposeRequest) action.options.elementAt(i);
+            Tile slot = template.copy();
+            slot.setData(option);
+            list.addChild(slot);
+            names.append(i + 1).append(": ").append(option.getName()).append(" x").append(option.count).append("  ");
+        }
+        list.select(0);
+        ((TextView) screen.getChildById(16304)).setText(names.toString());
+        screen.center();
+        push(screen);
     }
 
     /**
@@ -20642,10 +20675,14 @@ public final class ScreenPanel {
     }
 
     /**
-     * Opens the appraisal result of the item.
+     * Opens the appraisal result of the item once its new properties are taken (153): the
+     * appraisal dialog (parent) gives way to the result text, and the bag shows the item as
+     * appraised.
      */
     public static void showAppraisal(ScreenPanel screen, Item2 item, Player player, ScreenPanel parent, Item2 source, int mode, String text) {
-        throw new IllegalStateException("unwritten");
+        pop(parent);
+        updatePanel(findById(2), player, false);
+        openInfoDialog(text);
     }
 
     /**
@@ -20706,10 +20743,27 @@ public final class ScreenPanel {
     }
 
     /**
-     * Opens the item list of the sharpening service.
+     * Opens the item list of the sharpening service (scene 168): the bag's equipment the stone
+     * (service.item) can enchant, one page at a time; key 5 offers to enchant the selected one
+     * (MenuScreens menu 132, 20105).
      */
     public static void showList(SharpeningService service) {
-        throw new IllegalStateException("unwritten");
+        if (service.items.isEmpty()) {
+            openWarnDialog("В сумке нет оборудования для этого камня.");
+            return;
+        }
+        ScreenPanel screen = loadScene(168);
+        PageNavigator state = PageNavigator.create(screen);
+        state.setExporter(service);
+        state.setPageSize(screen.getListView(20102).size());
+        state.setAllItems(service.items);
+        state.setFlag(true, 2);
+        screen.layout.addLayer(new AudioUtil(MainCanvas.screenWidth / 3 << 1, 2, true));
+        refreshItemPicker(screen);
+        state.updatePage();
+        screen.session = ActionHandler.getInstance();
+        screen.center();
+        push(screen);
     }
 
     /**
@@ -20920,12 +20974,6 @@ public final class ScreenPanel {
         throw new IllegalStateException("unwritten");
     }
 
-    /**
-     * Reloads the sharpening screen.
-     */
-    public static void reloadSharpening(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
-    }
 
     /**
      * Reloads the tower screen.
