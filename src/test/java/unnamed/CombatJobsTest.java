@@ -165,10 +165,11 @@ class CombatJobsTest
         assertEquals(205, arena.getSlot());
         arena.getNavigator().goToFirstPage();
         ListView rows = arena.getListView(20501);
-        assertEquals("Милана", ((Player) rows.getChildAt(0).getData()).getName());
-        assertNotNull(rows.getChildAt(1).getData());
-        assertNull(rows.getChildAt(2).getData());
-        rows.select(0);
+        // the others by level: Добрыня, Милана, Ярослава
+        assertEquals("Милана", ((Player) rows.getChildAt(1).getData()).getName());
+        assertNotNull(rows.getChildAt(2).getData());
+        assertNull(rows.getChildAt(3).getData());
+        rows.select(1);
         ActionHandler.dispatchTroopAction(arena, 20513);
         frames(3);
         Battle battle = MainCanvas.world;
@@ -218,8 +219,9 @@ class CombatJobsTest
         assertEquals(69, MainCanvas.state);
         ScreenPanel ladder = MainCanvas.raidArena.screen;
         ListView heroes = ladder.getListView(17307);
-        assertEquals("Ратибор", ((Hero) heroes.getChildAt(0).getData()).name);
-        heroes.select(1);
+        // by power: Добрыня, Ратибор, Милана
+        assertEquals("Ратибор", ((Hero) heroes.getChildAt(1).getData()).name);
+        heroes.select(2);
         ActionHandler.handleCardCommand(ladder, 17314);
         frames(2);
         assertEquals(70, MainCanvas.state);
@@ -244,7 +246,7 @@ class CombatJobsTest
         ActionHandler.handleAction(null, 11314, null);
         frames(2);
         ScreenPanel ladder = MainCanvas.raidArena.screen;
-        ladder.getListView(17307).select(1);
+        ladder.getListView(17307).select(2);
         ActionHandler.handleCardCommand(ladder, 17314);
         ActionHandler.handleCardCommand(ladder, 17306);
         ScreenPanel ranking = ScreenPanel.current();
@@ -364,7 +366,7 @@ class CombatJobsTest
         enter(1);
         ScreenPanel arena = MainCanvas.arena.screen;
         arena.getNavigator().goToFirstPage();
-        arena.getListView(20501).select(0);
+        arena.getListView(20501).select(1);
         for (int i = 0; i < 5; i++)
         {
             ActionHandler.dispatchTroopAction(arena, 20513);
