@@ -99,7 +99,8 @@ final class EscortCommands {
     /**
      * 20512 ESCORT_MOVE: i row, i col -> b n (0: nothing to choose, the refresh shows the move),
      * [n > 0: S event, n x (s option, S label), i cooldown, i timeout]. Only a neighbour cell, once
-     * the cooldown is over and no ambush waits.
+     * the cooldown is over and no ambush waits; an ambush is passed (20517) before the role is on
+     * its cell.
      */
     private static void move(Call c) {
         int row = c.in.i();
@@ -113,18 +114,24 @@ final class EscortCommands {
             return;
         }
         int cell = row * SIZE + col;
-        r.escortCell = cell;
-        r.escortSeen |= 1 << cell;
-        moved(r);
-        if (cell == SIZE * SIZE - 1) {
-            finish(r, 1);
-        } else if (World.field(r.escort.terrain, cell) == AMBUSH && (r.escortPassed & 1 << cell) == 0) {
+        if (World.field(r.escort.terrain, cell) == AMBUSH && (r.escortPassed & 1 << cell) == 0) {
             r.escortAmbush = cell;
             c.out.b(2).str("Засада разбойников!").s(1).str("Сражаться").s(2).str("Откупиться: " + r.escort.toll + " меди");
             c.out.i((int) COOLDOWN).i((int) TIMEOUT);
             return;
         }
+        enter(r, cell);
         c.out.b(0);
+    }
+
+    /** The role steps onto the cell; the last one ends the escort. */
+    private static void enter(World.Role r, int cell) {
+        r.escortCell = cell;
+        r.escortSeen |= 1 << cell;
+        moved(r);
+        if (cell == SIZE * SIZE - 1) {
+            finish(r, 1);
+        }
     }
 
     /**
@@ -155,6 +162,9 @@ final class EscortCommands {
             c.out.b(0).str("");
         }
         r.escortPassed |= 1 << r.escortAmbush;
+        if (r.escortOutcome == 0) {
+            enter(r, r.escortAmbush);
+        }
         r.escortAmbush = -1;
     }
 
