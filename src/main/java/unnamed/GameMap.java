@@ -157,12 +157,16 @@ public final class GameMap
         this.team = null;
     }
 
-    /** The panel to refresh: the team screen's grid while a team is shown, else the HUD. */
+    /**
+     * The panel to refresh: the grid of the team screen while one is shown (it stays when the map
+     * is loaded again, after a battle), else the HUD.
+     */
     public final ScreenPanel getPanel()
     {
-        if (this.team != null && this.team.panel != null)
+        Team shown = MainCanvas.getScreen();
+        if (shown != null && shown.panel != null)
         {
-            return this.team.panel;
+            return shown.panel;
         }
         return mainPanel;
     }
