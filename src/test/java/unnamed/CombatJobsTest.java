@@ -289,7 +289,11 @@ class CombatJobsTest
         ActionHandler.handleCommand(rewards, 11313, null);
         assertEquals(aurea + 3, GameState.player.aurea);
         assertTrue(((StateHolder) rows.getChildAt(0).getData()).claimed);
-        rows.select(2);
+        ScreenPanel.closeTop();
+        // down twice: the week's reward
+        rewards.handleKey(56);
+        rewards.handleKey(56);
+        assertEquals(2, rows.selectedIndex);
         ActionHandler.handleCommand(rewards, 11313, null);
         assertEquals("Награда ещё не доступна.", shown());
     }
