@@ -19,6 +19,8 @@ import stubs.GameServer.Need;
 final class QuestCommands {
     /** Quest3 flag of an offline task. */
     private static final int OFFLINE = 64;
+    /** Quest flag: follow-up actions (a client command run at the start and at the completion). */
+    private static final int FOLLOW_UP = 1024;
     /** QUESTS push of the world entry (Player.readQuests). */
     static final int QUESTS = 21018;
     /** Condition types of a quest's goal (Condition.read): 2 a counter, 7 items in the bag. */
@@ -49,7 +51,8 @@ final class QuestCommands {
      * The quest as Quest3.fromBytes reads it (DataOutput): s id, UTF title, b minLevel, UTF hint,
      * UTF desc, s flags, s locationId (the map of its NPC), b scope (the NPC), s targetId (the NPC's
      * map, where Quest.track walks), [b x, b y], UTF intro, UTF progress, UTF result, i exp, s aurea,
-     * s copper, [offline: i, i, i, b, b], b nRewards, n x (s itemId, b count, UTF name, b image, b
+     * s copper, [action: s 0, s 0, s action (start), s action (completion), s 0], [offline: i, i,
+     * i, b, b], b nRewards, n x (s itemId, b count, UTF name, b image, b
      * rarity), b 0 optional items, b 0 requirements, b nGoals, goals (Condition.read: b type, b 0,
      * b length, payload): the items to hand in (7: i itemId, UTF name, b count) or the count to
      * reach (2: s questId, UTF name, b need, b progress of the role).
@@ -64,7 +67,7 @@ final class QuestCommands {
             out.writeByte(0);
             out.writeUTF("");
             out.writeUTF(q.desc);
-            out.writeShort(q.offline ? OFFLINE : 0);
+            out.writeShort((q.offline ? OFFLINE : 0) | (q.action != 0 ? FOLLOW_UP : 0));
             out.writeShort(npc == null ? 0 : npc.map);
             out.writeByte(q.npc);
             out.writeShort(npc == null ? 0 : npc.map);
@@ -78,6 +81,13 @@ final class QuestCommands {
             out.writeInt(q.exp);
             out.writeShort(q.aurea);
             out.writeShort(q.copper);
+            if (q.action != 0) {
+                out.writeShort(0);
+                out.writeShort(0);
+                out.writeShort(q.action);
+                out.writeShort(q.action);
+                out.writeShort(0);
+            }
             if (q.offline) {
                 out.writeInt(0);
                 out.writeInt(0);

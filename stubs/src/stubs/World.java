@@ -421,6 +421,8 @@ final class World {
         /** An offline task (20305 list) with its influence. */
         boolean offline;
         int influence;
+        /** The client command its start and its completion run (Quest3 actionId/actionCode; 0 none). */
+        int action;
     }
 
     static final class TimedQuest {
@@ -1164,6 +1166,7 @@ final class World {
                     q.copper = s.num("copper", 0);
                     q.offline = s.num("offline", 0) != 0;
                     q.influence = s.num("influence", 0);
+                    q.action = s.num("action", 0);
                     for (String v : s.all("reward")) {
                         q.rewards.add(ints(v));
                     }
