@@ -27,8 +27,7 @@ import java.util.UUID;
  * command classes (CoreCommands, PhotoCommands, MailCommands, ItemCommands, SkillCommands,
  * QuestCommands, ArenaCommands, SocialCommands, OpCommands, CraftCommands, BoardCommands,
  * HeroCommands, SkyCommands, StreakCommands, RaidCommands, EscortCommands, WarCommands,
- * WorldCommands),
- * registered by id.
+ * WorldCommands, ShopCommands, RewardCommands), registered by id.
  */
 public final class GameServer {
     public static final int DEFAULT_PORT = 28080;
@@ -157,6 +156,8 @@ public final class GameServer {
         EscortCommands.register(this);
         WarCommands.register(this);
         WorldCommands.register(this);
+        ShopCommands.register(this);
+        RewardCommands.register(this);
     }
 
     /** A server of the given world text (tests). */
@@ -179,10 +180,15 @@ public final class GameServer {
         http.start();
     }
 
-    public synchronized void stop() {
-        if (http != null) {
-            http.stop(0);
+    /** Stops serving; a request still running may finish (it needs the lock this does not hold). */
+    public void stop() {
+        HttpServer running;
+        synchronized (this) {
+            running = http;
             http = null;
+        }
+        if (running != null) {
+            running.stop(0);
         }
     }
 

@@ -5480,8 +5480,7 @@ public final class ActionHandler implements ActionHandler2 {
 		if (null == screenPanel) {
 			return;
 		}
-		// the function window (37), and the login-streak rewards (113) for their row menu
-		if (screenPanel.getSlot() != 37 && screenPanel.getSlot() != 113) {
+		if (screenPanel.getSlot() != 37) {
 			return;
 		}
 		final PageNavigator pageNavigator;
@@ -8388,9 +8387,9 @@ public final class ActionHandler implements ActionHandler2 {
             ActionHandler.handleContestCommand(screen, command);
             return;
         }
-        // The charge menu opens only on type 0 screens.
+        // The lottery's menu (try luck, the prizes, yesterday's prize) opens only on type 0 screens.
         if (6 == action && screen.getType() == 0) {
-            MenuScreens.showChargeMenu(screen);
+            MenuScreens.showLuckMenu(screen);
             return;
         }
     }
@@ -10504,11 +10503,8 @@ public final class ActionHandler implements ActionHandler2 {
             case 112:
                 handleEquipItem(context, code);
                 return;
+            // Slot 113 is accepted and ignored.
             case 113:
-                // select opens the menu of the reward row (claim, view goods)
-                if (code == 0) {
-                    handleCommand(context, 11304, null);
-                }
                 return;
             case 114: {
                 int mode = code;
@@ -11380,7 +11376,7 @@ public final class ActionHandler implements ActionHandler2 {
         ListView arg  = screen.getListView(16001);
         if (null == arg) {return;}
         if (action == 0) {
-            MenuScreens.showSellScreen(screen);
+            MenuScreens.showLotteryMenu(screen);
         } else if (action == 1) {
             handleSellMenu(screen, 998);
         } else if (action == 4 || action == 5 || action == 2 || action == 3) {
@@ -11408,6 +11404,8 @@ public final class ActionHandler implements ActionHandler2 {
                 // 20.
                 GameState.overlay=null;
                 GameState.requestState(20);
+                // opened in the world (11344), the screen closes back to it
+                screen.markDirty();
                 return;
             case 16002:
             case 16003:
@@ -11474,7 +11472,7 @@ public final class ActionHandler implements ActionHandler2 {
         PageNavigator panelCB = screen.getNavigator();
         if (panelCB == null) return;
         if (action == 0) {
-            MenuScreens.showTradeScreen(screen);
+            MenuScreens.showRewardMenu(screen);
         }
     }
 

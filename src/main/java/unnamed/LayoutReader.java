@@ -286,6 +286,8 @@ public final class LayoutReader {
                 t.border = parseColor(arg);
             } else if (name.equals("flags")) {
                 t.flags = parseInt(arg);
+            } else if (name.equals("id")) {
+                t.id = parseInt(arg);
             } else if (name.equals("group")) {
                 t.group = parseInt(arg);
             } else if (name.equals("id")) {

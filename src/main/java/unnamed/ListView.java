@@ -362,8 +362,9 @@ public class ListView extends Cache {
         for (int tries = 0; tries < n; tries++) {
             i += delta;
             if (i < 0 || i >= n) {
+                // past an end even when the list loops round (the shop's goods, 41)
+                this.mode = delta < 0 ? 2 : 1;
                 if (!this.looping) {
-                    this.mode = delta < 0 ? 2 : 1;
                     return;
                 }
                 i = (i % n + n) % n;
