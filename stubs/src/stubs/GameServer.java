@@ -27,7 +27,8 @@ import java.util.UUID;
  * command classes (CoreCommands, PhotoCommands, MailCommands, ItemCommands, SkillCommands,
  * QuestCommands, ArenaCommands, SocialCommands, OpCommands, CraftCommands, BoardCommands,
  * HeroCommands, SkyCommands, StreakCommands, RaidCommands, EscortCommands, WarCommands,
- * WorldCommands, ShopCommands, RewardCommands), registered by id.
+ * WorldCommands, ShopCommands, RewardCommands, CompanionCommands, MonsterCommands), registered by
+ * id.
  */
 public final class GameServer {
     public static final int DEFAULT_PORT = 28080;
@@ -158,6 +159,8 @@ public final class GameServer {
         WorldCommands.register(this);
         ShopCommands.register(this);
         RewardCommands.register(this);
+        CompanionCommands.register(this);
+        MonsterCommands.register(this);
     }
 
     /** A server of the given world text (tests). */

@@ -101,8 +101,13 @@ public class Festival {
         }
     }
 
-    /** Ends the festival handling of screen's event. */
+    /**
+     * Ends the festival handling of screen's event: the guide's key hint of the screen (flag 16384)
+     * has been followed.
+     */
     public static void finish(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
+        if (screen != null) {
+            screen.setFlag(false, 16384);
+        }
     }
 }

@@ -3191,8 +3191,8 @@ public final class ScreenPanel {
         MenuScreens screens = MenuScreens.getInstance();
         screen.session = screens;
         screen.center();
-        // The screen is registered with Navigator before it is pushed.
-        AttributePanel.register(screen);
+        // The card is drawn before the screen is pushed.
+        CardEditor.open(screen);
         ScreenPanel.push(screen);
     }
 
@@ -7480,6 +7480,10 @@ public final class ScreenPanel {
                 loadScene.getChildById(
                         240
                 );
+        // the tab of the kind is the one shown (checkSelection takes the kind from it)
+        if (tabList instanceof ListView) {
+            ((ListView) tabList).selectId(b == 1 ? 11213 : 11203);
+        }
         if (b == 2 
                 || b == 4) {
             textView.setText(
@@ -7540,8 +7544,8 @@ public final class ScreenPanel {
         if (list == null) {
             return;
         }
-        // The total count is the number of slots in list 6101.
-        create.setTotalCount(
+        // A page holds as many entries as list 6101 has slots.
+        create.setPageSize(
                 list.size()
         );
         Object o = null;
@@ -20357,10 +20361,32 @@ public final class ScreenPanel {
     }
 
     /**
-     * Refills the achievement page (scenes 92/206) from the navigator's formatter.
+     * Refills list 20606 of the achievement page (scene 206) with the children of the navigator's
+     * achievement: name and points on the row, the description behind it (the InfoCard that 5
+     * shows).
      */
     public static void refreshAchievements(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
+        PageNavigator nav;
+        Achievement parent;
+        ListView list;
+        if (screen == null || (nav = screen.getNavigator()) == null || (parent = nav.getFormatter()) == null
+                || (list = screen.getListView(20606)) == null) {
+            return;
+        }
+        for (int i = 0; i < list.size(); i++) {
+            Achievement child = parent.getChild(i);
+            InfoCard card = null;
+            if (child != null) {
+                card = new InfoCard();
+                card.title = child.getDisplayName();
+                card.description = child.getAltNameOrDescription();
+            }
+            list.getChildAt(i).setData(card);
+            list.getChildAt(i).setText(child == null ? "" : child.getDisplayName() + "  " + child.getSortOrder());
+        }
+        if (list.selectedItem == null) {
+            list.select(0);
+        }
     }
 
     /**
@@ -20410,10 +20436,22 @@ public final class ScreenPanel {
     }
 
     /**
-     * Fills the rows of the title page (scene 92) with the page rows.
+     * Fills list 9201 of the achievement list (scene 92) with the achievements of the page: name
+     * and points; rebuild selects the first row again.
      */
     public static void updateTitleSlots(ScreenPanel screen, Vector rows, boolean rebuild) {
-        throw new IllegalStateException("unwritten");
+        ListView list;
+        if (screen == null || (list = screen.getListView(9201)) == null) {
+            return;
+        }
+        for (int i = 0; i < list.size(); i++) {
+            Achievement entry = ListUtil.isOutOfRange(i, rows) ? null : (Achievement) rows.elementAt(i);
+            list.getChildAt(i).setData(entry);
+            list.getChildAt(i).setText(entry == null ? "" : entry.getDisplayName() + "  " + entry.getSortOrder());
+        }
+        if (rebuild || list.selectedItem == null) {
+            list.select(0);
+        }
     }
 
     /**
@@ -20466,13 +20504,6 @@ public final class ScreenPanel {
      * Opens the map page of the main menu.
      */
     public static void openMapPage() {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
-     * Opens the options page of the main menu.
-     */
-    public static void openOptionsPage() {
         throw new IllegalStateException("unwritten");
     }
 
@@ -20635,13 +20666,6 @@ public final class ScreenPanel {
     }
 
     /**
-     * Opens the pet detail screen.
-     */
-    public static void showPetDetails(ComposeRequest pet) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
      * Opens the waypoint detail of the screen's waypoint.
      */
     public static void showWaypoint(ScreenPanel screen, Waypoint waypoint) {
@@ -20691,13 +20715,6 @@ public final class ScreenPanel {
     }
 
     /**
-     * Opens the attachment (mount) screen.
-     */
-    public static void showAttachment(Mount mount, short mode, Object owner) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
      * Opens the summary of a raid action: what the box item may give (12034), one slot of list
      * 16301 each, their names and counts numbered in 16304; the one picked goes with 12032 (key 5:
      * menu 127 of MenuScreens, RaidAction.sendAction).
@@ -20741,18 +20758,13 @@ public final class ScreenPanel {
         openInfoDialog(text);
     }
 
-    /**
-     * Opens the coin screen of a pet entry.
-     */
+    /** Shows the pet entry just gained (PET_GAINED): its name, power, grade and price. */
     public static void showCoin(PetEntry entry) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
-     * Opens the info of the player's inventory.
-     */
-    public static void showPlayerInfo(ScreenPanel screen, Object info) {
-        throw new IllegalStateException("unwritten");
+        if (entry == null) {
+            return;
+        }
+        openNamedDialog("Pet", entry.petName + "\n" + Localizer.format(StringTable.getString(177), entry.tier + "")
+                + "\nСила: " + entry.power + "\nЦена: " + entry.price + " " + GameObject.getCoinName(13));
     }
 
     /**
@@ -20902,13 +20914,6 @@ public final class ScreenPanel {
     }
 
     /**
-     * Refreshes the formation list of the screen for the player.
-     */
-    public static void updateFormationList(ScreenPanel screen, Player player) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
      * Re-runs the refresher of every open skill screen: the character screens (scenes 3, 52, 62)
      * and the role view (scene 127) refill their skill list on event 109 (AttributePanel) while
      * its tab is shown, keeping the selection.
@@ -20987,10 +20992,19 @@ public final class ScreenPanel {
     }
 
     /**
-     * Regenerates the binding card of the object.
+     * Makes the name card of the object again with the picks of bindings, and shows it.
      */
     public static void regenerateCard(GameObject target, Bindings bindings) {
-        throw new IllegalStateException("unwritten");
+        if (!(target instanceof Player) || bindings == null) {
+            return;
+        }
+        Bindings card = Bindings.of((Player) target);
+        card.index = bindings.index;
+        card.text = bindings.text;
+        card.mode = bindings.mode;
+        card.level = bindings.level;
+        card.note = bindings.note;
+        showBindings(target, card);
     }
 
     /**
