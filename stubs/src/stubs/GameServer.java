@@ -26,7 +26,7 @@ import java.util.UUID;
  * URL and raw bytes in the body, and answers with one frame. Every command has one method in the
  * command classes (CoreCommands, PhotoCommands, MailCommands, ItemCommands, SkillCommands,
  * QuestCommands, ArenaCommands, SocialCommands, OpCommands, CraftCommands, BoardCommands,
- * HeroCommands, SkyCommands), registered by id.
+ * HeroCommands, SkyCommands, NationCommands), registered by id.
  */
 public final class GameServer {
     public static final int DEFAULT_PORT = 28080;
@@ -150,6 +150,7 @@ public final class GameServer {
         BoardCommands.register(this);
         HeroCommands.register(this);
         SkyCommands.register(this);
+        NationCommands.register(this);
     }
 
     /** A server of the given world text (tests). */

@@ -525,6 +525,11 @@ final class World {
     final TreeMap<Integer, Recipe> recipes = new TreeMap<>();
     final Lottery lottery = new Lottery();
     final TreeMap<Integer, Guide> guides = new TreeMap<>();
+    /** Nations, cities (by owner), forces and armies: NationCommands. */
+    final TreeMap<Integer, NationCommands.Nation> nations = new TreeMap<>();
+    final TreeMap<Integer, NationCommands.City> cities = new TreeMap<>();
+    final TreeMap<Integer, NationCommands.Force> forces = new TreeMap<>();
+    final TreeMap<Integer, NationCommands.Army> armies = new TreeMap<>();
     /** New roles: the stats and items every created role starts with. */
     final Role template = new Role();
     final List<String> serviceMails = new ArrayList<>();
@@ -1073,6 +1078,12 @@ final class World {
                         sale.image = field(f, 2);
                         w.market.add(sale);
                     }
+                    break;
+                case "nation":
+                case "city":
+                case "force":
+                case "army":
+                    NationCommands.read(w, s, id);
                     break;
                 default:
                     throw new IllegalArgumentException("world file: unknown section [" + s.kind + "]");

@@ -6904,7 +6904,7 @@ public final class ActionHandler implements ActionHandler2 {
                 // Refreshes only when the update reports true. Otherwise nothing changes on
                 // screen.
                 if (bag.update()) {
-                    ScreenPanel.updateView(ctx, bag, false);
+                    ScreenPanel.refreshChallengePanel(ctx, bag, false);
                     return;
                 }
                 break;
@@ -6912,7 +6912,7 @@ public final class ActionHandler implements ActionHandler2 {
             case 7432:
                 int localBagIndex = bag.index;
                 Bag.assignIndex(localBagIndex, bag);
-                ScreenPanel.updateView(ctx, bag, false);
+                ScreenPanel.refreshChallengePanel(ctx, bag, false);
                 break;
 
             case 7441:
@@ -6922,7 +6922,7 @@ public final class ActionHandler implements ActionHandler2 {
                 if (playerCityIndex >= 0) {
                     bag.index = playerCityIndex;
                     Bag.save(bag);
-                    ScreenPanel.updateView(ctx, bag, false);
+                    ScreenPanel.refreshChallengePanel(ctx, bag, false);
                 }
                 break;
 
@@ -6944,13 +6944,13 @@ public final class ActionHandler implements ActionHandler2 {
                 break;
 
             case 7443:
-                ScreenPanel.updateView(ctx, bag, true);
+                ScreenPanel.refreshChallengePanel(ctx, bag, true);
                 break;
 
             case 7444:
                 // Applies only to panel type 0.
                 if (type != 0) return;
-                ScreenPanel.updateView(ctx, bag, true);
+                ScreenPanel.refreshChallengePanel(ctx, bag, true);
                 data.refresh();
                 break;
 
@@ -6959,7 +6959,7 @@ public final class ActionHandler implements ActionHandler2 {
                     ScreenPanel.openWarnDialog("\u0412\u044b \u0435\u0449\u0435 \u043d\u0435 \u0438\u043c\u0435\u044e\u0442 \u0441\u0432\u043e\u0435\u0433\u043e \u0441\u043e\u0431\u0441\u0442\u0432\u0435\u043d\u043d\u043e\u0433\u043e \u0433\u043e\u0440\u043e\u0434!");
                     return;
                 }
-                ScreenPanel.updateView(ctx, bag, true);
+                ScreenPanel.refreshChallengePanel(ctx, bag, true);
                 break;
 
             case 11214:
@@ -7076,7 +7076,7 @@ public final class ActionHandler implements ActionHandler2 {
 			return;
 		case 7404: {
 			ListView selectedView = screen.getListView(7504);
-			MenuScreens.showBuildingMenu(screen, bag.getValue(selectedView.selectedIndex, 0), bag.getValue(selectedView.selectedIndex, 1));
+			MenuScreens.showBuildingMenu(screen, bag.getRowValue(selectedView.selectedIndex, 0), bag.getRowValue(selectedView.selectedIndex, 1));
 			return;
 		}
 		case 7405: {
@@ -7154,7 +7154,7 @@ public final class ActionHandler implements ActionHandler2 {
 			ScreenPanel.updateView(screen, bag, true);
 			break;
 		case 7429:
-			if (bag.canEnlist()) {
+			if (bag.update()) {
 				ScreenPanel.updateView(screen, bag, false);
 			}
 			break;
@@ -7234,19 +7234,19 @@ public final class ActionHandler implements ActionHandler2 {
 		case 7718:
 			// Each mode change restarts paging at the first page so the list is rebuilt under the
 			// new mode.
-			bag.mode = 0;
+			bag.kind = 0;
 			navigator.goToFirstPage();
 			break;
 		case 7719:
-			bag.mode = 1;
+			bag.kind = 1;
 			navigator.goToFirstPage();
 			break;
 		case 7720:
-			bag.mode = 2;
+			bag.kind = 2;
 			navigator.goToFirstPage();
 			break;
 		case 7721:
-			bag.mode = 3;
+			bag.kind = 3;
 			navigator.goToFirstPage();
 			break;
 		case 7722:

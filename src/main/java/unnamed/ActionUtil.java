@@ -28,9 +28,20 @@ public final class ActionUtil {
         throw new IllegalStateException("unwritten");
     }
 
-    /** Action 11211: the group (country) page of the group id. */
+    /**
+     * Action 11211: the nation page (scene 79: the nation, diplomacy and city tabs) of the group
+     * id; the stand-in answers with the player's own nation when the id names none (id 0: the
+     * player has none, and 5 on the nation tab asks for a nation to enter). A member's city
+     * details are the city tab's.
+     */
     public static void showGroup(int groupId) {
-        throw new IllegalStateException("unwritten");
+        Bag nation = Bag.load(groupId, null);
+        if (nation == null)
+            return;
+        ScreenPanel.openCountryLog(nation, (byte) 0);
+        ScreenPanel page = ScreenPanel.current();
+        if (!nation.isEmpty() && page != null && page.getNavigator() != null)
+            page.getNavigator().setSelector(CityInfo.load(GameState.getPlayerId()));
     }
 
     /** Actions 11214 and 11286: the chat of the group id. */

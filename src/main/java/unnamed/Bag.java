@@ -182,151 +182,334 @@ public class Bag {
         return member != null && this.selectedMembers.contains(member);
     }
 
+    // ---- the records -------------------------------------------------------------------------
+    // COUNTRY 22720 (i id, S name: id 0 looks the nation up by name) -> b status ERR, N.
+    // COUNTRY_ACT 22721 (i nationId, i action, i arg, S text): the action is the menu id the user
+    //   picked, arg the row, unit or nation it acts on -> b status, S message (shown), then on
+    //   success B hasRecord, [N of the nation].
+    // COUNTRY_LIST 22722 (i nationId, b list, b mode, b subCategory, b grade, b pageSize, s page)
+    //   -> s total, b n, n rows of the list (see loadList).
+    // COUNTRY_STORE 22723 (i nationId, B exchange) -> b n, n x (b tab, i itemId, i price, S name).
+    // CITY 22724 () -> b status ERR, the player's city (see readCity).
+    // COUNTRY_TASKS 22725 (i nationId, b type, i value): types 1 tomorrow, 2 the editable list,
+    //   3 today -> two lists b n, n x (s questId, S title, S desc, i amount); types 4 the missions
+    //   of a building (value), 5 the tasks to assign -> i points, i pointsMax, b n, n x (S name,
+    //   i level, i limit, S desc, b state).
+    // FORCE 22726 (i nationId) -> B inForce, S label, b n, n x (i id, S name, b code, B locked).
+    // N: i id, S name, S title, S description, S notice, i level, i ownerId, b kind, b activation,
+    //   b rank, b status (1 member), B enabled (recruiting), B flag (notice online), 22 x i (hp,
+    //   curHp, maxHp, exp, speed, hitRate, defense, curMp, maxMp, attack, magic, critRate,
+    //   strength, agility, wisdom, vitality, charisma, luck, morale, fame, percent, slots),
+    //   5 x i (funds, supplies, materials, prestige, contribution), i maxSlots, b n, n x (s
+    //   building, b level), i missionPoints, i missionPointsMax, i missionX, i missionY, b n, n x
+    //   (s building, b count), i cooldownLeft, i waveCount, i waveMax, b n, n x (b order, b state,
+    //   B cooling, i minutes).
+
+    static final int COUNTRY = 22720;
+    static final int COUNTRY_ACT = 22721;
+    static final int COUNTRY_LIST = 22722;
+    static final int COUNTRY_STORE = 22723;
+    static final int CITY = 22724;
+    static final int COUNTRY_TASKS = 22725;
+    static final int FORCE = 22726;
+    /** What one level of a building costs from the funds: (level + 1) x this. */
+    static final int BUILDING_COST = 100;
+
+    /** Building rows of the nation: {building, level}. */
+    private int[][] buildings = new int[0][];
+    /** Per order row of the government tab: its state. */
+    private byte[] orderStates = new byte[0];
+    /** State of the nation: 1 activated, 2 may be activated (7432). */
+    private int activation;
+    /** The order row getState last read: the one the order actions use. */
+    private int orderRow;
+    /** The city's resources: important, poor, money, food, stone, wood, iron, sulfur, horse, ship. */
+    private int[] resources = new int[10];
+    /** Rows of the welfare store and of the exchange: {tab, itemId, price} with their names. */
+    private Vector store = new Vector();
+    private Vector exchange = new Vector();
+    /** Order ids of the government tab of the nation read last. */
+    private static byte[] orderIds = new byte[0];
+
+    /** Fetches the nation of the id (or of the name when the id is 0); null after a refusal. */
+    static Bag load(int id, String name) {
+        Bag bag = new Bag(-1);
+        return load(bag, id, name) ? bag : null;
+    }
+
+    private static boolean load(Bag into, int id, String name) {
+        Packet request = new Packet(COUNTRY);
+        request.write(id);
+        request.write(name == null ? "" : name);
+        Packet reply;
+        if (!NetClient.send(request) || (reply = NetClient.receive()) == null)
+            return false;
+        if (reply.readByte() < 0) {
+            ScreenPanel.openWarnDialog(reply.readString());
+            return false;
+        }
+        into.read(reply);
+        return true;
+    }
+
+    private void read(Packet p) {
+        id = p.readInt();
+        name = p.readString();
+        title = p.readString();
+        description = p.readString();
+        rewardLevel = hint = p.readString();
+        level = p.readInt();
+        ownerId = p.readInt();
+        kind = p.readByte();
+        activation = p.readByte();
+        rank = p.readByte();
+        status = p.readByte();
+        closed = enabled = p.readBoolean();
+        noticeClosed = flag = p.readBoolean();
+        int[] stats = new int[22];
+        for (int i = 0; i < stats.length; i++)
+            stats[i] = p.readInt();
+        hp = stats[0]; curHp = stats[1]; maxHp = stats[2]; exp = stats[3]; speed = stats[4];
+        hitRate = stats[5]; defense = stats[6]; curMp = stats[7]; maxMp = stats[8]; attack = stats[9];
+        magic = stats[10]; critRate = stats[11]; strength = stats[12]; agility = stats[13];
+        wisdom = stats[14]; vitality = stats[15]; charisma = stats[16]; luck = stats[17];
+        morale = stats[18]; fame = stats[19]; percent = stats[20]; slots = stats[21];
+        funds = p.readInt();
+        supplies = p.readInt();
+        materials = p.readInt();
+        prestige = p.readInt();
+        contribution = p.readInt();
+        maxSlots = p.readInt();
+        buildings = new int[p.readByte()][];
+        for (int i = 0; i < buildings.length; i++)
+            buildings[i] = new int[] { p.readShort(), p.readByte() };
+        missionPoints = p.readInt();
+        missionPointsMax = p.readInt();
+        missionX = p.readInt();
+        missionY = p.readInt();
+        pairs = new Vector();
+        for (int i = p.readByte(); i > 0; i--)
+            pairs.addElement(new int[] { p.readShort(), p.readByte() });
+        cooldownLeft = p.readInt();
+        waveCount = p.readInt();
+        waveMax = p.readInt();
+        int n = p.readByte();
+        orderIds = new byte[n];
+        orderStates = new byte[n];
+        cooldowns = new Object[n][];
+        for (int i = 0; i < n; i++) {
+            orderIds[i] = p.readByte();
+            orderStates[i] = p.readByte();
+            cooldowns[i] = new Object[] { new Boolean(p.readBoolean()), new Integer(p.readInt()) };
+        }
+    }
+
+    /**
+     * Sends the action of the menu for the nation of the bag (the player's own nation when bag is
+     * null) and shows the server's message. On success the nation's record, when sent, is read
+     * into the bag. False when it failed or was refused.
+     */
+    private static boolean act(Bag bag, int action, int arg, String text) {
+        if (!Platform.isReady())
+            return false;
+        Packet request = new Packet(COUNTRY_ACT);
+        request.write(bag == null ? 0 : bag.id);
+        request.write(action);
+        request.write(arg);
+        request.write(text == null ? "" : text);
+        Packet reply;
+        if (!NetClient.send(request) || (reply = NetClient.receive()) == null)
+            return false;
+        byte result = reply.readByte();
+        ScreenPanel.openWarnDialog(reply.readString());
+        if (result < 0)
+            return false;
+        if (reply.readBoolean() && bag != null)
+            bag.read(reply);
+        return true;
+    }
+
+    /** The text the user types into a form titled title, or null when it was left. */
+    private static String ask(String title, String text) {
+        Packet input = Calculator.submit(Calculator.create(title, text));
+        return input == null ? null : input.readString();
+    }
+
+    private static int idOf(Bag bag) {
+        return bag == null ? 0 : bag.id;
+    }
+
     public String getDisplayName() {
-        throw new IllegalStateException("unwritten");
+        return this.name;
     }
 
+    /** A force row of the force list: its name and member count. */
     public String getSummary() {
-        throw new IllegalStateException("unwritten");
+        return this.name + " (" + this.count + ")";
     }
 
+    /** Title of the battle options of a troop slot. */
     public String getHeader() {
-        throw new IllegalStateException("unwritten");
+        return this.title;
     }
 
+    /** The city's population over its room. */
     public String summary() {
-        throw new IllegalStateException("unwritten");
+        return this.slots + "/" + this.capacity;
     }
 
-    /** Code of a member row, shown through describeCode. */
+    /** Code of a member row of the force, shown through describeCode. */
     public int code() {
-        throw new IllegalStateException("unwritten");
+        return this.kind;
     }
 
+    /** The buildings standing (level above 0). */
     public int getCount() {
-        throw new IllegalStateException("unwritten");
+        int n = 0;
+        for (int i = 0; i < buildings.length; i++)
+            if (buildings[i][1] > 0)
+                n++;
+        return n;
     }
 
-    /** Count of this row within the group of the given id. */
+    /** The level of a nation row of the diplomacy list of the nation of groupId. */
     public int getCount(int groupId) {
-        throw new IllegalStateException("unwritten");
+        return this.level;
     }
 
+    /** State of the nation menu: 2 offers the activation (7432). */
     public int getState() {
-        throw new IllegalStateException("unwritten");
+        return this.activation;
     }
 
-    /** State of the order at index (1 use, 3 answer, 9 stack, 10 deploy, other open). */
+    /** State of the order at index (1 use, 3 answer, 9 stack, 10 deploy, other open); the order actions act on it. */
     public byte getState(int index) {
-        throw new IllegalStateException("unwritten");
+        orderRow = index;
+        return ListUtil.isOutOfRange(index, orderStates) ? 0 : orderStates[index];
     }
 
     public boolean hasFlag(int mask) {
-        throw new IllegalStateException("unwritten");
+        return ListUtil.hasBit(mask, this.status);
     }
 
+    /** True while the player belongs to no nation. */
     public boolean isEmpty() {
-        throw new IllegalStateException("unwritten");
+        return this.id <= 0;
     }
 
+    /** The nation is activated: the challenge tab shows only its title. */
     public boolean isReady() {
-        throw new IllegalStateException("unwritten");
+        return this.activation == 1;
     }
 
-    /** Builds the entry at index when it is ready; true if the view must be refreshed. */
+    /** Demolishes the building at index (7507); true if the view must be refreshed. */
     public boolean isReady(int index) {
-        throw new IllegalStateException("unwritten");
+        return act(this, 7507, index, null);
     }
 
+    /** Builds or upgrades the building at index (7508); true if the view must be refreshed. */
     public boolean isAvailable(int index) {
-        throw new IllegalStateException("unwritten");
+        return act(this, 7508, index, null);
     }
 
+    /** Text of the building at index: name, level and what its next level costs. */
     public String getEntryInfo(int index, boolean full) {
-        throw new IllegalStateException("unwritten");
+        if (index < 0 || index >= buildings.length)
+            return "";
+        int[] row = buildings[index];
+        return ConstantTables.buildingCountryName(row[0]) + "\n" + Localizer.format(StringTable.getString(177), row[1] + "")
+                + "\n" + getValue(row[0], row[1]);
     }
 
+    /** Whether the player may assign tasks (10503). */
     public boolean isReadyFor(Player player) {
-        throw new IllegalStateException("unwritten");
+        return isKing(player);
     }
 
+    /** Whether the player may publish a mission (a member). */
     public boolean isAvailableFor(Player player) {
-        throw new IllegalStateException("unwritten");
+        return player != null && this.status == 1;
     }
 
+    /** Whether the player may demolish a building. */
     public boolean isAllowed(Player player) {
-        throw new IllegalStateException("unwritten");
+        return isKing(player);
     }
 
+    /** Whether the player may build or upgrade. */
     public boolean canManage(Player player) {
-        throw new IllegalStateException("unwritten");
+        return isKing(player);
     }
 
+    /** Whether the player sees the mission and government tabs. */
     public boolean hasAuthority(Player player) {
-        throw new IllegalStateException("unwritten");
+        return isKing(player);
     }
 
     public boolean isKing(GameObject unit) {
-        throw new IllegalStateException("unwritten");
+        return unit != null && unit.getId() == this.ownerId;
     }
 
     public boolean isMember(GameObject unit) {
-        throw new IllegalStateException("unwritten");
+        return unit != null && (this.status == 1 || isKing(unit));
     }
 
+    /** Whether the unit may edit the notice (7429). */
     public boolean canAfford(GameObject unit) {
-        throw new IllegalStateException("unwritten");
+        return isKing(unit);
     }
 
+    /** Whether the unit sees the applicants tab (7721). */
     public boolean canEdit(GameObject unit) {
-        throw new IllegalStateException("unwritten");
+        return isKing(unit);
     }
 
-    public boolean canEnlist() {
-        throw new IllegalStateException("unwritten");
-    }
-
+    /** Tax adjustment down (7905). */
     public boolean canCancel() {
-        throw new IllegalStateException("unwritten");
+        return act(this, 7905, 0, null);
     }
 
+    /** Tax adjustment up (7906). */
     public boolean canRetreat() {
-        throw new IllegalStateException("unwritten");
+        return act(this, 7906, 0, null);
     }
 
+    /** Uses the order of the row getState read (7910): deploy. */
     public boolean canDeploy() {
-        throw new IllegalStateException("unwritten");
+        return act(this, 7910, orderRow, null);
     }
 
     public boolean canUse(byte state) {
-        throw new IllegalStateException("unwritten");
+        return act(this, 7910, orderRow, null);
     }
 
     public boolean canStack(byte state) {
-        throw new IllegalStateException("unwritten");
+        return act(this, 7910, orderRow, null);
     }
 
     public boolean canOpen(byte state) {
-        throw new IllegalStateException("unwritten");
+        return act(this, 7910, orderRow, null);
     }
 
-    /** Requests enabled; false when the server refused. */
+    /** Opens or closes the recruiting (7903); false when the server refused. */
     public boolean applyEnabled(boolean enabled) {
-        throw new IllegalStateException("unwritten");
+        return act(this, 7903, enabled ? 1 : 0, null);
     }
 
-    /** Requests flag; false when the server refused. */
+    /** Turns the notice online on or off (8012); false when the server refused. */
     public boolean toggle(boolean flag) {
-        throw new IllegalStateException("unwritten");
+        return act(this, 8012, flag ? 1 : 0, null);
     }
 
-    /** Refreshes the record from the server; true if it changed. */
+    /** Edits the notice (7429): the text is asked for first; true when the server took it. */
     public boolean update() {
-        throw new IllegalStateException("unwritten");
+        String text = ask("\u041e\u0431\u044a\u044f\u0432\u043b\u0435\u043d\u0438\u0435", this.rewardLevel);
+        return text != null && act(this, 7429, 0, text);
     }
 
+    /** Applies for immigration into the nation (7431). */
     public void reset() {
-        throw new IllegalStateException("unwritten");
+        act(this, 7431, 0, null);
     }
 
     /** Loads the nation warehouse (welfare store when welfare is set); false on failure. */
@@ -343,301 +526,624 @@ public class Bag {
     }
 
     public Troop troopAt(int index) {
-        throw new IllegalStateException("unwritten");
+        return ListUtil.isOutOfRange(index, troops) ? null : (Troop) troops.elementAt(index);
     }
 
     public GameObject unitAt(int slot) {
-        throw new IllegalStateException("unwritten");
+        return ListUtil.isOutOfRange(slot, units) ? null : (GameObject) units.elementAt(slot);
     }
 
     public int getRowCount() {
-        throw new IllegalStateException("unwritten");
+        return buildings.length;
     }
 
     public int getRowValue(int row, int column) {
-        throw new IllegalStateException("unwritten");
+        return buildings[row][column];
+    }
+
+    private String resource(int k) {
+        return String.valueOf(resources[k]);
     }
 
     public String importantText() {
-        throw new IllegalStateException("unwritten");
+        return resource(0);
     }
 
     public String poorText() {
-        throw new IllegalStateException("unwritten");
+        return resource(1);
     }
 
     public String moneyText() {
-        throw new IllegalStateException("unwritten");
+        return resource(2);
     }
 
     public String foodText() {
-        throw new IllegalStateException("unwritten");
+        return resource(3);
     }
 
     public String stoneText() {
-        throw new IllegalStateException("unwritten");
+        return resource(4);
     }
 
     public String woodText() {
-        throw new IllegalStateException("unwritten");
+        return resource(5);
     }
 
     public String ironText() {
-        throw new IllegalStateException("unwritten");
+        return resource(6);
     }
 
     public String sulfurText() {
-        throw new IllegalStateException("unwritten");
+        return resource(7);
     }
 
     public String horseText() {
-        throw new IllegalStateException("unwritten");
+        return resource(8);
     }
 
     public String shipText() {
-        throw new IllegalStateException("unwritten");
+        return resource(9);
+    }
+
+    /** Name and price of the rows of the tab (tabs 10301.. in order). */
+    private static String[][] names(Vector rows, int tab) {
+        Vector picked = pick(rows, tab);
+        String[][] out = new String[picked.size()][];
+        for (int i = 0; i < out.length; i++) {
+            Object[] row = (Object[]) picked.elementAt(i);
+            out[i] = new String[] { (String) row[1], String.valueOf(((int[]) row[0])[2]) };
+        }
+        return out;
+    }
+
+    private static int[][] items(Vector rows, int tab) {
+        Vector picked = pick(rows, tab);
+        int[][] out = new int[picked.size()][];
+        for (int i = 0; i < out.length; i++)
+            out[i] = (int[]) ((Object[]) picked.elementAt(i))[0];
+        return out;
+    }
+
+    private static Vector pick(Vector rows, int tab) {
+        Vector out = new Vector();
+        for (int i = 0; i < rows.size(); i++) {
+            Object[] row = (Object[]) rows.elementAt(i);
+            if (10301 + ((int[]) row[0])[0] == tab)
+                out.addElement(row);
+        }
+        return out;
     }
 
     public String[][] getStoreNames(int tab) {
-        throw new IllegalStateException("unwritten");
+        return names(store, tab);
     }
 
     public int[][] getStoreItems(int tab) {
-        throw new IllegalStateException("unwritten");
+        return items(store, tab);
     }
 
     public String[][] getExchangeNames(int tab) {
-        throw new IllegalStateException("unwritten");
+        return names(exchange, tab);
     }
 
     public int[][] getExchangeItems(int tab) {
-        throw new IllegalStateException("unwritten");
+        return items(exchange, tab);
+    }
+
+    private Vector loadStore(boolean isExchange) {
+        Vector rows = new Vector();
+        Packet request = new Packet(COUNTRY_STORE);
+        request.write(id);
+        request.write(isExchange);
+        Packet reply;
+        if (NetClient.send(request) && (reply = NetClient.receive()) != null) {
+            for (int n = reply.readByte(); n > 0; n--) {
+                int[] row = new int[] { reply.readByte(), reply.readInt(), reply.readInt() };
+                rows.addElement(new Object[] { row, reply.readString() });
+            }
+        }
+        return rows;
     }
 
     public void requestStore() {
-        throw new IllegalStateException("unwritten");
+        store = loadStore(false);
     }
 
     public void requestExchange() {
-        throw new IllegalStateException("unwritten");
+        exchange = loadStore(true);
+    }
+
+    /** Loads the tasks (type 1..3: the two drop lists; 4, 5: the task rows) of the nation. */
+    private static void loadTasks(Bag country, int type, int value) {
+        Packet request = new Packet(COUNTRY_TASKS);
+        request.write(country.id);
+        request.write((byte) type);
+        request.write(value);
+        Packet reply;
+        if (!NetClient.send(request) || (reply = NetClient.receive()) == null)
+            return;
+        if (type <= 3) {
+            country.locked = type == 2;
+            country.primaryItems = readDrops(reply);
+            country.secondaryItems = readDrops(reply);
+            return;
+        }
+        country.missionPoints = reply.readInt();
+        country.missionPointsMax = reply.readInt();
+        country.tasks = new Vector();
+        for (int n = reply.readByte(); n > 0; n--) {
+            Task task = new Task();
+            task.template = task;
+            task.name = reply.readString();
+            task.level = reply.readInt();
+            task.limit = reply.readInt();
+            task.description = reply.readString();
+            task.state = reply.readByte();
+            country.tasks.addElement(task);
+        }
+    }
+
+    private static Vector readDrops(Packet reply) {
+        Vector rows = new Vector();
+        for (int n = reply.readByte(); n > 0; n--) {
+            Quest3 quest = new Quest3(reply.readShort());
+            quest.title = reply.readString();
+            quest.description = reply.readString();
+            Drop drop = new Drop();
+            drop.quest = quest;
+            drop.name = quest.title;
+            drop.amount = reply.readInt();
+            rows.addElement(drop);
+        }
+        return rows;
     }
 
     public void requestMissions(int value) {
-        throw new IllegalStateException("unwritten");
+        loadTasks(this, 4, value);
     }
 
     public void requestAssignTasks() {
-        throw new IllegalStateException("unwritten");
+        loadTasks(this, 5, 0);
     }
 
     public static void requestTasks(Bag country, byte mode) {
-        throw new IllegalStateException("unwritten");
+        loadTasks(country, mode, 0);
     }
 
     public static void requestTomorrowTasks(Bag country) {
-        throw new IllegalStateException("unwritten");
+        loadTasks(country, 1, 0);
     }
 
     public static void refreshTasks(Bag country) {
-        throw new IllegalStateException("unwritten");
+        loadTasks(country, 2, 0);
     }
 
-    /** The player's current city, or null. */
+    /**
+     * The player's current city (scene 136): i id, S name, S title, i level, i population, i
+     * room, i score, i health, i attack, i defense, i maxDefense, i speed, i maxSpeed, i count, i
+     * percent, i total, 10 x i resources, b n, n x troop (s slot, S name, S desc, i current, i
+     * max, S status); null after a refusal.
+     */
     public static Bag current() {
-        throw new IllegalStateException("unwritten");
+        Bag city = new Bag(-1);
+        return readCity(city) ? city : null;
+    }
+
+    private static boolean readCity(Bag city) {
+        Packet reply;
+        if (!NetClient.send(new Packet(CITY)) || (reply = NetClient.receive()) == null)
+            return false;
+        if (reply.readByte() < 0) {
+            ScreenPanel.openWarnDialog(reply.readString());
+            return false;
+        }
+        city.id = reply.readInt();
+        city.name = reply.readString();
+        city.title = reply.readString();
+        int[] v = new int[13];
+        for (int i = 0; i < v.length; i++)
+            v[i] = reply.readInt();
+        city.level = v[0]; city.slots = v[1]; city.capacity = v[2]; city.score = v[3]; city.health = v[4];
+        city.attack = v[5]; city.defense = v[6]; city.maxDefense = v[7]; city.speed = v[8];
+        city.maxSpeed = v[9]; city.count = v[10]; city.percent = v[11]; city.total = v[12];
+        for (int i = 0; i < city.resources.length; i++)
+            city.resources[i] = reply.readInt();
+        city.troops = new Vector();
+        for (int n = reply.readByte(); n > 0; n--) {
+            Troop troop = new Troop();
+            troop.slot = reply.readShort();
+            troop.info = new Quest3((short) troop.slot);
+            troop.name = troop.info.title = reply.readString();
+            troop.info.description = reply.readString();
+            troop.current = reply.readInt();
+            troop.max = reply.readInt();
+            troop.status = reply.readString();
+            city.troops.addElement(troop);
+        }
+        return true;
     }
 
     public static Bag getInstance(byte type) {
         throw new IllegalStateException("unwritten");
     }
 
-    /** Index of the nation of that name, or a negative value when there is none. */
+    /** Id of the nation of that name, or -1 (with the server's message) when there is none. */
     public static int indexOf(String name) {
-        throw new IllegalStateException("unwritten");
+        Bag nation = load(0, name);
+        return nation == null ? -1 : nation.id;
     }
 
     public static String describeCode(int code) {
-        throw new IllegalStateException("unwritten");
+        return code == 1 ? "\u0413\u043b\u0430\u0432\u0430" : "\u0423\u0447\u0430\u0441\u0442\u043d\u0438\u043a";
     }
 
-    public static boolean canDemolish(int buildingId, int buildingIndex) {
-        throw new IllegalStateException("unwritten");
+    /** A building of that level can be demolished. */
+    public static boolean isCheck(int building, int level) {
+        return level > 0;
     }
 
-    public static boolean isCheck(int value0, int value1) {
-        throw new IllegalStateException("unwritten");
+    /** What the next level of the building costs from the funds. */
+    public static int getValue(int building, int level) {
+        return (level + 1) * BUILDING_COST;
     }
 
-    public static int getValue(int value0, int value1) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /** Action ids of the status rows. */
+    /** Order ids of the government tab of the nation read last. */
     public static byte[] loadBytes() {
-        throw new IllegalStateException("unwritten");
+        return orderIds;
     }
 
+    /** Joins the battle of the id (a troop slot's attack or show action). */
     public static void open(int id) {
-        throw new IllegalStateException("unwritten");
+        act(null, 30100, id, null);
     }
 
+    /** Sets the war mode (30101 attack, 30102 defence). */
     public static void setMode(int mode) {
-        throw new IllegalStateException("unwritten");
+        act(null, 30100 + mode, 0, null);
     }
 
+    /** Reads the nation of the bag again. */
     public static void refresh(Bag bag) {
-        throw new IllegalStateException("unwritten");
+        resetBag(bag);
     }
 
+    /** Assigns the member picked in the member picker to the nation's tasks (9802). */
     public static void arrange(int selectedId, Bag bag) {
-        throw new IllegalStateException("unwritten");
+        act(bag, 9802, selectedId, null);
     }
 
+    /** Enters the nation of the bag (11016, and 8007 on a row of the diplomacy list). */
     public static void applyBag(Bag bag, ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
+        if (bag != null && act(bag, 11016, bag.id, null) && screen != null)
+            screen.markDirty();
     }
 
+    /** Enters a nation by its name (7430): asks for the name, then goes on as 7446. */
     public static void applyBagAction(Bag bag, ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
+        ActionHandler.dispatchAction(7446, screen, null);
     }
 
+    /** Accepts (7722) or refuses (7723) all applicants, then reloads the member list. */
     public static void applyBagFilter(ScreenPanel screen, Bag bag, boolean accept) {
-        throw new IllegalStateException("unwritten");
+        if (act(bag, accept ? 7722 : 7723, 0, null))
+            screen.getNavigator().reloadPage();
     }
 
+    /** Accepts (13805) or refuses (13806) all who applied for the war. */
     public static void applyBagRule(Bag bag, boolean accept, ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
+        if (act(bag, accept ? 13805 : 13806, 0, null))
+            screen.getNavigator().reloadPage();
     }
 
+    /** Accepts (14218) or refuses (14219) the nation's application to the force. */
     public static void applyCityBag(Bag bag, Bag city, boolean accept, ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
+        if (city != null && act(bag, accept ? 14218 : 14219, city.id, null))
+            resetCity(bag);
     }
 
+    /** Hands the lead of the force to the nation (30108). */
     public static void applyCityTarget(Bag bag, Bag city, ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
+        if (city != null && act(bag, 30108, city.id, null))
+            resetCity(bag);
     }
 
+    /** Accepts (30035) or refuses (30036) the unit's application for the war. */
     public static void applyGameObjectBag(Bag bag, GameObject unit, boolean accept, ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
+        if (unit != null && act(bag, accept ? 30035 : 30036, unit.getId(), null))
+            screen.getNavigator().reloadPage();
     }
 
+    /** Sends the unit of the war list to the front (30104). */
     public static void applyObjectBag(GameObject unit, ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
+        if (unit != null)
+            act(screen.getNavigator().getFilter(), 30104, unit.getId(), null);
     }
 
+    /** Upgrades the city's troop (30103). */
     public static void applyTroopBag(Bag bag, Troop troop, ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
+        if (troop != null && act(bag, 30103, troop.slot, null) && readCity(bag))
+            ScreenPanel.refreshStatusList(screen, bag, false);
     }
 
+    /** Accepts (30035) or refuses (30036) the unit's application to the nation. */
     public static void applyUnitBag(ScreenPanel screen, Bag bag, GameObject unit, boolean accept) {
-        throw new IllegalStateException("unwritten");
+        if (unit != null && act(bag, accept ? 30035 : 30036, unit.getId(), null))
+            screen.getNavigator().reloadPage();
     }
 
+    /** Activates the nation (7432). */
     public static void assignIndex(int index, Bag bag) {
-        throw new IllegalStateException("unwritten");
+        act(bag, 7432, index, null);
     }
 
+    /** Applies to join the force of the target (14224). */
     public static void assignTarget(Bag target, Bag bag) {
-        throw new IllegalStateException("unwritten");
+        act(bag, 14224, target.id, null);
     }
 
+    /** Leaves the force (14204). */
     public static void openBagTarget(Bag bag, ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
+        if (act(bag, 14204, 0, null) && resetCity(bag))
+            ScreenPanel.refreshNationPanel(screen, bag, true);
     }
 
+    /** Founds a force (14209): its name is asked for first. */
     public static void closeBagTarget(Bag bag, ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
+        String text = ask("\u0418\u043c\u044f", "");
+        if (text != null && act(bag, 14209, 0, text) && resetCity(bag))
+            ScreenPanel.refreshNationPanel(screen, bag, true);
     }
 
+    /** Expels the nation from the force (30107). */
     public static void openCityTarget(Bag bag, Bag city, ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
+        if (city != null && act(bag, 30107, city.id, null) && resetCity(bag))
+            ScreenPanel.refreshNationPanel(screen, bag, true);
     }
 
+    /** Asks the force for reinforcements for the nation (30110). */
     public static void releaseBag(Bag city) {
-        throw new IllegalStateException("unwritten");
+        act(null, 30110, idOf(city), null);
     }
 
+    /** Shows the nation of the id (8006): its country page, read only. */
     public static void removeAt(int index) {
-        throw new IllegalStateException("unwritten");
+        Bag nation = load(index, null);
+        if (nation != null)
+            ScreenPanel.openCountryInfo(nation, ScreenPanel.current(), (byte) 1);
     }
 
+    /** Shows the owner's role (14090, 14220). */
     public static void removeBagEntry(Player owner) {
-        throw new IllegalStateException("unwritten");
+        if (owner != null)
+            ActionHandler.handleAction(ScreenPanel.current(), 11010, owner);
     }
 
+    /** Shows the enemy nation (14290). */
     public static void removeBagEntry(int targetId) {
-        throw new IllegalStateException("unwritten");
+        removeAt(targetId);
     }
 
+    /** Declares a war exercise on the nation (8010 on a grouped list). */
     public static void reset(Bag bag) {
-        throw new IllegalStateException("unwritten");
+        act(bag, 8010, 1, null);
     }
 
+    /** Reads the nation of the bag again. */
     public static void resetBag(Bag bag) {
-        throw new IllegalStateException("unwritten");
+        load(bag, bag.id, null);
     }
 
+    /** Applies for the war of the player's nation (13628). */
     public static void resetBagAll() {
-        throw new IllegalStateException("unwritten");
+        act(null, 13628, 0, null);
     }
 
-    public static void resetCity(Bag bag) {
-        throw new IllegalStateException("unwritten");
+    /**
+     * Reads the force of the nation (FORCE 22726) into the bag: endTime 1 while the nation is in a
+     * force, its label and its member nations.
+     */
+    public static boolean resetCity(Bag bag) {
+        Packet request = new Packet(FORCE);
+        request.write(bag.id);
+        Packet reply;
+        if (!NetClient.send(request) || (reply = NetClient.receive()) == null)
+            return false;
+        bag.endTime = reply.readBoolean() ? 1 : 0;
+        bag.label = reply.readString();
+        bag.members = new Vector();
+        for (int n = reply.readByte(); n > 0; n--) {
+            Bag member = new Bag(reply.readInt());
+            member.name = reply.readString();
+            member.kind = reply.readByte();
+            member.locked = reply.readBoolean();
+            member.parent = bag;
+            bag.members.addElement(member);
+        }
+        return true;
     }
 
+    /** Enters the nation of the id the bag's index names (7441). */
     public static void save(Bag bag) {
-        throw new IllegalStateException("unwritten");
+        act(bag, 7441, bag.index, null);
     }
 
+    /** Leaves the nation (11018). */
     public static void sellBag(Bag bag) {
-        throw new IllegalStateException("unwritten");
+        act(bag, 11018, 0, null);
     }
 
     public static void setBagMode(Bag bag, byte mode) {
-        throw new IllegalStateException("unwritten");
+        bag.mode = mode;
     }
 
+    /** Declares a war (30111) or a war exercise (30112) on the nation. */
     public static void setLocked(Bag bag, boolean locked) {
-        throw new IllegalStateException("unwritten");
+        if (bag != null)
+            act(bag, 8010, locked ? 1 : 0, null);
     }
 
+    /** Orders the mission rows by building. */
     public static void sortBag(Bag bag) {
-        throw new IllegalStateException("unwritten");
+        Vector rows = bag.pairs;
+        for (int i = 1; rows != null && i < rows.size(); i++)
+            for (int j = i; j > 0 && ((int[]) rows.elementAt(j - 1))[0] > ((int[]) rows.elementAt(j))[0]; j--) {
+                Object row = rows.elementAt(j);
+                rows.setElementAt(rows.elementAt(j - 1), j);
+                rows.setElementAt(row, j - 1);
+            }
     }
 
+    /** Reads the city of the bag again (its troops). */
     public static void clearBagSlots(Bag bag) {
-        throw new IllegalStateException("unwritten");
+        readCity(bag);
     }
 
+    /**
+     * One page of a list of the nation (COUNTRY_LIST): rows of list 0 (members; mode = bag.kind,
+     * 3 the applicants), 2 (the city's units) and 3, 4 (the players of the two sides of the
+     * battlefield) are R8 (lists 3, 4 then S detail); list 1 (nations) rows are i id, S name, S
+     * title, B at war, i level; list 5 (the battlefield's troops) rows S name, i level, S desc;
+     * lists 6, 7 (the force's troop slots) S attack, S show, S extra, i attackAction, i
+     * showAction, b reinforcements; list 8 (the forces) i id, S name, i count, b n, n x (i id, S
+     * name).
+     */
+    private static Object[] loadList(Bag bag, int list, int mode, int pageSize, int page) {
+        Packet request = new Packet(COUNTRY_LIST);
+        request.write(idOf(bag));
+        request.write((byte) list);
+        request.write((byte) mode);
+        request.write(bag == null ? 0 : bag.subCategory);
+        request.write(bag == null ? 0 : bag.grade);
+        request.write((byte) pageSize);
+        request.write((short) page);
+        Packet reply;
+        if (!NetClient.send(request) || (reply = NetClient.receive()) == null)
+            return null;
+        short total = reply.readShort();
+        Vector rows = new Vector();
+        for (int n = reply.readByte(); n > 0; n--)
+            rows.addElement(readRow(reply, list, bag));
+        return new Object[] { rows, new Integer(total) };
+    }
+
+    private static Object readRow(Packet p, int list, Bag owner) {
+        if (list == 0 || list == 2 || list == 3 || list == 4) {
+            GameObject unit = new GameObject();
+            GameObject.readFrom(p, unit);
+            if (list >= 3)
+                unit.detail = p.readString();
+            return unit;
+        }
+        Bag row = new Bag(-1);
+        if (list == 1) {
+            row.id = row.index = p.readInt();
+            row.name = p.readString();
+            row.title = p.readString();
+            row.flag = p.readBoolean();
+            row.level = p.readInt();
+        } else if (list == 5) {
+            row.name = p.readString();
+            row.level = p.readInt();
+            row.description = p.readString();
+        } else if (list == 8) {
+            row.id = p.readInt();
+            row.name = p.readString();
+            row.count = p.readInt();
+            row.candidates = new Vector();
+            for (int n = p.readByte(); n > 0; n--) {
+                Bag candidate = new Bag(p.readInt());
+                candidate.name = p.readString();
+                row.candidates.addElement(candidate);
+            }
+        } else {
+            row.attackText = p.readString();
+            row.showText = p.readString();
+            row.extraText = p.readString();
+            row.attackAction = p.readInt();
+            row.showAction = p.readInt();
+            row.reinforcementCount = p.readByte();
+        }
+        row.parent = owner;
+        return row;
+    }
+
+    private static Object[] nations(Bag filter, int mode, int pageSize, int page) {
+        Object[] result = loadList(filter, 1, mode, pageSize, page);
+        if (result != null)
+            filter.members = (Vector) result[0];
+        return result;
+    }
+
+    /** The diplomacy list (scene 79 type 0): the nations by id. */
     public static Object[] loadBagByFilter(Bag filter, int pageSize, int page) {
-        throw new IllegalStateException("unwritten");
+        return nations(filter, 0, pageSize, page);
     }
 
+    /** The diplomacy list of the war (type 1): the nations by level. */
     public static Object[] loadBagSorted(Bag filter, int pageSize, int page) {
-        throw new IllegalStateException("unwritten");
+        return nations(filter, 1, pageSize, page);
     }
 
+    /** The diplomacy list by force (type 3). */
     public static Object[] loadBagGrouped(Bag filter, int pageSize, int page) {
-        throw new IllegalStateException("unwritten");
+        return nations(filter, 3, pageSize, page);
     }
 
+    /** The members tab of the country page (the applicants when kind is 3). */
     public static Object[] loadBagEntries(Bag filter, int pageSize, int page) {
-        throw new IllegalStateException("unwritten");
+        Object[] result = loadList(filter, 0, filter.kind, pageSize, page);
+        if (result != null)
+            filter.roles = filter.unitList = (Vector) result[0];
+        return result;
     }
 
+    /** The members the member picker offers. */
     public static Object[] loadBagWithCount(int pageSize, int page, int count, Bag filter) {
-        throw new IllegalStateException("unwritten");
+        return loadList(filter, 0, 0, pageSize, page);
     }
 
+    /** The units of the city (scene 136, tab 13624). */
     public static Object[] loadBagCounts(Bag filter, int pageSize, int page) {
-        throw new IllegalStateException("unwritten");
+        Object[] result = loadList(filter, 2, filter.filterMode, pageSize, page);
+        if (result != null)
+            filter.units = (Vector) result[0];
+        return result;
     }
 
+    /** The tab of scene 140 selected in list 14001: 14002/14003 the two sides' players, 14004 the troops. */
     public static Object[] loadBagForScreen(ScreenPanel host, Bag filter, int pageSize, int page) {
-        throw new IllegalStateException("unwritten");
+        int tab = selectedTab(host, 14001, 14002);
+        Object[] result = loadList(filter, tab - 14002 + 3, 0, pageSize, page);
+        if (result != null) {
+            Vector rows = (Vector) result[0];
+            if (tab == 14002)
+                filter.primaryUnits = rows;
+            else if (tab == 14003)
+                filter.secondaryUnits = rows;
+            else
+                filter.troops = rows;
+        }
+        return result;
     }
 
+    /** The tab of scene 141 selected in list 14101: 14103/14104 the troop slots, 14105 the forces. */
     public static Object[] loadBagForScreenSorted(ScreenPanel host, Bag filter, int pageSize, int page) {
-        throw new IllegalStateException("unwritten");
+        int tab = selectedTab(host, 14101, 14103);
+        Object[] result = loadList(filter, tab - 14103 + 6, 0, pageSize, page);
+        if (result != null) {
+            Vector rows = (Vector) result[0];
+            if (tab == 14103)
+                filter.units = rows;
+            else if (tab == 14104)
+                filter.units2 = rows;
+            else
+                filter.members = rows;
+        }
+        return result;
+    }
+
+    private static int selectedTab(ScreenPanel host, int list, int def) {
+        ListView tabs = host == null ? null : host.getListView(list);
+        return tabs == null || tabs.selectedItem == null ? def : tabs.selectedItem.getId();
     }
 }

@@ -7,14 +7,16 @@ public class Drop {
     public String category;
     public String name;
     public int amount;
+    /** The quest of a quest item row (a country task), or null. */
+    public Quest3 quest;
 
     /** Text of the row's description label. */
     public String getDescription() {
-        throw new IllegalStateException("unwritten");
+        return quest != null ? quest.description : category;
     }
 
     /** The quest this drop belongs to, or null. */
     public Quest3 getQuest() {
-        throw new IllegalStateException("unwritten");
+        return quest;
     }
 }

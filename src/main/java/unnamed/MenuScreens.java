@@ -1023,8 +1023,8 @@ public final class MenuScreens implements ActionHandler2 {
             demolishLabel = StringTable.getString(140);
         }
         ListUtil.addOption(labels, demolishLabel, ids, 7508);
-        // Entry 7507 appears only when Bag.canDemolish allows it for this building and index.
-        if (Bag.canDemolish(buildingId, buildingIndex)) {
+        // Entry 7507 appears only when Bag.isCheck allows it for this building and index.
+        if (Bag.isCheck(buildingId, buildingIndex)) {
             ListUtil.addOption(labels, "\u0421\u043d\u043e\u0441", ids, 7507);
         }
         ListUtil.addOption(labels, StringTable.getString(10), ids, 7509);
@@ -2297,7 +2297,7 @@ public final class MenuScreens implements ActionHandler2 {
 					context = pageNavigator.getLoader();
 				else if(menuType == 83 && pageNavigator != null)
 					context = pageNavigator.context;
-				ActionHandler.dispatchAction(((Integer)selected).intValue(), screenPanel2, context instanceof Bag ? (Bag) context : null);
+				ActionHandler.applyCityAction(((Integer)selected).intValue(), screenPanel2, context);
 				break;
 			}
 

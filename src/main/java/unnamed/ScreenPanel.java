@@ -20258,10 +20258,10 @@ public final class ScreenPanel {
     }
 
     /**
-     * Clears the country log kept for scene 79.
+     * Closes the nation pages (scene 79) left open, so that the page opened anew is the only one.
      */
     public static void resetLog() {
-        throw new IllegalStateException("unwritten");
+        closeById(79);
     }
 
     /**
@@ -20607,10 +20607,21 @@ public final class ScreenPanel {
     }
 
     /**
-     * Opens the city info screen.
+     * Opens the city details (scene 63, handled by ActionHandler.handleCityAction2 with the city
+     * as the navigator's selector): 5 enters the city (11143), the left soft key opens the city
+     * menu (rename, signature, honour storage).
      */
     public static void showCityInfo(CityInfo city) {
-        throw new IllegalStateException("unwritten");
+        if (city == null) {
+            return;
+        }
+        ScreenPanel panel = loadScene(63);
+        PageNavigator.create(panel).setSelector(city);
+        panel.session = ActionHandler.getInstance();
+        panel.setParent(current());
+        panel.center();
+        push(panel);
+        updateDetails(panel, city, true);
     }
 
     /**
