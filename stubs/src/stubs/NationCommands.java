@@ -332,7 +332,9 @@ final class NationCommands {
             return;
         }
         c.out.b(0).str(refusal);
-        Nation shown = action == 7441 || action == 7431 || action == 11016 ? nationOf(c.world, r.id) : n;
+        // the record of the nation the request named (a city's or a list's id names none), or the
+        // one the player has just entered
+        Nation shown = action == 7441 || action == 7431 || action == 11016 ? nationOf(c.world, r.id) : c.world.nations.get(id);
         c.out.bool(shown != null);
         if (shown != null) {
             record(c, shown);
@@ -376,6 +378,29 @@ final class NationCommands {
                 }
                 own.members.remove((Integer) r.id);
                 return "Вы покинули страну «" + own.name + "».";
+            case 30103: {
+                City city = c.world.cities.get(r.id);
+                Object[] troop = null;
+                for (Object[] t : city == null ? new ArrayList<Object[]>() : city.troops) {
+                    if (((int[]) t[0])[0] == arg) {
+                        troop = t;
+                    }
+                }
+                if (troop == null) {
+                    return "-В вашем городе нет такого отряда.";
+                }
+                int[] f = (int[]) troop[0];
+                if (f[1] < f[2]) {
+                    return "-Отряд ещё не обучен: " + f[1] + "/" + f[2] + ".";
+                }
+                f[2] += 10;
+                return "Отряд «" + troop[1] + "» усилен: " + f[2] + " мест.";
+            }
+            case 13628:
+                if (own == null || own.wars.isEmpty()) {
+                    return "-Ваша страна ни с кем не воюет.";
+                }
+                return "Заявка на войну подана.";
             case 8010:
                 if (!king) {
                     return "-Объявить войну может только король.";
@@ -577,7 +602,9 @@ final class NationCommands {
      * 22722 COUNTRY_LIST: i nationId, b list, b mode, b subCategory, b grade, b pageSize, s page ->
      * s total, b n, n rows (Bag.loadList): 0 the members (mode 3: the applicants), 1 the nations
      * (mode 1: by level), 2 the city's units, 3/4 the players of the own side and of the nations
-     * at war, 5 the nations at war, 6/7 the force's troop slots (none in this world), 8 the forces.
+     * at war, 5 the nations at war, 6/7 the force's troop slots (none in this world), 8 the forces,
+     * 9 the nation's war supplies (its store; mode = the tab: all, weapons, wear, consumables):
+     * R1, S message, S description.
      */
     private static void list(Call c) {
         Nation n = nation(c, c.in.i());
@@ -615,6 +642,14 @@ final class NationCommands {
             }
         } else if (list == 8) {
             rows.addAll(c.world.forces.values());
+        } else if (list == 9 && n != null) {
+            int[] categories = {0, 1, 2, 4};
+            for (int[] row : n.store) {
+                World.ItemDef d = c.world.items.get(row[1]);
+                if (d != null && (mode <= 0 || mode >= 4 || Records.category(d.type) == categories[mode])) {
+                    rows.add(row);
+                }
+            }
         }
         int from = (page - 1) * size;
         int to = Math.min(rows.size(), from + size);
@@ -628,6 +663,13 @@ final class NationCommands {
                     Nation of = nationOf(c.world, m.id);
                     c.out.str(of == null ? "" : of.name);
                 }
+            } else if (row instanceof int[]) {
+                int[] s = (int[]) row;
+                World.Item it = new World.Item();
+                it.defId = s[1];
+                World.ItemDef d = c.world.items.get(s[1]);
+                Records.item(c.out, c.world, it, 0);
+                c.out.str("Припасы страны: " + d.name + ", вклад " + s[2] + ".").str(d.desc);
             } else if (row instanceof Nation && list == 1) {
                 Nation v = (Nation) row;
                 c.out.i(v.id).str(v.name).str(v.title).bool(n != null && n.wars.contains(v.id)).i(v.level);

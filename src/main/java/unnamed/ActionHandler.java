@@ -6853,8 +6853,8 @@ public final class ActionHandler implements ActionHandler2 {
                 if (detailList == null) return;
                 Bag letterToSend = null;
                 // An out-of-range index opens the detail with a null bag.
-                if (!ListUtil.isOutOfRange(detailList.selectedIndex, bag.children)) {
-                    letterToSend = (Bag) bag.children.elementAt(detailList.selectedIndex);
+                if (!ListUtil.isOutOfRange(detailList.selectedIndex, bag.members)) {
+                    letterToSend = (Bag) bag.members.elementAt(detailList.selectedIndex);
                 }
                 MenuScreens.showDiplomacyFilterMenu(screen, letterToSend);
             }
@@ -7979,7 +7979,7 @@ public final class ActionHandler implements ActionHandler2 {
         // Action codes not listed below go to handleGameObject with a null entity.
         switch (action) {
             case 30050: {
-                Summary.handleSummaryAction(screen, summary, controller.recordCount);
+                Summary.handleSummaryAction(screen, summary, controller.filterMode);
                 return;
             }
             case 30051: {
@@ -9754,7 +9754,7 @@ public final class ActionHandler implements ActionHandler2 {
                                 }
                                 if (target != null) {
                                     if (screen2 != null) {
-                                        screen2.recordCount = ((Integer) value).intValue();
+                                        screen2.filterMode = ((Integer) value).intValue();
                                     }
                                     target.notifyHandler(121);
                                 }

@@ -69,9 +69,9 @@ public final class ActionUtil {
         throw new IllegalStateException("unwritten");
     }
 
-    /** The value picked in a kind-31 list. */
+    /** The value picked in a kind-31 list (a nation of the force's candidates): its country page. */
     public static void applyEffect(int value) {
-        throw new IllegalStateException("unwritten");
+        Bag.removeAt(value);
     }
 
     /** War-menu option 30070, with the player's uid. */
@@ -81,6 +81,6 @@ public final class ActionUtil {
 
     /** The option picked in a kind-23 list, for the source object of the list's screen. */
     public static void applyActionOption(ScreenPanel target, GameObject source, int option) {
-        throw new IllegalStateException("unwritten");
+        ActionHandler.handleAction(target, option, source);
     }
 }

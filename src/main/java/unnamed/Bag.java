@@ -925,7 +925,7 @@ public class Bag {
 
     /** Declares a war exercise on the nation (8010 on a grouped list). */
     public static void reset(Bag bag) {
-        act(bag, 8010, 1, null);
+        setLocked(bag, true);
     }
 
     /** Reads the nation of the bag again. */
@@ -1005,9 +1005,10 @@ public class Bag {
      * title, B at war, i level; list 5 (the battlefield's troops) rows S name, i level, S desc;
      * lists 6, 7 (the force's troop slots) S attack, S show, S extra, i attackAction, i
      * showAction, b reinforcements; list 8 (the forces) i id, S name, i count, b n, n x (i id, S
-     * name).
+     * name); list 9 (the war supplies of the nation of scene 124, mode = the tab) R1, S message, S
+     * description.
      */
-    private static Object[] loadList(Bag bag, int list, int mode, int pageSize, int page) {
+    static Object[] loadList(Bag bag, int list, int mode, int pageSize, int page) {
         Packet request = new Packet(COUNTRY_LIST);
         request.write(idOf(bag));
         request.write((byte) list);
@@ -1033,6 +1034,14 @@ public class Bag {
             if (list >= 3)
                 unit.detail = p.readString();
             return unit;
+        }
+        if (list == 9) {
+            JSlot slot = new JSlot();
+            slot.item = Item2.readFull(p);
+            slot.message = p.readString();
+            slot.description = p.readString();
+            slot.linked = slot;
+            return slot;
         }
         Bag row = new Bag(-1);
         if (list == 1) {

@@ -42,9 +42,10 @@ public class Festival {
         throw new IllegalStateException("unwritten");
     }
 
-    /** Refreshes the festival entries of screen after its action 2 or 3. */
+    /** Refreshes the festival marks of screen after its action 2 or 3, while a festival runs. */
     public static void refreshFestival(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
+        if (festivalImage != null)
+            refresh(screen);
     }
 
     /** Checks the festival item of the pending action of screen. */

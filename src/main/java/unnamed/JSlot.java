@@ -34,11 +34,34 @@ public class JSlot {
      * Loads a page of the root for PageNavigator: Object[]{Vector rows, Integer total}, or null.
      */
     public static Object[] loadSlots(JSlot root, int pageSize, int page) {
-        throw new IllegalStateException("unwritten");
+        if (root == null)
+            return null;
+        Object[] result = Bag.loadList(null, 9, root.selected, pageSize, page);
+        if (result != null)
+            root.slots = (Vector) result[0];
+        return result;
     }
 
-    /** Opens the screen of the entry (its filter tabs for the root). */
+    /** Filter tabs of the root: all, then the item categories 1 (equipment), 2 (wear) and 4 (use). */
+    static final String[] TABS = { "\u0412\u0441\u0435", "\u041e\u0440\u0443\u0436\u0438\u0435", "\u041e\u0434\u0435\u0436\u0434\u0430", "\u0420\u0430\u0441\u0445\u043e\u0434\u043d\u0438\u043a\u0438" };
+
+    /**
+     * Opens the menu of the entry: 12402 goes to the player's city (kind 53); for the root, the
+     * list of its filter tabs (kind 51).
+     */
     public static void open(ScreenPanel screen, JSlot slot) {
-        throw new IllegalStateException("unwritten");
+        if (screen == null || slot == null)
+            return;
+        Vector ids = new Vector();
+        if (slot.item == null) {
+            for (int i = 0; i < TABS.length; i++)
+                ids.addElement(new Integer(i));
+            ScreenPanel.createSimple(TABS, ids, -1, ActionHandler.getInstance(), (short) 51, screen);
+            return;
+        }
+        Vector labels = new Vector();
+        ListUtil.addOption(labels, "\u0412 \u0433\u043e\u0440\u043e\u0434", ids, 12402);
+        ListUtil.addOption(labels, StringTable.getString(4), ids, -1);
+        ScreenPanel.createSimple(ListUtil.toStringArray(labels), ids, -1, ActionHandler.getInstance(), (short) 53, screen);
     }
 }

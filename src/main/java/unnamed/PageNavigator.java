@@ -437,7 +437,7 @@ public final class PageNavigator {
             } else if (screenId == 98) {
                 response = Bag.loadBagWithCount(this.pageSize, requestedPage, this.recordCount, this.filter);
             } else if (screenId == 131) {
-                response = Summary.loadSummary(this.summary, this.recordCount, this.pageSize, requestedPage);
+                response = Summary.loadSummary(this.summary, this.filterMode, this.pageSize, requestedPage);
             } else if (screenId == 136) {
                 response = Bag.loadBagCounts(this.filter, this.pageSize, requestedPage);
             } else if (screenId == 141) {

@@ -20198,7 +20198,8 @@ public final class ScreenPanel {
      * Refreshes or closes the detail of the skill-slot screen (scene 124) after actions 4/5 and confirm.
      */
     public static void closeSlotMenu(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
+        closeById(16);
+        refreshJSlots(screen);
     }
 
     /**
@@ -20575,7 +20576,25 @@ public final class ScreenPanel {
      * Opens the list of units in the given mode.
      */
     public static void showUnits(GameObject[] units, byte mode) {
-        throw new IllegalStateException("unwritten");
+        if (units == null) {
+            return;
+        }
+        ScreenPanel panel = loadScene(133);
+        PageNavigator.create(panel);
+        panel.kind = mode;
+        panel.session = ActionHandler.getInstance();
+        panel.center();
+        ListView list = panel.getListView(13301);
+        for (int i = 0; list != null && i < list.size(); i++) {
+            GameObject unit = i < units.length ? units[i] : null;
+            Cache cell = (Cache) list.getChildAt(i);
+            cell.setData(unit);
+            fillPanel(cell, unit, 5);
+        }
+        if (list != null) {
+            list.select(0);
+        }
+        push(panel);
     }
 
     /**
@@ -20794,7 +20813,14 @@ public final class ScreenPanel {
      * Refreshes the bag view of the screen.
      */
     public static void updateBagView(ScreenPanel screen, Bag bag) {
-        throw new IllegalStateException("unwritten");
+        if (bag == null) {
+            return;
+        }
+        Bag.setLocked(bag, false);
+        PageNavigator nav;
+        if (screen != null && (nav = screen.getNavigator()) != null) {
+            nav.reloadPage();
+        }
     }
 
     /**
@@ -20864,7 +20890,15 @@ public final class ScreenPanel {
      * Selects the entry of the skill-slot screen.
      */
     public static void selectSlotEntry(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
+        PageNavigator nav;
+        ListView list;
+        if (screen == null || (nav = screen.getNavigator()) == null || nav.getTabs() == null
+                || (list = screen.getListView(12401)) == null || list.selectedItem == null) {
+            return;
+        }
+        JSlot entry = (JSlot) list.selectedItem.getData();
+        nav.getTabs().summary = entry == null ? "" : entry.description;
+        refreshJSlots(screen);
     }
 
     /**

@@ -169,49 +169,116 @@ public final class Summary
     /** The player leads armies (may remove and kick them). */
     public static boolean isLeader(Player player)
     {
-        throw new IllegalStateException("unwritten");
+        return player != null && canCommand(Player.MILITARY_RANK);
     }
 
-    /** The military rank may give army orders. */
+    /** The military rank may give army orders: generals (2) and above. */
     public static boolean canCommand(int militaryRank)
     {
-        throw new IllegalStateException("unwritten");
+        return militaryRank >= 2;
     }
 
-    /** One page of the army list: {Vector rows, Integer total}, or null. */
-    public static Object[] loadSummary(Summary summary, int recordCount, int pageSize, int page)
+    /**
+     * One page of the army list (WAR_ARMIES 22730: i filter (a slot, -1 the reserve, -2 all, -3
+     * those in the field), b pageSize, s page -> b militaryRank, s total, b n, n x R19): {Vector
+     * rows, Integer total}, or null. The rows become the summary's groups.
+     */
+    public static Object[] loadSummary(Summary summary, int filter, int pageSize, int page)
     {
-        throw new IllegalStateException("unwritten");
+        Packet request = new Packet(22730);
+        request.write(filter);
+        request.write((byte) pageSize);
+        request.write((short) page);
+        Packet reply;
+        if (!NetClient.send(request) || (reply = NetClient.receive()) == null)
+        {
+            return null;
+        }
+        Player.MILITARY_RANK = reply.readByte();
+        short total = reply.readShort();
+        Vector rows = new Vector();
+        for (int n = reply.readByte(); n > 0; n--)
+        {
+            rows.addElement(ItemGroup.read(reply));
+        }
+        if (summary != null)
+        {
+            summary.groups = rows;
+        }
+        return new Object[] {rows, new Integer(total)};
     }
 
     /** Loads the armies in the field (tab 14307) into items. */
     public static void lockSummary(Summary summary)
     {
-        throw new IllegalStateException("unwritten");
+        Object[] page = loadSummary(null, -3, 100, 1);
+        if (summary != null && page != null)
+        {
+            summary.items = (Vector) page[0];
+        }
     }
 
-    /** Loads the round report (tab 14316) into lines. */
+    /** Loads the round report (tab 14316: WAR_REPORT 22732 -> b n, n x S line) into lines. */
     public static void unlockSummary(Summary summary)
     {
-        throw new IllegalStateException("unwritten");
+        Packet reply;
+        if (summary == null || !NetClient.send(new Packet(22732)) || (reply = NetClient.receive()) == null)
+        {
+            return;
+        }
+        summary.lines = new Vector();
+        for (int n = reply.readByte(); n > 0; n--)
+        {
+            summary.lines.addElement(reply.readString());
+        }
     }
 
-    /** Opens the army entry of the picked row for the slot. */
+    /** Sends the army of the army list to the slot picked in scene 132. */
     public static void openSummaryEntry(ScreenPanel parent, int slot, ItemGroup group)
     {
-        throw new IllegalStateException("unwritten");
+        handleRequest(parent, slot, group);
     }
 
-    /** Attacks or garrisons the slot. */
+    /**
+     * WAR_ACT 22731 (b action, i slot, i armyId) -> b status, S message (shown); false when it
+     * failed or was refused.
+     */
+    private static boolean act(int action, int slot, int armyId)
+    {
+        if (!Platform.isReady())
+        {
+            return false;
+        }
+        Packet request = new Packet(22731);
+        request.write((byte) action);
+        request.write(slot);
+        request.write(armyId);
+        Packet reply;
+        if (!NetClient.send(request) || (reply = NetClient.receive()) == null)
+        {
+            return false;
+        }
+        byte status = reply.readByte();
+        ScreenPanel.openWarnDialog(reply.readString());
+        return status >= 0;
+    }
+
+    /** Attacks or garrisons the slot: the player goes there with the army. */
     public static void handleSummaryAction(ScreenPanel screen, Summary summary, int slot)
     {
-        throw new IllegalStateException("unwritten");
+        if (act(1, slot, 0) && screen != null)
+        {
+            screen.notifyHandler(121);
+        }
     }
 
-    /** Sends the army to the troop of the request. */
+    /** Sends the army to the troop of the request (a slot); the army list is refreshed. */
     public static void handleRequest(ScreenPanel screen, int requestType, ItemGroup army)
     {
-        throw new IllegalStateException("unwritten");
+        if (army != null && act(2, requestType, army.firstId()) && screen != null)
+        {
+            screen.notifyHandler(121);
+        }
     }
 
     /** Leaves the battlefield for the world. */

@@ -46,11 +46,11 @@ public class Troop {
 
     /** Whether the order is ready (ready mark of list 13901). */
     public boolean isReady() {
-        throw new IllegalStateException("unwritten");
+        return max > 0 && current >= max;
     }
 
-    /** Whether the order can be handed in (offers action 13905). */
+    /** Whether the troop can be upgraded (offers action 13905): once it is ready. */
     public boolean canSubmit() {
-        throw new IllegalStateException("unwritten");
+        return isReady();
     }
 }

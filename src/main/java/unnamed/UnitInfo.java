@@ -55,7 +55,7 @@ public final class UnitInfo {
 	 * Success rate of the strategy, shown after request 20522 succeeded.
 	 */
 	public final String getSuccessRate(){
-		throw new IllegalStateException("unwritten");
+		return warValuePercent + "";
 	}
 
 	/**
