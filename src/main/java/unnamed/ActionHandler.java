@@ -7707,15 +7707,15 @@ public final class ActionHandler implements ActionHandler2 {
 					ScreenPanel.openSortMenu(screen);
 					return;
 				case 13623:
-					ScreenPanel.updateView(screen, bag, true);
+					ScreenPanel.refreshCityPanel(screen, bag, true);
 					return;
 				case 13624:
-					ScreenPanel.updateView(screen, bag, true);
+					ScreenPanel.refreshCityPanel(screen, bag, true);
 					navigator.reloadPage();
 					return;
 				case 13625:
 					Bag.clearBagSlots(bag);
-					ScreenPanel.updateView(screen, bag, true);
+					ScreenPanel.refreshCityPanel(screen, bag, true);
 					return;
 				case 13626:
 					// After country creation opens, view 13630 applies its own extra value as a
@@ -11064,7 +11064,7 @@ public final class ActionHandler implements ActionHandler2 {
             return;
         }
         if (action == 4 || action == 5) {
-            ScreenPanel.closeSlotMenu(screen);
+            ScreenPanel.refreshJSlots(screen);
             return;
         }
         if (action == 0) {
@@ -11073,8 +11073,8 @@ public final class ActionHandler implements ActionHandler2 {
             if (skill != null) {
                 JSlot.open(screen, skill.linked);
             }
-            // The slot menu closes on confirm whether or not a slot was bound.
-            ScreenPanel.closeSlotMenu(screen);
+            // The detail is refreshed on confirm whether or not a slot was bound.
+            ScreenPanel.refreshJSlots(screen);
         }
     }
 

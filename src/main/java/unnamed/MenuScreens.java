@@ -2094,7 +2094,7 @@ public final class MenuScreens implements ActionHandler2 {
 			case 96:
 				if(!(selected instanceof Integer))
 					return;
-				ActionHandler.handleTaskCommand(((Integer)selected).intValue(), screenPanel2);
+				ActionHandler.handleArmyOrder(screenPanel2, ((Integer)selected).intValue());
 				break;
 
 			case 91:

@@ -20195,14 +20195,6 @@ public final class ScreenPanel {
     }
 
     /**
-     * Refreshes or closes the detail of the skill-slot screen (scene 124) after actions 4/5 and confirm.
-     */
-    public static void closeSlotMenu(ScreenPanel screen) {
-        closeById(16);
-        refreshJSlots(screen);
-    }
-
-    /**
      * Closes the content view (id 110) of the screen.
      */
     public static void closeContent(ScreenPanel screen) {

@@ -8,6 +8,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Vector;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
@@ -21,6 +24,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import com.hz.GameMIDlet;
+
+import stubs.GameServer;
 
 /**
  * The nation jobs (I1-I4) from the handler the user's menu entry or key reaches, against the
@@ -96,11 +101,14 @@ class NationJobsTest
             GameMIDlet.display = display;
         }
         MainCanvas.instance = new MainCanvas();
+        // a form ends at once in state 99 (quit), which an earlier test may have left
+        MainCanvas.state = 1;
         Calculator.current = null;
+        Displayable before = display.getCurrent();
         Thread thread = new Thread(action);
         thread.start();
-        Displayable shown = null;
-        for (int i = 0; i < 200 && !(shown instanceof Form && Calculator.current != null); i++)
+        Displayable shown = before;
+        for (int i = 0; i < 200 && (shown == before || !(shown instanceof Form) || Calculator.current == null); i++)
         {
             ListUtil.sleep(20);
             shown = display.getCurrent();
@@ -120,6 +128,16 @@ class NationJobsTest
         tabs.select(tabs.findChild(tab));
         page.notifyHandler(3);
         assertEquals(tab, tabs.selectedItem.getId());
+    }
+
+    /** Picks the entry of the id in the menu on top (scene 16) with 5, as the user does. */
+    private static void choose(int id)
+    {
+        ScreenPanel menu = ScreenPanel.current();
+        assertEquals(16, menu.getSlot());
+        ListView list = menu.getListView(2);
+        list.select(((Vector) list.getData()).indexOf(new Integer(id)));
+        menu.notifyHandler(0);
     }
 
     @Test
@@ -205,5 +223,112 @@ class NationJobsTest
         assertTrue(((Bag) filter.members.elementAt(0)).flag);
         ActionHandler.dispatchAction(8010, diplomacy, other);
         assertEquals("Война с «Заречье» уже идёт.", message());
+    }
+
+    /**
+     * The nation menu's war supplies lead to the city page (136): its troops tab offers a trained
+     * troop's upgrade; an untrained one is refused by the server.
+     */
+    @Test
+    void cityPageIsReachedFromTheWarSuppliesAndATrainedTroopIsUpgraded() throws ReflectiveOperationException
+    {
+        enter("Ратибор");
+        ActionHandler.handleAction(null, 11211, null);
+        ActionHandler.dispatchAction(11215, page(79), null);
+        ScreenPanel supplies = page(124);
+        assertEquals(2, supplies.getNavigator().getTabs().slots.size());
+        supplies.notifyHandler(0);
+        choose(12402);
+        assertTrue(message().startsWith("Припасы страны"));
+        ScreenPanel city = page(136);
+        assertEquals("Светлоград", text(city, 13601));
+        tab(city, 13630, 13625);
+        city.getListView(13901).select(0);
+        city.notifyHandler(0);
+        choose(13905);
+        // the troop's menu (scene 15): its upgrade
+        ScreenPanel troopMenu = ScreenPanel.current();
+        ListView options = troopMenu.getListView(2);
+        options.select(((Vector) options.getData()).indexOf(new Integer(30103)));
+        troopMenu.notifyHandler(0);
+        assertEquals("Отряд «Копейщики» усилен: 50 мест.", message());
+        Bag cityBag = city.getNavigator().getFilter();
+        assertEquals(50, cityBag.troopAt(0).max);
+        assertFalse(cityBag.troopAt(0).canSubmit());
+        Bag.applyTroopBag(cityBag, cityBag.troopAt(1), city);
+        assertEquals("Отряд ещё не обучен: 10/30.", message());
+    }
+
+    /** One without a nation enters one by its name: unknown, closed and open nations. */
+    @Test
+    void nationIsEnteredByNameWhereItRecruits() throws Exception
+    {
+        // Ярослава without her offline tasks, which would ask first
+        standIn.stop();
+        String world = Files.readString(Paths.get("stubs/world.txt")).replace("state = 512\ntasks = 1\n", "");
+        standIn.use(GameServer.fromText(world, "127.0.0.1", 0));
+        enter("Ярослава");
+        ActionHandler.handleAction(null, 11211, null);
+        ScreenPanel nation = page(79);
+        Bag bag = nation.getNavigator().getFilter();
+        assertTrue(bag.isEmpty());
+        assertNull(nation.getNavigator().getSelector());
+        typed(() -> nation.notifyHandler(0), "Атлантида");
+        assertEquals("Страны «Атлантида» нет.", message());
+        typed(() -> nation.notifyHandler(0), "Заречье");
+        assertEquals("Набор закрыт: заявка в «Заречье» подана.", message());
+        assertTrue(bag.isEmpty());
+        typed(() -> nation.notifyHandler(0), "Северный предел");
+        assertEquals("Вы вступили в страну «Северный предел».", message());
+        assertEquals(3, bag.id);
+        assertEquals(1, bag.status);
+        // war is the king's to declare; the army the citizens'
+        ActionHandler.dispatchAction(8010, nation, Bag.load(1, null));
+        assertEquals("Объявить войну может только король.", message());
+        Summary.handleSummaryAction(null, null, 12);
+        assertEquals("Нет такого поля.", message());
+    }
+
+    /** The king's country: no room, no funds, the tax's bounds, a cooling order, the king stays. */
+    @Test
+    void countryActionsKeepTheirRules() throws ReflectiveOperationException
+    {
+        enter("Ратибор");
+        ActionHandler.handleAction(null, 11211, null);
+        ScreenPanel nation = page(79);
+        ActionHandler.dispatchAction(11018, nation, null);
+        assertEquals("Король не может покинуть страну.", message());
+        ActionHandler.dispatchAction(11214, nation, null);
+        ScreenPanel page = page(74);
+        Bag country = page.getNavigator().getFilter();
+        tab(page, 7402, 7404);
+        ListView rows = page.getListView(7504);
+        rows.select(2);
+        ActionHandler.applyCityAction(7508, page, null);
+        message();
+        rows.select(3);
+        ActionHandler.applyCityAction(7508, page, null);
+        assertEquals("Нет места для нового здания.", message());
+        ActionHandler.applyCityAction(7507, page, null);
+        assertEquals("Здание ещё не построено.", message());
+        rows.select(0);
+        ActionHandler.applyCityAction(7508, page, null);
+        assertEquals("Здание построено: уровень 3.", message());
+        rows.select(1);
+        ActionHandler.applyCityAction(7508, page, null);
+        assertEquals("В казне 100, нужно 200.", message());
+        assertEquals(100, country.funds);
+        tab(page, 7402, 7407);
+        ActionHandler.applyCityAction(7905, page, null);
+        assertEquals("Налог: 5%.", message());
+        ActionHandler.applyCityAction(7905, page, null);
+        message();
+        ActionHandler.applyCityAction(7905, page, null);
+        assertEquals("Налог должен быть от 0 до 30%.", message());
+        page.getListView(7907).select(0);
+        ActionHandler.applyCityAction(7910, page, null);
+        assertEquals("Указ исполнен.", message());
+        ActionHandler.applyCityAction(7910, page, null);
+        assertEquals("\u6307\u4ee4\u4e66\u51b7\u5374\u4e2d,\u8bf7\u8010\u5fc3\u7b49\u5f85!", message());
     }
 }
