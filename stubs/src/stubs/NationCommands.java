@@ -535,7 +535,7 @@ final class NationCommands {
                 c.world.forces.put(f.id, f);
                 return "Сила «" + f.name + "» создана.";
             case 14224: {
-                Force target = forceOf(c.world, arg);
+                Force target = c.world.forces.get(arg);
                 if (f != null || target == null) {
                     return f != null ? "-Страна уже в силе." : "-Такой силы нет.";
                 }
@@ -591,7 +591,7 @@ final class NationCommands {
 
     private static Force forceOf(World w, int nationId) {
         for (Force f : w.forces.values()) {
-            if (f.members.contains(nationId) || f.id == nationId) {
+            if (f.members.contains(nationId)) {
                 return f;
             }
         }
@@ -739,11 +739,11 @@ final class NationCommands {
         }
     }
 
-    /** 22726 FORCE: i nationId -> B inForce, S name, b n, n x (i id, S name, b code (1 leader), B applicant). */
+    /** 22726 FORCE: i nationId -> i forceId (0 none), S name, b n, n x (i id, S name, b code (1 leader), B applicant). */
     private static void force(Call c) {
         Nation n = nation(c, c.in.i());
         Force f = n == null ? null : forceOf(c.world, n.id);
-        c.out.bool(f != null).str(f == null ? "" : f.name);
+        c.out.i(f == null ? 0 : f.id).str(f == null ? "" : f.name);
         List<int[]> rows = new ArrayList<>();
         if (f != null) {
             for (int m : f.members) {

@@ -195,7 +195,7 @@ public class Bag {
     //   3 today -> two lists b n, n x (s questId, S title, S desc, i amount); types 4 the missions
     //   of a building (value), 5 the tasks to assign -> i points, i pointsMax, b n, n x (S name,
     //   i level, i limit, S desc, b state).
-    // FORCE 22726 (i nationId) -> B inForce, S label, b n, n x (i id, S name, b code, B locked).
+    // FORCE 22726 (i nationId) -> i forceId (0 none), S label, b n, n x (i id, S name, b code, B locked).
     // N: i id, S name, S title, S description, S notice, i level, i ownerId, b kind, b activation,
     //   b rank, b status (1 member), B enabled (recruiting), B flag (notice online), 22 x i (hp,
     //   curHp, maxHp, exp, speed, hitRate, defense, curMp, maxMp, attack, magic, critRate,
@@ -939,8 +939,8 @@ public class Bag {
     }
 
     /**
-     * Reads the force of the nation (FORCE 22726) into the bag: endTime 1 while the nation is in a
-     * force, its label and its member nations.
+     * Reads the force of the nation (FORCE 22726) into the bag: its id (factionId; endTime 1 while
+     * the nation is in a force), its label and its member nations (an applicant has flag 4194304).
      */
     public static boolean resetCity(Bag bag) {
         Packet request = new Packet(FORCE);
@@ -948,7 +948,8 @@ public class Bag {
         Packet reply;
         if (!NetClient.send(request) || (reply = NetClient.receive()) == null)
             return false;
-        bag.endTime = reply.readBoolean() ? 1 : 0;
+        bag.factionId = reply.readInt();
+        bag.endTime = bag.factionId > 0 ? 1 : 0;
         bag.label = reply.readString();
         bag.members = new Vector();
         for (int n = reply.readByte(); n > 0; n--) {
@@ -956,6 +957,7 @@ public class Bag {
             member.name = reply.readString();
             member.kind = reply.readByte();
             member.locked = reply.readBoolean();
+            member.status = member.locked ? 4194304 : 0;
             member.parent = bag;
             bag.members.addElement(member);
         }

@@ -818,7 +818,7 @@ public final class MenuScreens implements ActionHandler2 {
 		PageNavigator pn = parent.getNavigator();
 		if (pn == null)
 			return;
-		Sim sim = pn.getSim();
+		Summary sim = pn.getSummary();
 		if (sim == null)
 			return;
 		if (sim == null)
@@ -826,7 +826,7 @@ public final class MenuScreens implements ActionHandler2 {
 		// The entry label is built from the name at the selected index of list view 13001, so it
 		// changes with the current selection.
 		ListView lv = parent.getListView(13001);
-		int index = Sim.getSelectedIndex(lv);
+		int index = Summary.getLevelOf(lv);
 		Vector options = new Vector(), actions = new Vector();
 		ListUtil.addOption(options, Localizer.format("%U建筑", sim.getName(index)), actions, 
 				30050);

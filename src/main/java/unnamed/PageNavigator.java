@@ -111,7 +111,6 @@ public final class PageNavigator {
     private Lottery lottery;
     private TaskData task;
     private Depot depot;
-    private Sim sim;
     private Object offer;
     private Object selection;
     private Vector allItems;
@@ -1144,10 +1143,6 @@ public final class PageNavigator {
 
     public final Depot getDepot() {
         return this.depot;
-    }
-
-    public final Sim getSim() {
-        return this.sim;
     }
 
     public final Object getOffer() {

@@ -15864,7 +15864,7 @@ public final class ScreenPanel {
         boolean hasTroop = troop.factionId > 0L;
         if (hasTroop==false)
         {
-            ActionHandler.dispatch2(panel, 14209);
+            ActionHandler.handleCityCommand(panel, 14209);
             return;
         }
         String s = "";

@@ -192,7 +192,11 @@ class NationJobsTest
         enter("Ратибор");
         Summary war = MainCanvas.war = new Summary();
         war.start();
-        // what the battlefield's menu entry 30069 opens for slot 1
+        // the battlefield's left soft key: the army menu; its "my army" needs a team
+        war.panel.notifyHandler(6);
+        choose(30055);
+        assertTrue(message().startsWith("\u0412\u0430\u0448\u0430 \u043a\u043e\u043c\u0430\u043d\u0434\u0430"));
+        // what a slot's menu entry 30069 opens for slot 1: its armies
         ScreenPanel.createArmyEntry(war, (byte) 0, 0, 0);
         ScreenPanel armies = page(131);
         assertEquals(1, war.groups.size());
@@ -201,7 +205,9 @@ class NationJobsTest
         assertTrue(Summary.isLeader(GameState.player));
         ActionHandler.handleArmyCommand(armies, 30063);
         assertEquals("Армия отправлена на поле 1.", message());
-        ActionHandler.handleArmyCommand(armies, 30050);
+        // 5 on the list: the military service menu, whose first entry joins the slot's troop
+        armies.notifyHandler(0);
+        choose(30050);
         assertEquals("Вы на поле 1.", message());
     }
 
@@ -330,5 +336,26 @@ class NationJobsTest
         assertEquals("Указ исполнен.", message());
         ActionHandler.applyCityAction(7910, page, null);
         assertEquals("\u6307\u4ee4\u4e66\u51b7\u5374\u4e2d,\u8bf7\u8010\u5fc3\u7b49\u5f85!", message());
+    }
+
+    /** The city page's force tab (141): a force is founded by its name; its leader cannot leave it. */
+    @Test
+    void forceIsFoundedAndItsLeaderStays() throws Exception
+    {
+        enter("Ратибор");
+        ScreenPanel.openCurrentCity();
+        ScreenPanel city = page(136);
+        ListView tabs = city.getListView(13630);
+        tabs.select(tabs.findChild(13626));
+        city.notifyHandler(3);
+        ScreenPanel force = page(141);
+        Bag filter = force.getNavigator().getFilter();
+        assertEquals(0, filter.factionId);
+        typed(() -> force.notifyHandler(0), "Лесной союз");
+        assertEquals("Сила «Лесной союз» создана.", message());
+        assertTrue(filter.factionId > 0);
+        assertEquals("Славия", ((Bag) filter.members.elementAt(0)).name);
+        ActionHandler.handleCityCommand(force, 14204);
+        assertEquals("Глава силы не может её покинуть.", message());
     }
 }
