@@ -184,10 +184,15 @@ final class Records {
         o.b(x).b(y).b(tier);
     }
 
-    /** R8 of a role: its look packed into code (bit 0 sex, bits 1-2 job, bits 3-6 level), its state bits in flags. */
+    /**
+     * R8 of a role: its look packed into code (bit 0 sex, bits 1-2 job, bits 3-6 level), its state
+     * bits in flags, and its level in the first byte, which the client keeps as stat 106 (the
+     * level items and the main menu's entries ask for).
+     */
     static void role(Wire.Out o, World.Role r) {
         int code = (r.sex & 1) | (r.job & 3) << 1 | (Math.min(r.level(), 15) & 0xF) << 3;
-        object(o, r.id, r.name, "Lv." + r.level(), "", code, r.look, 0, r.state, r.x, r.y, 0);
+        o.i(r.id).str(r.name).str("Lv." + r.level()).str("").b(Math.min(r.level(), 127)).b(0).i(code).i(r.look).i(0);
+        o.i(r.state).i(0).b(0).i(-1).b(r.x).b(r.y).b(0);
     }
 
     /** An entry of the role list (NetClient.handleRoleList): R8, S taskCount. */
