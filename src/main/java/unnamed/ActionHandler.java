@@ -6810,12 +6810,12 @@ public final class ActionHandler implements ActionHandler2 {
 
         // Actions 50 and 118 both refresh the bag view.
         if (action == 50) {
-            ScreenPanel.updateView(screen, bag, false);
+            ScreenPanel.refreshChallengePanel(screen, bag, false);
             return;
         }
 
         if (action == 118) {
-            ScreenPanel.updateView(screen, bag, false);
+            ScreenPanel.refreshChallengePanel(screen, bag, false);
             return;
         }
 

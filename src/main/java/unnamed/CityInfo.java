@@ -71,7 +71,8 @@ public class CityInfo {
      * City action (11140 rename, 11141 change the signature, 11142 honour storage, 11143 apply):
      * the renames ask for the text first. Request 22322 (i action, i ownerId, S text); the reply is
      * b status (negative: S message), then S message. The city stays locked while the request
-     * runs; on success the new name or title is kept and the screen marked dirty.
+     * runs; on success the new name or title is kept and the screen shows the city again (its
+     * action 50).
      */
     public static void applyToCity(int action, CityInfo city, ScreenPanel screen) {
         if (city == null || city.locked || !Platform.isReady())
@@ -102,7 +103,7 @@ public class CityInfo {
         else if (action == 11141)
             city.title = text;
         if (screen != null)
-            screen.markDirty();
+            screen.notifyHandler(50);
     }
 
     /** An option of the city menu (type 66); 998 closes the menu. */

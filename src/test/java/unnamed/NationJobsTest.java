@@ -172,6 +172,7 @@ class NationJobsTest
         CityInfo info = city.getNavigator().getSelector();
         typed(() -> CityInfo.applyToCity(11140, info, city), "Новгород");
         assertEquals("Город переименован.", message());
+        assertEquals("Новгород", text(city, 1));
         assertEquals("Новгород", CityInfo.load(1001).name);
         // the buildings tab of the country page: building 3 (not built yet) is built for 100
         Bag nation = Bag.load(0, null);
