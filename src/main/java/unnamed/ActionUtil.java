@@ -32,7 +32,7 @@ public final class ActionUtil {
      * Action 11211: the nation page (scene 79: the nation, diplomacy and city tabs) of the group
      * id; the stand-in answers with the player's own nation when the id names none (id 0: the
      * player has none, and 5 on the nation tab asks for a nation to enter). A member's city
-     * details are the city tab's.
+     * details are the city tab's; the diplomacy tab loads the nations when it is chosen.
      */
     public static void showGroup(int groupId) {
         Bag nation = Bag.load(groupId, null);
@@ -40,7 +40,11 @@ public final class ActionUtil {
             return;
         ScreenPanel.openCountryLog(nation, (byte) 0);
         ScreenPanel page = ScreenPanel.current();
-        if (!nation.isEmpty() && page != null && page.getNavigator() != null)
+        if (page == null || page.getNavigator() == null)
+            return;
+        // the diplomacy tab's refresh fetches the nations again (flag 4)
+        page.getNavigator().setFlag(true, 4);
+        if (!nation.isEmpty())
             page.getNavigator().setSelector(CityInfo.load(GameState.getPlayerId()));
     }
 

@@ -79,6 +79,11 @@ public class Cache extends Tile {
         if (child == null) {
             return;
         }
+        // a child hidden here (setChildVisible) and added back is shown again: the tab screens
+        // hide all their views, then add the chosen one
+        if (child.container == this) {
+            child.visible = true;
+        }
         if (child.container != null) {
             child.container.children.removeElement(child);
         }

@@ -149,6 +149,12 @@ class NationJobsTest
         Bag country = nation.getNavigator().getFilter();
         assertEquals("Славия", country.name);
         assertEquals("Светлоград", nation.getNavigator().getSelector().name);
+        assertTrue(nation.getChildById(7445).visible);
+        // the diplomacy tab shows the nations in place of the nation's view
+        tab(nation, 7442, 7444);
+        assertFalse(nation.getChildById(7445).visible);
+        assertTrue(nation.getChildById(8001).visible);
+        assertEquals(3, country.members.size());
         ActionHandler.dispatchAction(11214, nation, null);
         ScreenPanel page = page(74);
         assertEquals("Королевство", text(page, 7408));
