@@ -672,7 +672,7 @@ final class NationCommands {
                 c.out.str("Припасы страны: " + d.name + ", вклад " + s[2] + ".").str(d.desc);
             } else if (row instanceof Nation && list == 1) {
                 Nation v = (Nation) row;
-                c.out.i(v.id).str(v.name).str(v.title).bool(n != null && n.wars.contains(v.id)).i(v.level);
+                c.out.i(v.id).str(v.name).str(v.name + " (" + v.title + ")").bool(n != null && n.wars.contains(v.id)).i(v.level);
             } else if (row instanceof Nation) {
                 Nation v = (Nation) row;
                 c.out.str(v.name).i(v.level).str(v.title);
