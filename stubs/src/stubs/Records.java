@@ -36,13 +36,13 @@ final class Records {
     static void item(Wire.Out o, World world, World.Item it, int slot) {
         World.ItemDef d = def(world, it.defId);
         itemState(o, it, d, slot);
-        itemDetails(o, d, it.count);
+        itemDetails(o, d, it.count, it);
     }
 
-    /** Item2.readState: s tier (= stack count), s durability, b enhance, b gemType, s gemLevel, s useType (= slot), b flags, [timed: minutes]. */
+    /** Item2.readState: s tier (= stack count), s durability (-1 in the world: broken, 0), b enhance, b gemType, s gemLevel, s useType (= slot), b flags, [timed: minutes]. */
     static void itemState(Wire.Out o, World.Item it, World.ItemDef d, int slot) {
         o.s(it.count);
-        o.s(it.durability > 0 ? it.durability : d.durability);
+        o.s(it.durability < 0 ? 0 : it.durability > 0 ? it.durability : d.durability);
         o.b(it.enhance);
         o.b(it.gemType);
         o.s(it.gemLevel);
@@ -59,6 +59,11 @@ final class Records {
 
     /** R1d (Item2.readDetails): b type, then the layout of the type's category. */
     static void itemDetails(Wire.Out o, World.ItemDef d, int quantity) {
+        itemDetails(o, d, quantity, null);
+    }
+
+    /** R1d with what an item in a slot has of its own (E: its first bonus, its stars), it may be null. */
+    static void itemDetails(Wire.Out o, World.ItemDef d, int quantity, World.Item it) {
         o.b(d.type);
         int category = category(d.type);
         if (category == 3) {
@@ -73,7 +78,7 @@ final class Records {
                 for (int k = 0; k < 5; k++) {
                     o.s(d.reqs[k]);
                 }
-                equipStats(o, d, category);
+                equipStats(o, d, category, it);
                 if (category == 1) {
                     o.b(d.hit);
                 } else if (d.type == 12) {
@@ -103,17 +108,18 @@ final class Records {
     }
 
     /** Item2.readEquipStats. */
-    private static void equipStats(Wire.Out o, World.ItemDef d, int category) {
+    private static void equipStats(Wire.Out o, World.ItemDef d, int category, World.Item it) {
         o.s(d.bonus[0]).s(d.bonus[1]).s(d.bonus[2]);
         for (int k = 0; k < 3; k++) {
             o.b(d.effects[k][0]).s(d.effects[k][1]);
         }
         o.str(d.synth);
-        o.b(d.extras[0][0]).s(d.extras[0][1]).b(d.extras[1][0]).s(d.extras[1][1]);
+        int[] bonus = it != null && it.bonus != null ? it.bonus : d.extras[0];
+        o.b(bonus[0]).s(bonus[1]).b(d.extras[1][0]).s(d.extras[1][1]);
         if (category == 1) {
             o.b(d.attack[0]).b(d.attack[1]).s(d.attack[2]).s(d.attack[3]);
         }
-        o.b(0).b(0);
+        o.b(it == null ? 0 : it.star).b(it == null ? 0 : it.starBinding);
     }
 
     static World.ItemDef def(World world, int defId) {
@@ -185,14 +191,14 @@ final class Records {
     }
 
     /**
-     * R8 of a role: its look packed into code (bit 0 sex, bits 1-2 job, bits 3-6 level), its state
-     * bits in flags, and its level in the first byte, which the client keeps as stat 106 (the
-     * level items and the main menu's entries ask for).
+     * R8 of a role: its look packed into code (bit 0 sex, bits 1-2 job, bits 3-6 level), its level
+     * in durability (the client shows it as "%Uкласс" and lets sharpening in from 20), its state
+     * bits in flags.
      */
     static void role(Wire.Out o, World.Role r) {
         int code = (r.sex & 1) | (r.job & 3) << 1 | (Math.min(r.level(), 15) & 0xF) << 3;
-        o.i(r.id).str(r.name).str("Lv." + r.level()).str("").b(Math.min(r.level(), 127)).b(0).i(code).i(r.look).i(0);
-        o.i(r.state).i(0).b(0).i(-1).b(r.x).b(r.y).b(0);
+        o.i(r.id).str(r.name).str("Lv." + r.level()).str("").b(r.level()).b(0).i(code).i(r.look).i(0).i(r.state).i(0).b(0).i(-1);
+        o.b(r.x).b(r.y).b(0);
     }
 
     /** An entry of the role list (NetClient.handleRoleList): R8, S taskCount. */

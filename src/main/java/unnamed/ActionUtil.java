@@ -68,11 +68,6 @@ public final class ActionUtil {
         throw new IllegalStateException("unwritten");
     }
 
-    /** Item action 11338. */
-    public static void openSkill(Item2 item) {
-        throw new IllegalStateException("unwritten");
-    }
-
     /** The value picked in a kind-31 list (a nation of the force's candidates): its country page. */
     public static void applyEffect(int value) {
         Bag.removeAt(value);
