@@ -12,8 +12,7 @@ import java.util.Vector;
  * widgets. One widget a line; blank lines and lines starting with # are skipped:
  * <pre>
  *   Kind id x y w h [name=value | name]...
- *   root Kind x y w h [name=value | name]...   (id= sets the root's id: the layout's type, e.g. 504
- *   for the option lists that ScreenPanel.applyOptions fills)
+ *   root Kind x y w h [name=value | name]...
  * </pre>
  * Kind is Tile, Cache, ListView, CounterWidget, TextView, CheckBoxView, ButtonView,
  * NumberWidget, LabelWidget or ScrollBar; id is a number, or - for an anonymous widget (not
@@ -279,8 +278,6 @@ public final class LayoutReader {
                 }
             } else if (name.equals("text")) {
                 t.text = arg;
-            } else if (name.equals("id")) {
-                t.id = parseInt(arg);
             } else if (name.equals("color")) {
                 t.color = parseColor(arg);
             } else if (name.equals("bg")) {
