@@ -26,7 +26,7 @@ import java.util.UUID;
  * URL and raw bytes in the body, and answers with one frame. Every command has one method in the
  * command classes (CoreCommands, PhotoCommands, MailCommands, ItemCommands, SkillCommands,
  * QuestCommands, ArenaCommands, SocialCommands, OpCommands, CraftCommands, BoardCommands,
- * HeroCommands, SkyCommands, WorldCommands, NationCommands), registered by id.
+ * HeroCommands, SkyCommands, WorldCommands, ShopCommands, RewardCommands, NationCommands), registered by id.
  */
 public final class GameServer {
     public static final int DEFAULT_PORT = 28080;
@@ -151,6 +151,8 @@ public final class GameServer {
         HeroCommands.register(this);
         SkyCommands.register(this);
         WorldCommands.register(this);
+        ShopCommands.register(this);
+        RewardCommands.register(this);
         NationCommands.register(this);
     }
 
@@ -174,7 +176,7 @@ public final class GameServer {
         http.start();
     }
 
-    /** Stops serving; a request in flight finishes first (it needs this server's lock, so stop does not hold it). */
+    /** Stops serving; a request still running may finish (it needs the lock this does not hold). */
     public void stop() {
         HttpServer running;
         synchronized (this) {

@@ -234,11 +234,14 @@ final class World {
         final List<Comment> albumComments = new ArrayList<>();
         /** Offline tasks taken: quest ids. */
         final List<Integer> offline = new ArrayList<>();
-        /** Current timed quest (TimedQuest id), 0 = none. */
+        /** Current timed quest (TimedQuest id), 0 = none; challenge tasks done today; end of the cooldown after a drop (ms). */
         int timedQuest;
         int timedProgress;
+        int timedDone;
+        long timedCooldown;
         boolean personalEvent;
         boolean nationalEvent;
+        boolean tournament;
         /** Arena: in the arena lobby, its points, wins and the rounds left today. */
         boolean inArena;
         int arenaPoints;
@@ -255,13 +258,16 @@ final class World {
         int skyScore;
         int skyRounds;
         boolean skyVictorious;
-        /** Lottery draws made today (11064). */
+        /** Lottery draws made today (11064) and the best number drawn (11063). */
         int lotteryDraws;
+        int lotteryNumber;
         /** Enchant points (sharpening 11519..11520). */
         int enchantPoints;
         /** The open stall (WORLD_OP 8): slot -> price; its sales records (LIST_REQUEST kind 9). */
         final TreeMap<Integer, Integer> stall = new TreeMap<>();
         final List<String> sales = new ArrayList<>();
+        /** The unit (NPC or role) whose goods the role last opened (market list 5): it buys from it. */
+        int shop;
 
         int stat(int id) {
             Integer v = stats.get(id);
@@ -384,7 +390,6 @@ final class World {
 
     static final class TimedQuest {
         int id;
-        int kind = 1;
         String desc = "";
         int mode;
         String target = "";
@@ -498,6 +503,11 @@ final class World {
         int defId;
         int count;
         int image;
+        /** Its id, the role that hangs it (0: the market's own), its price in gold, the item itself. */
+        int id;
+        int seller;
+        int price;
+        Item item;
     }
 
     // ---- the world ----------------------------------------------------------------------------
@@ -511,6 +521,9 @@ final class World {
     String eventText = "";
     String nationEventText = "";
     String siegeTips = "";
+    /** The national siege was activated (14549); the level a tournament sign-up (12525) needs. */
+    boolean siegeActive;
+    int tournamentLevel;
     final TreeMap<String, Account> accounts = new TreeMap<>();
     final TreeMap<Integer, Role> roles = new TreeMap<>();
     final TreeMap<Integer, ItemDef> items = new TreeMap<>();
@@ -537,6 +550,8 @@ final class World {
     final TreeMap<Integer, NationCommands.City> cities = new TreeMap<>();
     final TreeMap<Integer, NationCommands.Force> forces = new TreeMap<>();
     final TreeMap<Integer, NationCommands.Army> armies = new TreeMap<>();
+    /** Sections the trade and reward commands read as they stand ([mall], [recharge] ...), by kind. */
+    final Map<String, List<Section>> trade = new TreeMap<>();
     /** New roles: the stats and items every created role starts with. */
     final Role template = new Role();
     final List<String> serviceMails = new ArrayList<>();
@@ -788,6 +803,7 @@ final class World {
                     w.eventText = s.get("eventText", "");
                     w.nationEventText = s.get("nationEventText", "");
                     w.siegeTips = s.get("siegeTips", "");
+                    w.tournamentLevel = s.num("tournamentLevel", 0);
                     break;
                 case "server": {
                     Server v = new Server();
@@ -976,7 +992,6 @@ final class World {
                 case "timedquest": {
                     TimedQuest q = new TimedQuest();
                     q.id = id;
-                    q.kind = s.num("kind", 1);
                     q.desc = s.get("desc", "");
                     q.mode = s.num("mode", 0);
                     q.target = s.get("target", "");
@@ -1083,6 +1098,8 @@ final class World {
                         sale.defId = field(f, 0);
                         sale.count = Math.max(1, field(f, 1));
                         sale.image = field(f, 2);
+                        sale.price = field(f, 3);
+                        sale.id = w.market.size() + 1;
                         w.market.add(sale);
                     }
                     break;
@@ -1091,6 +1108,15 @@ final class World {
                 case "force":
                 case "army":
                     NationCommands.read(w, s, id);
+                    break;
+                case "mall":
+                case "recharge":
+                case "vip":
+                case "signin":
+                case "gifts":
+                case "welfare":
+                case "cards":
+                    w.trade.computeIfAbsent(s.kind, k -> new ArrayList<>()).add(s);
                     break;
                 default:
                     throw new IllegalArgumentException("world file: unknown section [" + s.kind + "]");
@@ -1169,6 +1195,7 @@ final class World {
         r.activeFormation = s.num("activeFormation", r.activeFormation);
         r.timedQuest = s.num("timedQuest", r.timedQuest);
         r.timedProgress = s.num("timedProgress", r.timedProgress);
+        r.timedDone = s.num("timedDone", r.timedDone);
         int deleteMinutes = s.num("deleteMinutes", 0);
         if (deleteMinutes > 0) {
             r.deleteAt = System.currentTimeMillis() + deleteMinutes * 60000L;

@@ -1762,7 +1762,7 @@ public final class ActionHandler implements ActionHandler2 {
             break;
 
         case 11283:
-            ScreenPanel.openActionPage(new ActionUtil(-1), (byte)1);
+            Festival.open((byte)1, new ActionUtil(-1), null);
             break;
 
         case 11284:
@@ -8387,9 +8387,9 @@ public final class ActionHandler implements ActionHandler2 {
             ActionHandler.handleContestCommand(screen, command);
             return;
         }
-        // The charge menu opens only on type 0 screens.
+        // The lottery's menu (try luck, the prizes, yesterday's prize) opens only on type 0 screens.
         if (6 == action && screen.getType() == 0) {
-            MenuScreens.showChargeMenu(screen);
+            MenuScreens.showLuckMenu(screen);
             return;
         }
     }
@@ -11376,7 +11376,7 @@ public final class ActionHandler implements ActionHandler2 {
         ListView arg  = screen.getListView(16001);
         if (null == arg) {return;}
         if (action == 0) {
-            MenuScreens.showSellScreen(screen);
+            MenuScreens.showLotteryMenu(screen);
         } else if (action == 1) {
             handleSellMenu(screen, 998);
         } else if (action == 4 || action == 5 || action == 2 || action == 3) {
@@ -11404,6 +11404,8 @@ public final class ActionHandler implements ActionHandler2 {
                 // 20.
                 GameState.overlay=null;
                 GameState.requestState(20);
+                // opened in the world (11344), the screen closes back to it
+                screen.markDirty();
                 return;
             case 16002:
             case 16003:
@@ -11470,7 +11472,7 @@ public final class ActionHandler implements ActionHandler2 {
         PageNavigator panelCB = screen.getNavigator();
         if (panelCB == null) return;
         if (action == 0) {
-            MenuScreens.showTradeScreen(screen);
+            MenuScreens.showRewardMenu(screen);
         }
     }
 

@@ -1489,6 +1489,11 @@ public class GameObject {
         return this.stallMode;
     }
 
+    /** The stall the character keeps: 0 a stall, 1 an enchant stall, -1 none. */
+    public void setStallMode(int mode) {
+        this.stallMode = (byte) mode;
+    }
+
     /** The look index picked in role creation. */
     public final void setStat(int stat) {
         this.look = stat;
@@ -1794,6 +1799,12 @@ public class GameObject {
         Item2 card;
         if (p != null && p.inventory != null && (card = p.inventory.getItem(17)) != null)
             vip.items.addElement(card);
+        // the VIP cards of the bag (usable items that open a VIP level), to open VIP with
+        Vector usable = p == null || p.inventory == null ? new Vector() : p.inventory.getItems(1);
+        for (int i = 0; i < usable.size(); i++) {
+            if (((Item2) usable.elementAt(i)).vipLevel > 0)
+                vip.items.addElement(usable.elementAt(i));
+        }
         ScreenPanel.showVipPurchase(vip);
     }
 

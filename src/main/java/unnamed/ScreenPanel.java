@@ -1306,10 +1306,10 @@ public final class ScreenPanel {
             type = n;
             final ListView listView;
             if ((listView = parent.getListView(11)) != null) {
-                listView.select(listView.getChildAt(n));
+                listView.selectId(n);
             }
         }
-        ActionHandler.handleTarget(parent, type, null);
+        ActionHandler.handleCommand(parent, type, null);
         parent.center();
         push(parent);
         // Flag 2048 is consumed once: it is cleared first, and then mode 4 is entered.
@@ -1394,7 +1394,7 @@ public final class ScreenPanel {
             cache.relayout();
             switch (type) {
                 case 12: {
-                    refreshRoleGroup(screenPanel);
+                    refreshQuestList(screenPanel);
                     break;
                 }
                 case 13: {
@@ -2145,11 +2145,11 @@ public final class ScreenPanel {
         }
 
         if(showChallenge) {
-          ChallengeTask task = ChallengeTask.current();
+          Quest task = Quest.isLocal();
           StringBuffer text = new StringBuffer();
           if(task != null) {
             if(header != null) {
-              String progress = "(" + task.completedCount + "/" + task.totalCount + ")";
+              String progress = "(" + task.level + "/" + task.rank + ")";
               TextView challengeHeader = (TextView)header.copy();
               challengeHeader.setText("挑战任务" + progress);
               list.addChild(challengeHeader);
@@ -2161,7 +2161,7 @@ public final class ScreenPanel {
             if((status = (TextView)row.findChild(9)) != null) {
               // Statuses 2 to 4 also restyle the status widget, while 0 and 1 keep the template
               // style.
-              switch(task.status) {
+              switch(task.kind) {
               case 0:
                 text.append(task.title);
                 status.setText(StringTable.getString(79));
@@ -2199,8 +2199,8 @@ public final class ScreenPanel {
           }
         }
 
-        MainQuest[] quests;
-        if((quests = player.mainQuests) == null || quests.length < 0) {
+        Quest3[] quests;
+        if((quests = player.activeQuests) == null || quests.length < 0) {
           return;
         }
 
@@ -2211,7 +2211,7 @@ public final class ScreenPanel {
         }
 
         for(int i = 0; i < quests.length; ++i) {
-          MainQuest quest;
+          Quest3 quest;
           if((quest = quests[i]) != null) {
             Cache row = (Cache)template.copy();
             row.setData(quest);
@@ -2222,7 +2222,7 @@ public final class ScreenPanel {
 
             TextView status;
             if((status = (TextView)row.findChild(9)) != null) {
-              status.setText(quest.isCompleted(GameState.player)?ColorText.colorize("[Завершено]", 65280):"[Незаконченный]");
+              status.setText(quest.meetsCompletion(GameState.player)?ColorText.colorize("[Завершено]", 65280):"[Незаконченный]");
             }
 
             list.addChild(row);
@@ -2478,11 +2478,13 @@ public final class ScreenPanel {
         panel.session=MenuScreens.getInstance();
         panel.center();
         fillItemTable(panel);
-        push(panel);
-        // Only the full variant closes matching 150 panels and moves focus to 15002, and it does
-        // so after the push.
+        // Only the full variant closes the 150 panels open before (so before the push, which the
+        // new one would be closed with) and moves focus to 15002.
         if(isFull){
             closeMatching(150, -1);
+        }
+        push(panel);
+        if(isFull){
             MenuScreens.setFocus(panel, 15002);
         }
     }
@@ -8738,6 +8740,8 @@ public final class ScreenPanel {
 				}
 				bindItemSlot(item,selector,false);
 			}
+			// List 34 holds the player's bag, to sell from (kinds 0 and 2).
+			updateSlotRows(panel,GameState.player);
 			refreshStats(panel,GameState.player);
 		} catch (Exception bar) {}
 	}
@@ -10888,6 +10892,8 @@ public final class ScreenPanel {
         {
             source.select(source.defaultIndex);
             source.setVisible(false);
+            source.setFocused(false);
+            source.setActive(false);
         }
 
         ListView target;
@@ -10895,6 +10901,8 @@ public final class ScreenPanel {
         {
             target.setVisible(true);
             target.setEnabled(true);
+            target.setFocused(true);
+            target.setActive(true);
             // Only list 30 is also made selectable when it becomes the target.
             if(targetId == 30)
             {
@@ -13698,7 +13706,7 @@ public final class ScreenPanel {
             boolean flag5 = GameState.isConnected();
             // One upgrade check controls three tiles: 11224, 11236 and 11235.
             boolean flag6 = player.canUpgrade();
-            boolean flag7 = GameState.isMapOpen();
+            boolean flag7 = GameState.isHelperOpen();
             boolean flag8 = GameState.isBattleOpen();
             boolean flag9 = GameState.isTradeOpen();
             boolean flag10 = GameState.isMailOpen();
@@ -19585,7 +19593,7 @@ public final class ScreenPanel {
 			else if(title.equals(StringTable.getString(117)) || title.equals(StringTable.getString(113)) || title.equals(StringTable.getString(159)) || title.equals("附魔"))
 			{
 				mExtra.setChildVisible(mPack, true);
-				Vector itemList=GameState.packItems;
+				Vector itemList=GameState.bagItems;
 				// Title 159 and the literal enchant title use their own lists; titles 117 and 113
 				// use the pack items.
 				if(title.equals(StringTable.getString(159))){
@@ -20200,17 +20208,19 @@ public final class ScreenPanel {
     }
 
     /**
-     * Clears the state of the scene-104 task dialog.
+     * Closing the request list (scene 104) clears the target its entries of kinds 100 and 102 set.
      */
     public static void clearDialog() {
-        throw new IllegalStateException("unwritten");
+        GameState.setTarget(-1);
     }
 
     /**
-     * Refreshes the scene-104 task dialog.
+     * Refreshes the request list (scene 104) after a request was answered or a target set: the
+     * entries are loaded again and fill list 10401.
      */
     public static void refreshDialog(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
+        GameState.loadChannels();
+        fillChannelList(screen);
     }
 
     /**
@@ -20221,10 +20231,11 @@ public final class ScreenPanel {
     }
 
     /**
-     * Closes the content view (id 110) of the screen.
+     * Event 110 of the function window (scene 37): what a dialog over it changed (a quest taken,
+     * handed in or dropped) shows in its tab, which is filled again.
      */
     public static void closeContent(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
+        refreshTab(screen, false);
     }
 
     /**
@@ -20300,7 +20311,22 @@ public final class ScreenPanel {
      * Fills one row of list 15101/15301 per team member.
      */
     public static void fillTeamSlots(ListView list, Vector members) {
-        throw new IllegalStateException("unwritten");
+        for (int i = 0; i < list.size(); i++) {
+            Tile row = list.getChildAt(i);
+            Object member = ListUtil.isOutOfRange(i, members) ? null : members.elementAt(i);
+            row.setData(member);
+            String text = "";
+            if (member instanceof EquipItemData) {
+                EquipItemData entry = (EquipItemData) member;
+                text = entry.getColoredName(true) + " ×" + entry.quantity + "  " + entry.getPriceText();
+            } else if (member instanceof GameObject) {
+                text = ((GameObject) member).getName();
+            }
+            row.setText(text);
+        }
+        if (list.selectedItem == null) {
+            list.select(0);
+        }
     }
 
     /**
@@ -20362,13 +20388,6 @@ public final class ScreenPanel {
      * Fills the mail tabs (17, 18) of the role screen.
      */
     public static void refreshMailSlots(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
-     * Fills the group tab (12) of the role screen.
-     */
-    public static void refreshRoleGroup(ScreenPanel screen) {
         throw new IllegalStateException("unwritten");
     }
 
@@ -20440,10 +20459,14 @@ public final class ScreenPanel {
     }
 
     /**
-     * Opens the gift page of the main menu.
+     * Opens the gift page: the function window (scene 37) on its gift tab (13), whose gift list
+     * (16004) is loaded as the tab is turned to; a gift's options go to the server (16007).
      */
     public static void openGiftPage() {
-        throw new IllegalStateException("unwritten");
+        ScreenPanel window = createSkillWindow((byte) 0, 0);
+        ListView tabs = window.getListView(11);
+        tabs.select(tabs.findChild(13));
+        ActionHandler.handleTarget(window, 3, null);
     }
 
     /**
@@ -20475,24 +20498,63 @@ public final class ScreenPanel {
     }
 
     /**
-     * Opens the sign-in page.
+     * Opens the sign-in page (scene 171): the days of the cumulative login reward, asked from the
+     * server, request 22430; the reply is i login days, i the days the next box needs, i its
+     * achievement id (-1: all opened), b n, n x (i day, B claimed, R1 its reward). A box is
+     * opened as its achievement (GameState.grantReward); one of a day not reached is refused.
      */
     public static void openSignInPage() {
-        throw new IllegalStateException("unwritten");
+        Packet p;
+        if (!NetClient.send(new Packet(22430)) || (p = NetClient.receive()) == null) {
+            return;
+        }
+        Page root = new Page();
+        root.owner = GameState.player;
+        root.loginDays = p.readInt();
+        root.requiredDays = p.readInt();
+        int reward = p.readInt();
+        root.rewardId = reward < 0 ? null : new Integer(reward);
+        root.days = new Vector();
+        int n = p.readByte();
+        for (int i = 0; i < n; i++) {
+            Page day = new Page();
+            day.day = p.readInt();
+            day.claimed = p.readBoolean();
+            day.active = !day.claimed && day.day <= root.loginDays;
+            day.items = new Vector();
+            day.items.addElement(Item2.readFull(p));
+            if (root.item == null && !day.claimed) {
+                root.item = (Item2) day.items.elementAt(0);
+            }
+            root.days.addElement(day);
+        }
+        showSignInPanel(root);
+        // the box button (17109) is picked, for key 5 to open the box
+        findById(171).getListView(17107).select(0);
     }
 
     /**
-     * Opens the welfare page.
+     * Opens the welfare page: the gift for the time online (scene 162), asked from the server;
+     * without one left, the player is told so.
      */
     public static void openWelfarePage() {
-        throw new IllegalStateException("unwritten");
+        TimedReward.load();
+        if (TimedReward.current == null) {
+            openWarnDialog("Подарков за время в игре больше нет.");
+            return;
+        }
+        showTimedReward();
     }
 
     /**
-     * Opens the recharge (top-up) page.
+     * Opens the recharge page (scene 167): the player's recharge rewards, asked from the server
+     * (request 22401; the reply is RechargeReward.read's).
      */
     public static void openRecharge() {
-        throw new IllegalStateException("unwritten");
+        Packet reply;
+        if (NetClient.send(new Packet(22401)) && (reply = NetClient.receive()) != null) {
+            showRecharge(RechargeReward.read(reply));
+        }
     }
 
     /**
@@ -20506,13 +20568,6 @@ public final class ScreenPanel {
      * Opens the location menu of the map.
      */
     public static void openLocationMenu(int mapId) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
-     * Opens the action page of the given helper.
-     */
-    public static void openActionPage(ActionUtil action, byte mode) {
         throw new IllegalStateException("unwritten");
     }
 
@@ -20692,7 +20747,7 @@ public final class ScreenPanel {
      */
     public static void showSummary(RaidAction action) {
         ScreenPanel screen = loadScene(163);
-        PageNavigator.create(screen).context = action;
+        PageNavigator.create(screen).data = action;
         screen.session = ActionHandler.getInstance();
         ListView list = screen.getListView(16301);
         Tile template = list.getChildAt(0);
@@ -20811,10 +20866,15 @@ public final class ScreenPanel {
     }
 
     /**
-     * Opens a list of the given kind and type with the items.
+     * Opens a list of the given kind and type with the items: the order list (scene 151) of that
+     * kind, paged over the items given (type is the navigator's request type, data its data).
      */
     public static void showList(byte kind, int type, Vector items, Object data) {
-        throw new IllegalStateException("unwritten");
+        openBuyList(kind, type, data, null);
+        PageNavigator pager = current().getNavigator();
+        pager.setFlag(true, 2);
+        pager.setAllItems(items);
+        pager.updatePage();
     }
 
     /**
@@ -20941,10 +21001,10 @@ public final class ScreenPanel {
     }
 
     /**
-     * Rebuilds the screen.
+     * Rebuilds the lottery screen after a draw: the page of its selected tab, laid out again.
      */
     public static void rebuild(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
+        refreshContest(screen, true);
     }
 
     /**
@@ -20970,10 +21030,12 @@ public final class ScreenPanel {
     }
 
     /**
-     * Returns from the screen to the given entry.
+     * Returns the login lottery (scene 160) to the card at index after a move: it stays picked and
+     * is the card a shown entry returns to.
      */
     public static void returnTo(ScreenPanel screen, int index) {
-        throw new IllegalStateException("unwritten");
+        screen.getListView(16001).select(index);
+        Printer.returnTarget = index;
     }
 
     /**
@@ -21006,9 +21068,10 @@ public final class ScreenPanel {
     }
 
     /**
-     * Sets or clears the dirty state of the screen.
+     * Sets or clears the dirty state of the screen (flag 2, which markDirty sets: the screen
+     * closes on the next frame).
      */
     public static void setDirtyFlag(ScreenPanel screen, boolean dirty) {
-        throw new IllegalStateException("unwritten");
+        screen.setFlag(dirty, 0x2);
     }
 }
