@@ -28,9 +28,24 @@ public final class ActionUtil {
         throw new IllegalStateException("unwritten");
     }
 
-    /** Action 11211: the group (country) page of the group id. */
+    /**
+     * Action 11211: the nation page (scene 79: the nation, diplomacy and city tabs) of the group
+     * id; the stand-in answers with the player's own nation when the id names none (id 0: the
+     * player has none, and 5 on the nation tab asks for a nation to enter). A member's city
+     * details are the city tab's; the diplomacy tab loads the nations when it is chosen.
+     */
     public static void showGroup(int groupId) {
-        throw new IllegalStateException("unwritten");
+        Bag nation = Bag.load(groupId, null);
+        if (nation == null)
+            return;
+        ScreenPanel.openCountryLog(nation, (byte) 0);
+        ScreenPanel page = ScreenPanel.current();
+        if (page == null || page.getNavigator() == null)
+            return;
+        // the diplomacy tab's refresh fetches the nations again (flag 4)
+        page.getNavigator().setFlag(true, 4);
+        if (!nation.isEmpty())
+            page.getNavigator().setSelector(CityInfo.load(GameState.getPlayerId()));
     }
 
     /** Actions 11214 and 11286: the chat of the group id. */
@@ -53,9 +68,9 @@ public final class ActionUtil {
         throw new IllegalStateException("unwritten");
     }
 
-    /** The value picked in a kind-31 list. */
+    /** The value picked in a kind-31 list (a nation of the force's candidates): its country page. */
     public static void applyEffect(int value) {
-        throw new IllegalStateException("unwritten");
+        Bag.removeAt(value);
     }
 
     /** War-menu option 30070, with the player's uid. */
@@ -65,6 +80,6 @@ public final class ActionUtil {
 
     /** The option picked in a kind-23 list, for the source object of the list's screen. */
     public static void applyActionOption(ScreenPanel target, GameObject source, int option) {
-        throw new IllegalStateException("unwritten");
+        ActionHandler.handleAction(target, option, source);
     }
 }

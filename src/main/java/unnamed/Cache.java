@@ -76,15 +76,17 @@ public class Cache extends Tile {
      * ScreenPanel.refreshTab).
      */
     public void addChild(Tile child) {
-        if (child != null && child.container == this) {
-            child.setVisible(true);
-        }
         insertChild(child, this.children.size());
     }
 
     public void insertChild(Tile child, int index) {
         if (child == null) {
             return;
+        }
+        // a child hidden here (setChildVisible) and added back is shown again: the tab screens
+        // hide all their views, then add the chosen one
+        if (child.container == this) {
+            child.visible = true;
         }
         if (child.container != null) {
             child.container.children.removeElement(child);

@@ -86,9 +86,10 @@ public class Festival {
         panel.setFlag(false, 16384);
     }
 
-    /** Refreshes the festival entries of screen after its action 2 or 3. */
+    /** Refreshes the festival marks of screen after its action 2 or 3, while a festival runs. */
     public static void refreshFestival(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
+        if (festivalImage != null)
+            refresh(screen);
     }
 
     /**

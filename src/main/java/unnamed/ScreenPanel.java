@@ -15881,7 +15881,7 @@ public final class ScreenPanel {
         boolean hasTroop = troop.factionId > 0L;
         if (hasTroop==false)
         {
-            ActionHandler.dispatch2(panel, 14209);
+            ActionHandler.handleCityCommand(panel, 14209);
             return;
         }
         String s = "";
@@ -20235,13 +20235,6 @@ public final class ScreenPanel {
     }
 
     /**
-     * Refreshes or closes the detail of the skill-slot screen (scene 124) after actions 4/5 and confirm.
-     */
-    public static void closeSlotMenu(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
      * Event 110 of the function window (scene 37): what a dialog over it changed (a quest taken,
      * handed in or dropped) shows in its tab, which is filled again.
      */
@@ -20305,10 +20298,10 @@ public final class ScreenPanel {
     }
 
     /**
-     * Clears the country log kept for scene 79.
+     * Closes the nation pages (scene 79) left open, so that the page opened anew is the only one.
      */
     public static void resetLog() {
-        throw new IllegalStateException("unwritten");
+        closeById(79);
     }
 
     /**
@@ -20697,7 +20690,25 @@ public final class ScreenPanel {
      * Opens the list of units in the given mode.
      */
     public static void showUnits(GameObject[] units, byte mode) {
-        throw new IllegalStateException("unwritten");
+        if (units == null) {
+            return;
+        }
+        ScreenPanel panel = loadScene(133);
+        PageNavigator.create(panel);
+        panel.kind = mode;
+        panel.session = ActionHandler.getInstance();
+        panel.center();
+        ListView list = panel.getListView(13301);
+        for (int i = 0; list != null && i < list.size(); i++) {
+            GameObject unit = i < units.length ? units[i] : null;
+            Cache cell = (Cache) list.getChildAt(i);
+            cell.setData(unit);
+            fillPanel(cell, unit, 5);
+        }
+        if (list != null) {
+            list.select(0);
+        }
+        push(panel);
     }
 
     /**
@@ -20729,10 +20740,21 @@ public final class ScreenPanel {
     }
 
     /**
-     * Opens the city info screen.
+     * Opens the city details (scene 63, handled by ActionHandler.handleCityAction2 with the city
+     * as the navigator's selector): 5 enters the city (11143), the left soft key opens the city
+     * menu (rename, signature, honour storage).
      */
     public static void showCityInfo(CityInfo city) {
-        throw new IllegalStateException("unwritten");
+        if (city == null) {
+            return;
+        }
+        ScreenPanel panel = loadScene(63);
+        PageNavigator.create(panel).setSelector(city);
+        panel.session = ActionHandler.getInstance();
+        panel.setParent(current());
+        panel.center();
+        push(panel);
+        updateDetails(panel, city, true);
     }
 
     /**
@@ -20931,7 +20953,14 @@ public final class ScreenPanel {
      * Refreshes the bag view of the screen.
      */
     public static void updateBagView(ScreenPanel screen, Bag bag) {
-        throw new IllegalStateException("unwritten");
+        if (bag == null) {
+            return;
+        }
+        Bag.setLocked(bag, false);
+        PageNavigator nav;
+        if (screen != null && (nav = screen.getNavigator()) != null) {
+            nav.reloadPage();
+        }
     }
 
     /**
@@ -21003,7 +21032,15 @@ public final class ScreenPanel {
      * Selects the entry of the skill-slot screen.
      */
     public static void selectSlotEntry(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
+        PageNavigator nav;
+        ListView list;
+        if (screen == null || (nav = screen.getNavigator()) == null || nav.getTabs() == null
+                || (list = screen.getListView(12401)) == null || list.selectedItem == null) {
+            return;
+        }
+        JSlot entry = (JSlot) list.selectedItem.getData();
+        nav.getTabs().summary = entry == null ? "" : entry.description;
+        refreshJSlots(screen);
     }
 
     /**
