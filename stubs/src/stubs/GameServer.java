@@ -27,8 +27,8 @@ import java.util.UUID;
  * command classes (CoreCommands, PhotoCommands, MailCommands, ItemCommands, SkillCommands,
  * QuestCommands, ArenaCommands, SocialCommands, OpCommands, CraftCommands, BoardCommands,
  * HeroCommands, SkyCommands, StreakCommands, RaidCommands, EscortCommands, WarCommands,
- * WorldCommands, ShopCommands, RewardCommands, CompanionCommands, MonsterCommands), registered by
- * id.
+ * WorldCommands, ShopCommands, RewardCommands, CompanionCommands, MonsterCommands,
+ * NationCommands), registered by id.
  */
 public final class GameServer {
     public static final int DEFAULT_PORT = 28080;
@@ -161,6 +161,7 @@ public final class GameServer {
         RewardCommands.register(this);
         CompanionCommands.register(this);
         MonsterCommands.register(this);
+        NationCommands.register(this);
     }
 
     /** A server of the given world text (tests). */

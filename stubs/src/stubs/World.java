@@ -694,6 +694,11 @@ final class World {
     War war;
     final Lottery lottery = new Lottery();
     final TreeMap<Integer, Guide> guides = new TreeMap<>();
+    /** Nations, cities (by owner), forces and armies: NationCommands. */
+    final TreeMap<Integer, NationCommands.Nation> nations = new TreeMap<>();
+    final TreeMap<Integer, NationCommands.City> cities = new TreeMap<>();
+    final TreeMap<Integer, NationCommands.Force> forces = new TreeMap<>();
+    final TreeMap<Integer, NationCommands.Army> armies = new TreeMap<>();
     /** Sections the trade and reward commands read as they stand ([mall], [recharge] ...), by kind. */
     final Map<String, List<Section>> trade = new TreeMap<>();
     /** New roles: the stats and items every created role starts with. */
@@ -1344,6 +1349,12 @@ final class World {
                         sale.id = w.market.size() + 1;
                         w.market.add(sale);
                     }
+                    break;
+                case "nation":
+                case "city":
+                case "force":
+                case "army":
+                    NationCommands.read(w, s, id);
                     break;
                 case "mall":
                 case "recharge":

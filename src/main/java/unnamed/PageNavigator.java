@@ -106,7 +106,6 @@ public final class PageNavigator {
     private Lottery lottery;
     private TaskData task;
     private Depot depot;
-    private Sim sim;
     private Object offer;
     private Object selection;
     private Vector allItems;
@@ -432,7 +431,7 @@ public final class PageNavigator {
             } else if (screenId == 98) {
                 response = Bag.loadBagWithCount(this.pageSize, requestedPage, this.recordCount, this.filter);
             } else if (screenId == 131) {
-                response = Summary.loadSummary(this.summary, this.recordCount, this.pageSize, requestedPage);
+                response = Summary.loadSummary(this.summary, this.filterMode, this.pageSize, requestedPage);
             } else if (screenId == 136) {
                 response = Bag.loadBagCounts(this.filter, this.pageSize, requestedPage);
             } else if (screenId == 141) {
@@ -1139,10 +1138,6 @@ public final class PageNavigator {
 
     public final Depot getDepot() {
         return this.depot;
-    }
-
-    public final Sim getSim() {
-        return this.sim;
     }
 
     public final Object getOffer() {
