@@ -163,7 +163,7 @@ public final class Summary
     /** The player commands the troops of the battlefield: the local player's military rank gives army orders. */
     public static boolean isCommander(Player player)
     {
-        return player != null && player == GameState.player && canCommand(Player.MILITARY_RANK);
+        return player == GameState.player && isLeader(player);
     }
 
     /** The player leads armies (may remove and kick them). */

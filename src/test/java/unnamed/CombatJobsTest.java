@@ -385,7 +385,7 @@ class CombatJobsTest
     }
 
     @Test
-    void h9BattlefieldOpensWithItsSlotsAndShowsTheStrategiesOfTheRound()
+    void h9BattlefieldOpensWithItsSlotsAndShowsTheStrategiesOfTheRound() throws ReflectiveOperationException
     {
         assertEquals("Вы на поле битвы.", enter(7));
         assertEquals(51, MainCanvas.state);
@@ -402,5 +402,14 @@ class CombatJobsTest
         assertEquals(2, war.plans.size());
         assertEquals(1, war.orders.size());
         assertEquals("/cFFFF00Боевой клич(1级)/p", ((UnitInfo) war.plans.elementAt(0)).getTitle());
+        ScreenPanel.closeTop();
+        // 5 on the second slot: its troop and the attack or garrison entry (30050)
+        war.panel.getListView(13001).select(1);
+        war.panel.handleKey(53);
+        ScreenPanel slot = ScreenPanel.current();
+        assertEquals(15, slot.getSlot());
+        assertEquals("[30050, 30069, -1]", slot.getListView(2).getData().toString());
+        ActionHandler.handleNationCommand(war.panel, 30050);
+        assertEquals("Вы на поле 2.", shown());
     }
 }
