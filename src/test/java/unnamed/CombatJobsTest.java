@@ -411,5 +411,13 @@ class CombatJobsTest
         assertEquals("[30050, 30069, -1]", slot.getListView(2).getData().toString());
         ActionHandler.handleNationCommand(war.panel, 30050);
         assertEquals("Вы на поле 2.", shown());
+        ScreenPanel.closeAll();
+        // the battle menu's "视察战况": the situation, a row per slot
+        ScreenPanel.showBattleMenu(war.panel);
+        ScreenPanel.current().getListView(2).select(0);
+        ScreenPanel.current().handleKey(53);
+        ScreenPanel situation = ScreenPanel.current();
+        assertEquals(143, situation.getSlot());
+        assertEquals(12, situation.getListView(14304).size());
     }
 }
