@@ -200,7 +200,7 @@ final class CoreCommands {
                 Records.npc(c.out, n);
             }
             for (World.Role o : others) {
-                Records.role(c.out, o);
+                Records.role(c.out, o, o.state);
             }
         } else {
             Records.updates(c.out, r.stats);

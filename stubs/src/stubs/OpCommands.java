@@ -358,7 +358,7 @@ final class OpCommands {
                 }
                 c.out.s(roles.size());
                 for (World.Role o : roles) {
-                    Records.role(c.out, o);
+                    Records.role(c.out, o, o.state);
                 }
                 break;
             }

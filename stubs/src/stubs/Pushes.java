@@ -32,7 +32,7 @@ final class Pushes {
      */
     static Wire.Out playerInfo(World world, World.Role r) {
         Wire.Out o = new Wire.Out();
-        Records.role(o, r);
+        Records.role(o, r, r.options);
         o.b(r.job).b(0).b(0).i(0).i(0).i(r.accountId).i(r.id).b(r.vip).b(0).i(0).i(r.guild).i(0).str("").str("");
         TreeMap<Integer, Integer> stats = new TreeMap<>(r.stats);
         stats.put(103, r.sex);

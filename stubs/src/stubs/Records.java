@@ -192,18 +192,18 @@ final class Records {
 
     /**
      * R8 of a role: its look packed into code (bit 0 sex, bits 1-2 job, bits 3-6 level), its level
-     * in durability (the client shows it as "%Uкласс" and lets sharpening in from 20), its state
-     * bits in flags.
+     * in durability (the client shows it as "%Uкласс" and lets sharpening in from 20), the given
+     * bits in flags (its state; for the character itself its game options, 20011).
      */
-    static void role(Wire.Out o, World.Role r) {
+    static void role(Wire.Out o, World.Role r, int flags) {
         int code = (r.sex & 1) | (r.job & 3) << 1 | (Math.min(r.level(), 15) & 0xF) << 3;
-        o.i(r.id).str(r.name).str("Lv." + r.level()).str("").b(r.level()).b(0).i(code).i(r.look).i(0).i(r.state).i(0).b(0).i(-1);
+        o.i(r.id).str(r.name).str("Lv." + r.level()).str("").b(r.level()).b(0).i(code).i(r.look).i(0).i(flags).i(0).b(0).i(-1);
         o.b(r.x).b(r.y).b(0);
     }
 
     /** An entry of the role list (NetClient.handleRoleList): R8, S taskCount. */
     static void roleEntry(Wire.Out o, World.Role r) {
-        role(o, r);
+        role(o, r, r.state);
         o.str(String.valueOf(r.taskCount));
     }
 

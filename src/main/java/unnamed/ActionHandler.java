@@ -1557,7 +1557,7 @@ public final class ActionHandler implements ActionHandler2 {
             break;
 
         case 11217:
-            ScreenPanel.openFriendPage((byte)1);
+            ScreenPanel.openStrategyMenu((byte)1);
             break;
 
         case 11218:
@@ -1604,7 +1604,7 @@ public final class ActionHandler implements ActionHandler2 {
             break;
 
         case 11229:
-            ScreenPanel.showProfile(GameState.player);
+            ScreenPanel.showCreateDialog(GameState.player);
             break;
 
         case 11230:
@@ -1706,7 +1706,7 @@ public final class ActionHandler implements ActionHandler2 {
             break;
 
         case 11256:
-            ScreenPanel.showProfile(GameState.player);
+            ScreenPanel.showCreateDialog(GameState.player);
             break;
 
         case 11258:
@@ -1718,7 +1718,7 @@ public final class ActionHandler implements ActionHandler2 {
             break;
 
         case 11260:
-            ScreenPanel.showProfile(GameState.player);
+            ScreenPanel.showCreateDialog(GameState.player);
             break;
 
         case 11261:
@@ -1912,7 +1912,7 @@ public final class ActionHandler implements ActionHandler2 {
             break;
 
         case 11306:
-            ScreenPanel.openHelpPage((byte)0);
+            ScreenPanel.openStrategyMenu((byte)0);
             break;
 
         case 11309:
@@ -10713,6 +10713,11 @@ public final class ActionHandler implements ActionHandler2 {
                     }
                     if (mode == 51) {
                         mode = 0;
+                    }
+                    // The back key comes here as 1 (ScreenPanel.handleKey): it closes the page, as
+                    // dismiss closes the others.
+                    if (mode == 1) {
+                        ctx.markDirty();
                     }
                     if (mode == 0) {
                         Tile control = ctx.getContent();

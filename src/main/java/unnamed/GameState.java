@@ -1743,16 +1743,16 @@ public final class GameState
         Tasks.open((byte) 1);
     }
 
-    /** The career guide texts (help topic 1). */
+    /** The career guide (the guide book, ScreenPanel.openStrategyMenu, category 1). */
     public static void openCareerGuide()
     {
-        ScreenPanel.openHelpPage((byte) 1);
+        ScreenPanel.openStrategyMenu((byte) 1);
     }
 
-    /** The recommended builds of the career guide (help topic 2). */
+    /** The recommended builds of the career guide (the guide book, category 2). */
     public static void openCareerList()
     {
-        ScreenPanel.openHelpPage((byte) 2);
+        ScreenPanel.openStrategyMenu((byte) 2);
     }
 
     /** Binding an identity document (scene-87 entry "绑定身份证"). */

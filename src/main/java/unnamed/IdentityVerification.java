@@ -119,6 +119,8 @@ public final class IdentityVerification {
 					ScreenPanel.openDialog(resp.readString());
 		
 				} else if (cmd == 0) {
+					// the document waits for review: the system menu offers its state (11362)
+					submitting = true;
 					ScreenPanel.closeAll();
 					ScreenPanel.openWarnDialog("身份验证提交成功，等待审核中...");
 				}

@@ -2692,7 +2692,7 @@ public final class MenuScreens implements ActionHandler2 {
 				int current = pageNavigator.selectedId;
 				if(amount > 0)
 				{
-					int resolved = ScreenPanel.resolveId(current, amount);
+					int resolved = ScreenPanel.applyOption(current, amount);
 					screenPanel2.getNavigator().selectedId = resolved;
 					screenPanel2.notifyHandler(119);
 				}
@@ -3492,13 +3492,13 @@ public final class MenuScreens implements ActionHandler2 {
                                     if (parent == null || nav == null) {
                                         break;
                                     }
-                                    int count = nav.count;
-                                    // Only positive values are added. Zero or negative values
-                                    // leave the parent's count untouched and send no notification,
-                                    // but the sender is still marked dirty.
+                                    int count = nav.recordCount;
+                                    // Only positive values (option ids) are applied. Zero or
+                                    // negative values leave the parent's mask untouched and send
+                                    // no notification, but the sender is still marked dirty.
                                     if (value > 0) {
-                                        int total = ScreenPanel.addCount(count, value);
-                                        parent.getNavigator().count = total;
+                                        int total = ScreenPanel.applyOption(count, value);
+                                        parent.getNavigator().recordCount = total;
                                         parent.notifyHandler(119);
                                     }
                                 } else if (panelId == 5) {

@@ -92,10 +92,6 @@ public final class PageNavigator {
      */
     public int selectedId;
     /**
-     * Running total a child input dialog adds to (ScreenPanel.addCount).
-     */
-    public int count;
-    /**
      * Current and maximum counts of the country member and mission pickers (scenes 97/98).
      */
     public int current;

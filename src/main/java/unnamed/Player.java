@@ -174,7 +174,6 @@ public class Player extends GameObject {
     private int tempVipLevel;
     private int vipCount;
     private int avatarId;
-    private int options;
     private Bag bag;
     private int guildId;
     int rideId;
@@ -861,11 +860,6 @@ public class Player extends GameObject {
 
     public void setMp(int mp) {
         setStat(STAT_MP, mp);
-    }
-
-    /** The game option flags (Settings.options). */
-    public int getOptions() {
-        return this.options;
     }
 
     /** The nation record of the player (trade menu). */

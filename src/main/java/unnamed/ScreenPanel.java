@@ -5859,7 +5859,7 @@ public final class ScreenPanel {
     int cardType = 0;
 
     if (player != null)
-      cardType = player.getRegionId();
+      cardType = player.getFlags();
     else {
       cardType = Settings.getOptions();
     }
@@ -20151,13 +20151,6 @@ public final class ScreenPanel {
     }
 
     /**
-     * Running total of a count dialog: the amount added to the total.
-     */
-    public static int addCount(int total, int amount) {
-        return total + amount;
-    }
-
-    /**
      * Closes every pop-up list menu (scene 16).
      */
     public static void closeMenus() {
@@ -20426,10 +20419,21 @@ public final class ScreenPanel {
     }
 
     /**
-     * Fills the system menu (list 8 of scenes 215/217) whose entries handleSystemAction runs.
+     * Refreshes the mode page (list 8 of scenes 215/217) whose entries handleSystemAction runs:
+     * the switch row (2) shows GameState.flagToggled, and a row is selected.
      */
     public static void refreshMainMenu(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
+        ListView list;
+        if (screen == null || (list = screen.getListView(8)) == null) {
+            return;
+        }
+        Tile row = list.findChild(2);
+        if (row instanceof TextView) {
+            ((TextView) row).setText("Переключатель: " + (GameState.flagToggled ? "вкл" : "выкл"));
+        }
+        if (list.selectedItem == null) {
+            list.select(0);
+        }
     }
 
     /**
@@ -20450,13 +20454,6 @@ public final class ScreenPanel {
      * Opens the gift page of the main menu.
      */
     public static void openGiftPage() {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
-     * Opens the help page of the given topic.
-     */
-    public static void openHelpPage(byte topic) {
         throw new IllegalStateException("unwritten");
     }
 
@@ -20499,13 +20496,6 @@ public final class ScreenPanel {
      * Opens the recharge (top-up) page.
      */
     public static void openRecharge() {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
-     * Opens the friend page in the given mode.
-     */
-    public static void openFriendPage(byte mode) {
         throw new IllegalStateException("unwritten");
     }
 
@@ -20554,10 +20544,13 @@ public final class ScreenPanel {
     }
 
     /**
-     * Sets the display mode of the world screens.
+     * Sets the display mode of the world screens; the status displays and the HUD are drawn again
+     * with the options now in force.
      */
     public static void setScreenMode(byte mode) {
-        throw new IllegalStateException("unwritten");
+        MainScreen.screenMode = mode;
+        MainCanvas.queueCommand(1, true);
+        MainCanvas.queueCommand(2, true);
     }
 
     /**
@@ -20953,7 +20946,6 @@ public final class ScreenPanel {
         throw new IllegalStateException("unwritten");
     }
 
-
     /**
      * Reloads the tower screen.
      */
@@ -20961,12 +20953,6 @@ public final class ScreenPanel {
         throw new IllegalStateException("unwritten");
     }
 
-    /**
-     * Id of the entry at the offset from the current id.
-     */
-    public static int resolveId(int current, int offset) {
-        throw new IllegalStateException("unwritten");
-    }
 
     /**
      * Sets or clears the dirty state of the screen.

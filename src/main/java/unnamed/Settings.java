@@ -66,7 +66,7 @@ public final class Settings {
     	Player player = GameState.player;
         if(player == null)
           return;
-        Settings.options = player.getOptions();
+        Settings.options = player.getFlags();
         save();
     }
 
