@@ -176,6 +176,20 @@ final class World {
         String desc = "";
         /** Sent out (WORLD_OP 4: the mode, 1 = it fights), 0 = called back. */
         int mode;
+        /** Resting (22316): it neither follows nor fights. */
+        boolean resting;
+    }
+
+    /** A mercenary of a role (Mount on the client). */
+    static final class Mercenary {
+        int id;
+        String name = "";
+        int code;
+        int category;
+        /** 1 resting, 2 fighting. */
+        int fightType = 1;
+        int energy = 100;
+        int level = 1;
     }
 
     static final class RoleFormation {
@@ -219,6 +233,8 @@ final class World {
         int title = -1;
         /** Achievements: id -> status (0 open, 1 claimable, 2 claimed). */
         final TreeMap<Integer, Integer> achievements = new TreeMap<>();
+        /** The monsters met (the guide shows them). */
+        final List<Integer> monstersMet = new ArrayList<>();
         int vip;
         int options;
         int channels;
@@ -227,6 +243,10 @@ final class World {
         int storage = 20;
         int bag = 30;
         final List<Pet> pets = new ArrayList<>();
+        final List<Mercenary> mercenaries = new ArrayList<>();
+        /** The transformation card in effect: effectId, minutes left, three (type, value); null none. */
+        int[] transform;
+        String transformSkills = "";
         /** Photo album: likes, dislikes, greetings and comments of the album. */
         int likes;
         int dislikes;
@@ -234,11 +254,14 @@ final class World {
         final List<Comment> albumComments = new ArrayList<>();
         /** Offline tasks taken: quest ids. */
         final List<Integer> offline = new ArrayList<>();
-        /** Current timed quest (TimedQuest id), 0 = none. */
+        /** Current timed quest (TimedQuest id), 0 = none; challenge tasks done today; end of the cooldown after a drop (ms). */
         int timedQuest;
         int timedProgress;
+        int timedDone;
+        long timedCooldown;
         boolean personalEvent;
         boolean nationalEvent;
+        boolean tournament;
         /** Arena: in the arena lobby, its points, wins and the rounds left today. */
         boolean inArena;
         int arenaPoints;
@@ -255,13 +278,16 @@ final class World {
         int skyScore;
         int skyRounds;
         boolean skyVictorious;
-        /** Lottery draws made today (11064). */
+        /** Lottery draws made today (11064) and the best number drawn (11063). */
         int lotteryDraws;
+        int lotteryNumber;
         /** Enchant points (sharpening 11519..11520). */
         int enchantPoints;
         /** The open stall (WORLD_OP 8): slot -> price; its sales records (LIST_REQUEST kind 9). */
         final TreeMap<Integer, Integer> stall = new TreeMap<>();
         final List<String> sales = new ArrayList<>();
+        /** The unit (NPC or role) whose goods the role last opened (market list 5): it buys from it. */
+        int shop;
 
         int stat(int id) {
             Integer v = stats.get(id);
@@ -384,7 +410,6 @@ final class World {
 
     static final class TimedQuest {
         int id;
-        int kind = 1;
         String desc = "";
         int mode;
         String target = "";
@@ -446,6 +471,17 @@ final class World {
         int rewardItem;
     }
 
+    /** A monster of the guide. */
+    static final class Monster {
+        int id;
+        int number;
+        String name = "";
+        int code;
+        String level = "";
+        String summary = "";
+        String skills = "";
+    }
+
     static final class Photo {
         int id;
         int owner;
@@ -498,6 +534,11 @@ final class World {
         int defId;
         int count;
         int image;
+        /** Its id, the role that hangs it (0: the market's own), its price in gold, the item itself. */
+        int id;
+        int seller;
+        int price;
+        Item item;
     }
 
     // ---- the world ----------------------------------------------------------------------------
@@ -511,6 +552,9 @@ final class World {
     String eventText = "";
     String nationEventText = "";
     String siegeTips = "";
+    /** The national siege was activated (14549); the level a tournament sign-up (12525) needs. */
+    boolean siegeActive;
+    int tournamentLevel;
     final TreeMap<String, Account> accounts = new TreeMap<>();
     final TreeMap<Integer, Role> roles = new TreeMap<>();
     final TreeMap<Integer, ItemDef> items = new TreeMap<>();
@@ -527,11 +571,14 @@ final class World {
     final TreeMap<Integer, Guild> guilds = new TreeMap<>();
     final TreeMap<Integer, Title> titles = new TreeMap<>();
     final TreeMap<Integer, Achievement> achievements = new TreeMap<>();
+    final TreeMap<Integer, Monster> monsters = new TreeMap<>();
     final TreeMap<Integer, Photo> photos = new TreeMap<>();
     final List<Sale> market = new ArrayList<>();
     final TreeMap<Integer, Recipe> recipes = new TreeMap<>();
     final Lottery lottery = new Lottery();
     final TreeMap<Integer, Guide> guides = new TreeMap<>();
+    /** Sections the trade and reward commands read as they stand ([mall], [recharge] ...), by kind. */
+    final Map<String, List<Section>> trade = new TreeMap<>();
     /** New roles: the stats and items every created role starts with. */
     final Role template = new Role();
     final List<String> serviceMails = new ArrayList<>();
@@ -783,6 +830,7 @@ final class World {
                     w.eventText = s.get("eventText", "");
                     w.nationEventText = s.get("nationEventText", "");
                     w.siegeTips = s.get("siegeTips", "");
+                    w.tournamentLevel = s.num("tournamentLevel", 0);
                     break;
                 case "server": {
                     Server v = new Server();
@@ -971,7 +1019,6 @@ final class World {
                 case "timedquest": {
                     TimedQuest q = new TimedQuest();
                     q.id = id;
-                    q.kind = s.num("kind", 1);
                     q.desc = s.get("desc", "");
                     q.mode = s.num("mode", 0);
                     q.target = s.get("target", "");
@@ -1045,12 +1092,24 @@ final class World {
                     w.titles.put(id, t);
                     break;
                 }
+                case "monster": {
+                    Monster m = new Monster();
+                    m.id = id;
+                    m.number = s.num("number", id);
+                    m.name = s.get("name", "");
+                    m.code = s.num("code", 0);
+                    m.level = s.get("level", "");
+                    m.summary = s.get("summary", "");
+                    m.skills = s.get("skills", "");
+                    w.monsters.put(id, m);
+                    break;
+                }
                 case "achievement": {
                     Achievement a = new Achievement();
                     a.id = id;
                     a.group = s.num("group", 1);
                     a.name = s.get("name", "");
-                    a.key = s.get("key", "a" + id);
+                    a.key = s.get("key", "");
                     a.order = s.num("order", id);
                     a.title = s.get("title", "");
                     a.desc = s.get("desc", "");
@@ -1078,8 +1137,19 @@ final class World {
                         sale.defId = field(f, 0);
                         sale.count = Math.max(1, field(f, 1));
                         sale.image = field(f, 2);
+                        sale.price = field(f, 3);
+                        sale.id = w.market.size() + 1;
                         w.market.add(sale);
                     }
+                    break;
+                case "mall":
+                case "recharge":
+                case "vip":
+                case "signin":
+                case "gifts":
+                case "welfare":
+                case "cards":
+                    w.trade.computeIfAbsent(s.kind, k -> new ArrayList<>()).add(s);
                     break;
                 default:
                     throw new IllegalArgumentException("world file: unknown section [" + s.kind + "]");
@@ -1158,6 +1228,7 @@ final class World {
         r.activeFormation = s.num("activeFormation", r.activeFormation);
         r.timedQuest = s.num("timedQuest", r.timedQuest);
         r.timedProgress = s.num("timedProgress", r.timedProgress);
+        r.timedDone = s.num("timedDone", r.timedDone);
         int deleteMinutes = s.num("deleteMinutes", 0);
         if (deleteMinutes > 0) {
             r.deleteAt = System.currentTimeMillis() + deleteMinutes * 60000L;
@@ -1202,6 +1273,11 @@ final class World {
         for (String v : s.all("questDone")) {
             r.questsDone.add(parseInt(v, 0));
         }
+        for (String v : s.all("monsters")) {
+            for (int m : ints(v)) {
+                r.monstersMet.add(m);
+            }
+        }
         for (String v : s.all("titles")) {
             for (int t : ints(v)) {
                 r.titles.add(t);
@@ -1223,6 +1299,23 @@ final class World {
             pet.level = Math.max(1, field(n, 5));
             pet.name = v.contains("|") ? f[f.length - 1] : "";
             r.pets.add(pet);
+        }
+        for (String v : s.all("mercenary")) {
+            int[] n = ints(v.contains("|") ? v.substring(0, v.indexOf('|')) : v);
+            Mercenary m = new Mercenary();
+            m.id = field(n, 0);
+            m.code = field(n, 1);
+            m.category = field(n, 2);
+            m.fightType = Math.max(1, field(n, 3));
+            m.energy = field(n, 4);
+            m.level = Math.max(1, field(n, 5));
+            m.name = v.contains("|") ? v.substring(v.indexOf('|') + 1).trim() : "";
+            r.mercenaries.add(m);
+        }
+        String card = s.get("transform", null);
+        if (card != null) {
+            r.transform = java.util.Arrays.copyOf(ints(card.contains("|") ? card.substring(0, card.indexOf('|')) : card), 8);
+            r.transformSkills = card.contains("|") ? card.substring(card.indexOf('|') + 1).trim() : "";
         }
         r.arenaPoints = s.num("arenaPoints", r.arenaPoints);
         r.arenaWins = s.num("arenaWins", r.arenaWins);

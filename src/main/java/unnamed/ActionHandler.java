@@ -1404,7 +1404,7 @@ public final class ActionHandler implements ActionHandler2 {
                     ScreenPanel.showRole(role, Player.getMode(screen));
             } else
             if(null != obj && 5 == obj.getKind() && (obj instanceof Mount) && Mount.canOpen((Mount)obj, obj.getId(), false))
-                ScreenPanel.showAttachment((Mount)obj, (short)3, null);
+                ScreenPanel.openNavigator((Mount)obj, (short)3, null);
             break;
 
         case 11011:
@@ -1561,7 +1561,7 @@ public final class ActionHandler implements ActionHandler2 {
             break;
 
         case 11218:
-            ScreenPanel.openQuestPanel();
+            ScreenPanel.openMonsterBook();
             break;
 
         case 11219:
@@ -1569,7 +1569,7 @@ public final class ActionHandler implements ActionHandler2 {
             break;
 
         case 11220:
-            ScreenPanel.openMapPage();
+            ScreenPanel.openAchievementPanel();
             break;
 
         case 11221:
@@ -1581,7 +1581,7 @@ public final class ActionHandler implements ActionHandler2 {
             break;
 
         case 11223:
-            ScreenPanel.openOptionsPage();
+            ScreenPanel.openProfilePage();
             break;
 
         case 11224:
@@ -1762,7 +1762,7 @@ public final class ActionHandler implements ActionHandler2 {
             break;
 
         case 11283:
-            ScreenPanel.openActionPage(new ActionUtil(-1), (byte)1);
+            Festival.open((byte)1, new ActionUtil(-1), null);
             break;
 
         case 11284:
@@ -8387,9 +8387,9 @@ public final class ActionHandler implements ActionHandler2 {
             ActionHandler.handleContestCommand(screen, command);
             return;
         }
-        // The charge menu opens only on type 0 screens.
+        // The lottery's menu (try luck, the prizes, yesterday's prize) opens only on type 0 screens.
         if (6 == action && screen.getType() == 0) {
-            MenuScreens.showChargeMenu(screen);
+            MenuScreens.showLuckMenu(screen);
             return;
         }
     }
@@ -11381,7 +11381,7 @@ public final class ActionHandler implements ActionHandler2 {
         ListView arg  = screen.getListView(16001);
         if (null == arg) {return;}
         if (action == 0) {
-            MenuScreens.showSellScreen(screen);
+            MenuScreens.showLotteryMenu(screen);
         } else if (action == 1) {
             handleSellMenu(screen, 998);
         } else if (action == 4 || action == 5 || action == 2 || action == 3) {
@@ -11409,6 +11409,8 @@ public final class ActionHandler implements ActionHandler2 {
                 // 20.
                 GameState.overlay=null;
                 GameState.requestState(20);
+                // opened in the world (11344), the screen closes back to it
+                screen.markDirty();
                 return;
             case 16002:
             case 16003:
@@ -11475,7 +11477,7 @@ public final class ActionHandler implements ActionHandler2 {
         PageNavigator panelCB = screen.getNavigator();
         if (panelCB == null) return;
         if (action == 0) {
-            MenuScreens.showTradeScreen(screen);
+            MenuScreens.showRewardMenu(screen);
         }
     }
 
@@ -12092,8 +12094,28 @@ public final class ActionHandler implements ActionHandler2 {
         throw new IllegalStateException("unwritten");
     }
 
+    /**
+     * Opens, over the screen, the achievements of the group of the screen's achievement (scene 92,
+     * Achievement.loadList a page of list 9201 at a time).
+     */
     public static void openAchievementList(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
+        PageNavigator from;
+        if (screen == null || (from = screen.getNavigator()) == null || from.getFormatter() == null) {
+            return;
+        }
+        ScreenPanel page = ScreenPanel.loadScene(92);
+        ListView rows = page.getListView(9201);
+        if (rows == null) {
+            return;
+        }
+        PageNavigator nav = PageNavigator.create(page);
+        nav.setFormatter(from.getFormatter());
+        nav.setPageSize(rows.size());
+        page.setHandler(getInstance());
+        page.setParent(screen);
+        nav.updatePage();
+        page.center();
+        ScreenPanel.push(page);
     }
 
     /**

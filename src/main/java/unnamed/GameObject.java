@@ -1489,6 +1489,11 @@ public class GameObject {
         return this.stallMode;
     }
 
+    /** The stall the character keeps: 0 a stall, 1 an enchant stall, -1 none. */
+    public void setStallMode(int mode) {
+        this.stallMode = (byte) mode;
+    }
+
     /** The look index picked in role creation. */
     public final void setStat(int stat) {
         this.look = stat;
@@ -1794,6 +1799,12 @@ public class GameObject {
         Item2 card;
         if (p != null && p.inventory != null && (card = p.inventory.getItem(17)) != null)
             vip.items.addElement(card);
+        // the VIP cards of the bag (usable items that open a VIP level), to open VIP with
+        Vector usable = p == null || p.inventory == null ? new Vector() : p.inventory.getItems(1);
+        for (int i = 0; i < usable.size(); i++) {
+            if (((Item2) usable.elementAt(i)).vipLevel > 0)
+                vip.items.addElement(usable.elementAt(i));
+        }
         ScreenPanel.showVipPurchase(vip);
     }
 
@@ -2021,15 +2032,35 @@ public class GameObject {
     }
 
     /**
-     * A page of the unit list of screen 82 for the navigator's record kind: request 22307 (i kind,
-     * b pageSize, s page); the reply is s total, b n, n x R8.
+     * A page of the monster guide (screen 82) of the navigator's record kind (1 every monster, 2
+     * those met): request 22307 (i kind, b pageSize, s page); the reply is s total, b n, n x (R8
+     * (id 0 for a monster not met yet), s number, S level, S summary, S skills, S detail), then s
+     * met and s all, the guide's progress (navigator.status of navigator.requestType).
      */
     public static Object[] loadUnitsFor(PageNavigator navigator, int total, int pageSize, int page) {
         Packet request = new Packet(22307);
         request.write(total);
         request.write((byte) pageSize);
         request.write((short) page);
-        return readUnitPage(request, null);
+        Packet reply;
+        if (!NetClient.send(request) || (reply = NetClient.receive()) == null)
+            return null;
+        short count = reply.readShort();
+        int n = reply.readByte();
+        Vector rows = new Vector();
+        for (int i = 0; i < n; i++) {
+            GameObject monster = new GameObject(KIND_SOLDIER);
+            readFrom(reply, monster);
+            monster.number = reply.readShort();
+            monster.levelText = reply.readString();
+            monster.summary = reply.readString();
+            monster.skillDescription = reply.readString();
+            monster.detail = reply.readString();
+            rows.addElement(monster);
+        }
+        navigator.status = reply.readShort();
+        navigator.requestType = reply.readShort();
+        return new Object[] { rows, new Integer(count) };
     }
 
     /**

@@ -99,7 +99,6 @@ public class Player extends GameObject {
     // quests
     public Quest3[] activeQuests;
     public byte[] questFlags;
-    public MainQuest[] mainQuests;
 
     // skills
     /** Learned skills (Skill). */
@@ -108,8 +107,8 @@ public class Player extends GameObject {
     public Vector formations;
     public Skill activeFormation;
     public short[] shortcuts;
+    /** The skill auto-fight uses (the skill list marks it), -1 for none. */
     public int autoSkillId;
-    public int defaultSkillId;
     public int remainingSkillPoints;
 
     // arena and profile
@@ -161,7 +160,6 @@ public class Player extends GameObject {
     public int cityCount;
     public String pendingName;
     public Packet pendingRequest;
-    public Object pendingStatus;
     private int nation;
     private int accountId;
     private int roleId;
@@ -198,12 +196,27 @@ public class Player extends GameObject {
 
     /**
      * Combat stat by id: 2 hp, 3 mp, 29 max hp, 30 max mp, 31 initiative, 33..61 ratings, 250 the
-     * reserve; 11/12/13 are the currencies.
+     * reserve; 11/12/13 are the currencies, 4 the free attribute points, 5 the skill points and
+     * 6..10 the attributes (the fields the attribute screen takes back when a round is undone).
      */
     public int getStat(int id) {
         if (id >= STAT_ID && id <= STAT_SCORE)
             return super.getStat(id);
         switch (id) {
+            case 4:
+                return this.freePoints;
+            case 5:
+                return this.remainingSkillPoints;
+            case 6:
+                return this.strength;
+            case 7:
+                return this.constitution;
+            case 8:
+                return this.agility;
+            case 9:
+                return this.intelligence;
+            case 10:
+                return this.perception;
             case 11:
                 return this.gold;
             case 12:
@@ -231,6 +244,27 @@ public class Player extends GameObject {
             return;
         }
         switch (id) {
+            case 4:
+                this.freePoints = (short) value;
+                return;
+            case 5:
+                this.remainingSkillPoints = value;
+                return;
+            case 6:
+                this.strength = (byte) value;
+                return;
+            case 7:
+                this.constitution = (short) value;
+                return;
+            case 8:
+                this.agility = (short) value;
+                return;
+            case 9:
+                this.intelligence = (short) value;
+                return;
+            case 10:
+                this.perception = (short) value;
+                return;
             case 11:
                 this.gold = value;
                 return;
@@ -779,6 +813,18 @@ public class Player extends GameObject {
         addQuest(Quest3.fromBytes(packet.readBytes()));
     }
 
+    /**
+     * The quests of the character at world entry (QUESTS push 21018): b n, n quest records
+     * (readQuestData), then the marks of the quests done (bytes, a bit per quest id).
+     */
+    public void readQuests(Packet packet) {
+        this.activeQuests = null;
+        for (int n = packet.readByte(), i = 0; i < n; i++) {
+            readQuestData(packet);
+        }
+        this.questFlags = packet.readBytes();
+    }
+
     // ---------------------------------------------------------------- items
 
     /** Count of the item id over the bag's stacks. */
@@ -932,6 +978,11 @@ public class Player extends GameObject {
         return this.companion;
     }
 
+    /** The pet that follows the player (sent out), or null. */
+    public void setCompanion(ComposeRequest pet) {
+        this.companion = pet;
+    }
+
     public GameObject getHeroUnit() {
         return this.heroUnit;
     }
@@ -985,8 +1036,9 @@ public class Player extends GameObject {
         return next > 0 && getStat(STAT_EXP) >= next;
     }
 
+    /** A status to look at (the main menu's "Статус"): a transformation card is in effect. */
     public boolean hasPendingStatus() {
-        return this.pendingStatus != null;
+        return this.transform != null;
     }
 
     public void setStatus(byte status) {
@@ -1123,8 +1175,12 @@ public class Player extends GameObject {
     public void readCompanions(Packet packet) {
         int n = packet.readByte();
         Vector list = new Vector();
-        for (int i = 0; i < n; i++)
-            list.addElement(ComposeRequest.read(packet, this));
+        for (int i = 0; i < n; i++) {
+            // the slot is the pet's place in the list, which the pet operations name
+            ComposeRequest pet = ComposeRequest.read(packet, this);
+            pet.slot = (byte) i;
+            list.addElement(pet);
+        }
         this.pets = list;
         int active = packet.readByte();
         this.companion = active >= 0 && active < n ? (ComposeRequest) list.elementAt(active) : null;
@@ -1158,7 +1214,7 @@ public class Player extends GameObject {
         GameObject[] mounts = owner.getChildren();
         for (int i = 0; mounts != null && i < mounts.length; i++) {
             if (mounts[i] instanceof Mount) {
-                ScreenPanel.showAttachment((Mount) mounts[i], (short) 3, owner);
+                ScreenPanel.openNavigator((Mount) mounts[i], (short) 3, null);
                 return;
             }
         }

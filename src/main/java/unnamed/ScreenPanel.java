@@ -1306,10 +1306,10 @@ public final class ScreenPanel {
             type = n;
             final ListView listView;
             if ((listView = parent.getListView(11)) != null) {
-                listView.select(listView.getChildAt(n));
+                listView.selectId(n);
             }
         }
-        ActionHandler.handleTarget(parent, type, null);
+        ActionHandler.handleCommand(parent, type, null);
         parent.center();
         push(parent);
         // Flag 2048 is consumed once: it is cleared first, and then mode 4 is entered.
@@ -1394,7 +1394,7 @@ public final class ScreenPanel {
             cache.relayout();
             switch (type) {
                 case 12: {
-                    refreshRoleGroup(screenPanel);
+                    refreshQuestList(screenPanel);
                     break;
                 }
                 case 13: {
@@ -2145,11 +2145,11 @@ public final class ScreenPanel {
         }
 
         if(showChallenge) {
-          ChallengeTask task = ChallengeTask.current();
+          Quest task = Quest.isLocal();
           StringBuffer text = new StringBuffer();
           if(task != null) {
             if(header != null) {
-              String progress = "(" + task.completedCount + "/" + task.totalCount + ")";
+              String progress = "(" + task.level + "/" + task.rank + ")";
               TextView challengeHeader = (TextView)header.copy();
               challengeHeader.setText("挑战任务" + progress);
               list.addChild(challengeHeader);
@@ -2161,7 +2161,7 @@ public final class ScreenPanel {
             if((status = (TextView)row.findChild(9)) != null) {
               // Statuses 2 to 4 also restyle the status widget, while 0 and 1 keep the template
               // style.
-              switch(task.status) {
+              switch(task.kind) {
               case 0:
                 text.append(task.title);
                 status.setText(StringTable.getString(79));
@@ -2199,8 +2199,8 @@ public final class ScreenPanel {
           }
         }
 
-        MainQuest[] quests;
-        if((quests = player.mainQuests) == null || quests.length < 0) {
+        Quest3[] quests;
+        if((quests = player.activeQuests) == null || quests.length < 0) {
           return;
         }
 
@@ -2211,7 +2211,7 @@ public final class ScreenPanel {
         }
 
         for(int i = 0; i < quests.length; ++i) {
-          MainQuest quest;
+          Quest3 quest;
           if((quest = quests[i]) != null) {
             Cache row = (Cache)template.copy();
             row.setData(quest);
@@ -2222,7 +2222,7 @@ public final class ScreenPanel {
 
             TextView status;
             if((status = (TextView)row.findChild(9)) != null) {
-              status.setText(quest.isCompleted(GameState.player)?ColorText.colorize("[Завершено]", 65280):"[Незаконченный]");
+              status.setText(quest.meetsCompletion(GameState.player)?ColorText.colorize("[Завершено]", 65280):"[Незаконченный]");
             }
 
             list.addChild(row);
@@ -2478,11 +2478,13 @@ public final class ScreenPanel {
         panel.session=MenuScreens.getInstance();
         panel.center();
         fillItemTable(panel);
-        push(panel);
-        // Only the full variant closes matching 150 panels and moves focus to 15002, and it does
-        // so after the push.
+        // Only the full variant closes the 150 panels open before (so before the push, which the
+        // new one would be closed with) and moves focus to 15002.
         if(isFull){
             closeMatching(150, -1);
+        }
+        push(panel);
+        if(isFull){
             MenuScreens.setFocus(panel, 15002);
         }
     }
@@ -3189,8 +3191,8 @@ public final class ScreenPanel {
         MenuScreens screens = MenuScreens.getInstance();
         screen.session = screens;
         screen.center();
-        // The screen is registered with Navigator before it is pushed.
-        AttributePanel.register(screen);
+        // The card is drawn before the screen is pushed.
+        CardEditor.open(screen);
         ScreenPanel.push(screen);
     }
 
@@ -7478,6 +7480,10 @@ public final class ScreenPanel {
                 loadScene.getChildById(
                         240
                 );
+        // the tab of the kind is the one shown (checkSelection takes the kind from it)
+        if (tabList instanceof ListView) {
+            ((ListView) tabList).selectId(b == 1 ? 11213 : 11203);
+        }
         if (b == 2 
                 || b == 4) {
             textView.setText(
@@ -7538,8 +7544,8 @@ public final class ScreenPanel {
         if (list == null) {
             return;
         }
-        // The total count is the number of slots in list 6101.
-        create.setTotalCount(
+        // A page holds as many entries as list 6101 has slots.
+        create.setPageSize(
                 list.size()
         );
         Object o = null;
@@ -8738,6 +8744,8 @@ public final class ScreenPanel {
 				}
 				bindItemSlot(item,selector,false);
 			}
+			// List 34 holds the player's bag, to sell from (kinds 0 and 2).
+			updateSlotRows(panel,GameState.player);
 			refreshStats(panel,GameState.player);
 		} catch (Exception bar) {}
 	}
@@ -10888,6 +10896,8 @@ public final class ScreenPanel {
         {
             source.select(source.defaultIndex);
             source.setVisible(false);
+            source.setFocused(false);
+            source.setActive(false);
         }
 
         ListView target;
@@ -10895,6 +10905,8 @@ public final class ScreenPanel {
         {
             target.setVisible(true);
             target.setEnabled(true);
+            target.setFocused(true);
+            target.setActive(true);
             // Only list 30 is also made selectable when it becomes the target.
             if(targetId == 30)
             {
@@ -13698,7 +13710,7 @@ public final class ScreenPanel {
             boolean flag5 = GameState.isConnected();
             // One upgrade check controls three tiles: 11224, 11236 and 11235.
             boolean flag6 = player.canUpgrade();
-            boolean flag7 = GameState.isMapOpen();
+            boolean flag7 = GameState.isHelperOpen();
             boolean flag8 = GameState.isBattleOpen();
             boolean flag9 = GameState.isTradeOpen();
             boolean flag10 = GameState.isMailOpen();
@@ -19585,7 +19597,7 @@ public final class ScreenPanel {
 			else if(title.equals(StringTable.getString(117)) || title.equals(StringTable.getString(113)) || title.equals(StringTable.getString(159)) || title.equals("附魔"))
 			{
 				mExtra.setChildVisible(mPack, true);
-				Vector itemList=GameState.packItems;
+				Vector itemList=GameState.bagItems;
 				// Title 159 and the literal enchant title use their own lists; titles 117 and 113
 				// use the pack items.
 				if(title.equals(StringTable.getString(159))){
@@ -20193,17 +20205,19 @@ public final class ScreenPanel {
     }
 
     /**
-     * Clears the state of the scene-104 task dialog.
+     * Closing the request list (scene 104) clears the target its entries of kinds 100 and 102 set.
      */
     public static void clearDialog() {
-        throw new IllegalStateException("unwritten");
+        GameState.setTarget(-1);
     }
 
     /**
-     * Refreshes the scene-104 task dialog.
+     * Refreshes the request list (scene 104) after a request was answered or a target set: the
+     * entries are loaded again and fill list 10401.
      */
     public static void refreshDialog(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
+        GameState.loadChannels();
+        fillChannelList(screen);
     }
 
     /**
@@ -20221,10 +20235,11 @@ public final class ScreenPanel {
     }
 
     /**
-     * Closes the content view (id 110) of the screen.
+     * Event 110 of the function window (scene 37): what a dialog over it changed (a quest taken,
+     * handed in or dropped) shows in its tab, which is filled again.
      */
     public static void closeContent(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
+        refreshTab(screen, false);
     }
 
     /**
@@ -20300,7 +20315,22 @@ public final class ScreenPanel {
      * Fills one row of list 15101/15301 per team member.
      */
     public static void fillTeamSlots(ListView list, Vector members) {
-        throw new IllegalStateException("unwritten");
+        for (int i = 0; i < list.size(); i++) {
+            Tile row = list.getChildAt(i);
+            Object member = ListUtil.isOutOfRange(i, members) ? null : members.elementAt(i);
+            row.setData(member);
+            String text = "";
+            if (member instanceof EquipItemData) {
+                EquipItemData entry = (EquipItemData) member;
+                text = entry.getColoredName(true) + " ×" + entry.quantity + "  " + entry.getPriceText();
+            } else if (member instanceof GameObject) {
+                text = ((GameObject) member).getName();
+            }
+            row.setText(text);
+        }
+        if (list.selectedItem == null) {
+            list.select(0);
+        }
     }
 
     /**
@@ -20345,10 +20375,32 @@ public final class ScreenPanel {
     }
 
     /**
-     * Refills the achievement page (scenes 92/206) from the navigator's formatter.
+     * Refills list 20606 of the achievement page (scene 206) with the children of the navigator's
+     * achievement: name and points on the row, the description behind it (the InfoCard that 5
+     * shows).
      */
     public static void refreshAchievements(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
+        PageNavigator nav;
+        Achievement parent;
+        ListView list;
+        if (screen == null || (nav = screen.getNavigator()) == null || (parent = nav.getFormatter()) == null
+                || (list = screen.getListView(20606)) == null) {
+            return;
+        }
+        for (int i = 0; i < list.size(); i++) {
+            Achievement child = parent.getChild(i);
+            InfoCard card = null;
+            if (child != null) {
+                card = new InfoCard();
+                card.title = child.getDisplayName();
+                card.description = child.getAltNameOrDescription();
+            }
+            list.getChildAt(i).setData(card);
+            list.getChildAt(i).setText(child == null ? "" : child.getDisplayName() + "  " + child.getSortOrder());
+        }
+        if (list.selectedItem == null) {
+            list.select(0);
+        }
     }
 
     /**
@@ -20362,13 +20414,6 @@ public final class ScreenPanel {
      * Fills the mail tabs (17, 18) of the role screen.
      */
     public static void refreshMailSlots(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
-     * Fills the group tab (12) of the role screen.
-     */
-    public static void refreshRoleGroup(ScreenPanel screen) {
         throw new IllegalStateException("unwritten");
     }
 
@@ -20405,10 +20450,22 @@ public final class ScreenPanel {
     }
 
     /**
-     * Fills the rows of the title page (scene 92) with the page rows.
+     * Fills list 9201 of the achievement list (scene 92) with the achievements of the page: name
+     * and points; rebuild selects the first row again.
      */
     public static void updateTitleSlots(ScreenPanel screen, Vector rows, boolean rebuild) {
-        throw new IllegalStateException("unwritten");
+        ListView list;
+        if (screen == null || (list = screen.getListView(9201)) == null) {
+            return;
+        }
+        for (int i = 0; i < list.size(); i++) {
+            Achievement entry = ListUtil.isOutOfRange(i, rows) ? null : (Achievement) rows.elementAt(i);
+            list.getChildAt(i).setData(entry);
+            list.getChildAt(i).setText(entry == null ? "" : entry.getDisplayName() + "  " + entry.getSortOrder());
+        }
+        if (rebuild || list.selectedItem == null) {
+            list.select(0);
+        }
     }
 
     /**
@@ -20451,23 +20508,20 @@ public final class ScreenPanel {
     }
 
     /**
-     * Opens the gift page of the main menu.
+     * Opens the gift page: the function window (scene 37) on its gift tab (13), whose gift list
+     * (16004) is loaded as the tab is turned to; a gift's options go to the server (16007).
      */
     public static void openGiftPage() {
-        throw new IllegalStateException("unwritten");
+        ScreenPanel window = createSkillWindow((byte) 0, 0);
+        ListView tabs = window.getListView(11);
+        tabs.select(tabs.findChild(13));
+        ActionHandler.handleTarget(window, 3, null);
     }
 
     /**
      * Opens the map page of the main menu.
      */
     public static void openMapPage() {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
-     * Opens the options page of the main menu.
-     */
-    public static void openOptionsPage() {
         throw new IllegalStateException("unwritten");
     }
 
@@ -20479,37 +20533,69 @@ public final class ScreenPanel {
     }
 
     /**
-     * Opens the sign-in page.
+     * Opens the sign-in page (scene 171): the days of the cumulative login reward, asked from the
+     * server, request 22430; the reply is i login days, i the days the next box needs, i its
+     * achievement id (-1: all opened), b n, n x (i day, B claimed, R1 its reward). A box is
+     * opened as its achievement (GameState.grantReward); one of a day not reached is refused.
      */
     public static void openSignInPage() {
-        throw new IllegalStateException("unwritten");
+        Packet p;
+        if (!NetClient.send(new Packet(22430)) || (p = NetClient.receive()) == null) {
+            return;
+        }
+        Page root = new Page();
+        root.owner = GameState.player;
+        root.loginDays = p.readInt();
+        root.requiredDays = p.readInt();
+        int reward = p.readInt();
+        root.rewardId = reward < 0 ? null : new Integer(reward);
+        root.days = new Vector();
+        int n = p.readByte();
+        for (int i = 0; i < n; i++) {
+            Page day = new Page();
+            day.day = p.readInt();
+            day.claimed = p.readBoolean();
+            day.active = !day.claimed && day.day <= root.loginDays;
+            day.items = new Vector();
+            day.items.addElement(Item2.readFull(p));
+            if (root.item == null && !day.claimed) {
+                root.item = (Item2) day.items.elementAt(0);
+            }
+            root.days.addElement(day);
+        }
+        showSignInPanel(root);
+        // the box button (17109) is picked, for key 5 to open the box
+        findById(171).getListView(17107).select(0);
     }
 
     /**
-     * Opens the welfare page.
+     * Opens the welfare page: the gift for the time online (scene 162), asked from the server;
+     * without one left, the player is told so.
      */
     public static void openWelfarePage() {
-        throw new IllegalStateException("unwritten");
+        TimedReward.load();
+        if (TimedReward.current == null) {
+            openWarnDialog("Подарков за время в игре больше нет.");
+            return;
+        }
+        showTimedReward();
     }
 
     /**
-     * Opens the recharge (top-up) page.
+     * Opens the recharge page (scene 167): the player's recharge rewards, asked from the server
+     * (request 22401; the reply is RechargeReward.read's).
      */
     public static void openRecharge() {
-        throw new IllegalStateException("unwritten");
+        Packet reply;
+        if (NetClient.send(new Packet(22401)) && (reply = NetClient.receive()) != null) {
+            showRecharge(RechargeReward.read(reply));
+        }
     }
 
     /**
      * Opens the location menu of the map.
      */
     public static void openLocationMenu(int mapId) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
-     * Opens the action page of the given helper.
-     */
-    public static void openActionPage(ActionUtil action, byte mode) {
         throw new IllegalStateException("unwritten");
     }
 
@@ -20594,13 +20680,6 @@ public final class ScreenPanel {
     }
 
     /**
-     * Opens the pet detail screen.
-     */
-    public static void showPetDetails(ComposeRequest pet) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
      * Opens the waypoint detail of the screen's waypoint.
      */
     public static void showWaypoint(ScreenPanel screen, Waypoint waypoint) {
@@ -20650,20 +20729,13 @@ public final class ScreenPanel {
     }
 
     /**
-     * Opens the attachment (mount) screen.
-     */
-    public static void showAttachment(Mount mount, short mode, Object owner) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
      * Opens the summary of a raid action: what the box item may give (12034), one slot of list
      * 16301 each, their names and counts numbered in 16304; the one picked goes with 12032 (key 5:
      * menu 127 of MenuScreens, RaidAction.sendAction).
      */
     public static void showSummary(RaidAction action) {
         ScreenPanel screen = loadScene(163);
-        PageNavigator.create(screen).context = action;
+        PageNavigator.create(screen).data = action;
         screen.session = ActionHandler.getInstance();
         ListView list = screen.getListView(16301);
         Tile template = list.getChildAt(0);
@@ -20700,18 +20772,13 @@ public final class ScreenPanel {
         openInfoDialog(text);
     }
 
-    /**
-     * Opens the coin screen of a pet entry.
-     */
+    /** Shows the pet entry just gained (PET_GAINED): its name, power, grade and price. */
     public static void showCoin(PetEntry entry) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
-     * Opens the info of the player's inventory.
-     */
-    public static void showPlayerInfo(ScreenPanel screen, Object info) {
-        throw new IllegalStateException("unwritten");
+        if (entry == null) {
+            return;
+        }
+        openNamedDialog("Pet", entry.petName + "\n" + Localizer.format(StringTable.getString(177), entry.tier + "")
+                + "\nСила: " + entry.power + "\nЦена: " + entry.price + " " + GameObject.getCoinName(13));
     }
 
     /**
@@ -20782,10 +20849,15 @@ public final class ScreenPanel {
     }
 
     /**
-     * Opens a list of the given kind and type with the items.
+     * Opens a list of the given kind and type with the items: the order list (scene 151) of that
+     * kind, paged over the items given (type is the navigator's request type, data its data).
      */
     public static void showList(byte kind, int type, Vector items, Object data) {
-        throw new IllegalStateException("unwritten");
+        openBuyList(kind, type, data, null);
+        PageNavigator pager = current().getNavigator();
+        pager.setFlag(true, 2);
+        pager.setAllItems(items);
+        pager.updatePage();
     }
 
     /**
@@ -20856,13 +20928,6 @@ public final class ScreenPanel {
     }
 
     /**
-     * Refreshes the formation list of the screen for the player.
-     */
-    public static void updateFormationList(ScreenPanel screen, Player player) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
      * Re-runs the refresher of every open skill screen: the character screens (scenes 3, 52, 62)
      * and the role view (scene 127) refill their skill list on event 109 (AttributePanel) while
      * its tab is shown, keeping the selection.
@@ -20898,17 +20963,26 @@ public final class ScreenPanel {
     }
 
     /**
-     * Regenerates the binding card of the object.
+     * Makes the name card of the object again with the picks of bindings, and shows it.
      */
     public static void regenerateCard(GameObject target, Bindings bindings) {
-        throw new IllegalStateException("unwritten");
+        if (!(target instanceof Player) || bindings == null) {
+            return;
+        }
+        Bindings card = Bindings.of((Player) target);
+        card.index = bindings.index;
+        card.text = bindings.text;
+        card.mode = bindings.mode;
+        card.level = bindings.level;
+        card.note = bindings.note;
+        showBindings(target, card);
     }
 
     /**
-     * Rebuilds the screen.
+     * Rebuilds the lottery screen after a draw: the page of its selected tab, laid out again.
      */
     public static void rebuild(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
+        refreshContest(screen, true);
     }
 
     /**
@@ -20926,10 +21000,12 @@ public final class ScreenPanel {
     }
 
     /**
-     * Returns from the screen to the given entry.
+     * Returns the login lottery (scene 160) to the card at index after a move: it stays picked and
+     * is the card a shown entry returns to.
      */
     public static void returnTo(ScreenPanel screen, int index) {
-        throw new IllegalStateException("unwritten");
+        screen.getListView(16001).select(index);
+        Printer.returnTarget = index;
     }
 
     /**
@@ -20955,9 +21031,10 @@ public final class ScreenPanel {
 
 
     /**
-     * Sets or clears the dirty state of the screen.
+     * Sets or clears the dirty state of the screen (flag 2, which markDirty sets: the screen
+     * closes on the next frame).
      */
     public static void setDirtyFlag(ScreenPanel screen, boolean dirty) {
-        throw new IllegalStateException("unwritten");
+        screen.setFlag(dirty, 0x2);
     }
 }
