@@ -251,18 +251,20 @@ class SafetyJobsTest
         assertEquals(2, ((Vector) ScreenPanel.current().getListView(2).getData()).size());
     }
 
-    /** J2: the entries "绑定手机" and "绑定邮箱" run the auto-fight switch their code names. */
+    /**
+     * J2: the system menu's rows "绑定手机" and "绑定邮箱" run the auto-fight switch their code
+     * names (14009/14010; CharacterJobsTest covers the switch itself).
+     */
     @Test
-    void j2BindEntriesSwitchAutoFight() throws Exception
+    void j2BindRowsOfTheSystemMenuSwitchAutoFight() throws Exception
     {
-        assertEquals(101, GameState.player.autoSkillId);
-        systemMenuAt("绑定邮箱");
-        press(53);
-        assertEquals("Автобой выключен", message());
-        assertEquals(0, GameState.player.autoSkillId);
         systemMenuAt("绑定手机");
         press(53);
         assertEquals("Автобой включен", message());
+        systemMenuAt("绑定邮箱");
+        press(53);
+        assertEquals("Автобой выключен", message());
+        assertEquals(-1, GameState.player.autoSkillId);
     }
 
     /** The camera form (Photo.initCamera) takes its picture, which goes up with the document. */
