@@ -28,6 +28,7 @@ import java.util.UUID;
  * QuestCommands, ArenaCommands, SocialCommands, OpCommands, CraftCommands, BoardCommands,
  * HeroCommands, SkyCommands, WorldCommands, ShopCommands, RewardCommands, CompanionCommands,
  * MonsterCommands), registered by id.
+ * HeroCommands, SkyCommands, WorldCommands, ShopCommands, RewardCommands, NationCommands), registered by id.
  */
 public final class GameServer {
     public static final int DEFAULT_PORT = 28080;
@@ -156,6 +157,7 @@ public final class GameServer {
         RewardCommands.register(this);
         CompanionCommands.register(this);
         MonsterCommands.register(this);
+        NationCommands.register(this);
     }
 
     /** A server of the given world text (tests). */

@@ -6810,12 +6810,12 @@ public final class ActionHandler implements ActionHandler2 {
 
         // Actions 50 and 118 both refresh the bag view.
         if (action == 50) {
-            ScreenPanel.updateView(screen, bag, false);
+            ScreenPanel.refreshChallengePanel(screen, bag, false);
             return;
         }
 
         if (action == 118) {
-            ScreenPanel.updateView(screen, bag, false);
+            ScreenPanel.refreshChallengePanel(screen, bag, false);
             return;
         }
 
@@ -6853,8 +6853,8 @@ public final class ActionHandler implements ActionHandler2 {
                 if (detailList == null) return;
                 Bag letterToSend = null;
                 // An out-of-range index opens the detail with a null bag.
-                if (!ListUtil.isOutOfRange(detailList.selectedIndex, bag.children)) {
-                    letterToSend = (Bag) bag.children.elementAt(detailList.selectedIndex);
+                if (!ListUtil.isOutOfRange(detailList.selectedIndex, bag.members)) {
+                    letterToSend = (Bag) bag.members.elementAt(detailList.selectedIndex);
                 }
                 MenuScreens.showDiplomacyFilterMenu(screen, letterToSend);
             }
@@ -6904,7 +6904,7 @@ public final class ActionHandler implements ActionHandler2 {
                 // Refreshes only when the update reports true. Otherwise nothing changes on
                 // screen.
                 if (bag.update()) {
-                    ScreenPanel.updateView(ctx, bag, false);
+                    ScreenPanel.refreshChallengePanel(ctx, bag, false);
                     return;
                 }
                 break;
@@ -6912,7 +6912,7 @@ public final class ActionHandler implements ActionHandler2 {
             case 7432:
                 int localBagIndex = bag.index;
                 Bag.assignIndex(localBagIndex, bag);
-                ScreenPanel.updateView(ctx, bag, false);
+                ScreenPanel.refreshChallengePanel(ctx, bag, false);
                 break;
 
             case 7441:
@@ -6922,7 +6922,7 @@ public final class ActionHandler implements ActionHandler2 {
                 if (playerCityIndex >= 0) {
                     bag.index = playerCityIndex;
                     Bag.save(bag);
-                    ScreenPanel.updateView(ctx, bag, false);
+                    ScreenPanel.refreshChallengePanel(ctx, bag, false);
                 }
                 break;
 
@@ -6944,13 +6944,13 @@ public final class ActionHandler implements ActionHandler2 {
                 break;
 
             case 7443:
-                ScreenPanel.updateView(ctx, bag, true);
+                ScreenPanel.refreshChallengePanel(ctx, bag, true);
                 break;
 
             case 7444:
                 // Applies only to panel type 0.
                 if (type != 0) return;
-                ScreenPanel.updateView(ctx, bag, true);
+                ScreenPanel.refreshChallengePanel(ctx, bag, true);
                 data.refresh();
                 break;
 
@@ -6959,7 +6959,7 @@ public final class ActionHandler implements ActionHandler2 {
                     ScreenPanel.openWarnDialog("\u0412\u044b \u0435\u0449\u0435 \u043d\u0435 \u0438\u043c\u0435\u044e\u0442 \u0441\u0432\u043e\u0435\u0433\u043e \u0441\u043e\u0431\u0441\u0442\u0432\u0435\u043d\u043d\u043e\u0433\u043e \u0433\u043e\u0440\u043e\u0434!");
                     return;
                 }
-                ScreenPanel.updateView(ctx, bag, true);
+                ScreenPanel.refreshChallengePanel(ctx, bag, true);
                 break;
 
             case 11214:
@@ -7076,7 +7076,7 @@ public final class ActionHandler implements ActionHandler2 {
 			return;
 		case 7404: {
 			ListView selectedView = screen.getListView(7504);
-			MenuScreens.showBuildingMenu(screen, bag.getValue(selectedView.selectedIndex, 0), bag.getValue(selectedView.selectedIndex, 1));
+			MenuScreens.showBuildingMenu(screen, bag.getRowValue(selectedView.selectedIndex, 0), bag.getRowValue(selectedView.selectedIndex, 1));
 			return;
 		}
 		case 7405: {
@@ -7154,7 +7154,7 @@ public final class ActionHandler implements ActionHandler2 {
 			ScreenPanel.updateView(screen, bag, true);
 			break;
 		case 7429:
-			if (bag.canEnlist()) {
+			if (bag.update()) {
 				ScreenPanel.updateView(screen, bag, false);
 			}
 			break;
@@ -7234,19 +7234,19 @@ public final class ActionHandler implements ActionHandler2 {
 		case 7718:
 			// Each mode change restarts paging at the first page so the list is rebuilt under the
 			// new mode.
-			bag.mode = 0;
+			bag.kind = 0;
 			navigator.goToFirstPage();
 			break;
 		case 7719:
-			bag.mode = 1;
+			bag.kind = 1;
 			navigator.goToFirstPage();
 			break;
 		case 7720:
-			bag.mode = 2;
+			bag.kind = 2;
 			navigator.goToFirstPage();
 			break;
 		case 7721:
-			bag.mode = 3;
+			bag.kind = 3;
 			navigator.goToFirstPage();
 			break;
 		case 7722:
@@ -7707,15 +7707,15 @@ public final class ActionHandler implements ActionHandler2 {
 					ScreenPanel.openSortMenu(screen);
 					return;
 				case 13623:
-					ScreenPanel.updateView(screen, bag, true);
+					ScreenPanel.refreshCityPanel(screen, bag, true);
 					return;
 				case 13624:
-					ScreenPanel.updateView(screen, bag, true);
+					ScreenPanel.refreshCityPanel(screen, bag, true);
 					navigator.reloadPage();
 					return;
 				case 13625:
 					Bag.clearBagSlots(bag);
-					ScreenPanel.updateView(screen, bag, true);
+					ScreenPanel.refreshCityPanel(screen, bag, true);
 					return;
 				case 13626:
 					// After country creation opens, view 13630 applies its own extra value as a
@@ -7979,7 +7979,7 @@ public final class ActionHandler implements ActionHandler2 {
         // Action codes not listed below go to handleGameObject with a null entity.
         switch (action) {
             case 30050: {
-                Summary.handleSummaryAction(screen, summary, controller.recordCount);
+                Summary.handleSummaryAction(screen, summary, controller.filterMode);
                 return;
             }
             case 30051: {
@@ -9754,7 +9754,7 @@ public final class ActionHandler implements ActionHandler2 {
                                 }
                                 if (target != null) {
                                     if (screen2 != null) {
-                                        screen2.recordCount = ((Integer) value).intValue();
+                                        screen2.filterMode = ((Integer) value).intValue();
                                     }
                                     target.notifyHandler(121);
                                 }
@@ -11069,7 +11069,7 @@ public final class ActionHandler implements ActionHandler2 {
             return;
         }
         if (action == 4 || action == 5) {
-            ScreenPanel.closeSlotMenu(screen);
+            ScreenPanel.refreshJSlots(screen);
             return;
         }
         if (action == 0) {
@@ -11078,8 +11078,8 @@ public final class ActionHandler implements ActionHandler2 {
             if (skill != null) {
                 JSlot.open(screen, skill.linked);
             }
-            // The slot menu closes on confirm whether or not a slot was bound.
-            ScreenPanel.closeSlotMenu(screen);
+            // The detail is refreshed on confirm whether or not a slot was bound.
+            ScreenPanel.refreshJSlots(screen);
         }
     }
 

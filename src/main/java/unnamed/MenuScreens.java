@@ -818,7 +818,7 @@ public final class MenuScreens implements ActionHandler2 {
 		PageNavigator pn = parent.getNavigator();
 		if (pn == null)
 			return;
-		Sim sim = pn.getSim();
+		Summary sim = pn.getSummary();
 		if (sim == null)
 			return;
 		if (sim == null)
@@ -826,7 +826,7 @@ public final class MenuScreens implements ActionHandler2 {
 		// The entry label is built from the name at the selected index of list view 13001, so it
 		// changes with the current selection.
 		ListView lv = parent.getListView(13001);
-		int index = Sim.getSelectedIndex(lv);
+		int index = Summary.getLevelOf(lv);
 		Vector options = new Vector(), actions = new Vector();
 		ListUtil.addOption(options, Localizer.format("%U建筑", sim.getName(index)), actions, 
 				30050);
@@ -1023,8 +1023,8 @@ public final class MenuScreens implements ActionHandler2 {
             demolishLabel = StringTable.getString(140);
         }
         ListUtil.addOption(labels, demolishLabel, ids, 7508);
-        // Entry 7507 appears only when Bag.canDemolish allows it for this building and index.
-        if (Bag.canDemolish(buildingId, buildingIndex)) {
+        // Entry 7507 appears only when Bag.isCheck allows it for this building and index.
+        if (Bag.isCheck(buildingId, buildingIndex)) {
             ListUtil.addOption(labels, "\u0421\u043d\u043e\u0441", ids, 7507);
         }
         ListUtil.addOption(labels, StringTable.getString(10), ids, 7509);
@@ -2094,7 +2094,7 @@ public final class MenuScreens implements ActionHandler2 {
 			case 96:
 				if(!(selected instanceof Integer))
 					return;
-				ActionHandler.handleTaskCommand(((Integer)selected).intValue(), screenPanel2);
+				ActionHandler.handleArmyOrder(screenPanel2, ((Integer)selected).intValue());
 				break;
 
 			case 91:
@@ -2297,7 +2297,7 @@ public final class MenuScreens implements ActionHandler2 {
 					context = pageNavigator.getLoader();
 				else if(menuType == 83 && pageNavigator != null)
 					context = pageNavigator.data;
-				ActionHandler.dispatchAction(((Integer)selected).intValue(), screenPanel2, context instanceof Bag ? (Bag) context : null);
+				ActionHandler.applyCityAction(((Integer)selected).intValue(), screenPanel2, context);
 				break;
 			}
 
