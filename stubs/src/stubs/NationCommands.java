@@ -658,7 +658,7 @@ final class NationCommands {
             Object row = rows.get(k);
             if (row instanceof Integer) {
                 World.Role m = c.world.roles.get(row);
-                Records.role(c.out, m);
+                Records.role(c.out, m, m.state);
                 if (list >= 3) {
                     Nation of = nationOf(c.world, m.id);
                     c.out.str(of == null ? "" : of.name);
