@@ -5861,7 +5861,7 @@ public final class ScreenPanel {
     int cardType = 0;
 
     if (player != null)
-      cardType = player.getRegionId();
+      cardType = player.getFlags();
     else {
       cardType = Settings.getOptions();
     }
@@ -20163,13 +20163,6 @@ public final class ScreenPanel {
     }
 
     /**
-     * Running total of a count dialog: the amount added to the total.
-     */
-    public static int addCount(int total, int amount) {
-        return total + amount;
-    }
-
-    /**
      * Closes every pop-up list menu (scene 16).
      */
     public static void closeMenus() {
@@ -20455,10 +20448,21 @@ public final class ScreenPanel {
     }
 
     /**
-     * Fills the system menu (list 8 of scenes 215/217) whose entries handleSystemAction runs.
+     * Refreshes the mode page (list 8 of scenes 215/217) whose entries handleSystemAction runs:
+     * the switch row (2) shows GameState.flagToggled, and a row is selected.
      */
     public static void refreshMainMenu(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
+        ListView list;
+        if (screen == null || (list = screen.getListView(8)) == null) {
+            return;
+        }
+        Tile row = list.findChild(2);
+        if (row instanceof TextView) {
+            ((TextView) row).setText("Переключатель: " + (GameState.flagToggled ? "вкл" : "выкл"));
+        }
+        if (list.selectedItem == null) {
+            list.select(0);
+        }
     }
 
     /**
@@ -20484,13 +20488,6 @@ public final class ScreenPanel {
         ListView tabs = window.getListView(11);
         tabs.select(tabs.findChild(13));
         ActionHandler.handleTarget(window, 3, null);
-    }
-
-    /**
-     * Opens the help page of the given topic.
-     */
-    public static void openHelpPage(byte topic) {
-        throw new IllegalStateException("unwritten");
     }
 
     /**
@@ -20568,13 +20565,6 @@ public final class ScreenPanel {
     }
 
     /**
-     * Opens the friend page in the given mode.
-     */
-    public static void openFriendPage(byte mode) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
      * Opens the location menu of the map.
      */
     public static void openLocationMenu(int mapId) {
@@ -20612,10 +20602,13 @@ public final class ScreenPanel {
     }
 
     /**
-     * Sets the display mode of the world screens.
+     * Sets the display mode of the world screens; the status displays and the HUD are drawn again
+     * with the options now in force.
      */
     public static void setScreenMode(byte mode) {
-        throw new IllegalStateException("unwritten");
+        MainScreen.screenMode = mode;
+        MainCanvas.queueCommand(1, true);
+        MainCanvas.queueCommand(2, true);
     }
 
     /**
@@ -21088,7 +21081,6 @@ public final class ScreenPanel {
         throw new IllegalStateException("unwritten");
     }
 
-
     /**
      * Reloads the tower screen.
      */
@@ -21096,12 +21088,6 @@ public final class ScreenPanel {
         throw new IllegalStateException("unwritten");
     }
 
-    /**
-     * Id of the entry at the offset from the current id.
-     */
-    public static int resolveId(int current, int offset) {
-        throw new IllegalStateException("unwritten");
-    }
 
     /**
      * Sets or clears the dirty state of the screen (flag 2, which markDirty sets: the screen
