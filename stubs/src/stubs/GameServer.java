@@ -26,9 +26,9 @@ import java.util.UUID;
  * URL and raw bytes in the body, and answers with one frame. Every command has one method in the
  * command classes (CoreCommands, PhotoCommands, MailCommands, ItemCommands, SkillCommands,
  * QuestCommands, ArenaCommands, SocialCommands, OpCommands, CraftCommands, BoardCommands,
- * HeroCommands, SkyCommands, WorldCommands, ShopCommands, RewardCommands, CompanionCommands,
- * MonsterCommands), registered by id.
- * HeroCommands, SkyCommands, WorldCommands, ShopCommands, RewardCommands, NationCommands), registered by id.
+ * HeroCommands, SkyCommands, StreakCommands, RaidCommands, EscortCommands, WarCommands,
+ * WorldCommands, ShopCommands, RewardCommands, CompanionCommands, MonsterCommands,
+ * NationCommands), registered by id.
  */
 public final class GameServer {
     public static final int DEFAULT_PORT = 28080;
@@ -152,6 +152,10 @@ public final class GameServer {
         BoardCommands.register(this);
         HeroCommands.register(this);
         SkyCommands.register(this);
+        StreakCommands.register(this);
+        RaidCommands.register(this);
+        EscortCommands.register(this);
+        WarCommands.register(this);
         WorldCommands.register(this);
         ShopCommands.register(this);
         RewardCommands.register(this);

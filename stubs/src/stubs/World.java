@@ -9,6 +9,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -267,11 +268,48 @@ final class World {
         int arenaPoints;
         int arenaWins;
         int arenaRounds = 5;
+        /** Arena battles fought. */
+        int arenaFights;
         /** King arena (12517..12523): challenges left today, extra tries bought, points, cooldown end (ms). */
         int heroTries = 5;
         int heroBought;
         int heroPoints;
         long heroCooldown;
+        /** The raid the role is in (null: none), its end (ms), the honor won, the groups left (id -> count) and the one attacked. */
+        Raid raid;
+        long raidEnd;
+        int raidHonor;
+        final TreeMap<Integer, Integer> raidLeft = new TreeMap<>();
+        int raidTarget = -1;
+        /** The outcome of the last attack (won), applied when its battle is over (raidDone, ms). */
+        boolean raidWon;
+        long raidDone;
+        /** The siege the role is in (null: none), its end (ms), the resources taken (five kinds) and the troops left per stronghold. */
+        Siege siege;
+        long siegeEnd;
+        int[] siegeTaken = new int[5];
+        final TreeMap<Integer, Integer> siegeLeft = new TreeMap<>();
+        /**
+         * The escort the role runs (null: none), its cell, the cells seen (bits), the ambushes
+         * passed (bits), the cell whose ambush waits for a choice (-1 none), when it may move
+         * again and when its move times out (ms), its outcome (0 running, 1 done, 2 failed), and
+         * the runs made today.
+         */
+        Escort escort;
+        int escortCell;
+        int escortSeen;
+        int escortPassed;
+        int escortAmbush = -1;
+        long escortCooldown;
+        long escortTimeout;
+        int escortOutcome;
+        int escortRuns;
+        /** Days logged in one after another, and the streak rewards claimed. */
+        int streak = 1;
+        final List<Integer> streakClaimed = new ArrayList<>();
+        /** King arena wins, and the point rewards (HeroStep ids) claimed. */
+        int heroWins;
+        final List<Integer> heroClaimed = new ArrayList<>();
         /** Sky arena (12510..12514, 20502): in it, its floor (from 1), score, challenges made, all floors won. */
         boolean inSky;
         int skyFloor = 1;
@@ -406,6 +444,8 @@ final class World {
         /** An offline task (20305 list) with its influence. */
         boolean offline;
         int influence;
+        /** The client command its start and its completion run (Quest3 actionId/actionCode; 0 none). */
+        int action;
     }
 
     static final class TimedQuest {
@@ -433,6 +473,8 @@ final class World {
         final List<int[]> rewards = new ArrayList<>();
         /** Message of the remote menu action (20014); "" = none. */
         String action = "";
+        /** Options that put the role into a combat mode (Entries): option id -> mode. */
+        final Map<Integer, String> enters = new HashMap<>();
         final List<Integer> claimedBy = new ArrayList<>();
     }
 
@@ -494,6 +536,75 @@ final class World {
         String author = "";
         String text = "";
         boolean marked;
+    }
+
+    /** A point reward of the king arena (12529, 12528): the points and wins it needs, its money and items. */
+    static final class HeroStep {
+        int id;
+        String title = "";
+        String label = "";
+        int points;
+        int wins;
+        int[] money = new int[3];
+        final List<int[]> items = new ArrayList<>();
+    }
+
+    /** A raid (20503..20506): its time and its monster groups (id level count). */
+    static final class Raid {
+        int id;
+        String name = "";
+        int minutes;
+        final List<int[]> monsters = new ArrayList<>();
+    }
+
+    /**
+     * The national war's battlefield (WAR_ENTER 21060): its state flags (1 the national war, 2 the
+     * role defends, 4 it runs), its round and its twelve slots (name rank durability armies
+     * soldiers attackBonus attackValue defenceBonus defenceValue).
+     */
+    static final class War {
+        int flags;
+        int round;
+        final List<String> names = new ArrayList<>();
+        final List<int[]> slots = new ArrayList<>();
+        /** Strategies of the two order lists: id level warValue rounds allyEffect amount, and "name/desc". */
+        final List<int[]> plans = new ArrayList<>();
+        final List<String> planTexts = new ArrayList<>();
+    }
+
+    /**
+     * A siege (20507..20509): its time, the resource caps of its battlefield (iron stone wood gold
+     * copper) and its strongholds (id level troops icon iron stone wood gold copper).
+     */
+    static final class Siege {
+        int id;
+        String name = "";
+        int minutes;
+        int[] caps = new int[5];
+        final List<int[]> strongholds = new ArrayList<>();
+    }
+
+    /** An escort task on a 4 x 4 grid (20511..20513, 20517): cell kinds row by row, its pay and runs a day. */
+    static final class Escort {
+        int id;
+        String name = "";
+        int[] terrain = new int[16];
+        int copper;
+        int exp;
+        int runs;
+        int toll;
+        int bandits;
+    }
+
+    /** A login-streak reward (11072/11073): the days and level it needs, its items or aurea and copper. */
+    static final class StreakReward {
+        int id;
+        String title = "";
+        int days;
+        int level;
+        int aurea;
+        int copper;
+        final List<int[]> items = new ArrayList<>();
     }
 
     /** A pet recipe of the workshop (11509..11513): its pet, cost and materials (itemId count). */
@@ -575,6 +686,12 @@ final class World {
     final TreeMap<Integer, Photo> photos = new TreeMap<>();
     final List<Sale> market = new ArrayList<>();
     final TreeMap<Integer, Recipe> recipes = new TreeMap<>();
+    final TreeMap<Integer, HeroStep> heroSteps = new TreeMap<>();
+    final TreeMap<Integer, StreakReward> streakRewards = new TreeMap<>();
+    final TreeMap<Integer, Raid> raids = new TreeMap<>();
+    final TreeMap<Integer, Escort> escorts = new TreeMap<>();
+    final TreeMap<Integer, Siege> sieges = new TreeMap<>();
+    War war;
     final Lottery lottery = new Lottery();
     final TreeMap<Integer, Guide> guides = new TreeMap<>();
     /** Nations, cities (by owner), forces and armies: NationCommands. */
@@ -937,6 +1054,87 @@ final class World {
                     w.recipes.put(id, v);
                     break;
                 }
+                case "herostep": {
+                    HeroStep h = new HeroStep();
+                    h.id = id;
+                    h.title = s.get("title", "");
+                    h.label = s.get("label", "");
+                    h.points = s.num("points", 0);
+                    h.wins = s.num("wins", 0);
+                    h.money = ints(s.get("money", "0 0 0"));
+                    for (String v : s.all("item")) {
+                        h.items.add(ints(v));
+                    }
+                    w.heroSteps.put(id, h);
+                    break;
+                }
+                case "raid": {
+                    Raid v = new Raid();
+                    v.id = id;
+                    v.name = s.get("name", "");
+                    v.minutes = s.num("minutes", 30);
+                    for (String m : s.all("monster")) {
+                        v.monsters.add(ints(m));
+                    }
+                    w.raids.put(id, v);
+                    break;
+                }
+                case "war": {
+                    War v = new War();
+                    v.flags = s.num("flags", 0);
+                    v.round = s.num("round", 1);
+                    for (String m : s.all("slot")) {
+                        String[] f = m.split("\\|", 2);
+                        v.slots.add(ints(f[0]));
+                        v.names.add(f.length > 1 ? f[1].trim() : "");
+                    }
+                    for (String m : s.all("plan")) {
+                        String[] f = m.split("\\|", 2);
+                        v.plans.add(ints(f[0]));
+                        v.planTexts.add(f.length > 1 ? f[1].trim() : "");
+                    }
+                    w.war = v;
+                    break;
+                }
+                case "siege": {
+                    Siege v = new Siege();
+                    v.id = id;
+                    v.name = s.get("name", "");
+                    v.minutes = s.num("minutes", 30);
+                    v.caps = ints(s.get("caps", "0 0 0 0 0"));
+                    for (String m : s.all("stronghold")) {
+                        v.strongholds.add(ints(m));
+                    }
+                    w.sieges.put(id, v);
+                    break;
+                }
+                case "escort": {
+                    Escort v = new Escort();
+                    v.id = id;
+                    v.name = s.get("name", "");
+                    v.terrain = ints(s.get("terrain", ""));
+                    v.copper = s.num("copper", 0);
+                    v.exp = s.num("exp", 0);
+                    v.runs = s.num("runs", 3);
+                    v.toll = s.num("toll", 0);
+                    v.bandits = s.num("bandits", 100);
+                    w.escorts.put(id, v);
+                    break;
+                }
+                case "streak": {
+                    StreakReward v = new StreakReward();
+                    v.id = id;
+                    v.title = s.get("title", "");
+                    v.days = s.num("days", 1);
+                    v.level = s.num("level", 0);
+                    v.aurea = s.num("aurea", 0);
+                    v.copper = s.num("copper", 0);
+                    for (String m : s.all("item")) {
+                        v.items.add(ints(m));
+                    }
+                    w.streakRewards.put(id, v);
+                    break;
+                }
                 case "lottery":
                     w.lottery.free = s.num("free", 1);
                     w.lottery.limit = s.num("limit", 5);
@@ -1015,6 +1213,7 @@ final class World {
                     q.copper = s.num("copper", 0);
                     q.offline = s.num("offline", 0) != 0;
                     q.influence = s.num("influence", 0);
+                    q.action = s.num("action", 0);
                     for (String v : s.all("reward")) {
                         q.rewards.add(ints(v));
                     }
@@ -1052,6 +1251,10 @@ final class World {
                     }
                     for (String v : s.all("reward")) {
                         a.rewards.add(ints(v));
+                    }
+                    for (String v : s.all("enter")) {
+                        String[] f = fields(v);
+                        a.enters.put(parseInt(f[0], 0), f.length > 1 ? f[1] : "");
                     }
                     w.activities.put(id, a);
                     break;
@@ -1331,6 +1534,7 @@ final class World {
         r.arenaPoints = s.num("arenaPoints", r.arenaPoints);
         r.arenaWins = s.num("arenaWins", r.arenaWins);
         r.arenaRounds = s.num("arenaRounds", r.arenaRounds);
+        r.streak = s.num("streak", r.streak);
         r.likes = s.num("likes", r.likes);
         r.dislikes = s.num("dislikes", r.dislikes);
         r.greetings = s.num("greetings", r.greetings);

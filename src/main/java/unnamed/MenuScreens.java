@@ -4566,10 +4566,6 @@ public final class MenuScreens implements ActionHandler2 {
         throw new IllegalStateException("unwritten");
     }
 
-    public static void showArenaMenu(ScreenPanel parent) {
-        throw new IllegalStateException("unwritten");
-    }
-
     /**
      * The menu of the recharge campaign (scene 116, type 112): claim the next milestone, the
      * selected entry (its reward, or its item), recharge.

@@ -14021,13 +14021,13 @@ public final class ScreenPanel {
                             text2.setEnabled(true);
                             // The status text uses string 215 for state 0 and string 181 for the
                             // active state. Any other state clears it.
-                            if (player1.arenaState == 0)
+                            if (player1.status == 0)
                             {
                                 text2.setText(
                                         StringTable
                                         .getString(215));
                             }
-                            else if (player1.arenaState ==
+                            else if (player1.status ==
                                      ArenaManager.STATE_ACTIVE)
                             {
                                 text2.setText(
@@ -14081,14 +14081,14 @@ public final class ScreenPanel {
                         if ((text4 = (TextView)row2.findChild(20511)) != null)
                         {
                             text4.setText(
-                                    player1.arenaScore +
+                                    player1.arenaPoints +
                                     "");
                         }
                         TextView text5;
                         if ((text5 = (TextView)row2.findChild(20512)) != null)
                         {
                             text5.setText(
-                                    player1.winRate +
+                                    player1.arenaRating +
                                     "%");
                         }
                         TextView text6;
@@ -20236,30 +20236,9 @@ public final class ScreenPanel {
     }
 
     /**
-     * Closes the war-map menu opened for the summary.
-     */
-    public static void closeMenuFor(Summary war) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
-     * Refreshes the war-map menu opened for the summary.
-     */
-    public static void refreshMenuFor(Summary war) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
      * Opens the war dialog of the summary.
      */
     public static void openWarDialog(Summary war) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
-     * Opens the war-map target menu of the summary at the given cell.
-     */
-    public static void openTargetMenu(Summary war, byte mode, int x, int y) {
         throw new IllegalStateException("unwritten");
     }
 
@@ -20487,10 +20466,10 @@ public final class ScreenPanel {
     }
 
     /**
-     * Opens the arena page of the main menu.
+     * Opens the arena page (command 11314): the king-hegemony arena's hero list (Hero, scene 173).
      */
     public static void openArenaPage() {
-        throw new IllegalStateException("unwritten");
+        Hero.refresh(false);
     }
 
     /**
@@ -20978,10 +20957,53 @@ public final class ScreenPanel {
     }
 
     /**
-     * Refreshes the team grid.
+     * Refreshes the grid of the task on the map (MainCanvas.getScreen(), scene 90): rebuild opens
+     * the grid with the team as its viewer; each cell of list 9001 shows its kind as the team
+     * knows it (unexplored 0 as "?", start 7, end 8, outside 9), the units stand on their cells
+     * and the timers sit at label 9002. The grid is the team's panel (GameMap.getPanel).
      */
     public static void refreshGrid(boolean rebuild) {
-        throw new IllegalStateException("unwritten");
+        Team team = MainCanvas.getScreen();
+        if (team == null) {
+            return;
+        }
+        ScreenPanel grid = team.panel;
+        if (rebuild || grid == null) {
+            closeById(90);
+            grid = team.panel = loadScene(90);
+            PageNavigator.create(grid).setViewer(team);
+            grid.session = ActionHandler.getInstance();
+            grid.center();
+        }
+        // menus over the grid close it when the task moves on (Team.handleMove): it comes back
+        if (findById(90) == null) {
+            push(grid);
+        }
+        ListView cells = grid.getListView(9001);
+        if (cells == null) {
+            return;
+        }
+        for (int i = 0; i < cells.size(); i++) {
+            byte kind = team.getCellType(i);
+            cells.getChildAt(i).setText(kind == 0 ? "?" : kind == 7 ? "\u0421" : kind == 8 ? "\u0424" : kind == 9 ? "#" : kind + "");
+        }
+        int own = team.cellIndexOf(team.getPlayerUnit());
+        if (rebuild && own >= 0 && own < cells.size()) {
+            cells.select(own);
+            cells.setFocused(true);
+        }
+        GameObject[] units = { team.getPlayerUnit(), team.getOpponentUnit() };
+        for (int k = 0; k < units.length; k++) {
+            int cell = team.cellIndexOf(units[k]);
+            if (cell >= 0 && cell < cells.size() && (k > 0 || team.moveTotal == 0)) {
+                Tile tile = cells.getChildAt(cell);
+                Team.placeUnit(tile.getX(), tile.getY(), tile.getWidth(), tile.getHeight(), units[k]);
+            }
+        }
+        Tile timers = grid.getChildById(9002);
+        if (timers != null) {
+            team.setPosition(timers.getX(), timers.getY());
+        }
     }
 
     /**
