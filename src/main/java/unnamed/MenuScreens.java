@@ -818,7 +818,7 @@ public final class MenuScreens implements ActionHandler2 {
 		PageNavigator pn = parent.getNavigator();
 		if (pn == null)
 			return;
-		Sim sim = pn.getSim();
+		Summary sim = pn.getSummary();
 		if (sim == null)
 			return;
 		if (sim == null)
@@ -826,7 +826,7 @@ public final class MenuScreens implements ActionHandler2 {
 		// The entry label is built from the name at the selected index of list view 13001, so it
 		// changes with the current selection.
 		ListView lv = parent.getListView(13001);
-		int index = Sim.getSelectedIndex(lv);
+		int index = Summary.getLevelOf(lv);
 		Vector options = new Vector(), actions = new Vector();
 		ListUtil.addOption(options, Localizer.format("%U建筑", sim.getName(index)), actions, 
 				30050);
@@ -1023,8 +1023,8 @@ public final class MenuScreens implements ActionHandler2 {
             demolishLabel = StringTable.getString(140);
         }
         ListUtil.addOption(labels, demolishLabel, ids, 7508);
-        // Entry 7507 appears only when Bag.canDemolish allows it for this building and index.
-        if (Bag.canDemolish(buildingId, buildingIndex)) {
+        // Entry 7507 appears only when Bag.isCheck allows it for this building and index.
+        if (Bag.isCheck(buildingId, buildingIndex)) {
             ListUtil.addOption(labels, "\u0421\u043d\u043e\u0441", ids, 7507);
         }
         ListUtil.addOption(labels, StringTable.getString(10), ids, 7509);
@@ -2094,7 +2094,7 @@ public final class MenuScreens implements ActionHandler2 {
 			case 96:
 				if(!(selected instanceof Integer))
 					return;
-				ActionHandler.handleTaskCommand(((Integer)selected).intValue(), screenPanel2);
+				ActionHandler.handleArmyOrder(screenPanel2, ((Integer)selected).intValue());
 				break;
 
 			case 91:
@@ -2297,7 +2297,7 @@ public final class MenuScreens implements ActionHandler2 {
 					context = pageNavigator.getLoader();
 				else if(menuType == 83 && pageNavigator != null)
 					context = pageNavigator.data;
-				ActionHandler.dispatchAction(((Integer)selected).intValue(), screenPanel2, context instanceof Bag ? (Bag) context : null);
+				ActionHandler.applyCityAction(((Integer)selected).intValue(), screenPanel2, context);
 				break;
 			}
 
@@ -2692,7 +2692,7 @@ public final class MenuScreens implements ActionHandler2 {
 				int current = pageNavigator.selectedId;
 				if(amount > 0)
 				{
-					int resolved = ScreenPanel.resolveId(current, amount);
+					int resolved = ScreenPanel.applyOption(current, amount);
 					screenPanel2.getNavigator().selectedId = resolved;
 					screenPanel2.notifyHandler(119);
 				}
@@ -3492,13 +3492,13 @@ public final class MenuScreens implements ActionHandler2 {
                                     if (parent == null || nav == null) {
                                         break;
                                     }
-                                    int count = nav.count;
-                                    // Only positive values are added. Zero or negative values
-                                    // leave the parent's count untouched and send no notification,
-                                    // but the sender is still marked dirty.
+                                    int count = nav.recordCount;
+                                    // Only positive values (option ids) are applied. Zero or
+                                    // negative values leave the parent's mask untouched and send
+                                    // no notification, but the sender is still marked dirty.
                                     if (value > 0) {
-                                        int total = ScreenPanel.addCount(count, value);
-                                        parent.getNavigator().count = total;
+                                        int total = ScreenPanel.applyOption(count, value);
+                                        parent.getNavigator().recordCount = total;
                                         parent.notifyHandler(119);
                                     }
                                 } else if (panelId == 5) {
@@ -4560,10 +4560,6 @@ public final class MenuScreens implements ActionHandler2 {
     }
 
     public static void showHeroMenu(ScreenPanel parent) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    public static void showArenaMenu(ScreenPanel parent) {
         throw new IllegalStateException("unwritten");
     }
 

@@ -545,6 +545,9 @@ public final class NetClient
             case 20505:
                 RaidBattle.startRaid(p);
                 break;
+            case 20507:
+                TeamRaid.open(false, p);
+                break;
             case 20511:
             case 21012:
                 Team.handleResult(p, MainCanvas.getScreen());
@@ -583,6 +586,9 @@ public final class NetClient
             case 21009:
                 PetEntry.readArenaEntry(p, true);
                 break;
+            case 21010:
+                handleBattleStart(p);
+                break;
             case 21011:
             {
                 int requestId = p.readInt();
@@ -597,11 +603,19 @@ public final class NetClient
                 if (team != null)
                 {
                     MainCanvas.setScreen(team, (byte) 0);
+                    ScreenPanel.refreshGrid(true);
                 }
                 break;
             }
             case 21015:
                 GameState.readPlayerInfo(p);
+                break;
+            case 21060:
+                handleWarStart(p);
+                break;
+            case 21061:
+                // MINIGAME: the server starts the mini-game (state 60)
+                GameState.requestState(60);
                 break;
             case 21016:
                 if (GameState.player != null)
@@ -678,6 +692,71 @@ public final class NetClient
         role.removeFlag(4 | 512);
         role.setTaskCount(p.readString());
         return role;
+    }
+
+    /**
+     * BATTLE_START (push, and the reply of RAID_ATTACK): l seed, b mode, i turn time (ms, 0 = the
+     * battle's own), b n, n x (R21, U of the unit's battle stats). The battle becomes
+     * MainCanvas.world and state 30 starts it; the player's side stands on the left cells.
+     */
+    private static void handleBattleStart(Packet p)
+    {
+        long seed = p.readLong();
+        byte mode = p.readByte();
+        int time = p.readInt();
+        Player[] units = new Player[Battle.MAX_CELLS];
+        int n = p.readByte();
+        for (int i = 0; i < n; i++)
+        {
+            Player unit = readPlayer(p);
+            readPlayerData(unit, -1, p);
+            if (Battle.isValidIndex(unit.slot))
+            {
+                units[unit.slot] = unit;
+            }
+        }
+        Battle battle = Battle.create(seed, units, null);
+        battle.setMode(mode);
+        if (time > 0)
+        {
+            battle.deadline = System.currentTimeMillis() + time;
+        }
+        MainCanvas.world = battle;
+        MainCanvas.scenes = null;
+        GameState.requestState(30);
+    }
+
+    /**
+     * WAR_ENTER (push): b flags (Summary.FLAG_*), i open slots, i unlocked slots (bits), i round,
+     * 12 x (S name, b rank, i durability, i armies, i soldiers, b attack bonus, s value, b defence
+     * bonus, s value) of the battlefield's slots. It becomes MainCanvas.war with the player as its
+     * owner, and state 50 opens it.
+     */
+    private static void handleWarStart(Packet p)
+    {
+        Summary war = new Summary();
+        war.flags = p.readByte();
+        war.openSlots = p.readInt();
+        war.unlockedSlots = p.readInt();
+        war.round = p.readInt();
+        for (int slot = 0; slot < war.troops.length; slot++)
+        {
+            Troop troop = new Troop();
+            troop.slot = slot;
+            troop.name = p.readString();
+            troop.rank = p.readByte();
+            troop.durability = p.readInt();
+            troop.army = p.readInt();
+            troop.soldiers = p.readInt();
+            troop.attackBonus = p.readByte();
+            troop.attackValue = p.readShort();
+            troop.defBonus = p.readByte();
+            troop.defValue = p.readShort();
+            war.troops[slot] = troop;
+        }
+        war.owner = GameState.player;
+        MainCanvas.war = war;
+        GameState.requestState(50);
     }
 
     /** ENTER_GAME reply: b status (ERR), i mapId, s x, s y; the scene is then awaited (state 13). */
