@@ -20,7 +20,9 @@ final class ItemCommands {
     /** Item flag: may be identified (Item2 flag 16). */
     private static final int IDENTIFIABLE = 16;
     /** First effect of a box item (ActionHandler: use item with effect 179). */
+    /** A box: its choices listed with 12034, one taken with 12032 (179: the cards of scene 163, 180: the items of 164). */
     private static final int BOX_EFFECT = 179;
+    private static final int ITEM_BOX_EFFECT = 180;
 
     private ItemCommands() {
     }
@@ -208,7 +210,7 @@ final class ItemCommands {
             return null;
         }
         World.ItemDef d = c.world.items.get(defId);
-        return d != null && d.effects[0][0] == BOX_EFFECT && !d.contents.isEmpty() ? it : null;
+        return d != null && (d.effects[0][0] == BOX_EFFECT || d.effects[0][0] == ITEM_BOX_EFFECT) && !d.contents.isEmpty() ? it : null;
     }
 
     /**

@@ -218,6 +218,27 @@ class RewardJobsTest
     }
 
     @Test
+    void e11ItemChosenFromAChoiceBoxComesIntoTheBag()
+    {
+        ActionHandler.dispatchNoContext(11208);
+        ScreenPanel bag = ScreenPanel.current();
+        bag.getListView(34).select(38 - 30);
+        bag.handleKey(53);
+        int stones = GameState.player.inventory.countOf(5001);
+        ShopJobsTest.choose("Использование");
+        ScreenPanel picker = ScreenPanel.current();
+        assertEquals(164, picker.getSlot());
+        assertTrue(picker.getChildById(16404).text.contains("Малое зелье здоровья"));
+        picker.handleKey(54);
+        assertTrue(picker.getChildById(16404).text.contains("Камень телепорта"));
+        picker.handleKey(53);
+        ShopJobsTest.choose("Определить получателей");
+        StandIn.exchange();
+        assertEquals(stones + 1, GameState.player.inventory.countOf(5001));
+        assertEquals(null, GameState.player.inventory.getItem(38));
+    }
+
+    @Test
     void e14RechargeActivityOpensTheMailboxAndAnInvitationCodeIsChecked()
     {
         ActionHandler.handleAction(null, 11353, null);
