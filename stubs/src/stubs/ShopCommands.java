@@ -9,15 +9,17 @@ import stubs.GameServer.Call;
 import stubs.GameServer.Need;
 
 /**
- * Shops and the market of EquipItemData: the lists (22328) and the commands (22330) of the item
- * shop, a unit's goods (an NPC's [npc] goods, a role's stall) and the market's hanging sales (the
- * [market] sales and those the roles hang), and the item mall (22410, 22411). A
+ * Shops and the market of EquipItemData: the lists (22328, 22319) and the commands (22330) of the
+ * item shop, a unit's goods (an NPC's [npc] goods, a role's stall), the market's hanging sales (the
+ * [market] sales and those the roles hang) and purchase orders (its orders, which the roles
+ * supply), and the item mall (22410, 22411). A
  * market entry is R1, i capacity, i duration (minutes), i power, i owner id, i gold price, i aurea
  * price. Prices are in gold (stat 11); what a bag item sells for is its definition's price in copper.
  */
 final class ShopCommands {
     private static final byte BUY = 1;
     private static final byte SELL = 2;
+    private static final byte SUPPLY = 3;
     private static final byte HANG = 4;
     private static final byte CANCEL = 5;
     /** The shop a role opens with the market's list 3: the market's hanging sales. */
@@ -29,6 +31,7 @@ final class ShopCommands {
     static void register(GameServer s) {
         s.on(22328, Need.ROLE, ShopCommands::list);
         s.on(22330, Need.ROLE, ShopCommands::command);
+        s.on(22319, Need.ROLE, ShopCommands::orderPage);
         s.on(22410, Need.ROLE, ShopCommands::mallPage);
         s.on(22411, Need.ROLE, ShopCommands::mallBuy);
     }
@@ -104,8 +107,8 @@ final class ShopCommands {
     }
 
     /**
-     * 22328 MARKET_LIST: b list, i arg -> b n, n x entry. List 3: the hanging sales of item type arg
-     * (0 every type; slot = the sale's id), the role then buys on the market; 4: the role's own
+     * 22328 MARKET_LIST: b list, i arg -> b n, n x entry. List 3: the hanging sales of item
+     * category arg (the client's Item2.getCategory, 0 every one; slot = the sale's id), the role then buys on the market; 4: the role's own
      * hanging sales; 5: what unit arg sells, an NPC's goods (slot = the index of the goods) or the
      * stall of role arg (slot = the bag slot); the role buys from that unit until it opens another.
      */
@@ -115,15 +118,24 @@ final class ShopCommands {
         World.Role r = c.role();
         Wire.Out rows = new Wire.Out();
         int n = 0;
-        if (list == 3 || list == 4) {
-            // 3: the hanging sales of the category arg (an item type, 0 all); 4: the role's own
+        if (list == 1 || list == 2) {
+            // 2: the purchase orders of the category arg (0 all); 1: the role's own (the market's
+            // orders are its own, so none)
+            for (World.Sale order : c.world.orders) {
+                if (list == 2 && (arg == 0 || Records.category(Records.def(c.world, order.defId).type) == arg)) {
+                    entry(rows, c.world, saleItem(order), order.id, order.seller, order.price, 0);
+                    n++;
+                }
+            }
+        } else if (list == 3 || list == 4) {
+            // 3: the hanging sales of the category arg (0 all); 4: the role's own
             if (list == 3) {
                 r.shop = MARKET;
             }
             for (World.Sale sale : c.world.market) {
                 World.Item it = saleItem(sale);
                 boolean shown = list == 4 ? sale.seller == r.id
-                    : arg == 0 || Records.def(c.world, it.defId).type == arg;
+                    : arg == 0 || Records.category(Records.def(c.world, it.defId).type) == arg;
                 if (shown) {
                     entry(rows, c.world, it, sale.id, sale.seller, sale.price, 0);
                     n++;
@@ -154,10 +166,65 @@ final class ShopCommands {
     }
 
     /**
+     * 22319 SUPPLY_LIST (EquipItemData.loadEquipSlot): i category (0 all), i itemId (0 any), b
+     * pageSize, s page (from 1) -> s total, b n, n x entry: the purchase orders the role may supply
+     * (slot = the order's id, count = the pieces still wanted, gold = paid a piece).
+     */
+    private static void orderPage(Call c) {
+        int category = c.in.i();
+        int defId = c.in.i();
+        int size = Math.max(1, c.in.b());
+        int page = Math.max(1, c.in.s());
+        List<World.Sale> shown = new ArrayList<>();
+        for (World.Sale order : c.world.orders) {
+            if ((defId == 0 || order.defId == defId)
+                && (category == 0 || Records.category(Records.def(c.world, order.defId).type) == category)) {
+                shown.add(order);
+            }
+        }
+        int from = Math.min(shown.size(), (page - 1) * size);
+        int to = Math.min(shown.size(), from + size);
+        c.out.s(shown.size()).b(to - from);
+        for (World.Sale order : shown.subList(from, to)) {
+            entry(c.out, c.world, saleItem(order), order.id, order.seller, order.price, 0);
+        }
+    }
+
+    /** Supplies up to count pieces of the bag's item to the purchase order id, for its gold a piece. */
+    private static void supply(Call c, World.Role r, int defId, int id, int count) {
+        World.Sale order = null;
+        for (World.Sale o : c.world.orders) {
+            if (o.id == id && o.defId == defId) {
+                order = o;
+            }
+        }
+        if (order == null) {
+            c.fail(-1, "Этого заказа больше нет.");
+            return;
+        }
+        // as many as are wanted, of those the bag holds
+        count = Math.min(Math.min(count, order.count), r.count(defId));
+        List<Integer> slots = count > 0 ? c.world.take(r, defId, count) : null;
+        if (slots == null) {
+            c.fail(-2, "Этого нет в сумке.");
+            return;
+        }
+        order.count -= count;
+        if (order.count <= 0) {
+            c.world.orders.remove(order);
+        }
+        r.addStat(World.Stat.GOLD, order.price * count);
+        c.out.b(0).str("Поставлено: " + Records.def(c.world, defId).name + " ×" + count + " за " + order.price * count + " золота.");
+        c.pushItems(slots);
+        c.pushStats(World.Stat.GOLD);
+    }
+
+    /**
      * 22330 MARKET_COMMAND: b command, i itemId, s slot, i count -> b status, S message (shown when
      * not empty). 1 buys count of the entry in slot of the unit the role shops at, for its gold
      * price (an NPC's goods, a stall's item or a hanging sale: its seller is paid and the sale
-     * recorded); 2 sells count of the bag item in slot for its copper price; 4 hangs the bag item
+     * recorded); 2 sells count of the bag item in slot for its copper price; 3 supplies count of
+     * the item to the purchase order slot (supply); 4 hangs the bag item
      * in slot for sale at count gold; 5 takes the hanging sale slot back into the bag. ITEMS and the
      * money are pushed.
      */
@@ -171,6 +238,8 @@ final class ShopCommands {
             buySale(c, r, defId, slot);
         } else if (command == BUY) {
             buy(c, r, defId, slot, count);
+        } else if (command == SUPPLY) {
+            supply(c, r, defId, slot, count);
         } else if (command == HANG) {
             World.Item it = r.items.get(slot);
             if (slot < 30 || it == null || it.defId != defId || (it.flags & 2) != 0) {

@@ -685,6 +685,8 @@ final class World {
     final TreeMap<Integer, Monster> monsters = new TreeMap<>();
     final TreeMap<Integer, Photo> photos = new TreeMap<>();
     final List<Sale> market = new ArrayList<>();
+    /** The market's purchase orders (a Sale each: what is wanted, how many, the gold a piece). */
+    final List<Sale> orders = new ArrayList<>();
     final TreeMap<Integer, Recipe> recipes = new TreeMap<>();
     final TreeMap<Integer, HeroStep> heroSteps = new TreeMap<>();
     final TreeMap<Integer, StreakReward> streakRewards = new TreeMap<>();
@@ -1348,6 +1350,16 @@ final class World {
                         sale.price = field(f, 3);
                         sale.id = w.market.size() + 1;
                         w.market.add(sale);
+                    }
+                    for (String v : s.all("order")) {
+                        int[] f = ints(v);
+                        Sale order = new Sale();
+                        order.defId = field(f, 0);
+                        order.count = Math.max(1, field(f, 1));
+                        order.image = field(f, 2);
+                        order.price = field(f, 3);
+                        order.id = w.orders.size() + 1;
+                        w.orders.add(order);
                     }
                     break;
                 case "nation":

@@ -22,7 +22,7 @@ public class EquipItemData extends Item2 {
     /** Market command codes of request 22330. */
     private static final byte BUY = 1;
     private static final byte SELL = 2;
-    private static final byte SUPPLY = 3;
+    static final byte SUPPLY = 3;
     /** Hangs a bag item for sale (its price in the count), takes a hanging sale back. */
     static final byte HANG = 4;
     static final byte CANCEL = 5;

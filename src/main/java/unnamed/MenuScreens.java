@@ -2474,7 +2474,7 @@ public final class MenuScreens implements ActionHandler2 {
 					break;
 
 				case 11088:
-					openTab(null, (byte)61);
+					showActionTabs(null, (byte)61);
 					break;
 
 				case 11089:
@@ -2482,7 +2482,7 @@ public final class MenuScreens implements ActionHandler2 {
 					break;
 
 				case 11090:
-					openTab(null, (byte)60);
+					showActionTabs(null, (byte)60);
 					break;
 
 				case 11091:
@@ -4531,19 +4531,6 @@ public final class MenuScreens implements ActionHandler2 {
 
     public static void showTargetMenu(ScreenPanel parent, Player player, GameObject target, boolean refresh) {
         throw new IllegalStateException("unwritten");
-    }
-
-    /**
-     * The sell side's lists of the trade menu (showTradeMenu(false)): tab 60, the published
-     * orders (the trade list of type 60); otherwise the supply list (scene 151 kind 1), as the buy
-     * side opens them (11027, 11028).
-     */
-    public static void openTab(ScreenPanel parent, byte tab) {
-        if (tab == 60) {
-            ScreenPanel.openTradeList(tab, (Vector) EquipItemData.getItems(1)[0], false);
-        } else {
-            ScreenPanel.openBuyList((byte) 1, 1, null, parent);
-        }
     }
 
     /** Puts the focus on the row of the panel's list with the id given (the search form's "OK"). */

@@ -15,7 +15,9 @@ public final class OrderActions {
     /**
      * Runs the chosen order option on the navigator's referenced object: 11092 hangs the bag item
      * for sale at the price the player types, 11093 takes a hanging sale back (the hanging sales,
-     * scene 41 kind 2, are then asked again); 11120 buys a market entry (the order list, 151).
+     * scene 41 kind 2, are then asked again); 11120 buys a market entry (the order list, 151);
+     * 11124 supplies a purchase order (the supply list, 151 kind 1) with the pieces of its item
+     * the bag holds, and the list is asked again.
      */
     public static void apply(ScreenPanel parent, Item2 reference, int value) {
         if (reference == null || parent == null) {
@@ -28,6 +30,8 @@ public final class OrderActions {
             done = EquipItemData.command(EquipItemData.CANCEL, reference, 1);
         } else if (value == 11120 && reference instanceof EquipItemData) {
             done = EquipItemData.tryApply(GameState.player, (EquipItemData) reference, 1, parent);
+        } else if (value == 11124) {
+            done = EquipItemData.command(EquipItemData.SUPPLY, reference, GameState.player.inventory.countOf(reference.itemId));
         }
         if (!done) {
             return;
@@ -35,6 +39,10 @@ public final class OrderActions {
         PageNavigator pager = parent.getNavigator();
         if (value == 11120) {
             pager.getAllItems().removeElement(reference);
+            pager.updatePage();
+            return;
+        }
+        if (value == 11124) {
             pager.updatePage();
             return;
         }

@@ -2293,6 +2293,8 @@ public final class ScreenPanel {
             }
                 nav.setAllItems(entries);
                 nav.setFlag(true, 2);
+                // the refresh pages the entries given (flag 4), else the list would show none
+                nav.setFlag(true, 4);
         }
         
         // A true flag only refreshes the navigator; the slot and skill filling runs only when
@@ -2331,6 +2333,7 @@ public final class ScreenPanel {
 	        
         	nav.setAllItems(entries);
              nav.setFlag(true, 2);
+             nav.setFlag(true, 4);
       
         applyTrade(panel, null, true);
     }
@@ -2373,6 +2376,8 @@ public final class ScreenPanel {
     public static void openBuyList(byte kind, int itemPrice, Object obj, ScreenPanel panel){
         ScreenPanel _panel=loadScene(151);
         PageNavigator pageNav=new PageNavigator(_panel);
+        // its refreshes ask for the page (flag 4), the first one included
+        pageNav.setFlag(true, 4);
         _panel.kind=(short)kind;
         _panel.parent=panel;
         _panel.session=MenuScreens.getInstance();

@@ -237,10 +237,31 @@ class ShopJobsTest
         assertEquals(gold - 60, GameState.player.getStat(11));
     }
 
+    @Test
+    void e7PurchaseOrderOfTheCategoryPickedIsSuppliedFromTheBag()
+    {
+        ActionHandler.handleAction(null, 11339, null);
+        choose("Список питания");
+        ScreenPanel supply = ScreenPanel.current();
+        assertEquals(151, supply.getSlot());
+        assertEquals(1001, ((Item2) supply.getListView(15101).getChildAt(0).getData()).itemId);
+        // the orders of the consumables: the potions wanted, 3 gold a piece
+        supply.handleKey(-6);
+        choose("4");
+        assertEquals(2001, ((Item2) supply.getListView(15101).getChildAt(0).getData()).itemId);
+        int gold = GameState.player.getStat(11);
+        supply.handleKey(53);
+        choose("Поставка");
+        assertEquals("Поставлено: Малое зелье здоровья ×10 за 30 золота.", RewardJobsTest.message());
+        StandIn.exchange();
+        assertEquals(gold + 30, GameState.player.getStat(11));
+        assertEquals(10, GameState.player.inventory.getItem(32).tier);
+    }
+
     /**
      * The rules the trade rests on: too little gold is caught before a request (the purchase is
      * not sent), the server refuses to sell what is worn, to buy what is not sold there and to buy
-     * one's own hanging sale, and a stall needs goods on its shelf.
+     * one's own hanging sale, a stall needs goods on its shelf and an order is supplied from the bag.
      */
     @Test
     void tradeIsRefusedWithoutMoneyGoodsOrTheRightItem()
@@ -266,5 +287,12 @@ class ShopJobsTest
         ScreenPanel.closeAll();
         ActionHandler.handleAction(null, 11234, null);
         assertEquals("Выставьте товары на полку.", RewardJobsTest.message());
+        // the sword the market's order wants is not in the bag (only worn)
+        ScreenPanel.closeAll();
+        EquipItemData order = new EquipItemData();
+        order.itemId = 1001;
+        order.useType = 1;
+        assertTrue(!EquipItemData.command(EquipItemData.SUPPLY, order, 1));
+        assertEquals("Этого нет в сумке.", RewardJobsTest.message());
     }
 }
