@@ -283,6 +283,8 @@ final class World {
         int lotteryNumber;
         /** Enchant points (sharpening 11519..11520). */
         int enchantPoints;
+        /** A forge master is open (22212) for the next refining. */
+        boolean forgeMaster;
         /** The open stall (WORLD_OP 8): slot -> price; its sales records (LIST_REQUEST kind 9). */
         final TreeMap<Integer, Integer> stall = new TreeMap<>();
         final List<String> sales = new ArrayList<>();

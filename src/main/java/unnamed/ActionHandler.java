@@ -11317,7 +11317,7 @@ public final class ActionHandler implements ActionHandler2 {
                             byte iconId = r.readByte();
                             byte itemCount = r.readByte();
                             ForgeItems fi = new ForgeItems();
-                            fi.icon = iconId;
+                            fi.count = iconId;
                             fi.items = new Vector();
                             for (int j = 0; j < itemCount; j++) {
                                 Item2 item = new Item2();
@@ -11336,7 +11336,7 @@ public final class ActionHandler implements ActionHandler2 {
                         }
                         // When the reply has no groups, no list is shown.
                         if (allItems.size() > 0) {
-                            ScreenPanel.showForgeList(allItems);
+                            ScreenPanel.openFileListScreen(allItems);
                         }
                     }
                 }

@@ -2954,9 +2954,9 @@ public final class MenuScreens implements ActionHandler2 {
 						case 12907:
 						{
 							Cache grid;
-							TextView cell;
+							Tile cell;
 							Item2 item;
-							if((grid = (Cache)gridList.selectedItem) != null && (cell = (TextView) grid.findChild(action)) != null && (item = (Item2)cell.getData()) != null)
+							if((grid = (Cache)gridList.selectedItem) != null && (cell = grid.findChild(action)) != null && (item = (Item2)cell.getData()) != null)
 								ScreenPanel.openWarnDialog(item.getColoredName(false) + "\n" + item.describe((Player)null));
 							break;
 						}

@@ -102,7 +102,6 @@ public final class PageNavigator {
     public int type;
     private LogEntry logEntry;
     private Topic topic;
-    private RecordData record;
     private Lottery lottery;
     private TaskData task;
     private Depot depot;
@@ -1118,14 +1117,6 @@ public final class PageNavigator {
 
     public final void setTopic(Topic topic) {
         this.topic = topic;
-    }
-
-    public final RecordData getRecord() {
-        return this.record;
-    }
-
-    public final void setRecord(RecordData record) {
-        this.record = record;
     }
 
     public final Lottery getLottery() {

@@ -3,33 +3,38 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * The record of the current mission, behind the HUD tile / command 11355
- * (ActionHandler.handleAction): RECORD (22210) asks the server for it, and the activity record
- * screen (scene 128, ScreenPanel.openRecordScreen) shows it.
+ * The forge behind the HUD tile / command 11355 (ActionHandler.handleAction): RECORD (22210) asks
+ * the server for it, and the forge screen (scene 128, ScreenPanel.openRecordScreen) shows it.
  */
 public final class Record {
     private Record() {
     }
 
-    /** Opens the screen of command 11355; a refusal (no mission) is shown as a warning. */
+    /** Opens the screen of command 11355; a refusal is shown as a warning. */
     public static void open() {
+        ScreenPanel.openRecordScreen(load());
+    }
+
+    /** Asks for the forge; null (after a warning) when the server refuses. */
+    static ForgeItems load() {
         Packet reply;
         if (!NetClient.send(new Packet(22210)) || (reply = NetClient.receive()) == null) {
-            return;
+            return null;
         }
         if (reply.readByte() < 0) {
             ScreenPanel.openWarnDialog(reply.readString());
-            return;
+            return null;
         }
-        ScreenPanel.openRecordScreen(read(reply));
+        return read(reply);
     }
 
     /**
-     * i current, i total, i hits, i hitTotal, i score, i count, S note, B reward [Item2.readSummary],
-     * i copper, i goldLeaf, i gold, b n, n x material (S name, b icon, B done).
+     * i current, i total, i hits, i hitTotal, i score, i count, S note, B result [Item2.readSummary],
+     * i copper, i goldLeaf, i gold, b n, n x material (S name, b icon, B done, S description, i
+     * cost of a master), B master.
      */
-    static RecordData read(Packet p) {
-        RecordData data = new RecordData();
+    static ForgeItems read(Packet p) {
+        ForgeItems data = new ForgeItems();
         data.current = p.readInt();
         data.total = p.readInt();
         data.hits = p.readInt();
@@ -38,19 +43,22 @@ public final class Record {
         data.count = p.readInt();
         data.note = p.readString();
         if (p.readBoolean()) {
-            data.reward = Item2.readSummary(p);
+            data.result = Item2.readSummary(p);
         }
         data.copper = p.readInt();
         data.goldLeaf = p.readInt();
         data.gold = p.readInt();
         data.materials = new Vector();
         for (int n = p.readByte(); n > 0; n--) {
-            Material m = new Material();
+            DocumentRecord m = new DocumentRecord();
             m.name = p.readString();
             m.iconIndex = p.readByte();
             m.done = p.readBoolean();
+            m.description = p.readString();
+            m.cost = p.readInt();
             data.materials.addElement(m);
         }
+        data.master = p.readBoolean();
         return data;
     }
 }

@@ -17827,12 +17827,12 @@ public final class ScreenPanel {
     /**
      * The prize view is filled with currency rows before the page is pushed.
      */
-    public static void openRecordScreen( RecordData data ) {
+    public static void openRecordScreen( ForgeItems data ) {
         if ( null == data ) return;
         ScreenPanel page = loadScene( 128 );
         // 获取控制器
         PageNavigator controller = PageNavigator.create( page );
-        controller.setRecord( data );
+        controller.setKeyHandler( data );
 
         page.session = ActionHandler.getInstance();
         page.center();
@@ -17855,7 +17855,7 @@ public final class ScreenPanel {
             PageNavigator controller = page.getNavigator();
             if ( null == controller ) return;
 
-            RecordData data = controller.getRecord();
+            ForgeItems data = controller.getKeyHandler();
             if ( null == data ) return;
 
             TextView goldPanel = null;
@@ -17893,10 +17893,10 @@ public final class ScreenPanel {
 
             goodsPanel = ( CheckBoxView ) page.getChildById( 12809 );
             if ( null != goodsPanel ) {
-                goodsPanel.setVisible( data.reward != null );
+                goodsPanel.setVisible( data.result != null );
                 // Without a reward, -1 is passed for both image and frame along with hiding the
                 // sprite.
-                goodsPanel.setIcon( data.reward != null ? ( int ) data.reward.image : -1, data.reward != null ? ( int ) data.reward.rarity : -1 );
+                goodsPanel.setIcon( data.result != null ? ( int ) data.result.image : -1, data.result != null ? ( int ) data.result.rarity : -1 );
             }
 
             // 货币奖励列表
@@ -17919,7 +17919,7 @@ public final class ScreenPanel {
                         Tile cell = row;
                         row.setText( data.copper + "铜币" );
 
-                        RecordData dataother = new RecordData();
+                        ForgeItems dataother = new ForgeItems();
                         dataother.currencyType = 2;
                         dataother.amount = data.copper;
                         cell.setData( dataother );
@@ -17930,7 +17930,7 @@ public final class ScreenPanel {
                         Tile cell = row;
                         row.setText( data.goldLeaf + "金叶" );
 
-                        RecordData dataother = new RecordData();
+                        ForgeItems dataother = new ForgeItems();
                         dataother.currencyType = 1;
                         dataother.amount = data.goldLeaf;
                         cell.setData( dataother );
@@ -17941,7 +17941,7 @@ public final class ScreenPanel {
                         Tile cell = row;
                         row.setText( data.gold + "黄金" );
 
-                        RecordData dataother = new RecordData();
+                        ForgeItems dataother = new ForgeItems();
                         dataother.currencyType = 0;
                         dataother.amount = data.gold;
                         cell.setData( dataother );
@@ -17968,7 +17968,7 @@ public final class ScreenPanel {
                         // so list positions can differ from material indices.
                         Cache row = ( Cache ) rowPanel.copy();
 
-                        Material buffmp = ( Material ) data.materials.elementAt( i );
+                        DocumentRecord buffmp = ( DocumentRecord ) data.materials.elementAt( i );
                         if ( ( buffmp != null ) ) {
                             boolean needChangePic = false;
 
@@ -18069,7 +18069,7 @@ public final class ScreenPanel {
                             rows.resetSelection();
 
                             for ( int i = 0; i < data.size(); i++ ) {
-                                RecordData di = ( RecordData ) data.elementAt( i );
+                                ForgeItems di = ( ForgeItems ) data.elementAt( i );
                                 if ( di != null ) {
                                     // 复制行
                                     Cache row = ( Cache ) rowPanel.copy();
@@ -20781,13 +20781,6 @@ public final class ScreenPanel {
         ((TextView) screen.getChildById(16304)).setText(names.toString());
         screen.center();
         push(screen);
-    }
-
-    /**
-     * Opens the forge list.
-     */
-    public static void showForgeList(Vector items) {
-        throw new IllegalStateException("unwritten");
     }
 
     /**

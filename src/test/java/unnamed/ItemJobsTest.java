@@ -361,6 +361,42 @@ class ItemJobsTest
         assertEquals(copper + 150, GameState.player.getStat(13));
     }
 
+    /**
+     * D12: the forge (HUD tile 11355) refines the ore for copper; a master is opened for gold and
+     * doubles the next refining, which the ore left no longer pays for; the forge list (11518).
+     */
+    @Test
+    void d12Forge() throws ReflectiveOperationException
+    {
+        ActionHandler.dispatchNoContext(11355);
+        ScreenPanel forge = ScreenPanel.current();
+        assertEquals(128, forge.getSlot());
+        assertEquals("3/3", forge.getChildById(12802).text);
+        int copper = GameState.player.getStat(13);
+        press(-6, 0);
+        pick("Начал переработки", 0);
+        assertEquals(1, at(45).quantity);
+        assertEquals("Железный меч", at(39).name);
+        assertEquals(copper - 300, GameState.player.getStat(13));
+        ScreenPanel.closeAll();
+        ActionHandler.dispatchNoContext(11355);
+        forge = ScreenPanel.current();
+        press(53, 0);
+        pick("Случайные открытые Мастера", 0);
+        assertTrue(forge.getNavigator().getKeyHandler().hasMaster());
+        assertEquals(45, GameState.player.getStat(11));
+        ScreenPanel.closeAll();
+        ActionHandler.dispatchNoContext(11355);
+        press(-6, 0);
+        pick("Начал переработки", 0);
+        assertTrue(text().indexOf("Не хватает материалов.") >= 0);
+        ScreenPanel.closeAll();
+        ActionHandler.dispatchNoContext(11355);
+        press(-6, 0);
+        pick("Список", 0);
+        assertEquals(129, ScreenPanel.current().getSlot());
+    }
+
     /** D13: the broken ring is named by the HUD alert. */
     @Test
     void d13DamagedEquipment() throws ReflectiveOperationException

@@ -255,6 +255,6 @@ class WorldJobsTest
         ScreenPanel page = ScreenPanel.current();
         assertEquals(128, page.getSlot());
         assertEquals("10/10", page.getChildById(12802).text);
-        assertTrue(((Material) page.getNavigator().getRecord().materials.elementAt(0)).done);
+        assertTrue(((DocumentRecord) page.getNavigator().getKeyHandler().materials.elementAt(0)).done);
     }
 }
