@@ -21,6 +21,10 @@ final class ItemCommands {
     private static final int IDENTIFIABLE = 16;
     /** First effect of a box item (ActionHandler: use item with effect 179). */
     private static final int BOX_EFFECT = 179;
+    /** First effect of an item that offers its contents as items to pick one of (Gallery). */
+    private static final int PICK_EFFECT = 180;
+    /** First effect of a transformation card (its value the card's effect id). */
+    private static final int CARD_EFFECT = 185;
 
     private ItemCommands() {
     }
@@ -34,6 +38,7 @@ final class ItemCommands {
         s.on(20018, Need.ACCOUNT, ItemCommands::itemInfo);
         s.on(12034, Need.ROLE, ItemCommands::boxContents);
         s.on(12032, Need.ROLE, ItemCommands::openBox);
+        s.on(12042, Need.ROLE, ItemCommands::useCard);
         s.on(20033, Need.ROLE, ItemCommands::moveItem);
         s.on(20034, Need.ROLE, ItemCommands::discardItem);
     }
@@ -208,7 +213,7 @@ final class ItemCommands {
             return null;
         }
         World.ItemDef d = c.world.items.get(defId);
-        return d != null && d.effects[0][0] == BOX_EFFECT && !d.contents.isEmpty() ? it : null;
+        return d != null && (d.effects[0][0] == BOX_EFFECT || d.effects[0][0] == PICK_EFFECT) && !d.contents.isEmpty() ? it : null;
     }
 
     /**
@@ -229,6 +234,36 @@ final class ItemCommands {
             World.ItemDef d = Records.def(c.world, World.field(content, 0));
             c.out.s(d.id).str(d.name).s(slot).s(0).s(0).s(d.rarity).s(d.image).b(Math.max(1, World.field(content, 1)));
         }
+    }
+
+    /**
+     * 12042 CARD_USE: i itemId, i slot -> b status ERR; 1 (the card in effect is this one: its time
+     * is extended by the card's turns in minutes): S message, l ms left; 0: the transformation as
+     * TRANSFORM reads it (Pushes.transform: the card's effect id, its turns in minutes, its second
+     * and third effects as the three (type, value), its name as the skills). One card is used up;
+     * ITEMS pushed.
+     */
+    private static void useCard(Call c) {
+        int defId = c.in.i();
+        int slot = c.in.i();
+        World.Role r = c.role();
+        World.Item it = r.items.get(slot);
+        World.ItemDef d = c.world.items.get(defId);
+        if (it == null || it.defId != defId || d == null || d.effects[0][0] != CARD_EFFECT) {
+            c.fail(-1, "Этот предмет нельзя использовать.");
+            return;
+        }
+        c.world.takeFromSlot(r, slot, 1);
+        c.pushItems(List.of(slot));
+        if (r.transform != null && r.transform[0] == d.effects[0][1]) {
+            r.transform[1] += d.turns;
+            c.out.b(1).str("Время превращения продлено.").l(r.transform[1] * 60000L);
+            return;
+        }
+        r.transform = new int[] {d.effects[0][1], d.turns, d.effects[1][0], d.effects[1][1], d.effects[2][0], d.effects[2][1], 0, 0};
+        r.transformSkills = d.name;
+        Wire.Out t = Pushes.transform(r);
+        c.out.b(0).raw(t);
     }
 
     /**

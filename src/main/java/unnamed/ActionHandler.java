@@ -9382,7 +9382,7 @@ public final class ActionHandler implements ActionHandler2 {
                                                                             ScreenPanel.updatePanel(target2, (Object) current, false);
                                                                         }
                                                                         ScreenPanel.updateOptionFlags(MainScreen.panel);
-                                                                        ScreenPanel.openScreenMode(MainScreen.panel, (byte) 0, true);
+                                                                        ScreenPanel.updateStatsPanel(MainScreen.panel, (byte) 0, true);
                                                                     }
                                                                 }
                                                             }

@@ -18,8 +18,6 @@ public final class GameState
     public static Player player;
     /** The map of the current scene; null while none is loaded. */
     public static GameMap gameMap;
-    /** The character shown by the hero screens (scene 35..). */
-    public static Player localHero;
     /** Drawn last by MainCanvas.paint; the print/sell menu clears it. */
     public static PageNavigator overlay;
 
@@ -283,7 +281,6 @@ public final class GameState
     {
         player = null;
         gameMap = null;
-        localHero = null;
         equipData = null;
         pickedEquip = null;
         items = null;

@@ -3133,7 +3133,7 @@ public final class MenuScreens implements ActionHandler2 {
 
 							default:
 								ActionHandler.dispatch2(screenPanel2, action);
-								ScreenPanel.reloadGallery(screenPanel2);
+								ScreenPanel.refreshItemList(screenPanel2);
 								break;
 							}
 						}

@@ -18511,7 +18511,7 @@ public final class ScreenPanel {
         }
     }
 
-    public static void showItemList(ItemList itemList) {
+    public static void showItemList(Gallery itemList) {
         if (null == itemList) {
             return;
         }
@@ -18529,7 +18529,7 @@ public final class ScreenPanel {
         }
         try {
             // Item icons need the local hero, so nothing is updated while there is none.
-            Player hero = GameState.localHero;
+            Player hero = GameState.player;
             if (null == hero) {
                 return;
             }
@@ -18537,7 +18537,7 @@ public final class ScreenPanel {
             if (null == state) {
                 return;
             }
-            ItemList itemList = (ItemList) state.data;
+            Gallery itemList = (Gallery) state.data;
             if (null == itemList) {
                 return;
             }
@@ -18601,7 +18601,7 @@ public final class ScreenPanel {
             return;
         }
         try {
-            if (null == GameState.localHero) {
+            if (null == GameState.player) {
                 return;
             }
             PageNavigator state = screen.getNavigator();
@@ -18672,7 +18672,7 @@ public final class ScreenPanel {
             return;
         }
         try {
-            if (null == GameState.localHero) {
+            if (null == GameState.player) {
                 return;
             }
             PageNavigator state = screen.getNavigator();
@@ -18752,7 +18752,7 @@ public final class ScreenPanel {
             return;
         }
         try {
-            if (null == GameState.localHero) {
+            if (null == GameState.player) {
                 return;
             }
             PageNavigator state = screen.getNavigator();
@@ -18899,11 +18899,11 @@ public final class ScreenPanel {
             ButtonView compareSlot;
             if ((compareSlot = (ButtonView) screen.getChildById(20111)) != null) {
                 if (equippable) {
-                    compareSlot.setIcon(Player.itemIcon(GameState.localHero, selected));
+                    compareSlot.setIcon(Player.itemIcon(GameState.player, selected));
                 }
                 compareSlot.setVisible(equippable);
             }
-            Player hero = GameState.localHero;
+            Player hero = GameState.player;
             // Hero info is refreshed last and uses the current local hero, which may be null.
             refreshHeroInfo(screen, hero, false);
             return;
@@ -20626,13 +20626,6 @@ public final class ScreenPanel {
     }
 
     /**
-     * Opens the given screen in a display mode.
-     */
-    public static void openScreenMode(ScreenPanel screen, byte mode, boolean reset) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
      * Sets the display mode of the world screens.
      */
     public static void setScreenMode(byte mode) {
@@ -21043,13 +21036,6 @@ public final class ScreenPanel {
     public static void returnTo(ScreenPanel screen, int index) {
         screen.getListView(16001).select(index);
         Printer.returnTarget = index;
-    }
-
-    /**
-     * Reloads the gallery screen.
-     */
-    public static void reloadGallery(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
     }
 
     /**

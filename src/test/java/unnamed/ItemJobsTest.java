@@ -208,6 +208,38 @@ class ItemJobsTest
         assertEquals(3, at(33).quantity);
     }
 
+    /**
+     * D3: a transformation card (effect 185) is kept after a no, transforms after a yes and, used
+     * again, lengthens the transformation; a chest of effect 180 gives the item picked from it.
+     */
+    @Test
+    void d3CardAndChest() throws ReflectiveOperationException
+    {
+        menu(46, 11104);
+        press(53, NO);
+        assertEquals(2, at(46).quantity);
+        frames();
+        ScreenPanel.closeAll();
+        menu(46, 11104);
+        press(53, YES);
+        assertEquals(7002, GameState.player.transform.effectId);
+        assertEquals(1, at(46).quantity);
+        ScreenPanel.closeAll();
+        menu(46, 11104);
+        press(53, YES);
+        assertTrue(text().indexOf("Время превращения продлено.") >= 0);
+        assertTrue(GameState.player.transform.expireTime - System.currentTimeMillis() > 50 * 60000L);
+        ScreenPanel.closeAll();
+        menu(47, 11104);
+        ScreenPanel chest = press(53, 0);
+        assertEquals(164, chest.getSlot());
+        chest.getListView(16401).select(1);
+        press(53, 0);
+        pick("Определить получателей", 0);
+        assertNull(at(47));
+        assertEquals(3, at(33).quantity);
+    }
+
     /** D4: bind (after a yes; a no leaves it), star-up, comparison and sorting the bag. */
     @Test
     void d4BindStarCompareAndSort()
