@@ -46,8 +46,9 @@ final class CraftCommands {
     }
 
     /**
-     * 11509 RECIPES: i sessionId -> b status ERR, b n, n x (P, S desc, b materials, i m, m x (i itemId,
-     * S name, s icon, b level (1..), b count, i gold, i aurea, i copper, b rarity)).
+     * 11509 RECIPES: i sessionId -> b status ERR, b n, n x (P, S desc, b materials, i m, m x (i
+     * recipeId (what 11511 sends back), S name, s icon, b level (1..), b count, i gold, i aurea, i
+     * copper, b rarity): the materials, each a line of the recipe's choice).
      */
     private static void recipes(Call c) {
         c.in.i();
@@ -58,7 +59,7 @@ final class CraftCommands {
             for (int k = 0; k < v.materials.size(); k++) {
                 int[] m = v.materials.get(k);
                 World.ItemDef d = Records.def(c.world, World.field(m, 0));
-                c.out.i(d.id).str(d.name).s(d.image).b(k + 1).b(World.field(m, 1));
+                c.out.i(v.id).str(d.name).s(d.image).b(k + 1).b(World.field(m, 1));
                 c.out.i(v.cost[0]).i(v.cost[1]).i(v.cost[2]).b(d.rarity);
             }
         }
@@ -91,15 +92,12 @@ final class CraftCommands {
         c.out.i(v.cost[0]).i(v.cost[1]).i(v.cost[2]).str(v.desc);
     }
 
-    /** 11511 RECIPE_PREVIEW: b category, b index, i cityId, i recipeId -> P, s result (the recipe id), b grade; an unknown recipe id shows the first recipe. */
+    /** 11511 RECIPE_PREVIEW: b category, b index, i cityId, i recipeId -> P, s result (the recipe id), b grade; an unknown recipe shows no pet. */
     private static void recipePreview(Call c) {
         c.in.b();
         c.in.b();
         c.in.i();
         World.Recipe v = recipe(c, c.in.i());
-        if (v == null && !c.world.recipes.isEmpty()) {
-            v = c.world.recipes.firstEntry().getValue();
-        }
         if (v == null) {
             v = new World.Recipe();
         }

@@ -215,7 +215,7 @@ public final class ActionHandler implements ActionHandler2 {
                             ComposeRequest receipt = new ComposeRequest(player2);
                             ComposeRequest.read(resp, receipt);
                             receipt.refresh();
-                            ScreenPanel.openMailInsert((byte) 6, parent, receipt);
+                            ScreenPanel.attachTyped(receipt, parent, (byte) 6);
                             return;
                         }
                         return;
@@ -552,7 +552,7 @@ public final class ActionHandler implements ActionHandler2 {
                                         && (receipt3 = ComposeRequest.find(state3.item.getAccountId())) != null) {
                                     receipt3.name = state3.item.name;
                                     receipt3.refresh();
-                                    ScreenPanel.openMailInsert((byte) 5, parent, receipt3);
+                                    ScreenPanel.attachTyped(receipt3, parent, (byte) 5);
                                 }
                                 break;
                             }
@@ -885,7 +885,7 @@ public final class ActionHandler implements ActionHandler2 {
                             req6.write(sender.category);
                             req6.write(sender.index);
                             req6.write(GameState.currentCityId);
-                            req6.write(sender.recipeId);
+                            req6.write(sender.itemId);
                             boolean suc6 = NetClient.send(req6);
                             if (suc6) {
                                 Packet resp4 = NetClient.receive();
@@ -897,9 +897,9 @@ public final class ActionHandler implements ActionHandler2 {
                                     if (sender.workshop != null) {
                                         sender.workshop.result = retval;
                                         sender.workshop.grade = msgid;
-                                        sender.workshop.recipeId = sender.recipeId;
+                                        sender.workshop.recipeId = sender.itemId;
                                         sender.workshop.refresh();
-                                        ScreenPanel.openMailInsert((byte) 4, target, sender.workshop);
+                                        ScreenPanel.attachTyped(sender.workshop, target, (byte) 4);
                                     }
                                 }
                             }
@@ -9117,8 +9117,8 @@ public final class ActionHandler implements ActionHandler2 {
     case 11195:
       ListView localArgument;
       Object localObject;
-      // A null or non-Alliance selection passes null to showRecipe.
-      Alliance.showRecipe(paramClientContext, ((localArgument = paramClientContext.getListView(20102)) != null) && (localArgument.selectedItem != null) && ((localObject = localArgument.selectedItem.getData()) instanceof Alliance) ? (Alliance)localObject : null);
+      // A null or non-Recipe selection passes null to showRecipe.
+      Recipe.showRecipe(paramClientContext, ((localArgument = paramClientContext.getListView(20102)) != null) && (localArgument.selectedItem != null) && ((localObject = localArgument.selectedItem.getData()) instanceof Recipe) ? (Recipe)localObject : null);
     }
   }
 
@@ -12083,10 +12083,6 @@ public final class ActionHandler implements ActionHandler2 {
             return;
         }
 		}
-    }
-
-    public static void handleEventCommand(ScreenPanel screen, int cmd) {
-        throw new IllegalStateException("unwritten");
     }
 
     /**

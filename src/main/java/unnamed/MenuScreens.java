@@ -2679,7 +2679,7 @@ public final class MenuScreens implements ActionHandler2 {
 			case 121:
 				if(!(selected instanceof Integer) || screenPanel2 == null)
 					return;
-				ActionHandler.handleEventCommand(screenPanel2, (Integer)selected);
+				ActionHandler.dispatchItemMenu(screenPanel2, (Integer)selected);
 				break;
 
 			// Only a positive amount is applied. Zero or negative leaves the selection unchanged.

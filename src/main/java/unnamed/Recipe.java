@@ -23,7 +23,6 @@ public final class Recipe
     public Vector items;
     public byte category;
     public byte index;
-    public int recipeId;
     public short spriteId;
     public byte quality;
     

@@ -8036,7 +8036,7 @@ public final class ScreenPanel {
         if (list == null) {
             return;
         }
-        create.setTotalCount(
+        create.setPageSize(
                 list.size()
         );
         Object o = null;

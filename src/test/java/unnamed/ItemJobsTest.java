@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
 
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -391,6 +392,44 @@ class ItemJobsTest
         press(-6, YES);
         assertNull(at(31));
         assertEquals(copper + 150, GameState.player.getStat(13));
+    }
+
+    /**
+     * D11: a recipe of the pet workshop (shop kind 4) shows its pet; the smith, without the
+     * teleport stone, is refused at once; Ратибор composes it from the materials picked, after a yes.
+     */
+    @Test
+    void d11Compose() throws IOException, ReflectiveOperationException
+    {
+        ScreenPanel.openShop((byte) 4);
+        assertEquals("Лесной волчонок", ((Recipe) ScreenPanel.current().getListView(20102).getChildAt(0).getData()).workshop.getName());
+        press(53, 0);
+        pick("Синтез", 0);
+        ScreenPanel pet = ScreenPanel.current();
+        assertEquals(52, pet.getSlot());
+        assertEquals("Лесной волчонок", ((ComposeRequest) pet.getData()).getName());
+        press(53, 0);
+        pick("Синтетический сразу", 0);
+        assertTrue(text().indexOf("Не хватает: Камень телепорта.") >= 0);
+        ScreenPanel.closeAll();
+        NetClient.close();
+        GameState.clearSession();
+        GameState.account = "demo";
+        GameState.password = "demo";
+        standIn.logIn();
+        StandIn.enterWorld(StandIn.role("Ратибор"));
+        int pets = ComposeRequest.listFor(GameState.player).size();
+        ScreenPanel.openShop((byte) 4);
+        press(53, 0);
+        pick("Синтез", 0);
+        press(53, 0);
+        ScreenPanel materials = pick("Выбор материалов", 0);
+        assertEquals(121, materials.getSlot());
+        press(-6, 0);
+        pick("Подтвердите синтез", YES);
+        assertEquals(9, at(30).quantity);
+        GameObject.syncPlayer(GameState.player);
+        assertEquals(pets + 1, ComposeRequest.listFor(GameState.player).size());
     }
 
     /**
