@@ -1557,7 +1557,7 @@ public final class ActionHandler implements ActionHandler2 {
             break;
 
         case 11217:
-            ScreenPanel.openFriendPage((byte)1);
+            ScreenPanel.openStrategyMenu((byte)1);
             break;
 
         case 11218:
@@ -1604,7 +1604,7 @@ public final class ActionHandler implements ActionHandler2 {
             break;
 
         case 11229:
-            ScreenPanel.showProfile(GameState.player);
+            ScreenPanel.showCreateDialog(GameState.player);
             break;
 
         case 11230:
@@ -1706,7 +1706,7 @@ public final class ActionHandler implements ActionHandler2 {
             break;
 
         case 11256:
-            ScreenPanel.showProfile(GameState.player);
+            ScreenPanel.showCreateDialog(GameState.player);
             break;
 
         case 11258:
@@ -1718,7 +1718,7 @@ public final class ActionHandler implements ActionHandler2 {
             break;
 
         case 11260:
-            ScreenPanel.showProfile(GameState.player);
+            ScreenPanel.showCreateDialog(GameState.player);
             break;
 
         case 11261:
@@ -1912,7 +1912,7 @@ public final class ActionHandler implements ActionHandler2 {
             break;
 
         case 11306:
-            ScreenPanel.openHelpPage((byte)0);
+            ScreenPanel.openStrategyMenu((byte)0);
             break;
 
         case 11309:
@@ -8798,7 +8798,7 @@ public final class ActionHandler implements ActionHandler2 {
       break;
     case 20506:
       // Role 18 is given only to a troop whose arena state is non-zero.
-      if (((localObject = findSelectedTroop(paramClientContext)) != null) && (((Player)localObject).arenaState != 0))
+      if (((localObject = findSelectedTroop(paramClientContext)) != null) && (((Player)localObject).status != 0))
       {
         Player.assignUnitRole(paramClientContext, (GameObject)localObject, 18);
         return;
@@ -8822,9 +8822,9 @@ public final class ActionHandler implements ActionHandler2 {
       // State 0 claims a slot under the troop's own id, the joined state releases it, and any
       // other state does nothing.
       if ((localObject = findSelectedTroop(paramClientContext)) != null)
-        if (((Player)localObject).arenaState == 0)
+        if (((Player)localObject).status == 0)
           ArenaManager.assignPlayerSlot((Player)localObject, ((Player)localObject).getId());
-        else if (((Player)localObject).arenaState == ArenaManager.STATE_ACTIVE)
+        else if (((Player)localObject).status == ArenaManager.STATE_ACTIVE)
           GameState.releasePlayerSlot(((Player)localObject).getId());
       break;
     case 20515:
@@ -9772,19 +9772,19 @@ public final class ActionHandler implements ActionHandler2 {
                                         ScreenPanel.openWarDialog(MainCanvas.war);
                                         break;
                                     case 30053:
-                                        ScreenPanel.openTargetMenu(MainCanvas.war, (byte) 1, -1, -1);
+                                        ScreenPanel.createArmyEntry(MainCanvas.war, (byte) 1, -1, -1);
                                         break;
                                     case 30054:
                                         ScreenPanel.openPage((byte) 1);
                                         break;
                                     case 30059:
-                                        ScreenPanel.closeMenuFor(MainCanvas.war);
+                                        ScreenPanel.openRegion(MainCanvas.war);
                                         break;
                                     case 30060:
-                                        ScreenPanel.openTargetMenu(MainCanvas.war, (byte) 1, -1, 13112);
+                                        ScreenPanel.createArmyEntry(MainCanvas.war, (byte) 1, -1, 13112);
                                         break;
                                     case 30061:
-                                        ScreenPanel.refreshMenuFor(MainCanvas.war);
+                                        ScreenPanel.loadBattlePlans(MainCanvas.war);
                                         break;
                                     case 30070:
                                         if (GameState.player != null) {
@@ -10714,6 +10714,11 @@ public final class ActionHandler implements ActionHandler2 {
                     if (mode == 51) {
                         mode = 0;
                     }
+                    // The back key comes here as 1 (ScreenPanel.handleKey): it closes the page, as
+                    // dismiss closes the others.
+                    if (mode == 1) {
+                        ctx.markDirty();
+                    }
                     if (mode == 0) {
                         Tile control = ctx.getContent();
                         ListView arg;
@@ -11634,7 +11639,7 @@ public final class ActionHandler implements ActionHandler2 {
         if(d.handleKey(j))
             return;
         if(j == 0)
-            MenuScreens.showArenaMenu(c);
+            MenuScreens.showHelpMenu(c);
         else
         if(j == 1)
             Hero.quit();

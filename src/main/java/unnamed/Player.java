@@ -114,8 +114,6 @@ public class Player extends GameObject {
     // arena and profile
     public int arenaPoints;
     public int arenaRating;
-    public int arenaScore;
-    public int arenaState;
     public byte arenaTries;
     public int winRate;
     public int status;
@@ -172,7 +170,6 @@ public class Player extends GameObject {
     private int tempVipLevel;
     private int vipCount;
     private int avatarId;
-    private int options;
     private Bag bag;
     private int guildId;
     int rideId;
@@ -907,11 +904,6 @@ public class Player extends GameObject {
 
     public void setMp(int mp) {
         setStat(STAT_MP, mp);
-    }
-
-    /** The game option flags (Settings.options). */
-    public int getOptions() {
-        return this.options;
     }
 
     /** The nation record of the player (trade menu). */
