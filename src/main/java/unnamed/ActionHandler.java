@@ -3571,7 +3571,7 @@ public final class ActionHandler implements ActionHandler2 {
             return;
         }
 
-        Depot depot = context.getDepot();
+        Achievement depot = context.getFormatter();
         if (depot == null) {
             return;
         }
@@ -3581,14 +3581,14 @@ public final class ActionHandler implements ActionHandler2 {
             return;
         }
 
-        Depot selected = (Depot) d.selectedItem.getData();
+        Achievement selected = d.selectedItem == null ? null : (Achievement) d.selectedItem.getData();
 
         if (cmdId == 1) {
-            // Changes are committed and the parent refreshed only for context type 1. Every other
-            // type closes without committing.
-            if (context.type == 1) {
-                Depot.commit(depot);
-                ScreenPanel.refreshDepot(screen.getParent());
+            // The list of the achievements reached (mode 1) reloads the overview and refreshes the
+            // parent. Every other mode closes without it.
+            if (context.recordCount == 1) {
+                Achievement.load(depot);
+                ScreenPanel.refreshAchievements(screen.getParent());
             }
 
             screen.markDirty();
@@ -3596,14 +3596,14 @@ public final class ActionHandler implements ActionHandler2 {
             return;
         }
 
-        // Commands 2 and 3 refresh the list with no data and then fall through. They match none of
+        // Commands 2 and 3 turn the page of the list and then fall through. They match none of
         // the checks below.
         if (cmdId == 2 || cmdId == 3) {
-            ScreenPanel.updateDepotList(screen, (Vector) null, true);
+            context.handleKey(cmdId);
         }
 
         if (cmdId == 0) {
-            ScreenActions.openDepotEntry(context.value, selected, screen);
+            MenuScreens.showAchievementMenu(context.recordCount, selected, screen);
         }
     }
 
@@ -11012,7 +11012,7 @@ public final class ActionHandler implements ActionHandler2 {
         if (cbPanel.handleKey(action)) return;
 
         if (action == 4 || action == 5) {
-            ScreenPanel.closeBagMenu(screen);
+            ScreenPanel.refreshEquipSlots(screen);
             return;
         }
         if (action == 6) {
@@ -11034,8 +11034,8 @@ public final class ActionHandler implements ActionHandler2 {
                 // back to this class.
                 ScreenPanel.createTitledStyled(msg, ListUtil.toStringArray(choices), callbacks, getInstance(), (byte)57, panel);
             }
-            // The bag menu closes on confirm even when no entry is bound.
-            ScreenPanel.closeBagMenu(screen);
+            // The list is refreshed on confirm even when no entry is bound.
+            ScreenPanel.refreshEquipSlots(screen);
         }
     }
 

@@ -1,26 +1,33 @@
 package unnamed;
 
+import java.util.Vector;
+
 /**
- * Deposit box of the cargo screens (scenes 91 and 92, PageNavigator.getDepot).
+ * Deposit box of the cargo screen (scene 91, PageNavigator.getDepot): the bag items loaded from an
+ * inventory (list 9103 shows them, each row's data its Integer index) and the one chosen.
  */
 public class Depot {
-    /** Fills the depot from the player's inventory. */
+    public Vector items = new Vector();
+    public int selected = -1;
+
+    /** Fills the depot from the bag of the inventory. */
     public void load(Inventory inventory) {
-        throw new IllegalStateException("unwritten");
+        items = new Vector();
+        for (int slot = Inventory.EQUIP_END; inventory != null && slot <= inventory.lastIndex; slot++) {
+            Item2 item = inventory.getItem(slot);
+            if (item != null) {
+                items.addElement(item);
+            }
+        }
     }
 
     /** Selects the entry at index. */
     public void select(int index) {
-        throw new IllegalStateException("unwritten");
+        selected = index;
     }
 
-    /** Opens the depot screen over screen. */
+    /** Opens the storage (scene 95) the depot's items go into, over screen. */
     public void open(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /** Sends the depot's changes to the server. */
-    public static void commit(Depot depot) {
-        throw new IllegalStateException("unwritten");
+        ScreenPanel.openWarehouse((byte) 0, GameState.player);
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Screen openers of the task, purchase and depot lists (ActionHandler, scenes 92, 97 and 98).
+ * Screen openers of the task and purchase lists (ActionHandler, scenes 97 and 98).
  */
 public final class ScreenActions {
     private ScreenActions() {
@@ -14,11 +14,6 @@ public final class ScreenActions {
 
     /** Opens the task list from the task-entry screen (list 9701). */
     public static void openTaskList(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /** Opens the depot entry picked in list 9201 with the screen's dialog value. */
-    public static void openDepotEntry(Object value, Depot selected, ScreenPanel screen) {
         throw new IllegalStateException("unwritten");
     }
 }

@@ -20221,13 +20221,6 @@ public final class ScreenPanel {
     }
 
     /**
-     * Refreshes or closes the detail of the bag screen (scene 123) after actions 4/5 and confirm.
-     */
-    public static void closeBagMenu(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
      * Event 110 of the function window (scene 37): what a dialog over it changed (a quest taken,
      * handed in or dropped) shows in its tab, which is filled again.
      */
@@ -20862,24 +20855,34 @@ public final class ScreenPanel {
     }
 
     /**
-     * Opens the depot screen.
+     * Shows the item chosen in the depot (scene 91), its name and full text.
      */
     public static void showDepot(Depot depot, ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
+        if (depot != null && !ListUtil.isOutOfRange(depot.selected, depot.items)) {
+            openItemView((byte) 0, 0, (Item2) depot.items.elementAt(depot.selected), screen);
+        }
     }
 
     /**
-     * Refreshes the depot screen.
+     * Refills the depot list 9103 (scene 91): a row's text the item's name, its data the item's
+     * Integer index in the depot.
      */
     public static void refreshDepot(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
-     * Refills the depot list (scene 92).
-     */
-    public static void updateDepotList(ScreenPanel screen, Vector items, boolean rebuild) {
-        throw new IllegalStateException("unwritten");
+        PageNavigator nav;
+        ListView list;
+        if (screen == null || (nav = screen.getNavigator()) == null || nav.getDepot() == null
+                || (list = screen.getListView(9103)) == null) {
+            return;
+        }
+        Vector items = nav.getDepot().items;
+        for (int i = 0; i < list.size(); i++) {
+            Item2 item = ListUtil.isOutOfRange(i, items) ? null : (Item2) items.elementAt(i);
+            list.getChildAt(i).setText(item == null ? "" : item.getColoredName(true));
+            list.getChildAt(i).setData(item == null ? null : new Integer(i));
+        }
+        if (list.selectedItem == null) {
+            list.select(0);
+        }
     }
 
     /**
@@ -21023,10 +21026,17 @@ public final class ScreenPanel {
     }
 
     /**
-     * Selects the entry of the bag screen.
+     * Chooses the selected row of the pet list (scene 123, option 12302): its name shows in 12308.
      */
     public static void selectBagEntry(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
+        PageNavigator nav;
+        ListView list;
+        if (screen == null || (nav = screen.getNavigator()) == null || nav.getMenu() == null
+                || (list = screen.getListView(12301)) == null) {
+            return;
+        }
+        nav.getMenu().selectedIndex = list.selectedIndex;
+        refreshEquipSlots(screen);
     }
 
     /**
