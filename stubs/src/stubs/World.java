@@ -321,7 +321,7 @@ final class World {
         int lotteryNumber;
         /** Enchant points (sharpening 11519..11520). */
         int enchantPoints;
-        /** A forge master is open (22212) for the next refining. */
+        /** A forge master is open (22251) for the next refining. */
         boolean forgeMaster;
         /** The open stall (WORLD_OP 8): slot -> price; its sales records (LIST_REQUEST kind 9). */
         final TreeMap<Integer, Integer> stall = new TreeMap<>();

@@ -8,7 +8,7 @@ import stubs.GameServer.Need;
 
 /**
  * The world screen's commands: the forge that the HUD tile 11355 shows (Record.open, scene 128):
- * RECORD (22210) its state, FORGE (22211) a refining, FORGE_MASTER (22212) a master opened. The
+ * RECORD (22210) its state, FORGE (22250) a refining, FORGE_MASTER (22251) a master opened. The
  * forge works on the character's current mission (the first quest it has taken): its item to hand
  * in is the material, its first reward the result, its money the price in each currency.
  */
@@ -18,8 +18,8 @@ final class WorldCommands {
 
     static void register(GameServer s) {
         s.on(22210, Need.ROLE, WorldCommands::record);
-        s.on(22211, Need.ROLE, WorldCommands::forge);
-        s.on(22212, Need.ROLE, WorldCommands::master);
+        s.on(22250, Need.ROLE, WorldCommands::forge);
+        s.on(22251, Need.ROLE, WorldCommands::master);
     }
 
     /** Gold a forge master costs. */
@@ -65,7 +65,7 @@ final class WorldCommands {
     }
 
     /**
-     * 22211 FORGE: b currency (0 gold, 1 aurea, 2 copper) -> b status ERR, S message. The mission's
+     * 22250 FORGE: b currency (0 gold, 1 aurea, 2 copper) -> b status ERR, S message. The mission's
      * items are refined into its first reward (two with a master open, which then goes), paid with
      * the mission's price in that currency; ITEMS and the money pushed.
      */
@@ -110,7 +110,7 @@ final class WorldCommands {
         return it;
     }
 
-    /** 22212 FORGE_MASTER: i cost -> b status ERR, S message; a master opens for MASTER_COST gold. */
+    /** 22251 FORGE_MASTER: i cost -> b status ERR, S message; a master opens for MASTER_COST gold. */
     private static void master(Call c) {
         c.in.i();
         World.Role r = c.role();

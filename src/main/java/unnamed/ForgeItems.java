@@ -42,7 +42,7 @@ public class ForgeItems {
     }
 
     /**
-     * Starts the refining paid in the currency of the row (12807, list 12811): FORGE (22211) b
+     * Starts the refining paid in the currency of the row (12807, list 12811): FORGE (22250) b
      * currencyType -> b status, S message; the forge on screen is read again.
      */
     public static void open(ScreenPanel screen, ForgeItems forge) {
@@ -50,20 +50,20 @@ public class ForgeItems {
                 forge.currencyType == 1 ? forge.amount : 0, forge.currencyType == 2 ? forge.amount : 0, true)) {
             return;
         }
-        Packet request = new Packet(22211);
+        Packet request = new Packet(22250);
         request.write((byte) forge.currencyType);
         send(screen, request);
     }
 
     /**
      * Opens a random forge master for the document's cost in gold (dialog 59 of a material row):
-     * FORGE_MASTER (22212) i cost -> b status, S message; the forge on screen is read again.
+     * FORGE_MASTER (22251) i cost -> b status, S message; the forge on screen is read again.
      */
     public static void open(ScreenPanel screen, DocumentRecord record) {
         if (record == null || !GameObject.checkFunds(record.cost, 0, 0, true)) {
             return;
         }
-        Packet request = new Packet(22212);
+        Packet request = new Packet(22251);
         request.write(record.cost);
         send(screen, request);
     }
