@@ -162,6 +162,7 @@ public final class GameServer {
         CompanionCommands.register(this);
         MonsterCommands.register(this);
         NationCommands.register(this);
+        DepotCommands.register(this);
     }
 
     /** A server of the given world text (tests). */

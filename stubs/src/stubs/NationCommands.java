@@ -57,6 +57,11 @@ final class NationCommands {
         final List<int[]> exchange = new ArrayList<>();
         /** {type, questId, amount} with the title and description. */
         final List<Object[]> tasks = new ArrayList<>();
+        /** The nation warehouse (DepotCommands): its size, its slots open, its items and the welfare store's by slot. */
+        int depotSize;
+        int depotOpen;
+        final java.util.TreeMap<Integer, World.Item> depot = new java.util.TreeMap<>();
+        final java.util.TreeMap<Integer, World.Item> welfare = new java.util.TreeMap<>();
     }
 
     /** A city of a role. */
@@ -142,6 +147,11 @@ final class NationCommands {
                     String[] text = f.length > 3 ? f[3].split("/", 2) : new String[] {""};
                     n.tasks.add(new Object[] {World.ints(v), text[0], text.length > 1 ? text[1] : ""});
                 }
+                int[] size = s.nums("depotSize", 2);
+                n.depotSize = size[0];
+                n.depotOpen = size[1];
+                DepotCommands.items(s.all("depot"), n.depot);
+                DepotCommands.items(s.all("welfare"), n.welfare);
                 w.nations.put(id, n);
                 break;
             }

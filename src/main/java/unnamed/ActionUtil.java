@@ -53,19 +53,21 @@ public final class ActionUtil {
         throw new IllegalStateException("unwritten");
     }
 
-    /** Warehouse action 11113 on the item; true when the warehouse changed. */
+    /** Warehouse action 11113: the bag item goes into the nation warehouse; true when it changed. */
     public static boolean matchFilter(Bag filter, Player player, Item2 item) {
-        throw new IllegalStateException("unwritten");
+        return filter != null && filter.depotOp(1, item);
     }
 
-    /** Warehouse action 11114 on the item; true when the warehouse changed. */
+    /** Warehouse action 11114: the warehouse item is taken into the bag; true when it changed. */
     public static boolean matchItem(Bag filter, Item2 item) {
-        throw new IllegalStateException("unwritten");
+        return filter != null && filter.depotOp(2, item);
     }
 
-    /** Warehouse action 11115 on the item; true when the warehouse changed. */
+    /** Warehouse action 11115: the warehouse item is deleted after a yes; true when it changed. */
     public static boolean rejectItem(Bag filter, Item2 item) {
-        throw new IllegalStateException("unwritten");
+        return filter != null && item != null
+                && ScreenPanel.showDialogTyped(StringTable.getString(15), Localizer.format("Удалить %U со склада?", item.name), 3) == 10
+                && filter.depotOp(3, item);
     }
 
     /** The value picked in a kind-31 list (a nation of the force's candidates): its country page. */

@@ -212,6 +212,8 @@ public class Bag {
     static final int CITY = 22724;
     static final int COUNTRY_TASKS = 22725;
     static final int FORCE = 22726;
+    static final int NATION_DEPOT = 22740;
+    static final int NATION_DEPOT_OP = 22741;
     /** What one level of a building costs from the funds: (level + 1) x this. */
     static final int BUILDING_COST = 100;
 
@@ -228,6 +230,9 @@ public class Bag {
     /** Rows of the welfare store and of the exchange: {tab, itemId, price} with their names. */
     private Vector store = new Vector();
     private Vector exchange = new Vector();
+    /** The nation warehouse (or welfare store, open(welfare)) by slot; capacity its size, slots those open. */
+    private Item2[] depot = new Item2[0];
+    private boolean welfare;
     /** Order ids of the government tab of the nation read last. */
     private static byte[] orderIds = new byte[0];
 
@@ -512,17 +517,64 @@ public class Bag {
         act(this, 7431, 0, null);
     }
 
-    /** Loads the nation warehouse (welfare store when welfare is set); false on failure. */
+    /**
+     * Loads the nation warehouse (welfare store when welfare is set); false on failure, which is
+     * shown: NATION_DEPOT (22740) i nation, B welfare -> b status ERR, b capacity, b slots open, b
+     * n, n x R1 (its useType the slot).
+     */
     public boolean open(boolean welfare) {
-        throw new IllegalStateException("unwritten");
+        Packet request = new Packet(NATION_DEPOT);
+        request.write(id);
+        request.write(welfare);
+        Packet reply;
+        if (!NetClient.send(request) || (reply = NetClient.receive()) == null)
+            return false;
+        if (reply.readByte() < 0) {
+            ScreenPanel.openWarnDialog(reply.readString());
+            return false;
+        }
+        this.welfare = welfare;
+        this.capacity = reply.readByte();
+        this.slots = reply.readByte();
+        this.depot = new Item2[this.capacity];
+        for (int n = reply.readByte(); n > 0; n--) {
+            Item2 item = new Item2();
+            Item2.readInto(item, reply);
+            if (item.useType >= 0 && item.useType < this.capacity)
+                this.depot[item.useType] = item;
+        }
+        return true;
     }
 
     public boolean isSlotOpen(int index) {
-        throw new IllegalStateException("unwritten");
+        return index >= 0 && index < this.slots;
     }
 
     public Item2 getItem(int index) {
-        throw new IllegalStateException("unwritten");
+        return index >= 0 && index < this.depot.length ? this.depot[index] : null;
+    }
+
+    /**
+     * An action on the warehouse opened last: NATION_DEPOT_OP (22741) b op (1 a bag item in, 2 a
+     * warehouse item taken into the bag, 3 a warehouse item deleted), i nation, B welfare, s slot,
+     * i itemId -> b status ERR, S message (shown). True when the server took it; the warehouse is
+     * read again.
+     */
+    boolean depotOp(int op, Item2 item) {
+        if (item == null)
+            return false;
+        Packet request = new Packet(NATION_DEPOT_OP);
+        request.write((byte) op);
+        request.write(id);
+        request.write(this.welfare);
+        request.write(item.useType);
+        request.write(item.itemId);
+        Packet reply;
+        if (!NetClient.send(request) || (reply = NetClient.receive()) == null)
+            return false;
+        boolean done = reply.readByte() >= 0;
+        ScreenPanel.openWarnDialog(reply.readString());
+        return done && open(this.welfare);
     }
 
     public Troop troopAt(int index) {

@@ -120,6 +120,26 @@ class ItemJobsTest
         return menu;
     }
 
+    /** The message an action left is closed by Back. */
+    private static void dismiss()
+    {
+        frames();
+        press(NO, 0);
+        frames();
+    }
+
+    /** The client leaves the smith's role and enters the world as Ратибор (account demo). */
+    private void ratibor() throws IOException
+    {
+        ScreenPanel.closeAll();
+        NetClient.close();
+        GameState.clearSession();
+        GameState.account = "demo";
+        GameState.password = "demo";
+        standIn.logIn();
+        StandIn.enterWorld(StandIn.role("Ратибор"));
+    }
+
     /** The row of list 2 (menus, dialogs of scenes 15/16) starting with the text is taken. */
     private static ScreenPanel pick(String text, int reply)
     {
@@ -341,6 +361,47 @@ class ItemJobsTest
         assertEquals("Зелье бодрости", at(90).name);
     }
 
+    /**
+     * D8: the nation's warehouse is refused to the smith, of no nation; Ратибор, its king, takes an
+     * item out, puts a bag item in, deletes one after a yes, and takes a gift of the welfare store.
+     */
+    @Test
+    void d8NationWarehouse() throws IOException, ReflectiveOperationException
+    {
+        assertNull(ScreenPanel.openWarehouse((byte) 1, GameState.player));
+        assertTrue(text().indexOf("Вы не состоите в этой стране.") >= 0);
+        ratibor();
+        ScreenPanel store = ScreenPanel.openWarehouse((byte) 1, GameState.player);
+        ListView depot = store.getListView(9502);
+        assertEquals("Зелье бодрости", ((Item2) depot.getChildAt(0).getData()).name);
+        depot.select(1);
+        press(53, 0).getListView(4).selectId(11114);
+        press(53, 0);
+        dismiss();
+        assertEquals("Железный меч", at(38).name);
+        assertNull(depot.getChildAt(1).getData());
+        depot.select(-1);
+        store.getListView(34).select(4);
+        press(53, 0).getListView(4).selectId(11113);
+        press(53, 0);
+        dismiss();
+        assertNull(at(34));
+        assertEquals(2, ((Item2) depot.getChildAt(1).getData()).quantity);
+        store.getListView(34).select(-1);
+        depot.select(0);
+        press(53, 0).getListView(4).selectId(11115);
+        press(53, YES);
+        dismiss();
+        assertNull(depot.getChildAt(0).getData());
+        ScreenPanel.closeAll();
+        int potions = at(32).quantity;
+        store = ScreenPanel.openWarehouse((byte) 2, GameState.player);
+        store.getListView(9502).select(0);
+        press(53, 0).getListView(4).selectId(11114);
+        press(53, 0);
+        assertEquals(potions + 2, at(32).quantity);
+    }
+
     /** D9: with nothing picked the absorption is refused; gear is absorbed for enchant points, and an enchanting item raises a sword. */
     @Test
     void d9AbsorbAndSharpen() throws ReflectiveOperationException
@@ -411,13 +472,7 @@ class ItemJobsTest
         press(53, 0);
         pick("Синтетический сразу", 0);
         assertTrue(text().indexOf("Не хватает: Камень телепорта.") >= 0);
-        ScreenPanel.closeAll();
-        NetClient.close();
-        GameState.clearSession();
-        GameState.account = "demo";
-        GameState.password = "demo";
-        standIn.logIn();
-        StandIn.enterWorld(StandIn.role("Ратибор"));
+        ratibor();
         int pets = ComposeRequest.listFor(GameState.player).size();
         ScreenPanel.openShop((byte) 4);
         press(53, 0);
