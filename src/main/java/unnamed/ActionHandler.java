@@ -1289,7 +1289,7 @@ public final class ActionHandler implements ActionHandler2 {
 
         case 936:
         case 11204:
-            ScreenPanel.openPage((byte)0);
+            ScreenPanel.openMailPanel((byte)0);
             break;
 
         case 937:
@@ -1378,7 +1378,7 @@ public final class ActionHandler implements ActionHandler2 {
 
         case 11006:
             if(null != obj)
-                ScreenPanel.openByName(obj.getName(), (byte)2);
+                ScreenPanel.openNotice(obj.getName(), (byte)2);
             break;
 
         case 11007:
@@ -1664,7 +1664,7 @@ public final class ActionHandler implements ActionHandler2 {
 
         case 11246:
             if(null != obj)
-                ScreenPanel.openByName(obj.getDisplayName(false), (byte)3);
+                ScreenPanel.openNotice(obj.getDisplayName(false), (byte)3);
             break;
 
         case 11247:
@@ -1831,7 +1831,7 @@ public final class ActionHandler implements ActionHandler2 {
             break;
 
         case 11287:
-            ScreenPanel.openEventPage();
+            ScreenPanel.openSkillList();
             break;
 
         case 11288:
@@ -1896,7 +1896,7 @@ public final class ActionHandler implements ActionHandler2 {
             // Role here because of the cast.
             GameObject unit = new GameObject((byte)3);
             unit.setName(((Player)obj).getOwnerName());
-            ScreenPanel.openByName(unit.getDisplayName(false), (byte)3);
+            ScreenPanel.openNotice(unit.getDisplayName(false), (byte)3);
             break;
 
         case 11301:
@@ -3232,8 +3232,8 @@ public final class ActionHandler implements ActionHandler2 {
             return false;
         }
 
-        // Item actions only apply on screen type 96. Other screen types get no message.
-        if (screen.getType() != 96) {
+        // Item actions only apply on screen 96. Other screens get no message.
+        if (screen.getSlot() != 96) {
             return false;
         }
 
@@ -3255,9 +3255,10 @@ public final class ActionHandler implements ActionHandler2 {
                 Item2 part = item.copy();
                 item.link(part);
                 part.quantity = (short) count;
+                part.tier = (short) count;
                 // This needs a parent screen with a context. The parent is sent event 117 before
                 // this screen closes.
-                screen.getParent().getNavigator().addItem(part);
+                screen.getParent().getNavigator().setPaginator(part);
                 screen.getParent().notifyHandler(117);
                 screen.markDirty();
                 break;
@@ -5192,29 +5193,29 @@ public final class ActionHandler implements ActionHandler2 {
                   
          // check tile id
          if (tileId == 11271)
-            ScreenPanel.openFilter(null, (byte)-1);
+            ScreenPanel.openNotice(null, (byte)-1);
             
          else if (tileId == 11272)
             MailMessage.sendServiceNotice();
          
          
          else if (tileId == 11273) // player mail
-            ScreenPanel.openBuyList((byte)0, 32, "玩家邮件", screen);
+            ScreenPanel.openComposeScreen((byte)0, 32, "玩家邮件", screen);
          
          else if (tileId == 11274) // reward mail
-            ScreenPanel.openBuyList((byte)0, 8, "Награды", screen);
+            ScreenPanel.openComposeScreen((byte)0, 8, "Награды", screen);
          
          else if (tileId == 11275) // top-up mail
-            ScreenPanel.openBuyList((byte)0, 4, "Пополнение Почта", screen);
+            ScreenPanel.openComposeScreen((byte)0, 4, "Пополнение Почта", screen);
          
          else if (tileId == 11276) // support/system mail
-            ScreenPanel.openBuyList((byte)0, 18, "客服/系统邮件", screen);
+            ScreenPanel.openComposeScreen((byte)0, 18, "客服/系统邮件", screen);
          
          else if (tileId == 11277) // sent mail
-            ScreenPanel.openBuyList((byte)0, 1, "已发邮件", screen);
+            ScreenPanel.openComposeScreen((byte)0, 1, "已发邮件", screen);
          
          else if (tileId == 11278) // returned/receipt mail
-            ScreenPanel.openBuyList((byte)0, 128 | 64, "退回/回执邮件", screen);         
+            ScreenPanel.openComposeScreen((byte)0, 128 | 64, "退回/回执邮件", screen);         
       };
    }
    
@@ -10477,7 +10478,7 @@ public final class ActionHandler implements ActionHandler2 {
                 handleStallAction(context, code);
                 return;
             case 96:
-                handleCommand(context, code, (Calculator) null);
+                handleItemSelection(context, code, (Calculator) null);
                 return;
             case 97:
                 handleListEntries(context, code);

@@ -26,8 +26,6 @@ public final class MailMessage {
     private boolean locked;
     private int flags;
     private int stateFlags;
-    /** Notice catalogue (scene 54, openNotice). */
-    public byte catalog;
     /**
      * True when any bit of the mask is set, so a combined mask matches on either bit.
      */
@@ -537,7 +535,7 @@ public final class MailMessage {
                     break;
                 }
                 case 11080: {
-                    ScreenPanel.openByName(mailMessage.recipientName, (byte)2);
+                    ScreenPanel.openNotice(mailMessage.recipientName, (byte)2);
                     b = true;
                     break;
                 }
@@ -877,22 +875,6 @@ public final class MailMessage {
     }
     /** Opens the mail screen of action 11353. */
     public static void open() {
-        throw new IllegalStateException("unwritten");
-    }
-    /** Whether the compose form of this title id takes attachments. */
-    public static boolean allowsAttachment(int titleId) {
-        throw new IllegalStateException("unwritten");
-    }
-    /** Whether a reply can be written to the selected mail. */
-    public static boolean canReply(MailMessage mail) {
-        throw new IllegalStateException("unwritten");
-    }
-    /** Sends this mail as a reply to the selected id. */
-    public final void replyTo(int targetId) {
-        throw new IllegalStateException("unwritten");
-    }
-    /** Clears the mails of the open mailbox. */
-    public static void clearAll() {
         throw new IllegalStateException("unwritten");
     }
 }

@@ -2727,14 +2727,14 @@ public final class MenuScreens implements ActionHandler2 {
 						switch(action)
 						{
 						case 10:
-							// A reply is sent only when the selected list data allows it and the
-							// navigator holds a message.
-							if(MailMessage.canReply((MailMessage)data) && msg != null)
-								msg.replyTo(navigator.selectedId);
+							// The selected mail is read, and the box's counter goes down only when
+							// the navigator holds the counters.
+							if(MailMessage.send((MailMessage)data) && msg != null)
+								msg.decrementCounter(navigator.recordCount);
 							break;
 
 						case 16:
-							MailMessage.clearAll();
+							MailMessage.sendServiceNotice();
 							break;
 
 						default:

@@ -985,12 +985,13 @@ public final class ScreenPanel {
             if ((textView = (TextView)loaded.getChildById(3)) == null) {
                 return null;
             }
-            // Each row is a copy of template child 3, holding the label and its Integer value. A
-            // non-Integer element throws, and the catch below turns that into a null result.
+            // Each row is a copy of template child 3, holding the label and its Integer value as its
+            // id, the result the handler reads. A non-Integer element throws, and the catch below
+            // turns that into a null result.
             for (int i = 0; i < array.length; ++i) {
                 final TextView textView2;
                 (textView2 = (TextView)textView.copy()).setText(array[i]);
-                textView2.setValue(((Integer)vector.elementAt(i)).intValue());
+                textView2.setId(((Integer)vector.elementAt(i)).intValue());
                 bgView.addChild(textView2);
             }
             bgView.select(0);
@@ -11892,7 +11893,7 @@ public final class ScreenPanel {
 			{
 				right1.setVisible(false);
 			}
-			if(MailMessage.allowsAttachment(nTitleId))
+			if(MailMessage.isPickupType(nTitleId))
 			{
 				if(header != null)
 				{
@@ -11968,10 +11969,10 @@ public final class ScreenPanel {
         panel.center();
     	MailMessage info;
     	info  = new MailMessage();
-    	info.catalog=_nCatalogIndex;
-    	info.setBody(notice);
+    	info.sendMode=_nCatalogIndex;
+    	info.setRecipientName(notice);
         PageNavigator.create(panel).setIndexer(info);
-        fillNotice(panel);
+        refreshMailCompose(panel);
         push(panel);
     }
 
@@ -20244,13 +20245,6 @@ public final class ScreenPanel {
     }
 
     /**
-     * Fills the notice text of scene 54.
-     */
-    public static void fillNotice(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
      * Fills the log-record screen (scene 63) from the entry.
      */
     public static void fillRecord(ScreenPanel screen, LogEntry entry, boolean rebuild) {
@@ -20404,13 +20398,6 @@ public final class ScreenPanel {
     }
 
     /**
-     * Opens the event page of the main menu.
-     */
-    public static void openEventPage() {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
      * Opens the gift page of the main menu.
      */
     public static void openGiftPage() {
@@ -20495,13 +20482,6 @@ public final class ScreenPanel {
     }
 
     /**
-     * Opens the filter screen for the target.
-     */
-    public static void openFilter(Object target, byte mode) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
      * Opens the given screen.
      */
     public static void openScreen(ScreenPanel screen) {
@@ -20533,13 +20513,6 @@ public final class ScreenPanel {
      * Opens the item view of a list kind for the item.
      */
     public static void openItemView(byte kind, int price, Item2 item, ScreenPanel parent) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
-     * Opens the mail compose screen addressed to the name.
-     */
-    public static void openByName(String name, byte mode) {
         throw new IllegalStateException("unwritten");
     }
 

@@ -1,0 +1,241 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.TextField;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import com.hz.GameMIDlet;
+
+/**
+ * The mail and social jobs (G1-G14) from the command a user's menu entry or key reaches, against
+ * the stand-in server (stubs/world.txt) started in-process, and the rules they rest on. Forms and
+ * confirmations that the client waits for are answered from another thread, as a user would.
+ */
+class SocialJobsTest
+{
+    private StandIn standIn;
+
+    @BeforeAll
+    static void boot()
+    {
+        StandIn.boot();
+        Display display = GameMIDlet.display;
+        if (GameMIDlet.instance == null)
+        {
+            new GameMIDlet();
+            GameMIDlet.display = display;
+        }
+        MainCanvas.instance = new MainCanvas();
+    }
+
+    @AfterAll
+    static void shutDown()
+    {
+        MainCanvas.instance = null;
+    }
+
+    @BeforeEach
+    void start() throws IOException
+    {
+        standIn = StandIn.start();
+        standIn.logIn();
+        StandIn.enterWorld(StandIn.role("Ратибор"));
+        MainCanvas.state = 0;
+    }
+
+    @AfterEach
+    void stop()
+    {
+        ScreenPanel.closeAll();
+        NetClient.close();
+        standIn.stop();
+    }
+
+    /** Selects the row (its id, or -n for the n-th row) of the list and gives the panel action 0. */
+    private static ScreenPanel choose(ScreenPanel panel, int list, int row)
+    {
+        ListView rows = panel.getListView(list);
+        rows.select(row < 0 ? rows.getChildAt(-row - 1) : rows.findChild(row));
+        panel.getHandler().dispatch(panel, 0);
+        return top();
+    }
+
+    /** The top screen once the screens closed in this frame are gone. */
+    private static ScreenPanel top()
+    {
+        ScreenPanel p;
+        while ((p = ScreenPanel.current()) != null && p.hasFlag(2))
+        {
+            ScreenPanel.processInput();
+        }
+        return p;
+    }
+
+    /** The text of the top message window (scene 7) or confirmation (scene 14). */
+    private static String message()
+    {
+        ScreenPanel p = ScreenPanel.current();
+        try
+        {
+            Field title = CounterWidget.class.getDeclaredField("title");
+            title.setAccessible(true);
+            return (String) title.get(p.getChildById(p.getSlot() == 7 ? 3 : 1));
+        }
+        catch (ReflectiveOperationException e)
+        {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Answers the next form the client waits for (Calculator.submit) from another thread: the
+     * texts go into its fields and OK is pressed; no texts presses Back.
+     */
+    private static void answerForm(final String... texts)
+    {
+        final Calculator before = Calculator.current;
+        new Thread(() -> {
+            long deadline = System.currentTimeMillis() + 10000;
+            Calculator c;
+            while (((c = Calculator.current) == null || c == before) && System.currentTimeMillis() < deadline)
+            {
+                ListUtil.sleep(20);
+            }
+            Displayable d = GameMIDlet.display.getCurrent();
+            while (!(d instanceof Form) && System.currentTimeMillis() < deadline)
+            {
+                ListUtil.sleep(20);
+                d = GameMIDlet.display.getCurrent();
+            }
+            Form form = (Form) d;
+            for (int i = 0, f = 0; i < form.size() && f < texts.length; i++)
+            {
+                if (form.get(i) instanceof TextField)
+                {
+                    ((TextField) form.get(i)).setString(texts[f++]);
+                }
+            }
+            c.commandAction(new Command("", texts.length > 0 ? Command.OK : Command.BACK, 1), form);
+        }).start();
+    }
+
+    /** Answers the next confirmation the client waits for: OK (action 0) or Cancel (action 1). */
+    private static void confirm(final boolean ok)
+    {
+        final ScreenPanel before = ScreenPanel.current();
+        new Thread(() -> {
+            long deadline = System.currentTimeMillis() + 10000;
+            ScreenPanel p = ScreenPanel.current();
+            while ((p == null || p == before || p.getSlot() != 14 && p.getSlot() != 21) && System.currentTimeMillis() < deadline)
+            {
+                ListUtil.sleep(20);
+                p = ScreenPanel.current();
+            }
+            if (p.getSlot() == 21)
+            {
+                // the option dialog: its rows carry the results 20 (cancel) and 10
+                p.getListView(2).select(p.getListView(2).findChild(ok ? 10 : 20));
+            }
+            p.getHandler().dispatch(p, ok || p.getSlot() == 21 ? 0 : 1);
+        }).start();
+    }
+
+    /** The mail menu (scene 43) of the social menu's mailbox entry. */
+    private static ScreenPanel mailMenu()
+    {
+        ActionHandler.handleAction(null, 11204, null);
+        ScreenPanel menu = ScreenPanel.current();
+        assertEquals(43, menu.getSlot());
+        return menu;
+    }
+
+    /** An entry of the mail menu: a box (11273 player, 11274 reward ...) or the compose form (11271). */
+    private static ScreenPanel openBox(int entry)
+    {
+        return choose(mailMenu(), 1, entry);
+    }
+
+    private static String rowText(ScreenPanel panel, int list, int row, int label)
+    {
+        return ((TextView) ((Cache) panel.getListView(list).getChildAt(row)).findChild(label)).getText();
+    }
+
+    @Test
+    void g1MailboxShowsItsFoldersAndAMailIsRead()
+    {
+        ScreenPanel box = openBox(11273);
+        assertEquals(44, box.getSlot());
+        assertEquals("Продам меч", rowText(box, 2, 0, 6));
+        assertEquals("Привет", rowText(box, 2, 1, 6));
+        assertEquals("(Новый)", rowText(box, 2, 1, 7));
+        ScreenPanel mail = choose(box, 2, -2);
+        assertEquals(114, mail.getSlot());
+        assertEquals("Встретимся у торговца?", ((CounterWidget) mail.getChildById(11402)).text);
+        mail.markDirty();
+        ScreenPanel.current().notifyHandler(111);
+        assertEquals("[Читать]", rowText(box, 2, 1, 7));
+    }
+
+    @Test
+    void g1AnEmptyFolderSaysSo()
+    {
+        openBox(11275);
+        assertEquals("Отсутствие сообщений в почтовом ящике!", message());
+    }
+
+    /**
+     * G2: the compose form of the mail menu takes the recipient (by name), the text and two of a
+     * stack from the bag picker, and sends; the pieces leave the bag and the copy is in the sent box.
+     */
+    @Test
+    void g2MailIsWrittenWithAnAttachmentAndSent()
+    {
+        ScreenPanel compose = openBox(11271);
+        assertEquals(54, compose.getSlot());
+        answerForm("Милана", "2");
+        choose(compose, 1, 5);
+        answerForm("Здравствуй!");
+        choose(compose, 1, 9);
+        ScreenPanel picker = choose(compose, 1, 16);
+        assertEquals(96, picker.getSlot());
+        answerForm("2");
+        assertEquals(compose, choose(picker, 34, -2));
+        assertEquals("Камень телепорта", ((Cache) ((Cache) compose.getChildById(16)).getChildAt(0)).findChild(13).text);
+        confirm(true);
+        choose(compose, 1, 10);
+        assertEquals("Отправить по электронной почте успех!", message());
+        NetClient.processResponses();
+        assertEquals(4, GameState.player.inventory.getItem(31).tier);
+        ScreenPanel.closeAll();
+        ScreenPanel sent = openBox(11277);
+        assertEquals(44, sent.getSlot());
+        assertNotNull(sent.getListView(2).getChildAt(0).getData());
+    }
+
+    @Test
+    void g2MailWithoutRecipientIsNotSent()
+    {
+        ScreenPanel compose = openBox(11271);
+        answerForm("Здравствуй!");
+        choose(compose, 1, 9);
+        choose(compose, 1, 10);
+        assertEquals("Получатели не может быть пустым!", message());
+    }
+}
