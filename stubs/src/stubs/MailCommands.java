@@ -12,7 +12,8 @@ import stubs.GameServer.Need;
 /**
  * network.md §4.3, mail, as MailMessage and ScreenPanel.openMailPanel read the replies. A mail's
  * type is its box bit: 32 player, 8 reward, 4 top-up, 2/16 system, 1 the sender's copy, 64 returned,
- * 128 receipt; status 1..3 new (3 = trade mail with fees), 4..6 read.
+ * 128 receipt; status 1..3 new (3 = trade mail with fees), 4..6 read. A player mail with money,
+ * items or fees is also listed in the box of bit 8 (inBox).
  */
 final class MailCommands {
     /** Boxes of the five counters of the mail panel (MailMessage.counts). */
@@ -42,6 +43,19 @@ final class MailCommands {
         return m.status >= 1 && m.status <= 3;
     }
 
+    /**
+     * Whether the mail is listed in the box: its type has a bit of the box, and the box of bit 8
+     * (mails with something to take, where the client offers take, pay, reject and reply) also
+     * lists the mails still holding money, items or fees.
+     */
+    private static boolean inBox(World.Mail m, int box) {
+        boolean contents = !m.items.isEmpty() || !m.lots.isEmpty();
+        for (int k = 0; k < 3; k++) {
+            contents |= m.gifts[k] > 0 || m.fees[k] > 0;
+        }
+        return (m.type & box) != 0 || (box & 8) != 0 && m.type == 32 && contents && !m.taken;
+    }
+
     private static World.Mail own(Call c, long id) {
         World.Mail m = c.world.mails.get(id);
         return m != null && m.to == c.role().id ? m : null;
@@ -52,7 +66,7 @@ final class MailCommands {
         for (int box : COUNTED_BOXES) {
             int n = 0;
             for (World.Mail m : c.world.mails.values()) {
-                if (m.to == c.role().id && (m.type & box) != 0 && isNew(m) && !m.taken) {
+                if (m.to == c.role().id && inBox(m, box) && isNew(m) && !m.taken) {
                     n++;
                 }
             }
@@ -70,7 +84,7 @@ final class MailCommands {
         int page = Math.max(1, c.in.s());
         List<World.Mail> all = new ArrayList<>();
         for (World.Mail m : c.world.mails.descendingMap().values()) {
-            if (m.to == c.role().id && (m.type & box) != 0) {
+            if (m.to == c.role().id && inBox(m, box)) {
                 all.add(m);
             }
         }

@@ -73,8 +73,25 @@ class SocialJobsTest
     {
         ListView rows = panel.getListView(list);
         rows.select(row < 0 ? rows.getChildAt(-row - 1) : rows.findChild(row));
+        rows.setFocused(true);
         panel.getHandler().dispatch(panel, 0);
         return top();
+    }
+
+    /** Picks the row of the list whose data is the code (a menu entry) and gives the panel action 0. */
+    private static ScreenPanel pick(ScreenPanel panel, int list, int code)
+    {
+        ListView rows = panel.getListView(list);
+        // a menu (createSimple) keeps the codes as the list's data, other lists in their rows
+        java.util.Vector codes = rows.getData() instanceof java.util.Vector ? (java.util.Vector) rows.getData() : null;
+        for (int i = 0; i < rows.size(); i++)
+        {
+            if (new Integer(code).equals(codes != null ? codes.elementAt(i) : rows.getChildAt(i).getData()))
+            {
+                return choose(panel, list, -i - 1);
+            }
+        }
+        throw new AssertionError("no entry " + code);
     }
 
     /** The top screen once the screens closed in this frame are gone. */
@@ -193,6 +210,17 @@ class SocialJobsTest
         assertEquals("[Читать]", rowText(box, 2, 1, 7));
     }
 
+    /** G1: in the system box the left key offers "check mail", which reads the selected mail. */
+    @Test
+    void g1SystemMailIsReadFromTheBoxOptions()
+    {
+        ScreenPanel box = openBox(11276);
+        box.getHandler().dispatch(box, 6);
+        ScreenPanel mail = pick(ScreenPanel.current(), 2, 10);
+        assertEquals(114, mail.getSlot());
+        assertEquals("Обновление игры", ((CounterWidget) mail.getChildById(11401)).text);
+    }
+
     @Test
     void g1AnEmptyFolderSaysSo()
     {
@@ -237,5 +265,87 @@ class SocialJobsTest
         choose(compose, 1, 9);
         choose(compose, 1, 10);
         assertEquals("Получатели не может быть пустым!", message());
+    }
+
+    /**
+     * G3: the mails with something to take (box 8) open with their actions: the reward is taken
+     * (money and the chosen lot into the bag), the trade mail is paid after the confirmation.
+     */
+    @Test
+    void g3AttachmentsAreTakenAndATradeMailIsPaid()
+    {
+        ScreenPanel box = openBox(11274);
+        assertEquals("Продам меч", rowText(box, 2, 0, 6));
+        ScreenPanel reward = choose(box, 2, -2);
+        assertEquals(46, reward.getSlot());
+        pick(reward, 6, 11083);
+        assertTrue(message().startsWith("Получено:"), message());
+        NetClient.processResponses();
+        Player hero = GameState.player;
+        assertEquals(45, hero.getStat(12));
+        assertEquals(9800, hero.getStat(13));
+        assertEquals(9, hero.inventory.getItem(31).tier);
+        ScreenPanel.closeTop();
+        ScreenPanel trade = choose(box, 2, -1);
+        confirm(true);
+        pick(trade, 6, 11083);
+        assertEquals("Получено: Железный меч ×1", message());
+        NetClient.processResponses();
+        assertEquals(9600, hero.getStat(13));
+        assertEquals("[Изъято]", rowText(box, 2, 0, 7));
+    }
+
+    /** G3: a trade mail whose price is more than the money is not paid; nothing leaves the server. */
+    @Test
+    void g3TradeMailIsNotPaidWithoutTheMoney()
+    {
+        GameState.player.setStat(13, 100);
+        ScreenPanel trade = choose(openBox(11274), 2, -1);
+        confirm(true);
+        pick(trade, 6, 11083);
+        assertTrue(message().contains("100"), message());
+        ScreenPanel.closeAll();
+        assertEquals("[Читать]", rowText(openBox(11274), 2, 0, 7));
+    }
+
+    /** G3: a player's trade mail is reported to the GM and sent back; a read mail is deleted. */
+    @Test
+    void g3MailIsReportedReturnedAndDeleted()
+    {
+        ScreenPanel trade = choose(openBox(11274), 2, -1);
+        confirm(true);
+        pick(trade, 6, 11298);
+        assertEquals("Спасибо за отчет!", message());
+        ScreenPanel.closeTop();
+        pick(trade, 6, 11081);
+        assertEquals("Вернуться успех почте!", message());
+        ScreenPanel.closeAll();
+        ScreenPanel box = openBox(11274);
+        assertEquals("Награда за вход", rowText(box, 2, 0, 6));
+        ScreenPanel.closeAll();
+        ScreenPanel mail = choose(openBox(11273), 2, -1);
+        assertEquals(114, mail.getSlot());
+        mail.getHandler().dispatch(mail, 0);
+        pick(ScreenPanel.current(), 2, 11084);
+        assertEquals("Корзина успех!", message());
+    }
+
+    /** G4: the customer service entry of the mail menu sends the typed question; Back sends nothing. */
+    @Test
+    void g4CustomerServiceGetsTheQuestion()
+    {
+        ScreenPanel menu = mailMenu();
+        answerForm();
+        assertEquals(menu, choose(menu, 1, 11272));
+        answerForm("1", "Не могу войти в подземелье");
+        choose(menu, 1, 11272);
+        assertEquals("Обслуживание клиентов электронной почты успешно отправлено!", message());
+        ScreenPanel.closeAll();
+        // the options of the system box offer the same
+        ScreenPanel box = openBox(11276);
+        box.getHandler().dispatch(box, 6);
+        answerForm("2", "Спасибо");
+        pick(ScreenPanel.current(), 2, 16);
+        assertEquals("Обслуживание клиентов электронной почты успешно отправлено!", message());
     }
 }
