@@ -1313,7 +1313,7 @@ public final class ActionHandler implements ActionHandler2 {
             break;
 
         case 942:
-            ScreenPanel.openLocationMenu(5);
+            ScreenPanel.openPanel(5);
             break;
 
         case 944:
@@ -1498,7 +1498,7 @@ public final class ActionHandler implements ActionHandler2 {
             // Flag 32768 selects location 5. Without it, -1 is passed.
             if(GameState.player.hasFlag(32768))
                 location = 5;
-            ScreenPanel.openLocationMenu(location);
+            ScreenPanel.openPanel(location);
             break;
         }
 

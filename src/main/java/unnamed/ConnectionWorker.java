@@ -34,6 +34,8 @@ public final class ConnectionWorker implements Runnable
 
         instance.running = false;
         instance.notifyWaiter();
+        // the stopped worker gives up its slot, so a later enqueue starts a new one
+        instance = null;
     }
 
     public static void startRequest(ConnectRequest request)

@@ -168,15 +168,16 @@ public class ListView extends Cache {
         endFill();
     }
 
-    /** Rows from the current template with the labels, each bound to the element of data at its index. */
+    /** Rows from the current template with the labels, each bound to the element of data at its index; selected -1 keeps the selected index. */
     public void setItems(String[] labels, Vector data, int selected) {
         Tile template = currentTemplate();
         if (template == null) {
             return;
         }
+        int keep = selected >= 0 ? selected : this.selectedIndex;
         fill(template, labels, null, labels == null ? 0 : labels.length, null, 0);
         setValues(data);
-        select(selected);
+        select(keep);
     }
 
     /** Tabs from the current template; selected -1 keeps the selected index. */

@@ -568,6 +568,9 @@ public final class NetClient
             case 21015:
                 GameState.readPlayerInfo(p);
                 break;
+            case 21017:
+                Handler.receive(p);
+                break;
             case 21016:
                 if (GameState.player != null)
                 {

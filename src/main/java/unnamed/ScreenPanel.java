@@ -7328,6 +7328,7 @@ public final class ScreenPanel {
                         copy.setData(
                                 handler3
                         );
+                        copy.setText(handler3.getLine());
                         // Only TextView and CounterWidget copies show the icon id. Other tile
                         // types are bound but show nothing from it.
                         if (copy instanceof TextView) {
@@ -7363,6 +7364,7 @@ public final class ScreenPanel {
                 copy2.setData(
                         handler2
                 );
+                copy2.setText(handler2.getLine());
                 if (copy2 instanceof TextView) {
                     ((TextView) copy2).setValue(
                             handler2
@@ -20467,12 +20469,6 @@ public final class ScreenPanel {
         throw new IllegalStateException("unwritten");
     }
 
-    /**
-     * Opens the location menu of the map.
-     */
-    public static void openLocationMenu(int mapId) {
-        throw new IllegalStateException("unwritten");
-    }
 
     /**
      * Opens the action page of the given helper.

@@ -49,6 +49,7 @@ class SocialJobsTest
     static void shutDown()
     {
         MainCanvas.instance = null;
+        MainCanvas.state = 1;
     }
 
     @BeforeEach
@@ -347,5 +348,33 @@ class SocialJobsTest
         answerForm("2", "Спасибо");
         pick(ScreenPanel.current(), 2, 16);
         assertEquals("Обслуживание клиентов электронной почты успешно отправлено!", message());
+    }
+
+    /**
+     * G5: the chat entry opens the chat screen with its channels; a line typed into the chat input
+     * goes out on the chosen channel and comes back on the screen; the team tab does not show it; an
+     * empty line is not sent.
+     */
+    @Test
+    void g5ChatLineIsSentAndShownInItsChannel()
+    {
+        ActionHandler.handleAction(null, 11205, null);
+        ScreenPanel chat = ScreenPanel.current();
+        assertEquals(64, chat.getSlot());
+        assertEquals(StringTable.factionNames.length + 1, chat.getListView(5).size());
+        ListView lines = chat.getListView(1);
+        int before = lines.size();
+        answerForm("0", "Всем привет!");
+        ActionHandler.handleAction(chat, 11206, null);
+        StandIn.exchange();
+        assertEquals(before + 1, lines.size());
+        assertEquals("[" + StringTable.factionNames[0] + "] Ратибор: Всем привет!", lines.getChildAt(0).text);
+        answerForm("0", "");
+        ActionHandler.handleAction(chat, 11206, null);
+        StandIn.exchange();
+        assertEquals(before + 1, lines.size());
+        chat.getListView(5).select(4);
+        chat.getHandler().dispatch(chat, 3);
+        assertEquals(0, lines.size());
     }
 }
