@@ -62,8 +62,17 @@ class SocialJobsTest
     }
 
     @AfterEach
-    void stop()
+    void stop() throws InterruptedException
     {
+        helpersStopped = true;
+        for (Thread t : helpers)
+        {
+            t.join(2000);
+        }
+        helpers.clear();
+        helpersStopped = false;
+        // a list window asks for the guide of its phase, which the world would open next
+        Guide.pending = false;
         ScreenPanel.closeAll();
         NetClient.close();
         standIn.stop();
@@ -129,20 +138,17 @@ class SocialJobsTest
     private static void answerForm(final String... texts)
     {
         final Calculator before = Calculator.current;
-        new Thread(() -> {
-            long deadline = System.currentTimeMillis() + 10000;
+        helper(() -> {
             Calculator c;
-            while (((c = Calculator.current) == null || c == before) && System.currentTimeMillis() < deadline)
+            while ((c = Calculator.current) == null || c == before || !(GameMIDlet.display.getCurrent() instanceof Form))
             {
                 ListUtil.sleep(20);
+                if (helpersStopped)
+                {
+                    return;
+                }
             }
-            Displayable d = GameMIDlet.display.getCurrent();
-            while (!(d instanceof Form) && System.currentTimeMillis() < deadline)
-            {
-                ListUtil.sleep(20);
-                d = GameMIDlet.display.getCurrent();
-            }
-            Form form = (Form) d;
+            Form form = (Form) GameMIDlet.display.getCurrent();
             for (int i = 0, f = 0; i < form.size() && f < texts.length; i++)
             {
                 if (form.get(i) instanceof TextField)
@@ -151,20 +157,22 @@ class SocialJobsTest
                 }
             }
             c.commandAction(new Command("", texts.length > 0 ? Command.OK : Command.BACK, 1), form);
-        }).start();
+        });
     }
 
     /** Answers the next confirmation the client waits for: OK (action 0) or Cancel (action 1). */
     private static void confirm(final boolean ok)
     {
         final ScreenPanel before = ScreenPanel.current();
-        new Thread(() -> {
-            long deadline = System.currentTimeMillis() + 10000;
-            ScreenPanel p = ScreenPanel.current();
-            while ((p == null || p == before || p.getSlot() != 14 && p.getSlot() != 21) && System.currentTimeMillis() < deadline)
+        helper(() -> {
+            ScreenPanel p;
+            while ((p = ScreenPanel.current()) == null || p == before || p.getSlot() != 14 && p.getSlot() != 21)
             {
                 ListUtil.sleep(20);
-                p = ScreenPanel.current();
+                if (helpersStopped)
+                {
+                    return;
+                }
             }
             if (p.getSlot() == 21)
             {
@@ -172,7 +180,18 @@ class SocialJobsTest
                 p.getListView(2).select(p.getListView(2).findChild(ok ? 10 : 20));
             }
             p.getHandler().dispatch(p, ok || p.getSlot() == 21 ? 0 : 1);
-        }).start();
+        });
+    }
+
+    private static final java.util.List<Thread> helpers = new java.util.ArrayList<>();
+    private static volatile boolean helpersStopped;
+
+    /** Runs the answer of a form or dialog on its own thread until it is used or the test ends. */
+    private static void helper(Runnable answer)
+    {
+        Thread t = new Thread(answer);
+        helpers.add(t);
+        t.start();
     }
 
     /** The mail menu (scene 43) of the social menu's mailbox entry. */
