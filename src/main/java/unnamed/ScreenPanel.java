@@ -11999,9 +11999,10 @@ public final class ScreenPanel {
             if ((mail = context.getIndexer()) == null) {
                 return;
             }
+            // Row 5 is the recipient, which action 5 edits.
             TextView titleLabel;
             if ((titleLabel = (TextView) panel.getChildById(5)) != null) {
-                titleLabel.setText(mail.getTitle(true));
+                titleLabel.setText(mail.getDisplayRecipient(true));
             }
             TextView attachFirstLabel;
             if ((attachFirstLabel = (TextView) panel.getChildById(7)) != null) {
