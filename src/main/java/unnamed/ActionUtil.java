@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Helpers of the unit, group, warehouse and item actions (ActionHandler.handleAction and the
  * list-pick dispatch). An instance carries the id the action page opens with
- * (ScreenPanel.openActionPage).
+ * (command 11283, as the source that opens the helper, Festival.open).
  */
 public final class ActionUtil {
     /** The id the action page opens with; -1 for none. */
@@ -50,11 +50,6 @@ public final class ActionUtil {
 
     /** Warehouse action 11115 on the item; true when the warehouse changed. */
     public static boolean rejectItem(Bag filter, Item2 item) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /** Item action 11338. */
-    public static void openSkill(Item2 item) {
         throw new IllegalStateException("unwritten");
     }
 
