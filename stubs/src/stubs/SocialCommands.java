@@ -9,9 +9,10 @@ import stubs.GameServer.Need;
 
 /**
  * network.md §4.8: duels, following, the security lock, event sign-ups, comments, activities (the
- * NPC window's menus and their rewards); plus chat (20602, as the client's Calculator sends it) and friends, teams and guild, whose
- * requests the client does not hold yet (20603..20608, layouts of this stand-in). Invitations go to the invited
- * character as INVITE pushes (21011) and come back as INVITE_ANSWER (20010, CoreCommands).
+ * NPC window's menus and their rewards); plus chat (20602, as the client's Calculator sends it),
+ * friends, blacklist and team (22301, 22306, as Player.sendRequest and GameObject.loadUnits send
+ * them) and the guild (20607, Guild.reload). Invitations go to the invited character as INVITE
+ * pushes (21011) and come back as INVITE_ANSWER (20010, CoreCommands).
  */
 final class SocialCommands {
     /** Invitation types of INVITE (21011). */
@@ -46,12 +47,9 @@ final class SocialCommands {
         s.on(11142, Need.ROLE, SocialCommands::cancelTransform);
         s.on(16016, Need.ROLE, SocialCommands::inspectPet);
         s.on(20602, Need.ROLE, SocialCommands::chat);
-        s.on(20603, Need.ROLE, SocialCommands::friendAdd);
-        s.on(20604, Need.ROLE, SocialCommands::friendRemove);
-        s.on(20605, Need.ROLE, SocialCommands::teamInvite);
-        s.on(20606, Need.ROLE, SocialCommands::teamLeave);
         s.on(20607, Need.ROLE, SocialCommands::guildInfo);
-        s.on(20608, Need.ROLE, SocialCommands::friendList);
+        s.on(22301, Need.ROLE, SocialCommands::social);
+        s.on(22306, Need.ROLE, SocialCommands::players);
     }
 
     /** Sends an INVITE (21011: i requestId, b type, S text) to the target when it is in the world. */
@@ -320,85 +318,135 @@ final class SocialCommands {
         c.out.b(pet.grade).b(pet.star).b(pet.quality).i(0).i(0).s(0).i(pet.level).i(0).b(0).i(0).i(0).str(pet.desc).b(0);
     }
 
-    /** 20608 FRIEND_LIST (this stand-in's layout): -> b n, n x (i id, S name, b level, b job, B online). */
-    private static void friendList(Call c) {
-        List<World.Role> friends = new ArrayList<>();
-        for (int id : c.role().friends) {
-            World.Role f = c.world.roles.get(id);
-            if (f != null) {
-                friends.add(f);
+    /** Kinds of SOCIAL (22301, Player.sendRequest). */
+    private static final int FRIENDS = 0;
+    private static final int BLACKLIST = 1;
+    private static final int PARTY = 3;
+
+    /**
+     * 22301 SOCIAL: b kind, b op, i targetId -> b status, S message (shown when not empty). Kind 0
+     * friends and 1 blacklist: op 1 add (a friend request goes to the target as an INVITE, the
+     * blacklist takes the target at once and ends the friendship), op 2 remove. Kind 3 the team: op 1
+     * create, 2 leave, 3 invite the target (a team is made first when the role has none), 4 put the
+     * target out (the leader only). Other kinds are refused.
+     */
+    private static void social(Call c) {
+        int kind = c.in.b();
+        int op = c.in.b();
+        World.Role target = c.world.roles.get(c.in.i());
+        World.Role r = c.role();
+        String refusal = null;
+        String done = "";
+        if (kind == FRIENDS || kind == BLACKLIST) {
+            List<Integer> list = kind == FRIENDS ? r.friends : r.blacklist;
+            if (target == null || target == r) {
+                refusal = "Нет такого игрока.";
+            } else if (op == 2) {
+                list.remove(Integer.valueOf(target.id));
+                if (kind == FRIENDS) {
+                    target.friends.remove(Integer.valueOf(r.id));
+                }
+                done = target.name + (kind == FRIENDS ? " больше не в друзьях." : " убран из чёрного списка.");
+            } else if (list.contains(target.id)) {
+                refusal = kind == FRIENDS ? "Уже в друзьях." : "Уже в чёрном списке.";
+            } else if (kind == BLACKLIST) {
+                r.blacklist.add(target.id);
+                r.friends.remove(Integer.valueOf(target.id));
+                target.friends.remove(Integer.valueOf(r.id));
+                done = target.name + " в чёрном списке.";
+            } else if (target.blacklist.contains(r.id)) {
+                refusal = target.name + " не принимает ваши приглашения.";
+            } else if (!invite(c, FRIEND, target, 0, r.name + " хочет добавить вас в друзья.")) {
+                refusal = "Игрок не в игре.";
+            } else {
+                done = "Запрос дружбы отправлен: " + target.name + ".";
+            }
+        } else if (kind == PARTY) {
+            World.Team t = c.world.teams.get(r.team);
+            if (op == 1) {
+                if (t != null) {
+                    refusal = "Вы уже в отряде.";
+                } else {
+                    newTeam(c, r);
+                    done = "Отряд создан.";
+                }
+            } else if (op == 2) {
+                if (t == null) {
+                    refusal = "Вы не в отряде.";
+                } else {
+                    leaveTeam(c, r);
+                    done = "Вы покинули отряд.";
+                }
+            } else if (op == 3) {
+                if (target == null || target == r) {
+                    refusal = "Нет такого игрока.";
+                } else if (target.team != 0 && target.team == r.team) {
+                    refusal = "Уже в вашем отряде.";
+                } else if (t != null && t.leader != r.id) {
+                    refusal = "Звать в отряд может только лидер.";
+                } else if (c.server.sessionOf(target.id) == null) {
+                    refusal = "Игрок не в игре.";
+                } else {
+                    t = t == null ? newTeam(c, r) : t;
+                    invite(c, TEAM, target, t.id, r.name + " зовёт вас в отряд.");
+                    done = "Приглашение отправлено: " + target.name + ".";
+                }
+            } else if (op == 4) {
+                if (t == null || t.leader != r.id) {
+                    refusal = "Исключать может только лидер отряда.";
+                } else if (target == null || target == r || target.team != t.id) {
+                    refusal = "Этот игрок не в вашем отряде.";
+                } else {
+                    leaveTeam(c, target);
+                    done = target.name + " исключён из отряда.";
+                }
             }
         }
-        c.out.b(friends.size());
-        for (World.Role f : friends) {
-            c.out.i(f.id).str(f.name).b(f.level()).b(f.job).bool(c.server.sessionOf(f.id) != null);
+        if (refusal == null && done.isEmpty()) {
+            refusal = "Это действие недоступно.";
         }
+        if (refusal != null) {
+            c.fail(-1, refusal);
+            return;
+        }
+        c.out.b(0).str(done);
     }
 
-    /** 20603 FRIEND_ADD (this stand-in's layout): S name -> b status ERR; the named character gets a friend request. */
-    private static void friendAdd(Call c) {
-        World.Role target = c.world.roleByName(c.in.str());
-        if (target == null) {
-            c.fail(-1, "Нет такого игрока.");
-            return;
-        }
-        if (c.role().friends.contains(target.id)) {
-            c.fail(-2, "Уже в друзьях.");
-            return;
-        }
-        if (!invite(c, FRIEND, target, 0, c.role().name + " хочет добавить вас в друзья.")) {
-            c.fail(-3, "Игрок не в игре.");
-            return;
-        }
-        c.out.b(0);
-    }
-
-    /** 20604 FRIEND_REMOVE (this stand-in's layout): i id -> empty; both stop being friends. */
-    private static void friendRemove(Call c) {
-        int id = c.in.i();
-        World.Role r = c.role();
-        r.friends.remove(Integer.valueOf(id));
-        World.Role other = c.world.roles.get(id);
-        if (other != null) {
-            other.friends.remove(Integer.valueOf(r.id));
-        }
+    /** A team led by the role, its only member; PARTY pushed. */
+    private static World.Team newTeam(Call c, World.Role r) {
+        World.Team t = new World.Team();
+        t.id = c.world.newId();
+        t.leader = r.id;
+        t.members.add(r.id);
+        c.world.teams.put(t.id, t);
+        r.team = t.id;
+        pushParty(c, t);
+        return t;
     }
 
     /**
-     * 20605 TEAM_INVITE (this stand-in's layout): i targetId -> b status ERR; a character without a
-     * team makes one (PARTY pushed), the target gets a team invitation.
+     * 22306 PLAYERS: b mode (the tab of the friends page: 2 friends, 3 blacklist, 4 master and
+     * apprentice), b pageSize, s page (from 1) -> s total, b n, n x R8.
      */
-    private static void teamInvite(Call c) {
-        World.Role target = c.world.roles.get(c.in.i());
+    private static void players(Call c) {
+        int mode = c.in.b();
+        int size = Math.max(1, c.in.b());
+        int page = Math.max(1, c.in.s());
         World.Role r = c.role();
-        World.Team t = c.world.teams.get(r.team);
-        if (target == null || target == r) {
-            c.fail(-1, "Нет такого игрока.");
-            return;
+        List<Integer> ids = mode == 2 ? r.friends : mode == 3 ? r.blacklist : new ArrayList<>();
+        List<World.Role> rows = new ArrayList<>();
+        for (int id : ids) {
+            World.Role f = c.world.roles.get(id);
+            if (f != null) {
+                rows.add(f);
+            }
         }
-        if (target.team != 0 && target.team == r.team) {
-            c.fail(-2, "Уже в вашем отряде.");
-            return;
+        int from = Math.min(rows.size(), (page - 1) * size);
+        List<World.Role> shown = rows.subList(from, Math.min(rows.size(), from + size));
+        c.out.s(rows.size()).b(shown.size());
+        for (World.Role f : shown) {
+            Records.role(c.out, f);
         }
-        if (t == null) {
-            t = new World.Team();
-            t.id = c.world.newId();
-            t.leader = r.id;
-            t.members.add(r.id);
-            c.world.teams.put(t.id, t);
-            r.team = t.id;
-            pushParty(c, t);
-        }
-        if (!invite(c, TEAM, target, t.id, r.name + " зовёт вас в отряд.")) {
-            c.fail(-3, "Игрок не в игре.");
-            return;
-        }
-        c.out.b(0);
-    }
-
-    /** 20606 TEAM_LEAVE (this stand-in's layout): -> empty; the others get the new PARTY. */
-    private static void teamLeave(Call c) {
-        leaveTeam(c, c.role());
     }
 
     static void leaveTeam(Call c, World.Role r) {

@@ -213,6 +213,7 @@ final class World {
         final TreeMap<Integer, Integer> quests = new TreeMap<>();
         final List<Integer> questsDone = new ArrayList<>();
         final List<Integer> friends = new ArrayList<>();
+        final List<Integer> blacklist = new ArrayList<>();
         int team;
         int guild;
         final List<Integer> titles = new ArrayList<>();

@@ -4199,7 +4199,7 @@ public final class ActionHandler implements ActionHandler2 {
             return;
         }
         if (code == 2 || code == 3) {
-            ScreenPanel.refreshSkillPanel(panel, true);
+            ScreenPanel.refreshItemTabs(panel);
             return;
         }
         if (code == 0) {

@@ -180,13 +180,13 @@ public class ListView extends Cache {
         select(keep);
     }
 
-    /** Tabs from the current template; selected -1 keeps the selected index. */
+    /** Tabs from the current template; selected -1 keeps the selected index (the first tab when none is). */
     public void setTabs(String[] labels, int[] ids, int selected) {
         Tile template = currentTemplate();
         if (template == null) {
             return;
         }
-        int keep = selected >= 0 ? selected : this.selectedIndex;
+        int keep = selected >= 0 ? selected : Math.max(0, this.selectedIndex);
         fill(template, labels, ids, labels == null ? 0 : labels.length, null, 0);
         select(keep);
     }

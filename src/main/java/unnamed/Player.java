@@ -1152,12 +1152,15 @@ public class Player extends GameObject {
         this.children = mounts;
     }
 
-    /** The tab of the player list (list 240 of screen 60): 2 friends, 3 blacklist. */
+    /**
+     * The list mode of the player page (screen 60) by its tab (list 240, StringTable.groupNames):
+     * 2 friends, 3 blacklist, 4 master and apprentice, 5 temporary; 0 without the tabs.
+     */
     public static int getMode(ScreenPanel screen) {
         ListView tabs;
         if (screen == null || (tabs = screen.getListView(240)) == null)
             return 0;
-        return tabs.selectedIndex;
+        return tabs.selectedIndex + 2;
     }
 
     /** Action 11252: another character's profile. */

@@ -5136,6 +5136,10 @@ public final class ScreenPanel {
 		updateListingRows(screen, items, false);
 	}
 	
+	public static void refreshItemTabs(ScreenPanel screen) {
+		updateListingRows(screen, null, true);
+	}
+	
 	/**
 	 * With tabsOnly set, only the tab state and page loader are updated; otherwise the content
 	 * rows are filled from items.
@@ -20552,10 +20556,38 @@ public final class ScreenPanel {
     }
 
     /**
-     * Opens the options of the photo's owner (action 11035).
+     * The menu of actions on a player of a list (a row of the friends page, the owner of a photo,
+     * action 11035; MenuScreens kind 64 runs the pick with the player): view, whisper, mail and team
+     * invitation, then by the friends page's tab: remove and blacklist a friend, remove from the
+     * blacklist, or else add as a friend.
      */
     public static void openPlayerOptions(GameObject owner, ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
+        if (owner == null) {
+            return;
+        }
+        Vector labels = new Vector();
+        Vector ids = new Vector();
+        ListUtil.addOption(labels, StringTable.getString(79), ids, 11010);
+        if (owner.getId() != GameState.getPlayerId()) {
+            ListUtil.addOption(labels, StringTable.getString(35), ids, 11000);
+            ListUtil.addOption(labels, StringTable.getString(42), ids, 11006);
+            ListUtil.addOption(labels, StringTable.getString(16), ids, 11014);
+            int mode = Player.getMode(screen);
+            if (mode == 2 || mode == 3) {
+                ListUtil.addOption(labels, StringTable.getString(52), ids, 11011);
+            }
+            if (mode == 2) {
+                ListUtil.addOption(labels, StringTable.getString(131), ids, 11253);
+            } else if (mode != 3) {
+                ListUtil.addOption(labels, "\u0412 \u0434\u0440\u0443\u0437\u044c\u044f", ids, 11008);
+            }
+        }
+        ListUtil.addOption(labels, StringTable.getString(4), ids, -1);
+        String[] items = ListUtil.toStringArray(labels);
+        ScreenPanel panel = createSimple(items, ids, Localizer.maxWidth(items) + 40, MenuScreens.getInstance(), (short) 64, screen);
+        if (panel != null) {
+            PageNavigator.create(panel).setSource(owner);
+        }
     }
 
     /**

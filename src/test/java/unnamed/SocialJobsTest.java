@@ -396,4 +396,52 @@ class SocialJobsTest
         chat.getHandler().dispatch(chat, 3);
         assertEquals(0, lines.size());
     }
+
+    /** The names of the rows of the players page (scene 60) that show a player. */
+    private static String players(ScreenPanel page)
+    {
+        StringBuilder names = new StringBuilder();
+        ListView rows = page.getListView(6001);
+        for (int i = 0; i < rows.size(); i++)
+        {
+            GameObject p = (GameObject) rows.getChildAt(i).getData();
+            names.append(p == null || p.hasStateBit(64) ? "" : p.getName() + ";");
+        }
+        return names.toString();
+    }
+
+    /**
+     * G6: the friends entry lists the friends; a friend's menu puts her on the blacklist (she leaves
+     * the friends tab and is on the blacklist tab), from where she is taken off again.
+     */
+    @Test
+    void g6FriendIsBlacklistedAndTakenOffTheBlacklist()
+    {
+        ActionHandler.handleAction(null, 11219, null);
+        ScreenPanel page = ScreenPanel.current();
+        assertEquals(60, page.getSlot());
+        assertEquals("Милана;", players(page));
+        ScreenPanel menu = choose(page, 6001, -1);
+        pick(menu, 2, 11253);
+        assertEquals("Милана в чёрном списке.", message());
+        ScreenPanel.closeTop();
+        assertEquals("", players(page));
+        page.getListView(240).select(1);
+        page.getHandler().dispatch(page, 3);
+        assertEquals("Милана;", players(page));
+        pick(choose(page, 6001, -1), 2, 11011);
+        assertEquals("Милана убран из чёрного списка.", message());
+    }
+
+    /** G6: a friend request needs the player in the game; one already a friend is refused. */
+    @Test
+    void g6FriendRequestsAreRefusedForAPlayerAwayOrAFriend()
+    {
+        GameObject milana = new GameObject(2001, "Милана");
+        ActionHandler.handleAction(null, 11008, milana);
+        assertEquals("Уже в друзьях.", message());
+        ActionHandler.handleAction(null, 11009, milana);
+        ActionHandler.handleAction(null, 11008, milana);
+        assertEquals("Игрок не в игре.", message());
+    }
 }
