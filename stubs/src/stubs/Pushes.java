@@ -110,7 +110,11 @@ final class Pushes {
     static Wire.Out party(World world, World.Team t) {
         Wire.Out o = new Wire.Out();
         o.b(t.members.size()).b(t.type);
-        for (int id : t.members) {
+        List<Integer> ids = new ArrayList<>(t.members);
+        // the leader first: the client takes the first member for the leader (ItemGroup.firstId)
+        ids.remove(Integer.valueOf(t.leader));
+        ids.add(0, t.leader);
+        for (int id : ids) {
             World.Role m = world.roles.get(id);
             if (m == null) {
                 m = new World.Role();

@@ -326,9 +326,11 @@ final class SocialCommands {
     /**
      * 22301 SOCIAL: b kind, b op, i targetId -> b status, S message (shown when not empty). Kind 0
      * friends and 1 blacklist: op 1 add (a friend request goes to the target as an INVITE, the
-     * blacklist takes the target at once and ends the friendship), op 2 remove. Kind 3 the team: op 1
-     * create, 2 leave, 3 invite the target (a team is made first when the role has none), 4 put the
-     * target out (the leader only). Other kinds are refused.
+     * blacklist takes the target at once and ends the friendship), op 2 remove. Kind 3 the team, as
+     * the team panel labels its commands: op 1 create (without a team) or dissolve (its leader), 2
+     * leave, 3 invite the target (a team is made first when the role has none) or, on a member, put
+     * it out (11014 "Удаление"), 4 make the member the leader (11015 "Капитан обновления"); what a
+     * member changes, only the leader may. Other kinds are refused.
      */
     private static void social(Call c) {
         int kind = c.in.b();
@@ -363,12 +365,19 @@ final class SocialCommands {
             }
         } else if (kind == PARTY) {
             World.Team t = c.world.teams.get(r.team);
-            if (op == 1) {
-                if (t != null) {
-                    refusal = "Вы уже в отряде.";
+            boolean leads = t != null && t.leader == r.id;
+            boolean member = t != null && target != null && target != r && target.team == t.id;
+            if (op == 1 && t == null) {
+                newTeam(c, r);
+                done = "Отряд создан.";
+            } else if (op == 1) {
+                if (!leads) {
+                    refusal = "Распустить отряд может только лидер.";
                 } else {
-                    newTeam(c, r);
-                    done = "Отряд создан.";
+                    for (int id : new ArrayList<>(t.members)) {
+                        leaveTeam(c, c.world.roles.get(id));
+                    }
+                    done = "Отряд распущен.";
                 }
             } else if (op == 2) {
                 if (t == null) {
@@ -377,12 +386,15 @@ final class SocialCommands {
                     leaveTeam(c, r);
                     done = "Вы покинули отряд.";
                 }
+            } else if ((op == 3 && member || op == 4) && !leads) {
+                refusal = "Это может только лидер отряда.";
+            } else if (op == 3 && member) {
+                leaveTeam(c, target);
+                done = target.name + " исключён из отряда.";
             } else if (op == 3) {
                 if (target == null || target == r) {
                     refusal = "Нет такого игрока.";
-                } else if (target.team != 0 && target.team == r.team) {
-                    refusal = "Уже в вашем отряде.";
-                } else if (t != null && t.leader != r.id) {
+                } else if (t != null && !leads) {
                     refusal = "Звать в отряд может только лидер.";
                 } else if (c.server.sessionOf(target.id) == null) {
                     refusal = "Игрок не в игре.";
@@ -392,13 +404,12 @@ final class SocialCommands {
                     done = "Приглашение отправлено: " + target.name + ".";
                 }
             } else if (op == 4) {
-                if (t == null || t.leader != r.id) {
-                    refusal = "Исключать может только лидер отряда.";
-                } else if (target == null || target == r || target.team != t.id) {
+                if (!member) {
                     refusal = "Этот игрок не в вашем отряде.";
                 } else {
-                    leaveTeam(c, target);
-                    done = target.name + " исключён из отряда.";
+                    t.leader = target.id;
+                    pushParty(c, t);
+                    done = target.name + " теперь лидер отряда.";
                 }
             }
         }

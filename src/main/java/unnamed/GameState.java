@@ -253,6 +253,19 @@ public final class GameState
     }
 
     /**
+     * PARTY push (21014, ItemGroup.read): the player's team, its leader first. The player's group
+     * becomes the leader's id (-1 without a team), which the team menus go by.
+     */
+    public static void readParty(Packet p)
+    {
+        ItemGroup party = ItemGroup.read(p);
+        if (player != null)
+        {
+            player.setGroupId(party.entries.isEmpty() ? -1 : party.firstId());
+        }
+    }
+
+    /**
      * PLAYER_INFO push (21015, after the ENTER_GAME reply): the character's profile
      * (Player.readInfo), then i featureFlags. Builds the logged-in character; its items follow in
      * the ITEMS push (Inventory.read), until then its containers are one empty Inventory.
@@ -794,9 +807,15 @@ public final class GameState
         Vector list = readObjects(kind == KIND_TEAM ? LIST_TEAM : LIST_NEARBY, kind);
         for (int i = list.size() - 1; i >= 0; i--)
         {
-            if (((GameObject) list.elementAt(i)).getId() == getPlayerId())
+            GameObject member = (GameObject) list.elementAt(i);
+            if (member.getId() == getPlayerId())
             {
                 list.removeElementAt(i);
+            }
+            else if (kind == KIND_TEAM && player != null)
+            {
+                // the members share the player's group: the leader's id
+                member.setGroupId(player.getGroupId());
             }
         }
         return list;

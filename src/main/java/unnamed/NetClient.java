@@ -591,6 +591,9 @@ public final class NetClient
                 ClientState.inviteShown = false;
                 break;
             }
+            case 21014:
+                GameState.readParty(p);
+                break;
             case 21013:
             {
                 Team team = Team.readFromPacket(p, GameState.player != null ? GameState.player.getCell() : null);

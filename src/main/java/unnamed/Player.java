@@ -1223,8 +1223,9 @@ public class Player extends GameObject {
 
     /**
      * Social request 22301 (b kind, b op, i target id): kind 0 friends and 1 blacklist (op 1 add,
-     * 2 remove), 2 an action on a player (op = the action), 3 the team (op 1 create, 2 leave, 3
-     * invite, 4 kick), 4 a unit role (op = the role). The reply is b status, then S message, shown
+     * 2 remove), 2 an action on a player (op = the action), 3 the team (op 1 create, or dissolve
+     * the team one leads, "Растворить" 11012; 2 leave; 3 invite, or put out a member, "Удаление"
+     * 11014; 4 make a member the leader, "Капитан обновления" 11015), 4 a unit role (op = the role). The reply is b status, then S message, shown
      * when not empty. True when the status is not negative.
      */
     public static boolean sendRequest(byte kind, byte op, Integer targetId) {

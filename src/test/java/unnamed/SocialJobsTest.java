@@ -444,4 +444,37 @@ class SocialJobsTest
         ActionHandler.handleAction(null, 11008, milana);
         assertEquals("Игрок не в игре.", message());
     }
+
+    /**
+     * G7: the team entry lists the team, its leader first; the leader hands the lead to a member
+     * from her menu, and once a member, leaves; then the entry finds no team.
+     */
+    @Test
+    void g7TeamLeadIsHandedOnAndTheTeamIsLeft()
+    {
+        Player hero = GameState.player;
+        assertTrue(hero.isGroupLeader());
+        ActionHandler.handleAction(null, 11226, null);
+        ScreenPanel team = ScreenPanel.current();
+        assertEquals(154, team.getSlot());
+        ListView rows = team.getListView(15401);
+        assertEquals("Ратибор", ((GameObject) rows.getChildAt(0).getData()).getName());
+        GameObject milana = (GameObject) rows.getChildAt(1).getData();
+        assertEquals("Милана", milana.getName());
+        pick(choose(team, 15401, -2), 2, 11015);
+        assertEquals("Милана теперь лидер отряда.", message());
+        StandIn.exchange();
+        assertTrue(hero.isGrouped());
+        assertFalse(hero.isGroupLeader());
+        // what changes a member is for the leader alone
+        ActionHandler.handleAction(team, 11014, milana);
+        assertEquals("Это может только лидер отряда.", message());
+        ActionHandler.handleAction(team, 11013, null);
+        assertEquals("Вы покинули отряд.", message());
+        StandIn.exchange();
+        assertFalse(hero.isGrouped());
+        ScreenPanel.closeAll();
+        ActionHandler.handleAction(null, 11226, null);
+        assertEquals("Вы еще не начали команду!", message());
+    }
 }
