@@ -33,9 +33,17 @@ public final class ActionUtil {
         throw new IllegalStateException("unwritten");
     }
 
-    /** Actions 11214 and 11286: the chat of the group id. */
+    /**
+     * Actions 11214 and 11286: the chat screen on the channel of the group, the team channel for the
+     * player's team, else the allies' channel (its entry in the chat screen's channel grid follows
+     * "all", Handler.collect).
+     */
     public static void openGroupChat(int groupId) {
-        throw new IllegalStateException("unwritten");
+        if (groupId <= 0) {
+            ScreenPanel.openWarnDialog("\u0412\u044b \u043d\u0435 \u0432 \u0433\u0440\u0443\u043f\u043f\u0435.");
+            return;
+        }
+        ScreenPanel.openPanel(groupId == GameState.player.getGroupId() ? 4 : 6);
     }
 
     /** Warehouse action 11113 on the item; true when the warehouse changed. */

@@ -168,14 +168,21 @@ public class ListView extends Cache {
         endFill();
     }
 
-    /** Rows from the current template with the labels, each bound to the element of data at its index; selected -1 keeps the selected index. */
+    /**
+     * Rows from the current template with the labels, each bound to the element of data at its
+     * index, a number (Integer) also its id (selectId); selected -1 keeps the selected index.
+     */
     public void setItems(String[] labels, Vector data, int selected) {
         Tile template = currentTemplate();
         if (template == null) {
             return;
         }
         int keep = selected >= 0 ? selected : this.selectedIndex;
-        fill(template, labels, null, labels == null ? 0 : labels.length, null, 0);
+        int[] ids = new int[data == null ? 0 : data.size()];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = data.elementAt(i) instanceof Integer ? ((Integer) data.elementAt(i)).intValue() : i;
+        }
+        fill(template, labels, ids, labels == null ? 0 : labels.length, null, 0);
         setValues(data);
         select(keep);
     }

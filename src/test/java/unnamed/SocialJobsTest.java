@@ -477,4 +477,30 @@ class SocialJobsTest
         ActionHandler.handleAction(null, 11226, null);
         assertEquals("Вы еще не начали команду!", message());
     }
+
+    /**
+     * G8: the guild page shows the guild's leader and members; the group chat opens the chat screen
+     * on the team's channel; a role without a guild is told so.
+     */
+    @Test
+    void g8GuildPageAndGroupChat()
+    {
+        ActionHandler.handleAction(null, 11182, null);
+        ScreenPanel guild = ScreenPanel.current();
+        assertEquals("Витязи", ((TextView) guild.getChildById(1)).getText());
+        String page = ((CounterWidget) guild.getChildById(5)).text;
+        assertTrue(page.startsWith("Глава: Милана\nМилана"), page);
+        assertTrue(page.contains("Ратибор"), page);
+        ScreenPanel.closeAll();
+        ActionHandler.handleAction(null, 11214, null);
+        ScreenPanel chat = ScreenPanel.current();
+        assertEquals(64, chat.getSlot());
+        assertEquals(3, chat.getListView(5).selectedItem.getData());
+        ScreenPanel.closeAll();
+        NetClient.close();
+        standIn.logIn();
+        StandIn.enterWorld(StandIn.role("Ярослава"));
+        ActionHandler.handleAction(null, 11182, null);
+        assertEquals("Вы не состоите в гильдии.", message());
+    }
 }
