@@ -124,8 +124,8 @@ final class BoardCommands {
 
     /**
      * 13542 RANKING: b kind, b job filter (-1 or 0: all), b pageSize, s page -> s total (-1: no such
-     * ranking), b 3, 3 x S column, b n, n x (i role id, S name, b 0, s 0, b 3, 3 x S (place, level,
-     * the score)) of the page, best first.
+     * ranking), b 2, 2 x S column, b n, n x (i role id, S name, b 0, s 0, b 2, 2 x S (place and
+     * name, the score: the two columns the board shows)) of the page, best first.
      */
     private static void ranking(Call c) {
         int kind = c.in.b();
@@ -143,13 +143,13 @@ final class BoardCommands {
             }
         }
         roles.sort(Comparator.comparingInt((World.Role r) -> -score(r, kind)).thenComparingInt(r -> r.id));
-        c.out.s(roles.size()).b(3).str("Место").str("Уровень").str(RANKINGS[kind - 1]);
+        c.out.s(roles.size()).b(2).str("Место, игрок").str(RANKINGS[kind - 1]);
         int[] p = page(size, pg, roles.size());
         c.out.b(p[1] - p[0]);
         for (int k = p[0]; k < p[1]; k++) {
             World.Role r = roles.get(k);
-            c.out.i(r.id).str(r.name).b(0).s(0).b(3);
-            c.out.str(String.valueOf(k + 1)).str(String.valueOf(r.level())).str(String.valueOf(score(r, kind)));
+            c.out.i(r.id).str(r.name).b(0).s(0).b(2);
+            c.out.str((k + 1) + ". " + r.name).str(String.valueOf(score(r, kind)));
         }
     }
 

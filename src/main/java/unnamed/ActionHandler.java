@@ -8586,7 +8586,7 @@ public final class ActionHandler implements ActionHandler2 {
             return;
         }
         if (6 == action) {
-            MenuScreens.showHeroMenu(screen);
+            MenuScreens.showOptionsMenu2(screen);
             return;
         }
         if (0 == action) {

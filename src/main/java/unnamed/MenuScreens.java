@@ -4557,10 +4557,6 @@ public final class MenuScreens implements ActionHandler2 {
         throw new IllegalStateException("unwritten");
     }
 
-    public static void showHeroMenu(ScreenPanel parent) {
-        throw new IllegalStateException("unwritten");
-    }
-
     public static void showArenaMenu(ScreenPanel parent) {
         throw new IllegalStateException("unwritten");
     }

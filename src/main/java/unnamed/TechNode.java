@@ -120,17 +120,19 @@ public final class TechNode {
 	}
 
 	/**
-	 * Starts research of the entry at index (menu 99, action 1); label is the menu row.
+	 * "Другие Звания" of the board's menu (99, action 1): the list of the boards, beside the menu
+	 * row label; the board at index is the one shown.
 	 */
 	public static void research(ScreenPanel panel, int index, TextView label){
-		throw new IllegalStateException("unwritten");
+		showTree(panel, panel.getNavigator().getAdapter(), label);
 	}
 
 	/**
-	 * Cancels research of the entry at index (menu 99, action 2); label is the menu row.
+	 * "Опции просмотра" of the board's menu (99, action 2): the sub-types of the board at index,
+	 * beside the menu row label.
 	 */
 	public static void cancelResearch(ScreenPanel panel, int index, TextView label){
-		throw new IllegalStateException("unwritten");
+		showSubs(panel, panel.getNavigator().getAdapter(), label);
 	}
 
 	/**

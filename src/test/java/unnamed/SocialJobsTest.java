@@ -503,4 +503,62 @@ class SocialJobsTest
         ActionHandler.handleAction(null, 11182, null);
         assertEquals("Вы не состоите в гильдии.", message());
     }
+
+    /** The places of the ranking board (scene 202), a line each: place and name, score. */
+    private static String places(ScreenPanel board)
+    {
+        StringBuilder lines = new StringBuilder();
+        ListView rows = board.getListView(20209);
+        for (int i = 0; i < rows.size() && rows.getChildAt(i).getData() != null; i++)
+        {
+            Cache row = (Cache) rows.getChildAt(i);
+            lines.append(row.findChild(20211).text).append(' ').append(row.findChild(20212).text).append('\n');
+        }
+        return lines.toString();
+    }
+
+    /** Whether the scores of the board's places go down. */
+    private static boolean bestFirst(String places)
+    {
+        int last = Integer.MAX_VALUE;
+        for (String line : places.split("\n"))
+        {
+            int score = Integer.parseInt(line.substring(line.lastIndexOf(' ') + 1));
+            if (score > last)
+            {
+                return false;
+            }
+            last = score;
+        }
+        return true;
+    }
+
+    /**
+     * G9: the ranking entry opens the board of the first kind, its places best first; its menu
+     * lists the other boards, whose pick shows that board, and tells the player's own standing;
+     * a page past the last is refused.
+     */
+    @Test
+    void g9RankingBoardsAreShownAndSwitched()
+    {
+        ActionHandler.handleAction(null, 11287, null);
+        ScreenPanel board = ScreenPanel.current();
+        assertEquals(202, board.getSlot());
+        assertEquals("Уровень", board.getChildById(20203).text);
+        assertTrue(places(board).startsWith("1. "), places(board));
+        assertTrue(places(board).contains(". Ратибор 12\n"), places(board));
+        assertTrue(bestFirst(places(board)), places(board));
+        board.getHandler().dispatch(board, 6);
+        ScreenPanel boards = choose(ScreenPanel.current(), 2, 1);
+        choose(boards, 2, -2);
+        assertEquals("Богатство", board.getChildById(20203).text);
+        assertTrue(places(board).contains(". Ратибор 8800\n"), places(board));
+        assertTrue(bestFirst(places(board)), places(board));
+        board.getHandler().dispatch(board, 6);
+        choose(ScreenPanel.current(), 2, 3);
+        assertEquals("Игроки по меди в кошельке.", message());
+        ScreenPanel.closeTop();
+        board.getHandler().dispatch(board, 3);
+        assertEquals("Должно закончиться!", message());
+    }
 }
