@@ -167,22 +167,30 @@ final class PhotoCommands {
     }
 
     /**
-     * 20106 PHOTO_SEARCH: i mode, S key, i pageSize, i page, b filter -> b code ERR (0 = nothing
-     * found), s n, n x (i id, S name, b effectMask (1 = has photos), [mask & 3: b tier = photo
-     * count]): roles whose name holds key; filter 1 keeps those with photos.
+     * 20106 PHOTO_SEARCH: i mode (0 popular: most liked first, 3 current: players in the game, 4
+     * latest: newest photo first), S key (a name part or a role id, empty: any), i pageSize, i page,
+     * b filter (the album menu's choice: 1 men, 2 women, 3 recommended: with photos, -1 all) -> b
+     * code ERR (0 = nothing found), s n, n x (i id, S name, b effectMask (1 = has photos), [mask &
+     * 3: b tier = photo count]).
      */
     private static void search(Call c) {
-        c.in.i();
+        int mode = c.in.i();
         String key = c.in.str().trim();
         int size = Math.max(1, c.in.i());
         int page = Math.max(1, c.in.i());
         int filter = c.in.b();
         List<World.Role> found = new ArrayList<>();
         for (World.Role r : c.world.roles.values()) {
-            int photos = photoCount(c, r);
-            if (r.name.contains(key) && (filter != 1 || photos > 0)) {
+            boolean named = r.name.contains(key) || key.equals(String.valueOf(r.id));
+            boolean kept = filter == 1 ? r.sex == 0 : filter == 2 ? r.sex == 1 : filter != 3 || photoCount(c, r) > 0;
+            if (named && kept && (mode != 3 || c.server.sessionOf(r.id) != null)) {
                 found.add(r);
             }
+        }
+        if (mode == 0) {
+            found.sort((a, b) -> b.likes - a.likes);
+        } else if (mode == 4) {
+            found.sort((a, b) -> Integer.compare(latestPhoto(c, b), latestPhoto(c, a)));
         }
         int from = Math.min(found.size(), (page - 1) * size);
         List<World.Role> shown = found.subList(from, Math.min(found.size(), from + size));
@@ -195,6 +203,17 @@ final class PhotoCommands {
                 c.out.b(photos);
             }
         }
+    }
+
+    /** The id of the role's newest photo, 0 without photos. */
+    private static int latestPhoto(Call c, World.Role r) {
+        int latest = 0;
+        for (World.Photo p : c.world.photos.values()) {
+            if (p.owner == r.id) {
+                latest = Math.max(latest, p.id);
+            }
+        }
+        return latest;
     }
 
     private static int photoCount(Call c, World.Role r) {

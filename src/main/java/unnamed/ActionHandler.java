@@ -1457,7 +1457,7 @@ public final class ActionHandler implements ActionHandler2 {
             break;
 
         case 11038:
-            ScreenPanel.showUnit(obj);
+            ScreenPanel.showProfile(obj);
             break;
 
         case 11161:
@@ -1573,11 +1573,11 @@ public final class ActionHandler implements ActionHandler2 {
             break;
 
         case 11221:
-            ScreenPanel.openSettings();
+            ScreenPanel.openRankingView();
             break;
 
         case 11222:
-            ScreenPanel.showUnit((GameObject)GameState.player);
+            ScreenPanel.showProfile((GameObject)GameState.player);
             break;
 
         case 11223:
@@ -10148,7 +10148,7 @@ public final class ActionHandler implements ActionHandler2 {
                                 if (target == null || screen2 == null) {
                                     break;
                                 }
-                                Chat.handleMenuAction(screen2, target, arg.selectedIndex);
+                                Photo.handleMenuAction(screen2, target, arg.selectedIndex);
                             } else if (kind == 48) {
                                 if (!(value instanceof Integer) || target == null) {
                                     break;

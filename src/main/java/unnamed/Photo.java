@@ -518,7 +518,7 @@ public final class Photo {
                 return rated;
             }
             case 11030: {
-                ScreenPanel.openPhotoOptions(gameObject, photo, screenPanel);
+                MenuScreens.showReviewMenu(photo, gameObject, screenPanel);
                 break;
             }
             case 11031: {
@@ -580,7 +580,7 @@ public final class Photo {
                 return true;
             }
             case 11035:
-                ScreenPanel.openPlayerOptions(gameObject, screenPanel);
+                ScreenPanel.openCommentDialog(gameObject, screenPanel);
                 break;
             case 11300: {
                 if (gameObject == null) {

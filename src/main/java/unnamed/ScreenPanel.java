@@ -17498,7 +17498,6 @@ public final class ScreenPanel {
                 appendPanel.setText( append );
             }
 
-
             //数量文本
             goodsNumView = ( TextView ) page.getChildById( 12519 );
             if ( goodsNumView != null ) {
@@ -17555,7 +17554,6 @@ public final class ScreenPanel {
                 boolean iscd = buff != null;
                 dfd.setVisible( iscd );
             }
-
 
             // 当前选项文本
             TextView lebel = ( TextView ) page.getChildById( 12526 );
@@ -20395,10 +20393,11 @@ public final class ScreenPanel {
     }
 
     /**
-     * Fills the stat values of scene 88.
+     * After the comment page (scene 83) is filled: the album page it was opened from shows the
+     * album's counters again (likes, dislikes, greetings, comments).
      */
     public static void updateStatValues(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
+        updatePhotoCommentInfo(screen.getParent());
     }
 
     /**
@@ -20549,15 +20548,8 @@ public final class ScreenPanel {
     }
 
     /**
-     * Opens the options of a photo (action 11030).
-     */
-    public static void openPhotoOptions(GameObject owner, Photo photo, ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
-     * The menu of actions on a player of a list (a row of the friends page, the owner of a photo,
-     * action 11035; MenuScreens kind 64 runs the pick with the player): view, whisper, mail and team
+     * The menu of actions on a player of a list (a row of the friends page, GameObject.applyOption;
+     * MenuScreens kind 64 runs the pick with the player): view, whisper, mail and team
      * invitation, then by the friends page's tab: remove and blacklist a friend, remove from the
      * blacklist, or else add as a friend.
      */
@@ -20608,13 +20600,6 @@ public final class ScreenPanel {
      * Opens the list of units in the given mode.
      */
     public static void showUnits(GameObject[] units, byte mode) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
-     * Opens the detail of a unit.
-     */
-    public static void showUnit(GameObject unit) {
         throw new IllegalStateException("unwritten");
     }
 
@@ -20942,7 +20927,6 @@ public final class ScreenPanel {
     public static void reloadRaid(ScreenPanel screen) {
         throw new IllegalStateException("unwritten");
     }
-
 
     /**
      * Reloads the tower screen.

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Paths;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
@@ -22,6 +23,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import com.hz.GameMIDlet;
+
+import stubs.GameServer;
 
 /**
  * The mail and social jobs (G1-G14) from the command a user's menu entry or key reaches, against
@@ -560,5 +563,146 @@ class SocialJobsTest
         ScreenPanel.closeTop();
         board.getHandler().dispatch(board, 3);
         assertEquals("Должно закончиться!", message());
+    }
+
+    /** The names of the players in the album list (scene 84). */
+    private static String albums(ScreenPanel list)
+    {
+        StringBuilder names = new StringBuilder();
+        ListView rows = list.getListView(8403);
+        for (int i = 0; i < rows.size(); i++)
+        {
+            GameObject p = (GameObject) rows.getChildAt(i).getData();
+            names.append(p == null ? "" : p.getName() + ";");
+        }
+        return names.toString();
+    }
+
+    /**
+     * G10: the albums entry lists the players' albums; the album menu searches them by a name
+     * (search in the sort menu); a name nobody has says that nothing matches.
+     */
+    @Test
+    void g10AlbumsAreListedAndSearched()
+    {
+        ActionHandler.handleAction(null, 11221, null);
+        ScreenPanel list = ScreenPanel.current();
+        assertEquals(84, list.getSlot());
+        assertTrue(albums(list).contains("Милана;"), albums(list));
+        ScreenPanel menu = choose(list, 8403, -1);
+        ScreenPanel sorts = pick(menu, 2, 8406);
+        answerForm("0", "Рати");
+        choose(sorts, 2, -2);
+        assertEquals("Ратибор;", albums(list));
+        ScreenPanel.closeAll();
+        ActionHandler.handleAction(null, 11221, null);
+        list = ScreenPanel.current();
+        answerForm("0", "Кощей");
+        choose(pick(choose(list, 8403, -1), 2, 8406), 2, -2);
+        assertEquals("Данные не соответствуют условиям", message());
+    }
+
+    /**
+     * The photo album goes over HTTP to port 28080 of the game server (Photo.sendPhotoRequest): the
+     * stand-in moves there, on an address of its own, and the role enters the world again.
+     */
+    private void photoServer() throws IOException
+    {
+        standIn.stop();
+        NetClient.close();
+        standIn.use(new GameServer(Paths.get("stubs/world.txt"), "127.0.0.20", 28080));
+        standIn.local = new Constants("local", "127.0.0.20", 28080);
+        standIn.logIn();
+        StandIn.enterWorld(StandIn.role("Ратибор"));
+    }
+
+    /** Presses OK (a snapshot) or Back on the camera form shown over the game, then lets a frame pass. */
+    private static void camera(boolean snap)
+    {
+        Calculator c = Calculator.current;
+        for (int i = 0; i < 100 && !(GameMIDlet.display.getCurrent() instanceof Form); i++)
+        {
+            ListUtil.sleep(20);
+        }
+        c.commandAction(new Command("", snap ? Command.OK : Command.BACK, 1), GameMIDlet.display.getCurrent());
+        c.update();
+    }
+
+    /** G11: the camera entry takes a picture that goes up into the player's own album; Back takes none. */
+    @Test
+    void g11PhotoIsTakenAndUploadedIntoTheAlbum() throws IOException
+    {
+        photoServer();
+        System.setProperty("supports.video.capture", "true");
+        try
+        {
+            ActionHandler.handleAction(null, 11245, null);
+            camera(false);
+            ActionHandler.handleAction(null, 11222, null);
+            assertEquals(0, ScreenPanel.current().getListView(8602).size());
+            ScreenPanel.closeAll();
+            ActionHandler.handleAction(null, 11245, null);
+            camera(true);
+            assertEquals("Фотографии, загруженные успешно!", message());
+        }
+        finally
+        {
+            System.clearProperty("supports.video.capture");
+        }
+        ScreenPanel.closeAll();
+        ActionHandler.handleAction(null, 11222, null);
+        ScreenPanel album = ScreenPanel.current();
+        assertEquals(86, album.getSlot());
+        assertEquals(1, album.getListView(8602).size());
+    }
+
+    /** The count shown on the album page's counter (11031 likes ... 11035 comments). */
+    private static int counter(ScreenPanel album, int id)
+    {
+        try
+        {
+            Field count = CheckBoxView.class.getDeclaredField("count");
+            count.setAccessible(true);
+            return count.getInt(album.getChildById(id));
+        }
+        catch (ReflectiveOperationException e)
+        {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * G12: another player's album shows her photo and its counters; the photo's menu likes it and
+     * comments on it, and the comments page ("other reviews") lists the comment; before, it says
+     * there is none.
+     */
+    @Test
+    void g12PhotoIsLikedAndCommented() throws IOException
+    {
+        photoServer();
+        ActionHandler.handleAction(null, 11038, new GameObject(2001, "Милана"));
+        ScreenPanel album = ScreenPanel.current();
+        assertEquals(86, album.getSlot());
+        assertEquals("Милана фото", album.getChildById(8601).text);
+        assertEquals(1, album.getListView(8602).size());
+        assertEquals(5, counter(album, 11031));
+        pick(menuOf(album), 2, 11035);
+        assertEquals("暂时还没有该玩家相册的评论！", message());
+        ScreenPanel.closeTop();
+        pick(menuOf(album), 2, 11031);
+        assertEquals(6, counter(album, 11031));
+        answerForm("Красиво!");
+        pick(menuOf(album), 2, 11034);
+        assertEquals(1, counter(album, 11035));
+        ScreenPanel comments = pick(menuOf(album), 2, 11035);
+        assertEquals(83, comments.getSlot());
+        assertEquals("1楼、Ратибор：Красиво!", ((CounterWidget) comments.getListView(8303).getChildAt(0)).text);
+    }
+
+    /** The review menu of the album's photo (action 0 on the album page). */
+    private static ScreenPanel menuOf(ScreenPanel album)
+    {
+        album.getHandler().dispatch(album, 0);
+        return ScreenPanel.current();
     }
 }
