@@ -41,6 +41,7 @@ final class SocialCommands {
         s.on(16012, Need.ROLE, SocialCommands::recommend);
         s.on(12525, Need.ROLE, SocialCommands::tournamentJoin);
         s.on(16013, Need.ROLE, SocialCommands::comment);
+        s.on(22340, Need.ROLE, SocialCommands::post);
         s.on(16004, Need.ROLE, SocialCommands::activities);
         s.on(16007, Need.ROLE, SocialCommands::activityOption);
         s.on(20014, Need.ROLE, SocialCommands::menuAction);
@@ -208,8 +209,29 @@ final class SocialCommands {
             c.fail(-1, "Пустой комментарий.");
             return;
         }
-        c.world.comments.computeIfAbsent(target, k -> new ArrayList<>()).add(c.role().name + ": " + text);
+        c.world.comments.computeIfAbsent(target, k -> new ArrayList<>()).add(0, c.role().name + ": " + text);
         c.out.b(0).str("Комментарий добавлен.");
+    }
+
+    /**
+     * 22340 POST_PAGE (Topic.loadCommentPage): i id (a post: the goods' item id), i descId, b
+     * pageSize, s page (from 1) -> S content (the item's description), S gmReply (none here), s total,
+     * b n, n x (S sender, S message) of the post's comments (16013), newest first.
+     */
+    private static void post(Call c) {
+        int id = c.in.i();
+        c.in.i();
+        int size = Math.max(1, c.in.b());
+        int page = Math.max(1, c.in.s());
+        World.ItemDef item = c.world.items.get(id);
+        List<String> all = c.world.comments.getOrDefault(id, new ArrayList<>());
+        int from = Math.min(all.size(), (page - 1) * size);
+        List<String> shown = all.subList(from, Math.min(all.size(), from + size));
+        c.out.str(item == null ? "" : item.desc).str("").s(all.size()).b(shown.size());
+        for (String line : shown) {
+            int colon = line.indexOf(": ");
+            c.out.str(line.substring(0, colon)).str(line.substring(colon + 2));
+        }
     }
 
     /**

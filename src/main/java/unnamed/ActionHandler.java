@@ -11161,7 +11161,7 @@ public final class ActionHandler implements ActionHandler2 {
         if (screen == null) return;
         PageNavigator cbPanel = screen.getNavigator();
         if (cbPanel == null) return;
-        CommentData commentData = cbPanel.getTabModel();
+        Topic commentData = cbPanel.getTopic();
         switch (cmd) {
             case 12604: // GM 评论
                 if (commentData != null) {
@@ -11170,22 +11170,22 @@ public final class ActionHandler implements ActionHandler2 {
                 }
                 break;
             case 12602: { // Confirm - show comment
-                CommentData comment = null;
+                Topic comment = null;
                 if (screen != null) {
                     ListView arg = screen.getListView(12601);
                     if (arg != null && arg.selectedItem != null) {
-                        comment = (CommentData) arg.selectedItem.getData();
+                        comment = (Topic) arg.selectedItem.getData();
                     }
                 }
                 if (comment != null) {
-                    ScreenPanel.openWarnDialog(comment.author + " : " + comment.content);
+                    ScreenPanel.openWarnDialog(comment.sender + " : " + comment.message);
                 }
                 break;
             }
             case 12605: { // Add a comment
                 if (commentData != null) {
                     ScreenPanel panel = screen;
-                    CommentData source = commentData;
+                    Topic source = commentData;
 
                     // Returns here when the dialog yields no packet. Empty or missing text is
                     // never sent.
@@ -11193,12 +11193,12 @@ public final class ActionHandler implements ActionHandler2 {
                     if (packet != null) {
                         String text = packet.readString();
                         if (!ListUtil.isEmpty(text)) {
-                            // Field order in the request is the text, then targetId, then
-                            // commentId.
+                            // Field order in the request is the text, then the post's id, then
+                            // its description id.
                             Packet commentPacket = new Packet(16013);
                             commentPacket.write(text);
-                            commentPacket.write(source.targetId);
-                            commentPacket.write(source.commentId);
+                            commentPacket.write(source.id);
+                            commentPacket.write(source.descId);
 
                             if (NetClient.send(commentPacket)) {
                                 Packet resultPacket = NetClient.receive();

@@ -66,7 +66,6 @@ public final class PageNavigator {
     private BagState menu;
     private JSlot tabs;
     private BuffHandler dialog;
-    private CommentData commentData;
     private ForgeItems keyHandler;
     private Printer printer;
     private SharpeningService exporter;
@@ -463,7 +462,7 @@ public final class PageNavigator {
             } else if (screenId == 125) {
                 response = BuffHandler.loadBuffs(this.dialog, this.pageSize, requestedPage);
             } else if (screenId == 126) {
-                response = CommentData.loadCommentPage(this.commentData, this.pageSize, requestedPage);
+                response = Topic.loadCommentPage(this.topic, this.pageSize, requestedPage);
             } else if (screenId == 175) {
                 response = Arena.loadArenaPage(this.host, this.converter, this.recordCount, this.pageSize, requestedPage);
             }
@@ -1027,14 +1026,6 @@ public final class PageNavigator {
 
     public final void setDialog(BuffHandler buffHandler) {
         this.dialog = buffHandler;
-    }
-
-    public final CommentData getTabModel() {
-        return this.commentData;
-    }
-
-    public final void setTabModel(CommentData commentData) {
-        this.commentData = commentData;
     }
 
     public final ForgeItems getKeyHandler() {

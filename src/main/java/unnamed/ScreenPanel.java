@@ -17720,8 +17720,8 @@ public final class ScreenPanel {
         page.session = ActionHandler.getInstance();
         page.center();
 
-        // Refresh runs before push, so the page is populated before it is shown.
-        buffContollor.refresh();
+        // The page loads before push, so it is populated before it is shown.
+        buffContollor.updatePage();
 
         push( page );
     }

@@ -705,4 +705,31 @@ class SocialJobsTest
         album.getHandler().dispatch(album, 0);
         return ScreenPanel.current();
     }
+
+    /**
+     * G13: a post of the goods' list (what its pick 12509 opens) shows the goods' text; its menu
+     * "评论" adds a comment, which the post lists; an empty comment is not sent.
+     */
+    @Test
+    void g13PostIsCommented()
+    {
+        BuffHandler goods = new BuffHandler();
+        goods.id = 1001;
+        goods.name = "Железный меч";
+        ScreenPanel.openEntryScreen(goods, mailMenu());
+        ScreenPanel post = ScreenPanel.current();
+        assertEquals(126, post.getSlot());
+        assertEquals("Железный меч", post.getChildById(12603).text);
+        assertEquals("Простой прямой меч.", ((CounterWidget) post.getChildById(12604)).text);
+        assertEquals("", ((CounterWidget) post.getListView(12601).getChildAt(0)).text);
+        post.getHandler().dispatch(post, 6);
+        answerForm("");
+        pick(ScreenPanel.current(), 2, 12605);
+        assertEquals("", ((CounterWidget) post.getListView(12601).getChildAt(0)).text);
+        post.getHandler().dispatch(post, 6);
+        answerForm("Хороший меч");
+        pick(ScreenPanel.current(), 2, 12605);
+        assertEquals("Комментарий добавлен.", message());
+        assertEquals("1楼、Ратибор：Хороший меч", ((CounterWidget) post.getListView(12601).getChildAt(0)).text);
+    }
 }
