@@ -121,7 +121,7 @@ final class CoreCommands {
     /**
      * 20003 ENTER_GAME: i roleId, b loginMode -> b status ERR, i mapId, s x, s y; then the pushes
      * of the character: PLAYER_INFO, ITEMS (full), QUESTS, PLAYER_SKILLS, FORMATION, PARTY (in a
-     * team). Logging in cancels the role's offline tasks (the client warns about it).
+     * team), ANNOUNCEMENT (the game's, when there is one). Logging in cancels the role's offline tasks (the client warns about it).
      */
     private void enterGame(Call c) {
         World.Role r = ownRole(c, c.in.i());
@@ -158,6 +158,9 @@ final class CoreCommands {
         World.Team t = c.world.teams.get(r.team);
         if (t != null) {
             c.push(Pushes.PARTY, Pushes.party(c.world, t));
+        }
+        if (!c.world.announcement.isEmpty()) {
+            c.push(Pushes.ANNOUNCEMENT, new Wire.Out().str(c.world.announcement));
         }
     }
 

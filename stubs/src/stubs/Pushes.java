@@ -20,6 +20,8 @@ final class Pushes {
     static final int PARTY = 21014;
     static final int PLAYER_INFO = 21015;
     static final int ITEMS = 21016;
+    /** ANNOUNCEMENT (ClientState.announcement): S text. */
+    static final int ANNOUNCEMENT = 21020;
 
     private Pushes() {
     }

@@ -514,6 +514,8 @@ final class World {
     String eventText = "";
     String nationEventText = "";
     String siegeTips = "";
+    /** The game announcement pushed at world entry (ANNOUNCEMENT). */
+    String announcement = "";
     /** The national siege was activated (14549); the level a tournament sign-up (12525) needs. */
     boolean siegeActive;
     int tournamentLevel;
@@ -789,6 +791,7 @@ final class World {
                     w.eventText = s.get("eventText", "");
                     w.nationEventText = s.get("nationEventText", "");
                     w.siegeTips = s.get("siegeTips", "");
+                    w.announcement = s.get("announcement", "");
                     w.tournamentLevel = s.num("tournamentLevel", 0);
                     break;
                 case "server": {

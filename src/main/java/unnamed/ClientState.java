@@ -10,7 +10,7 @@ public final class ClientState
     public static ClientState pendingInvite;
     /** The pending invitation has been shown to the player. */
     public static boolean inviteShown;
-    /** Text of the game announcement (menu "游戏公告"). */
+    /** Text of the game announcement (menu "游戏公告"), from the ANNOUNCEMENT push (21020). */
     public static String announcement = "";
 
     public int requestId;

@@ -609,6 +609,9 @@ public final class NetClient
             case 21017:
                 Handler.receive(p);
                 break;
+            case 21020:
+                ClientState.announcement = p.readString();
+                break;
             case 21016:
                 if (GameState.player != null)
                 {

@@ -732,4 +732,27 @@ class SocialJobsTest
         assertEquals("Комментарий добавлен.", message());
         assertEquals("1楼、Ратибор：Хороший меч", ((CounterWidget) post.getListView(12601).getChildAt(0)).text);
     }
+
+    /**
+     * G14: the game announcement of the world entry is read in the announcement page (11227); a
+     * notice of the server goes up in a window in the next world frame.
+     */
+    @Test
+    void g14AnnouncementAndNoticesAreRead()
+    {
+        ActionHandler.handleAction(null, 11227, null);
+        ScreenPanel page = ScreenPanel.current();
+        assertEquals("游戏公告", page.getChildById(1).text);
+        assertTrue(message().startsWith("В субботу двойной опыт!"), message());
+        ScreenPanel.closeAll();
+        // a friend request to a player away brings a notice
+        ActionHandler.handleAction(null, 11008, new GameObject(1002, "Ярослава"));
+        ScreenPanel.closeAll();
+        StandIn.exchange();
+        assertFalse(ScreenPanel.hasCurrent());
+        MainCanvas.state = 20;
+        MainCanvas.instance.updateFrame();
+        MainCanvas.state = 0;
+        assertEquals("Игрок не в игре.", message());
+    }
 }
