@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.util.Calendar;
+import java.util.Date;
+
 /**
  * Name card of a player (scene 94) and the album state of the photo page (scene 33): name, hp,
  * job, title, note, the card values, and the album's counter, sort, search and refresh fields.
@@ -26,8 +29,16 @@ public class Bindings {
         throw new IllegalStateException("unwritten");
     }
 
+    /** The time of the album's last refresh as its page shows it (hh:mm), empty before the first. */
     public static String of(long refreshTime) {
-        throw new IllegalStateException("unwritten");
+        if (refreshTime <= 0) {
+            return "";
+        }
+        Calendar time = Calendar.getInstance();
+        time.setTime(new Date(refreshTime));
+        int hour = time.get(Calendar.HOUR_OF_DAY);
+        int minute = time.get(Calendar.MINUTE);
+        return (hour < 10 ? "0" : "") + hour + ":" + (minute < 10 ? "0" : "") + minute;
     }
 
     public static void openBind(ScreenPanel parent) {

@@ -20299,10 +20299,20 @@ public final class ScreenPanel {
     }
 
     /**
-     * Fills the skill slots of the mail detail (scene 72).
+     * List 30 of the player page (scene 72, openMail): a row a skill of the player, its name and
+     * level; rows beyond the skills are emptied.
      */
     public static void fillSkillSlots(ScreenPanel screen, Vector skills) {
-        throw new IllegalStateException("unwritten");
+        ListView list = screen.getListView(30);
+        if (list == null) {
+            return;
+        }
+        for (int i = 0; i < list.size(); i++) {
+            Skill skill = ListUtil.isOutOfRange(i, skills) ? null : (Skill) skills.elementAt(i);
+            Tile row = list.getChildAt(i);
+            row.setData(skill);
+            row.setText(skill == null ? "" : Localizer.format(StringTable.getString(177), skill.level + "") + " " + skill.name);
+        }
     }
 
     /**

@@ -502,6 +502,8 @@ class SocialJobsTest
         ScreenPanel.closeAll();
         NetClient.close();
         standIn.logIn();
+        // her offline tasks end with the login, which she confirms
+        confirm(true);
         StandIn.enterWorld(StandIn.role("Ярослава"));
         ActionHandler.handleAction(null, 11182, null);
         assertEquals("Вы не состоите в гильдии.", message());
