@@ -19,6 +19,9 @@ final class OpCommands {
     /** Stats a RESULT reports: hp, mp, points, the five attributes, the money, level. */
     private static final int[] RESULT_STATS = {2, 3, 4, 6, 7, 8, 9, 10, 11, 12, 13, 105};
     private static final int VIP_STORAGE = 150;
+    /** The slot of the worn VIP card, and how long a card keeps VIP open (30 days). */
+    private static final int VIP_CARD = 17;
+    private static final int VIP_MINUTES = 30 * 24 * 60;
 
     private OpCommands() {
     }
@@ -150,6 +153,17 @@ final class OpCommands {
             case 20:
                 c.world.takeFromSlot(r, slot, 1);
                 message = "Использовано: " + d.name + ".";
+                if (op == 6 && d.vip > 0 && slot >= 30) {
+                    // a VIP card: it opens (or renews) its VIP level for 30 days, worn in slot 17
+                    r.vip = Math.max(r.vip, d.vip);
+                    World.Item card = it.copy();
+                    card.count = 1;
+                    card.flags |= 1;
+                    card.minutes = VIP_MINUTES;
+                    r.items.put(VIP_CARD, card);
+                    changed.add(VIP_CARD);
+                    message = "VIP открыт на 30 дней.";
+                }
                 break;
             case 13: {
                 World.Item gem = r.items.get(arg);
@@ -235,6 +249,7 @@ final class OpCommands {
         int arg2 = c.in.i();
         World.Role r = c.role();
         String message = "";
+        List<Integer> changed = new ArrayList<>();
         switch (op) {
             case 1: {
                 World.MapDef m = c.world.maps.get(r.map);
@@ -264,7 +279,22 @@ final class OpCommands {
                     return;
                 }
                 r.achievements.put(arg, 2);
-                message = "Награда получена.";
+                World.Achievement a = c.world.achievements.get(arg);
+                if (a != null && a.rewardItem != 0) {
+                    // the achievement's reward item comes into the bag
+                    World.Item reward = new World.Item();
+                    reward.defId = a.rewardItem;
+                    List<Integer> slots = c.world.give(r, reward);
+                    if (slots == null) {
+                        r.achievements.put(arg, 1);
+                        c.fail(-3, "В сумке нет места.");
+                        return;
+                    }
+                    changed.addAll(slots);
+                    message = "Награда получена: " + Records.def(c.world, a.rewardItem).name + ".";
+                } else {
+                    message = "Награда получена.";
+                }
                 break;
             }
             case 4:
@@ -323,7 +353,7 @@ final class OpCommands {
                 c.fail(-9, "Это действие недоступно.");
                 return;
         }
-        result(c, message, false, new ArrayList<>());
+        result(c, message, false, changed);
     }
 
     /**

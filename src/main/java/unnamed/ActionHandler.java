@@ -1404,7 +1404,7 @@ public final class ActionHandler implements ActionHandler2 {
                     ScreenPanel.showRole(role, Player.getMode(screen));
             } else
             if(null != obj && 5 == obj.getKind() && (obj instanceof Mount) && Mount.canOpen((Mount)obj, obj.getId(), false))
-                ScreenPanel.showAttachment((Mount)obj, (short)3, null);
+                ScreenPanel.openNavigator((Mount)obj, (short)3, null);
             break;
 
         case 11011:
@@ -1561,7 +1561,7 @@ public final class ActionHandler implements ActionHandler2 {
             break;
 
         case 11218:
-            ScreenPanel.openQuestPanel();
+            ScreenPanel.openMonsterBook();
             break;
 
         case 11219:
@@ -1569,7 +1569,7 @@ public final class ActionHandler implements ActionHandler2 {
             break;
 
         case 11220:
-            ScreenPanel.openMapPage();
+            ScreenPanel.openAchievementPanel();
             break;
 
         case 11221:
@@ -1581,7 +1581,7 @@ public final class ActionHandler implements ActionHandler2 {
             break;
 
         case 11223:
-            ScreenPanel.openOptionsPage();
+            ScreenPanel.openProfilePage();
             break;
 
         case 11224:
@@ -6811,12 +6811,12 @@ public final class ActionHandler implements ActionHandler2 {
 
         // Actions 50 and 118 both refresh the bag view.
         if (action == 50) {
-            ScreenPanel.updateView(screen, bag, false);
+            ScreenPanel.refreshChallengePanel(screen, bag, false);
             return;
         }
 
         if (action == 118) {
-            ScreenPanel.updateView(screen, bag, false);
+            ScreenPanel.refreshChallengePanel(screen, bag, false);
             return;
         }
 
@@ -6854,8 +6854,8 @@ public final class ActionHandler implements ActionHandler2 {
                 if (detailList == null) return;
                 Bag letterToSend = null;
                 // An out-of-range index opens the detail with a null bag.
-                if (!ListUtil.isOutOfRange(detailList.selectedIndex, bag.children)) {
-                    letterToSend = (Bag) bag.children.elementAt(detailList.selectedIndex);
+                if (!ListUtil.isOutOfRange(detailList.selectedIndex, bag.members)) {
+                    letterToSend = (Bag) bag.members.elementAt(detailList.selectedIndex);
                 }
                 MenuScreens.showDiplomacyFilterMenu(screen, letterToSend);
             }
@@ -6905,7 +6905,7 @@ public final class ActionHandler implements ActionHandler2 {
                 // Refreshes only when the update reports true. Otherwise nothing changes on
                 // screen.
                 if (bag.update()) {
-                    ScreenPanel.updateView(ctx, bag, false);
+                    ScreenPanel.refreshChallengePanel(ctx, bag, false);
                     return;
                 }
                 break;
@@ -6913,7 +6913,7 @@ public final class ActionHandler implements ActionHandler2 {
             case 7432:
                 int localBagIndex = bag.index;
                 Bag.assignIndex(localBagIndex, bag);
-                ScreenPanel.updateView(ctx, bag, false);
+                ScreenPanel.refreshChallengePanel(ctx, bag, false);
                 break;
 
             case 7441:
@@ -6923,7 +6923,7 @@ public final class ActionHandler implements ActionHandler2 {
                 if (playerCityIndex >= 0) {
                     bag.index = playerCityIndex;
                     Bag.save(bag);
-                    ScreenPanel.updateView(ctx, bag, false);
+                    ScreenPanel.refreshChallengePanel(ctx, bag, false);
                 }
                 break;
 
@@ -6945,13 +6945,13 @@ public final class ActionHandler implements ActionHandler2 {
                 break;
 
             case 7443:
-                ScreenPanel.updateView(ctx, bag, true);
+                ScreenPanel.refreshChallengePanel(ctx, bag, true);
                 break;
 
             case 7444:
                 // Applies only to panel type 0.
                 if (type != 0) return;
-                ScreenPanel.updateView(ctx, bag, true);
+                ScreenPanel.refreshChallengePanel(ctx, bag, true);
                 data.refresh();
                 break;
 
@@ -6960,7 +6960,7 @@ public final class ActionHandler implements ActionHandler2 {
                     ScreenPanel.openWarnDialog("\u0412\u044b \u0435\u0449\u0435 \u043d\u0435 \u0438\u043c\u0435\u044e\u0442 \u0441\u0432\u043e\u0435\u0433\u043e \u0441\u043e\u0431\u0441\u0442\u0432\u0435\u043d\u043d\u043e\u0433\u043e \u0433\u043e\u0440\u043e\u0434!");
                     return;
                 }
-                ScreenPanel.updateView(ctx, bag, true);
+                ScreenPanel.refreshChallengePanel(ctx, bag, true);
                 break;
 
             case 11214:
@@ -7077,7 +7077,7 @@ public final class ActionHandler implements ActionHandler2 {
 			return;
 		case 7404: {
 			ListView selectedView = screen.getListView(7504);
-			MenuScreens.showBuildingMenu(screen, bag.getValue(selectedView.selectedIndex, 0), bag.getValue(selectedView.selectedIndex, 1));
+			MenuScreens.showBuildingMenu(screen, bag.getRowValue(selectedView.selectedIndex, 0), bag.getRowValue(selectedView.selectedIndex, 1));
 			return;
 		}
 		case 7405: {
@@ -7155,7 +7155,7 @@ public final class ActionHandler implements ActionHandler2 {
 			ScreenPanel.updateView(screen, bag, true);
 			break;
 		case 7429:
-			if (bag.canEnlist()) {
+			if (bag.update()) {
 				ScreenPanel.updateView(screen, bag, false);
 			}
 			break;
@@ -7235,19 +7235,19 @@ public final class ActionHandler implements ActionHandler2 {
 		case 7718:
 			// Each mode change restarts paging at the first page so the list is rebuilt under the
 			// new mode.
-			bag.mode = 0;
+			bag.kind = 0;
 			navigator.goToFirstPage();
 			break;
 		case 7719:
-			bag.mode = 1;
+			bag.kind = 1;
 			navigator.goToFirstPage();
 			break;
 		case 7720:
-			bag.mode = 2;
+			bag.kind = 2;
 			navigator.goToFirstPage();
 			break;
 		case 7721:
-			bag.mode = 3;
+			bag.kind = 3;
 			navigator.goToFirstPage();
 			break;
 		case 7722:
@@ -7708,15 +7708,15 @@ public final class ActionHandler implements ActionHandler2 {
 					ScreenPanel.openSortMenu(screen);
 					return;
 				case 13623:
-					ScreenPanel.updateView(screen, bag, true);
+					ScreenPanel.refreshCityPanel(screen, bag, true);
 					return;
 				case 13624:
-					ScreenPanel.updateView(screen, bag, true);
+					ScreenPanel.refreshCityPanel(screen, bag, true);
 					navigator.reloadPage();
 					return;
 				case 13625:
 					Bag.clearBagSlots(bag);
-					ScreenPanel.updateView(screen, bag, true);
+					ScreenPanel.refreshCityPanel(screen, bag, true);
 					return;
 				case 13626:
 					// After country creation opens, view 13630 applies its own extra value as a
@@ -7980,7 +7980,7 @@ public final class ActionHandler implements ActionHandler2 {
         // Action codes not listed below go to handleGameObject with a null entity.
         switch (action) {
             case 30050: {
-                Summary.handleSummaryAction(screen, summary, controller.recordCount);
+                Summary.handleSummaryAction(screen, summary, controller.filterMode);
                 return;
             }
             case 30051: {
@@ -8388,9 +8388,9 @@ public final class ActionHandler implements ActionHandler2 {
             ActionHandler.handleContestCommand(screen, command);
             return;
         }
-        // The charge menu opens only on type 0 screens.
+        // The lottery's menu (try luck, the prizes, yesterday's prize) opens only on type 0 screens.
         if (6 == action && screen.getType() == 0) {
-            MenuScreens.showChargeMenu(screen);
+            MenuScreens.showLuckMenu(screen);
             return;
         }
     }
@@ -9755,7 +9755,7 @@ public final class ActionHandler implements ActionHandler2 {
                                 }
                                 if (target != null) {
                                     if (screen2 != null) {
-                                        screen2.recordCount = ((Integer) value).intValue();
+                                        screen2.filterMode = ((Integer) value).intValue();
                                     }
                                     target.notifyHandler(121);
                                 }
@@ -11065,7 +11065,7 @@ public final class ActionHandler implements ActionHandler2 {
             return;
         }
         if (action == 4 || action == 5) {
-            ScreenPanel.closeSlotMenu(screen);
+            ScreenPanel.refreshJSlots(screen);
             return;
         }
         if (action == 0) {
@@ -11074,8 +11074,8 @@ public final class ActionHandler implements ActionHandler2 {
             if (skill != null) {
                 JSlot.open(screen, skill.linked);
             }
-            // The slot menu closes on confirm whether or not a slot was bound.
-            ScreenPanel.closeSlotMenu(screen);
+            // The detail is refreshed on confirm whether or not a slot was bound.
+            ScreenPanel.refreshJSlots(screen);
         }
     }
 
@@ -11377,7 +11377,7 @@ public final class ActionHandler implements ActionHandler2 {
         ListView arg  = screen.getListView(16001);
         if (null == arg) {return;}
         if (action == 0) {
-            MenuScreens.showSellScreen(screen);
+            MenuScreens.showLotteryMenu(screen);
         } else if (action == 1) {
             handleSellMenu(screen, 998);
         } else if (action == 4 || action == 5 || action == 2 || action == 3) {
@@ -11405,6 +11405,8 @@ public final class ActionHandler implements ActionHandler2 {
                 // 20.
                 GameState.overlay=null;
                 GameState.requestState(20);
+                // opened in the world (11344), the screen closes back to it
+                screen.markDirty();
                 return;
             case 16002:
             case 16003:
@@ -11471,7 +11473,7 @@ public final class ActionHandler implements ActionHandler2 {
         PageNavigator panelCB = screen.getNavigator();
         if (panelCB == null) return;
         if (action == 0) {
-            MenuScreens.showTradeScreen(screen);
+            MenuScreens.showRewardMenu(screen);
         }
     }
 
@@ -12088,8 +12090,28 @@ public final class ActionHandler implements ActionHandler2 {
         throw new IllegalStateException("unwritten");
     }
 
+    /**
+     * Opens, over the screen, the achievements of the group of the screen's achievement (scene 92,
+     * Achievement.loadList a page of list 9201 at a time).
+     */
     public static void openAchievementList(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
+        PageNavigator from;
+        if (screen == null || (from = screen.getNavigator()) == null || from.getFormatter() == null) {
+            return;
+        }
+        ScreenPanel page = ScreenPanel.loadScene(92);
+        ListView rows = page.getListView(9201);
+        if (rows == null) {
+            return;
+        }
+        PageNavigator nav = PageNavigator.create(page);
+        nav.setFormatter(from.getFormatter());
+        nav.setPageSize(rows.size());
+        page.setHandler(getInstance());
+        page.setParent(screen);
+        nav.updatePage();
+        page.center();
+        ScreenPanel.push(page);
     }
 
     /**

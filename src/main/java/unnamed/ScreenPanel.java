@@ -2479,11 +2479,13 @@ public final class ScreenPanel {
         panel.session=MenuScreens.getInstance();
         panel.center();
         fillItemTable(panel);
-        push(panel);
-        // Only the full variant closes matching 150 panels and moves focus to 15002, and it does
-        // so after the push.
+        // Only the full variant closes the 150 panels open before (so before the push, which the
+        // new one would be closed with) and moves focus to 15002.
         if(isFull){
             closeMatching(150, -1);
+        }
+        push(panel);
+        if(isFull){
             MenuScreens.setFocus(panel, 15002);
         }
     }
@@ -3190,8 +3192,8 @@ public final class ScreenPanel {
         MenuScreens screens = MenuScreens.getInstance();
         screen.session = screens;
         screen.center();
-        // The screen is registered with Navigator before it is pushed.
-        AttributePanel.register(screen);
+        // The card is drawn before the screen is pushed.
+        CardEditor.open(screen);
         ScreenPanel.push(screen);
     }
 
@@ -7485,6 +7487,10 @@ public final class ScreenPanel {
                 loadScene.getChildById(
                         240
                 );
+        // the tab of the kind is the one shown (checkSelection takes the kind from it)
+        if (tabList instanceof ListView) {
+            ((ListView) tabList).selectId(b == 1 ? 11213 : 11203);
+        }
         if (b == 2 
                 || b == 4) {
             textView.setText(
@@ -7545,8 +7551,8 @@ public final class ScreenPanel {
         if (list == null) {
             return;
         }
-        // The total count is the number of slots in list 6101.
-        create.setTotalCount(
+        // A page holds as many entries as list 6101 has slots.
+        create.setPageSize(
                 list.size()
         );
         Object o = null;
@@ -8745,6 +8751,8 @@ public final class ScreenPanel {
 				}
 				bindItemSlot(item,selector,false);
 			}
+			// List 34 holds the player's bag, to sell from (kinds 0 and 2).
+			updateSlotRows(panel,GameState.player);
 			refreshStats(panel,GameState.player);
 		} catch (Exception bar) {}
 	}
@@ -10895,6 +10903,8 @@ public final class ScreenPanel {
         {
             source.select(source.defaultIndex);
             source.setVisible(false);
+            source.setFocused(false);
+            source.setActive(false);
         }
 
         ListView target;
@@ -10902,6 +10912,8 @@ public final class ScreenPanel {
         {
             target.setVisible(true);
             target.setEnabled(true);
+            target.setFocused(true);
+            target.setActive(true);
             // Only list 30 is also made selectable when it becomes the target.
             if(targetId == 30)
             {
@@ -15877,7 +15889,7 @@ public final class ScreenPanel {
         boolean hasTroop = troop.factionId > 0L;
         if (hasTroop==false)
         {
-            ActionHandler.dispatch2(panel, 14209);
+            ActionHandler.handleCityCommand(panel, 14209);
             return;
         }
         String s = "";
@@ -19591,7 +19603,7 @@ public final class ScreenPanel {
 			else if(title.equals(StringTable.getString(117)) || title.equals(StringTable.getString(113)) || title.equals(StringTable.getString(159)) || title.equals("附魔"))
 			{
 				mExtra.setChildVisible(mPack, true);
-				Vector itemList=GameState.packItems;
+				Vector itemList=GameState.bagItems;
 				// Title 159 and the literal enchant title use their own lists; titles 117 and 113
 				// use the pack items.
 				if(title.equals(StringTable.getString(159))){
@@ -20229,13 +20241,6 @@ public final class ScreenPanel {
     }
 
     /**
-     * Refreshes or closes the detail of the skill-slot screen (scene 124) after actions 4/5 and confirm.
-     */
-    public static void closeSlotMenu(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
      * Event 110 of the function window (scene 37): what a dialog over it changed (a quest taken,
      * handed in or dropped) shows in its tab, which is filled again.
      */
@@ -20292,10 +20297,10 @@ public final class ScreenPanel {
     }
 
     /**
-     * Clears the country log kept for scene 79.
+     * Closes the nation pages (scene 79) left open, so that the page opened anew is the only one.
      */
     public static void resetLog() {
-        throw new IllegalStateException("unwritten");
+        closeById(79);
     }
 
     /**
@@ -20319,7 +20324,22 @@ public final class ScreenPanel {
      * Fills one row of list 15101/15301 per team member.
      */
     public static void fillTeamSlots(ListView list, Vector members) {
-        throw new IllegalStateException("unwritten");
+        for (int i = 0; i < list.size(); i++) {
+            Tile row = list.getChildAt(i);
+            Object member = ListUtil.isOutOfRange(i, members) ? null : members.elementAt(i);
+            row.setData(member);
+            String text = "";
+            if (member instanceof EquipItemData) {
+                EquipItemData entry = (EquipItemData) member;
+                text = entry.getColoredName(true) + " ×" + entry.quantity + "  " + entry.getPriceText();
+            } else if (member instanceof GameObject) {
+                text = ((GameObject) member).getName();
+            }
+            row.setText(text);
+        }
+        if (list.selectedItem == null) {
+            list.select(0);
+        }
     }
 
     /**
@@ -20364,10 +20384,32 @@ public final class ScreenPanel {
     }
 
     /**
-     * Refills the achievement page (scenes 92/206) from the navigator's formatter.
+     * Refills list 20606 of the achievement page (scene 206) with the children of the navigator's
+     * achievement: name and points on the row, the description behind it (the InfoCard that 5
+     * shows).
      */
     public static void refreshAchievements(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
+        PageNavigator nav;
+        Achievement parent;
+        ListView list;
+        if (screen == null || (nav = screen.getNavigator()) == null || (parent = nav.getFormatter()) == null
+                || (list = screen.getListView(20606)) == null) {
+            return;
+        }
+        for (int i = 0; i < list.size(); i++) {
+            Achievement child = parent.getChild(i);
+            InfoCard card = null;
+            if (child != null) {
+                card = new InfoCard();
+                card.title = child.getDisplayName();
+                card.description = child.getAltNameOrDescription();
+            }
+            list.getChildAt(i).setData(card);
+            list.getChildAt(i).setText(child == null ? "" : child.getDisplayName() + "  " + child.getSortOrder());
+        }
+        if (list.selectedItem == null) {
+            list.select(0);
+        }
     }
 
     /**
@@ -20418,10 +20460,22 @@ public final class ScreenPanel {
     }
 
     /**
-     * Fills the rows of the title page (scene 92) with the page rows.
+     * Fills list 9201 of the achievement list (scene 92) with the achievements of the page: name
+     * and points; rebuild selects the first row again.
      */
     public static void updateTitleSlots(ScreenPanel screen, Vector rows, boolean rebuild) {
-        throw new IllegalStateException("unwritten");
+        ListView list;
+        if (screen == null || (list = screen.getListView(9201)) == null) {
+            return;
+        }
+        for (int i = 0; i < list.size(); i++) {
+            Achievement entry = ListUtil.isOutOfRange(i, rows) ? null : (Achievement) rows.elementAt(i);
+            list.getChildAt(i).setData(entry);
+            list.getChildAt(i).setText(entry == null ? "" : entry.getDisplayName() + "  " + entry.getSortOrder());
+        }
+        if (rebuild || list.selectedItem == null) {
+            list.select(0);
+        }
     }
 
     /**
@@ -20446,10 +20500,14 @@ public final class ScreenPanel {
     }
 
     /**
-     * Opens the gift page of the main menu.
+     * Opens the gift page: the function window (scene 37) on its gift tab (13), whose gift list
+     * (16004) is loaded as the tab is turned to; a gift's options go to the server (16007).
      */
     public static void openGiftPage() {
-        throw new IllegalStateException("unwritten");
+        ScreenPanel window = createSkillWindow((byte) 0, 0);
+        ListView tabs = window.getListView(11);
+        tabs.select(tabs.findChild(13));
+        ActionHandler.handleTarget(window, 3, null);
     }
 
     /**
@@ -20467,13 +20525,6 @@ public final class ScreenPanel {
     }
 
     /**
-     * Opens the options page of the main menu.
-     */
-    public static void openOptionsPage() {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
      * Opens the settings page.
      */
     public static void openSettings() {
@@ -20481,24 +20532,63 @@ public final class ScreenPanel {
     }
 
     /**
-     * Opens the sign-in page.
+     * Opens the sign-in page (scene 171): the days of the cumulative login reward, asked from the
+     * server, request 22430; the reply is i login days, i the days the next box needs, i its
+     * achievement id (-1: all opened), b n, n x (i day, B claimed, R1 its reward). A box is
+     * opened as its achievement (GameState.grantReward); one of a day not reached is refused.
      */
     public static void openSignInPage() {
-        throw new IllegalStateException("unwritten");
+        Packet p;
+        if (!NetClient.send(new Packet(22430)) || (p = NetClient.receive()) == null) {
+            return;
+        }
+        Page root = new Page();
+        root.owner = GameState.player;
+        root.loginDays = p.readInt();
+        root.requiredDays = p.readInt();
+        int reward = p.readInt();
+        root.rewardId = reward < 0 ? null : new Integer(reward);
+        root.days = new Vector();
+        int n = p.readByte();
+        for (int i = 0; i < n; i++) {
+            Page day = new Page();
+            day.day = p.readInt();
+            day.claimed = p.readBoolean();
+            day.active = !day.claimed && day.day <= root.loginDays;
+            day.items = new Vector();
+            day.items.addElement(Item2.readFull(p));
+            if (root.item == null && !day.claimed) {
+                root.item = (Item2) day.items.elementAt(0);
+            }
+            root.days.addElement(day);
+        }
+        showSignInPanel(root);
+        // the box button (17109) is picked, for key 5 to open the box
+        findById(171).getListView(17107).select(0);
     }
 
     /**
-     * Opens the welfare page.
+     * Opens the welfare page: the gift for the time online (scene 162), asked from the server;
+     * without one left, the player is told so.
      */
     public static void openWelfarePage() {
-        throw new IllegalStateException("unwritten");
+        TimedReward.load();
+        if (TimedReward.current == null) {
+            openWarnDialog("Подарков за время в игре больше нет.");
+            return;
+        }
+        showTimedReward();
     }
 
     /**
-     * Opens the recharge (top-up) page.
+     * Opens the recharge page (scene 167): the player's recharge rewards, asked from the server
+     * (request 22401; the reply is RechargeReward.read's).
      */
     public static void openRecharge() {
-        throw new IllegalStateException("unwritten");
+        Packet reply;
+        if (NetClient.send(new Packet(22401)) && (reply = NetClient.receive()) != null) {
+            showRecharge(RechargeReward.read(reply));
+        }
     }
 
     /**
@@ -20593,13 +20683,6 @@ public final class ScreenPanel {
     }
 
     /**
-     * Opens the pet detail screen.
-     */
-    public static void showPetDetails(ComposeRequest pet) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
      * Opens the waypoint detail of the screen's waypoint.
      */
     public static void showWaypoint(ScreenPanel screen, Waypoint waypoint) {
@@ -20610,7 +20693,25 @@ public final class ScreenPanel {
      * Opens the list of units in the given mode.
      */
     public static void showUnits(GameObject[] units, byte mode) {
-        throw new IllegalStateException("unwritten");
+        if (units == null) {
+            return;
+        }
+        ScreenPanel panel = loadScene(133);
+        PageNavigator.create(panel);
+        panel.kind = mode;
+        panel.session = ActionHandler.getInstance();
+        panel.center();
+        ListView list = panel.getListView(13301);
+        for (int i = 0; list != null && i < list.size(); i++) {
+            GameObject unit = i < units.length ? units[i] : null;
+            Cache cell = (Cache) list.getChildAt(i);
+            cell.setData(unit);
+            fillPanel(cell, unit, 5);
+        }
+        if (list != null) {
+            list.select(0);
+        }
+        push(panel);
     }
 
     /**
@@ -20635,17 +20736,21 @@ public final class ScreenPanel {
     }
 
     /**
-     * Opens the city info screen.
+     * Opens the city details (scene 63, handled by ActionHandler.handleCityAction2 with the city
+     * as the navigator's selector): 5 enters the city (11143), the left soft key opens the city
+     * menu (rename, signature, honour storage).
      */
     public static void showCityInfo(CityInfo city) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
-     * Opens the attachment (mount) screen.
-     */
-    public static void showAttachment(Mount mount, short mode, Object owner) {
-        throw new IllegalStateException("unwritten");
+        if (city == null) {
+            return;
+        }
+        ScreenPanel panel = loadScene(63);
+        PageNavigator.create(panel).setSelector(city);
+        panel.session = ActionHandler.getInstance();
+        panel.setParent(current());
+        panel.center();
+        push(panel);
+        updateDetails(panel, city, true);
     }
 
     /**
@@ -20655,7 +20760,7 @@ public final class ScreenPanel {
      */
     public static void showSummary(RaidAction action) {
         ScreenPanel screen = loadScene(163);
-        PageNavigator.create(screen).context = action;
+        PageNavigator.create(screen).data = action;
         screen.session = ActionHandler.getInstance();
         ListView list = screen.getListView(16301);
         Tile template = list.getChildAt(0);
@@ -20692,18 +20797,13 @@ public final class ScreenPanel {
         openInfoDialog(text);
     }
 
-    /**
-     * Opens the coin screen of a pet entry.
-     */
+    /** Shows the pet entry just gained (PET_GAINED): its name, power, grade and price. */
     public static void showCoin(PetEntry entry) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
-     * Opens the info of the player's inventory.
-     */
-    public static void showPlayerInfo(ScreenPanel screen, Object info) {
-        throw new IllegalStateException("unwritten");
+        if (entry == null) {
+            return;
+        }
+        openNamedDialog("Pet", entry.petName + "\n" + Localizer.format(StringTable.getString(177), entry.tier + "")
+                + "\nСила: " + entry.power + "\nЦена: " + entry.price + " " + GameObject.getCoinName(13));
     }
 
     /**
@@ -20774,10 +20874,15 @@ public final class ScreenPanel {
     }
 
     /**
-     * Opens a list of the given kind and type with the items.
+     * Opens a list of the given kind and type with the items: the order list (scene 151) of that
+     * kind, paged over the items given (type is the navigator's request type, data its data).
      */
     public static void showList(byte kind, int type, Vector items, Object data) {
-        throw new IllegalStateException("unwritten");
+        openBuyList(kind, type, data, null);
+        PageNavigator pager = current().getNavigator();
+        pager.setFlag(true, 2);
+        pager.setAllItems(items);
+        pager.updatePage();
     }
 
     /**
@@ -20844,14 +20949,14 @@ public final class ScreenPanel {
      * Refreshes the bag view of the screen.
      */
     public static void updateBagView(ScreenPanel screen, Bag bag) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
-     * Refreshes the formation list of the screen for the player.
-     */
-    public static void updateFormationList(ScreenPanel screen, Player player) {
-        throw new IllegalStateException("unwritten");
+        if (bag == null) {
+            return;
+        }
+        Bag.setLocked(bag, false);
+        PageNavigator nav;
+        if (screen != null && (nav = screen.getNavigator()) != null) {
+            nav.reloadPage();
+        }
     }
 
     /**
@@ -20890,17 +20995,26 @@ public final class ScreenPanel {
     }
 
     /**
-     * Regenerates the binding card of the object.
+     * Makes the name card of the object again with the picks of bindings, and shows it.
      */
     public static void regenerateCard(GameObject target, Bindings bindings) {
-        throw new IllegalStateException("unwritten");
+        if (!(target instanceof Player) || bindings == null) {
+            return;
+        }
+        Bindings card = Bindings.of((Player) target);
+        card.index = bindings.index;
+        card.text = bindings.text;
+        card.mode = bindings.mode;
+        card.level = bindings.level;
+        card.note = bindings.note;
+        showBindings(target, card);
     }
 
     /**
-     * Rebuilds the screen.
+     * Rebuilds the lottery screen after a draw: the page of its selected tab, laid out again.
      */
     public static void rebuild(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
+        refreshContest(screen, true);
     }
 
     /**
@@ -20914,14 +21028,24 @@ public final class ScreenPanel {
      * Selects the entry of the skill-slot screen.
      */
     public static void selectSlotEntry(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
+        PageNavigator nav;
+        ListView list;
+        if (screen == null || (nav = screen.getNavigator()) == null || nav.getTabs() == null
+                || (list = screen.getListView(12401)) == null || list.selectedItem == null) {
+            return;
+        }
+        JSlot entry = (JSlot) list.selectedItem.getData();
+        nav.getTabs().summary = entry == null ? "" : entry.description;
+        refreshJSlots(screen);
     }
 
     /**
-     * Returns from the screen to the given entry.
+     * Returns the login lottery (scene 160) to the card at index after a move: it stays picked and
+     * is the card a shown entry returns to.
      */
     public static void returnTo(ScreenPanel screen, int index) {
-        throw new IllegalStateException("unwritten");
+        screen.getListView(16001).select(index);
+        Printer.returnTarget = index;
     }
 
     /**
@@ -20953,9 +21077,10 @@ public final class ScreenPanel {
     }
 
     /**
-     * Sets or clears the dirty state of the screen.
+     * Sets or clears the dirty state of the screen (flag 2, which markDirty sets: the screen
+     * closes on the next frame).
      */
     public static void setDirtyFlag(ScreenPanel screen, boolean dirty) {
-        throw new IllegalStateException("unwritten");
+        screen.setFlag(dirty, 0x2);
     }
 }

@@ -1,0 +1,368 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.TextField;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import com.hz.GameMIDlet;
+
+import stubs.GameServer;
+
+/**
+ * The nation jobs (I1-I4) from the handler the user's menu entry or key reaches, against the
+ * stand-in server (stubs/world.txt) started in-process: the nation page and the country page, the
+ * city and its buildings, the army of the battlefield, the diplomacy list.
+ */
+class NationJobsTest
+{
+    private StandIn standIn;
+
+    @BeforeAll
+    static void boot()
+    {
+        StandIn.boot();
+    }
+
+    @BeforeEach
+    void start() throws IOException
+    {
+        standIn = StandIn.start();
+    }
+
+    @AfterEach
+    void stop()
+    {
+        ScreenPanel.closeAll();
+        MainCanvas.war = null;
+        NetClient.close();
+        standIn.stop();
+    }
+
+    private void enter(String role)
+    {
+        standIn.logIn();
+        StandIn.enterWorld(StandIn.role(role));
+    }
+
+    /** The top panel of the slot: pages are under the dialog the server's message opens. */
+    private static ScreenPanel page(int slot)
+    {
+        ScreenPanel page = ScreenPanel.findById(slot);
+        assertNotNull(page, "scene " + slot);
+        return page;
+    }
+
+    private static String text(ScreenPanel page, int id)
+    {
+        return ((TextView) page.getChildById(id)).getText();
+    }
+
+    /** The message of the dialog on top (scene 7), which is then closed. */
+    private static String message() throws ReflectiveOperationException
+    {
+        ScreenPanel top = ScreenPanel.current();
+        assertEquals(7, top.getSlot());
+        Field title = CounterWidget.class.getDeclaredField("title");
+        title.setAccessible(true);
+        String text = (String) title.get(top.getChildById(3));
+        ScreenPanel.pop(top);
+        return text;
+    }
+
+    /**
+     * Runs the action on a thread of its own while the form it opens is answered with the text
+     * (OK), as the user types it; the form's loop runs the game's frames meanwhile.
+     */
+    private static void typed(Runnable action, String text) throws InterruptedException
+    {
+        Display display = GameMIDlet.display;
+        if (GameMIDlet.instance == null)
+        {
+            new GameMIDlet();
+            GameMIDlet.display = display;
+        }
+        MainCanvas.instance = new MainCanvas();
+        // a form ends at once in state 99 (quit), which an earlier test may have left
+        MainCanvas.state = 1;
+        Calculator.current = null;
+        Displayable before = display.getCurrent();
+        Thread thread = new Thread(action);
+        thread.start();
+        Displayable shown = before;
+        for (int i = 0; i < 200 && (shown == before || !(shown instanceof Form) || Calculator.current == null); i++)
+        {
+            ListUtil.sleep(20);
+            shown = display.getCurrent();
+        }
+        Form form = (Form) shown;
+        ((TextField) form.get(0)).setString(text);
+        Calculator.current.commandAction(new Command("", Command.OK, 1), form);
+        thread.join(10000);
+        assertFalse(thread.isAlive());
+        MainCanvas.instance = null;
+    }
+
+    /** The tab of the page's tab list: selected, then the handler's action 3, as the key 6 gives it. */
+    private static void tab(ScreenPanel page, int list, int tab)
+    {
+        ListView tabs = page.getListView(list);
+        tabs.select(tabs.findChild(tab));
+        page.notifyHandler(3);
+        assertEquals(tab, tabs.selectedItem.getId());
+    }
+
+    /** Picks the entry of the id in the menu on top (scene 16) with 5, as the user does. */
+    private static void choose(int id)
+    {
+        ScreenPanel menu = ScreenPanel.current();
+        assertEquals(16, menu.getSlot());
+        ListView list = menu.getListView(2);
+        list.select(((Vector) list.getData()).indexOf(new Integer(id)));
+        menu.notifyHandler(0);
+    }
+
+    @Test
+    void i1NationPageLeadsToTheCountryPageAndItsGovernment() throws ReflectiveOperationException
+    {
+        enter("Ратибор");
+        ActionHandler.handleAction(null, 11211, null);
+        ScreenPanel nation = page(79);
+        Bag country = nation.getNavigator().getFilter();
+        assertEquals("Славия", country.name);
+        assertEquals("Светлоград", nation.getNavigator().getSelector().name);
+        assertTrue(nation.getChildById(7445).isAttached());
+        // the diplomacy tab shows the nations in place of the nation's view
+        tab(nation, 7442, 7444);
+        assertFalse(nation.getChildById(7445).isAttached());
+        assertTrue(nation.getChildById(8001).isAttached());
+        assertEquals(3, country.members.size());
+        ActionHandler.dispatchAction(11214, nation, null);
+        ScreenPanel page = page(74);
+        assertEquals("Королевство", text(page, 7408));
+        assertEquals("Славия", text(page, 7410));
+        // the government tab: the recruiting is closed, the tax goes up
+        tab(page, 7402, 7407);
+        ActionHandler.applyCityAction(7903, page, null);
+        assertTrue(message().startsWith("Набор закрыт"));
+        assertFalse(country.enabled);
+        ActionHandler.applyCityAction(7906, page, null);
+        assertEquals("Налог: 15%.", message());
+    }
+
+    @Test
+    void i2CityIsRenamedAndABuildingIsBuilt() throws Exception
+    {
+        enter("Ратибор");
+        ActionHandler.handleAction(null, 11212, null);
+        ScreenPanel city = page(63);
+        assertEquals("Светлоград", text(city, 1));
+        CityInfo info = city.getNavigator().getSelector();
+        typed(() -> CityInfo.applyToCity(11140, info, city), "Новгород");
+        assertEquals("Город переименован.", message());
+        assertEquals("Новгород", text(city, 1));
+        assertEquals("Новгород", CityInfo.load(1001).name);
+        // the buildings tab of the country page: building 3 (not built yet) is built for 100
+        Bag nation = Bag.load(0, null);
+        ScreenPanel.openCountryInfo(nation, null, (byte) 0);
+        ScreenPanel page = page(74);
+        tab(page, 7402, 7404);
+        assertEquals("2/3", text(page, 7503));
+        page.getListView(7504).select(2);
+        ActionHandler.applyCityAction(7508, page, null);
+        assertEquals("Здание построено: уровень 1.", message());
+        assertEquals(400, nation.funds);
+        assertEquals("3/3", text(page, 7503));
+    }
+
+    @Test
+    void i3ArmyOfTheSlotIsSentAndThePlayerJoins() throws ReflectiveOperationException
+    {
+        enter("Ратибор");
+        Summary war = MainCanvas.war = new Summary();
+        war.start();
+        // the battlefield's left soft key: the army menu; its "my army" needs a team
+        war.panel.notifyHandler(6);
+        choose(30055);
+        assertTrue(message().startsWith("\u0412\u0430\u0448\u0430 \u043a\u043e\u043c\u0430\u043d\u0434\u0430"));
+        // what a slot's menu entry 30069 opens for slot 1: its armies
+        ScreenPanel.createArmyEntry(war, (byte) 0, 0, 0);
+        ScreenPanel armies = page(131);
+        assertEquals(1, war.groups.size());
+        ItemGroup army = (ItemGroup) war.groups.elementAt(0);
+        assertEquals("Ратибор", army.firstName());
+        assertTrue(Summary.isLeader(GameState.player));
+        ActionHandler.handleArmyCommand(armies, 30063);
+        assertEquals("Армия отправлена на поле 1.", message());
+        // 5 on the list: the military service menu, whose first entry joins the slot's troop
+        armies.notifyHandler(0);
+        choose(30050);
+        assertEquals("Вы на поле 1.", message());
+    }
+
+    @Test
+    void i4WarIsDeclaredOnANationOfTheDiplomacyList() throws ReflectiveOperationException
+    {
+        enter("Ратибор");
+        Bag city = Bag.current();
+        ScreenPanel.openCountryLog(city, (byte) 1);
+        ScreenPanel diplomacy = page(79);
+        Bag filter = diplomacy.getNavigator().getFilter();
+        assertEquals(3, filter.members.size());
+        diplomacy.getListView(8009).select(0);
+        Bag other = (Bag) filter.members.elementAt(0);
+        assertEquals("Заречье", other.name);
+        assertFalse(other.flag);
+        ActionHandler.dispatchAction(8010, diplomacy, other);
+        assertEquals("Война объявлена: «Заречье».", message());
+        assertTrue(((Bag) filter.members.elementAt(0)).flag);
+        ActionHandler.dispatchAction(8010, diplomacy, other);
+        assertEquals("Война с «Заречье» уже идёт.", message());
+    }
+
+    /**
+     * The nation menu's war supplies lead to the city page (136): its troops tab offers a trained
+     * troop's upgrade; an untrained one is refused by the server.
+     */
+    @Test
+    void cityPageIsReachedFromTheWarSuppliesAndATrainedTroopIsUpgraded() throws ReflectiveOperationException
+    {
+        enter("Ратибор");
+        ActionHandler.handleAction(null, 11211, null);
+        ActionHandler.dispatchAction(11215, page(79), null);
+        ScreenPanel supplies = page(124);
+        assertEquals(2, supplies.getNavigator().getTabs().slots.size());
+        supplies.notifyHandler(0);
+        choose(12402);
+        assertTrue(message().startsWith("Припасы страны"));
+        ScreenPanel city = page(136);
+        assertEquals("Светлоград", text(city, 13601));
+        tab(city, 13630, 13625);
+        city.getListView(13901).select(0);
+        city.notifyHandler(0);
+        choose(13905);
+        // the troop's menu (scene 15): its upgrade
+        ScreenPanel troopMenu = ScreenPanel.current();
+        ListView options = troopMenu.getListView(2);
+        options.select(((Vector) options.getData()).indexOf(new Integer(30103)));
+        troopMenu.notifyHandler(0);
+        assertEquals("Отряд «Копейщики» усилен: 50 мест.", message());
+        Bag cityBag = city.getNavigator().getFilter();
+        assertEquals(50, cityBag.troopAt(0).max);
+        assertFalse(cityBag.troopAt(0).canSubmit());
+        Bag.applyTroopBag(cityBag, cityBag.troopAt(1), city);
+        assertEquals("Отряд ещё не обучен: 10/30.", message());
+    }
+
+    /** One without a nation enters one by its name: unknown, closed and open nations. */
+    @Test
+    void nationIsEnteredByNameWhereItRecruits() throws Exception
+    {
+        // Ярослава without her offline tasks, which would ask first
+        standIn.stop();
+        String world = Files.readString(Paths.get("stubs/world.txt")).replace("state = 512\ntasks = 1\n", "");
+        standIn.use(GameServer.fromText(world, "127.0.0.1", 0));
+        enter("Ярослава");
+        ActionHandler.handleAction(null, 11211, null);
+        ScreenPanel nation = page(79);
+        Bag bag = nation.getNavigator().getFilter();
+        assertTrue(bag.isEmpty());
+        assertNull(nation.getNavigator().getSelector());
+        typed(() -> nation.notifyHandler(0), "Атлантида");
+        assertEquals("Страны «Атлантида» нет.", message());
+        typed(() -> nation.notifyHandler(0), "Заречье");
+        assertEquals("Набор закрыт: заявка в «Заречье» подана.", message());
+        assertTrue(bag.isEmpty());
+        typed(() -> nation.notifyHandler(0), "Северный предел");
+        assertEquals("Вы вступили в страну «Северный предел».", message());
+        assertEquals(3, bag.id);
+        assertEquals(1, bag.status);
+        // war is the king's to declare; the army the citizens'
+        ActionHandler.dispatchAction(8010, nation, Bag.load(1, null));
+        assertEquals("Объявить войну может только король.", message());
+        Summary.handleSummaryAction(null, null, 12);
+        assertEquals("Нет такого поля.", message());
+    }
+
+    /** The king's country: no room, no funds, the tax's bounds, a cooling order, the king stays. */
+    @Test
+    void countryActionsKeepTheirRules() throws ReflectiveOperationException
+    {
+        enter("Ратибор");
+        ActionHandler.handleAction(null, 11211, null);
+        ScreenPanel nation = page(79);
+        ActionHandler.dispatchAction(11018, nation, null);
+        assertEquals("Король не может покинуть страну.", message());
+        ActionHandler.dispatchAction(11214, nation, null);
+        ScreenPanel page = page(74);
+        Bag country = page.getNavigator().getFilter();
+        tab(page, 7402, 7404);
+        ListView rows = page.getListView(7504);
+        rows.select(2);
+        ActionHandler.applyCityAction(7508, page, null);
+        message();
+        rows.select(3);
+        ActionHandler.applyCityAction(7508, page, null);
+        assertEquals("Нет места для нового здания.", message());
+        ActionHandler.applyCityAction(7507, page, null);
+        assertEquals("Здание ещё не построено.", message());
+        rows.select(0);
+        ActionHandler.applyCityAction(7508, page, null);
+        assertEquals("Здание построено: уровень 3.", message());
+        rows.select(1);
+        ActionHandler.applyCityAction(7508, page, null);
+        assertEquals("В казне 100, нужно 200.", message());
+        assertEquals(100, country.funds);
+        tab(page, 7402, 7407);
+        ActionHandler.applyCityAction(7905, page, null);
+        assertEquals("Налог: 5%.", message());
+        ActionHandler.applyCityAction(7905, page, null);
+        message();
+        ActionHandler.applyCityAction(7905, page, null);
+        assertEquals("Налог должен быть от 0 до 30%.", message());
+        page.getListView(7907).select(0);
+        ActionHandler.applyCityAction(7910, page, null);
+        assertEquals("Указ исполнен.", message());
+        ActionHandler.applyCityAction(7910, page, null);
+        assertEquals("\u6307\u4ee4\u4e66\u51b7\u5374\u4e2d,\u8bf7\u8010\u5fc3\u7b49\u5f85!", message());
+    }
+
+    /** The city page's force tab (141): a force is founded by its name; its leader cannot leave it. */
+    @Test
+    void forceIsFoundedAndItsLeaderStays() throws Exception
+    {
+        enter("Ратибор");
+        ScreenPanel.openCurrentCity();
+        ScreenPanel city = page(136);
+        ListView tabs = city.getListView(13630);
+        tabs.select(tabs.findChild(13626));
+        city.notifyHandler(3);
+        ScreenPanel force = page(141);
+        Bag filter = force.getNavigator().getFilter();
+        assertEquals(0, filter.factionId);
+        typed(() -> force.notifyHandler(0), "Лесной союз");
+        assertEquals("Сила «Лесной союз» создана.", message());
+        assertTrue(filter.factionId > 0);
+        assertEquals("Славия", ((Bag) filter.members.elementAt(0)).name);
+        ActionHandler.handleCityCommand(force, 14204);
+        assertEquals("Глава силы не может её покинуть.", message());
+    }
+}
