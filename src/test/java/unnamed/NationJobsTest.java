@@ -199,10 +199,11 @@ class NationJobsTest
         enter("Ратибор");
         Summary war = MainCanvas.war = new Summary();
         war.start();
-        // the battlefield's left soft key: the army menu; its "my army" needs a team
+        // the battlefield's left soft key: the army menu; its "my army" lists the units of the
+        // player's team (Ратибор's, PARTY at the world entry)
         war.panel.notifyHandler(6);
         choose(30055);
-        assertTrue(message().startsWith("\u0412\u0430\u0448\u0430 \u043a\u043e\u043c\u0430\u043d\u0434\u0430"));
+        ScreenPanel.pop(page(133));
         // what a slot's menu entry 30069 opens for slot 1: its armies
         ScreenPanel.createArmyEntry(war, (byte) 0, 0, 0);
         ScreenPanel armies = page(131);
