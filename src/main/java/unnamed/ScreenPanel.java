@@ -5866,7 +5866,7 @@ public final class ScreenPanel {
     int cardType = 0;
 
     if (player != null)
-      cardType = player.getRegionId();
+      cardType = player.getFlags();
     else {
       cardType = Settings.getOptions();
     }
@@ -14029,13 +14029,13 @@ public final class ScreenPanel {
                             text2.setEnabled(true);
                             // The status text uses string 215 for state 0 and string 181 for the
                             // active state. Any other state clears it.
-                            if (player1.arenaState == 0)
+                            if (player1.status == 0)
                             {
                                 text2.setText(
                                         StringTable
                                         .getString(215));
                             }
-                            else if (player1.arenaState ==
+                            else if (player1.status ==
                                      ArenaManager.STATE_ACTIVE)
                             {
                                 text2.setText(
@@ -14089,14 +14089,14 @@ public final class ScreenPanel {
                         if ((text4 = (TextView)row2.findChild(20511)) != null)
                         {
                             text4.setText(
-                                    player1.arenaScore +
+                                    player1.arenaPoints +
                                     "");
                         }
                         TextView text5;
                         if ((text5 = (TextView)row2.findChild(20512)) != null)
                         {
                             text5.setText(
-                                    player1.winRate +
+                                    player1.arenaRating +
                                     "%");
                         }
                         TextView text6;
@@ -20169,13 +20169,6 @@ public final class ScreenPanel {
     }
 
     /**
-     * Running total of a count dialog: the amount added to the total.
-     */
-    public static int addCount(int total, int amount) {
-        return total + amount;
-    }
-
-    /**
      * Closes every pop-up list menu (scene 16).
      */
     public static void closeMenus() {
@@ -20249,30 +20242,9 @@ public final class ScreenPanel {
     }
 
     /**
-     * Closes the war-map menu opened for the summary.
-     */
-    public static void closeMenuFor(Summary war) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
-     * Refreshes the war-map menu opened for the summary.
-     */
-    public static void refreshMenuFor(Summary war) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
      * Opens the war dialog of the summary.
      */
     public static void openWarDialog(Summary war) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
-     * Opens the war-map target menu of the summary at the given cell.
-     */
-    public static void openTargetMenu(Summary war, byte mode, int x, int y) {
         throw new IllegalStateException("unwritten");
     }
 
@@ -20486,17 +20458,28 @@ public final class ScreenPanel {
     }
 
     /**
-     * Fills the system menu (list 8 of scenes 215/217) whose entries handleSystemAction runs.
+     * Refreshes the mode page (list 8 of scenes 215/217) whose entries handleSystemAction runs:
+     * the switch row (2) shows GameState.flagToggled, and a row is selected.
      */
     public static void refreshMainMenu(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
+        ListView list;
+        if (screen == null || (list = screen.getListView(8)) == null) {
+            return;
+        }
+        Tile row = list.findChild(2);
+        if (row instanceof TextView) {
+            ((TextView) row).setText("Переключатель: " + (GameState.flagToggled ? "вкл" : "выкл"));
+        }
+        if (list.selectedItem == null) {
+            list.select(0);
+        }
     }
 
     /**
-     * Opens the arena page of the main menu.
+     * Opens the arena page (command 11314): the king-hegemony arena's hero list (Hero, scene 173).
      */
     public static void openArenaPage() {
-        throw new IllegalStateException("unwritten");
+        Hero.refresh(false);
     }
 
     /**
@@ -20508,13 +20491,6 @@ public final class ScreenPanel {
         ListView tabs = window.getListView(11);
         tabs.select(tabs.findChild(13));
         ActionHandler.handleTarget(window, 3, null);
-    }
-
-    /**
-     * Opens the help page of the given topic.
-     */
-    public static void openHelpPage(byte topic) {
-        throw new IllegalStateException("unwritten");
     }
 
     /**
@@ -20592,13 +20568,6 @@ public final class ScreenPanel {
     }
 
     /**
-     * Opens the friend page in the given mode.
-     */
-    public static void openFriendPage(byte mode) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
      * Shows the screen: the world HUD (the base panel) by closing every panel over it, any other
      * screen by bringing it to the top of the stack.
      */
@@ -20622,10 +20591,13 @@ public final class ScreenPanel {
     }
 
     /**
-     * Sets the display mode of the world screens.
+     * Sets the display mode of the world screens; the status displays and the HUD are drawn again
+     * with the options now in force.
      */
     public static void setScreenMode(byte mode) {
-        throw new IllegalStateException("unwritten");
+        MainScreen.screenMode = mode;
+        MainCanvas.queueCommand(1, true);
+        MainCanvas.queueCommand(2, true);
     }
 
     /**
@@ -20981,10 +20953,53 @@ public final class ScreenPanel {
     }
 
     /**
-     * Refreshes the team grid.
+     * Refreshes the grid of the task on the map (MainCanvas.getScreen(), scene 90): rebuild opens
+     * the grid with the team as its viewer; each cell of list 9001 shows its kind as the team
+     * knows it (unexplored 0 as "?", start 7, end 8, outside 9), the units stand on their cells
+     * and the timers sit at label 9002. The grid is the team's panel (GameMap.getPanel).
      */
     public static void refreshGrid(boolean rebuild) {
-        throw new IllegalStateException("unwritten");
+        Team team = MainCanvas.getScreen();
+        if (team == null) {
+            return;
+        }
+        ScreenPanel grid = team.panel;
+        if (rebuild || grid == null) {
+            closeById(90);
+            grid = team.panel = loadScene(90);
+            PageNavigator.create(grid).setViewer(team);
+            grid.session = ActionHandler.getInstance();
+            grid.center();
+        }
+        // menus over the grid close it when the task moves on (Team.handleMove): it comes back
+        if (findById(90) == null) {
+            push(grid);
+        }
+        ListView cells = grid.getListView(9001);
+        if (cells == null) {
+            return;
+        }
+        for (int i = 0; i < cells.size(); i++) {
+            byte kind = team.getCellType(i);
+            cells.getChildAt(i).setText(kind == 0 ? "?" : kind == 7 ? "\u0421" : kind == 8 ? "\u0424" : kind == 9 ? "#" : kind + "");
+        }
+        int own = team.cellIndexOf(team.getPlayerUnit());
+        if (rebuild && own >= 0 && own < cells.size()) {
+            cells.select(own);
+            cells.setFocused(true);
+        }
+        GameObject[] units = { team.getPlayerUnit(), team.getOpponentUnit() };
+        for (int k = 0; k < units.length; k++) {
+            int cell = team.cellIndexOf(units[k]);
+            if (cell >= 0 && cell < cells.size() && (k > 0 || team.moveTotal == 0)) {
+                Tile tile = cells.getChildAt(cell);
+                Team.placeUnit(tile.getX(), tile.getY(), tile.getWidth(), tile.getHeight(), units[k]);
+            }
+        }
+        Tile timers = grid.getChildById(9002);
+        if (timers != null) {
+            team.setPosition(timers.getX(), timers.getY());
+        }
     }
 
     /**
@@ -21069,12 +21084,6 @@ public final class ScreenPanel {
         throw new IllegalStateException("unwritten");
     }
 
-    /**
-     * Id of the entry at the offset from the current id.
-     */
-    public static int resolveId(int current, int offset) {
-        throw new IllegalStateException("unwritten");
-    }
 
     /**
      * Sets or clears the dirty state of the screen (flag 2, which markDirty sets: the screen
