@@ -478,7 +478,7 @@ final class SocialCommands {
         List<World.Role> shown = rows.subList(from, Math.min(rows.size(), from + size));
         c.out.s(rows.size()).b(shown.size());
         for (World.Role f : shown) {
-            Records.role(c.out, f);
+            Records.role(c.out, f, f.state);
         }
     }
 
