@@ -3,16 +3,17 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.TextField;
 
@@ -96,10 +97,10 @@ class SocialJobsTest
     {
         ListView rows = panel.getListView(list);
         // a menu (createSimple) keeps the codes as the list's data, other lists in their rows
-        java.util.Vector codes = rows.getData() instanceof java.util.Vector ? (java.util.Vector) rows.getData() : null;
+        Vector<?> codes = rows.getData() instanceof Vector ? (Vector<?>) rows.getData() : null;
         for (int i = 0; i < rows.size(); i++)
         {
-            if (new Integer(code).equals(codes != null ? codes.elementAt(i) : rows.getChildAt(i).getData()))
+            if (Integer.valueOf(code).equals(codes != null ? codes.elementAt(i) : rows.getChildAt(i).getData()))
             {
                 return choose(panel, list, -i - 1);
             }
@@ -186,7 +187,7 @@ class SocialJobsTest
         });
     }
 
-    private static final java.util.List<Thread> helpers = new java.util.ArrayList<>();
+    private static final List<Thread> helpers = new ArrayList<>();
     private static volatile boolean helpersStopped;
 
     /** Runs the answer of a form or dialog on its own thread until it is used or the test ends. */
