@@ -228,6 +228,7 @@ final class World {
         final TreeMap<Integer, Integer> quests = new TreeMap<>();
         final List<Integer> questsDone = new ArrayList<>();
         final List<Integer> friends = new ArrayList<>();
+        final List<Integer> blacklist = new ArrayList<>();
         int team;
         int guild;
         final List<Integer> titles = new ArrayList<>();
@@ -663,6 +664,8 @@ final class World {
     String eventText = "";
     String nationEventText = "";
     String siegeTips = "";
+    /** The game announcement pushed at world entry (ANNOUNCEMENT). */
+    String announcement = "";
     /** The national siege was activated (14549); the level a tournament sign-up (12525) needs. */
     boolean siegeActive;
     int tournamentLevel;
@@ -952,6 +955,7 @@ final class World {
                     w.eventText = s.get("eventText", "");
                     w.nationEventText = s.get("nationEventText", "");
                     w.siegeTips = s.get("siegeTips", "");
+                    w.announcement = s.get("announcement", "");
                     w.tournamentLevel = s.num("tournamentLevel", 0);
                     break;
                 case "server": {

@@ -1289,7 +1289,7 @@ public final class ActionHandler implements ActionHandler2 {
 
         case 936:
         case 11204:
-            ScreenPanel.openPage((byte)0);
+            ScreenPanel.openMailPanel((byte)0);
             break;
 
         case 937:
@@ -1313,7 +1313,7 @@ public final class ActionHandler implements ActionHandler2 {
             break;
 
         case 942:
-            ScreenPanel.openLocationMenu(5);
+            ScreenPanel.openPanel(5);
             break;
 
         case 944:
@@ -1378,7 +1378,7 @@ public final class ActionHandler implements ActionHandler2 {
 
         case 11006:
             if(null != obj)
-                ScreenPanel.openByName(obj.getName(), (byte)2);
+                ScreenPanel.openNotice(obj.getName(), (byte)2);
             break;
 
         case 11007:
@@ -1457,7 +1457,7 @@ public final class ActionHandler implements ActionHandler2 {
             break;
 
         case 11038:
-            ScreenPanel.showUnit(obj);
+            ScreenPanel.showProfile(obj);
             break;
 
         case 11161:
@@ -1498,7 +1498,7 @@ public final class ActionHandler implements ActionHandler2 {
             // Flag 32768 selects location 5. Without it, -1 is passed.
             if(GameState.player.hasFlag(32768))
                 location = 5;
-            ScreenPanel.openLocationMenu(location);
+            ScreenPanel.openPanel(location);
             break;
         }
 
@@ -1573,11 +1573,11 @@ public final class ActionHandler implements ActionHandler2 {
             break;
 
         case 11221:
-            ScreenPanel.openSettings();
+            ScreenPanel.openRankingView();
             break;
 
         case 11222:
-            ScreenPanel.showUnit((GameObject)GameState.player);
+            ScreenPanel.showProfile((GameObject)GameState.player);
             break;
 
         case 11223:
@@ -1664,7 +1664,7 @@ public final class ActionHandler implements ActionHandler2 {
 
         case 11246:
             if(null != obj)
-                ScreenPanel.openByName(obj.getDisplayName(false), (byte)3);
+                ScreenPanel.openNotice(obj.getDisplayName(false), (byte)3);
             break;
 
         case 11247:
@@ -1831,7 +1831,7 @@ public final class ActionHandler implements ActionHandler2 {
             break;
 
         case 11287:
-            ScreenPanel.openEventPage();
+            ScreenPanel.openSkillList();
             break;
 
         case 11288:
@@ -1896,7 +1896,7 @@ public final class ActionHandler implements ActionHandler2 {
             // Role here because of the cast.
             GameObject unit = new GameObject((byte)3);
             unit.setName(((Player)obj).getOwnerName());
-            ScreenPanel.openByName(unit.getDisplayName(false), (byte)3);
+            ScreenPanel.openNotice(unit.getDisplayName(false), (byte)3);
             break;
 
         case 11301:
@@ -3232,8 +3232,8 @@ public final class ActionHandler implements ActionHandler2 {
             return false;
         }
 
-        // Item actions only apply on screen type 96. Other screen types get no message.
-        if (screen.getType() != 96) {
+        // Item actions only apply on screen 96. Other screens get no message.
+        if (screen.getSlot() != 96) {
             return false;
         }
 
@@ -3255,9 +3255,10 @@ public final class ActionHandler implements ActionHandler2 {
                 Item2 part = item.copy();
                 item.link(part);
                 part.quantity = (short) count;
+                part.tier = (short) count;
                 // This needs a parent screen with a context. The parent is sent event 117 before
                 // this screen closes.
-                screen.getParent().getNavigator().addItem(part);
+                screen.getParent().getNavigator().setPaginator(part);
                 screen.getParent().notifyHandler(117);
                 screen.markDirty();
                 break;
@@ -4198,7 +4199,7 @@ public final class ActionHandler implements ActionHandler2 {
             return;
         }
         if (code == 2 || code == 3) {
-            ScreenPanel.refreshSkillPanel(panel, true);
+            ScreenPanel.refreshItemTabs(panel);
             return;
         }
         if (code == 0) {
@@ -5192,29 +5193,29 @@ public final class ActionHandler implements ActionHandler2 {
                   
          // check tile id
          if (tileId == 11271)
-            ScreenPanel.openFilter(null, (byte)-1);
+            ScreenPanel.openNotice(null, (byte)-1);
             
          else if (tileId == 11272)
             MailMessage.sendServiceNotice();
          
          
          else if (tileId == 11273) // player mail
-            ScreenPanel.openBuyList((byte)0, 32, "玩家邮件", screen);
+            ScreenPanel.openComposeScreen((byte)0, 32, "玩家邮件", screen);
          
          else if (tileId == 11274) // reward mail
-            ScreenPanel.openBuyList((byte)0, 8, "Награды", screen);
+            ScreenPanel.openComposeScreen((byte)0, 8, "Награды", screen);
          
          else if (tileId == 11275) // top-up mail
-            ScreenPanel.openBuyList((byte)0, 4, "Пополнение Почта", screen);
+            ScreenPanel.openComposeScreen((byte)0, 4, "Пополнение Почта", screen);
          
          else if (tileId == 11276) // support/system mail
-            ScreenPanel.openBuyList((byte)0, 18, "客服/系统邮件", screen);
+            ScreenPanel.openComposeScreen((byte)0, 18, "客服/系统邮件", screen);
          
          else if (tileId == 11277) // sent mail
-            ScreenPanel.openBuyList((byte)0, 1, "已发邮件", screen);
+            ScreenPanel.openComposeScreen((byte)0, 1, "已发邮件", screen);
          
          else if (tileId == 11278) // returned/receipt mail
-            ScreenPanel.openBuyList((byte)0, 128 | 64, "退回/回执邮件", screen);         
+            ScreenPanel.openComposeScreen((byte)0, 128 | 64, "退回/回执邮件", screen);         
       };
    }
    
@@ -8585,7 +8586,7 @@ public final class ActionHandler implements ActionHandler2 {
             return;
         }
         if (6 == action) {
-            MenuScreens.showHeroMenu(screen);
+            MenuScreens.showOptionsMenu2(screen);
             return;
         }
         if (0 == action) {
@@ -10147,7 +10148,7 @@ public final class ActionHandler implements ActionHandler2 {
                                 if (target == null || screen2 == null) {
                                     break;
                                 }
-                                Chat.handleMenuAction(screen2, target, arg.selectedIndex);
+                                Photo.handleMenuAction(screen2, target, arg.selectedIndex);
                             } else if (kind == 48) {
                                 if (!(value instanceof Integer) || target == null) {
                                     break;
@@ -10477,7 +10478,7 @@ public final class ActionHandler implements ActionHandler2 {
                 handleStallAction(context, code);
                 return;
             case 96:
-                handleCommand(context, code, (Calculator) null);
+                handleItemSelection(context, code, (Calculator) null);
                 return;
             case 97:
                 handleListEntries(context, code);
@@ -11165,7 +11166,7 @@ public final class ActionHandler implements ActionHandler2 {
         if (screen == null) return;
         PageNavigator cbPanel = screen.getNavigator();
         if (cbPanel == null) return;
-        CommentData commentData = cbPanel.getTabModel();
+        Topic commentData = cbPanel.getTopic();
         switch (cmd) {
             case 12604: // GM 评论
                 if (commentData != null) {
@@ -11174,22 +11175,22 @@ public final class ActionHandler implements ActionHandler2 {
                 }
                 break;
             case 12602: { // Confirm - show comment
-                CommentData comment = null;
+                Topic comment = null;
                 if (screen != null) {
                     ListView arg = screen.getListView(12601);
                     if (arg != null && arg.selectedItem != null) {
-                        comment = (CommentData) arg.selectedItem.getData();
+                        comment = (Topic) arg.selectedItem.getData();
                     }
                 }
                 if (comment != null) {
-                    ScreenPanel.openWarnDialog(comment.author + " : " + comment.content);
+                    ScreenPanel.openWarnDialog(comment.sender + " : " + comment.message);
                 }
                 break;
             }
             case 12605: { // Add a comment
                 if (commentData != null) {
                     ScreenPanel panel = screen;
-                    CommentData source = commentData;
+                    Topic source = commentData;
 
                     // Returns here when the dialog yields no packet. Empty or missing text is
                     // never sent.
@@ -11197,12 +11198,12 @@ public final class ActionHandler implements ActionHandler2 {
                     if (packet != null) {
                         String text = packet.readString();
                         if (!ListUtil.isEmpty(text)) {
-                            // Field order in the request is the text, then targetId, then
-                            // commentId.
+                            // Field order in the request is the text, then the post's id, then
+                            // its description id.
                             Packet commentPacket = new Packet(16013);
                             commentPacket.write(text);
-                            commentPacket.write(source.targetId);
-                            commentPacket.write(source.commentId);
+                            commentPacket.write(source.id);
+                            commentPacket.write(source.descId);
 
                             if (NetClient.send(commentPacket)) {
                                 Packet resultPacket = NetClient.receive();

@@ -597,6 +597,9 @@ public final class NetClient
                 ClientState.inviteShown = false;
                 break;
             }
+            case 21014:
+                GameState.readParty(p);
+                break;
             case 21013:
             {
                 Team team = Team.readFromPacket(p, GameState.player != null ? GameState.player.getCell() : null);
@@ -609,6 +612,12 @@ public final class NetClient
             }
             case 21015:
                 GameState.readPlayerInfo(p);
+                break;
+            case 21017:
+                Handler.receive(p);
+                break;
+            case 21020:
+                ClientState.announcement = p.readString();
                 break;
             case 21060:
                 handleWarStart(p);
