@@ -97,7 +97,6 @@ public final class PageNavigator {
     public int type;
     private LogEntry logEntry;
     private Topic topic;
-    private RecordData record;
     private Lottery lottery;
     private TaskData task;
     private Depot depot;
@@ -1105,14 +1104,6 @@ public final class PageNavigator {
 
     public final void setTopic(Topic topic) {
         this.topic = topic;
-    }
-
-    public final RecordData getRecord() {
-        return this.record;
-    }
-
-    public final void setRecord(RecordData record) {
-        this.record = record;
     }
 
     public final Lottery getLottery() {

@@ -8043,7 +8043,7 @@ public final class ScreenPanel {
         if (list == null) {
             return;
         }
-        create.setTotalCount(
+        create.setPageSize(
                 list.size()
         );
         Object o = null;
@@ -17833,12 +17833,12 @@ public final class ScreenPanel {
     /**
      * The prize view is filled with currency rows before the page is pushed.
      */
-    public static void openRecordScreen( RecordData data ) {
+    public static void openRecordScreen( ForgeItems data ) {
         if ( null == data ) return;
         ScreenPanel page = loadScene( 128 );
         // 获取控制器
         PageNavigator controller = PageNavigator.create( page );
-        controller.setRecord( data );
+        controller.setKeyHandler( data );
 
         page.session = ActionHandler.getInstance();
         page.center();
@@ -17861,7 +17861,7 @@ public final class ScreenPanel {
             PageNavigator controller = page.getNavigator();
             if ( null == controller ) return;
 
-            RecordData data = controller.getRecord();
+            ForgeItems data = controller.getKeyHandler();
             if ( null == data ) return;
 
             TextView goldPanel = null;
@@ -17899,10 +17899,10 @@ public final class ScreenPanel {
 
             goodsPanel = ( CheckBoxView ) page.getChildById( 12809 );
             if ( null != goodsPanel ) {
-                goodsPanel.setVisible( data.reward != null );
+                goodsPanel.setVisible( data.result != null );
                 // Without a reward, -1 is passed for both image and frame along with hiding the
                 // sprite.
-                goodsPanel.setIcon( data.reward != null ? ( int ) data.reward.image : -1, data.reward != null ? ( int ) data.reward.rarity : -1 );
+                goodsPanel.setIcon( data.result != null ? ( int ) data.result.image : -1, data.result != null ? ( int ) data.result.rarity : -1 );
             }
 
             // 货币奖励列表
@@ -17925,7 +17925,7 @@ public final class ScreenPanel {
                         Tile cell = row;
                         row.setText( data.copper + "铜币" );
 
-                        RecordData dataother = new RecordData();
+                        ForgeItems dataother = new ForgeItems();
                         dataother.currencyType = 2;
                         dataother.amount = data.copper;
                         cell.setData( dataother );
@@ -17936,7 +17936,7 @@ public final class ScreenPanel {
                         Tile cell = row;
                         row.setText( data.goldLeaf + "金叶" );
 
-                        RecordData dataother = new RecordData();
+                        ForgeItems dataother = new ForgeItems();
                         dataother.currencyType = 1;
                         dataother.amount = data.goldLeaf;
                         cell.setData( dataother );
@@ -17947,7 +17947,7 @@ public final class ScreenPanel {
                         Tile cell = row;
                         row.setText( data.gold + "黄金" );
 
-                        RecordData dataother = new RecordData();
+                        ForgeItems dataother = new ForgeItems();
                         dataother.currencyType = 0;
                         dataother.amount = data.gold;
                         cell.setData( dataother );
@@ -17974,7 +17974,7 @@ public final class ScreenPanel {
                         // so list positions can differ from material indices.
                         Cache row = ( Cache ) rowPanel.copy();
 
-                        Material buffmp = ( Material ) data.materials.elementAt( i );
+                        DocumentRecord buffmp = ( DocumentRecord ) data.materials.elementAt( i );
                         if ( ( buffmp != null ) ) {
                             boolean needChangePic = false;
 
@@ -18075,7 +18075,7 @@ public final class ScreenPanel {
                             rows.resetSelection();
 
                             for ( int i = 0; i < data.size(); i++ ) {
-                                RecordData di = ( RecordData ) data.elementAt( i );
+                                ForgeItems di = ( ForgeItems ) data.elementAt( i );
                                 if ( di != null ) {
                                     // 复制行
                                     Cache row = ( Cache ) rowPanel.copy();
@@ -18517,7 +18517,7 @@ public final class ScreenPanel {
         }
     }
 
-    public static void showItemList(ItemList itemList) {
+    public static void showItemList(Gallery itemList) {
         if (null == itemList) {
             return;
         }
@@ -18535,7 +18535,7 @@ public final class ScreenPanel {
         }
         try {
             // Item icons need the local hero, so nothing is updated while there is none.
-            Player hero = GameState.localHero;
+            Player hero = GameState.player;
             if (null == hero) {
                 return;
             }
@@ -18543,7 +18543,7 @@ public final class ScreenPanel {
             if (null == state) {
                 return;
             }
-            ItemList itemList = (ItemList) state.data;
+            Gallery itemList = (Gallery) state.data;
             if (null == itemList) {
                 return;
             }
@@ -18607,7 +18607,7 @@ public final class ScreenPanel {
             return;
         }
         try {
-            if (null == GameState.localHero) {
+            if (null == GameState.player) {
                 return;
             }
             PageNavigator state = screen.getNavigator();
@@ -18678,7 +18678,7 @@ public final class ScreenPanel {
             return;
         }
         try {
-            if (null == GameState.localHero) {
+            if (null == GameState.player) {
                 return;
             }
             PageNavigator state = screen.getNavigator();
@@ -18758,7 +18758,7 @@ public final class ScreenPanel {
             return;
         }
         try {
-            if (null == GameState.localHero) {
+            if (null == GameState.player) {
                 return;
             }
             PageNavigator state = screen.getNavigator();
@@ -18905,11 +18905,11 @@ public final class ScreenPanel {
             ButtonView compareSlot;
             if ((compareSlot = (ButtonView) screen.getChildById(20111)) != null) {
                 if (equippable) {
-                    compareSlot.setIcon(Player.itemIcon(GameState.localHero, selected));
+                    compareSlot.setIcon(Player.itemIcon(GameState.player, selected));
                 }
                 compareSlot.setVisible(equippable);
             }
-            Player hero = GameState.localHero;
+            Player hero = GameState.player;
             // Hero info is refreshed last and uses the current local hero, which may be null.
             refreshHeroInfo(screen, hero, false);
             return;
@@ -20227,13 +20227,6 @@ public final class ScreenPanel {
     }
 
     /**
-     * Refreshes or closes the detail of the bag screen (scene 123) after actions 4/5 and confirm.
-     */
-    public static void closeBagMenu(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
      * Event 110 of the function window (scene 37): what a dialog over it changed (a quest taken,
      * handed in or dropped) shows in its tab, which is filled again.
      */
@@ -20584,13 +20577,6 @@ public final class ScreenPanel {
     }
 
     /**
-     * Opens the given screen in a display mode.
-     */
-    public static void openScreenMode(ScreenPanel screen, byte mode, boolean reset) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
      * Sets the display mode of the world screens; the status displays and the HUD are drawn again
      * with the options now in force.
      */
@@ -20752,13 +20738,6 @@ public final class ScreenPanel {
     }
 
     /**
-     * Opens the forge list.
-     */
-    public static void showForgeList(Vector items) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
      * Opens the appraisal result of the item once its new properties are taken (153): the
      * appraisal dialog (parent) gives way to the result text, and the bag shows the item as
      * appraised.
@@ -20872,24 +20851,34 @@ public final class ScreenPanel {
     }
 
     /**
-     * Opens the depot screen.
+     * Shows the item chosen in the depot (scene 91), its name and full text.
      */
     public static void showDepot(Depot depot, ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
+        if (depot != null && !ListUtil.isOutOfRange(depot.selected, depot.items)) {
+            openItemView((byte) 0, 0, (Item2) depot.items.elementAt(depot.selected), screen);
+        }
     }
 
     /**
-     * Refreshes the depot screen.
+     * Refills the depot list 9103 (scene 91): a row's text the item's name, its data the item's
+     * Integer index in the depot.
      */
     public static void refreshDepot(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
-     * Refills the depot list (scene 92).
-     */
-    public static void updateDepotList(ScreenPanel screen, Vector items, boolean rebuild) {
-        throw new IllegalStateException("unwritten");
+        PageNavigator nav;
+        ListView list;
+        if (screen == null || (nav = screen.getNavigator()) == null || nav.getDepot() == null
+                || (list = screen.getListView(9103)) == null) {
+            return;
+        }
+        Vector items = nav.getDepot().items;
+        for (int i = 0; i < list.size(); i++) {
+            Item2 item = ListUtil.isOutOfRange(i, items) ? null : (Item2) items.elementAt(i);
+            list.getChildAt(i).setText(item == null ? "" : item.getColoredName(true));
+            list.getChildAt(i).setData(item == null ? null : new Integer(i));
+        }
+        if (list.selectedItem == null) {
+            list.select(0);
+        }
     }
 
     /**
@@ -21033,10 +21022,17 @@ public final class ScreenPanel {
     }
 
     /**
-     * Selects the entry of the bag screen.
+     * Chooses the selected row of the pet list (scene 123, option 12302): its name shows in 12308.
      */
     public static void selectBagEntry(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
+        PageNavigator nav;
+        ListView list;
+        if (screen == null || (nav = screen.getNavigator()) == null || nav.getMenu() == null
+                || (list = screen.getListView(12301)) == null) {
+            return;
+        }
+        nav.getMenu().selectedIndex = list.selectedIndex;
+        refreshEquipSlots(screen);
     }
 
     /**
@@ -21061,13 +21057,6 @@ public final class ScreenPanel {
     public static void returnTo(ScreenPanel screen, int index) {
         screen.getListView(16001).select(index);
         Printer.returnTarget = index;
-    }
-
-    /**
-     * Reloads the gallery screen.
-     */
-    public static void reloadGallery(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
     }
 
     /**
