@@ -228,6 +228,7 @@ final class World {
         final TreeMap<Integer, Integer> quests = new TreeMap<>();
         final List<Integer> questsDone = new ArrayList<>();
         final List<Integer> friends = new ArrayList<>();
+        final List<Integer> blacklist = new ArrayList<>();
         int team;
         int guild;
         final List<Integer> titles = new ArrayList<>();
@@ -321,6 +322,8 @@ final class World {
         int lotteryNumber;
         /** Enchant points (sharpening 11519..11520). */
         int enchantPoints;
+        /** A forge master is open (22251) for the next refining. */
+        boolean forgeMaster;
         /** The open stall (WORLD_OP 8): slot -> price; its sales records (LIST_REQUEST kind 9). */
         final TreeMap<Integer, Integer> stall = new TreeMap<>();
         final List<String> sales = new ArrayList<>();
@@ -663,6 +666,8 @@ final class World {
     String eventText = "";
     String nationEventText = "";
     String siegeTips = "";
+    /** The game announcement pushed at world entry (ANNOUNCEMENT). */
+    String announcement = "";
     /** The national siege was activated (14549); the level a tournament sign-up (12525) needs. */
     boolean siegeActive;
     int tournamentLevel;
@@ -954,6 +959,7 @@ final class World {
                     w.eventText = s.get("eventText", "");
                     w.nationEventText = s.get("nationEventText", "");
                     w.siegeTips = s.get("siegeTips", "");
+                    w.announcement = s.get("announcement", "");
                     w.tournamentLevel = s.num("tournamentLevel", 0);
                     break;
                 case "server": {

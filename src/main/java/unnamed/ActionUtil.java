@@ -48,24 +48,34 @@ public final class ActionUtil {
             page.getNavigator().setSelector(CityInfo.load(GameState.getPlayerId()));
     }
 
-    /** Actions 11214 and 11286: the chat of the group id. */
+    /**
+     * Actions 11214 and 11286: the chat screen on the channel of the group, the team channel for the
+     * player's team, else the allies' channel (its entry in the chat screen's channel grid follows
+     * "all", Handler.collect).
+     */
     public static void openGroupChat(int groupId) {
-        throw new IllegalStateException("unwritten");
+        if (groupId <= 0) {
+            ScreenPanel.openWarnDialog("\u0412\u044b \u043d\u0435 \u0432 \u0433\u0440\u0443\u043f\u043f\u0435.");
+            return;
+        }
+        ScreenPanel.openPanel(groupId == GameState.player.getGroupId() ? 4 : 6);
     }
 
-    /** Warehouse action 11113 on the item; true when the warehouse changed. */
+    /** Warehouse action 11113: the bag item goes into the nation warehouse; true when it changed. */
     public static boolean matchFilter(Bag filter, Player player, Item2 item) {
-        throw new IllegalStateException("unwritten");
+        return filter != null && filter.depotOp(1, item);
     }
 
-    /** Warehouse action 11114 on the item; true when the warehouse changed. */
+    /** Warehouse action 11114: the warehouse item is taken into the bag; true when it changed. */
     public static boolean matchItem(Bag filter, Item2 item) {
-        throw new IllegalStateException("unwritten");
+        return filter != null && filter.depotOp(2, item);
     }
 
-    /** Warehouse action 11115 on the item; true when the warehouse changed. */
+    /** Warehouse action 11115: the warehouse item is deleted after a yes; true when it changed. */
     public static boolean rejectItem(Bag filter, Item2 item) {
-        throw new IllegalStateException("unwritten");
+        return filter != null && item != null
+                && ScreenPanel.showDialogTyped(StringTable.getString(15), Localizer.format("Удалить %U со склада?", item.name), 3) == 10
+                && filter.depotOp(3, item);
     }
 
     /** The value picked in a kind-31 list (a nation of the force's candidates): its country page. */

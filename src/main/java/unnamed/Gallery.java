@@ -3,18 +3,18 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Item picker opened by an item with effect 180 (scene 164, list 16401): the items the box offers
- * to choose from, and the box the picked item is sent for (owner: its bag slot, slot: its item id).
+ * The items of the item list scene (164, list 16401) that an item with effect 180 offers to pick
+ * from; it remembers the owner (the item picked from) and its slot, which the pick is sent for.
  */
 public class Gallery {
-    public short owner;
-    public int slot;
     public Vector items;
+    public Object owner;
+    public int slot;
 
     /**
-     * Opens the picker of the box item: what it offers is asked as the effect-179 box's choices are
-     * (12034: i slot, i itemId -> b status ERR, b n, n x (s itemId, S name, s slot, s star, s star2,
-     * s quality, s image, b count)), each offer an item of the list.
+     * Opens what the item offers (12034 i slot, i itemId -> b status ERR, b n, n x (s itemId, S
+     * name, s slot, s star, s star2, s quality, s image, b count), as a box's choice) as items to
+     * pick one of (key 5: menu 128 of MenuScreens).
      */
     public static void showDetails(Item2 item) {
         ScreenPanel.closeAll();
@@ -30,27 +30,26 @@ public class Gallery {
             return;
         }
         Gallery gallery = new Gallery();
-        gallery.owner = item.useType;
-        gallery.slot = item.itemId;
+        gallery.owner = item;
+        gallery.slot = item.useType;
         gallery.items = new Vector();
-        int n = reply.readByte();
-        for (int i = 0; i < n; i++) {
-            Item2 offer = new Item2();
-            offer.itemId = reply.readShort();
-            offer.name = reply.readString();
+        for (int n = reply.readByte(); n > 0; n--) {
+            Item2 offered = new Item2();
+            offered.itemId = reply.readShort();
+            offered.name = reply.readString();
             reply.readShort();
             reply.readShort();
             reply.readShort();
-            offer.rarity = (byte) reply.readShort();
-            offer.image = reply.readShort();
-            offer.quantity = reply.readByte();
-            gallery.items.addElement(offer);
+            offered.rarity = (byte) reply.readShort();
+            offered.image = reply.readShort();
+            offered.quantity = reply.readByte();
+            gallery.items.addElement(offered);
         }
         ScreenPanel.showItemList(gallery);
     }
 
-    /** Takes the item picked (menu 16402) out of the box: the box's choice, as RaidAction sends it. */
-    public static void send(short owner, int slot, int itemId) {
-        RaidAction.sendAction(owner, slot, itemId);
+    /** Takes the item of id itemId for the owner item in slot (12032, RaidAction.sendAction). */
+    public static void send(Object owner, int slot, int itemId) {
+        RaidAction.sendAction((short) slot, ((Item2) owner).itemId, itemId);
     }
 }

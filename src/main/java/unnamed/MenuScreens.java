@@ -2679,7 +2679,7 @@ public final class MenuScreens implements ActionHandler2 {
 			case 121:
 				if(!(selected instanceof Integer) || screenPanel2 == null)
 					return;
-				ActionHandler.handleEventCommand(screenPanel2, (Integer)selected);
+				ActionHandler.dispatchItemMenu(screenPanel2, (Integer)selected);
 				break;
 
 			// Only a positive amount is applied. Zero or negative leaves the selection unchanged.
@@ -2727,14 +2727,14 @@ public final class MenuScreens implements ActionHandler2 {
 						switch(action)
 						{
 						case 10:
-							// A reply is sent only when the selected list data allows it and the
-							// navigator holds a message.
-							if(MailMessage.canReply((MailMessage)data) && msg != null)
-								msg.replyTo(navigator.selectedId);
+							// The selected mail is read, and the box's counter goes down only when
+							// the navigator holds the counters.
+							if(MailMessage.send((MailMessage)data) && msg != null)
+								msg.decrementCounter(navigator.recordCount);
 							break;
 
 						case 16:
-							MailMessage.clearAll();
+							MailMessage.sendServiceNotice();
 							break;
 
 						default:
@@ -2954,9 +2954,9 @@ public final class MenuScreens implements ActionHandler2 {
 						case 12907:
 						{
 							Cache grid;
-							TextView cell;
+							Tile cell;
 							Item2 item;
-							if((grid = (Cache)gridList.selectedItem) != null && (cell = (TextView) grid.findChild(action)) != null && (item = (Item2)cell.getData()) != null)
+							if((grid = (Cache)gridList.selectedItem) != null && (cell = grid.findChild(action)) != null && (item = (Item2)cell.getData()) != null)
 								ScreenPanel.openWarnDialog(item.getColoredName(false) + "\n" + item.describe((Player)null));
 							break;
 						}
@@ -4543,10 +4543,6 @@ public final class MenuScreens implements ActionHandler2 {
     }
 
     public static void showRankMenu(ScreenPanel parent) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    public static void showHeroMenu(ScreenPanel parent) {
         throw new IllegalStateException("unwritten");
     }
 

@@ -66,7 +66,6 @@ public final class PageNavigator {
     private BagState menu;
     private JSlot tabs;
     private BuffHandler dialog;
-    private CommentData commentData;
     private ForgeItems keyHandler;
     private Printer printer;
     private SharpeningService exporter;
@@ -98,7 +97,6 @@ public final class PageNavigator {
     public int type;
     private LogEntry logEntry;
     private Topic topic;
-    private RecordData record;
     private Lottery lottery;
     private TaskData task;
     private Depot depot;
@@ -453,7 +451,7 @@ public final class PageNavigator {
             } else if (screenId == 125) {
                 response = BuffHandler.loadBuffs(this.dialog, this.pageSize, requestedPage);
             } else if (screenId == 126) {
-                response = CommentData.loadCommentPage(this.commentData, this.pageSize, requestedPage);
+                response = Topic.loadCommentPage(this.topic, this.pageSize, requestedPage);
             } else if (screenId == 175) {
                 response = Arena.loadArenaPage(this.host, this.converter, this.recordCount, this.pageSize, requestedPage);
             }
@@ -1019,14 +1017,6 @@ public final class PageNavigator {
         this.dialog = buffHandler;
     }
 
-    public final CommentData getTabModel() {
-        return this.commentData;
-    }
-
-    public final void setTabModel(CommentData commentData) {
-        this.commentData = commentData;
-    }
-
     public final ForgeItems getKeyHandler() {
         return this.keyHandler;
     }
@@ -1114,14 +1104,6 @@ public final class PageNavigator {
 
     public final void setTopic(Topic topic) {
         this.topic = topic;
-    }
-
-    public final RecordData getRecord() {
-        return this.record;
-    }
-
-    public final void setRecord(RecordData record) {
-        this.record = record;
     }
 
     public final Lottery getLottery() {

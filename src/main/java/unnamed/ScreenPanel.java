@@ -985,12 +985,13 @@ public final class ScreenPanel {
             if ((textView = (TextView)loaded.getChildById(3)) == null) {
                 return null;
             }
-            // Each row is a copy of template child 3, holding the label and its Integer value. A
-            // non-Integer element throws, and the catch below turns that into a null result.
+            // Each row is a copy of template child 3, holding the label and its Integer value as its
+            // id, the result the handler reads. A non-Integer element throws, and the catch below
+            // turns that into a null result.
             for (int i = 0; i < array.length; ++i) {
                 final TextView textView2;
                 (textView2 = (TextView)textView.copy()).setText(array[i]);
-                textView2.setValue(((Integer)vector.elementAt(i)).intValue());
+                textView2.setId(((Integer)vector.elementAt(i)).intValue());
                 bgView.addChild(textView2);
             }
             bgView.select(0);
@@ -5142,6 +5143,10 @@ public final class ScreenPanel {
 		updateListingRows(screen, items, false);
 	}
 	
+	public static void refreshItemTabs(ScreenPanel screen) {
+		updateListingRows(screen, null, true);
+	}
+	
 	/**
 	 * With tabsOnly set, only the tab state and page loader are updated; otherwise the content
 	 * rows are filled from items.
@@ -7334,6 +7339,7 @@ public final class ScreenPanel {
                         copy.setData(
                                 handler3
                         );
+                        copy.setText(handler3.getLine());
                         // Only TextView and CounterWidget copies show the icon id. Other tile
                         // types are bound but show nothing from it.
                         if (copy instanceof TextView) {
@@ -7369,6 +7375,7 @@ public final class ScreenPanel {
                 copy2.setData(
                         handler2
                 );
+                copy2.setText(handler2.getLine());
                 if (copy2 instanceof TextView) {
                     ((TextView) copy2).setValue(
                             handler2
@@ -8041,7 +8048,7 @@ public final class ScreenPanel {
         if (list == null) {
             return;
         }
-        create.setTotalCount(
+        create.setPageSize(
                 list.size()
         );
         Object o = null;
@@ -11914,7 +11921,7 @@ public final class ScreenPanel {
 			{
 				right1.setVisible(false);
 			}
-			if(MailMessage.allowsAttachment(nTitleId))
+			if(MailMessage.isPickupType(nTitleId))
 			{
 				if(header != null)
 				{
@@ -11990,10 +11997,10 @@ public final class ScreenPanel {
         panel.center();
     	MailMessage info;
     	info  = new MailMessage();
-    	info.catalog=_nCatalogIndex;
-    	info.setBody(notice);
+    	info.sendMode=_nCatalogIndex;
+    	info.setRecipientName(notice);
         PageNavigator.create(panel).setIndexer(info);
-        fillNotice(panel);
+        refreshMailCompose(panel);
         push(panel);
     }
 
@@ -12013,9 +12020,10 @@ public final class ScreenPanel {
             if ((mail = context.getIndexer()) == null) {
                 return;
             }
+            // Row 5 is the recipient, which action 5 edits.
             TextView titleLabel;
             if ((titleLabel = (TextView) panel.getChildById(5)) != null) {
-                titleLabel.setText(mail.getTitle(true));
+                titleLabel.setText(mail.getDisplayRecipient(true));
             }
             TextView attachFirstLabel;
             if ((attachFirstLabel = (TextView) panel.getChildById(7)) != null) {
@@ -17507,7 +17515,6 @@ public final class ScreenPanel {
                 appendPanel.setText( append );
             }
 
-
             //数量文本
             goodsNumView = ( TextView ) page.getChildById( 12519 );
             if ( goodsNumView != null ) {
@@ -17564,7 +17571,6 @@ public final class ScreenPanel {
                 boolean iscd = buff != null;
                 dfd.setVisible( iscd );
             }
-
 
             // 当前选项文本
             TextView lebel = ( TextView ) page.getChildById( 12526 );
@@ -17731,8 +17737,8 @@ public final class ScreenPanel {
         page.session = ActionHandler.getInstance();
         page.center();
 
-        // Refresh runs before push, so the page is populated before it is shown.
-        buffContollor.refresh();
+        // The page loads before push, so it is populated before it is shown.
+        buffContollor.updatePage();
 
         push( page );
     }
@@ -17832,12 +17838,12 @@ public final class ScreenPanel {
     /**
      * The prize view is filled with currency rows before the page is pushed.
      */
-    public static void openRecordScreen( RecordData data ) {
+    public static void openRecordScreen( ForgeItems data ) {
         if ( null == data ) return;
         ScreenPanel page = loadScene( 128 );
         // 获取控制器
         PageNavigator controller = PageNavigator.create( page );
-        controller.setRecord( data );
+        controller.setKeyHandler( data );
 
         page.session = ActionHandler.getInstance();
         page.center();
@@ -17860,7 +17866,7 @@ public final class ScreenPanel {
             PageNavigator controller = page.getNavigator();
             if ( null == controller ) return;
 
-            RecordData data = controller.getRecord();
+            ForgeItems data = controller.getKeyHandler();
             if ( null == data ) return;
 
             TextView goldPanel = null;
@@ -17898,10 +17904,10 @@ public final class ScreenPanel {
 
             goodsPanel = ( CheckBoxView ) page.getChildById( 12809 );
             if ( null != goodsPanel ) {
-                goodsPanel.setVisible( data.reward != null );
+                goodsPanel.setVisible( data.result != null );
                 // Without a reward, -1 is passed for both image and frame along with hiding the
                 // sprite.
-                goodsPanel.setIcon( data.reward != null ? ( int ) data.reward.image : -1, data.reward != null ? ( int ) data.reward.rarity : -1 );
+                goodsPanel.setIcon( data.result != null ? ( int ) data.result.image : -1, data.result != null ? ( int ) data.result.rarity : -1 );
             }
 
             // 货币奖励列表
@@ -17924,7 +17930,7 @@ public final class ScreenPanel {
                         Tile cell = row;
                         row.setText( data.copper + "铜币" );
 
-                        RecordData dataother = new RecordData();
+                        ForgeItems dataother = new ForgeItems();
                         dataother.currencyType = 2;
                         dataother.amount = data.copper;
                         cell.setData( dataother );
@@ -17935,7 +17941,7 @@ public final class ScreenPanel {
                         Tile cell = row;
                         row.setText( data.goldLeaf + "金叶" );
 
-                        RecordData dataother = new RecordData();
+                        ForgeItems dataother = new ForgeItems();
                         dataother.currencyType = 1;
                         dataother.amount = data.goldLeaf;
                         cell.setData( dataother );
@@ -17946,7 +17952,7 @@ public final class ScreenPanel {
                         Tile cell = row;
                         row.setText( data.gold + "黄金" );
 
-                        RecordData dataother = new RecordData();
+                        ForgeItems dataother = new ForgeItems();
                         dataother.currencyType = 0;
                         dataother.amount = data.gold;
                         cell.setData( dataother );
@@ -17973,7 +17979,7 @@ public final class ScreenPanel {
                         // so list positions can differ from material indices.
                         Cache row = ( Cache ) rowPanel.copy();
 
-                        Material buffmp = ( Material ) data.materials.elementAt( i );
+                        DocumentRecord buffmp = ( DocumentRecord ) data.materials.elementAt( i );
                         if ( ( buffmp != null ) ) {
                             boolean needChangePic = false;
 
@@ -18074,7 +18080,7 @@ public final class ScreenPanel {
                             rows.resetSelection();
 
                             for ( int i = 0; i < data.size(); i++ ) {
-                                RecordData di = ( RecordData ) data.elementAt( i );
+                                ForgeItems di = ( ForgeItems ) data.elementAt( i );
                                 if ( di != null ) {
                                     // 复制行
                                     Cache row = ( Cache ) rowPanel.copy();
@@ -20226,13 +20232,6 @@ public final class ScreenPanel {
     }
 
     /**
-     * Refreshes or closes the detail of the bag screen (scene 123) after actions 4/5 and confirm.
-     */
-    public static void closeBagMenu(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
      * Event 110 of the function window (scene 37): what a dialog over it changed (a quest taken,
      * handed in or dropped) shows in its tab, which is filled again.
      */
@@ -20261,13 +20260,6 @@ public final class ScreenPanel {
     }
 
     /**
-     * Fills the notice text of scene 54.
-     */
-    public static void fillNotice(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
      * Fills the log-record screen (scene 63) from the entry.
      */
     public static void fillRecord(ScreenPanel screen, LogEntry entry, boolean rebuild) {
@@ -20282,10 +20274,20 @@ public final class ScreenPanel {
     }
 
     /**
-     * Fills the skill slots of the mail detail (scene 72).
+     * List 30 of the player page (scene 72, openMail): a row a skill of the player, its name and
+     * level; rows beyond the skills are emptied.
      */
     public static void fillSkillSlots(ScreenPanel screen, Vector skills) {
-        throw new IllegalStateException("unwritten");
+        ListView list = screen.getListView(30);
+        if (list == null) {
+            return;
+        }
+        for (int i = 0; i < list.size(); i++) {
+            Skill skill = ListUtil.isOutOfRange(i, skills) ? null : (Skill) skills.elementAt(i);
+            Tile row = list.getChildAt(i);
+            row.setData(skill);
+            row.setText(skill == null ? "" : Localizer.format(StringTable.getString(177), skill.level + "") + " " + skill.name);
+        }
     }
 
     /**
@@ -20413,10 +20415,11 @@ public final class ScreenPanel {
     }
 
     /**
-     * Fills the stat values of scene 88.
+     * After the comment page (scene 83) is filled: the album page it was opened from shows the
+     * album's counters again (likes, dislikes, greetings, comments).
      */
     public static void updateStatValues(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
+        updatePhotoCommentInfo(screen.getParent());
     }
 
     /**
@@ -20475,13 +20478,6 @@ public final class ScreenPanel {
      */
     public static void openArenaPage() {
         Hero.refresh(false);
-    }
-
-    /**
-     * Opens the event page of the main menu.
-     */
-    public static void openEventPage() {
-        throw new IllegalStateException("unwritten");
     }
 
     /**
@@ -20570,20 +20566,6 @@ public final class ScreenPanel {
     }
 
     /**
-     * Opens the location menu of the map.
-     */
-    public static void openLocationMenu(int mapId) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
-     * Opens the filter screen for the target.
-     */
-    public static void openFilter(Object target, byte mode) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
      * Shows the screen: the world HUD (the base panel) by closing every panel over it, any other
      * screen by bringing it to the top of the stack.
      */
@@ -20597,13 +20579,6 @@ public final class ScreenPanel {
         } else {
             focusPanel(screen);
         }
-    }
-
-    /**
-     * Opens the given screen in a display mode.
-     */
-    public static void openScreenMode(ScreenPanel screen, byte mode, boolean reset) {
-        throw new IllegalStateException("unwritten");
     }
 
     /**
@@ -20636,24 +20611,38 @@ public final class ScreenPanel {
     }
 
     /**
-     * Opens the mail compose screen addressed to the name.
-     */
-    public static void openByName(String name, byte mode) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
-     * Opens the options of a photo (action 11030).
-     */
-    public static void openPhotoOptions(GameObject owner, Photo photo, ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
-     * Opens the options of the photo's owner (action 11035).
+     * The menu of actions on a player of a list (a row of the friends page, GameObject.applyOption;
+     * MenuScreens kind 64 runs the pick with the player): view, whisper, mail and team
+     * invitation, then by the friends page's tab: remove and blacklist a friend, remove from the
+     * blacklist, or else add as a friend.
      */
     public static void openPlayerOptions(GameObject owner, ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
+        if (owner == null) {
+            return;
+        }
+        Vector labels = new Vector();
+        Vector ids = new Vector();
+        ListUtil.addOption(labels, StringTable.getString(79), ids, 11010);
+        if (owner.getId() != GameState.getPlayerId()) {
+            ListUtil.addOption(labels, StringTable.getString(35), ids, 11000);
+            ListUtil.addOption(labels, StringTable.getString(42), ids, 11006);
+            ListUtil.addOption(labels, StringTable.getString(16), ids, 11014);
+            int mode = Player.getMode(screen);
+            if (mode == 2 || mode == 3) {
+                ListUtil.addOption(labels, StringTable.getString(52), ids, 11011);
+            }
+            if (mode == 2) {
+                ListUtil.addOption(labels, StringTable.getString(131), ids, 11253);
+            } else if (mode != 3) {
+                ListUtil.addOption(labels, "\u0412 \u0434\u0440\u0443\u0437\u044c\u044f", ids, 11008);
+            }
+        }
+        ListUtil.addOption(labels, StringTable.getString(4), ids, -1);
+        String[] items = ListUtil.toStringArray(labels);
+        ScreenPanel panel = createSimple(items, ids, Localizer.maxWidth(items) + 40, MenuScreens.getInstance(), (short) 64, screen);
+        if (panel != null) {
+            PageNavigator.create(panel).setSource(owner);
+        }
     }
 
     /**
@@ -20686,13 +20675,6 @@ public final class ScreenPanel {
             list.select(0);
         }
         push(panel);
-    }
-
-    /**
-     * Opens the detail of a unit.
-     */
-    public static void showUnit(GameObject unit) {
-        throw new IllegalStateException("unwritten");
     }
 
     /**
@@ -20747,13 +20729,6 @@ public final class ScreenPanel {
         screen.getListView(16301).select(0);
         screen.center();
         push(screen);
-    }
-
-    /**
-     * Opens the forge list.
-     */
-    public static void showForgeList(Vector items) {
-        throw new IllegalStateException("unwritten");
     }
 
     /**
@@ -20856,24 +20831,34 @@ public final class ScreenPanel {
     }
 
     /**
-     * Opens the depot screen.
+     * Shows the item chosen in the depot (scene 91), its name and full text.
      */
     public static void showDepot(Depot depot, ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
+        if (depot != null && !ListUtil.isOutOfRange(depot.selected, depot.items)) {
+            openItemView((byte) 0, 0, (Item2) depot.items.elementAt(depot.selected), screen);
+        }
     }
 
     /**
-     * Refreshes the depot screen.
+     * Refills the depot list 9103 (scene 91): a row's text the item's name, its data the item's
+     * Integer index in the depot.
      */
     public static void refreshDepot(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
-     * Refills the depot list (scene 92).
-     */
-    public static void updateDepotList(ScreenPanel screen, Vector items, boolean rebuild) {
-        throw new IllegalStateException("unwritten");
+        PageNavigator nav;
+        ListView list;
+        if (screen == null || (nav = screen.getNavigator()) == null || nav.getDepot() == null
+                || (list = screen.getListView(9103)) == null) {
+            return;
+        }
+        Vector items = nav.getDepot().items;
+        for (int i = 0; i < list.size(); i++) {
+            Item2 item = ListUtil.isOutOfRange(i, items) ? null : (Item2) items.elementAt(i);
+            list.getChildAt(i).setText(item == null ? "" : item.getColoredName(true));
+            list.getChildAt(i).setData(item == null ? null : new Integer(i));
+        }
+        if (list.selectedItem == null) {
+            list.select(0);
+        }
     }
 
     /**
@@ -21010,10 +20995,17 @@ public final class ScreenPanel {
     }
 
     /**
-     * Selects the entry of the bag screen.
+     * Chooses the selected row of the pet list (scene 123, option 12302): its name shows in 12308.
      */
     public static void selectBagEntry(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
+        PageNavigator nav;
+        ListView list;
+        if (screen == null || (nav = screen.getNavigator()) == null || nav.getMenu() == null
+                || (list = screen.getListView(12301)) == null) {
+            return;
+        }
+        nav.getMenu().selectedIndex = list.selectedIndex;
+        refreshEquipSlots(screen);
     }
 
     /**
