@@ -222,7 +222,7 @@ class RewardJobsTest
     {
         ActionHandler.dispatchNoContext(11208);
         ScreenPanel bag = ScreenPanel.current();
-        bag.getListView(34).select(38 - 30);
+        bag.getListView(34).select(45 - 30);
         bag.handleKey(53);
         int stones = GameState.player.inventory.countOf(5001);
         ShopJobsTest.choose("Использование");
@@ -235,7 +235,7 @@ class RewardJobsTest
         ShopJobsTest.choose("Определить получателей");
         StandIn.exchange();
         assertEquals(stones + 1, GameState.player.inventory.countOf(5001));
-        assertEquals(null, GameState.player.inventory.getItem(38));
+        assertEquals(null, GameState.player.inventory.getItem(45));
     }
 
     @Test
