@@ -224,11 +224,18 @@ class ShopJobsTest
         choose("Операция Покупка");
         ScreenPanel search = ScreenPanel.current();
         assertEquals(150, search.getSlot());
+        // the name to match is typed in its row's form
+        search.getListView(15001).selectId(15006);
+        answer(() -> search.handleKey(53), "меч");
+        Calculator.current.update();
+        assertEquals("меч", search.getChildById(15006).getData());
+        search.getListView(15001).selectId(15002);
         search.handleKey(53);
         ScreenPanel orders = ScreenPanel.current();
         assertEquals(151, orders.getSlot());
-        // the market's sales up to the player's level bracket: the sword at 60 gold first
+        // the market's sales up to the player's level bracket named so: the sword at 60 gold alone
         assertEquals(1001, ((Item2) orders.getListView(15101).getChildAt(0).getData()).itemId);
+        assertEquals(null, orders.getListView(15101).getChildAt(1).getData());
         int gold = GameState.player.getStat(11);
         orders.handleKey(53);
         choose("Купить");
