@@ -157,12 +157,26 @@ final class CoreCommands {
         if (t != null) {
             c.push(Pushes.PARTY, Pushes.party(c.world, t));
         }
+        announce(c);
+    }
+
+    /** The others on the role's map get its contents again (a pushed SYNC 0x1C00): the role arrived. */
+    static void announce(Call c) {
+        World.Role r = c.role();
+        for (World.Role o : c.server.rolesOnMap(r.map)) {
+            GameServer.Session s = c.server.sessionOf(o.id);
+            if (o != r && s != null) {
+                Call scene = new Call(c.server, s, 20004, new byte[0], null);
+                syncReply(scene, MAP_OBJECTS);
+                c.server.push(s, 20004, scene.out);
+            }
+        }
     }
 
     /**
      * 20004 SYNC: i mask, B flag -> i mask, then (as NetClient.handleSync reads it) mask 64: the
-     * scene (i mapId, s x, s y, b mapState); a mask with map-content bits: s n, n x R8 (the NPCs and
-     * the other characters of the map, for bits 0x1C00; none for 0x2000 alone); any other mask: U
+     * scene (i mapId, s x, s y, b mapState); a mask with map-content bits: s n, n x (B npc, R8) (the
+     * NPCs and the other characters of the map, for bits 0x1C00; none for 0x2000 alone); any other mask: U
      * of every stat, and mask 1 (resync) pushes the items again.
      */
     private void sync(Call c) {
@@ -197,10 +211,10 @@ final class CoreCommands {
             }
             c.out.s(npcs.size() + others.size());
             for (World.Npc n : npcs) {
-                Records.npc(c.out, n);
+                Records.npc(c.out.bool(true), n);
             }
             for (World.Role o : others) {
-                Records.role(c.out, o);
+                Records.role(c.out.bool(false), o);
             }
         } else {
             Records.updates(c.out, r.stats);
@@ -218,6 +232,7 @@ final class CoreCommands {
             r.y = m.y;
         }
         syncReply(c, 64);
+        announce(c);
     }
 
     /** 20006 MOVE: s tileX, s tileY, b dir -> empty. */

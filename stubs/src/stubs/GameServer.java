@@ -125,7 +125,7 @@ public final class GameServer {
     final World world;
     private final String address;
     private final int requestedPort;
-    private HttpServer http;
+    private volatile HttpServer http;
     private final Map<Integer, Entry> commands = new HashMap<>();
     private final Map<String, Session> sessions = new HashMap<>();
 
@@ -173,10 +173,12 @@ public final class GameServer {
         http.start();
     }
 
-    public synchronized void stop() {
-        if (http != null) {
-            http.stop(0);
-            http = null;
+    /** Not under the server's lock: stopping waits for a request being served, which takes it. */
+    public void stop() {
+        HttpServer h = http;
+        http = null;
+        if (h != null) {
+            h.stop(0);
         }
     }
 

@@ -110,6 +110,7 @@ final class ItemCommands {
         }
         c.out.b(0);
         pushScene(c);
+        CoreCommands.announce(c);
     }
 
     /** The scene and the map contents of the role's map, as pushed SYNC replies. */

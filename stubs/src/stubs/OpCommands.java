@@ -350,7 +350,7 @@ final class OpCommands {
                 List<World.Role> roles = new ArrayList<>();
                 World.Team t = c.world.teams.get(r.team);
                 for (World.Role o : c.world.roles.values()) {
-                    if (kind == 2 ? o.map == r.map && c.server.sessionOf(o.id) != null
+                    if (kind == 2 ? o.map == r.map && o != r && c.server.sessionOf(o.id) != null
                         : t != null && t.members.contains(o.id)) {
                         roles.add(o);
                     }

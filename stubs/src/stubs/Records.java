@@ -180,14 +180,20 @@ final class Records {
      */
     static void object(Wire.Out o, int id, String name, String label, String key, int code, int sub, int extra,
         int flags, int x, int y, int tier) {
-        o.i(id).str(name).str(label).str(key).b(0).b(0).i(code).i(sub).i(extra).i(flags).i(0).b(0).i(-1);
+        object(o, id, name, label, key, 0, code, sub, extra, flags, x, y, tier);
+    }
+
+    /** R8 with a durability, which the client's player lists show as the level. */
+    static void object(Wire.Out o, int id, String name, String label, String key, int durability, int code, int sub,
+        int extra, int flags, int x, int y, int tier) {
+        o.i(id).str(name).str(label).str(key).b(durability).b(0).i(code).i(sub).i(extra).i(flags).i(0).b(0).i(-1);
         o.b(x).b(y).b(tier);
     }
 
     /** R8 of a role: its look packed into code (bit 0 sex, bits 1-2 job, bits 3-6 level), its state bits in flags. */
     static void role(Wire.Out o, World.Role r) {
         int code = (r.sex & 1) | (r.job & 3) << 1 | (Math.min(r.level(), 15) & 0xF) << 3;
-        object(o, r.id, r.name, "Lv." + r.level(), "", code, r.look, 0, r.state, r.x, r.y, 0);
+        object(o, r.id, r.name, "Lv." + r.level(), "", Math.min(r.level(), 127), code, r.look, 0, r.state, r.x, r.y, 0);
     }
 
     /** An entry of the role list (NetClient.handleRoleList): R8, S taskCount. */

@@ -142,6 +142,22 @@ public final class GameMap
         return null;
     }
 
+    /** The object standing on the tile under the screen point x, y, or null. */
+    public final GameObject objectAt(int x, int y)
+    {
+        int tx = (this.viewX + x) / TILE;
+        int ty = (this.viewY + y) / TILE;
+        for (int i = this.objects.size() - 1; i >= 0; i--)
+        {
+            GameObject obj = (GameObject) this.objects.elementAt(i);
+            if (obj.getTileX() == tx && obj.getTileY() == ty)
+            {
+                return obj;
+            }
+        }
+        return null;
+    }
+
     public final boolean hasState(byte bit)
     {
         return (this.state & bit) != 0;

@@ -192,6 +192,8 @@ public final class GameState
     private static int goalMapId;
     private static int goalX;
     private static int goalY;
+    /** The character the player follows (followUnit), or null. */
+    public static GameObject followed;
     /** Set bonuses by set id (short[] groups of pieces, effect, value, VIP only). */
     private static final Hashtable setBonuses = new Hashtable();
 
@@ -243,6 +245,15 @@ public final class GameState
         {
             goalMapId = 0;
             gameMap.moveTo(player, posX, posY, goalX, goalY, 6);
+        }
+        if (followed != null && gameMap != null && gameMap.findObject(followed.getId()) != followed)
+        {
+            followed = null;
+        }
+        else if (followed != null && player.hasNoPath()
+                && Math.abs(followed.getTileX() - posX) + Math.abs(followed.getTileY() - posY) > 1)
+        {
+            gameMap.moveTo(player, posX, posY, followed.getTileX(), followed.getTileY(), getFollowSpeed(player));
         }
         ClientState invite = ClientState.pendingInvite;
         if (invite != null && !ClientState.inviteShown && !ScreenPanel.hasCurrent())
@@ -299,6 +310,7 @@ public final class GameState
         shelfItems = null;
         tradeItems = null;
         nearbyPlayers = null;
+        followed = null;
         channels = null;
         pendingList = null;
         pendingItem = null;
@@ -770,16 +782,24 @@ public final class GameState
         }
     }
 
-    /** The player follows the target: the server is told (20601) and the player walks after it. */
+    /**
+     * The player follows the target: the server is told (20601), and while the target stays on
+     * the map the player walks up to it whenever it is more than a tile away (updateWorld). The
+     * followed target picked again is no longer followed.
+     */
     public static void followUnit(GameObject target)
     {
         if (player == null || target == null || target == player)
         {
             return;
         }
-        if (NetClient.send(NetClient.createFollowRequest(target.getId())))
+        if (followed == target)
         {
-            target.setParent(player);
+            followed = null;
+        }
+        else if (NetClient.send(NetClient.createFollowRequest(target.getId())))
+        {
+            followed = target;
         }
     }
 

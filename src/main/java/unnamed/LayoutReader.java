@@ -25,6 +25,7 @@ import java.util.Vector;
  * Attributes (numbers are decimal or 0x hex; colours are hex RRGGBB; text is in double quotes
  * with \" \\ and \n escapes):
  * <ul>
+ * <li>the root: id= (the layout kind that ScreenPanel.handleKey goes on with, 500..516);</li>
  * <li>every widget: text="..", color=, bg=, border=, flags= (key bits 256 up, 512 down, 1024
  * left, 2048 right and the style bits), group=, hidden, disabled, focused, active, and
  * template: a row or slot template, registered by id but kept out of the tree (copies of it are
@@ -285,6 +286,8 @@ public final class LayoutReader {
                 t.border = parseColor(arg);
             } else if (name.equals("flags")) {
                 t.flags = parseInt(arg);
+            } else if (name.equals("id")) {
+                t.id = parseInt(arg);
             } else if (name.equals("group")) {
                 t.group = parseInt(arg);
             } else if (name.equals("flow") && t instanceof ListView) {

@@ -24,7 +24,8 @@ public final class MainScreen {
      * World input of one frame, called after the panel stack had its chance, so only while no
      * panel is open: the left soft key (or a tap on its tile 50) opens the main menu, the right
      * one (or its tile 998) the system menu (command 11242); a tap on another HUD tile runs its
-     * command, a tap on the map walks the player there. A direction key, pressed or held
+     * command, a tap on an NPC opens its window (scene 37), one on another character its target
+     * menu, a tap elsewhere on the map walks the player there. A direction key, pressed or held
      * (keyDown), walks one tile at a time while no walk is under way; any other key goes to the
      * HUD (1..9, 0 pick a tile, 5 runs the picked one).
      */
@@ -47,8 +48,14 @@ public final class MainScreen {
         Player player = GameState.player;
         GameMap map = GameState.gameMap;
         boolean idle = player != null && map != null && player.hasNoPath();
+        GameObject object = tapped == null && x != -1 && y != -1 && map != null ? map.objectAt(x, y) : null;
         if (tapped != null) {
             panel.handleTap();
+        } else if (object instanceof Callback) {
+            GameState.openScreen((short) 0, (Callback) object);
+        } else if (object != null) {
+            GameState.setSelectedUnit(object.getId());
+            MenuScreens.showTargetMenu(panel, player, object, true);
         } else if (x != -1 && y != -1 && idle) {
             map.walkTo(player, x, y);
         }

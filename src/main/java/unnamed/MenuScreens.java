@@ -4529,8 +4529,37 @@ public final class MenuScreens implements ActionHandler2 {
         ScreenPanel menuPanel = ScreenPanel.createSimple(labels, vector2, -1, ActionHandler.getInstance(), (short)59, panel2);
     }
 
+    /**
+     * The target menu (type 5) of another character on the map, titled with its name: its
+     * profile, a whisper, a duel, following it or no longer, friendship and a team
+     * invitation. With refresh it opens over parent; without, parent is the menu itself, filled
+     * again. A pick runs PlayerActions.apply.
+     */
     public static void showTargetMenu(ScreenPanel parent, Player player, GameObject target, boolean refresh) {
-        throw new IllegalStateException("unwritten");
+        if (player == null || target == null) {
+            return;
+        }
+        Vector labels = new Vector();
+        Vector ids = new Vector();
+        ListUtil.addOption(labels, StringTable.getString(180), ids, 11010);
+        ListUtil.addOption(labels, StringTable.getString(35), ids, 11006);
+        ListUtil.addOption(labels, StringTable.getString(22), ids, 11003);
+        ListUtil.addOption(labels, GameState.followed == target ? "\u041d\u0435 \u0441\u043b\u0435\u0434\u043e\u0432\u0430\u0442\u044c"
+                : "\u0421\u043b\u0435\u0434\u043e\u0432\u0430\u0442\u044c", ids, 11248);
+        ListUtil.addOption(labels, "\u0412 \u0434\u0440\u0443\u0437\u044c\u044f", ids, 11008);
+        ListUtil.addOption(labels, StringTable.getString(16), ids, 11014);
+        ListUtil.addOption(labels, StringTable.getString(4), ids, -1);
+        String[] items = ListUtil.toStringArray(labels);
+        if (!refresh) {
+            ScreenPanel.refreshDialog(parent, target.getName(), items, ids);
+            return;
+        }
+        ScreenPanel menu = ScreenPanel.createTitledStyled(target.getName(), items, ids, getInstance(), (byte) 5, parent);
+        if (menu != null) {
+            PageNavigator nav = PageNavigator.create(menu);
+            nav.setListener(player);
+            nav.setSource(target);
+        }
     }
 
     public static void openTab(ScreenPanel parent, byte tab) {

@@ -682,8 +682,9 @@ public final class NetClient
 
     /**
      * SYNC / MAP / REFRESH reply: i mask, then for mask 64 the scene (i mapId, s x, s y, b
-     * mapState), for the map contents (0x3C00) s n, n x GameObject record R8, else an update
-     * block U.
+     * mapState), for the map contents (0x3C00) s n, n x (B npc, GameObject record R8), else an
+     * update block U. An NPC becomes a Callback (a tap opens its window), another character a
+     * Player; those characters are the players around (GameState.nearbyPlayers).
      */
     private static void handleSync(Packet p)
     {
@@ -710,15 +711,21 @@ public final class NetClient
         else if ((mask & 0x3C00) != 0)
         {
             int n = p.readShort();
+            Vector around = new Vector();
             for (int i = 0; i < n; i++)
             {
-                GameObject object = new GameObject(GameObject.KIND_SOLDIER);
+                GameObject object = p.readBoolean() ? (GameObject) new Callback() : new Player();
                 GameObject.readFrom(p, object);
+                if (object instanceof Player)
+                {
+                    around.addElement(object);
+                }
                 if (GameState.gameMap != null)
                 {
                     GameState.gameMap.addObject(object);
                 }
             }
+            GameState.nearbyPlayers = around;
         }
         else
         {

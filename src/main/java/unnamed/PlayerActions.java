@@ -9,9 +9,15 @@ public final class PlayerActions {
     }
 
     /**
-     * Runs the chosen action of the target menu; true when it succeeded and the menu is rebuilt.
+     * Runs the chosen action of the target menu on the target (the central switch); true when the
+     * menu is still on top afterwards, to be rebuilt with what the action changed. An action that
+     * opened a screen or a message of its own, and the return entry (-1), close the menu.
      */
     public static boolean apply(ScreenPanel sender, Player player, GameObject target, int value) {
-        throw new IllegalStateException("unwritten");
+        if (player == null || target == null || value < 0) {
+            return false;
+        }
+        ActionHandler.handleAction(sender, value, target);
+        return ScreenPanel.current() == sender;
     }
 }

@@ -20618,10 +20618,11 @@ public final class ScreenPanel {
     }
 
     /**
-     * Opens the screen of a role in the given mode.
+     * Opens the character screen (scene 3) of another role, loaded by Player.load, on its first
+     * page, whatever tab (mode) of a list it was picked from.
      */
     public static void showRole(Player role, int mode) {
-        throw new IllegalStateException("unwritten");
+        create(role, -1);
     }
 
     /**

@@ -112,11 +112,12 @@ class WorldJobsTest
         frames(10);
         assertEquals(11, hero.getTileY());
         assertEquals(1, hero.getDirection());
-        // the view centres the player's tile: a tap two tiles left of it walks there by the auto path
-        tap(MainCanvas.screenWidth / 2 - GameMap.TILE * 2, MainCanvas.screenHeight / 2);
+        // the view centres the player's tile: a tap three tiles left of it (past the NPC at 8, 11)
+        // walks there by the auto path
+        tap(MainCanvas.screenWidth / 2 - GameMap.TILE * 3, MainCanvas.screenHeight / 2);
         assertTrue(hero.isAutoPathing());
-        frames(20);
-        assertEquals(8, hero.getTileX());
+        frames(30);
+        assertEquals(7, hero.getTileX());
         assertFalse(hero.isAutoPathing());
         // the last tile goes to the server (MOVE, at most every 500 ms): the role list shows it
         ListUtil.sleep(600);
@@ -124,7 +125,7 @@ class WorldJobsTest
         StandIn.exchange();
         ActionHandler.loadRole();
         NetClient.processResponses();
-        assertEquals(8, StandIn.role("Ратибор").getTileX());
+        assertEquals(7, StandIn.role("Ратибор").getTileX());
         assertEquals(11, StandIn.role("Ратибор").getTileY());
     }
 
