@@ -12,9 +12,10 @@ import javax.microedition.lcdui.Graphics;
  * over it while one is active.
  *
  * Map file: entry "<mapId>.map" of the map pack (Loader.mapPack), read as big-endian short
- * width, short height, then width * height tile kinds (bytes): 0 ground, 1 blocked, 2 water. A
- * missing or short file gives an open 40 x 40 map. Tiles are drawn as flat colours, with frame
- * <kind> of "/map/0.png" on top when that image exists.
+ * width, short height, then width * height tile kinds (bytes): 0 ground, 1 blocked, 2 water; then,
+ * when the file goes on, the exits: byte n, n x (byte x, byte y, short mapId) of ground tiles that
+ * lead to another map. A missing or short file gives an open 40 x 40 map. Tiles are drawn as flat
+ * colours (exits in their own), with frame <kind> of "/map/0.png" on top when that image exists.
  */
 public final class GameMap
 {
@@ -28,6 +29,7 @@ public final class GameMap
 
     private static final int DEFAULT_SIZE = 40;
     private static final int[] TILE_COLORS = { 0x3A6B35, 0x555555, 0x2A4D8F };
+    private static final int EXIT_COLOR = 0x8A4FC0;
     /** GameObject state bit of a walk queued by the auto path (GameObject.FLAG_AUTO_PATH). */
     private static final int AUTO_PATH_BIT = 1;
 
@@ -39,6 +41,10 @@ public final class GameMap
     private int widthTiles = DEFAULT_SIZE;
     private int heightTiles = DEFAULT_SIZE;
     private byte[] tiles;
+    /** The exits: x, y and the map id they lead to, three ints each. */
+    private int[] exits = new int[0];
+    /** The player's tile when last seen (update), packed as y * width + x; -1 before start. */
+    private int playerTile = -1;
     private int viewX;
     private int viewY;
     private int state;
@@ -83,6 +89,7 @@ public final class GameMap
     {
         readTiles();
         follow(GameState.player);
+        this.playerTile = tileOf(GameState.player);
         this.state |= STATE_STARTED;
     }
 
@@ -106,6 +113,17 @@ public final class GameMap
             this.widthTiles = w;
             this.heightTiles = h;
             this.tiles = kinds;
+            if (in.available() > 0)
+            {
+                int[] list = new int[in.readByte() * 3];
+                for (int i = 0; i < list.length; i += 3)
+                {
+                    list[i] = in.readByte();
+                    list[i + 1] = in.readByte();
+                    list[i + 2] = in.readShort();
+                }
+                this.exits = list;
+            }
         }
         catch (Exception e)
         {
@@ -200,6 +218,35 @@ public final class GameMap
         }
         player.updateAll();
         follow(player);
+        // a walk that ends on an exit asks for its map (the world update sends the request)
+        int tile = tileOf(player);
+        if (tile != this.playerTile && player.hasNoPath())
+        {
+            this.playerTile = tile;
+            int target = exitAt(player.getTileX(), player.getTileY());
+            if (target != 0)
+            {
+                GameState.enterScene((short) target);
+            }
+        }
+    }
+
+    private int tileOf(GameObject obj)
+    {
+        return obj == null ? -1 : obj.getTileY() * this.widthTiles + obj.getTileX();
+    }
+
+    /** The map id the exit on the tile leads to, or 0. */
+    public final int exitAt(int tx, int ty)
+    {
+        for (int i = 0; i < this.exits.length; i += 3)
+        {
+            if (this.exits[i] == tx && this.exits[i + 1] == ty)
+            {
+                return this.exits[i + 2];
+            }
+        }
+        return 0;
     }
 
     /** Centres the view on the object, kept inside the map. */
@@ -252,7 +299,7 @@ public final class GameMap
                 int kind = tileAt(tx, ty);
                 int sx = tx * TILE - this.viewX;
                 int sy = ty * TILE - this.viewY;
-                g.setColor(kind >= 0 && kind < TILE_COLORS.length ? TILE_COLORS[kind] : 0x000000);
+                g.setColor(exitAt(tx, ty) != 0 ? EXIT_COLOR : kind >= 0 && kind < TILE_COLORS.length ? TILE_COLORS[kind] : 0x000000);
                 g.fillRect(sx, sy, TILE, TILE);
                 g.setColor(0x000000);
                 g.drawRect(sx, sy, TILE, TILE);
@@ -325,7 +372,7 @@ public final class GameMap
             for (int tx = 0; tx < w; tx++)
             {
                 int kind = tileAt(tx, ty);
-                g.setColor(kind >= 0 && kind < TILE_COLORS.length ? TILE_COLORS[kind] : 0x000000);
+                g.setColor(exitAt(tx, ty) != 0 ? EXIT_COLOR : kind >= 0 && kind < TILE_COLORS.length ? TILE_COLORS[kind] : 0x000000);
                 g.fillRect(left + tx * scale, top + ty * scale, scale, scale);
             }
         }

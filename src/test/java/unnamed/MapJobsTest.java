@@ -136,4 +136,119 @@ class MapJobsTest
         assertEquals(5, menu.getType());
         assertEquals(2001, GameState.getTarget().getId());
     }
+
+    /** Frames until the world is shown again on the map, after a map change or a reload. */
+    private void awaitMap(int mapId)
+    {
+        for (int i = 0; i < 300 && (MainCanvas.state != 20 || GameState.gameMap.mapId != mapId
+            || !GameState.gameMap.hasState(GameMap.STATE_STARTED)); i++)
+        {
+            frames(1);
+            ListUtil.sleep(10);
+        }
+        assertEquals(mapId, GameState.gameMap.mapId);
+        assertEquals(20, MainCanvas.state);
+    }
+
+    /** The main menu's entry with the id, picked by keys (the left soft key, 8 down, 5). */
+    private void pickMainMenu(int id)
+    {
+        press(-6);
+        ListView rows = ScreenPanel.current().getListView(2);
+        while (rows.selectedItem == null || rows.selectedItem.getId() != id)
+        {
+            press(56);
+        }
+        press(53);
+    }
+
+    /** The next yes/no question (scene 14) is answered by its left soft key (yes) or its right one. */
+    private static void answer(boolean yes)
+    {
+        new Thread(() -> {
+            for (int i = 0; i < 200; i++)
+            {
+                ScreenPanel top = ScreenPanel.current();
+                if (top != null && top.getSlot() == 14)
+                {
+                    MainCanvas.keyCode = yes ? -6 : -7;
+                    return;
+                }
+                ListUtil.sleep(20);
+            }
+        }).start();
+    }
+
+    @Test
+    void b2WalkingOntoAnExitChangesTheMapAndBack()
+    {
+        // the town's exit lies eight tiles left of the entry, at 2, 12; the walk there passes none
+        for (int i = 0; i < 8; i++)
+        {
+            press(52);
+            frames(8);
+        }
+        awaitMap(1002);
+        for (int i = 0; i < 100 && GameState.gameMap.findObject(3) == null; i++)
+        {
+            frames(1);
+            ListUtil.sleep(10);
+        }
+        assertEquals("Лесничий Фрол", GameState.gameMap.findObject(3).getName());
+        assertEquals(4, GameState.player.getTileX());
+        assertEquals(5, GameState.player.getTileY());
+        // a step into the forest's wall is refused; the exit back is three tiles left
+        press(50);
+        frames(8);
+        assertEquals(4, GameState.player.getTileY());
+        press(56);
+        frames(8);
+        for (int i = 0; i < 3; i++)
+        {
+            press(52);
+            frames(8);
+        }
+        awaitMap(1001);
+        assertEquals(10, GameState.player.getTileX());
+    }
+
+    @Test
+    void b5MainMenuMapShowsTheMapOverviewAndHidesItAgain()
+    {
+        javax.microedition.lcdui.Image screen = javax.microedition.lcdui.Image.createImage(MainCanvas.screenWidth,
+            MainCanvas.screenHeight);
+        int[] rgb = new int[1];
+        pickMainMenu(11281);
+        Effects.drawOverlay(screen.getGraphics());
+        // the overview's top left tile (the town's wall) two pixels each, right of the screen's middle
+        screen.getRGB(rgb, 0, 1, MainCanvas.screenWidth - 81, 3, 1, 1);
+        assertEquals(0x555555, rgb[0] & 0xFFFFFF);
+        pickMainMenu(11281);
+        screen = javax.microedition.lcdui.Image.createImage(MainCanvas.screenWidth, MainCanvas.screenHeight);
+        Effects.drawOverlay(screen.getGraphics());
+        screen.getRGB(rgb, 0, 1, MainCanvas.screenWidth - 81, 3, 1, 1);
+        assertEquals(0xFFFFFF, rgb[0] & 0xFFFFFF);
+    }
+
+    @Test
+    void b6FreeingAStuckCharacterPutsItOnTheMapsEntryOnlyWhenConfirmed()
+    {
+        press(56);
+        frames(8);
+        assertEquals(13, GameState.player.getTileY());
+        // "Торчали" (11230) of the system sub-menu, the question answered no: nothing changes
+        answer(false);
+        ActionHandler.handleAction(null, 11230, null);
+        frames(5);
+        assertEquals(13, GameState.player.getTileY());
+        answer(true);
+        ActionHandler.handleAction(null, 11230, null);
+        for (int i = 0; i < 300 && (MainCanvas.state == 20 ? GameState.player.getTileY() != 12 : true); i++)
+        {
+            frames(1);
+            ListUtil.sleep(10);
+        }
+        awaitMap(1001);
+        assertEquals(12, GameState.player.getTileY());
+    }
 }
