@@ -43,7 +43,9 @@ final class ItemCommands {
 
     /**
      * 16008 WAYPOINTS: b mapIndex (1 or 2) -> b n, n x (i mapId, b 0, i posId, b type, S name, S
-     * desc, i 0, b level, b flags, i price): the [waypoint] entries of that group.
+     * desc, i level needed, b stones, b flags, i price): the [waypoint] entries of that group. The
+     * client asks the teleport stones of its "level" byte (Waypoint.teleportTo) and offers the
+     * teleport of a waypoint with a price; both carry the stones it costs.
      */
     private static void waypoints(Call c) {
         int group = c.in.b();
@@ -55,7 +57,7 @@ final class ItemCommands {
         }
         c.out.b(list.size());
         for (World.Waypoint w : list) {
-            c.out.i(w.map).b(0).i(w.pos).b(w.type).str(w.name).str(w.desc).i(0).b(w.level).b(w.flags).i(w.price);
+            c.out.i(w.map).b(0).i(w.pos).b(w.type).str(w.name).str(w.desc).i(w.level).b(w.price).b(w.flags).i(w.price);
         }
     }
 

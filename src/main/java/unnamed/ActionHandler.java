@@ -5717,7 +5717,7 @@ public final class ActionHandler implements ActionHandler2 {
 		}
 
 		case 11902:
-			ScreenPanel.showWaypoint(screenPanel, getQuestState(screenPanel));
+			ScreenPanel.showInventoryDetail(screenPanel, getQuestState(screenPanel));
 			break;
 
 		case 11903: {

@@ -4257,7 +4257,7 @@ public final class MenuScreens implements ActionHandler2 {
         if (null == GameState.player) return;
         switch (tileId) {
             case 11902: {
-                ScreenPanel.showWaypoint(contextPanel, ActionHandler.getQuestState(contextPanel));
+                ScreenPanel.showInventoryDetail(contextPanel, ActionHandler.getQuestState(contextPanel));
                 return;
             }
             case 11903: {

@@ -1473,7 +1473,7 @@ public final class ScreenPanel {
                 }
                 case 17:
                 case 18: {
-                    refreshMailSlots(screenPanel);
+                    fillInventoryRows(screenPanel);
                     break;
                 }
                 case 19: {
@@ -20350,13 +20350,6 @@ public final class ScreenPanel {
     }
 
     /**
-     * Fills the mail tabs (17, 18) of the role screen.
-     */
-    public static void refreshMailSlots(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
      * Fills the group tab (12) of the role screen.
      */
     public static void refreshRoleGroup(ScreenPanel screen) {
@@ -20582,12 +20575,6 @@ public final class ScreenPanel {
         throw new IllegalStateException("unwritten");
     }
 
-    /**
-     * Opens the waypoint detail of the screen's waypoint.
-     */
-    public static void showWaypoint(ScreenPanel screen, Waypoint waypoint) {
-        throw new IllegalStateException("unwritten");
-    }
 
     /**
      * Opens the list of units in the given mode.
