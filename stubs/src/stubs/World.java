@@ -99,6 +99,8 @@ final class World {
         int minutes;
         int star;
         int starBinding;
+        /** The first bonus effect (id, value) an appraisal gave it (20015), or null: its definition's. */
+        int[] bonus;
 
         Item copy() {
             Item c = new Item();
@@ -112,6 +114,7 @@ final class World {
             c.minutes = minutes;
             c.star = star;
             c.starBinding = starBinding;
+            c.bonus = bonus;
             return c;
         }
     }
@@ -199,6 +202,8 @@ final class World {
         int taskCount;
         final TreeMap<Integer, Integer> stats = new TreeMap<>();
         final TreeMap<Integer, Item> items = new TreeMap<>();
+        /** Appraisals asked for and not taken yet (20015): slot -> the item as appraised. */
+        final TreeMap<Integer, Item> appraisals = new TreeMap<>();
         final List<RoleSkill> skills = new ArrayList<>();
         final List<Integer> shortcuts = new ArrayList<>();
         int autoSkill;
@@ -229,11 +234,14 @@ final class World {
         final List<Comment> albumComments = new ArrayList<>();
         /** Offline tasks taken: quest ids. */
         final List<Integer> offline = new ArrayList<>();
-        /** Current timed quest (TimedQuest id), 0 = none. */
+        /** Current timed quest (TimedQuest id), 0 = none; challenge tasks done today; end of the cooldown after a drop (ms). */
         int timedQuest;
         int timedProgress;
+        int timedDone;
+        long timedCooldown;
         boolean personalEvent;
         boolean nationalEvent;
+        boolean tournament;
         /** Arena: in the arena lobby, its points, wins and the rounds left today. */
         boolean inArena;
         int arenaPoints;
@@ -379,7 +387,6 @@ final class World {
 
     static final class TimedQuest {
         int id;
-        int kind = 1;
         String desc = "";
         int mode;
         String target = "";
@@ -506,6 +513,9 @@ final class World {
     String eventText = "";
     String nationEventText = "";
     String siegeTips = "";
+    /** The national siege was activated (14549); the level a tournament sign-up (12525) needs. */
+    boolean siegeActive;
+    int tournamentLevel;
     final TreeMap<String, Account> accounts = new TreeMap<>();
     final TreeMap<Integer, Role> roles = new TreeMap<>();
     final TreeMap<Integer, ItemDef> items = new TreeMap<>();
@@ -778,6 +788,7 @@ final class World {
                     w.eventText = s.get("eventText", "");
                     w.nationEventText = s.get("nationEventText", "");
                     w.siegeTips = s.get("siegeTips", "");
+                    w.tournamentLevel = s.num("tournamentLevel", 0);
                     break;
                 case "server": {
                     Server v = new Server();
@@ -966,7 +977,6 @@ final class World {
                 case "timedquest": {
                     TimedQuest q = new TimedQuest();
                     q.id = id;
-                    q.kind = s.num("kind", 1);
                     q.desc = s.get("desc", "");
                     q.mode = s.num("mode", 0);
                     q.target = s.get("target", "");
@@ -1143,6 +1153,7 @@ final class World {
         r.state = s.num("state", r.state);
         r.taskCount = s.num("tasks", r.taskCount);
         r.vip = s.num("vip", r.vip);
+        r.enchantPoints = s.num("enchant", r.enchantPoints);
         r.storage = s.num("storage", r.storage);
         r.bag = s.num("bag", r.bag);
         r.lockPassword = s.get("lock", r.lockPassword);
@@ -1152,6 +1163,7 @@ final class World {
         r.activeFormation = s.num("activeFormation", r.activeFormation);
         r.timedQuest = s.num("timedQuest", r.timedQuest);
         r.timedProgress = s.num("timedProgress", r.timedProgress);
+        r.timedDone = s.num("timedDone", r.timedDone);
         int deleteMinutes = s.num("deleteMinutes", 0);
         if (deleteMinutes > 0) {
             r.deleteAt = System.currentTimeMillis() + deleteMinutes * 60000L;
@@ -1235,6 +1247,7 @@ final class World {
         it.enhance = field(f, start + 3);
         it.flags = field(f, start + 4);
         it.minutes = field(f, start + 5);
+        it.star = field(f, start + 6);
         return it;
     }
 
