@@ -251,4 +251,79 @@ class MapJobsTest
         awaitMap(1001);
         assertEquals(12, GameState.player.getTileY());
     }
+
+    /** The function window of "Задача" (11207) on the tab with the id, reached by the right key. */
+    private ScreenPanel openFunctionTab(int tab)
+    {
+        pickMainMenu(11207);
+        ScreenPanel window = ScreenPanel.current();
+        assertEquals(37, window.getSlot());
+        ListView tabs = window.getListView(11);
+        while (tabs.selectedItem.getId() != tab)
+        {
+            press(54);
+        }
+        return window;
+    }
+
+    /** The text of the message window on top (scene 7). */
+    private static String message()
+    {
+        try
+        {
+            java.lang.reflect.Field title = CounterWidget.class.getDeclaredField("title");
+            title.setAccessible(true);
+            return (String) title.get(ScreenPanel.current().getChildById(3));
+        }
+        catch (ReflectiveOperationException e)
+        {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Teleport stones in the bag (item 5001). */
+    private static int stones()
+    {
+        int n = 0;
+        for (int slot = Inventory.EQUIP_END; slot < Inventory.BAG_END; slot++)
+        {
+            Item2 item = GameState.player.inventory.getItem(slot);
+            n += item != null && item.itemId == 5001 ? item.quantity : 0;
+        }
+        return n;
+    }
+
+    @Test
+    void b3TeleportByAWaypointOfTheFunctionWindowCostsItsStones()
+    {
+        ScreenPanel window = openFunctionTab(17);
+        ListView points = window.getListView(11901);
+        assertEquals(2, points.size());
+        assertEquals("【Светлоград】", window.getChildById(11908).text);
+        // the town (no price) offers only the way back; the forest costs a stone, asked first
+        press(53);
+        assertEquals(1, ScreenPanel.current().getListView(2).size());
+        press(-7);
+        press(56);
+        assertEquals("Северный лес", ((Waypoint) points.selectedItem.getData()).name);
+        int before = stones();
+        press(53);
+        // the menu's first row, "Вводить"
+        press(56);
+        answer(true);
+        press(53);
+        awaitMap(1002);
+        assertEquals(before - 1, stones());
+    }
+
+    @Test
+    void teleportToAPlaceWithoutWaypointIsRefusedAndCostsNothing()
+    {
+        int before = stones();
+        answer(true);
+        Waypoint.teleportTo(1004, 1);
+        assertEquals("Туда нельзя переместиться.", message());
+        assertEquals(before, stones());
+        assertEquals(1001, GameState.gameMap.mapId);
+    }
 }
