@@ -265,6 +265,9 @@ final class World {
         /** The open stall (WORLD_OP 8): slot -> price; its sales records (LIST_REQUEST kind 9). */
         final TreeMap<Integer, Integer> stall = new TreeMap<>();
         final List<String> sales = new ArrayList<>();
+        /** Daily activity: task id -> progress; the chests claimed today. */
+        final TreeMap<Integer, Integer> daily = new TreeMap<>();
+        final List<Integer> chestsClaimed = new ArrayList<>();
 
         int stat(int id) {
             Integer v = stats.get(id);
@@ -399,6 +402,24 @@ final class World {
         int refreshCost;
     }
 
+    /**
+     * A task of the daily activity (chest false: its goal, the activity it gives, where it leads)
+     * or one of its chests (chest true: the activity it needs, its reward).
+     */
+    static final class Daily {
+        int id;
+        boolean chest;
+        String desc = "";
+        int need;
+        int points;
+        int kind;
+        int sub;
+        int arg1;
+        int arg2;
+        boolean auto;
+        int[] reward = new int[0];
+    }
+
     static final class Activity {
         int id;
         String title = "";
@@ -528,6 +549,9 @@ final class World {
     final TreeMap<Integer, QuestDef> quests = new TreeMap<>();
     final TreeMap<Integer, TimedQuest> timedQuests = new TreeMap<>();
     final TreeMap<Integer, Activity> activities = new TreeMap<>();
+    /** The daily activity's tasks and chests, and its rules. */
+    final TreeMap<Integer, Daily> daily = new TreeMap<>();
+    String dailyRules = "";
     final TreeMap<Integer, Team> teams = new TreeMap<>();
     final TreeMap<Integer, Guild> guilds = new TreeMap<>();
     final TreeMap<Integer, Title> titles = new TreeMap<>();
@@ -789,7 +813,25 @@ final class World {
                     w.nationEventText = s.get("nationEventText", "");
                     w.siegeTips = s.get("siegeTips", "");
                     w.tournamentLevel = s.num("tournamentLevel", 0);
+                    w.dailyRules = s.get("dailyRules", "");
                     break;
+                case "dailytask":
+                case "dailychest": {
+                    Daily d = new Daily();
+                    d.id = id;
+                    d.chest = s.kind.equals("dailychest");
+                    d.desc = s.get("desc", "");
+                    d.need = s.num("need", 1);
+                    d.points = s.num("points", 0);
+                    d.kind = s.num("kind", 0);
+                    d.sub = s.num("sub", 0);
+                    d.arg1 = s.num("arg1", 0);
+                    d.arg2 = s.num("arg2", 0);
+                    d.auto = s.num("auto", 0) != 0;
+                    d.reward = ints(s.get("reward", ""));
+                    w.daily.put(id, d);
+                    break;
+                }
                 case "server": {
                     Server v = new Server();
                     v.name = s.get("name", "Server " + s.id);
@@ -1207,6 +1249,10 @@ final class World {
         }
         for (String v : s.all("questDone")) {
             r.questsDone.add(parseInt(v, 0));
+        }
+        for (String v : s.all("daily")) {
+            int[] f = ints(v);
+            r.daily.put(field(f, 0), field(f, 1));
         }
         for (String v : s.all("titles")) {
             for (int t : ints(v)) {

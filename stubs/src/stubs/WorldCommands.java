@@ -1,12 +1,17 @@
 // Stand-in for the game server, not the real one: a plain local server for the J2ME client.
 package stubs;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import stubs.GameServer.Call;
 import stubs.GameServer.Need;
 
 /**
  * The world screen's commands: RECORD (22210), the record of the character's current mission
- * (the first quest it has taken) that the HUD tile 11355 shows (Record.open, scene 128).
+ * (the first quest it has taken) that the HUD tile 11355 shows (Record.open, scene 128); the
+ * daily activity of the function window's tab 16 (ACTIVITY 22211, Exit.createDefault) and the
+ * claim of its chests (14554).
  */
 final class WorldCommands {
     private WorldCommands() {
@@ -14,6 +19,82 @@ final class WorldCommands {
 
     static void register(GameServer s) {
         s.on(22210, Need.ROLE, WorldCommands::record);
+        s.on(22211, Need.ROLE, WorldCommands::activity);
+        s.on(14554, Need.ROLE, WorldCommands::claimChest);
+    }
+
+    /** The role's activity: the points of its daily tasks done. */
+    private static int activity(World w, World.Role r) {
+        int sum = 0;
+        for (World.Daily d : w.daily.values()) {
+            Integer progress = r.daily.get(d.id);
+            if (!d.chest && progress != null && progress >= d.need) {
+                sum += d.points;
+            }
+        }
+        return sum;
+    }
+
+    /**
+     * 22211 ACTIVITY: -> i activity, S rules, b n, n x chest (i id, i activity needed, b status (0
+     * not yet, 1 claimable, 2 claimed), S contents), b m, m x task (S desc, i progress, i need, i
+     * points, b kind, b sub, i arg1, i arg2, B auto).
+     */
+    private static void activity(Call c) {
+        World.Role r = c.role();
+        int activity = activity(c.world, r);
+        List<World.Daily> chests = new ArrayList<>();
+        List<World.Daily> tasks = new ArrayList<>();
+        for (World.Daily d : c.world.daily.values()) {
+            (d.chest ? chests : tasks).add(d);
+        }
+        c.out.i(activity).str(c.world.dailyRules).b(chests.size());
+        for (World.Daily d : chests) {
+            int status = r.chestsClaimed.contains(d.id) ? 2 : activity >= d.need ? 1 : 0;
+            c.out.i(d.id).i(d.need).b(status).str(d.desc);
+        }
+        c.out.b(tasks.size());
+        for (World.Daily d : tasks) {
+            int progress = Math.min(d.need, r.daily.getOrDefault(d.id, 0));
+            c.out.str(d.desc).i(progress).i(d.need).i(d.points).b(d.kind).b(d.sub).i(d.arg1).i(d.arg2).bool(d.auto);
+        }
+    }
+
+    /**
+     * 14554 CHEST: i chest id -> b result ERR (no such chest, too little activity, claimed, a full
+     * bag), b 1, b 1, RW (what it held), i gold, i aurea, i copper of the role; ITEMS pushed.
+     */
+    private static void claimChest(Call c) {
+        World.Role r = c.role();
+        World.Daily d = c.world.daily.get(c.in.i());
+        if (d == null || !d.chest) {
+            c.fail(-1, "Нет такого сундука.");
+            return;
+        }
+        if (r.chestsClaimed.contains(d.id)) {
+            c.fail(-2, "Сундук уже получен.");
+            return;
+        }
+        if (activity(c.world, r) < d.need) {
+            c.fail(-3, "Нужно активности: " + d.need + ".");
+            return;
+        }
+        World.Item item = new World.Item();
+        item.defId = World.field(d.reward, 0);
+        item.count = Math.max(1, World.field(d.reward, 1));
+        List<Integer> changed = c.world.give(r, item);
+        if (changed == null) {
+            c.fail(-4, "Рюкзак полон.");
+            return;
+        }
+        r.chestsClaimed.add(d.id);
+        List<Object[]> got = new ArrayList<>();
+        World.ItemDef def = Records.def(c.world, item.defId);
+        got.add(new Object[] {0, def.name, item.count, def.rarity});
+        c.out.b(0).b(1).b(1);
+        Records.rewards(c.out, got);
+        c.out.i(r.stat(World.Stat.GOLD)).i(r.stat(World.Stat.AUREA)).i(r.stat(World.Stat.COPPER));
+        c.push(Pushes.ITEMS, Pushes.items(c.world, r, false, changed));
     }
 
     /**

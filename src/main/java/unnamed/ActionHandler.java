@@ -5821,9 +5821,9 @@ public final class ActionHandler implements ActionHandler2 {
 											if ((importer != null) && (null != importer.items) && (index < importer.items.size())) {
 												final Exit it = (Exit) importer.items.elementAt(index);
 												if (null != it) {
-													it.state = 2;
+													it.status = 2;
 													data.setImporter(importer);
-													ScreenPanel.refreshView(panel);
+													ScreenPanel.refreshActivityList(panel);
 												}
 											}
 										}
@@ -5855,7 +5855,7 @@ public final class ActionHandler implements ActionHandler2 {
 				if (null != exit && null != panel) {
 					final Player player = GameState.player;
 					// An entry whose progress has reached its total does nothing.
-					if (null != player && exit.progress != exit.total) {
+					if (null != player && exit.progress != exit.goal) {
 						String request = "";
 						// Kinds 1 and 12 return without asking. Kinds not listed ask with an empty
 						// question.
@@ -5934,7 +5934,7 @@ public final class ActionHandler implements ActionHandler2 {
 								// Kinds not listed here do nothing after the dialog.
 								switch (exit.kind) {
 								case 2:
-									ScreenPanel.showBanner();
+									GameState.openRewards();
 									break;
 								case 5:
 									ScreenPanel.openBag(GameState.player, 0);

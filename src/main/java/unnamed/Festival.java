@@ -73,9 +73,14 @@ public class Festival {
         throw new IllegalStateException("unwritten");
     }
 
-    /** Enters the festival map of an Exit (subKind 1). */
+    /**
+     * Leads the player to a task's place (a task of the daily activity with subKind 1): map arg1,
+     * tile arg2 (x * 256 + y), walked to by the auto path, the map asked for first when it is
+     * another.
+     */
     public static void enter(int arg1, int arg2, Player player) {
-        throw new IllegalStateException("unwritten");
+        ScreenPanel.closeAll();
+        GameState.goTo((short) arg1, (byte) (arg2 >> 8), (byte) arg2);
     }
 
     /**

@@ -1468,7 +1468,7 @@ public final class ScreenPanel {
                     }
                 }
                 case 16: {
-                    refreshBuildings(screenPanel);
+                    refreshActivityList(screenPanel);
                     break;
                 }
                 case 17:
@@ -10007,6 +10007,11 @@ public final class ScreenPanel {
         if(owner instanceof ListView)
         {
             ((ListView)owner).select(control);
+        }
+        // A list tapped takes the focus from the lists beside it in its container
+        else if(owner instanceof Cache && control instanceof ListView)
+        {
+            ((Cache)owner).select(control);
         }
         // The owner is itself a control, so the walk continues up the chain
         ScreenPanel.detachControl(owner);
@@ -20362,13 +20367,6 @@ public final class ScreenPanel {
     }
 
     /**
-     * Fills the building tab (16) of the role screen.
-     */
-    public static void refreshBuildings(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
      * Fills the hero info of scene 168 for the viewer: the hero's picture goes beside the text of
      * the selected item in the side box; without a hero the box shows the text alone.
      */
@@ -20721,13 +20719,6 @@ public final class ScreenPanel {
     }
 
     /**
-     * Opens the banner screen.
-     */
-    public static void showBanner() {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
      * Opens a list scene (60, 106) with the items.
      */
     public static void showItems(int scene, Vector items, boolean rebuild) {
@@ -20871,13 +20862,6 @@ public final class ScreenPanel {
      * Refreshes the team grid.
      */
     public static void refreshGrid(boolean rebuild) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
-     * Refreshes the view of the screen.
-     */
-    public static void refreshView(ScreenPanel screen) {
         throw new IllegalStateException("unwritten");
     }
 

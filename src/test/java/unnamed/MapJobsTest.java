@@ -326,4 +326,52 @@ class MapJobsTest
         assertEquals(before, stones());
         assertEquals(1001, GameState.gameMap.mapId);
     }
+
+    /** Pieces of the item in the bag. */
+    private static int count(int itemId)
+    {
+        int n = 0;
+        for (int slot = Inventory.EQUIP_END; slot < Inventory.BAG_END; slot++)
+        {
+            Item2 item = GameState.player.inventory.getItem(slot);
+            n += item != null && item.itemId == itemId ? item.quantity : 0;
+        }
+        return n;
+    }
+
+    @Test
+    void b4DailyActivityChestsAreClaimedOnceAndATaskLeadsToItsPlace()
+    {
+        ScreenPanel window = openFunctionTab(16);
+        ListView chests = window.getListView(16902);
+        assertEquals(2, chests.size());
+        assertEquals(3, window.getListView(16910).size());
+        // the 30-activity chest is claimable (30 of two tasks done): it is claimed after a yes
+        int potions = count(2001);
+        press(56);
+        answer(true);
+        press(53);
+        assertEquals("Получайте успех вознаграждение!", message());
+        frames(1);
+        assertEquals(potions + 5, count(2001));
+        assertEquals(2, ((Exit) chests.getChildAt(0).getData()).status);
+        press(-7);
+        // claimed once only; the 60 chest shows what it needs and is not claimed
+        chests.select(0);
+        ActionHandler.handleCommand(window, 16909, null);
+        assertEquals("Сундук уже получен.", message());
+        press(-7);
+        press(56);
+        press(53);
+        assertEquals("60: Камни телепорта x2", message());
+        press(-7);
+        // a tap on the task "Навестить наставника" asks, then walks the player to the trainer
+        Tile task = window.getListView(16910).getChildAt(1);
+        answer(true);
+        MainCanvas.releasePointer = (task.getX() + 4) | (task.getY() + 4) << 15;
+        canvas.updateFrame();
+        frames(60);
+        assertEquals(9, GameState.player.getTileX());
+        assertEquals(11, GameState.player.getTileY());
+    }
 }
