@@ -268,6 +268,8 @@ final class World {
         /** Daily activity: task id -> progress; the chests claimed today. */
         final TreeMap<Integer, Integer> daily = new TreeMap<>();
         final List<Integer> chestsClaimed = new ArrayList<>();
+        /** Story chapters whose reward was taken. */
+        final List<Integer> chaptersClaimed = new ArrayList<>();
 
         int stat(int id) {
             Integer v = stats.get(id);
@@ -420,6 +422,18 @@ final class World {
         int[] reward = new int[0];
     }
 
+    /**
+     * A story chapter (function window tab 19): the level that opens it, its reward and its
+     * sections {kind (1 a place: target map, extra tile; 2 a quest: target), target, extra, title}.
+     */
+    static final class Chapter {
+        int number;
+        String name = "";
+        int level;
+        int[] reward = new int[0];
+        final List<Object[]> sections = new ArrayList<>();
+    }
+
     static final class Activity {
         int id;
         String title = "";
@@ -552,6 +566,7 @@ final class World {
     /** The daily activity's tasks and chests, and its rules. */
     final TreeMap<Integer, Daily> daily = new TreeMap<>();
     String dailyRules = "";
+    final TreeMap<Integer, Chapter> chapters = new TreeMap<>();
     final TreeMap<Integer, Team> teams = new TreeMap<>();
     final TreeMap<Integer, Guild> guilds = new TreeMap<>();
     final TreeMap<Integer, Title> titles = new TreeMap<>();
@@ -815,6 +830,20 @@ final class World {
                     w.tournamentLevel = s.num("tournamentLevel", 0);
                     w.dailyRules = s.get("dailyRules", "");
                     break;
+                case "chapter": {
+                    Chapter ch = new Chapter();
+                    ch.number = id;
+                    ch.name = s.get("name", "");
+                    ch.level = s.num("level", 1);
+                    ch.reward = ints(s.get("reward", ""));
+                    for (String v : s.all("section")) {
+                        int[] f = ints(v.contains("|") ? v.substring(0, v.indexOf('|')) : v);
+                        String[] t = fields(v);
+                        ch.sections.add(new Object[] {field(f, 0), field(f, 1), field(f, 2), v.contains("|") ? t[t.length - 1] : ""});
+                    }
+                    w.chapters.put(id, ch);
+                    break;
+                }
                 case "dailytask":
                 case "dailychest": {
                     Daily d = new Daily();

@@ -11,7 +11,8 @@ import stubs.GameServer.Need;
  * The world screen's commands: RECORD (22210), the record of the character's current mission
  * (the first quest it has taken) that the HUD tile 11355 shows (Record.open, scene 128); the
  * daily activity of the function window's tab 16 (ACTIVITY 22211, Exit.createDefault) and the
- * claim of its chests (14554).
+ * claim of its chests (14554); the story chapters of its tab 19 (CHAPTERS 22212,
+ * Auditor.createDefault), a section's detail (14558) and a chapter's reward (14559).
  */
 final class WorldCommands {
     private WorldCommands() {
@@ -21,6 +22,99 @@ final class WorldCommands {
         s.on(22210, Need.ROLE, WorldCommands::record);
         s.on(22211, Need.ROLE, WorldCommands::activity);
         s.on(14554, Need.ROLE, WorldCommands::claimChest);
+        s.on(22212, Need.ROLE, WorldCommands::chapters);
+        s.on(14558, Need.ROLE, WorldCommands::section);
+        s.on(14559, Need.ROLE, WorldCommands::claimChapter);
+    }
+
+    /** A section's state: 0 its chapter is closed, 2 done (its quest handed in, its map reached), else 1. */
+    private static int sectionState(World.Role r, World.Chapter ch, Object[] sec) {
+        int target = (Integer) sec[1];
+        if (r.level() < ch.level) {
+            return 0;
+        }
+        boolean done = (Integer) sec[0] == 2 ? r.questsDone.contains(target) : r.map == target;
+        return done ? 2 : 1;
+    }
+
+    /**
+     * 22212 CHAPTERS: -> i current (the last chapter open at the role's level), b n, n x (i
+     * number, S name, i level, B opened, i reward count, B taken, i number, b m, m x (i section id
+     * = number * 100 + index, i number, i index + 1, S title, b state, B true)).
+     */
+    private static void chapters(Call c) {
+        World.Role r = c.role();
+        int current = 0;
+        for (World.Chapter ch : c.world.chapters.values()) {
+            if (r.level() >= ch.level) {
+                current = ch.number;
+            }
+        }
+        c.out.i(current).b(c.world.chapters.size());
+        for (World.Chapter ch : c.world.chapters.values()) {
+            c.out.i(ch.number).str(ch.name).i(ch.level).bool(r.level() >= ch.level).i(World.field(ch.reward, 1));
+            c.out.bool(r.chaptersClaimed.contains(ch.number)).i(ch.number).b(ch.sections.size());
+            for (int k = 0; k < ch.sections.size(); k++) {
+                Object[] sec = ch.sections.get(k);
+                c.out.i(ch.number * 100 + k).i(ch.number).i(k + 1).str((String) sec[3]).b(sectionState(r, ch, sec)).bool(true);
+            }
+        }
+    }
+
+    /**
+     * 14558 SECTION: i section id, i chapter -> b type (1: "Автоход" offered), B canOpen, S text, b
+     * kind, i target, i extra; a section of a closed chapter only tells the level it needs.
+     */
+    private static void section(Call c) {
+        int id = c.in.i();
+        World.Chapter ch = c.world.chapters.get(c.in.i());
+        int k = id % 100;
+        if (ch == null || k >= ch.sections.size()) {
+            c.out.b(0).bool(false).str("").b(0).i(0).i(0);
+            return;
+        }
+        Object[] sec = ch.sections.get(k);
+        int state = sectionState(c.role(), ch, sec);
+        String text = state == 0 ? "Нужен уровень " + ch.level + "." : (String) sec[3] + (state == 2 ? ": пройдено." : ": в пути.");
+        c.out.b(state == 1 ? 1 : 0).bool(true).str(text).b((Integer) sec[0]).i((Integer) sec[1]).i((Integer) sec[2]);
+    }
+
+    /**
+     * 14559 CHAPTER_REWARD: i chapter -> b status ERR (no such chapter, closed (below its level),
+     * taken, a full bag), b 1, b 1, RW, i gold, i aurea, i copper of the role; ITEMS pushed. A
+     * chapter's reward comes with its opening; its sections follow.
+     */
+    private static void claimChapter(Call c) {
+        World.Role r = c.role();
+        World.Chapter ch = c.world.chapters.get(c.in.i());
+        if (ch == null) {
+            c.fail(-1, "Нет такой главы.");
+            return;
+        }
+        if (r.level() < ch.level) {
+            c.fail(-2, "Нужен уровень " + ch.level + ".");
+            return;
+        }
+        if (r.chaptersClaimed.contains(ch.number)) {
+            c.fail(-3, "Награда главы уже получена.");
+            return;
+        }
+        World.Item item = new World.Item();
+        item.defId = World.field(ch.reward, 0);
+        item.count = Math.max(1, World.field(ch.reward, 1));
+        List<Integer> changed = c.world.give(r, item);
+        if (changed == null) {
+            c.fail(-4, "Рюкзак полон.");
+            return;
+        }
+        r.chaptersClaimed.add(ch.number);
+        World.ItemDef def = Records.def(c.world, item.defId);
+        List<Object[]> got = new ArrayList<>();
+        got.add(new Object[] {0, def.name, item.count, def.rarity});
+        c.out.b(0).b(1).b(1);
+        Records.rewards(c.out, got);
+        c.out.i(r.stat(World.Stat.GOLD)).i(r.stat(World.Stat.AUREA)).i(r.stat(World.Stat.COPPER));
+        c.push(Pushes.ITEMS, Pushes.items(c.world, r, false, changed));
     }
 
     /** The role's activity: the points of its daily tasks done. */

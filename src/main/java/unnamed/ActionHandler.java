@@ -269,7 +269,7 @@ public final class ActionHandler implements ActionHandler2 {
                             // A local action takes precedence over a remote one. A menu with
                             // neither does nothing.
                             if (dialogMenu.hasLocalAction()) {
-                                GameState.runAction((short) dialogMenu.actionId, (Callback) null);
+                                GameState.runAction((short) dialogMenu.extraCount, (Callback) null);
                                 return;
                             }
                             if (dialogMenu.hasRemoteAction()) {
@@ -1012,10 +1012,10 @@ public final class ActionHandler implements ActionHandler2 {
                             Player current = GameState.player;
                             if (null != current) {
                                 target.markDirty();
-                                // Kind 1 joins a festival and kind 2 opens a quest. Any other kind
+                                // Kind 1 walks to a place and kind 2 opens a quest. Any other kind
                                 // only marks the panels dirty.
                                 if (1 == auditor.kind) {
-                                    Festival.join(auditor.targetId, auditor.extra, current);
+                                    Festival.enter(auditor.targetId, auditor.extra, current);
                                 } else if (2 == auditor.kind) {
                                     Quest3.tryStart(auditor.targetId);
                                 }

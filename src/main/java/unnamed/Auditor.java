@@ -9,7 +9,7 @@ import java.util.Vector;
  * request 14558 is read into an Auditor too.
  */
 public class Auditor {
-    /** 1 joins a festival, 2 opens a quest (reward dialog type 69). */
+    /** 1 walks to a place (targetId a map, extra its tile), 2 opens a quest (reward dialog type 69). */
     public byte kind;
     public int targetId;
     public int extra;
@@ -44,21 +44,69 @@ public class Auditor {
     public int state;
     public boolean viewed;
 
+    /** CHAPTERS: the story chapters of the character. */
+    private static final int CHAPTERS_REQUEST = 22212;
+
+    /**
+     * Loads the chapters (request 22212): i current chapter, b n, n x chapter (i number, S name,
+     * i level, B opened, i rewardAmount, B rewardTaken, i rewardId, b m, m x section (i id, i
+     * param, i sectionNumber, S title, b state, B hasReward)). A chapter's id is its number. Null
+     * when the server cannot be reached.
+     */
     public static Auditor createDefault() {
-        throw new IllegalStateException("unwritten");
+        Packet reply;
+        if (!NetClient.send(new Packet(CHAPTERS_REQUEST)) || (reply = NetClient.receive()) == null) {
+            return null;
+        }
+        Auditor root = new Auditor();
+        root.currentChapterId = reply.readInt();
+        root.chapters = new Vector();
+        for (int n = reply.readByte(); n > 0; n--) {
+            Auditor chapter = new Auditor();
+            chapter.number = reply.readInt();
+            chapter.id = chapter.number;
+            chapter.name = reply.readString();
+            chapter.level = reply.readInt();
+            chapter.opened = reply.readBoolean();
+            chapter.rewardAmount = reply.readInt();
+            chapter.rewardTaken = reply.readBoolean();
+            chapter.rewardId = reply.readInt();
+            chapter.sections = new Vector();
+            for (int m = reply.readByte(); m > 0; m--) {
+                Auditor section = new Auditor();
+                section.id = reply.readInt();
+                section.param = reply.readInt();
+                section.sectionNumber = reply.readInt();
+                section.title = reply.readString();
+                section.state = reply.readByte();
+                section.hasReward = reply.readBoolean();
+                chapter.sections.addElement(section);
+            }
+            root.chapters.addElement(chapter);
+        }
+        return root;
     }
 
+    /** A chapter picked (17003): its sections are listed in place of the current chapter's. */
     public static void showAuditDetail(int id, ScreenPanel parent) {
-        throw new IllegalStateException("unwritten");
+        Auditor root = parent.getNavigator().getAuditor();
+        if (root != null) {
+            root.currentChapterId = id;
+            ScreenPanel.refreshChallengeList(parent);
+        }
     }
 
     /**
-     * Reads the reward reply of request 14558: {@code b type, b canOpen, S title}.
+     * Reads the reply of request 14558, a section's detail: {@code b type (1 offers option 65,
+     * "Автоход"), B canOpen, S title, b kind, i targetId, i extra}.
      */
     public static void readFromPacket(Packet packet, Auditor target) {
         target.type = packet.readByte();
         target.canOpen = packet.readBoolean();
         target.title = packet.readString();
+        target.kind = packet.readByte();
+        target.targetId = packet.readInt();
+        target.extra = packet.readInt();
     }
 
     public String getTitle() {

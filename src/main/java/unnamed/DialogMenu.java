@@ -14,8 +14,6 @@ public final class DialogMenu
 	  private String optionLabels[];
 	  private String extraText;
 	  private boolean hasExtraText;
-	  /** Local action run by GameState.runAction when the menu is confirmed. */
-	  public int actionId;
 
 	  public DialogMenu()
 	  {
@@ -96,16 +94,19 @@ public final class DialogMenu
         ScreenPanel.createTitledStyled(text, ListUtil.toStringArray(choiceList), itemList, ActionHandler.getInstance(), (byte)0x29, ui);
     }
 
-    /** The confirmed menu runs a local action (actionId). */
+    /**
+     * The confirmed menu runs a local action: its last number (extraCount) is the command that
+     * GameState.runAction takes, where it has one.
+     */
     public final boolean hasLocalAction()
     {
-        throw new IllegalStateException("unwritten");
+        return hasChoices();
     }
 
-    /** The confirmed menu is sent to the server as a menu request. */
+    /** The confirmed menu is sent to the server as a menu request (20014) while its event runs. */
     public final boolean hasRemoteAction()
     {
-        throw new IllegalStateException("unwritten");
+        return isActive();
     }
 
     /** A menu without options offers string 146 (enter the event's map) while its event runs. */
@@ -120,9 +121,9 @@ public final class DialogMenu
         return hasChoices();
     }
 
-    /** A guide entry with a link shows its button instead of its text. */
+    /** A guide entry with a link (an event that runs) shows its button instead of its text. */
     public final boolean hasLink()
     {
-        throw new IllegalStateException("unwritten");
+        return isActive();
     }
 }

@@ -68,15 +68,10 @@ public class Festival {
         }
     }
 
-    /** Joins the festival of targetId (Auditor kind 1). */
-    public static void join(int targetId, int extra, Player player) {
-        throw new IllegalStateException("unwritten");
-    }
-
     /**
-     * Leads the player to a task's place (a task of the daily activity with subKind 1): map arg1,
-     * tile arg2 (x * 256 + y), walked to by the auto path, the map asked for first when it is
-     * another.
+     * Leads the player to a place (a task of the daily activity with subKind 1, a story section of
+     * kind 1): map arg1, tile arg2 (x * 256 + y), walked to by the auto path, the map asked for
+     * first when it is another.
      */
     public static void enter(int arg1, int arg2, Player player) {
         ScreenPanel.closeAll();

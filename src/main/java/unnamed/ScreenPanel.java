@@ -1477,7 +1477,7 @@ public final class ScreenPanel {
                     break;
                 }
                 case 19: {
-                    refreshDetails(screenPanel);
+                    refreshChallengeList(screenPanel);
                     break;
                 }
                 default: {

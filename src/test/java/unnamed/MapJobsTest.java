@@ -374,4 +374,80 @@ class MapJobsTest
         assertEquals(9, GameState.player.getTileX());
         assertEquals(11, GameState.player.getTileY());
     }
+
+    /** The row of the list starting with the text is picked by 5. */
+    private void pick(int list, String text)
+    {
+        ListView rows = ScreenPanel.current().getListView(list);
+        for (int i = 0; i < rows.size(); i++)
+        {
+            Tile row = rows.getChildAt(i);
+            TextView label = row instanceof TextView ? (TextView) row : (TextView) ((Cache) row).findChild(17005);
+            if (label != null && label.getText() != null && label.getText().indexOf(text) >= 0)
+            {
+                rows.select(i);
+                press(53);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    @Test
+    void b8TapOnAnNpcOpensItsFunctionWindow()
+    {
+        tapTile(12, 10);
+        ScreenPanel window = ScreenPanel.current();
+        assertEquals(37, window.getSlot());
+        assertEquals(1, GameState.currentNpc);
+        assertEquals(12, window.getListView(11).selectedItem.getId());
+    }
+
+    @Test
+    void b8StoryChapterRewardIsTakenOnceOpenAndASectionLeadsToItsPlace()
+    {
+        ScreenPanel window = openFunctionTab(19);
+        // chapter 1 is open: its reward waits in place of its sections ("Получайте награды")
+        int potions = count(2001);
+        pick(17002, "请领取奖励");
+        pick(2, "Получайте награды");
+        assertEquals("Получайте успех вознаграждение!", message());
+        frames(1);
+        assertEquals(potions + 3, count(2001));
+        press(-7);
+        // chapter 2 opens at level 20: its reward is refused
+        pick(17002, "Курган");
+        pick(17002, "开启");
+        pick(2, "Получайте награды");
+        assertEquals("Нужен уровень 20.", message());
+        press(-7);
+        // the forest path of chapter 1: "Автоход" walks there
+        pick(17002, "Пробуждение");
+        pick(17002, "Лесная тропа");
+        pick(2, "Автоход");
+        awaitMap(1002);
+        frames(40);
+        assertEquals(5, GameState.player.getTileX());
+        assertEquals(6, GameState.player.getTileY());
+    }
+
+    @Test
+    void b8AnEventWithoutOptionsIsRunByTheServerForAVipOnly()
+    {
+        ScreenPanel window = openFunctionTab(13);
+        int stones = stones();
+        // "Приветствие" has no options: its "Введите мероприятия Карта" needs a VIP card worn (slot 17)
+        window.getListView(8102).select(1);
+        press(53);
+        pick(2, "Введите");
+        assertEquals(window, ScreenPanel.current());
+        Item2 card = new Item2();
+        card.expireTime = System.currentTimeMillis() + 60000;
+        GameState.player.inventory.setItem(card, 17);
+        press(53);
+        pick(2, "Введите");
+        assertEquals("Добро пожаловать в Светлоград!", message().substring(0, 30));
+        StandIn.exchange();
+        assertEquals(stones + 2, stones());
+    }
 }
