@@ -26,7 +26,9 @@ import java.util.UUID;
  * URL and raw bytes in the body, and answers with one frame. Every command has one method in the
  * command classes (CoreCommands, PhotoCommands, MailCommands, ItemCommands, SkillCommands,
  * QuestCommands, ArenaCommands, SocialCommands, OpCommands, CraftCommands, BoardCommands,
- * HeroCommands, SkyCommands, WorldCommands), registered by id.
+ * HeroCommands, SkyCommands, StreakCommands, RaidCommands, EscortCommands, WarCommands,
+ * WorldCommands, ShopCommands, RewardCommands, CompanionCommands, MonsterCommands,
+ * NationCommands), registered by id.
  */
 public final class GameServer {
     public static final int DEFAULT_PORT = 28080;
@@ -150,7 +152,16 @@ public final class GameServer {
         BoardCommands.register(this);
         HeroCommands.register(this);
         SkyCommands.register(this);
+        StreakCommands.register(this);
+        RaidCommands.register(this);
+        EscortCommands.register(this);
+        WarCommands.register(this);
         WorldCommands.register(this);
+        ShopCommands.register(this);
+        RewardCommands.register(this);
+        CompanionCommands.register(this);
+        MonsterCommands.register(this);
+        NationCommands.register(this);
     }
 
     /** A server of the given world text (tests). */
@@ -173,12 +184,15 @@ public final class GameServer {
         http.start();
     }
 
-    /** Not under the server's lock: stopping waits for a request being served, which takes it. */
+    /** Stops serving; a request still running may finish (it needs the lock this does not hold). */
     public void stop() {
-        HttpServer h = http;
-        http = null;
-        if (h != null) {
-            h.stop(0);
+        HttpServer running;
+        synchronized (this) {
+            running = http;
+            http = null;
+        }
+        if (running != null) {
+            running.stop(0);
         }
     }
 

@@ -280,11 +280,11 @@ final class SocialCommands {
         return text.length() == 0 ? "Готово." : "Получено:\n" + text.toString().trim();
     }
 
-    /** 16007 ACTIVITY_OPTION: i menuId, b option -> S message. */
+    /** 16007 ACTIVITY_OPTION: i menuId, b option -> S message; an entering option puts the role into its mode (Entries). */
     private static void activityOption(Call c) {
         World.Activity a = c.world.activities.get(c.in.i());
         int option = c.in.b();
-        c.out.str(a == null ? "Нет такого события." : claim(c, a, option));
+        c.out.str(a == null ? "Нет такого события." : a.enters.containsKey(option) ? Entries.enter(c, a.enters.get(option)) : claim(c, a, option));
     }
 
     /** 20014 MENU_ACTION: i menuId -> b status ERR, S message; runs the activity's action (its option-0 rewards). */
@@ -298,8 +298,10 @@ final class SocialCommands {
         c.out.b(0).str(a.action + "\n" + got);
     }
 
-    /** 11142 CANCEL_TRANSFORM: -> empty frame. */
+    /** 11142 CANCEL_TRANSFORM: -> empty frame; the card's effect ends (TRANSFORM pushed). */
     private static void cancelTransform(Call c) {
+        c.role().transform = null;
+        c.push(Pushes.TRANSFORM, Pushes.transform(c.role()));
     }
 
     /**
@@ -314,10 +316,8 @@ final class SocialCommands {
             c.out.i(-1).str("Спутника нет.");
             return;
         }
-        World.Pet pet = owner.pets.get(0);
         c.out.i(0);
-        Records.object(c.out, pet.id, pet.name, "Lv." + pet.level, "", pet.code, 0, 0, 0, 0, 0, 0);
-        c.out.b(pet.grade).b(pet.star).b(pet.quality).i(0).i(0).s(0).i(pet.level).i(0).b(0).i(0).i(0).str(pet.desc).b(0);
+        CompanionCommands.pet(c.out, owner.pets.get(0));
     }
 
     /** 20608 FRIEND_LIST (this stand-in's layout): -> b n, n x (i id, S name, b level, b job, B online). */

@@ -1404,7 +1404,7 @@ public final class ActionHandler implements ActionHandler2 {
                     ScreenPanel.showRole(role, Player.getMode(screen));
             } else
             if(null != obj && 5 == obj.getKind() && (obj instanceof Mount) && Mount.canOpen((Mount)obj, obj.getId(), false))
-                ScreenPanel.showAttachment((Mount)obj, (short)3, null);
+                ScreenPanel.openNavigator((Mount)obj, (short)3, null);
             break;
 
         case 11011:
@@ -1557,11 +1557,11 @@ public final class ActionHandler implements ActionHandler2 {
             break;
 
         case 11217:
-            ScreenPanel.openFriendPage((byte)1);
+            ScreenPanel.openStrategyMenu((byte)1);
             break;
 
         case 11218:
-            ScreenPanel.openQuestPanel();
+            ScreenPanel.openMonsterBook();
             break;
 
         case 11219:
@@ -1569,7 +1569,7 @@ public final class ActionHandler implements ActionHandler2 {
             break;
 
         case 11220:
-            ScreenPanel.openMapPage();
+            ScreenPanel.openAchievementPanel();
             break;
 
         case 11221:
@@ -1581,7 +1581,7 @@ public final class ActionHandler implements ActionHandler2 {
             break;
 
         case 11223:
-            ScreenPanel.openOptionsPage();
+            ScreenPanel.openProfilePage();
             break;
 
         case 11224:
@@ -1604,7 +1604,7 @@ public final class ActionHandler implements ActionHandler2 {
             break;
 
         case 11229:
-            ScreenPanel.showProfile(GameState.player);
+            ScreenPanel.showCreateDialog(GameState.player);
             break;
 
         case 11230:
@@ -1706,7 +1706,7 @@ public final class ActionHandler implements ActionHandler2 {
             break;
 
         case 11256:
-            ScreenPanel.showProfile(GameState.player);
+            ScreenPanel.showCreateDialog(GameState.player);
             break;
 
         case 11258:
@@ -1718,7 +1718,7 @@ public final class ActionHandler implements ActionHandler2 {
             break;
 
         case 11260:
-            ScreenPanel.showProfile(GameState.player);
+            ScreenPanel.showCreateDialog(GameState.player);
             break;
 
         case 11261:
@@ -1912,7 +1912,7 @@ public final class ActionHandler implements ActionHandler2 {
             break;
 
         case 11306:
-            ScreenPanel.openHelpPage((byte)0);
+            ScreenPanel.openStrategyMenu((byte)0);
             break;
 
         case 11309:
@@ -6810,12 +6810,12 @@ public final class ActionHandler implements ActionHandler2 {
 
         // Actions 50 and 118 both refresh the bag view.
         if (action == 50) {
-            ScreenPanel.updateView(screen, bag, false);
+            ScreenPanel.refreshChallengePanel(screen, bag, false);
             return;
         }
 
         if (action == 118) {
-            ScreenPanel.updateView(screen, bag, false);
+            ScreenPanel.refreshChallengePanel(screen, bag, false);
             return;
         }
 
@@ -6853,8 +6853,8 @@ public final class ActionHandler implements ActionHandler2 {
                 if (detailList == null) return;
                 Bag letterToSend = null;
                 // An out-of-range index opens the detail with a null bag.
-                if (!ListUtil.isOutOfRange(detailList.selectedIndex, bag.children)) {
-                    letterToSend = (Bag) bag.children.elementAt(detailList.selectedIndex);
+                if (!ListUtil.isOutOfRange(detailList.selectedIndex, bag.members)) {
+                    letterToSend = (Bag) bag.members.elementAt(detailList.selectedIndex);
                 }
                 MenuScreens.showDiplomacyFilterMenu(screen, letterToSend);
             }
@@ -6904,7 +6904,7 @@ public final class ActionHandler implements ActionHandler2 {
                 // Refreshes only when the update reports true. Otherwise nothing changes on
                 // screen.
                 if (bag.update()) {
-                    ScreenPanel.updateView(ctx, bag, false);
+                    ScreenPanel.refreshChallengePanel(ctx, bag, false);
                     return;
                 }
                 break;
@@ -6912,7 +6912,7 @@ public final class ActionHandler implements ActionHandler2 {
             case 7432:
                 int localBagIndex = bag.index;
                 Bag.assignIndex(localBagIndex, bag);
-                ScreenPanel.updateView(ctx, bag, false);
+                ScreenPanel.refreshChallengePanel(ctx, bag, false);
                 break;
 
             case 7441:
@@ -6922,7 +6922,7 @@ public final class ActionHandler implements ActionHandler2 {
                 if (playerCityIndex >= 0) {
                     bag.index = playerCityIndex;
                     Bag.save(bag);
-                    ScreenPanel.updateView(ctx, bag, false);
+                    ScreenPanel.refreshChallengePanel(ctx, bag, false);
                 }
                 break;
 
@@ -6944,13 +6944,13 @@ public final class ActionHandler implements ActionHandler2 {
                 break;
 
             case 7443:
-                ScreenPanel.updateView(ctx, bag, true);
+                ScreenPanel.refreshChallengePanel(ctx, bag, true);
                 break;
 
             case 7444:
                 // Applies only to panel type 0.
                 if (type != 0) return;
-                ScreenPanel.updateView(ctx, bag, true);
+                ScreenPanel.refreshChallengePanel(ctx, bag, true);
                 data.refresh();
                 break;
 
@@ -6959,7 +6959,7 @@ public final class ActionHandler implements ActionHandler2 {
                     ScreenPanel.openWarnDialog("\u0412\u044b \u0435\u0449\u0435 \u043d\u0435 \u0438\u043c\u0435\u044e\u0442 \u0441\u0432\u043e\u0435\u0433\u043e \u0441\u043e\u0431\u0441\u0442\u0432\u0435\u043d\u043d\u043e\u0433\u043e \u0433\u043e\u0440\u043e\u0434!");
                     return;
                 }
-                ScreenPanel.updateView(ctx, bag, true);
+                ScreenPanel.refreshChallengePanel(ctx, bag, true);
                 break;
 
             case 11214:
@@ -7076,7 +7076,7 @@ public final class ActionHandler implements ActionHandler2 {
 			return;
 		case 7404: {
 			ListView selectedView = screen.getListView(7504);
-			MenuScreens.showBuildingMenu(screen, bag.getValue(selectedView.selectedIndex, 0), bag.getValue(selectedView.selectedIndex, 1));
+			MenuScreens.showBuildingMenu(screen, bag.getRowValue(selectedView.selectedIndex, 0), bag.getRowValue(selectedView.selectedIndex, 1));
 			return;
 		}
 		case 7405: {
@@ -7154,7 +7154,7 @@ public final class ActionHandler implements ActionHandler2 {
 			ScreenPanel.updateView(screen, bag, true);
 			break;
 		case 7429:
-			if (bag.canEnlist()) {
+			if (bag.update()) {
 				ScreenPanel.updateView(screen, bag, false);
 			}
 			break;
@@ -7234,19 +7234,19 @@ public final class ActionHandler implements ActionHandler2 {
 		case 7718:
 			// Each mode change restarts paging at the first page so the list is rebuilt under the
 			// new mode.
-			bag.mode = 0;
+			bag.kind = 0;
 			navigator.goToFirstPage();
 			break;
 		case 7719:
-			bag.mode = 1;
+			bag.kind = 1;
 			navigator.goToFirstPage();
 			break;
 		case 7720:
-			bag.mode = 2;
+			bag.kind = 2;
 			navigator.goToFirstPage();
 			break;
 		case 7721:
-			bag.mode = 3;
+			bag.kind = 3;
 			navigator.goToFirstPage();
 			break;
 		case 7722:
@@ -7707,15 +7707,15 @@ public final class ActionHandler implements ActionHandler2 {
 					ScreenPanel.openSortMenu(screen);
 					return;
 				case 13623:
-					ScreenPanel.updateView(screen, bag, true);
+					ScreenPanel.refreshCityPanel(screen, bag, true);
 					return;
 				case 13624:
-					ScreenPanel.updateView(screen, bag, true);
+					ScreenPanel.refreshCityPanel(screen, bag, true);
 					navigator.reloadPage();
 					return;
 				case 13625:
 					Bag.clearBagSlots(bag);
-					ScreenPanel.updateView(screen, bag, true);
+					ScreenPanel.refreshCityPanel(screen, bag, true);
 					return;
 				case 13626:
 					// After country creation opens, view 13630 applies its own extra value as a
@@ -7979,7 +7979,7 @@ public final class ActionHandler implements ActionHandler2 {
         // Action codes not listed below go to handleGameObject with a null entity.
         switch (action) {
             case 30050: {
-                Summary.handleSummaryAction(screen, summary, controller.recordCount);
+                Summary.handleSummaryAction(screen, summary, controller.filterMode);
                 return;
             }
             case 30051: {
@@ -8387,9 +8387,9 @@ public final class ActionHandler implements ActionHandler2 {
             ActionHandler.handleContestCommand(screen, command);
             return;
         }
-        // The charge menu opens only on type 0 screens.
+        // The lottery's menu (try luck, the prizes, yesterday's prize) opens only on type 0 screens.
         if (6 == action && screen.getType() == 0) {
-            MenuScreens.showChargeMenu(screen);
+            MenuScreens.showLuckMenu(screen);
             return;
         }
     }
@@ -8798,7 +8798,7 @@ public final class ActionHandler implements ActionHandler2 {
       break;
     case 20506:
       // Role 18 is given only to a troop whose arena state is non-zero.
-      if (((localObject = findSelectedTroop(paramClientContext)) != null) && (((Player)localObject).arenaState != 0))
+      if (((localObject = findSelectedTroop(paramClientContext)) != null) && (((Player)localObject).status != 0))
       {
         Player.assignUnitRole(paramClientContext, (GameObject)localObject, 18);
         return;
@@ -8822,9 +8822,9 @@ public final class ActionHandler implements ActionHandler2 {
       // State 0 claims a slot under the troop's own id, the joined state releases it, and any
       // other state does nothing.
       if ((localObject = findSelectedTroop(paramClientContext)) != null)
-        if (((Player)localObject).arenaState == 0)
+        if (((Player)localObject).status == 0)
           ArenaManager.assignPlayerSlot((Player)localObject, ((Player)localObject).getId());
-        else if (((Player)localObject).arenaState == ArenaManager.STATE_ACTIVE)
+        else if (((Player)localObject).status == ArenaManager.STATE_ACTIVE)
           GameState.releasePlayerSlot(((Player)localObject).getId());
       break;
     case 20515:
@@ -9754,7 +9754,7 @@ public final class ActionHandler implements ActionHandler2 {
                                 }
                                 if (target != null) {
                                     if (screen2 != null) {
-                                        screen2.recordCount = ((Integer) value).intValue();
+                                        screen2.filterMode = ((Integer) value).intValue();
                                     }
                                     target.notifyHandler(121);
                                 }
@@ -9772,19 +9772,19 @@ public final class ActionHandler implements ActionHandler2 {
                                         ScreenPanel.openWarDialog(MainCanvas.war);
                                         break;
                                     case 30053:
-                                        ScreenPanel.openTargetMenu(MainCanvas.war, (byte) 1, -1, -1);
+                                        ScreenPanel.createArmyEntry(MainCanvas.war, (byte) 1, -1, -1);
                                         break;
                                     case 30054:
                                         ScreenPanel.openPage((byte) 1);
                                         break;
                                     case 30059:
-                                        ScreenPanel.closeMenuFor(MainCanvas.war);
+                                        ScreenPanel.openRegion(MainCanvas.war);
                                         break;
                                     case 30060:
-                                        ScreenPanel.openTargetMenu(MainCanvas.war, (byte) 1, -1, 13112);
+                                        ScreenPanel.createArmyEntry(MainCanvas.war, (byte) 1, -1, 13112);
                                         break;
                                     case 30061:
-                                        ScreenPanel.refreshMenuFor(MainCanvas.war);
+                                        ScreenPanel.loadBattlePlans(MainCanvas.war);
                                         break;
                                     case 30070:
                                         if (GameState.player != null) {
@@ -10714,6 +10714,11 @@ public final class ActionHandler implements ActionHandler2 {
                     if (mode == 51) {
                         mode = 0;
                     }
+                    // The back key comes here as 1 (ScreenPanel.handleKey): it closes the page, as
+                    // dismiss closes the others.
+                    if (mode == 1) {
+                        ctx.markDirty();
+                    }
                     if (mode == 0) {
                         Tile control = ctx.getContent();
                         ListView arg;
@@ -11064,7 +11069,7 @@ public final class ActionHandler implements ActionHandler2 {
             return;
         }
         if (action == 4 || action == 5) {
-            ScreenPanel.closeSlotMenu(screen);
+            ScreenPanel.refreshJSlots(screen);
             return;
         }
         if (action == 0) {
@@ -11073,8 +11078,8 @@ public final class ActionHandler implements ActionHandler2 {
             if (skill != null) {
                 JSlot.open(screen, skill.linked);
             }
-            // The slot menu closes on confirm whether or not a slot was bound.
-            ScreenPanel.closeSlotMenu(screen);
+            // The detail is refreshed on confirm whether or not a slot was bound.
+            ScreenPanel.refreshJSlots(screen);
         }
     }
 
@@ -11376,7 +11381,7 @@ public final class ActionHandler implements ActionHandler2 {
         ListView arg  = screen.getListView(16001);
         if (null == arg) {return;}
         if (action == 0) {
-            MenuScreens.showSellScreen(screen);
+            MenuScreens.showLotteryMenu(screen);
         } else if (action == 1) {
             handleSellMenu(screen, 998);
         } else if (action == 4 || action == 5 || action == 2 || action == 3) {
@@ -11404,6 +11409,8 @@ public final class ActionHandler implements ActionHandler2 {
                 // 20.
                 GameState.overlay=null;
                 GameState.requestState(20);
+                // opened in the world (11344), the screen closes back to it
+                screen.markDirty();
                 return;
             case 16002:
             case 16003:
@@ -11470,7 +11477,7 @@ public final class ActionHandler implements ActionHandler2 {
         PageNavigator panelCB = screen.getNavigator();
         if (panelCB == null) return;
         if (action == 0) {
-            MenuScreens.showTradeScreen(screen);
+            MenuScreens.showRewardMenu(screen);
         }
     }
 
@@ -11632,7 +11639,7 @@ public final class ActionHandler implements ActionHandler2 {
         if(d.handleKey(j))
             return;
         if(j == 0)
-            MenuScreens.showArenaMenu(c);
+            MenuScreens.showHelpMenu(c);
         else
         if(j == 1)
             Hero.quit();
@@ -12087,8 +12094,28 @@ public final class ActionHandler implements ActionHandler2 {
         throw new IllegalStateException("unwritten");
     }
 
+    /**
+     * Opens, over the screen, the achievements of the group of the screen's achievement (scene 92,
+     * Achievement.loadList a page of list 9201 at a time).
+     */
     public static void openAchievementList(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
+        PageNavigator from;
+        if (screen == null || (from = screen.getNavigator()) == null || from.getFormatter() == null) {
+            return;
+        }
+        ScreenPanel page = ScreenPanel.loadScene(92);
+        ListView rows = page.getListView(9201);
+        if (rows == null) {
+            return;
+        }
+        PageNavigator nav = PageNavigator.create(page);
+        nav.setFormatter(from.getFormatter());
+        nav.setPageSize(rows.size());
+        page.setHandler(getInstance());
+        page.setParent(screen);
+        nav.updatePage();
+        page.center();
+        ScreenPanel.push(page);
     }
 
     /**

@@ -76,15 +76,17 @@ public class Cache extends Tile {
      * ScreenPanel.refreshTab).
      */
     public void addChild(Tile child) {
-        if (child != null && child.container == this) {
-            child.setVisible(true);
-        }
         insertChild(child, this.children.size());
     }
 
     public void insertChild(Tile child, int index) {
         if (child == null) {
             return;
+        }
+        // a child hidden here (setChildVisible) and added back is shown again: the tab screens
+        // hide all their views, then add the chosen one
+        if (child.container == this) {
+            child.visible = true;
         }
         if (child.container != null) {
             child.container.children.removeElement(child);
@@ -225,10 +227,24 @@ public class Cache extends Tile {
         return -1;
     }
 
+    /**
+     * Hiding detaches the child from its container (it stays registered by id); showing attaches a
+     * detached child here. Pages hide all their parts, then add back (addChild) the shown ones.
+     */
     public void setChildVisible(Tile child, boolean visible) {
-        if (child != null) {
-            child.setVisible(visible);
+        if (child == null) {
+            return;
         }
+        if (!visible) {
+            if (child.container != null) {
+                child.container.removeChild(child, false);
+            }
+            return;
+        }
+        if (child.container == null) {
+            addChild(child);
+        }
+        child.setVisible(true);
     }
 
     /** Gives or takes the focus of a child. */

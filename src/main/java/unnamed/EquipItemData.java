@@ -21,6 +21,9 @@ public class EquipItemData extends Item2 {
     private static final byte BUY = 1;
     private static final byte SELL = 2;
     private static final byte SUPPLY = 3;
+    /** Hangs a bag item for sale (its price in the count), takes a hanging sale back. */
+    static final byte HANG = 4;
+    static final byte CANCEL = 5;
 
     /** The price: gold (the price field) and aurea (the cost field), the non-zero ones. */
     public String getPriceText() {
@@ -37,7 +40,7 @@ public class EquipItemData extends Item2 {
 
     /**
      * A market entry: R1 (Item2.readInto), then i capacity, i duration (minutes), i power, i
-     * owner id.
+     * owner id, i gold price, i aurea price (R1 of a material carries no price of its own).
      */
     public static EquipItemData read(Packet packet) {
         EquipItemData e = new EquipItemData();
@@ -46,6 +49,8 @@ public class EquipItemData extends Item2 {
         e.duration = packet.readInt();
         e.power = packet.readInt();
         e.ownerId = packet.readInt();
+        e.price = packet.readInt();
+        e.cost = (short) packet.readInt();
         return e;
     }
 
@@ -287,18 +292,21 @@ public class EquipItemData extends Item2 {
         return true;
     }
 
-    /** Action 11007: the stall of another player (market list 5) in a shop screen. */
+    /**
+     * Action 11007 on a unit: what it sells (market list 5: an NPC's goods, a player's stall) in
+     * the item shop (scene 41 kind 0), to buy from it and sell to it.
+     */
     public static void show(GameObject obj) {
         if (obj == null)
             return;
-        ScreenPanel.openShop(fetch((byte) 5, obj.getId()), obj, 2);
+        ScreenPanel.openShop(fetch((byte) 5, obj.getId()), obj, 0);
     }
 
     /**
      * Market command 22330 (b command, i item id, s slot, i count); the reply is b status, then S
      * message (shown when not empty). True when the status is not negative.
      */
-    private static boolean command(byte command, Item2 item, int count) {
+    static boolean command(byte command, Item2 item, int count) {
         if (!Platform.isReady())
             return false;
         Packet request = new Packet(22330);

@@ -74,7 +74,6 @@ public final class GameState
 
     public static Vector items;
     public static Vector bagItems;
-    public static Vector packItems;
     /** The equipment picked for decomposition (11181/11180; scene 67 type 2, bag tab 159). */
     public static Vector specialItems;
     /** The equipment picked to be absorbed (11196/11197; scene 67 type 3, bag tab 附魔). */
@@ -300,7 +299,6 @@ public final class GameState
         pickedEquip = null;
         items = null;
         bagItems = null;
-        packItems = null;
         specialItems = null;
         absorbItems = null;
         shelfItems = null;
@@ -528,8 +526,8 @@ public final class GameState
     }
 
     /**
-     * Switches auto-fight: on with the player's auto skill (14009 b inBattle, i skillId), off with
-     * 14010 b inBattle.
+     * Switches auto-fight: on with the player's auto skill (14009 b inBattle, i skillId; one is
+     * chosen on the skill list first), off with 14010 b inBattle.
      */
     public static void setAutoFight(boolean on)
     {
@@ -537,7 +535,12 @@ public final class GameState
         {
             return;
         }
-        int skillId = player.autoSkillId != 0 ? player.autoSkillId : player.defaultSkillId;
+        int skillId = player.autoSkillId;
+        if (on && skillId <= 0)
+        {
+            ScreenPanel.openWarnDialog("Сначала выберите навык автобоя в списке навыков.");
+            return;
+        }
         Packet request = new Packet(on ? 14009 : 14010);
         request.write((byte) (MainCanvas.state == 30 || MainCanvas.state == 31 ? 1 : 0));
         if (on)
@@ -548,7 +551,7 @@ public final class GameState
         {
             return;
         }
-        player.autoSkillId = on ? skillId : 0;
+        player.autoSkillId = on ? skillId : -1;
         ScreenPanel.openWarnDialog(on ? "Автобой включен" : "Автобой выключен");
     }
 
@@ -1139,7 +1142,7 @@ public final class GameState
         return useItem(owner, item, true);
     }
 
-    /** Puts the item on the stall shelf (packItems) at the price the player enters (11107). */
+    /** Puts the item on the stall shelf (bagItems) at the price the player enters (11107). */
     public static boolean canSplit(Item2 item, ScreenPanel panel)
     {
         int price = askPrice(item);
@@ -1147,13 +1150,13 @@ public final class GameState
         {
             return false;
         }
-        if (packItems == null)
+        if (bagItems == null)
         {
-            packItems = new Vector();
+            bagItems = new Vector();
         }
         item.price = price;
         item.setOnShelf(true);
-        packItems.addElement(item);
+        bagItems.addElement(item);
         return true;
     }
 
@@ -1168,7 +1171,7 @@ public final class GameState
     /** Takes the item off the stall shelf (11108). */
     public static boolean canMark(Item2 item)
     {
-        if (packItems == null || !packItems.removeElement(item))
+        if (bagItems == null || !bagItems.removeElement(item))
         {
             return false;
         }
@@ -1541,7 +1544,12 @@ public final class GameState
     /** Sends the pet of the slot out (mode 1: it fights); the pet panel is redrawn. */
     public static boolean assignPet(Player owner, byte slot, int mode, ComposeRequest pet, ScreenPanel panel)
     {
-        return petOp(W_PET_ASSIGN, owner, slot, mode, panel);
+        if (!petOp(W_PET_ASSIGN, owner, slot, mode, panel))
+        {
+            return false;
+        }
+        owner.setCompanion(pet);
+        return true;
     }
 
     private static boolean petOp(byte op, Player owner, byte slot, int mode, ScreenPanel panel)
@@ -1557,7 +1565,15 @@ public final class GameState
     /** Calls the pet of the slot back. */
     public static boolean unassignPet(Player owner, byte slot, ComposeRequest pet, ScreenPanel panel)
     {
-        return petOp(W_PET_UNASSIGN, owner, slot, 0, panel);
+        if (!petOp(W_PET_UNASSIGN, owner, slot, 0, panel))
+        {
+            return false;
+        }
+        if (owner.getCompanion() == pet)
+        {
+            owner.setCompanion(null);
+        }
+        return true;
     }
 
     /** Lets the pet of the slot go, after a confirmation. */
@@ -1740,10 +1756,14 @@ public final class GameState
         ScreenPanel.showContest((byte) 0);
     }
 
-    /** The titles the player may wear (20413), to pick one (20414). */
+    /**
+     * The titles the player may wear (20413), to pick one (20414): the list reports to the screen
+     * it opens over, the world screen when none is open.
+     */
     public static void openTitles()
     {
-        Achievement.showChoiceDialog(null, Achievement.loadChoices());
+        ScreenPanel over = ScreenPanel.current();
+        Achievement.showChoiceDialog(over != null ? over : MainScreen.panel, Achievement.loadChoices());
     }
 
     /** The events and activities. */
@@ -1764,16 +1784,16 @@ public final class GameState
         Tasks.open((byte) 1);
     }
 
-    /** The career guide texts (help topic 1). */
+    /** The career guide (the guide book, ScreenPanel.openStrategyMenu, category 1). */
     public static void openCareerGuide()
     {
-        ScreenPanel.openHelpPage((byte) 1);
+        ScreenPanel.openStrategyMenu((byte) 1);
     }
 
-    /** The recommended builds of the career guide (help topic 2). */
+    /** The recommended builds of the career guide (the guide book, category 2). */
     public static void openCareerList()
     {
-        ScreenPanel.openHelpPage((byte) 2);
+        ScreenPanel.openStrategyMenu((byte) 2);
     }
 
     /** Binding an identity document (scene-87 entry "绑定身份证"). */
@@ -1884,20 +1904,26 @@ public final class GameState
      */
     public static void pageBack(ScreenPanel panel)
     {
-        if (packItems == null || packItems.isEmpty())
+        if (bagItems == null || bagItems.isEmpty())
         {
             ScreenPanel.openWarnDialog("Выставьте товары на полку.");
             return;
         }
         Packet request = worldRequest(W_STALL_START, 0, 0);
-        request.write((byte) packItems.size());
-        for (int i = 0; i < packItems.size(); i++)
+        request.write((byte) bagItems.size());
+        for (int i = 0; i < bagItems.size(); i++)
         {
-            Item2 item = (Item2) packItems.elementAt(i);
+            Item2 item = (Item2) bagItems.elementAt(i);
             request.write(item.useType);
             request.write(item.price);
         }
-        if (sendOp(request) != null && panel != null)
+        if (sendOp(request) == null)
+        {
+            return;
+        }
+        // the enchant stall (screen type 4) is stall mode 1, the stall (type 1) mode 0
+        player.setStallMode(panel != null && panel.getType() == 4 ? 1 : 0);
+        if (panel != null)
         {
             panel.notifyHandler(50);
         }
@@ -1910,11 +1936,12 @@ public final class GameState
         {
             return;
         }
-        for (int i = 0; packItems != null && i < packItems.size(); i++)
+        player.setStallMode(-1);
+        for (int i = 0; bagItems != null && i < bagItems.size(); i++)
         {
-            ((Item2) packItems.elementAt(i)).setOnShelf(false);
+            ((Item2) bagItems.elementAt(i)).setOnShelf(false);
         }
-        packItems = null;
+        bagItems = null;
         if (panel != null)
         {
             panel.notifyHandler(50);

@@ -83,18 +83,9 @@ public final class PageNavigator {
      */
     public int filterMode;
     /**
-     * The record a screen's menu acts on (Guildhall, RaidAction, Gallery, PetEntry, Tower,
-     * TradeSlot); the menu handler casts it back.
-     */
-    public Object context;
-    /**
      * Id picked on the screen, e.g. the arrange target of a bag or the mail a reply goes to.
      */
     public int selectedId;
-    /**
-     * Running total a child input dialog adds to (ScreenPanel.addCount).
-     */
-    public int count;
     /**
      * Current and maximum counts of the country member and mission pickers (scenes 97/98).
      */
@@ -111,7 +102,6 @@ public final class PageNavigator {
     private Lottery lottery;
     private TaskData task;
     private Depot depot;
-    private Sim sim;
     private Object offer;
     private Object selection;
     private Vector allItems;
@@ -437,7 +427,7 @@ public final class PageNavigator {
             } else if (screenId == 98) {
                 response = Bag.loadBagWithCount(this.pageSize, requestedPage, this.recordCount, this.filter);
             } else if (screenId == 131) {
-                response = Summary.loadSummary(this.summary, this.recordCount, this.pageSize, requestedPage);
+                response = Summary.loadSummary(this.summary, this.filterMode, this.pageSize, requestedPage);
             } else if (screenId == 136) {
                 response = Bag.loadBagCounts(this.filter, this.pageSize, requestedPage);
             } else if (screenId == 141) {
@@ -1144,10 +1134,6 @@ public final class PageNavigator {
 
     public final Depot getDepot() {
         return this.depot;
-    }
-
-    public final Sim getSim() {
-        return this.sim;
     }
 
     public final Object getOffer() {

@@ -2478,11 +2478,13 @@ public final class ScreenPanel {
         panel.session=MenuScreens.getInstance();
         panel.center();
         fillItemTable(panel);
-        push(panel);
-        // Only the full variant closes matching 150 panels and moves focus to 15002, and it does
-        // so after the push.
+        // Only the full variant closes the 150 panels open before (so before the push, which the
+        // new one would be closed with) and moves focus to 15002.
         if(isFull){
             closeMatching(150, -1);
+        }
+        push(panel);
+        if(isFull){
             MenuScreens.setFocus(panel, 15002);
         }
     }
@@ -3189,8 +3191,8 @@ public final class ScreenPanel {
         MenuScreens screens = MenuScreens.getInstance();
         screen.session = screens;
         screen.center();
-        // The screen is registered with Navigator before it is pushed.
-        AttributePanel.register(screen);
+        // The card is drawn before the screen is pushed.
+        CardEditor.open(screen);
         ScreenPanel.push(screen);
     }
 
@@ -5859,7 +5861,7 @@ public final class ScreenPanel {
     int cardType = 0;
 
     if (player != null)
-      cardType = player.getRegionId();
+      cardType = player.getFlags();
     else {
       cardType = Settings.getOptions();
     }
@@ -7478,6 +7480,10 @@ public final class ScreenPanel {
                 loadScene.getChildById(
                         240
                 );
+        // the tab of the kind is the one shown (checkSelection takes the kind from it)
+        if (tabList instanceof ListView) {
+            ((ListView) tabList).selectId(b == 1 ? 11213 : 11203);
+        }
         if (b == 2 
                 || b == 4) {
             textView.setText(
@@ -7538,8 +7544,8 @@ public final class ScreenPanel {
         if (list == null) {
             return;
         }
-        // The total count is the number of slots in list 6101.
-        create.setTotalCount(
+        // A page holds as many entries as list 6101 has slots.
+        create.setPageSize(
                 list.size()
         );
         Object o = null;
@@ -8738,6 +8744,8 @@ public final class ScreenPanel {
 				}
 				bindItemSlot(item,selector,false);
 			}
+			// List 34 holds the player's bag, to sell from (kinds 0 and 2).
+			updateSlotRows(panel,GameState.player);
 			refreshStats(panel,GameState.player);
 		} catch (Exception bar) {}
 	}
@@ -10893,6 +10901,8 @@ public final class ScreenPanel {
         {
             source.select(source.defaultIndex);
             source.setVisible(false);
+            source.setFocused(false);
+            source.setActive(false);
         }
 
         ListView target;
@@ -10900,6 +10910,8 @@ public final class ScreenPanel {
         {
             target.setVisible(true);
             target.setEnabled(true);
+            target.setFocused(true);
+            target.setActive(true);
             // Only list 30 is also made selectable when it becomes the target.
             if(targetId == 30)
             {
@@ -14014,13 +14026,13 @@ public final class ScreenPanel {
                             text2.setEnabled(true);
                             // The status text uses string 215 for state 0 and string 181 for the
                             // active state. Any other state clears it.
-                            if (player1.arenaState == 0)
+                            if (player1.status == 0)
                             {
                                 text2.setText(
                                         StringTable
                                         .getString(215));
                             }
-                            else if (player1.arenaState ==
+                            else if (player1.status ==
                                      ArenaManager.STATE_ACTIVE)
                             {
                                 text2.setText(
@@ -14074,14 +14086,14 @@ public final class ScreenPanel {
                         if ((text4 = (TextView)row2.findChild(20511)) != null)
                         {
                             text4.setText(
-                                    player1.arenaScore +
+                                    player1.arenaPoints +
                                     "");
                         }
                         TextView text5;
                         if ((text5 = (TextView)row2.findChild(20512)) != null)
                         {
                             text5.setText(
-                                    player1.winRate +
+                                    player1.arenaRating +
                                     "%");
                         }
                         TextView text6;
@@ -15874,7 +15886,7 @@ public final class ScreenPanel {
         boolean hasTroop = troop.factionId > 0L;
         if (hasTroop==false)
         {
-            ActionHandler.dispatch2(panel, 14209);
+            ActionHandler.handleCityCommand(panel, 14209);
             return;
         }
         String s = "";
@@ -19590,7 +19602,7 @@ public final class ScreenPanel {
 			else if(title.equals(StringTable.getString(117)) || title.equals(StringTable.getString(113)) || title.equals(StringTable.getString(159)) || title.equals("附魔"))
 			{
 				mExtra.setChildVisible(mPack, true);
-				Vector itemList=GameState.packItems;
+				Vector itemList=GameState.bagItems;
 				// Title 159 and the literal enchant title use their own lists; titles 117 and 113
 				// use the pack items.
 				if(title.equals(StringTable.getString(159))){
@@ -20156,13 +20168,6 @@ public final class ScreenPanel {
     }
 
     /**
-     * Running total of a count dialog: the amount added to the total.
-     */
-    public static int addCount(int total, int amount) {
-        return total + amount;
-    }
-
-    /**
      * Closes every pop-up list menu (scene 16).
      */
     public static void closeMenus() {
@@ -20228,13 +20233,6 @@ public final class ScreenPanel {
     }
 
     /**
-     * Refreshes or closes the detail of the skill-slot screen (scene 124) after actions 4/5 and confirm.
-     */
-    public static void closeSlotMenu(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
      * Event 110 of the function window (scene 37): what a dialog over it changed (a quest taken,
      * handed in or dropped) shows in its tab, which is filled again.
      */
@@ -20243,30 +20241,9 @@ public final class ScreenPanel {
     }
 
     /**
-     * Closes the war-map menu opened for the summary.
-     */
-    public static void closeMenuFor(Summary war) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
-     * Refreshes the war-map menu opened for the summary.
-     */
-    public static void refreshMenuFor(Summary war) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
      * Opens the war dialog of the summary.
      */
     public static void openWarDialog(Summary war) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
-     * Opens the war-map target menu of the summary at the given cell.
-     */
-    public static void openTargetMenu(Summary war, byte mode, int x, int y) {
         throw new IllegalStateException("unwritten");
     }
 
@@ -20298,10 +20275,10 @@ public final class ScreenPanel {
     }
 
     /**
-     * Clears the country log kept for scene 79.
+     * Closes the nation pages (scene 79) left open, so that the page opened anew is the only one.
      */
     public static void resetLog() {
-        throw new IllegalStateException("unwritten");
+        closeById(79);
     }
 
     /**
@@ -20315,7 +20292,22 @@ public final class ScreenPanel {
      * Fills one row of list 15101/15301 per team member.
      */
     public static void fillTeamSlots(ListView list, Vector members) {
-        throw new IllegalStateException("unwritten");
+        for (int i = 0; i < list.size(); i++) {
+            Tile row = list.getChildAt(i);
+            Object member = ListUtil.isOutOfRange(i, members) ? null : members.elementAt(i);
+            row.setData(member);
+            String text = "";
+            if (member instanceof EquipItemData) {
+                EquipItemData entry = (EquipItemData) member;
+                text = entry.getColoredName(true) + " ×" + entry.quantity + "  " + entry.getPriceText();
+            } else if (member instanceof GameObject) {
+                text = ((GameObject) member).getName();
+            }
+            row.setText(text);
+        }
+        if (list.selectedItem == null) {
+            list.select(0);
+        }
     }
 
     /**
@@ -20360,10 +20352,32 @@ public final class ScreenPanel {
     }
 
     /**
-     * Refills the achievement page (scenes 92/206) from the navigator's formatter.
+     * Refills list 20606 of the achievement page (scene 206) with the children of the navigator's
+     * achievement: name and points on the row, the description behind it (the InfoCard that 5
+     * shows).
      */
     public static void refreshAchievements(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
+        PageNavigator nav;
+        Achievement parent;
+        ListView list;
+        if (screen == null || (nav = screen.getNavigator()) == null || (parent = nav.getFormatter()) == null
+                || (list = screen.getListView(20606)) == null) {
+            return;
+        }
+        for (int i = 0; i < list.size(); i++) {
+            Achievement child = parent.getChild(i);
+            InfoCard card = null;
+            if (child != null) {
+                card = new InfoCard();
+                card.title = child.getDisplayName();
+                card.description = child.getAltNameOrDescription();
+            }
+            list.getChildAt(i).setData(card);
+            list.getChildAt(i).setText(child == null ? "" : child.getDisplayName() + "  " + child.getSortOrder());
+        }
+        if (list.selectedItem == null) {
+            list.select(0);
+        }
     }
 
     /**
@@ -20399,10 +20413,22 @@ public final class ScreenPanel {
     }
 
     /**
-     * Fills the rows of the title page (scene 92) with the page rows.
+     * Fills list 9201 of the achievement list (scene 92) with the achievements of the page: name
+     * and points; rebuild selects the first row again.
      */
     public static void updateTitleSlots(ScreenPanel screen, Vector rows, boolean rebuild) {
-        throw new IllegalStateException("unwritten");
+        ListView list;
+        if (screen == null || (list = screen.getListView(9201)) == null) {
+            return;
+        }
+        for (int i = 0; i < list.size(); i++) {
+            Achievement entry = ListUtil.isOutOfRange(i, rows) ? null : (Achievement) rows.elementAt(i);
+            list.getChildAt(i).setData(entry);
+            list.getChildAt(i).setText(entry == null ? "" : entry.getDisplayName() + "  " + entry.getSortOrder());
+        }
+        if (rebuild || list.selectedItem == null) {
+            list.select(0);
+        }
     }
 
     /**
@@ -20413,17 +20439,28 @@ public final class ScreenPanel {
     }
 
     /**
-     * Fills the system menu (list 8 of scenes 215/217) whose entries handleSystemAction runs.
+     * Refreshes the mode page (list 8 of scenes 215/217) whose entries handleSystemAction runs:
+     * the switch row (2) shows GameState.flagToggled, and a row is selected.
      */
     public static void refreshMainMenu(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
+        ListView list;
+        if (screen == null || (list = screen.getListView(8)) == null) {
+            return;
+        }
+        Tile row = list.findChild(2);
+        if (row instanceof TextView) {
+            ((TextView) row).setText("Переключатель: " + (GameState.flagToggled ? "вкл" : "выкл"));
+        }
+        if (list.selectedItem == null) {
+            list.select(0);
+        }
     }
 
     /**
-     * Opens the arena page of the main menu.
+     * Opens the arena page (command 11314): the king-hegemony arena's hero list (Hero, scene 173).
      */
     public static void openArenaPage() {
-        throw new IllegalStateException("unwritten");
+        Hero.refresh(false);
     }
 
     /**
@@ -20434,30 +20471,20 @@ public final class ScreenPanel {
     }
 
     /**
-     * Opens the gift page of the main menu.
+     * Opens the gift page: the function window (scene 37) on its gift tab (13), whose gift list
+     * (16004) is loaded as the tab is turned to; a gift's options go to the server (16007).
      */
     public static void openGiftPage() {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
-     * Opens the help page of the given topic.
-     */
-    public static void openHelpPage(byte topic) {
-        throw new IllegalStateException("unwritten");
+        ScreenPanel window = createSkillWindow((byte) 0, 0);
+        ListView tabs = window.getListView(11);
+        tabs.select(tabs.findChild(13));
+        ActionHandler.handleTarget(window, 3, null);
     }
 
     /**
      * Opens the map page of the main menu.
      */
     public static void openMapPage() {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
-     * Opens the options page of the main menu.
-     */
-    public static void openOptionsPage() {
         throw new IllegalStateException("unwritten");
     }
 
@@ -20469,31 +20496,63 @@ public final class ScreenPanel {
     }
 
     /**
-     * Opens the sign-in page.
+     * Opens the sign-in page (scene 171): the days of the cumulative login reward, asked from the
+     * server, request 22430; the reply is i login days, i the days the next box needs, i its
+     * achievement id (-1: all opened), b n, n x (i day, B claimed, R1 its reward). A box is
+     * opened as its achievement (GameState.grantReward); one of a day not reached is refused.
      */
     public static void openSignInPage() {
-        throw new IllegalStateException("unwritten");
+        Packet p;
+        if (!NetClient.send(new Packet(22430)) || (p = NetClient.receive()) == null) {
+            return;
+        }
+        Page root = new Page();
+        root.owner = GameState.player;
+        root.loginDays = p.readInt();
+        root.requiredDays = p.readInt();
+        int reward = p.readInt();
+        root.rewardId = reward < 0 ? null : new Integer(reward);
+        root.days = new Vector();
+        int n = p.readByte();
+        for (int i = 0; i < n; i++) {
+            Page day = new Page();
+            day.day = p.readInt();
+            day.claimed = p.readBoolean();
+            day.active = !day.claimed && day.day <= root.loginDays;
+            day.items = new Vector();
+            day.items.addElement(Item2.readFull(p));
+            if (root.item == null && !day.claimed) {
+                root.item = (Item2) day.items.elementAt(0);
+            }
+            root.days.addElement(day);
+        }
+        showSignInPanel(root);
+        // the box button (17109) is picked, for key 5 to open the box
+        findById(171).getListView(17107).select(0);
     }
 
     /**
-     * Opens the welfare page.
+     * Opens the welfare page: the gift for the time online (scene 162), asked from the server;
+     * without one left, the player is told so.
      */
     public static void openWelfarePage() {
-        throw new IllegalStateException("unwritten");
+        TimedReward.load();
+        if (TimedReward.current == null) {
+            openWarnDialog("Подарков за время в игре больше нет.");
+            return;
+        }
+        showTimedReward();
     }
 
     /**
-     * Opens the recharge (top-up) page.
+     * Opens the recharge page (scene 167): the player's recharge rewards, asked from the server
+     * (request 22401; the reply is RechargeReward.read's).
      */
     public static void openRecharge() {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
-     * Opens the friend page in the given mode.
-     */
-    public static void openFriendPage(byte mode) {
-        throw new IllegalStateException("unwritten");
+        Packet reply;
+        if (NetClient.send(new Packet(22401)) && (reply = NetClient.receive()) != null) {
+            showRecharge(RechargeReward.read(reply));
+        }
     }
 
     /**
@@ -20534,10 +20593,13 @@ public final class ScreenPanel {
     }
 
     /**
-     * Sets the display mode of the world screens.
+     * Sets the display mode of the world screens; the status displays and the HUD are drawn again
+     * with the options now in force.
      */
     public static void setScreenMode(byte mode) {
-        throw new IllegalStateException("unwritten");
+        MainScreen.screenMode = mode;
+        MainCanvas.queueCommand(1, true);
+        MainCanvas.queueCommand(2, true);
     }
 
     /**
@@ -20581,18 +20643,28 @@ public final class ScreenPanel {
     }
 
     /**
-     * Opens the pet detail screen.
-     */
-    public static void showPetDetails(ComposeRequest pet) {
-        throw new IllegalStateException("unwritten");
-    }
-
-
-    /**
      * Opens the list of units in the given mode.
      */
     public static void showUnits(GameObject[] units, byte mode) {
-        throw new IllegalStateException("unwritten");
+        if (units == null) {
+            return;
+        }
+        ScreenPanel panel = loadScene(133);
+        PageNavigator.create(panel);
+        panel.kind = mode;
+        panel.session = ActionHandler.getInstance();
+        panel.center();
+        ListView list = panel.getListView(13301);
+        for (int i = 0; list != null && i < list.size(); i++) {
+            GameObject unit = i < units.length ? units[i] : null;
+            Cache cell = (Cache) list.getChildAt(i);
+            cell.setData(unit);
+            fillPanel(cell, unit, 5);
+        }
+        if (list != null) {
+            list.select(0);
+        }
+        push(panel);
     }
 
     /**
@@ -20625,17 +20697,21 @@ public final class ScreenPanel {
     }
 
     /**
-     * Opens the city info screen.
+     * Opens the city details (scene 63, handled by ActionHandler.handleCityAction2 with the city
+     * as the navigator's selector): 5 enters the city (11143), the left soft key opens the city
+     * menu (rename, signature, honour storage).
      */
     public static void showCityInfo(CityInfo city) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
-     * Opens the attachment (mount) screen.
-     */
-    public static void showAttachment(Mount mount, short mode, Object owner) {
-        throw new IllegalStateException("unwritten");
+        if (city == null) {
+            return;
+        }
+        ScreenPanel panel = loadScene(63);
+        PageNavigator.create(panel).setSelector(city);
+        panel.session = ActionHandler.getInstance();
+        panel.setParent(current());
+        panel.center();
+        push(panel);
+        updateDetails(panel, city, true);
     }
 
     /**
@@ -20645,7 +20721,7 @@ public final class ScreenPanel {
      */
     public static void showSummary(RaidAction action) {
         ScreenPanel screen = loadScene(163);
-        PageNavigator.create(screen).context = action;
+        PageNavigator.create(screen).data = action;
         screen.session = ActionHandler.getInstance();
         ListView list = screen.getListView(16301);
         Tile template = list.getChildAt(0);
@@ -20682,18 +20758,13 @@ public final class ScreenPanel {
         openInfoDialog(text);
     }
 
-    /**
-     * Opens the coin screen of a pet entry.
-     */
+    /** Shows the pet entry just gained (PET_GAINED): its name, power, grade and price. */
     public static void showCoin(PetEntry entry) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
-     * Opens the info of the player's inventory.
-     */
-    public static void showPlayerInfo(ScreenPanel screen, Object info) {
-        throw new IllegalStateException("unwritten");
+        if (entry == null) {
+            return;
+        }
+        openNamedDialog("Pet", entry.petName + "\n" + Localizer.format(StringTable.getString(177), entry.tier + "")
+                + "\nСила: " + entry.power + "\nЦена: " + entry.price + " " + GameObject.getCoinName(13));
     }
 
     /**
@@ -20757,10 +20828,15 @@ public final class ScreenPanel {
     }
 
     /**
-     * Opens a list of the given kind and type with the items.
+     * Opens a list of the given kind and type with the items: the order list (scene 151) of that
+     * kind, paged over the items given (type is the navigator's request type, data its data).
      */
     public static void showList(byte kind, int type, Vector items, Object data) {
-        throw new IllegalStateException("unwritten");
+        openBuyList(kind, type, data, null);
+        PageNavigator pager = current().getNavigator();
+        pager.setFlag(true, 2);
+        pager.setAllItems(items);
+        pager.updatePage();
     }
 
     /**
@@ -20827,14 +20903,14 @@ public final class ScreenPanel {
      * Refreshes the bag view of the screen.
      */
     public static void updateBagView(ScreenPanel screen, Bag bag) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
-     * Refreshes the formation list of the screen for the player.
-     */
-    public static void updateFormationList(ScreenPanel screen, Player player) {
-        throw new IllegalStateException("unwritten");
+        if (bag == null) {
+            return;
+        }
+        Bag.setLocked(bag, false);
+        PageNavigator nav;
+        if (screen != null && (nav = screen.getNavigator()) != null) {
+            nav.reloadPage();
+        }
     }
 
     /**
@@ -20859,24 +20935,76 @@ public final class ScreenPanel {
     }
 
     /**
-     * Refreshes the team grid.
+     * Refreshes the grid of the task on the map (MainCanvas.getScreen(), scene 90): rebuild opens
+     * the grid with the team as its viewer; each cell of list 9001 shows its kind as the team
+     * knows it (unexplored 0 as "?", start 7, end 8, outside 9), the units stand on their cells
+     * and the timers sit at label 9002. The grid is the team's panel (GameMap.getPanel).
      */
     public static void refreshGrid(boolean rebuild) {
-        throw new IllegalStateException("unwritten");
+        Team team = MainCanvas.getScreen();
+        if (team == null) {
+            return;
+        }
+        ScreenPanel grid = team.panel;
+        if (rebuild || grid == null) {
+            closeById(90);
+            grid = team.panel = loadScene(90);
+            PageNavigator.create(grid).setViewer(team);
+            grid.session = ActionHandler.getInstance();
+            grid.center();
+        }
+        // menus over the grid close it when the task moves on (Team.handleMove): it comes back
+        if (findById(90) == null) {
+            push(grid);
+        }
+        ListView cells = grid.getListView(9001);
+        if (cells == null) {
+            return;
+        }
+        for (int i = 0; i < cells.size(); i++) {
+            byte kind = team.getCellType(i);
+            cells.getChildAt(i).setText(kind == 0 ? "?" : kind == 7 ? "\u0421" : kind == 8 ? "\u0424" : kind == 9 ? "#" : kind + "");
+        }
+        int own = team.cellIndexOf(team.getPlayerUnit());
+        if (rebuild && own >= 0 && own < cells.size()) {
+            cells.select(own);
+            cells.setFocused(true);
+        }
+        GameObject[] units = { team.getPlayerUnit(), team.getOpponentUnit() };
+        for (int k = 0; k < units.length; k++) {
+            int cell = team.cellIndexOf(units[k]);
+            if (cell >= 0 && cell < cells.size() && (k > 0 || team.moveTotal == 0)) {
+                Tile tile = cells.getChildAt(cell);
+                Team.placeUnit(tile.getX(), tile.getY(), tile.getWidth(), tile.getHeight(), units[k]);
+            }
+        }
+        Tile timers = grid.getChildById(9002);
+        if (timers != null) {
+            team.setPosition(timers.getX(), timers.getY());
+        }
     }
 
     /**
-     * Regenerates the binding card of the object.
+     * Makes the name card of the object again with the picks of bindings, and shows it.
      */
     public static void regenerateCard(GameObject target, Bindings bindings) {
-        throw new IllegalStateException("unwritten");
+        if (!(target instanceof Player) || bindings == null) {
+            return;
+        }
+        Bindings card = Bindings.of((Player) target);
+        card.index = bindings.index;
+        card.text = bindings.text;
+        card.mode = bindings.mode;
+        card.level = bindings.level;
+        card.note = bindings.note;
+        showBindings(target, card);
     }
 
     /**
-     * Rebuilds the screen.
+     * Rebuilds the lottery screen after a draw: the page of its selected tab, laid out again.
      */
     public static void rebuild(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
+        refreshContest(screen, true);
     }
 
     /**
@@ -20890,14 +21018,24 @@ public final class ScreenPanel {
      * Selects the entry of the skill-slot screen.
      */
     public static void selectSlotEntry(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
+        PageNavigator nav;
+        ListView list;
+        if (screen == null || (nav = screen.getNavigator()) == null || nav.getTabs() == null
+                || (list = screen.getListView(12401)) == null || list.selectedItem == null) {
+            return;
+        }
+        JSlot entry = (JSlot) list.selectedItem.getData();
+        nav.getTabs().summary = entry == null ? "" : entry.description;
+        refreshJSlots(screen);
     }
 
     /**
-     * Returns from the screen to the given entry.
+     * Returns the login lottery (scene 160) to the card at index after a move: it stays picked and
+     * is the card a shown entry returns to.
      */
     public static void returnTo(ScreenPanel screen, int index) {
-        throw new IllegalStateException("unwritten");
+        screen.getListView(16001).select(index);
+        Printer.returnTarget = index;
     }
 
     /**
@@ -20914,7 +21052,6 @@ public final class ScreenPanel {
         throw new IllegalStateException("unwritten");
     }
 
-
     /**
      * Reloads the tower screen.
      */
@@ -20922,17 +21059,12 @@ public final class ScreenPanel {
         throw new IllegalStateException("unwritten");
     }
 
-    /**
-     * Id of the entry at the offset from the current id.
-     */
-    public static int resolveId(int current, int offset) {
-        throw new IllegalStateException("unwritten");
-    }
 
     /**
-     * Sets or clears the dirty state of the screen.
+     * Sets or clears the dirty state of the screen (flag 2, which markDirty sets: the screen
+     * closes on the next frame).
      */
     public static void setDirtyFlag(ScreenPanel screen, boolean dirty) {
-        throw new IllegalStateException("unwritten");
+        screen.setFlag(dirty, 0x2);
     }
 }

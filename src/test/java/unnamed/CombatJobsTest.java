@@ -1,0 +1,423 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import com.hz.GameMIDlet;
+
+/**
+ * The combat jobs (H1-H10) against the stand-in (stubs/world.txt) started in-process, from the
+ * activity option that enters a mode (16007, as the activity menu sends it) or the command that
+ * the user's menu entry reaches, through the game loop's states.
+ */
+class CombatJobsTest
+{
+    private StandIn standIn;
+    private MainCanvas canvas;
+
+    @BeforeAll
+    static void boot()
+    {
+        StandIn.boot();
+    }
+
+    @BeforeEach
+    void start() throws IOException
+    {
+        standIn = StandIn.start();
+        standIn.logIn();
+        StandIn.enterWorld(StandIn.role("Ратибор"));
+        if (GameMIDlet.instance == null)
+        {
+            new GameMIDlet();
+        }
+        canvas = new MainCanvas();
+        MainCanvas.instance = canvas;
+        MainCanvas.state = 20;
+    }
+
+    @AfterEach
+    void stop()
+    {
+        ScreenPanel.closeAll();
+        MainCanvas.arena = null;
+        MainCanvas.skyArena = null;
+        MainCanvas.raid = null;
+        MainCanvas.raidArena = null;
+        MainCanvas.teamRaid = null;
+        MainCanvas.war = null;
+        if (MainCanvas.hasScreen())
+        {
+            MainCanvas.releaseScreen();
+        }
+        MainCanvas.releaseWorld();
+        MainCanvas.state = 0;
+        MainCanvas.instance = null;
+        GameState.pollStateChange();
+        NetClient.close();
+        standIn.stop();
+    }
+
+    /** Runs n frames of the game loop. */
+    private void frames(int n)
+    {
+        for (int i = 0; i < n; i++)
+        {
+            canvas.updateFrame();
+        }
+    }
+
+    /** Presses a key for one frame. */
+    private void press(int key)
+    {
+        MainCanvas.keyCode = key;
+        canvas.updateFrame();
+    }
+
+    /** The option of activity 3 ("Арены и походы") as the activity menu sends it (16007); the frames that follow. */
+    private String enter(int option)
+    {
+        Packet request = new Packet(16007);
+        request.write(3);
+        request.write((byte) option);
+        assertTrue(NetClient.send(request));
+        String answer = NetClient.receive().readString();
+        frames(3);
+        return answer;
+    }
+
+    /** The text of the message on top (its counter widget's title). */
+    private static String shown() throws ReflectiveOperationException
+    {
+        Field title = CounterWidget.class.getDeclaredField("title");
+        title.setAccessible(true);
+        ScreenPanel top = ScreenPanel.current();
+        return (String) title.get(top.getChildById(top.getSlot() == 15 ? 1 : 3));
+    }
+
+    /** Answers the next confirmation (scene 14) with yes, from another thread while it waits. */
+    private static void confirmNext()
+    {
+        Thread answer = new Thread(() -> {
+            for (int i = 0; i < 200; i++)
+            {
+                ScreenPanel top = ScreenPanel.current();
+                if (top != null && top.getSlot() == 14 && top.kind == 1)
+                {
+                    top.kind = 10;
+                    top.setFlag(true, 2);
+                    return;
+                }
+                ListUtil.sleep(20);
+            }
+        });
+        answer.setDaemon(true);
+        answer.start();
+    }
+
+    /**
+     * Plays the battle of state 31: the player's attack (5) on the enemy picked first opens the
+     * first round, the other rounds are played with the same order until the battle is over, and
+     * a key leaves it once its last round has been shown.
+     */
+    private void fight()
+    {
+        assertEquals(31, MainCanvas.state);
+        Battle battle = MainCanvas.world;
+        press(53);
+        boolean attacked = false;
+        for (int i = 0; i < battle.actions.size(); i++)
+        {
+            Event e = (Event) battle.actions.elementAt(i);
+            attacked |= e.type == Event.TYPE_ACTION && e.cell == 0 && e.target == 20;
+        }
+        assertTrue(attacked);
+        while (!battle.isOver())
+        {
+            battle.targetScripts[0] = new byte[] { 1, 20 };
+            battle.playRound();
+        }
+        long end = System.currentTimeMillis() + 10000;
+        while (MainCanvas.state == 31 && System.currentTimeMillis() < end)
+        {
+            press(53);
+            ListUtil.sleep(20);
+        }
+        frames(2);
+    }
+
+    @Test
+    void h1h2ArenaChallengeIsFoughtAndItsOutcomeShown() throws ReflectiveOperationException
+    {
+        assertEquals("Добро пожаловать на арену!", enter(1));
+        assertEquals(55, MainCanvas.state);
+        ScreenPanel arena = MainCanvas.arena.screen;
+        assertEquals(205, arena.getSlot());
+        arena.getNavigator().goToFirstPage();
+        ListView rows = arena.getListView(20501);
+        // the others by level: Добрыня, Милана, Ярослава
+        assertEquals("Милана", ((Player) rows.getChildAt(1).getData()).getName());
+        assertNotNull(rows.getChildAt(2).getData());
+        assertNull(rows.getChildAt(3).getData());
+        rows.select(1);
+        ActionHandler.dispatchTroopAction(arena, 20513);
+        frames(3);
+        Battle battle = MainCanvas.world;
+        assertNotNull(battle.getUnit(0));
+        assertNotNull(battle.getUnit(20));
+        fight();
+        assertTrue(battle.isOver());
+        assertEquals(55, MainCanvas.state);
+        assertTrue(shown().startsWith(battle.result == Battle.RESULT_LEFT_WIN ? "Поздравляем" : "Ваш отказ"));
+        // the server counts the stronger side's win: Ратибор's
+        assertEquals(10, GameState.player.arenaPoints);
+    }
+
+    /** Frames with the posted requests exchanged (the 5 s polls), until a message is shown. */
+    private void untilShown()
+    {
+        long end = System.currentTimeMillis() + 8000;
+        while (ScreenPanel.current() == null && System.currentTimeMillis() < end)
+        {
+            StandIn.exchange();
+            frames(1);
+            ListUtil.sleep(20);
+        }
+    }
+
+    @Test
+    void h3SkyArenaGuardianIsChallengedAndTheWonFloorShown() throws ReflectiveOperationException
+    {
+        assertEquals("Вы на небесной арене.", enter(2));
+        assertEquals(59, MainCanvas.state);
+        assertEquals(1, MainCanvas.skyArena.level);
+        ActionHandler.dispatchSystemAction(MainCanvas.skyArena.view, 11709);
+        frames(3);
+        Battle battle = MainCanvas.world;
+        fight();
+        assertEquals(59, MainCanvas.state);
+        untilShown();
+        assertTrue(shown().startsWith(battle.result == Battle.RESULT_LEFT_WIN ? "Поздравляем, вы успешно победил Стража" : "Вызов не удается"));
+        assertEquals(2, MainCanvas.skyArena.level);
+    }
+
+    @Test
+    void h4HeroLadderChallengeIsReplayedAndItsRewardShown() throws ReflectiveOperationException
+    {
+        ActionHandler.handleAction(null, 11314, null);
+        frames(2);
+        assertEquals(69, MainCanvas.state);
+        ScreenPanel ladder = MainCanvas.raidArena.screen;
+        ListView heroes = ladder.getListView(17307);
+        // by power: Добрыня, Ратибор, Милана
+        assertEquals("Ратибор", ((Hero) heroes.getChildAt(1).getData()).name);
+        heroes.select(2);
+        ActionHandler.handleCardCommand(ladder, 17314);
+        frames(2);
+        assertEquals(70, MainCanvas.state);
+        assertEquals("Милана", MainCanvas.world.getUnit(1).getName());
+        for (int i = 0; i < 200 && MainCanvas.state == 70; i++)
+        {
+            frames(1);
+        }
+        frames(2);
+        assertEquals(69, MainCanvas.state);
+        assertTrue(shown().startsWith("Получил следующие награды"));
+        assertTrue(MainCanvas.raidArena.expireTime > System.currentTimeMillis());
+        // a second challenge while the cooldown runs is refused before it is sent
+        ActionHandler.handleCardCommand(ladder, 17314);
+        assertEquals("Круто, вы не можете оспорить операцию!", shown());
+        assertEquals(69, MainCanvas.state);
+    }
+
+    @Test
+    void h5RatingIsShownByLevelAndAReachedPointRewardClaimed() throws ReflectiveOperationException
+    {
+        ActionHandler.handleAction(null, 11314, null);
+        frames(2);
+        ScreenPanel ladder = MainCanvas.raidArena.screen;
+        ladder.getListView(17307).select(2);
+        ActionHandler.handleCardCommand(ladder, 17314);
+        ActionHandler.handleCardCommand(ladder, 17306);
+        ScreenPanel ranking = ScreenPanel.current();
+        assertEquals(175, ranking.getSlot());
+        ListView rows = ranking.getListView(17502);
+        assertEquals("Ярослава", ((Arena) rows.getChildAt(0).getData()).playerName);
+        Arena.open(ranking, ranking.getNavigator().getConverter());
+        ScreenPanel.current().handleKey(56);
+        ScreenPanel.current().handleKey(53);
+        Arena first = (Arena) rows.getChildAt(0).getData();
+        assertEquals("Ратибор", first.playerName);
+        assertEquals(10, first.score);
+        Arena.join();
+        assertEquals("Ваше место: 1 (11-20 ур.), очки: 10, победы: 1.", shown());
+        ScreenPanel.closeTop();
+        Tournament.open();
+        ScreenPanel rewards = ScreenPanel.current();
+        assertEquals(176, rewards.getSlot());
+        assertEquals(3, ((Tournament) rewards.getListView(17602).getChildAt(0).getData()).stage);
+        int aurea = GameState.player.aurea;
+        ActionHandler.handleTradeCommand(rewards, 17606);
+        assertEquals(aurea + 2, GameState.player.aurea);
+        ActionHandler.handleTradeCommand(rewards, 17606);
+        assertEquals("Награда уже получена.", shown());
+    }
+
+    @Test
+    void h7RaidGroupIsFoughtAndItsCountGoesDown() throws ReflectiveOperationException
+    {
+        assertEquals("Рейд «Логово волков» начался.", enter(3));
+        assertEquals(53, MainCanvas.state);
+        ScreenPanel raid = MainCanvas.raid.screen;
+        ListView groups = raid.getListView(20001);
+        MonsterEntry first = (MonsterEntry) groups.getChildAt(0).getData();
+        assertEquals(2, first.count);
+        assertNull(groups.getChildAt(3).getData());
+        groups.select(0);
+        // the group's menu entry "进入战斗"
+        ActionHandler.dispatchMonsterArmy(raid, 30201);
+        frames(3);
+        fight();
+        assertEquals(53, MainCanvas.state);
+        frames(1);
+        assertEquals(1, first.count);
+        // the dialog that offers to fight on (30202) or to stay (30203)
+        assertEquals(15, ScreenPanel.current().getSlot());
+    }
+
+    @Test
+    void h8EscortGridMovesAfterItsCooldownAndAnAmbushIsPaidOff() throws ReflectiveOperationException
+    {
+        assertEquals("Сопровождение «Обоз в Заречье» началось.", enter(4));
+        Team team = MainCanvas.getScreen();
+        ScreenPanel grid = ScreenPanel.current();
+        assertEquals(90, grid.getSlot());
+        ListView cells = grid.getListView(9001);
+        assertEquals("\u0421", cells.getChildAt(0).text);
+        assertEquals("?", cells.getChildAt(4).text);
+        // down picks the cell below the start
+        grid.handleKey(56);
+        assertEquals(4, cells.selectedIndex);
+        grid.handleKey(53);
+        assertEquals("\u79fb\u52a8CD\u51b7\u5374\u65f6\u95f4\u4e2d,\u8bf7\u8010\u5fc3\u7b49\u5019!", shown());
+        ScreenPanel.closeTop();
+        ListUtil.sleep(2100);
+        grid.handleKey(53);
+        assertEquals(15, ScreenPanel.current().getSlot());
+        int copper = GameState.player.copper;
+        assertTrue(Team.execute(team, 2));
+        assertEquals("Разбойники пропустили вас.", shown());
+        for (int i = 0; i < 20 && team.cellIndexOf(team.getPlayerUnit()) != 4; i++)
+        {
+            StandIn.exchange();
+            frames(1);
+        }
+        assertEquals(4, team.cellIndexOf(team.getPlayerUnit()));
+        assertEquals("5", cells.getChildAt(4).text);
+        assertEquals(copper - 100, GameState.player.copper);
+    }
+
+    @Test
+    void h10MiniGameIsPlayedUntilAKeyReturnsToTheWorld()
+    {
+        assertEquals("Мини-игра начинается.", enter(6));
+        assertEquals(60, MainCanvas.state);
+        frames(2);
+        assertEquals(60, MainCanvas.state);
+        press(53);
+        frames(1);
+        assertEquals(13, MainCanvas.state);
+    }
+
+    @Test
+    void h2ArenaRefusesAChallengeWithoutRoundsAndIsLeftWithItsPoints() throws ReflectiveOperationException
+    {
+        enter(1);
+        ScreenPanel arena = MainCanvas.arena.screen;
+        arena.getNavigator().goToFirstPage();
+        arena.getListView(20501).select(1);
+        for (int i = 0; i < 5; i++)
+        {
+            ActionHandler.dispatchTroopAction(arena, 20513);
+        }
+        Player milana = (Player) arena.getListView(20501).selectedItem.getData();
+        ActionHandler.dispatchTroopAction(arena, 20513);
+        assertEquals("На сегодня бои на арене закончились.", shown());
+        assertEquals(0, milana.arenaTries);
+        // the five battles are not fought here
+        NetClient.processResponses();
+        GameState.pollStateChange();
+        confirmNext();
+        ActionHandler.dispatchTroopAction(arena, 20503);
+        assertNull(MainCanvas.arena);
+        assertEquals(50, GameState.player.arenaPoints);
+        assertEquals(13, GameState.pollStateChange());
+    }
+
+    @Test
+    void h9SiegeStrongholdIsTakenByAttacksAndATakenOneIsRefused() throws ReflectiveOperationException
+    {
+        assertEquals("Осада «Крепость Заречья» началась.", enter(5));
+        assertEquals(62, MainCanvas.state);
+        TeamRaid siege = MainCanvas.teamRaid;
+        ListView strongholds = siege.panel.getListView(12001);
+        strongholds.select(0);
+        ActionHandler.dispatchCityAttack(siege.panel, 30201);
+        assertEquals("Гарнизон потерял 7, осталось 5.", shown());
+        frames(1);
+        assertEquals(5, siege.getMonster(0).count);
+        ActionHandler.dispatchCityAttack(siege.panel, 30201);
+        assertEquals("Крепость взята! Ресурсы: железо 200 камень 100 медь 300", shown());
+        frames(1);
+        assertEquals(200, siege.ironUsed);
+        ActionHandler.dispatchCityAttack(siege.panel, 30201);
+        assertEquals("Крепость уже взята.", shown());
+    }
+
+    @Test
+    void h9BattlefieldOpensWithItsSlotsAndShowsTheStrategiesOfTheRound() throws ReflectiveOperationException
+    {
+        assertEquals("Вы на поле битвы.", enter(7));
+        assertEquals(51, MainCanvas.state);
+        Summary war = MainCanvas.war;
+        assertEquals(130, war.panel.getSlot());
+        assertEquals("Северная застава", war.getName(1));
+        assertTrue(war.isOpen(1) && !war.isOpen(4) && war.isReady());
+        // the battle menu's "军事谋略": the strategies of the round (3) and those of later rounds
+        ScreenPanel.showBattleMenu(war.panel);
+        ScreenPanel.current().getListView(2).select(2);
+        ScreenPanel.current().handleKey(53);
+        ScreenPanel plans = ScreenPanel.current();
+        assertEquals(135, plans.getSlot());
+        assertEquals(2, war.plans.size());
+        assertEquals(1, war.orders.size());
+        assertEquals("/cFFFF00Боевой клич(1级)/p", ((UnitInfo) war.plans.elementAt(0)).getTitle());
+        ScreenPanel.closeTop();
+        // 5 on the second slot: its troop and the attack or garrison entry (30050)
+        war.panel.getListView(13001).select(1);
+        war.panel.handleKey(53);
+        ScreenPanel slot = ScreenPanel.current();
+        assertEquals(15, slot.getSlot());
+        assertEquals("[30050, 30069, -1]", slot.getListView(2).getData().toString());
+        ActionHandler.handleNationCommand(war.panel, 30050);
+        assertEquals("Вы на поле 2.", shown());
+        ScreenPanel.closeAll();
+        // the battle menu's "视察战况": the situation, a row per slot
+        ScreenPanel.showBattleMenu(war.panel);
+        ScreenPanel.current().getListView(2).select(0);
+        ScreenPanel.current().handleKey(53);
+        ScreenPanel situation = ScreenPanel.current();
+        assertEquals(143, situation.getSlot());
+        assertEquals(12, situation.getListView(14304).size());
+    }
+}

@@ -1,0 +1,288 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.IOException;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The reward jobs (E3-E5, E8-E14) against the stand-in started in-process, from the command or
+ * key that the user's menu entry reaches.
+ */
+class RewardJobsTest
+{
+    private StandIn standIn;
+
+    @BeforeAll
+    static void boot()
+    {
+        StandIn.boot();
+    }
+
+    @BeforeEach
+    void start() throws IOException
+    {
+        standIn = StandIn.start();
+        standIn.logIn();
+        StandIn.enterWorld(StandIn.role("Ратибор"));
+        ScreenFactory.init();
+    }
+
+    @AfterEach
+    void stop()
+    {
+        ScreenPanel.closeAll();
+        MainCanvas.instance = null;
+        standIn.stop();
+    }
+
+    /** The text of the message window (scene 7) on top: the title of its box 3. */
+    static String message()
+    {
+        ScreenPanel window = ScreenPanel.current();
+        assertEquals(7, window.getSlot());
+        try
+        {
+            java.lang.reflect.Field title = CounterWidget.class.getDeclaredField("title");
+            title.setAccessible(true);
+            return (String) title.get(window.getChildById(3));
+        }
+        catch (ReflectiveOperationException e)
+        {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Opens the lottery (11247) and its menu's "try your luck": the draw dialog (type 36). */
+    static void openDraws()
+    {
+        ActionHandler.handleAction(null, 11247, null);
+        ScreenPanel lottery = ScreenPanel.current();
+        assertEquals(209, lottery.getSlot());
+        lottery.handleKey(-6);
+        ShopJobsTest.choose("Попробуйте свою удачу");
+        assertEquals(36, ScreenPanel.current().getType());
+    }
+
+    @Test
+    void e8SecondDrawIsPaidInAureaAfterItsPriceIsConfirmed()
+    {
+        openDraws();
+        ShopJobsTest.choose("Лотерея");
+        ScreenPanel.current().handleKey(-7);
+        ScreenPanel.processInput();
+        int aurea = GameState.player.getStat(12);
+        ShopJobsTest.answer(() -> ShopJobsTest.choose("Испытайте свою удачу (используя сусальное золото)"), 53);
+        assertTrue(message().contains("сегодня вы пытались их удачи2 раз"), message());
+        StandIn.exchange();
+        assertEquals(aurea - 2, GameState.player.getStat(12));
+    }
+
+    @Test
+    void e9LotteryDrawsAFreeNumber()
+    {
+        openDraws();
+        ShopJobsTest.choose("Лотерея");
+        assertTrue(message().startsWith("Оригинальные номера:无 Новый номер:"), message());
+        // the number drawn is the one the lottery screen now shows as the player's
+        String drawn = message().replaceAll("(?s).*Новый номер:/c00FF00([0-9]+)/p.*", "$1");
+        assertEquals(drawn, ScreenPanel.findById(209).getChildById(20904).text);
+    }
+
+    @Test
+    void e3MallEntryIsBoughtForAurea()
+    {
+        ActionHandler.handleAction(null, 11330, null);
+        ScreenPanel mall = ScreenPanel.current();
+        assertEquals(125, mall.getSlot());
+        assertEquals("Малое зелье здоровья", mall.getChildById(12514).text);
+        int aurea = GameState.player.getStat(12);
+        ShopJobsTest.answer(() -> mall.handleKey(53), 53);
+        assertEquals("Куплено: Малое зелье здоровья за 1 Aurea.", message());
+        StandIn.exchange();
+        assertEquals(aurea - 1, GameState.player.getStat(12));
+    }
+
+    @Test
+    void e4TopUpIsChargedByThePaymentServiceWhichTakesNoPayment()
+    {
+        int aurea = GameState.player.getStat(12);
+        ShopJobsTest.answer(() -> ActionHandler.handleAction(null, 11244, null), "20");
+        assertEquals("Платёж не прошёл: оплата не подтверждена.", message());
+        // a payment service of the test's own pays: the aurea arrive
+        stubs.Billing.service = new stubs.Billing()
+        {
+            @Override
+            public boolean charge(String account, int amount)
+            {
+                return true;
+            }
+        };
+        try
+        {
+            ScreenPanel.current().handleKey(-7);
+            ScreenPanel.processInput();
+            ShopJobsTest.answer(() -> ActionHandler.handleAction(null, 11244, null), "20");
+            assertEquals("Пополнено: 20 юаней, Ратибор получает 200 Aurea.", message());
+            StandIn.exchange();
+            assertEquals(aurea + 200, GameState.player.getStat(12));
+        }
+        finally
+        {
+            stubs.Billing.service = new stubs.Billing();
+        }
+    }
+
+    @Test
+    void e13RechargeRewardOfAReachedTierIsClaimed()
+    {
+        ActionHandler.handleAction(null, 11264, null);
+        ScreenPanel campaign = ScreenPanel.current();
+        assertEquals(116, campaign.getSlot());
+        int jackets = GameState.player.inventory.countOf(1101);
+        campaign.handleKey(53);
+        ShopJobsTest.choose("Получить награду");
+        StandIn.exchange();
+        assertEquals(jackets + 1, GameState.player.inventory.countOf(1101));
+        assertEquals(1, campaign.getNavigator().getTimer().rewards.size());
+    }
+
+    @Test
+    void e5VipIsOpenedWithTheVipCardOfTheBag()
+    {
+        ActionHandler.handleAction(null, 11270, null);
+        ScreenPanel vip = ScreenPanel.current();
+        assertEquals(118, vip.getSlot());
+        Item2 card = (Item2) vip.getListView(11801).getChildAt(0).getData();
+        assertEquals(7001, card.itemId);
+        // its menu opens the items to use; using the card (the use list's key) opens VIP
+        vip.handleKey(53);
+        ShopJobsTest.choose("VIP открытие");
+        assertEquals(35, ScreenPanel.current().getSlot());
+        assertTrue(GameState.useItem(GameState.player, card, true));
+        StandIn.exchange();
+        assertEquals(7001, GameState.player.inventory.getItem(17).itemId);
+    }
+
+    @Test
+    void e10LoginLotteryDrawsOneCardADay()
+    {
+        ActionHandler.handleAction(null, 11344, null);
+        ScreenPanel cards = ScreenPanel.current();
+        assertEquals(160, cards.getSlot());
+        assertTrue(!((Printer) cards.getChildById(16002).getData()).hasItem);
+        cards.handleKey(53);
+        ShopJobsTest.choose("Лотерея");
+        assertTrue(message().startsWith("Вам выпало: "), message());
+        assertTrue(((Printer) cards.getChildById(16002).getData()).hasItem);
+        // the second draw of the day is refused
+        Printer.close();
+        assertEquals("Сегодня вы уже тянули карту.", message());
+    }
+
+    @Test
+    void e12SignInBoxesOfTheDaysReachedAreOpened()
+    {
+        ActionHandler.handleAction(null, 11348, null);
+        ScreenPanel signIn = ScreenPanel.current();
+        assertEquals(171, signIn.getSlot());
+        assertEquals(3, signIn.getListView(17103).size());
+        int potions = GameState.player.inventory.countOf(2001);
+        signIn.handleKey(53);
+        assertEquals("Награда получена: Малое зелье здоровья.", message());
+        StandIn.exchange();
+        assertEquals(potions + 1, GameState.player.inventory.countOf(2001));
+    }
+
+    @Test
+    void e11GiftPageListsTheGiftsOfTheDay()
+    {
+        ActionHandler.handleAction(null, 11332, null);
+        ScreenPanel gifts = ScreenPanel.current();
+        assertEquals(37, gifts.getSlot());
+        assertEquals(13, gifts.getListView(11).selectedItem.getId());
+        java.util.Vector list = (java.util.Vector) gifts.getNavigator().data;
+        assertEquals("Ежедневный подарок", ((DialogMenu) list.elementAt(0)).title);
+        // the day's gift: its options, one chosen, its contents arrive
+        int potions = GameState.player.inventory.countOf(2001);
+        gifts.handleKey(53);
+        ShopJobsTest.choose("Зелья");
+        assertTrue(message().startsWith("Получено:"), message());
+        StandIn.exchange();
+        assertEquals(potions + 5, GameState.player.inventory.countOf(2001));
+    }
+
+    @Test
+    void e14RechargeActivityOpensTheMailboxAndAnInvitationCodeIsChecked()
+    {
+        ActionHandler.handleAction(null, 11353, null);
+        assertEquals(43, ScreenPanel.current().getSlot());
+        ScreenPanel.closeAll();
+        // the invitation code names the inviting role; a code of no role is refused
+        ShopJobsTest.answer(() -> ActionHandler.handleAction(null, 11340, null), "Нет такого");
+        assertEquals("Неверный код приглашения.", message());
+        ScreenPanel.closeAll();
+        ShopJobsTest.answer(() -> ActionHandler.handleAction(null, 11340, null), "Милана");
+        assertEquals("Код принят: вас пригласил Милана.", message());
+    }
+
+    @Test
+    void e14WelfareGiftOfTheTimeOnlineIsTakenWhenDue()
+    {
+        ActionHandler.handleAction(null, 11352, null);
+        ScreenPanel gift = ScreenPanel.current();
+        assertEquals(162, gift.getSlot());
+        int potions = GameState.player.inventory.countOf(2001);
+        gift.handleKey(53);
+        ShopJobsTest.choose("Награда");
+        assertEquals("Получено: Малое зелье здоровья ×2.", message());
+        StandIn.exchange();
+        assertEquals(potions + 2, GameState.player.inventory.countOf(2001));
+        // the next gift needs 30 minutes more
+        TimedReward.current.claim();
+        assertEquals("Ещё рано: осталось 30 мин.", message());
+    }
+
+    /**
+     * The rules the rewards rest on: a top-up names an amount and an existing recipient, a box of
+     * a day not reached and a recharge tier not reached stay closed.
+     */
+    @Test
+    void rewardsAreRefusedWhenNotReachedOrWronglyAskedFor()
+    {
+        stubs.Billing.service = new stubs.Billing()
+        {
+            @Override
+            public boolean charge(String account, int amount)
+            {
+                return true;
+            }
+        };
+        try
+        {
+            ShopJobsTest.answer(() -> ActionHandler.handleAction(null, 11244, null), "0");
+            assertEquals("Неверная сумма.", message());
+        }
+        finally
+        {
+            stubs.Billing.service = new stubs.Billing();
+        }
+        ScreenPanel.closeAll();
+        // the 7-day box with 3 days of login
+        assertTrue(!GameState.grantReward(GameState.player, Integer.valueOf(22), true));
+        assertEquals("Награду нельзя получить.", message());
+        ScreenPanel.closeAll();
+        // the 100-yuan tier of the recharge page with 30 recharged
+        ActionHandler.handleAction(null, 11331, null);
+        ScreenPanel page = ScreenPanel.current();
+        assertEquals(167, page.getSlot());
+        RechargeReward tier = ((RechargeReward) page.getNavigator().data).getEntry(1);
+        assertEquals(100, tier.amount);
+        assertEquals(0, tier.state);
+    }
+}
