@@ -29,6 +29,8 @@ final class NationCommands {
         int king;
         final List<Integer> members = new ArrayList<>();
         final List<Integer> applicants = new ArrayList<>();
+        /** Members holding a post (11161). */
+        final List<Integer> officials = new ArrayList<>();
         boolean recruit;
         boolean online;
         /** 1 activated, 2 may be activated. */
@@ -373,6 +375,9 @@ final class NationCommands {
                 if (own == null) {
                     return "-Вы не состоите в стране.";
                 }
+                if (arg != 0 && arg != r.id) {
+                    break;
+                }
                 if (king) {
                     return "-Король не может покинуть страну.";
                 }
@@ -489,6 +494,28 @@ final class NationCommands {
                 own.funds -= cost;
                 b[1]++;
                 return "Здание построено: уровень " + b[1] + ".";
+            }
+            case 11018:
+            case 11161:
+            case 11162: {
+                World.Role member = c.world.roles.get(arg);
+                if (member == null || !own.members.contains(arg) || arg == r.id) {
+                    return "-Это не подданный вашей страны.";
+                }
+                if (action == 11018) {
+                    own.members.remove((Integer) arg);
+                    own.officials.remove((Integer) arg);
+                    return member.name + " изгнан из страны.";
+                }
+                if (action == 11162) {
+                    own.king = arg;
+                    return member.name + " теперь король.";
+                }
+                if (own.officials.remove((Integer) arg)) {
+                    return member.name + " снят с должности.";
+                }
+                own.officials.add(arg);
+                return member.name + " назначен на должность.";
             }
             case 30035:
             case 30036:

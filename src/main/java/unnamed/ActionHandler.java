@@ -1317,7 +1317,7 @@ public final class ActionHandler implements ActionHandler2 {
             break;
 
         case 944:
-            ScreenPanel.openMapPage();
+            Effects.show();
             break;
 
         case 945:
@@ -1325,7 +1325,7 @@ public final class ActionHandler implements ActionHandler2 {
             break;
 
         case 946:
-            ScreenPanel.setParent(GameState.getTarget(), (ScreenPanel)null);
+            MenuScreens.showTargetMenu((ScreenPanel)null, GameState.player, GameState.getTarget(), true);
             break;
 
         case 947:
@@ -1453,11 +1453,12 @@ public final class ActionHandler implements ActionHandler2 {
             break;
 
         case 11036:
-            ScreenPanel.showUnitDetails(obj, UnitDetails.build(obj));
+            if(obj instanceof Player)
+                ScreenPanel.showBindings(obj, Bindings.of((Player)obj));
             break;
 
         case 11038:
-            ScreenPanel.showUnit(obj);
+            ScreenPanel.showProfile(obj);
             break;
 
         case 11161:
@@ -1577,7 +1578,7 @@ public final class ActionHandler implements ActionHandler2 {
             break;
 
         case 11222:
-            ScreenPanel.showUnit((GameObject)GameState.player);
+            ScreenPanel.showProfile((GameObject)GameState.player);
             break;
 
         case 11223:

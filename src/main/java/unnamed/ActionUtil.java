@@ -13,19 +13,31 @@ public final class ActionUtil {
         this.id = id;
     }
 
-    /** Action 11018: the menu of actions on another unit. */
+    /**
+     * Action 11018 on a member of the player's nation (member list menu, "Выгнали из страны"): the
+     * king expels it. Its list is loaded again when the server agreed.
+     */
     public static void showUnitMenu(ScreenPanel screen, GameObject unit) {
-        throw new IllegalStateException("unwritten");
+        memberAction(screen, unit, 11018);
     }
 
-    /** Action 11161. */
+    /** Action 11161 ("Назначение и снятие сообщений"): the king gives the member a post, or takes it. */
     public static void showUnitInfo(ScreenPanel screen, GameObject unit) {
-        throw new IllegalStateException("unwritten");
+        memberAction(screen, unit, 11161);
     }
 
-    /** Action 11162. */
+    /** Action 11162 ("Передача король"): the king hands the crown to the member. */
     public static void showUnitEquip(ScreenPanel screen, GameObject unit) {
-        throw new IllegalStateException("unwritten");
+        memberAction(screen, unit, 11162);
+    }
+
+    /** A nation action (COUNTRY_ACT) on a member of the player's own nation. */
+    private static void memberAction(ScreenPanel screen, GameObject unit, int action) {
+        PageNavigator nav;
+        if (unit != null && Bag.act(null, action, unit.getId(), null) && screen != null
+                && (nav = screen.getNavigator()) != null) {
+            nav.reloadPage();
+        }
     }
 
     /**

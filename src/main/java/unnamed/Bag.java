@@ -309,7 +309,7 @@ public class Bag {
      * null) and shows the server's message. On success the nation's record, when sent, is read
      * into the bag. False when it failed or was refused.
      */
-    private static boolean act(Bag bag, int action, int arg, String text) {
+    static boolean act(Bag bag, int action, int arg, String text) {
         if (!Platform.isReady())
             return false;
         Packet request = new Packet(COUNTRY_ACT);

@@ -20482,13 +20482,6 @@ public final class ScreenPanel {
     }
 
     /**
-     * Opens the map page of the main menu.
-     */
-    public static void openMapPage() {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
      * Opens the settings page.
      */
     public static void openSettings() {
@@ -20603,13 +20596,6 @@ public final class ScreenPanel {
     }
 
     /**
-     * Sets the screen a target's menus report to.
-     */
-    public static void setParent(GameObject target, ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
      * Opens the item view of a list kind for the item: its name and full text, after its price
      * when it has one.
      */
@@ -20668,23 +20654,9 @@ public final class ScreenPanel {
     }
 
     /**
-     * Opens the detail of a unit.
-     */
-    public static void showUnit(GameObject unit) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
      * Opens the options of a unit.
      */
     public static void showUnitOption(GameObject unit, boolean own) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
-     * Opens the detail screen of a unit with its details.
-     */
-    public static void showUnitDetails(GameObject unit, UnitDetails details) {
         throw new IllegalStateException("unwritten");
     }
 

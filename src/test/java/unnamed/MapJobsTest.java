@@ -28,6 +28,8 @@ class MapJobsTest
 {
     private StandIn standIn;
     private MainCanvas canvas;
+    /** The query of the other session (Милана's). */
+    private String other;
 
     @BeforeAll
     static void boot()
@@ -81,9 +83,14 @@ class MapJobsTest
             new java.io.ByteArrayInputStream(post(20001, login.toByteArray(), "")));
         reply.skipBytes(7);
         int playerId = reply.readInt();
-        String session = reply.readUTF();
-        post(20003, new byte[] {(byte) (roleId >> 24), (byte) (roleId >> 16), (byte) (roleId >> 8), (byte) roleId, 0},
-            "?P=" + playerId + "&S=" + session);
+        other = "?P=" + playerId + "&S=" + reply.readUTF();
+        post(20003, new byte[] {(byte) (roleId >> 24), (byte) (roleId >> 16), (byte) (roleId >> 8), (byte) roleId, 0}, other);
+    }
+
+    /** The frames pushed to the other session since its last exchange, as text. */
+    private String othersPushes() throws IOException
+    {
+        return new String(post(20007, new byte[0], other), java.nio.charset.StandardCharsets.UTF_8);
     }
 
     private byte[] post(int cmd, byte[] payload, String query) throws IOException
@@ -129,12 +136,92 @@ class MapJobsTest
     }
 
     @Test
-    void b9TapOnAnotherCharacterOpensItsTargetMenu()
+    void b9TapOnAnotherCharacterOpensItsTargetMenuAndItsProfile()
     {
         tapTile(14, 9);
         ScreenPanel menu = ScreenPanel.current();
         assertEquals(5, menu.getType());
         assertEquals(2001, GameState.getTarget().getId());
+        pick(2, "Просмотр профиля");
+        ScreenPanel role = ScreenPanel.current();
+        assertEquals(3, role.getSlot());
+        assertEquals("Милана", role.getNavigator().getListener().getName());
+    }
+
+    @Test
+    void b9ViewingTheNameCardOfAPlayerShowsItsCard()
+    {
+        ActionHandler.handleAction(null, 11036, GameState.player);
+        ScreenPanel card = ScreenPanel.current();
+        assertEquals(94, card.getSlot());
+        assertEquals("Ратибор", ((TextView) card.getChildById(9405)).getText());
+    }
+
+    @Test
+    void b10DuelChallengeReachesTheOtherPlayer() throws IOException
+    {
+        othersPushes();
+        tapTile(14, 9);
+        pick(2, "Дуэль");
+        assertTrue(message().startsWith("已经向对方发出决斗申请"));
+        assertTrue(othersPushes().contains("Ратибор вызывает вас на поединок."));
+    }
+
+    @Test
+    void b11FollowingWalksToTheTargetUntilItIsPickedAgain()
+    {
+        tapTile(14, 9);
+        ScreenPanel menu = ScreenPanel.current();
+        pick(2, "Следовать");
+        // the menu stays, its entry turned round
+        assertEquals(menu, ScreenPanel.current());
+        pick(2, "Не следовать");
+        assertEquals(null, GameState.followed);
+        pick(2, "Следовать");
+        press(-7);
+        frames(60);
+        assertEquals(9, GameState.player.getTileY());
+        assertTrue(Math.abs(14 - GameState.player.getTileX()) <= 1);
+    }
+
+    @Test
+    void b12PlayersAroundAreListedAndOneWhoLeftIsNot() throws IOException
+    {
+        pickMainMenu(3, 11225);
+        ScreenPanel list = ScreenPanel.current();
+        assertEquals(73, list.getSlot());
+        Cache row = (Cache) list.getListView(7302).getChildAt(0);
+        assertEquals("Милана", ((GameObject) row.getData()).getName());
+        assertTrue(((TextView) row.findChild(7303)).getText().startsWith("Милана(15"));
+        // Милана goes to the forest (MAP 20005): the list asked again has no one
+        ScreenPanel.closeAll();
+        post(20005, new byte[] {0, 0, 0x03, (byte) 0xEA}, other);
+        pickMainMenu(3, 11225);
+        assertEquals(null, ScreenPanel.current().getListView(7302).getChildAt(0).getData());
+    }
+
+    @Test
+    void b9TheKingActsOnTheMembersOfHisNation() throws IOException
+    {
+        // Ярослава is a subject of Ратибор's Славия here; Милана is none
+        standIn.stop();
+        String world = java.nio.file.Files.readString(java.nio.file.Paths.get("stubs/world.txt"))
+            .replace("king = Ратибор\nmember = Ратибор\n", "king = Ратибор\nmember = Ратибор\nmember = Ярослава\n");
+        standIn.use(stubs.GameServer.fromText(world, "127.0.0.1", 0));
+        NetClient.close();
+        GameState.clearSession();
+        standIn.logIn();
+        StandIn.enterWorld(StandIn.role("Ратибор"));
+        GameObject subject = new GameObject(1002, "Ярослава");
+        ActionUtil.showUnitMenu(null, new GameObject(2001, "Милана"));
+        assertEquals("Это не подданный вашей страны.", message());
+        ActionUtil.showUnitInfo(null, subject);
+        assertEquals("Ярослава назначен на должность.", message());
+        ActionUtil.showUnitEquip(null, subject);
+        assertEquals("Ярослава теперь король.", message());
+        // no longer the king, he expels no one
+        ActionUtil.showUnitMenu(null, subject);
+        assertEquals("Это может только король.", message());
     }
 
     /** Frames until the world is shown again on the map, after a map change or a reload. */
@@ -150,16 +237,19 @@ class MapJobsTest
         assertEquals(20, MainCanvas.state);
     }
 
-    /** The main menu's entry with the id, picked by keys (the left soft key, 8 down, 5). */
-    private void pickMainMenu(int id)
+    /** The main menu's entry with the id, and then those of its sub-menus, picked by keys (the left soft key, 8 down, 5). */
+    private void pickMainMenu(int... ids)
     {
         press(-6);
-        ListView rows = ScreenPanel.current().getListView(2);
-        while (rows.selectedItem == null || rows.selectedItem.getId() != id)
+        for (int id : ids)
         {
-            press(56);
+            ListView rows = ScreenPanel.current().getListView(2);
+            while (rows.selectedItem == null || rows.selectedItem.getId() != id)
+            {
+                press(56);
+            }
+            press(53);
         }
-        press(53);
     }
 
     /** The next yes/no question (scene 14) is answered by its left soft key (yes) or its right one. */
