@@ -10,7 +10,7 @@ public final class MailCenter {
     /** Opens the mail (read from the server, MailMessage.send); reply = write to its sender instead. */
     public static void open(MailMessage mail, boolean reply) {
         if (reply) {
-            ScreenPanel.openByName(mail.getRecipientName(), (byte) 2);
+            ScreenPanel.openNotice(mail.getRecipientName(), (byte) 2);
             return;
         }
         MailMessage.send(mail);

@@ -985,12 +985,13 @@ public final class ScreenPanel {
             if ((textView = (TextView)loaded.getChildById(3)) == null) {
                 return null;
             }
-            // Each row is a copy of template child 3, holding the label and its Integer value. A
-            // non-Integer element throws, and the catch below turns that into a null result.
+            // Each row is a copy of template child 3, holding the label and its Integer value as its
+            // id, the result the handler reads. A non-Integer element throws, and the catch below
+            // turns that into a null result.
             for (int i = 0; i < array.length; ++i) {
                 final TextView textView2;
                 (textView2 = (TextView)textView.copy()).setText(array[i]);
-                textView2.setValue(((Integer)vector.elementAt(i)).intValue());
+                textView2.setId(((Integer)vector.elementAt(i)).intValue());
                 bgView.addChild(textView2);
             }
             bgView.select(0);
@@ -5137,6 +5138,10 @@ public final class ScreenPanel {
 		updateListingRows(screen, items, false);
 	}
 	
+	public static void refreshItemTabs(ScreenPanel screen) {
+		updateListingRows(screen, null, true);
+	}
+	
 	/**
 	 * With tabsOnly set, only the tab state and page loader are updated; otherwise the content
 	 * rows are filled from items.
@@ -7329,6 +7334,7 @@ public final class ScreenPanel {
                         copy.setData(
                                 handler3
                         );
+                        copy.setText(handler3.getLine());
                         // Only TextView and CounterWidget copies show the icon id. Other tile
                         // types are bound but show nothing from it.
                         if (copy instanceof TextView) {
@@ -7364,6 +7370,7 @@ public final class ScreenPanel {
                 copy2.setData(
                         handler2
                 );
+                copy2.setText(handler2.getLine());
                 if (copy2 instanceof TextView) {
                     ((TextView) copy2).setValue(
                             handler2
@@ -11914,7 +11921,7 @@ public final class ScreenPanel {
 			{
 				right1.setVisible(false);
 			}
-			if(MailMessage.allowsAttachment(nTitleId))
+			if(MailMessage.isPickupType(nTitleId))
 			{
 				if(header != null)
 				{
@@ -11990,10 +11997,10 @@ public final class ScreenPanel {
         panel.center();
     	MailMessage info;
     	info  = new MailMessage();
-    	info.catalog=_nCatalogIndex;
-    	info.setBody(notice);
+    	info.sendMode=_nCatalogIndex;
+    	info.setRecipientName(notice);
         PageNavigator.create(panel).setIndexer(info);
-        fillNotice(panel);
+        refreshMailCompose(panel);
         push(panel);
     }
 
@@ -12013,9 +12020,10 @@ public final class ScreenPanel {
             if ((mail = context.getIndexer()) == null) {
                 return;
             }
+            // Row 5 is the recipient, which action 5 edits.
             TextView titleLabel;
             if ((titleLabel = (TextView) panel.getChildById(5)) != null) {
-                titleLabel.setText(mail.getTitle(true));
+                titleLabel.setText(mail.getDisplayRecipient(true));
             }
             TextView attachFirstLabel;
             if ((attachFirstLabel = (TextView) panel.getChildById(7)) != null) {
@@ -17507,7 +17515,6 @@ public final class ScreenPanel {
                 appendPanel.setText( append );
             }
 
-
             //数量文本
             goodsNumView = ( TextView ) page.getChildById( 12519 );
             if ( goodsNumView != null ) {
@@ -17564,7 +17571,6 @@ public final class ScreenPanel {
                 boolean iscd = buff != null;
                 dfd.setVisible( iscd );
             }
-
 
             // 当前选项文本
             TextView lebel = ( TextView ) page.getChildById( 12526 );
@@ -17731,8 +17737,8 @@ public final class ScreenPanel {
         page.session = ActionHandler.getInstance();
         page.center();
 
-        // Refresh runs before push, so the page is populated before it is shown.
-        buffContollor.refresh();
+        // The page loads before push, so it is populated before it is shown.
+        buffContollor.updatePage();
 
         push( page );
     }
@@ -20261,13 +20267,6 @@ public final class ScreenPanel {
     }
 
     /**
-     * Fills the notice text of scene 54.
-     */
-    public static void fillNotice(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
      * Fills the log-record screen (scene 63) from the entry.
      */
     public static void fillRecord(ScreenPanel screen, LogEntry entry, boolean rebuild) {
@@ -20282,10 +20281,20 @@ public final class ScreenPanel {
     }
 
     /**
-     * Fills the skill slots of the mail detail (scene 72).
+     * List 30 of the player page (scene 72, openMail): a row a skill of the player, its name and
+     * level; rows beyond the skills are emptied.
      */
     public static void fillSkillSlots(ScreenPanel screen, Vector skills) {
-        throw new IllegalStateException("unwritten");
+        ListView list = screen.getListView(30);
+        if (list == null) {
+            return;
+        }
+        for (int i = 0; i < list.size(); i++) {
+            Skill skill = ListUtil.isOutOfRange(i, skills) ? null : (Skill) skills.elementAt(i);
+            Tile row = list.getChildAt(i);
+            row.setData(skill);
+            row.setText(skill == null ? "" : Localizer.format(StringTable.getString(177), skill.level + "") + " " + skill.name);
+        }
     }
 
     /**
@@ -20399,10 +20408,11 @@ public final class ScreenPanel {
     }
 
     /**
-     * Fills the stat values of scene 88.
+     * After the comment page (scene 83) is filled: the album page it was opened from shows the
+     * album's counters again (likes, dislikes, greetings, comments).
      */
     public static void updateStatValues(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
+        updatePhotoCommentInfo(screen.getParent());
     }
 
     /**
@@ -20461,13 +20471,6 @@ public final class ScreenPanel {
      */
     public static void openArenaPage() {
         Hero.refresh(false);
-    }
-
-    /**
-     * Opens the event page of the main menu.
-     */
-    public static void openEventPage() {
-        throw new IllegalStateException("unwritten");
     }
 
     /**
@@ -20549,20 +20552,6 @@ public final class ScreenPanel {
     }
 
     /**
-     * Opens the location menu of the map.
-     */
-    public static void openLocationMenu(int mapId) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
-     * Opens the filter screen for the target.
-     */
-    public static void openFilter(Object target, byte mode) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
      * Shows the screen: the world HUD (the base panel) by closing every panel over it, any other
      * screen by bringing it to the top of the stack.
      */
@@ -20608,24 +20597,38 @@ public final class ScreenPanel {
     }
 
     /**
-     * Opens the mail compose screen addressed to the name.
-     */
-    public static void openByName(String name, byte mode) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
-     * Opens the options of a photo (action 11030).
-     */
-    public static void openPhotoOptions(GameObject owner, Photo photo, ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
-     * Opens the options of the photo's owner (action 11035).
+     * The menu of actions on a player of a list (a row of the friends page, GameObject.applyOption;
+     * MenuScreens kind 64 runs the pick with the player): view, whisper, mail and team
+     * invitation, then by the friends page's tab: remove and blacklist a friend, remove from the
+     * blacklist, or else add as a friend.
      */
     public static void openPlayerOptions(GameObject owner, ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
+        if (owner == null) {
+            return;
+        }
+        Vector labels = new Vector();
+        Vector ids = new Vector();
+        ListUtil.addOption(labels, StringTable.getString(79), ids, 11010);
+        if (owner.getId() != GameState.getPlayerId()) {
+            ListUtil.addOption(labels, StringTable.getString(35), ids, 11000);
+            ListUtil.addOption(labels, StringTable.getString(42), ids, 11006);
+            ListUtil.addOption(labels, StringTable.getString(16), ids, 11014);
+            int mode = Player.getMode(screen);
+            if (mode == 2 || mode == 3) {
+                ListUtil.addOption(labels, StringTable.getString(52), ids, 11011);
+            }
+            if (mode == 2) {
+                ListUtil.addOption(labels, StringTable.getString(131), ids, 11253);
+            } else if (mode != 3) {
+                ListUtil.addOption(labels, "\u0412 \u0434\u0440\u0443\u0437\u044c\u044f", ids, 11008);
+            }
+        }
+        ListUtil.addOption(labels, StringTable.getString(4), ids, -1);
+        String[] items = ListUtil.toStringArray(labels);
+        ScreenPanel panel = createSimple(items, ids, Localizer.maxWidth(items) + 40, MenuScreens.getInstance(), (short) 64, screen);
+        if (panel != null) {
+            PageNavigator.create(panel).setSource(owner);
+        }
     }
 
     /**
