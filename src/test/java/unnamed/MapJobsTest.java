@@ -438,7 +438,7 @@ class MapJobsTest
         assertEquals(3, window.getListView(16910).size());
         // the 30-activity chest is claimable (30 of two tasks done): it is claimed after a yes
         int potions = count(2001);
-        press(56);
+        chests.select(0);
         answer(true);
         press(53);
         assertEquals("Получайте успех вознаграждение!", message());
