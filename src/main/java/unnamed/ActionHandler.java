@@ -215,7 +215,7 @@ public final class ActionHandler implements ActionHandler2 {
                             ComposeRequest receipt = new ComposeRequest(player2);
                             ComposeRequest.read(resp, receipt);
                             receipt.refresh();
-                            ScreenPanel.openMailInsert((byte) 6, parent, receipt);
+                            ScreenPanel.attachTyped(receipt, parent, (byte) 6);
                             return;
                         }
                         return;
@@ -552,7 +552,7 @@ public final class ActionHandler implements ActionHandler2 {
                                         && (receipt3 = ComposeRequest.find(state3.item.getAccountId())) != null) {
                                     receipt3.name = state3.item.name;
                                     receipt3.refresh();
-                                    ScreenPanel.openMailInsert((byte) 5, parent, receipt3);
+                                    ScreenPanel.attachTyped(receipt3, parent, (byte) 5);
                                 }
                                 break;
                             }
@@ -885,7 +885,7 @@ public final class ActionHandler implements ActionHandler2 {
                             req6.write(sender.category);
                             req6.write(sender.index);
                             req6.write(GameState.currentCityId);
-                            req6.write(sender.recipeId);
+                            req6.write(sender.itemId);
                             boolean suc6 = NetClient.send(req6);
                             if (suc6) {
                                 Packet resp4 = NetClient.receive();
@@ -897,9 +897,9 @@ public final class ActionHandler implements ActionHandler2 {
                                     if (sender.workshop != null) {
                                         sender.workshop.result = retval;
                                         sender.workshop.grade = msgid;
-                                        sender.workshop.recipeId = sender.recipeId;
+                                        sender.workshop.recipeId = sender.itemId;
                                         sender.workshop.refresh();
-                                        ScreenPanel.openMailInsert((byte) 4, target, sender.workshop);
+                                        ScreenPanel.attachTyped(sender.workshop, target, (byte) 4);
                                     }
                                 }
                             }
@@ -3573,7 +3573,7 @@ public final class ActionHandler implements ActionHandler2 {
             return;
         }
 
-        Depot depot = context.getDepot();
+        Achievement depot = context.getFormatter();
         if (depot == null) {
             return;
         }
@@ -3583,14 +3583,14 @@ public final class ActionHandler implements ActionHandler2 {
             return;
         }
 
-        Depot selected = (Depot) d.selectedItem.getData();
+        Achievement selected = d.selectedItem == null ? null : (Achievement) d.selectedItem.getData();
 
         if (cmdId == 1) {
-            // Changes are committed and the parent refreshed only for context type 1. Every other
-            // type closes without committing.
-            if (context.type == 1) {
-                Depot.commit(depot);
-                ScreenPanel.refreshDepot(screen.getParent());
+            // The list of the achievements reached (mode 1) reloads the overview and refreshes the
+            // parent. Every other mode closes without it.
+            if (context.recordCount == 1) {
+                Achievement.load(depot);
+                ScreenPanel.refreshAchievements(screen.getParent());
             }
 
             screen.markDirty();
@@ -3598,14 +3598,14 @@ public final class ActionHandler implements ActionHandler2 {
             return;
         }
 
-        // Commands 2 and 3 refresh the list with no data and then fall through. They match none of
+        // Commands 2 and 3 turn the page of the list and then fall through. They match none of
         // the checks below.
         if (cmdId == 2 || cmdId == 3) {
-            ScreenPanel.updateDepotList(screen, (Vector) null, true);
+            context.handleKey(cmdId);
         }
 
         if (cmdId == 0) {
-            ScreenActions.openDepotEntry(context.value, selected, screen);
+            MenuScreens.showAchievementMenu(context.recordCount, selected, screen);
         }
     }
 
@@ -9119,8 +9119,8 @@ public final class ActionHandler implements ActionHandler2 {
     case 11195:
       ListView localArgument;
       Object localObject;
-      // A null or non-Alliance selection passes null to showRecipe.
-      Alliance.showRecipe(paramClientContext, ((localArgument = paramClientContext.getListView(20102)) != null) && (localArgument.selectedItem != null) && ((localObject = localArgument.selectedItem.getData()) instanceof Alliance) ? (Alliance)localObject : null);
+      // A null or non-Recipe selection passes null to showRecipe.
+      Recipe.showRecipe(paramClientContext, ((localArgument = paramClientContext.getListView(20102)) != null) && (localArgument.selectedItem != null) && ((localObject = localArgument.selectedItem.getData()) instanceof Recipe) ? (Recipe)localObject : null);
     }
   }
 
@@ -9384,7 +9384,7 @@ public final class ActionHandler implements ActionHandler2 {
                                                                             ScreenPanel.updatePanel(target2, (Object) current, false);
                                                                         }
                                                                         ScreenPanel.updateOptionFlags(MainScreen.panel);
-                                                                        ScreenPanel.openScreenMode(MainScreen.panel, (byte) 0, true);
+                                                                        ScreenPanel.updateStatsPanel(MainScreen.panel, (byte) 0, true);
                                                                     }
                                                                 }
                                                             }
@@ -11014,7 +11014,7 @@ public final class ActionHandler implements ActionHandler2 {
         if (cbPanel.handleKey(action)) return;
 
         if (action == 4 || action == 5) {
-            ScreenPanel.closeBagMenu(screen);
+            ScreenPanel.refreshEquipSlots(screen);
             return;
         }
         if (action == 6) {
@@ -11036,8 +11036,8 @@ public final class ActionHandler implements ActionHandler2 {
                 // back to this class.
                 ScreenPanel.createTitledStyled(msg, ListUtil.toStringArray(choices), callbacks, getInstance(), (byte)57, panel);
             }
-            // The bag menu closes on confirm even when no entry is bound.
-            ScreenPanel.closeBagMenu(screen);
+            // The list is refreshed on confirm even when no entry is bound.
+            ScreenPanel.refreshEquipSlots(screen);
         }
     }
 
@@ -11324,7 +11324,7 @@ public final class ActionHandler implements ActionHandler2 {
                             byte iconId = r.readByte();
                             byte itemCount = r.readByte();
                             ForgeItems fi = new ForgeItems();
-                            fi.icon = iconId;
+                            fi.count = iconId;
                             fi.items = new Vector();
                             for (int j = 0; j < itemCount; j++) {
                                 Item2 item = new Item2();
@@ -11343,7 +11343,7 @@ public final class ActionHandler implements ActionHandler2 {
                         }
                         // When the reply has no groups, no list is shown.
                         if (allItems.size() > 0) {
-                            ScreenPanel.showForgeList(allItems);
+                            ScreenPanel.openFileListScreen(allItems);
                         }
                     }
                 }
@@ -12090,10 +12090,6 @@ public final class ActionHandler implements ActionHandler2 {
             return;
         }
 		}
-    }
-
-    public static void handleEventCommand(ScreenPanel screen, int cmd) {
-        throw new IllegalStateException("unwritten");
     }
 
     /**

@@ -2679,7 +2679,7 @@ public final class MenuScreens implements ActionHandler2 {
 			case 121:
 				if(!(selected instanceof Integer) || screenPanel2 == null)
 					return;
-				ActionHandler.handleEventCommand(screenPanel2, (Integer)selected);
+				ActionHandler.dispatchItemMenu(screenPanel2, (Integer)selected);
 				break;
 
 			// Only a positive amount is applied. Zero or negative leaves the selection unchanged.
@@ -2954,9 +2954,9 @@ public final class MenuScreens implements ActionHandler2 {
 						case 12907:
 						{
 							Cache grid;
-							TextView cell;
+							Tile cell;
 							Item2 item;
-							if((grid = (Cache)gridList.selectedItem) != null && (cell = (TextView) grid.findChild(action)) != null && (item = (Item2)cell.getData()) != null)
+							if((grid = (Cache)gridList.selectedItem) != null && (cell = grid.findChild(action)) != null && (item = (Item2)cell.getData()) != null)
 								ScreenPanel.openWarnDialog(item.getColoredName(false) + "\n" + item.describe((Player)null));
 							break;
 						}
@@ -3133,7 +3133,7 @@ public final class MenuScreens implements ActionHandler2 {
 
 							default:
 								ActionHandler.dispatch2(screenPanel2, action);
-								ScreenPanel.reloadGallery(screenPanel2);
+								ScreenPanel.refreshItemList(screenPanel2);
 								break;
 							}
 						}
