@@ -269,7 +269,7 @@ public final class ActionHandler implements ActionHandler2 {
                             // A local action takes precedence over a remote one. A menu with
                             // neither does nothing.
                             if (dialogMenu.hasLocalAction()) {
-                                GameState.runAction((short) dialogMenu.actionId, (Callback) null);
+                                GameState.runAction((short) dialogMenu.extraCount, (Callback) null);
                                 return;
                             }
                             if (dialogMenu.hasRemoteAction()) {
@@ -1012,10 +1012,10 @@ public final class ActionHandler implements ActionHandler2 {
                             Player current = GameState.player;
                             if (null != current) {
                                 target.markDirty();
-                                // Kind 1 joins a festival and kind 2 opens a quest. Any other kind
+                                // Kind 1 walks to a place and kind 2 opens a quest. Any other kind
                                 // only marks the panels dirty.
                                 if (1 == auditor.kind) {
-                                    Festival.join(auditor.targetId, auditor.extra, current);
+                                    Festival.enter(auditor.targetId, auditor.extra, current);
                                 } else if (2 == auditor.kind) {
                                     Quest3.tryStart(auditor.targetId);
                                 }
@@ -1317,7 +1317,7 @@ public final class ActionHandler implements ActionHandler2 {
             break;
 
         case 944:
-            ScreenPanel.openMapPage();
+            Effects.show();
             break;
 
         case 945:
@@ -1325,7 +1325,7 @@ public final class ActionHandler implements ActionHandler2 {
             break;
 
         case 946:
-            ScreenPanel.setParent(GameState.getTarget(), (ScreenPanel)null);
+            MenuScreens.showTargetMenu((ScreenPanel)null, GameState.player, GameState.getTarget(), true);
             break;
 
         case 947:
@@ -1453,7 +1453,8 @@ public final class ActionHandler implements ActionHandler2 {
             break;
 
         case 11036:
-            ScreenPanel.showUnitDetails(obj, UnitDetails.build(obj));
+            if(obj instanceof Player)
+                ScreenPanel.showBindings(obj, Bindings.of((Player)obj));
             break;
 
         case 11038:
@@ -5718,7 +5719,7 @@ public final class ActionHandler implements ActionHandler2 {
 		}
 
 		case 11902:
-			ScreenPanel.showWaypoint(screenPanel, getQuestState(screenPanel));
+			ScreenPanel.showInventoryDetail(screenPanel, getQuestState(screenPanel));
 			break;
 
 		case 11903: {
@@ -5822,9 +5823,9 @@ public final class ActionHandler implements ActionHandler2 {
 											if ((importer != null) && (null != importer.items) && (index < importer.items.size())) {
 												final Exit it = (Exit) importer.items.elementAt(index);
 												if (null != it) {
-													it.state = 2;
+													it.status = 2;
 													data.setImporter(importer);
-													ScreenPanel.refreshView(panel);
+													ScreenPanel.refreshActivityList(panel);
 												}
 											}
 										}
@@ -5856,7 +5857,7 @@ public final class ActionHandler implements ActionHandler2 {
 				if (null != exit && null != panel) {
 					final Player player = GameState.player;
 					// An entry whose progress has reached its total does nothing.
-					if (null != player && exit.progress != exit.total) {
+					if (null != player && exit.progress != exit.goal) {
 						String request = "";
 						// Kinds 1 and 12 return without asking. Kinds not listed ask with an empty
 						// question.
@@ -5935,7 +5936,7 @@ public final class ActionHandler implements ActionHandler2 {
 								// Kinds not listed here do nothing after the dialog.
 								switch (exit.kind) {
 								case 2:
-									ScreenPanel.showBanner();
+									GameState.openRewards();
 									break;
 								case 5:
 									ScreenPanel.openBag(GameState.player, 0);

@@ -25,6 +25,7 @@ import java.util.Vector;
  * Attributes (numbers are decimal or 0x hex; colours are hex RRGGBB; text is in double quotes
  * with \" \\ and \n escapes):
  * <ul>
+ * <li>the root: id= (the layout kind that ScreenPanel.handleKey goes on with, 500..516);</li>
  * <li>every widget: text="..", color=, bg=, border=, flags= (key bits 256 up, 512 down, 1024
  * left, 2048 right and the style bits), group=, id= (the root's: the key handling of some
  * screens goes by it, ScreenPanel.handleKey), hidden, disabled, focused, active, and
