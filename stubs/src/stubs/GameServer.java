@@ -127,7 +127,7 @@ public final class GameServer {
     final World world;
     private final String address;
     private final int requestedPort;
-    private HttpServer http;
+    private volatile HttpServer http;
     private final Map<Integer, Entry> commands = new HashMap<>();
     private final Map<String, Session> sessions = new HashMap<>();
 

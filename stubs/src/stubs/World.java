@@ -327,6 +327,11 @@ final class World {
         /** The open stall (WORLD_OP 8): slot -> price; its sales records (LIST_REQUEST kind 9). */
         final TreeMap<Integer, Integer> stall = new TreeMap<>();
         final List<String> sales = new ArrayList<>();
+        /** Daily activity: task id -> progress; the chests claimed today. */
+        final TreeMap<Integer, Integer> daily = new TreeMap<>();
+        final List<Integer> chestsClaimed = new ArrayList<>();
+        /** Story chapters whose reward was taken. */
+        final List<Integer> chaptersClaimed = new ArrayList<>();
         /** The unit (NPC or role) whose goods the role last opened (market list 5): it buys from it. */
         int shop;
 
@@ -463,6 +468,36 @@ final class World {
         final List<int[]> rewards = new ArrayList<>();
         /** Cost of a paid refresh in money (Player money) and bound money. */
         int refreshCost;
+    }
+
+    /**
+     * A task of the daily activity (chest false: its goal, the activity it gives, where it leads)
+     * or one of its chests (chest true: the activity it needs, its reward).
+     */
+    static final class Daily {
+        int id;
+        boolean chest;
+        String desc = "";
+        int need;
+        int points;
+        int kind;
+        int sub;
+        int arg1;
+        int arg2;
+        boolean auto;
+        int[] reward = new int[0];
+    }
+
+    /**
+     * A story chapter (function window tab 19): the level that opens it, its reward and its
+     * sections {kind (1 a place: target map, extra tile; 2 a quest: target), target, extra, title}.
+     */
+    static final class Chapter {
+        int number;
+        String name = "";
+        int level;
+        int[] reward = new int[0];
+        final List<Object[]> sections = new ArrayList<>();
     }
 
     static final class Activity {
@@ -683,6 +718,10 @@ final class World {
     final TreeMap<Integer, QuestDef> quests = new TreeMap<>();
     final TreeMap<Integer, TimedQuest> timedQuests = new TreeMap<>();
     final TreeMap<Integer, Activity> activities = new TreeMap<>();
+    /** The daily activity's tasks and chests, and its rules. */
+    final TreeMap<Integer, Daily> daily = new TreeMap<>();
+    String dailyRules = "";
+    final TreeMap<Integer, Chapter> chapters = new TreeMap<>();
     final TreeMap<Integer, Team> teams = new TreeMap<>();
     final TreeMap<Integer, Guild> guilds = new TreeMap<>();
     final TreeMap<Integer, Title> titles = new TreeMap<>();
@@ -961,7 +1000,39 @@ final class World {
                     w.siegeTips = s.get("siegeTips", "");
                     w.announcement = s.get("announcement", "");
                     w.tournamentLevel = s.num("tournamentLevel", 0);
+                    w.dailyRules = s.get("dailyRules", "");
                     break;
+                case "chapter": {
+                    Chapter ch = new Chapter();
+                    ch.number = id;
+                    ch.name = s.get("name", "");
+                    ch.level = s.num("level", 1);
+                    ch.reward = ints(s.get("reward", ""));
+                    for (String v : s.all("section")) {
+                        int[] f = ints(v.contains("|") ? v.substring(0, v.indexOf('|')) : v);
+                        String[] t = fields(v);
+                        ch.sections.add(new Object[] {field(f, 0), field(f, 1), field(f, 2), v.contains("|") ? t[t.length - 1] : ""});
+                    }
+                    w.chapters.put(id, ch);
+                    break;
+                }
+                case "dailytask":
+                case "dailychest": {
+                    Daily d = new Daily();
+                    d.id = id;
+                    d.chest = s.kind.equals("dailychest");
+                    d.desc = s.get("desc", "");
+                    d.need = s.num("need", 1);
+                    d.points = s.num("points", 0);
+                    d.kind = s.num("kind", 0);
+                    d.sub = s.num("sub", 0);
+                    d.arg1 = s.num("arg1", 0);
+                    d.arg2 = s.num("arg2", 0);
+                    d.auto = s.num("auto", 0) != 0;
+                    d.reward = ints(s.get("reward", ""));
+                    w.daily.put(id, d);
+                    break;
+                }
                 case "server": {
                     Server v = new Server();
                     v.name = s.get("name", "Server " + s.id);
@@ -1504,6 +1575,10 @@ final class World {
         }
         for (String v : s.all("questDone")) {
             r.questsDone.add(parseInt(v, 0));
+        }
+        for (String v : s.all("daily")) {
+            int[] f = ints(v);
+            r.daily.put(field(f, 0), field(f, 1));
         }
         for (String v : s.all("monsters")) {
             for (int m : ints(v)) {

@@ -1469,16 +1469,16 @@ public final class ScreenPanel {
                     }
                 }
                 case 16: {
-                    refreshBuildings(screenPanel);
+                    refreshActivityList(screenPanel);
                     break;
                 }
                 case 17:
                 case 18: {
-                    refreshMailSlots(screenPanel);
+                    fillInventoryRows(screenPanel);
                     break;
                 }
                 case 19: {
-                    refreshDetails(screenPanel);
+                    refreshChallengeList(screenPanel);
                     break;
                 }
                 default: {
@@ -10027,6 +10027,11 @@ public final class ScreenPanel {
         if(owner instanceof ListView)
         {
             ((ListView)owner).select(control);
+        }
+        // A list tapped takes the focus from the lists beside it in its container
+        else if(owner instanceof Cache && control instanceof ListView)
+        {
+            ((Cache)owner).select(control);
         }
         // The owner is itself a control, so the walk continues up the chain
         ScreenPanel.detachControl(owner);
@@ -20383,20 +20388,6 @@ public final class ScreenPanel {
     }
 
     /**
-     * Fills the building tab (16) of the role screen.
-     */
-    public static void refreshBuildings(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
-     * Fills the mail tabs (17, 18) of the role screen.
-     */
-    public static void refreshMailSlots(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
      * Fills the hero info of scene 168 for the viewer: the hero's picture goes beside the text of
      * the selected item in the side box; without a hero the box shows the text alone.
      */
@@ -20489,13 +20480,6 @@ public final class ScreenPanel {
         ListView tabs = window.getListView(11);
         tabs.select(tabs.findChild(13));
         ActionHandler.handleTarget(window, 3, null);
-    }
-
-    /**
-     * Opens the map page of the main menu.
-     */
-    public static void openMapPage() {
-        throw new IllegalStateException("unwritten");
     }
 
     /**
@@ -20592,13 +20576,6 @@ public final class ScreenPanel {
     }
 
     /**
-     * Sets the screen a target's menus report to.
-     */
-    public static void setParent(GameObject target, ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
      * Opens the item view of a list kind for the item: its name and full text, after its price
      * when it has one.
      */
@@ -20646,13 +20623,6 @@ public final class ScreenPanel {
     }
 
     /**
-     * Opens the waypoint detail of the screen's waypoint.
-     */
-    public static void showWaypoint(ScreenPanel screen, Waypoint waypoint) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
      * Opens the list of units in the given mode.
      */
     public static void showUnits(GameObject[] units, byte mode) {
@@ -20685,17 +20655,11 @@ public final class ScreenPanel {
     }
 
     /**
-     * Opens the detail screen of a unit with its details.
-     */
-    public static void showUnitDetails(GameObject unit, UnitDetails details) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
-     * Opens the screen of a role in the given mode.
+     * Opens the character screen (scene 3) of another role, loaded by Player.load, on its first
+     * page, whatever tab (mode) of a list it was picked from.
      */
     public static void showRole(Player role, int mode) {
-        throw new IllegalStateException("unwritten");
+        create(role, -1);
     }
 
     /**
@@ -20771,13 +20735,6 @@ public final class ScreenPanel {
             }
         }
         ScreenPanel.push(screen);
-    }
-
-    /**
-     * Opens the banner screen.
-     */
-    public static void showBanner() {
-        throw new IllegalStateException("unwritten");
     }
 
     /**
@@ -20962,13 +20919,6 @@ public final class ScreenPanel {
         if (timers != null) {
             team.setPosition(timers.getX(), timers.getY());
         }
-    }
-
-    /**
-     * Refreshes the view of the screen.
-     */
-    public static void refreshView(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
     }
 
     /**
