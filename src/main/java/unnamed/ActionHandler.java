@@ -5936,7 +5936,8 @@ public final class ActionHandler implements ActionHandler2 {
 								// Kinds not listed here do nothing after the dialog.
 								switch (exit.kind) {
 								case 2:
-									GameState.openRewards();
+									// the online reward box: the gift of the time online
+									ScreenPanel.openWelfarePage();
 									break;
 								case 5:
 									ScreenPanel.openBag(GameState.player, 0);
