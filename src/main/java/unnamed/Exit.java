@@ -92,7 +92,11 @@ public class Exit {
         }
     }
 
-    /** Every chest of the activity, the activity each needs and what it holds (command 16908). */
+    /**
+     * Every chest of the activity, the activity each needs and what it holds (command 16908), in a
+     * dialog of type 66 whose option 16908 ("VIP+100", as label 16907) opens the VIP window, or the
+     * recharge for a player without VIP.
+     */
     public static void openExitPanel(ScreenPanel screen) {
         Exit root = screen.getNavigator().getImporter();
         if (root == null || root.items == null) {
@@ -103,6 +107,10 @@ public class Exit {
             Exit chest = (Exit) root.items.elementAt(i);
             text.append(Localizer.format("%U: %U", new String[] {chest.points + "", chest.description})).append('\n');
         }
-        ScreenPanel.openWarnDialog(text.toString());
+        Vector labels = new Vector();
+        Vector ids = new Vector();
+        ListUtil.addOption(labels, Localizer.format("%U+100", "VIP"), ids, 16908);
+        ListUtil.addOption(labels, StringTable.getString(4), ids, -1);
+        ScreenPanel.createTitledStyled(text.toString(), ListUtil.toStringArray(labels), ids, ActionHandler.getInstance(), (byte) 66, screen);
     }
 }

@@ -170,6 +170,17 @@ class RewardJobsTest
     }
 
     @Test
+    void e5ChestsOfTheDailyActivityOfferVipOrTheRechargeWithoutIt()
+    {
+        ScreenPanel window = ScreenPanel.createSkillWindow((byte) 0, 16);
+        ActionHandler.handleCommand(window, 16908, null);
+        assertEquals(15, ScreenPanel.current().getSlot());
+        ShopJobsTest.choose("VIP+100");
+        // Ратибор has no VIP: the recharge page opens
+        assertEquals(167, ScreenPanel.current().getSlot());
+    }
+
+    @Test
     void e10LoginLotteryDrawsOneCardADay()
     {
         ActionHandler.handleAction(null, 11344, null);
