@@ -55,8 +55,15 @@ final class NationCommands {
         /** {tab, itemId, price}. */
         final List<int[]> store = new ArrayList<>();
         final List<int[]> exchange = new ArrayList<>();
-        /** {type, questId, amount} with the title and description. */
+        /**
+         * {day, questId, amount (the mission points publishing it costs), limit (members it takes),
+         * building (whose missions offer it)} with the title and description.
+         */
         final List<Object[]> tasks = new ArrayList<>();
+        /** Ids of the tasks published (9709). */
+        final List<Integer> published = new ArrayList<>();
+        /** The members assigned to a task (9802), by the task's id. */
+        final java.util.Map<Integer, List<Integer>> assigned = new java.util.TreeMap<>();
     }
 
     /** A city of a role. */
@@ -139,7 +146,7 @@ final class NationCommands {
                 rows(s.all("exchange"), n.exchange, 3);
                 for (String v : s.all("task")) {
                     String[] f = World.fields(v);
-                    String[] text = f.length > 3 ? f[3].split("/", 2) : new String[] {""};
+                    String[] text = v.contains("|") ? f[f.length - 1].split("/", 2) : new String[] {""};
                     n.tasks.add(new Object[] {World.ints(v), text[0], text.length > 1 ? text[1] : ""});
                 }
                 w.nations.put(id, n);
@@ -451,6 +458,13 @@ final class NationCommands {
                 own.tax = tax;
                 return "Налог: " + tax + "%.";
             }
+            case 10303:
+            case 10304:
+                return supplies(c, action == 10303, arg, own);
+            case 9709:
+                return publish(own, text);
+            case 9802:
+                return assign(c, own, arg, text);
             case 7910: {
                 if (arg < 0 || arg >= own.orders.size()) {
                     return "-Нет такого указа.";
@@ -513,6 +527,100 @@ final class NationCommands {
             default:
                 return force(c, action, arg, text, own);
         }
+    }
+
+    /** The row of the store (take) or of the exchange (hand in) of the item; null when it has none. */
+    private static int[] row(List<int[]> rows, int itemId) {
+        for (int[] row : rows) {
+            if (row[1] == itemId) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * 10303: the king takes the item of the nation's store, paid from the nation's contribution;
+     * 10304: he hands the item in at the exchange, and its price goes to the funds.
+     */
+    private static String supplies(Call c, boolean take, int itemId, Nation own) {
+        World.Role r = c.role();
+        int[] row = row(take ? own.store : own.exchange, itemId);
+        World.ItemDef d = c.world.items.get(itemId);
+        if (row == null || d == null) {
+            return "-Такого товара нет.";
+        }
+        List<Integer> slots;
+        if (take) {
+            if (own.contribution < row[2]) {
+                return "-Вклада страны не хватает: " + own.contribution + ", нужно " + row[2] + ".";
+            }
+            World.Item it = new World.Item();
+            it.defId = itemId;
+            if ((slots = c.world.give(r, it)) == null) {
+                return "-Сумка полна.";
+            }
+            own.contribution -= row[2];
+        } else {
+            if ((slots = c.world.take(r, itemId, 1)) == null) {
+                return "-У вас нет «" + d.name + "».";
+            }
+            own.funds += row[2];
+        }
+        c.pushItems(slots);
+        return (take ? "Получено: «" : "Сдано: «") + d.name + "».";
+    }
+
+    /** The task of the id ({day, questId, amount, limit}, title, desc), or null. */
+    private static Object[] task(Nation n, int id) {
+        for (Object[] t : n.tasks) {
+            if (((int[]) t[0])[1] == id) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    /** 9709: publishes the tasks of the ids ("id;id;"); what they cost may not pass the points' maximum. */
+    private static String publish(Nation own, String ids) {
+        List<Integer> picked = new ArrayList<>();
+        int cost = 0;
+        for (String v : ids.split(";")) {
+            Object[] t = v.isEmpty() ? null : task(own, World.parseInt(v, 0));
+            if (t != null) {
+                picked.add(((int[]) t[0])[1]);
+                cost += ((int[]) t[0])[2];
+            }
+        }
+        if (cost > own.pointsMax) {
+            return "-Очков миссий не хватает: нужно " + cost + ", есть " + own.pointsMax + ".";
+        }
+        own.published.clear();
+        own.published.addAll(picked);
+        own.points = cost;
+        return "Опубликовано задач: " + picked.size() + ".";
+    }
+
+    /** 9802: assigns the members of the ids ("id;id;") to the task; no more than its limit. */
+    private static String assign(Call c, Nation own, int taskId, String ids) {
+        Object[] t = task(own, taskId);
+        if (t == null) {
+            return "-Такого задания нет.";
+        }
+        List<Integer> members = new ArrayList<>();
+        for (String v : ids.split(";")) {
+            int id = v.isEmpty() ? 0 : World.parseInt(v, 0);
+            if (!own.members.contains(id)) {
+                return v.isEmpty() ? "-Никто не выбран." : "-Выбран не гражданин страны.";
+            }
+            members.add(id);
+        }
+        int limit = World.field((int[]) t[0], 3);
+        if (limit > 0 && members.size() > limit) {
+            return "-На задание «" + t[1] + "» можно не больше " + limit + ".";
+        }
+        own.assigned.put(taskId, members);
+        return "Назначено на «" + t[1] + "»: " + members.size() + ".";
     }
 
     /** The force actions of the king of own; the refusal for any other action. */
@@ -702,8 +810,8 @@ final class NationCommands {
     /**
      * 22725 COUNTRY_TASKS: i nationId, b type, i value -> types 1..3: the tasks of tomorrow (1) or
      * of today (2, 3) then those of the day after, b n, n x (s questId, S title, S desc, i amount);
-     * types 4, 5: i points, i pointsMax, b n, n x (S name, i level, i limit, S desc, b state), the
-     * tasks of the mission's building (4, value) or all (5).
+     * types 4, 5: i points, i pointsMax, b n, n x (s id, S name, i level, b cost, i limit (-1 none),
+     * S desc, b state (1 published)), the tasks of the mission's building (4, value) or all (5).
      */
     private static void tasks(Call c) {
         Nation n = nation(c, c.in.i());
@@ -728,14 +836,15 @@ final class NationCommands {
         }
         List<Object[]> picked = new ArrayList<>();
         for (Object[] t : all) {
-            if (type == 5 || ((int[]) t[0])[1] == value) {
+            if (type == 5 || World.field((int[]) t[0], 4) == value) {
                 picked.add(t);
             }
         }
         c.out.i(n == null ? 0 : n.points).i(n == null ? 0 : n.pointsMax).b(picked.size());
         for (Object[] t : picked) {
             int[] f = (int[]) t[0];
-            c.out.str((String) t[1]).i(f[2]).i(-1).str((String) t[2]).b(0);
+            int limit = World.field(f, 3);
+            c.out.s(f[1]).str((String) t[1]).i(f[2]).b(f[2]).i(limit > 0 ? limit : -1).str((String) t[2]).b(n.published.contains(f[1]) ? 1 : 0);
         }
     }
 

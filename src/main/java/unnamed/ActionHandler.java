@@ -2790,7 +2790,7 @@ public final class ActionHandler implements ActionHandler2 {
                 return;
             }
 
-            TaskData task = context.getTask();
+            Bag task = context.getFilter();
             ListView d = screen.getListView(10307);
             if (d == null || d.selectedItem == null) {
                 return;
@@ -2804,10 +2804,10 @@ public final class ActionHandler implements ActionHandler2 {
 
             // mode 0 checks whether the task can be accepted, mode 1 whether it can be handed in
             if (mode == 0) {
-                if (TaskData.canAccept(task, (int[]) data)) {
+                if (Bag.canAccept(task, (int[]) data)) {
                     ScreenPanel.refreshCountryStore(screen, false);
                 }
-            } else if (mode == 1 && TaskData.canSubmit(task, (int[]) data)) {
+            } else if (mode == 1 && Bag.canSubmit(task, (int[]) data)) {
                 ScreenPanel.refreshCountryStore(screen, false);
             }
         }
@@ -2945,11 +2945,11 @@ public final class ActionHandler implements ActionHandler2 {
             return;
         }
 
-        TaskData task = context.getTask();
+        Bag task = context.getFilter();
 
         // Command 110 is handled before the list lookup, so it works even without component 7602.
         if (cmdId == 110) {
-            ScreenPanel.showTaskDetails(screen, screen.getNavigator().getTask());
+            ScreenPanel.fillItemLists(screen, screen.getNavigator().getFilter());
             return;
         }
 
@@ -2966,11 +2966,11 @@ public final class ActionHandler implements ActionHandler2 {
 
             Object obj = b.selectedItem.getData();
             short mode = screen.getType();
-            if (!(obj instanceof TaskEntry)) {
+            if (!(obj instanceof Drop)) {
                 return;
             }
 
-            TaskEntry c = (TaskEntry) obj;
+            Drop c = (Drop) obj;
             String m = c.getDescription();
             // In mode 2 only an editable task shows the item itself. Otherwise the description is
             // shown, as in modes 0 and 1.
@@ -2980,8 +2980,8 @@ public final class ActionHandler implements ActionHandler2 {
                     ScreenPanel.openWarnDialog(m);
                     return;
                 case 2:
-                    if (task.editable) {
-                        TaskData.showItem(c.getItem(), screen);
+                    if (task.locked) {
+                        Callback.showQuestDialogOver(GameState.player, c.getQuest(), null, (byte) 9, screen);
                         return;
                     }
 
@@ -3000,7 +3000,7 @@ public final class ActionHandler implements ActionHandler2 {
             return;
         }
 
-        TaskData task = context.getTask();
+        Bag task = context.getFilter();
         if (task == null) {
             return;
         }
@@ -3011,7 +3011,7 @@ public final class ActionHandler implements ActionHandler2 {
                 parent.notifyHandler(50);
             }
 
-            task.reset();
+            task.clearSelection();
             screen.markDirty();
         }
 
@@ -3020,7 +3020,7 @@ public final class ActionHandler implements ActionHandler2 {
             return;
         }
 
-        Choice choice = (Choice) widget.selectedItem.getData();
+        GameObject choice = (GameObject) widget.selectedItem.getData();
         // The context may consume the command first. A true result stops any further handling
         // here.
         if (context.handleKey(cmdId)) {
@@ -3028,7 +3028,7 @@ public final class ActionHandler implements ActionHandler2 {
         }
 
         if (cmdId == 0) {
-            ScreenActions.confirmPurchase(screen, task, choice);
+            MenuScreens.showMemberMenu(screen, task, choice);
         }
     }
 
@@ -3037,7 +3037,7 @@ public final class ActionHandler implements ActionHandler2 {
             return;
         }
 
-        TaskData task = screen.getNavigator().getTask();
+        Bag task = screen.getNavigator().getFilter();
         if (task == null) {
             return;
         }
@@ -3047,7 +3047,7 @@ public final class ActionHandler implements ActionHandler2 {
             return;
         }
 
-        TaskEntry c = null;
+        Task c = null;
         if (cmdId == 1) {
             // the task selection was changed: ask whether to publish it
             if (!task.isUnchanged()) {
@@ -3060,16 +3060,17 @@ public final class ActionHandler implements ActionHandler2 {
                 }
             }
 
-            // Flag 2048 is cleared before restoring, and the parent gets event 118. Otherwise the
-            // context value becomes the task budget.
+            // Flag 2048 (the tasks were published) is cleared before the nation is read again, and
+            // the parent gets event 118. Otherwise the mission points the screen opened with
+            // (selectedId) come back.
             if (task.hasFlag(2048)) {
                 task.setFlag(false, 2048);
-                TaskData.restore(task);
+                Bag.refresh(task);
                 if (screen.getParent() != null) {
                     screen.getParent().notifyHandler(118);
                 }
             } else {
-                task.budget = ((Integer) screen.getNavigator().value).intValue();
+                task.missionPoints = screen.getNavigator().selectedId;
             }
 
             screen.markDirty();
@@ -3077,8 +3078,8 @@ public final class ActionHandler implements ActionHandler2 {
         }
 
         if (cmdId == 50) {
-            if ((c = (TaskEntry) d.selectedItem.getData()) != null) {
-                Hashtable k = task.items;
+            if ((c = (Task) d.selectedItem.getData()) != null) {
+                Hashtable k = task.lockedItems;
                 int size = k.size();
                 String str = "";
 
@@ -3086,10 +3087,10 @@ public final class ActionHandler implements ActionHandler2 {
                 // change between runs. Each key is followed by ";", e.g. keys 4 and 9 give "4;9;"
                 // or "9;4;".
                 for (Enumeration elements = k.keys(); elements.hasMoreElements();) {
-                    TaskItem u = (TaskItem) k.get((Integer) elements.nextElement());
+                    GameObject u = (GameObject) k.get((Integer) elements.nextElement());
 
                     if (u != null) {
-                        str = str + u.getKey() + ";";
+                        str = str + u.getId() + ";";
                     }
                 }
 
@@ -3104,7 +3105,7 @@ public final class ActionHandler implements ActionHandler2 {
         }
 
         if (cmdId == 0) {
-            ScreenActions.openTaskList(screen);
+            MenuScreens.showTaskSelectMenu(screen);
             return;
         }
     }
@@ -3119,7 +3120,7 @@ public final class ActionHandler implements ActionHandler2 {
             return;
         }
 
-        TaskData task = context.getTask();
+        Bag task = context.getFilter();
         if (task == null) {
             return;
         }
@@ -3131,10 +3132,10 @@ public final class ActionHandler implements ActionHandler2 {
 
         switch (cmdId) {
             case 9709:
-                TaskData.publish(context.type, task);
+                Bag.publish(context.type, task);
                 return;
             case 9714: {
-                TaskEntry entry = (TaskEntry) d.selectedItem.getData();
+                Task entry = (Task) d.selectedItem.getData();
                 if (entry != null) {
                     ScreenPanel.openWarnDialog(entry.getDescription());
                     return;
@@ -3143,18 +3144,18 @@ public final class ActionHandler implements ActionHandler2 {
                 break;
             }
             case 9715: {
-                TaskEntry entry = (TaskEntry) d.selectedItem.getData();
+                Task entry = (Task) d.selectedItem.getData();
                 if (entry != null) {
                     // toggle the entry and move its cost in or out of the budget
-                    boolean picked = entry.hasFlag(1);
+                    boolean picked = entry.hasState(1);
                     byte cost = entry.kind;
                     if (picked) {
-                        task.budget -= cost;
+                        task.missionPoints -= cost;
                     } else {
-                        task.budget += cost;
+                        task.missionPoints += cost;
                     }
 
-                    entry.setFlag(!picked, 1);
+                    entry.setState(!picked, 1);
                     ScreenPanel.refreshMissions(screen);
                     return;
                 }
@@ -3162,10 +3163,9 @@ public final class ActionHandler implements ActionHandler2 {
                 break;
             }
             case 9716: {
-                TaskEntry entry = (TaskEntry) d.selectedItem.getData();
+                Task entry = (Task) d.selectedItem.getData();
                 if (entry != null) {
-                    short typeId = (short) entry.getItem().itemId;
-                    ScreenPanel.showTaskItem(task, screen, typeId, entry.item);
+                    ScreenPanel.openMemberPicker(task, screen, entry.id, entry.limit);
                 }
 
                 break;
@@ -3673,7 +3673,7 @@ public final class ActionHandler implements ActionHandler2 {
             return;
         }
 
-        LogEntry w = (LogEntry) d.selectedItem.getData();
+        Team w = (Team) d.selectedItem.getData();
 
         // The context may consume the command first, and a true result ends handling.
         if (context.handleKey(cmdId)) {
@@ -3681,7 +3681,7 @@ public final class ActionHandler implements ActionHandler2 {
         }
 
         if (cmdId == 0) {
-            ScreenPanel.openLogEntry(w);
+            MenuScreens.showTargetMenu(w);
         }
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -13,7 +14,7 @@ import java.util.Vector;
  * <li>challenge and diplomacy entries (title, rank, slots, percent, enemy, attack and show
  * actions);</li>
  * <li>the country panel (funds, supplies, materials, prestige, contribution, mission points,
- * tasks, the store and exchange tables, the member selection);</li>
+ * tasks, the store and exchange tables, the members picked for a task);</li>
  * <li>the filter of a list screen (category, sub-category, grade, view mode, filter index and
  * value).</li>
  * </ul>
@@ -75,7 +76,7 @@ public class Bag {
     public Vector secondaryItems;
     /** int[] rows of the mission-point list. */
     public Vector pairs;
-    /** Units (GameObject) kept out of the arrangement, by Integer id. */
+    /** Members (GameObject) picked in the member picker (scene 98) for a task, by Integer id. */
     public Hashtable lockedItems = new Hashtable();
     /** Per status row: {Boolean cooling, Integer cooldown}. */
     public Object[][] cooldowns;
@@ -127,8 +128,8 @@ public class Bag {
     public int missionPointsMax;
     /** Tasks (Task) of the country. */
     public Vector tasks;
-    /** Members (Player) picked in the member picker. */
-    public Vector selectedMembers = new Vector();
+    /** The tasks picked for publishing as the server sent them ("id;id;"). */
+    private String published = "";
 
     // list filter
     public byte category;
@@ -172,29 +173,41 @@ public class Bag {
         return unit != null && this.lockedItems.containsKey(new Integer(unit.getId()));
     }
 
-    /** Empties the member selection of the country panel. */
+    /** Empties the members picked in the member picker. */
     public void clearSelection() {
-        this.selectedMembers.removeAllElements();
+        this.lockedItems.clear();
     }
 
-    /** Whether the member is picked in the member picker. */
-    public boolean isSelected(Player member) {
-        return member != null && this.selectedMembers.contains(member);
+    /** Whether the tasks picked on the mission screen are still those the server sent. */
+    public boolean isUnchanged() {
+        return picks().equals(published);
+    }
+
+    /** The ids of the tasks picked for publishing (state bit 1), each followed by ";". */
+    private String picks() {
+        String text = "";
+        for (int i = 0; tasks != null && i < tasks.size(); i++) {
+            Task task = (Task) tasks.elementAt(i);
+            if (task.hasState(1))
+                text = text + task.id + ";";
+        }
+        return text;
     }
 
     // ---- the records -------------------------------------------------------------------------
     // COUNTRY 22720 (i id, S name: id 0 looks the nation up by name) -> b status ERR, N.
     // COUNTRY_ACT 22721 (i nationId, i action, i arg, S text): the action is the menu id the user
-    //   picked, arg the row, unit or nation it acts on -> b status, S message (shown), then on
-    //   success B hasRecord, [N of the nation].
+    //   picked (10303/10304: the store screen takes or hands in the item of a row), arg the row,
+    //   unit or nation it acts on -> b status, S message (shown), then on success B hasRecord, [N
+    //   of the nation].
     // COUNTRY_LIST 22722 (i nationId, b list, b mode, b subCategory, b grade, b pageSize, s page)
     //   -> s total, b n, n rows of the list (see loadList).
     // COUNTRY_STORE 22723 (i nationId, B exchange) -> b n, n x (b tab, i itemId, i price, S name).
     // CITY 22724 () -> b status ERR, the player's city (see readCity).
     // COUNTRY_TASKS 22725 (i nationId, b type, i value): types 1 tomorrow, 2 the editable list,
     //   3 today -> two lists b n, n x (s questId, S title, S desc, i amount); types 4 the missions
-    //   of a building (value), 5 the tasks to assign -> i points, i pointsMax, b n, n x (S name,
-    //   i level, i limit, S desc, b state).
+    //   of a building (value), 5 the tasks to assign -> i points, i pointsMax, b n, n x (s id,
+    //   S name, i level, b cost, i limit, S desc, b state: 1 published).
     // FORCE 22726 (i nationId) -> i forceId (0 none), S label, b n, n x (i id, S name, b code, B locked).
     // N: i id, S name, S title, S description, S notice, i level, i ownerId, b kind, b activation,
     //   b rank, b status (1 member), B enabled (recruiting), B flag (notice online), 22 x i (hp,
@@ -390,6 +403,11 @@ public class Bag {
 
     public boolean hasFlag(int mask) {
         return ListUtil.hasBit(mask, this.status);
+    }
+
+    /** Bit 2048: the tasks were published, so the mission screen reads the nation again on close. */
+    public void setFlag(boolean on, int mask) {
+        this.status = ListUtil.setBit(on, mask, this.status);
     }
 
     /** True while the player belongs to no nation. */
@@ -674,13 +692,16 @@ public class Bag {
         for (int n = reply.readByte(); n > 0; n--) {
             Task task = new Task();
             task.template = task;
+            task.id = reply.readShort();
             task.name = reply.readString();
             task.level = reply.readInt();
+            task.kind = reply.readByte();
             task.limit = reply.readInt();
             task.description = reply.readString();
             task.state = reply.readByte();
             country.tasks.addElement(task);
         }
+        country.published = country.picks();
     }
 
     private static Vector readDrops(Packet reply) {
@@ -807,9 +828,30 @@ public class Bag {
         resetBag(bag);
     }
 
-    /** Assigns the member picked in the member picker to the nation's tasks (9802). */
+    /** Assigns the members picked in the member picker to the task of the id (9802). */
     public static void arrange(int selectedId, Bag bag) {
-        act(bag, 9802, selectedId, null);
+        String ids = "";
+        for (Enumeration e = bag.lockedItems.keys(); e.hasMoreElements();)
+            ids = ids + e.nextElement() + ";";
+        act(bag, 9802, selectedId, ids);
+    }
+
+    /** Publishes the tasks picked on the mission screen (9709); on success the nation is read again when it closes. */
+    public static void publish(int type, Bag country) {
+        if (act(country, 9709, type, country.picks())) {
+            country.published = country.picks();
+            country.setFlag(true, 2048);
+        }
+    }
+
+    /** Takes the item of the row (tab, item, price) of the nation's store (10303); true if the totals changed. */
+    public static boolean canAccept(Bag country, int[] row) {
+        return act(country, 10303, row[1], null);
+    }
+
+    /** Hands in the item of the exchange's row (10304) for its price; true if the totals changed. */
+    public static boolean canSubmit(Bag country, int[] row) {
+        return act(country, 10304, row[1], null);
     }
 
     /** Enters the nation of the bag (11016, and 8007 on a row of the diplomacy list). */

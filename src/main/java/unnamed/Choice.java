@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A row of a dialog list (list 10701, list 9805): the category and option it stands for.
+ * A row of a dialog list (list 10701): the category and option it stands for.
  */
 public class Choice {
     public byte category;

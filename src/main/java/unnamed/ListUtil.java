@@ -313,9 +313,13 @@ public final class ListUtil
         return MainCanvas.instance != null && MainCanvas.instance.hasPointerEvents();
     }
 
-    /** Whether the channel's start check ends the game before the login (state 2, channel set). */
+    /**
+     * The start check of a channel build (state 2, channel set): a build made for the handset its
+     * JAD names ("240x320") ends the game before the login on a screen of another size.
+     */
     public static boolean shouldQuit()
     {
-        throw new IllegalStateException("unwritten");
+        return !isEmpty(GameState.handset)
+                && !GameState.handset.equals(MainCanvas.screenWidth + "x" + MainCanvas.screenHeight);
     }
 }

@@ -2279,7 +2279,7 @@ public final class MenuScreens implements ActionHandler2 {
 			case 85:
 				if(!(selected instanceof Integer) || screenPanel2 == null)
 					return;
-				ActionHandler.dispatchAction(((Integer)selected).intValue(), screenPanel2, (Bag) null);
+				ActionHandler.handleTaskCommand(((Integer)selected).intValue(), screenPanel2);
 				break;
 
 			case 80:
@@ -4588,8 +4588,10 @@ public final class MenuScreens implements ActionHandler2 {
                 ActionHandler.getInstance(), (short) 52, parent);
     }
 
+    /** The detail of a board of list 11201 (scene 112): its map and notice. */
     public static void showItemDetail(ItemData item) {
-        throw new IllegalStateException("unwritten");
+        if (item == null) return;
+        ScreenPanel.createLeveledDialog("Карта " + item.mapId, ListUtil.isEmpty(item.pendingNotice) ? "-" : item.pendingNotice, 6, true);
     }
 
     public static void openCardMenu(ScreenPanel parent) {

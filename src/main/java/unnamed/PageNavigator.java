@@ -83,24 +83,22 @@ public final class PageNavigator {
      */
     public int filterMode;
     /**
-     * Id picked on the screen, e.g. the arrange target of a bag or the mail a reply goes to.
+     * Id picked on the screen, e.g. the task the member picker assigns to (scene 98), the mail a
+     * reply goes to; the mission points the mission screen opened with (scene 97).
      */
     public int selectedId;
     /**
-     * Current and maximum counts of the country member and mission pickers (scenes 97/98).
+     * Maximum count of the country member and mission pickers (scenes 97/98).
      */
-    public int current;
     public int limit;
     /**
      * Dialog value and context type of the NPC task and depot dialogs.
      */
     public Object value;
     public int type;
-    private LogEntry logEntry;
     private Topic topic;
     private RecordData record;
     private Lottery lottery;
-    private TaskData task;
     private Depot depot;
     private Object offer;
     private Object selection;
@@ -1104,10 +1102,6 @@ public final class PageNavigator {
         this.pageRows = rows;
     }
 
-    public final void setLogEntry(LogEntry logEntry) {
-        this.logEntry = logEntry;
-    }
-
     public final Topic getTopic() {
         return this.topic;
     }
@@ -1126,10 +1120,6 @@ public final class PageNavigator {
 
     public final Lottery getLottery() {
         return this.lottery;
-    }
-
-    public final TaskData getTask() {
-        return this.task;
     }
 
     public final Depot getDepot() {

@@ -12,11 +12,6 @@ public class Popup {
         throw new IllegalStateException("unwritten");
     }
 
-    /** Opens this pop-up (a row of list 10201 on confirm). */
-    public void show() {
-        throw new IllegalStateException("unwritten");
-    }
-
     public void update() {
         throw new IllegalStateException("unwritten");
     }

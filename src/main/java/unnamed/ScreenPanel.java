@@ -12080,18 +12080,18 @@ public final class ScreenPanel {
         }
     }
 
-    public static void openLogEntry(LogEntry entry) {
+    public static void openLogEntry(CityInfo entry) {
         if (entry == null) {
             return;
         }
         ScreenPanel panel;
-        // The entry is set on the context before layout, and fillRecord runs only after the panel
-        // is shown.
-        PageNavigator.create(panel = loadScene(63)).setLogEntry(entry);
+        // The entry is set on the context before layout, and updateDetails runs only after the
+        // panel is shown.
+        PageNavigator.create(panel = loadScene(63)).setSelector(entry);
         panel.session = ActionHandler.getInstance();
         panel.center();
         push(panel);
-        fillRecord(panel, entry, true);
+        updateDetails(panel, entry, true);
     }
 
     public static void openCountryStore(ScreenPanel owner, Bag country, byte mode) {
@@ -12280,7 +12280,7 @@ public final class ScreenPanel {
         }
         PageNavigator context;
         (context = PageNavigator.create(panel)).setFilter(country);
-        context.current = current;
+        context.selectedId = current;
         context.limit = limit;
         context.setFlag(false, 4);
         // The context is sized to the number of rows the member list already has.
@@ -12328,7 +12328,7 @@ public final class ScreenPanel {
                 TextView checkLabel;
                 if ((checkLabel = (TextView) row.findChild(9807)) != null) {
                     checkLabel.setVisible(member != null);
-                    checkLabel.setActive(country.isSelected((Player) member));
+                    checkLabel.setActive(country.contains(member));
                 }
             }
             TextView countLabel;
@@ -12336,7 +12336,7 @@ public final class ScreenPanel {
                 // The count reads selected/limit, e.g. "2/5" is put into %U when two of five
                 // members are picked.
                 countLabel.setText(Localizer.format("\u5df2\u9009%U",
-                        new StringBuffer().append(country.selectedMembers.size()).append("/").append(context.limit).toString()));
+                        new StringBuffer().append(country.lockedItems.size()).append("/").append(context.limit).toString()));
             }
             return;
         } catch (Exception e) {
@@ -12366,9 +12366,9 @@ public final class ScreenPanel {
         panel.kind = (short) mode;
         PageNavigator context;
         (context = PageNavigator.create(panel)).setFilter(country);
-        // current starts at the country's mission points and limit at the value passed in; mode 0
+        // selectedId starts at the country's mission points and limit at the value passed in; mode 0
         // shows limit through Formats.describe.
-        context.current = country.missionPoints;
+        context.selectedId = country.missionPoints;
         context.limit = value;
         // This opener fills the panel before initLayout, while the other openers lay out first.
         refreshMissions(panel);
@@ -12539,7 +12539,7 @@ public final class ScreenPanel {
         panel.session = ActionHandler.getInstance();
         panel.center();
         if (mode == 0) {
-            context.setLogEntry((LogEntry) null);
+            context.setSelector((CityInfo) null);
             refreshChallengePanel(panel, country, true);
         } else if (mode == 2) {
             ListView tabList = panel.getListView(7442);
@@ -12979,6 +12979,7 @@ public final class ScreenPanel {
                 scrollOffset = listView.getScrollBar().getOffset();
             }
             listView.beginUpdate();
+            listView.removeAll();
             listView.addChild(headerTemplate);
             fillItemGroup(panel, listView, itemTemplate, bag.primaryItems, bag);
             listView.addChild(secondHeaderTemplate);
@@ -20236,10 +20237,26 @@ public final class ScreenPanel {
     }
 
     /**
-     * Opens the war dialog of the summary.
+     * Opens the war dialog of the summary (battle menu 30052): the side the player fights on, the
+     * round, and the open slots of each side.
      */
     public static void openWarDialog(Summary war) {
-        throw new IllegalStateException("unwritten");
+        if (war == null) {
+            return;
+        }
+        int own = 0;
+        int enemy = 0;
+        for (int slot = 0; slot < war.troops.length; slot++) {
+            if (war.isOpen(slot)) {
+                if (war.isEnemy(slot)) {
+                    enemy++;
+                } else {
+                    own++;
+                }
+            }
+        }
+        createLeveledDialog(war.isFlagged(Summary.FLAG_DEFENDING) ? "Оборона" : "Наступление",
+                "Раунд " + war.round + "\nВаши позиции: " + own + "\nПозиции противника: " + enemy, 6, true);
     }
 
     /**
@@ -20259,13 +20276,6 @@ public final class ScreenPanel {
      * Fills the notice text of scene 54.
      */
     public static void fillNotice(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
-     * Fills the log-record screen (scene 63) from the entry.
-     */
-    public static void fillRecord(ScreenPanel screen, LogEntry entry, boolean rebuild) {
         throw new IllegalStateException("unwritten");
     }
 
@@ -20415,10 +20425,22 @@ public final class ScreenPanel {
     }
 
     /**
-     * Fills the rows of the army page (scene 89) with the page rows.
+     * Fills the rows of list 8901 (scene 89) with the teams of the page (Team.readTeamList): each
+     * row shows its team's title (size and leader); 5 on a row opens its menu.
      */
     public static void updateArmySlots(ScreenPanel screen, Vector rows) {
-        throw new IllegalStateException("unwritten");
+        ListView list;
+        if (screen == null || (list = screen.getListView(8901)) == null) {
+            return;
+        }
+        for (int i = 0; i < list.size(); i++) {
+            Team team = ListUtil.isOutOfRange(i, rows) ? null : (Team) rows.elementAt(i);
+            list.getChildAt(i).setData(team);
+            list.getChildAt(i).setText(team == null ? "" : team.getTitle());
+        }
+        if (list.selectedItem == null) {
+            list.select(0);
+        }
     }
 
     /**
@@ -20441,10 +20463,22 @@ public final class ScreenPanel {
     }
 
     /**
-     * Fills the rows of the build-queue page (scene 112) with the page rows.
+     * Fills the rows of list 11201 (scene 112) with the boards of the page (ItemData.loadItemData):
+     * each row shows the map of its board; 5 on a row shows the board's detail.
      */
     public static void updateQueueSlots(ScreenPanel screen, Vector rows) {
-        throw new IllegalStateException("unwritten");
+        ListView list;
+        if (screen == null || (list = screen.getListView(11201)) == null) {
+            return;
+        }
+        for (int i = 0; i < list.size(); i++) {
+            ItemData board = ListUtil.isOutOfRange(i, rows) ? null : (ItemData) rows.elementAt(i);
+            list.getChildAt(i).setData(board);
+            list.getChildAt(i).setText(board == null ? "" : "Карта " + board.mapId);
+        }
+        if (list.selectedItem == null) {
+            list.select(0);
+        }
     }
 
     /**
@@ -20859,20 +20893,6 @@ public final class ScreenPanel {
         pager.setFlag(true, 2);
         pager.setAllItems(items);
         pager.updatePage();
-    }
-
-    /**
-     * Opens the detail of a task.
-     */
-    public static void showTaskDetails(ScreenPanel screen, TaskData task) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
-     * Opens the item of a task.
-     */
-    public static void showTaskItem(TaskData task, ScreenPanel screen, int index, Item2 item) {
-        throw new IllegalStateException("unwritten");
     }
 
     /**

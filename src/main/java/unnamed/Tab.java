@@ -18,8 +18,8 @@ public class Tab {
         return tab;
     }
 
-    /** Shows the content of a tab: the country's tasks of today (scene 76). */
+    /** Shows the content of a tab: the country's tasks of today to take (scene 76, mode 2). */
     public static void show(Object content) {
-        ScreenPanel.openTasks((Bag) content, (byte) 0);
+        ScreenPanel.openTasks((Bag) content, (byte) 2);
     }
 }

@@ -365,4 +365,171 @@ class NationJobsTest
         ActionHandler.handleCityCommand(force, 14204);
         assertEquals("Глава силы не может её покинуть.", message());
     }
+
+    /** The country page (74) of Ратибор, the nation's king, on the tab of the id. */
+    private static ScreenPanel countryPage(int tab)
+    {
+        ActionHandler.handleAction(null, 11211, null);
+        ActionHandler.dispatchAction(11214, page(79), null);
+        ScreenPanel page = page(74);
+        tab(page, 7402, tab);
+        return page;
+    }
+
+    /**
+     * I1: the nation menu's store (7447) gives the king a row's goods for the nation's
+     * contribution, until it runs short; the exchange (an order in state 3) takes one in for its
+     * price.
+     */
+    @Test
+    void countryStoreGivesItsGoodsAndTheExchangeTakesThemIn() throws ReflectiveOperationException
+    {
+        enter("Ратибор");
+        ScreenPanel page = countryPage(7403);
+        Bag country = page.getNavigator().getFilter();
+        page.notifyHandler(0);
+        choose(7447);
+        ScreenPanel store = page(103);
+        store.getListView(10307).select(0);
+        store.notifyHandler(0);
+        assertEquals("Получено: «Волчья шкура».", message());
+        assertEquals(40, country.contribution);
+        assertEquals("4.0", text(store, 10315));
+        StandIn.exchange();
+        assertEquals(13, GameState.player.inventory.getItem(30).quantity);
+        store.getListView(10307).select(1);
+        store.notifyHandler(0);
+        store.notifyHandler(0);
+        assertEquals("Вклада страны не хватает: 40, нужно 50.", message());
+        store.notifyHandler(1);
+        ScreenPanel.pop(store);
+        // the government's order in state 3 opens the exchange
+        tab(page, 7402, 7407);
+        page.getListView(7907).select(1);
+        ActionHandler.applyCityAction(7910, page, null);
+        ScreenPanel exchange = page(103);
+        exchange.notifyHandler(0);
+        assertEquals("Сдано: «Малое зелье здоровья».", message());
+        assertEquals(510, country.funds);
+        StandIn.exchange();
+        assertEquals(19, GameState.player.inventory.getItem(32).quantity);
+    }
+
+    /**
+     * I1: the missions of a building (10508) are picked for their mission points and published;
+     * more than the points allow is refused; on close the nation is read again.
+     */
+    @Test
+    void missionsArePickedWithinTheirPointsAndPublished() throws ReflectiveOperationException
+    {
+        enter("Ратибор");
+        ScreenPanel page = countryPage(7406);
+        Bag country = page.getNavigator().getFilter();
+        // the missions of building 2
+        ListView buildings = page.getListView(10504);
+        for (int i = 0; i < buildings.size(); i++)
+        {
+            if (((int[]) buildings.getChildAt(i).getData())[0] == 2)
+            {
+                buildings.select(i);
+            }
+        }
+        page.notifyHandler(0);
+        choose(10508);
+        ScreenPanel missions = page(97);
+        ListView rows = missions.getListView(9701);
+        assertEquals(2, rows.size());
+        for (int i = 0; i < 2; i++)
+        {
+            rows.select(i);
+            missions.notifyHandler(0);
+            choose(9715);
+        }
+        assertEquals("Точки Миссия:15/10", text(missions, 9706));
+        missions.notifyHandler(0);
+        choose(9709);
+        assertEquals("Очков миссий не хватает: нужно 11, есть 10.", message());
+        missions.notifyHandler(0);
+        choose(9715);
+        missions.notifyHandler(0);
+        choose(9709);
+        assertEquals("Опубликовано задач: 1.", message());
+        assertEquals(3, country.missionPoints);
+        missions.notifyHandler(1);
+        ScreenPanel.pop(missions);
+        assertFalse(country.hasFlag(2048));
+        assertEquals(3, country.missionPoints);
+        // opened again, the published task is picked; a pick not published is dropped on close
+        page.notifyHandler(0);
+        choose(10508);
+        missions = page(97);
+        assertTrue(((Task) missions.getListView(9701).getChildAt(0).getData()).hasState(1));
+        missions.notifyHandler(0);
+        choose(9715);
+        assertEquals(0, country.missionPoints);
+        assertFalse(country.isUnchanged());
+        missions.notifyHandler(0);
+        choose(9715);
+        missions.notifyHandler(1);
+        assertEquals(3, country.missionPoints);
+    }
+
+    /**
+     * I1: a task to assign (10503) takes members from the member picker (98), no more than its
+     * limit; the task's row keeps whom it was given.
+     */
+    @Test
+    void taskIsAssignedToTheMembersPicked() throws ReflectiveOperationException
+    {
+        enter("Ратибор");
+        ScreenPanel page = countryPage(7406);
+        Bag country = page.getNavigator().getFilter();
+        page.notifyHandler(0);
+        choose(10503);
+        ScreenPanel tasks = page(97);
+        tasks.getListView(9701).select(0);
+        tasks.notifyHandler(0);
+        choose(9716);
+        ScreenPanel picker = page(98);
+        assertEquals("\u5df2\u90090/2", text(picker, 9801));
+        picker.notifyHandler(0);
+        choose(9802);
+        assertEquals("Никто не выбран.", message());
+        picker.notifyHandler(0);
+        choose(9807);
+        assertEquals("\u5df2\u90091/2", text(picker, 9801));
+        picker.notifyHandler(0);
+        choose(9802);
+        assertEquals("Назначено на «Дозор»: 1.", message());
+        picker.notifyHandler(1);
+        Task task = (Task) tasks.getListView(9701).getChildAt(0).getData();
+        assertEquals(GameState.player.getId() + ";", task.text);
+        assertEquals(1, task.value);
+        assertTrue(country.lockedItems.isEmpty());
+    }
+
+    /** I1: today's tasks of the region tab (Tab.show, mode 2): a task's quest is taken there. */
+    @Test
+    void todaysTaskIsTakenFromTheCountryTasks()
+    {
+        enter("Ратибор");
+        Tab.show(Bag.load(0, null));
+        ScreenPanel tasks = page(76);
+        ListView rows = tasks.getListView(7602);
+        assertEquals("Лес(8)", ((TextView) ((Cache) rows.getChildAt(2)).findChild(7606)).getText());
+        // 8 moves down to the row, 5 opens the quest of its task
+        rows.select(1);
+        tasks.handleKey(56);
+        tasks.handleKey(53);
+        ListView options = ScreenPanel.current().getListView(6);
+        for (int i = 0; i < options.size(); i++)
+        {
+            if (((TextView) options.getChildAt(i)).getText().startsWith(StringTable.getString(27)))
+            {
+                options.select(i);
+            }
+        }
+        ScreenPanel.current().handleKey(-6);
+        assertNotNull(GameState.player.getActiveQuest((short) 2002));
+    }
 }

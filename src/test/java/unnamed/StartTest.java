@@ -34,10 +34,12 @@ class StartTest
         {
             // a fresh record store: logos, loading, then the register panel
             waitForPanel(220);
-            // an account in the record store: the loading state reads it, state 5 opens the login panel
+            // an account in the record store: the loading state reads it, state 5 opens the login
+            // panel; a channel build (cp) made for this handset's screen (the JAD's) goes on to it
             GameState.account = "tester";
             Settings.save();
             GameState.account = "";
+            GameState.channelId = 7;
             GameState.requestState(2);
             ListView rows = waitForPanel(219).getListView(21902);
             assertEquals("tester", GameState.account);
@@ -49,10 +51,16 @@ class StartTest
                 Thread.sleep(50);
             }
             assertEquals(21910, rows.selectedItem.getId());
+            // a build for another handset ends the game at the loading state's check
+            assertEquals("240x320", GameState.handset);
+            GameState.handset = "176x208";
+            assertTrue(ListUtil.shouldQuit());
         }
         finally
         {
             // the quit path: state 99 ends the loop, which saves and notifies the platform
+            GameState.channelId = 0;
+            GameState.handset = "";
             MainCanvas.exitWith(null);
             for (int i = 0; i < 40 && MainCanvas.state != 99; i++)
             {
