@@ -127,7 +127,7 @@ public final class GameServer {
     final World world;
     private final String address;
     private final int requestedPort;
-    private HttpServer http;
+    private volatile HttpServer http;
     private final Map<Integer, Entry> commands = new HashMap<>();
     private final Map<String, Session> sessions = new HashMap<>();
 
@@ -162,6 +162,7 @@ public final class GameServer {
         CompanionCommands.register(this);
         MonsterCommands.register(this);
         NationCommands.register(this);
+        DepotCommands.register(this);
     }
 
     /** A server of the given world text (tests). */

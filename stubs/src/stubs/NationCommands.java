@@ -29,6 +29,8 @@ final class NationCommands {
         int king;
         final List<Integer> members = new ArrayList<>();
         final List<Integer> applicants = new ArrayList<>();
+        /** Members holding a post (11161). */
+        final List<Integer> officials = new ArrayList<>();
         boolean recruit;
         boolean online;
         /** 1 activated, 2 may be activated. */
@@ -64,6 +66,11 @@ final class NationCommands {
         final List<Integer> published = new ArrayList<>();
         /** The members assigned to a task (9802), by the task's id. */
         final java.util.Map<Integer, List<Integer>> assigned = new java.util.TreeMap<>();
+        /** The nation warehouse (DepotCommands): its size, its slots open, its items and the welfare store's by slot. */
+        int depotSize;
+        int depotOpen;
+        final java.util.TreeMap<Integer, World.Item> depot = new java.util.TreeMap<>();
+        final java.util.TreeMap<Integer, World.Item> welfare = new java.util.TreeMap<>();
     }
 
     /** A city of a role. */
@@ -149,6 +156,11 @@ final class NationCommands {
                     String[] text = v.contains("|") ? f[f.length - 1].split("/", 2) : new String[] {""};
                     n.tasks.add(new Object[] {World.ints(v), text[0], text.length > 1 ? text[1] : ""});
                 }
+                int[] size = s.nums("depotSize", 2);
+                n.depotSize = size[0];
+                n.depotOpen = size[1];
+                DepotCommands.items(s.all("depot"), n.depot);
+                DepotCommands.items(s.all("welfare"), n.welfare);
                 w.nations.put(id, n);
                 break;
             }
@@ -380,6 +392,9 @@ final class NationCommands {
                 if (own == null) {
                     return "-Вы не состоите в стране.";
                 }
+                if (arg != 0 && arg != r.id) {
+                    break;
+                }
                 if (king) {
                     return "-Король не может покинуть страну.";
                 }
@@ -503,6 +518,28 @@ final class NationCommands {
                 own.funds -= cost;
                 b[1]++;
                 return "Здание построено: уровень " + b[1] + ".";
+            }
+            case 11018:
+            case 11161:
+            case 11162: {
+                World.Role member = c.world.roles.get(arg);
+                if (member == null || !own.members.contains(arg) || arg == r.id) {
+                    return "-Это не подданный вашей страны.";
+                }
+                if (action == 11018) {
+                    own.members.remove((Integer) arg);
+                    own.officials.remove((Integer) arg);
+                    return member.name + " изгнан из страны.";
+                }
+                if (action == 11162) {
+                    own.king = arg;
+                    return member.name + " теперь король.";
+                }
+                if (own.officials.remove((Integer) arg)) {
+                    return member.name + " снят с должности.";
+                }
+                own.officials.add(arg);
+                return member.name + " назначен на должность.";
             }
             case 30035:
             case 30036:

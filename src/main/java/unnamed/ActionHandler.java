@@ -215,7 +215,7 @@ public final class ActionHandler implements ActionHandler2 {
                             ComposeRequest receipt = new ComposeRequest(player2);
                             ComposeRequest.read(resp, receipt);
                             receipt.refresh();
-                            ScreenPanel.openMailInsert((byte) 6, parent, receipt);
+                            ScreenPanel.attachTyped(receipt, parent, (byte) 6);
                             return;
                         }
                         return;
@@ -269,7 +269,7 @@ public final class ActionHandler implements ActionHandler2 {
                             // A local action takes precedence over a remote one. A menu with
                             // neither does nothing.
                             if (dialogMenu.hasLocalAction()) {
-                                GameState.runAction((short) dialogMenu.actionId, (Callback) null);
+                                GameState.runAction((short) dialogMenu.extraCount, (Callback) null);
                                 return;
                             }
                             if (dialogMenu.hasRemoteAction()) {
@@ -552,7 +552,7 @@ public final class ActionHandler implements ActionHandler2 {
                                         && (receipt3 = ComposeRequest.find(state3.item.getAccountId())) != null) {
                                     receipt3.name = state3.item.name;
                                     receipt3.refresh();
-                                    ScreenPanel.openMailInsert((byte) 5, parent, receipt3);
+                                    ScreenPanel.attachTyped(receipt3, parent, (byte) 5);
                                 }
                                 break;
                             }
@@ -885,7 +885,7 @@ public final class ActionHandler implements ActionHandler2 {
                             req6.write(sender.category);
                             req6.write(sender.index);
                             req6.write(GameState.currentCityId);
-                            req6.write(sender.recipeId);
+                            req6.write(sender.itemId);
                             boolean suc6 = NetClient.send(req6);
                             if (suc6) {
                                 Packet resp4 = NetClient.receive();
@@ -897,9 +897,9 @@ public final class ActionHandler implements ActionHandler2 {
                                     if (sender.workshop != null) {
                                         sender.workshop.result = retval;
                                         sender.workshop.grade = msgid;
-                                        sender.workshop.recipeId = sender.recipeId;
+                                        sender.workshop.recipeId = sender.itemId;
                                         sender.workshop.refresh();
-                                        ScreenPanel.openMailInsert((byte) 4, target, sender.workshop);
+                                        ScreenPanel.attachTyped(sender.workshop, target, (byte) 4);
                                     }
                                 }
                             }
@@ -1012,10 +1012,10 @@ public final class ActionHandler implements ActionHandler2 {
                             Player current = GameState.player;
                             if (null != current) {
                                 target.markDirty();
-                                // Kind 1 joins a festival and kind 2 opens a quest. Any other kind
+                                // Kind 1 walks to a place and kind 2 opens a quest. Any other kind
                                 // only marks the panels dirty.
                                 if (1 == auditor.kind) {
-                                    Festival.join(auditor.targetId, auditor.extra, current);
+                                    Festival.enter(auditor.targetId, auditor.extra, current);
                                 } else if (2 == auditor.kind) {
                                     Quest3.tryStart(auditor.targetId);
                                 }
@@ -1317,7 +1317,7 @@ public final class ActionHandler implements ActionHandler2 {
             break;
 
         case 944:
-            ScreenPanel.openMapPage();
+            Effects.show();
             break;
 
         case 945:
@@ -1325,7 +1325,7 @@ public final class ActionHandler implements ActionHandler2 {
             break;
 
         case 946:
-            ScreenPanel.setParent(GameState.getTarget(), (ScreenPanel)null);
+            MenuScreens.showTargetMenu((ScreenPanel)null, GameState.player, GameState.getTarget(), true);
             break;
 
         case 947:
@@ -1453,7 +1453,8 @@ public final class ActionHandler implements ActionHandler2 {
             break;
 
         case 11036:
-            ScreenPanel.showUnitDetails(obj, UnitDetails.build(obj));
+            if(obj instanceof Player)
+                ScreenPanel.showBindings(obj, Bindings.of((Player)obj));
             break;
 
         case 11038:
@@ -3572,7 +3573,7 @@ public final class ActionHandler implements ActionHandler2 {
             return;
         }
 
-        Depot depot = context.getDepot();
+        Achievement depot = context.getFormatter();
         if (depot == null) {
             return;
         }
@@ -3582,14 +3583,14 @@ public final class ActionHandler implements ActionHandler2 {
             return;
         }
 
-        Depot selected = (Depot) d.selectedItem.getData();
+        Achievement selected = d.selectedItem == null ? null : (Achievement) d.selectedItem.getData();
 
         if (cmdId == 1) {
-            // Changes are committed and the parent refreshed only for context type 1. Every other
-            // type closes without committing.
-            if (context.type == 1) {
-                Depot.commit(depot);
-                ScreenPanel.refreshDepot(screen.getParent());
+            // The list of the achievements reached (mode 1) reloads the overview and refreshes the
+            // parent. Every other mode closes without it.
+            if (context.recordCount == 1) {
+                Achievement.load(depot);
+                ScreenPanel.refreshAchievements(screen.getParent());
             }
 
             screen.markDirty();
@@ -3597,14 +3598,14 @@ public final class ActionHandler implements ActionHandler2 {
             return;
         }
 
-        // Commands 2 and 3 refresh the list with no data and then fall through. They match none of
+        // Commands 2 and 3 turn the page of the list and then fall through. They match none of
         // the checks below.
         if (cmdId == 2 || cmdId == 3) {
-            ScreenPanel.updateDepotList(screen, (Vector) null, true);
+            context.handleKey(cmdId);
         }
 
         if (cmdId == 0) {
-            ScreenActions.openDepotEntry(context.value, selected, screen);
+            MenuScreens.showAchievementMenu(context.recordCount, selected, screen);
         }
     }
 
@@ -5718,7 +5719,7 @@ public final class ActionHandler implements ActionHandler2 {
 		}
 
 		case 11902:
-			ScreenPanel.showWaypoint(screenPanel, getQuestState(screenPanel));
+			ScreenPanel.showInventoryDetail(screenPanel, getQuestState(screenPanel));
 			break;
 
 		case 11903: {
@@ -5822,9 +5823,9 @@ public final class ActionHandler implements ActionHandler2 {
 											if ((importer != null) && (null != importer.items) && (index < importer.items.size())) {
 												final Exit it = (Exit) importer.items.elementAt(index);
 												if (null != it) {
-													it.state = 2;
+													it.status = 2;
 													data.setImporter(importer);
-													ScreenPanel.refreshView(panel);
+													ScreenPanel.refreshActivityList(panel);
 												}
 											}
 										}
@@ -5856,7 +5857,7 @@ public final class ActionHandler implements ActionHandler2 {
 				if (null != exit && null != panel) {
 					final Player player = GameState.player;
 					// An entry whose progress has reached its total does nothing.
-					if (null != player && exit.progress != exit.total) {
+					if (null != player && exit.progress != exit.goal) {
 						String request = "";
 						// Kinds 1 and 12 return without asking. Kinds not listed ask with an empty
 						// question.
@@ -5935,7 +5936,7 @@ public final class ActionHandler implements ActionHandler2 {
 								// Kinds not listed here do nothing after the dialog.
 								switch (exit.kind) {
 								case 2:
-									ScreenPanel.showBanner();
+									GameState.openRewards();
 									break;
 								case 5:
 									ScreenPanel.openBag(GameState.player, 0);
@@ -9118,8 +9119,8 @@ public final class ActionHandler implements ActionHandler2 {
     case 11195:
       ListView localArgument;
       Object localObject;
-      // A null or non-Alliance selection passes null to showRecipe.
-      Alliance.showRecipe(paramClientContext, ((localArgument = paramClientContext.getListView(20102)) != null) && (localArgument.selectedItem != null) && ((localObject = localArgument.selectedItem.getData()) instanceof Alliance) ? (Alliance)localObject : null);
+      // A null or non-Recipe selection passes null to showRecipe.
+      Recipe.showRecipe(paramClientContext, ((localArgument = paramClientContext.getListView(20102)) != null) && (localArgument.selectedItem != null) && ((localObject = localArgument.selectedItem.getData()) instanceof Recipe) ? (Recipe)localObject : null);
     }
   }
 
@@ -9383,7 +9384,7 @@ public final class ActionHandler implements ActionHandler2 {
                                                                             ScreenPanel.updatePanel(target2, (Object) current, false);
                                                                         }
                                                                         ScreenPanel.updateOptionFlags(MainScreen.panel);
-                                                                        ScreenPanel.openScreenMode(MainScreen.panel, (byte) 0, true);
+                                                                        ScreenPanel.updateStatsPanel(MainScreen.panel, (byte) 0, true);
                                                                     }
                                                                 }
                                                             }
@@ -11013,7 +11014,7 @@ public final class ActionHandler implements ActionHandler2 {
         if (cbPanel.handleKey(action)) return;
 
         if (action == 4 || action == 5) {
-            ScreenPanel.closeBagMenu(screen);
+            ScreenPanel.refreshEquipSlots(screen);
             return;
         }
         if (action == 6) {
@@ -11035,8 +11036,8 @@ public final class ActionHandler implements ActionHandler2 {
                 // back to this class.
                 ScreenPanel.createTitledStyled(msg, ListUtil.toStringArray(choices), callbacks, getInstance(), (byte)57, panel);
             }
-            // The bag menu closes on confirm even when no entry is bound.
-            ScreenPanel.closeBagMenu(screen);
+            // The list is refreshed on confirm even when no entry is bound.
+            ScreenPanel.refreshEquipSlots(screen);
         }
     }
 
@@ -11323,7 +11324,7 @@ public final class ActionHandler implements ActionHandler2 {
                             byte iconId = r.readByte();
                             byte itemCount = r.readByte();
                             ForgeItems fi = new ForgeItems();
-                            fi.icon = iconId;
+                            fi.count = iconId;
                             fi.items = new Vector();
                             for (int j = 0; j < itemCount; j++) {
                                 Item2 item = new Item2();
@@ -11342,7 +11343,7 @@ public final class ActionHandler implements ActionHandler2 {
                         }
                         // When the reply has no groups, no list is shown.
                         if (allItems.size() > 0) {
-                            ScreenPanel.showForgeList(allItems);
+                            ScreenPanel.openFileListScreen(allItems);
                         }
                     }
                 }
@@ -12089,10 +12090,6 @@ public final class ActionHandler implements ActionHandler2 {
             return;
         }
 		}
-    }
-
-    public static void handleEventCommand(ScreenPanel screen, int cmd) {
-        throw new IllegalStateException("unwritten");
     }
 
     /**

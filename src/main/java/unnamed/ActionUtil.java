@@ -13,19 +13,31 @@ public final class ActionUtil {
         this.id = id;
     }
 
-    /** Action 11018: the menu of actions on another unit. */
+    /**
+     * Action 11018 on a member of the player's nation (member list menu, "Выгнали из страны"): the
+     * king expels it. Its list is loaded again when the server agreed.
+     */
     public static void showUnitMenu(ScreenPanel screen, GameObject unit) {
-        throw new IllegalStateException("unwritten");
+        memberAction(screen, unit, 11018);
     }
 
-    /** Action 11161. */
+    /** Action 11161 ("Назначение и снятие сообщений"): the king gives the member a post, or takes it. */
     public static void showUnitInfo(ScreenPanel screen, GameObject unit) {
-        throw new IllegalStateException("unwritten");
+        memberAction(screen, unit, 11161);
     }
 
-    /** Action 11162. */
+    /** Action 11162 ("Передача король"): the king hands the crown to the member. */
     public static void showUnitEquip(ScreenPanel screen, GameObject unit) {
-        throw new IllegalStateException("unwritten");
+        memberAction(screen, unit, 11162);
+    }
+
+    /** A nation action (COUNTRY_ACT) on a member of the player's own nation. */
+    private static void memberAction(ScreenPanel screen, GameObject unit, int action) {
+        PageNavigator nav;
+        if (unit != null && Bag.act(null, action, unit.getId(), null) && screen != null
+                && (nav = screen.getNavigator()) != null) {
+            nav.reloadPage();
+        }
     }
 
     /**
@@ -61,19 +73,21 @@ public final class ActionUtil {
         ScreenPanel.openPanel(groupId == GameState.player.getGroupId() ? 4 : 6);
     }
 
-    /** Warehouse action 11113 on the item; true when the warehouse changed. */
+    /** Warehouse action 11113: the bag item goes into the nation warehouse; true when it changed. */
     public static boolean matchFilter(Bag filter, Player player, Item2 item) {
-        throw new IllegalStateException("unwritten");
+        return filter != null && filter.depotOp(1, item);
     }
 
-    /** Warehouse action 11114 on the item; true when the warehouse changed. */
+    /** Warehouse action 11114: the warehouse item is taken into the bag; true when it changed. */
     public static boolean matchItem(Bag filter, Item2 item) {
-        throw new IllegalStateException("unwritten");
+        return filter != null && filter.depotOp(2, item);
     }
 
-    /** Warehouse action 11115 on the item; true when the warehouse changed. */
+    /** Warehouse action 11115: the warehouse item is deleted after a yes; true when it changed. */
     public static boolean rejectItem(Bag filter, Item2 item) {
-        throw new IllegalStateException("unwritten");
+        return filter != null && item != null
+                && ScreenPanel.showDialogTyped(StringTable.getString(15), Localizer.format("Удалить %U со склада?", item.name), 3) == 10
+                && filter.depotOp(3, item);
     }
 
     /** The value picked in a kind-31 list (a nation of the force's candidates): its country page. */

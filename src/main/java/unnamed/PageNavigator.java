@@ -96,7 +96,6 @@ public final class PageNavigator {
     public Object value;
     public int type;
     private Topic topic;
-    private RecordData record;
     private Lottery lottery;
     private Depot depot;
     private Object offer;
@@ -1099,14 +1098,6 @@ public final class PageNavigator {
 
     public final void setTopic(Topic topic) {
         this.topic = topic;
-    }
-
-    public final RecordData getRecord() {
-        return this.record;
-    }
-
-    public final void setRecord(RecordData record) {
-        this.record = record;
     }
 
     public final Lottery getLottery() {

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
 
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -119,6 +120,26 @@ class ItemJobsTest
         return menu;
     }
 
+    /** The message an action left is closed by Back. */
+    private static void dismiss()
+    {
+        frames();
+        press(NO, 0);
+        frames();
+    }
+
+    /** The client leaves the smith's role and enters the world as Ратибор (account demo). */
+    private void ratibor() throws IOException
+    {
+        ScreenPanel.closeAll();
+        NetClient.close();
+        GameState.clearSession();
+        GameState.account = "demo";
+        GameState.password = "demo";
+        standIn.logIn();
+        StandIn.enterWorld(StandIn.role("Ратибор"));
+    }
+
     /** The row of list 2 (menus, dialogs of scenes 15/16) starting with the text is taken. */
     private static ScreenPanel pick(String text, int reply)
     {
@@ -205,6 +226,38 @@ class ItemJobsTest
         press(53, 0);
         pick("Определить получателей", 0);
         assertNull(at(35));
+        assertEquals(3, at(33).quantity);
+    }
+
+    /**
+     * D3: a transformation card (effect 185) is kept after a no, transforms after a yes and, used
+     * again, lengthens the transformation; a chest of effect 180 gives the item picked from it.
+     */
+    @Test
+    void d3CardAndChest() throws ReflectiveOperationException
+    {
+        menu(46, 11104);
+        press(53, NO);
+        assertEquals(2, at(46).quantity);
+        frames();
+        ScreenPanel.closeAll();
+        menu(46, 11104);
+        press(53, YES);
+        assertEquals(7002, GameState.player.transform.effectId);
+        assertEquals(1, at(46).quantity);
+        ScreenPanel.closeAll();
+        menu(46, 11104);
+        press(53, YES);
+        assertTrue(text().indexOf("Время превращения продлено.") >= 0);
+        assertTrue(GameState.player.transform.expireTime - System.currentTimeMillis() > 50 * 60000L);
+        ScreenPanel.closeAll();
+        menu(47, 11104);
+        ScreenPanel chest = press(53, 0);
+        assertEquals(164, chest.getSlot());
+        chest.getListView(16401).select(1);
+        press(53, 0);
+        pick("Определить получателей", 0);
+        assertNull(at(47));
         assertEquals(3, at(33).quantity);
     }
 
@@ -308,6 +361,47 @@ class ItemJobsTest
         assertEquals("Зелье бодрости", at(90).name);
     }
 
+    /**
+     * D8: the nation's warehouse is refused to the smith, of no nation; Ратибор, its king, takes an
+     * item out, puts a bag item in, deletes one after a yes, and takes a gift of the welfare store.
+     */
+    @Test
+    void d8NationWarehouse() throws IOException, ReflectiveOperationException
+    {
+        assertNull(ScreenPanel.openWarehouse((byte) 1, GameState.player));
+        assertTrue(text().indexOf("Вы не состоите в этой стране.") >= 0);
+        ratibor();
+        ScreenPanel store = ScreenPanel.openWarehouse((byte) 1, GameState.player);
+        ListView depot = store.getListView(9502);
+        assertEquals("Зелье бодрости", ((Item2) depot.getChildAt(0).getData()).name);
+        depot.select(1);
+        press(53, 0).getListView(4).selectId(11114);
+        press(53, 0);
+        dismiss();
+        assertEquals("Железный меч", at(38).name);
+        assertNull(depot.getChildAt(1).getData());
+        depot.select(-1);
+        store.getListView(34).select(4);
+        press(53, 0).getListView(4).selectId(11113);
+        press(53, 0);
+        dismiss();
+        assertNull(at(34));
+        assertEquals(2, ((Item2) depot.getChildAt(1).getData()).quantity);
+        store.getListView(34).select(-1);
+        depot.select(0);
+        press(53, 0).getListView(4).selectId(11115);
+        press(53, YES);
+        dismiss();
+        assertNull(depot.getChildAt(0).getData());
+        ScreenPanel.closeAll();
+        int potions = at(32).quantity;
+        store = ScreenPanel.openWarehouse((byte) 2, GameState.player);
+        store.getListView(9502).select(0);
+        press(53, 0).getListView(4).selectId(11114);
+        press(53, 0);
+        assertEquals(potions + 2, at(32).quantity);
+    }
+
     /** D9: with nothing picked the absorption is refused; gear is absorbed for enchant points, and an enchanting item raises a sword. */
     @Test
     void d9AbsorbAndSharpen() throws ReflectiveOperationException
@@ -359,6 +453,74 @@ class ItemJobsTest
         press(-6, YES);
         assertNull(at(31));
         assertEquals(copper + 150, GameState.player.getStat(13));
+    }
+
+    /**
+     * D11: a recipe of the pet workshop (shop kind 4) shows its pet; the smith, without the
+     * teleport stone, is refused at once; Ратибор composes it from the materials picked, after a yes.
+     */
+    @Test
+    void d11Compose() throws IOException, ReflectiveOperationException
+    {
+        ScreenPanel.openShop((byte) 4);
+        assertEquals("Лесной волчонок", ((Recipe) ScreenPanel.current().getListView(20102).getChildAt(0).getData()).workshop.getName());
+        press(53, 0);
+        pick("Синтез", 0);
+        ScreenPanel pet = ScreenPanel.current();
+        assertEquals(52, pet.getSlot());
+        assertEquals("Лесной волчонок", ((ComposeRequest) pet.getData()).getName());
+        press(53, 0);
+        pick("Синтетический сразу", 0);
+        assertTrue(text().indexOf("Не хватает: Камень телепорта.") >= 0);
+        ratibor();
+        int pets = ComposeRequest.listFor(GameState.player).size();
+        ScreenPanel.openShop((byte) 4);
+        press(53, 0);
+        pick("Синтез", 0);
+        press(53, 0);
+        ScreenPanel materials = pick("Выбор материалов", 0);
+        assertEquals(121, materials.getSlot());
+        press(-6, 0);
+        pick("Подтвердите синтез", YES);
+        assertEquals(9, at(30).quantity);
+        GameObject.syncPlayer(GameState.player);
+        assertEquals(pets + 1, ComposeRequest.listFor(GameState.player).size());
+    }
+
+    /**
+     * D12: the forge (HUD tile 11355) refines the ore for copper; a master is opened for gold and
+     * doubles the next refining, which the ore left no longer pays for; the forge list (11518).
+     */
+    @Test
+    void d12Forge() throws ReflectiveOperationException
+    {
+        ActionHandler.dispatchNoContext(11355);
+        ScreenPanel forge = ScreenPanel.current();
+        assertEquals(128, forge.getSlot());
+        assertEquals("3/3", forge.getChildById(12802).text);
+        int copper = GameState.player.getStat(13);
+        press(-6, 0);
+        pick("Начал переработки", 0);
+        assertEquals(1, at(45).quantity);
+        assertEquals("Железный меч", at(39).name);
+        assertEquals(copper - 300, GameState.player.getStat(13));
+        ScreenPanel.closeAll();
+        ActionHandler.dispatchNoContext(11355);
+        forge = ScreenPanel.current();
+        press(53, 0);
+        pick("Случайные открытые Мастера", 0);
+        assertTrue(forge.getNavigator().getKeyHandler().hasMaster());
+        assertEquals(45, GameState.player.getStat(11));
+        ScreenPanel.closeAll();
+        ActionHandler.dispatchNoContext(11355);
+        press(-6, 0);
+        pick("Начал переработки", 0);
+        assertTrue(text().indexOf("Не хватает материалов.") >= 0);
+        ScreenPanel.closeAll();
+        ActionHandler.dispatchNoContext(11355);
+        press(-6, 0);
+        pick("Список", 0);
+        assertEquals(129, ScreenPanel.current().getSlot());
     }
 
     /** D13: the broken ring is named by the HUD alert. */
