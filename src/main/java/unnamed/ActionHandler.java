@@ -2973,8 +2973,8 @@ public final class ActionHandler implements ActionHandler2 {
 
             Drop c = (Drop) obj;
             String m = c.getDescription();
-            // In mode 2 only an editable task shows the item itself. Otherwise the description is
-            // shown, as in modes 0 and 1.
+            // In mode 2 a task of the editable list opens its quest's dialog, where it is taken.
+            // Otherwise the description is shown, as in modes 0 and 1.
             switch (mode) {
                 case 0:
                 case 1:
