@@ -22,11 +22,6 @@ public class Popup {
         active = popup;
     }
 
-    /** Opens this pop-up (a row of list 10201 on confirm). */
-    public void show() {
-        throw new IllegalStateException("unwritten");
-    }
-
     /** Per world frame: once no window is open, the text goes up in a window and the pop-up is done. */
     public void update() {
         if (ScreenPanel.hasCurrent()) {
