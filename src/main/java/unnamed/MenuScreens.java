@@ -2420,13 +2420,13 @@ public final class MenuScreens implements ActionHandler2 {
 			case 60:
 				if(!(selected instanceof Integer))
 					return;
-				ScreenPanel.showItems(60, (Vector)EquipItemData.getItems(((Integer)selected).intValue())[0], false);
+				ScreenPanel.openTradeList(60, (Vector)EquipItemData.getItems(((Integer)selected).intValue())[0], false);
 				break;
 
 			case 106:
 				if(!(selected instanceof Integer) && screenPanel2 != null)
 					return;
-				ScreenPanel.showItemsIn(screenPanel2, 60, (Vector)EquipItemData.getItems(((Integer)selected).intValue())[0]);
+				ScreenPanel.refreshTradeList(screenPanel2, 60, (Vector)EquipItemData.getItems(((Integer)selected).intValue())[0]);
 				break;
 
 			case 59:
@@ -2462,7 +2462,7 @@ public final class MenuScreens implements ActionHandler2 {
 					break;
 
 				case 11027:
-					ScreenPanel.showItems(106, (Vector)EquipItemData.getItems(1)[0], true);
+					ScreenPanel.openTradeList(106, (Vector)EquipItemData.getItems(1)[0], true);
 					break;
 
 				case 11028:
@@ -2474,7 +2474,7 @@ public final class MenuScreens implements ActionHandler2 {
 					break;
 
 				case 11088:
-					openTab(null, (byte)61);
+					showActionTabs(null, (byte)61);
 					break;
 
 				case 11089:
@@ -2482,7 +2482,7 @@ public final class MenuScreens implements ActionHandler2 {
 					break;
 
 				case 11090:
-					openTab(null, (byte)60);
+					showActionTabs(null, (byte)60);
 					break;
 
 				case 11091:
@@ -3232,7 +3232,7 @@ public final class MenuScreens implements ActionHandler2 {
 											break;
 										}
 									}
-									ScreenPanel.reloadTower(screenPanel2);
+									ScreenPanel.refreshOrder(screenPanel2);
 									break;
 
 								case 16606:
@@ -3781,7 +3781,7 @@ public final class MenuScreens implements ActionHandler2 {
                     Item2 orderItem = (Item2) rowView.selectedItem.getData();
                     // Key 19 shows the detail for the row's value, which may be null.
                     if (keyCode == 19) {
-                        OrderActions.showDetail(orderItem, sender);
+                        EquipItemData.handleEquip(orderItem, sender);
                         break;
                     }
                     if (keyCode == 0) {
@@ -3980,13 +3980,13 @@ public final class MenuScreens implements ActionHandler2 {
                 return;
             }
             case 15004:
-                showClassFilter(sender);
+                showItemActions(sender);
                 return;
             case 15005:
-                showTypeFilter(sender);
+                showAltItemActions(sender);
                 return;
             case 15006:
-                showSearchInput(sender);
+                showCardDetails(sender);
                 break;
             default:
                 break;
@@ -4562,22 +4562,6 @@ public final class MenuScreens implements ActionHandler2 {
         }
     }
 
-    public static void openTab(ScreenPanel parent, byte tab) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    public static void showClassFilter(ScreenPanel parent) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    public static void showTypeFilter(ScreenPanel parent) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    public static void showSearchInput(ScreenPanel parent) {
-        throw new IllegalStateException("unwritten");
-    }
-
     /** Puts the focus on the row of the panel's list with the id given (the search form's "OK"). */
     public static void setFocus(ScreenPanel panel, int index) {
         Tile row = panel.getChildById(index);
@@ -4619,15 +4603,19 @@ public final class MenuScreens implements ActionHandler2 {
         ScreenPanel.createLeveledDialog("Карта " + item.mapId, ListUtil.isEmpty(item.pendingNotice) ? "-" : item.pendingNotice, 6, true);
     }
 
-    public static void openCardMenu(ScreenPanel parent) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    public static void showTileMenu(ScreenPanel parent, Tile tile) {
-        throw new IllegalStateException("unwritten");
-    }
-
+    /**
+     * The categories of the exchange lists (scene 207: kind 42 for combo 20702, 43 for 20703), each
+     * its category byte, picked in a plain list that ActionHandler takes under the kind.
+     */
     public static void showBuffSelectScreen(ScreenPanel parent, byte kind) {
-        throw new IllegalStateException("unwritten");
+        Vector labels = new Vector();
+        Vector values = new Vector();
+        for (int i = 1; i < 5; i++) {
+            byte category = ConstantTables.byteValueAt(i);
+            labels.addElement(ConstantTables.categoryName(category));
+            values.addElement(new Byte(category));
+        }
+        String[] names = ListUtil.toStringArray(labels);
+        ScreenPanel.createSimple(names, values, Localizer.maxWidth(names) + 40, ActionHandler.getInstance(), (short) kind, parent);
     }
 }

@@ -2,11 +2,10 @@ package unnamed;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.TextField;
 
 /**
  * Market order actions: the order option menus (panels 8, 12, 61 and 62), the order detail
- * (scene 153, key 19) and the order list of the filter menu (choice 15002).
+ * and the order list of the filter menu (choice 15002).
  */
 public final class OrderActions {
 
@@ -16,7 +15,9 @@ public final class OrderActions {
     /**
      * Runs the chosen order option on the navigator's referenced object: 11092 hangs the bag item
      * for sale at the price the player types, 11093 takes a hanging sale back (the hanging sales,
-     * scene 41 kind 2, are then asked again); 11120 buys a market entry (the order list, 151).
+     * scene 41 kind 2, are then asked again); 11120 buys a market entry (the order list, 151);
+     * 11124 supplies a purchase order (the supply list, 151 kind 1) with the pieces of its item
+     * the bag holds, and the list is asked again.
      */
     public static void apply(ScreenPanel parent, Item2 reference, int value) {
         if (reference == null || parent == null) {
@@ -24,13 +25,13 @@ public final class OrderActions {
         }
         boolean done = false;
         if (value == 11092) {
-            Packet price = Calculator.submit(Calculator.prompt(0, reference.name, "Цена (золото):", "", 9, TextField.NUMERIC));
-            int gold = price == null ? 0 : ListUtil.parseInt(price.readString(), 0);
-            done = gold > 0 && EquipItemData.command(EquipItemData.HANG, reference, gold);
+            done = EquipItemData.offer(null, reference);
         } else if (value == 11093) {
             done = EquipItemData.command(EquipItemData.CANCEL, reference, 1);
         } else if (value == 11120 && reference instanceof EquipItemData) {
             done = EquipItemData.tryApply(GameState.player, (EquipItemData) reference, 1, parent);
+        } else if (value == 11124) {
+            done = EquipItemData.command(EquipItemData.SUPPLY, reference, GameState.player.inventory.countOf(reference.itemId));
         }
         if (!done) {
             return;
@@ -41,13 +42,12 @@ public final class OrderActions {
             pager.updatePage();
             return;
         }
+        if (value == 11124) {
+            pager.updatePage();
+            return;
+        }
         pager.setAllItems(EquipItemData.getShopItems());
         parent.notifyHandler(108);
-    }
-
-    /** Shows the detail of an order item; the item may be null. */
-    public static void showDetail(Item2 item, ScreenPanel sender) {
-        throw new IllegalStateException("unwritten");
     }
 
     /**

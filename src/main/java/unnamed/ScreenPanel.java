@@ -2294,6 +2294,8 @@ public final class ScreenPanel {
             }
                 nav.setAllItems(entries);
                 nav.setFlag(true, 2);
+                // the refresh pages the entries given (flag 4), else the list would show none
+                nav.setFlag(true, 4);
         }
         
         // A true flag only refreshes the navigator; the slot and skill filling runs only when
@@ -2332,6 +2334,7 @@ public final class ScreenPanel {
 	        
         	nav.setAllItems(entries);
              nav.setFlag(true, 2);
+             nav.setFlag(true, 4);
       
         applyTrade(panel, null, true);
     }
@@ -2374,6 +2377,8 @@ public final class ScreenPanel {
     public static void openBuyList(byte kind, int itemPrice, Object obj, ScreenPanel panel){
         ScreenPanel _panel=loadScene(151);
         PageNavigator pageNav=new PageNavigator(_panel);
+        // its refreshes ask for the page (flag 4), the first one included
+        pageNav.setFlag(true, 4);
         _panel.kind=(short)kind;
         _panel.parent=panel;
         _panel.session=MenuScreens.getInstance();
@@ -18665,7 +18670,7 @@ public final class ScreenPanel {
         }
     }
 
-    public static void showOrder(PurchaseOrder order) {
+    public static void showOrder(Tower order) {
         if (null == order) {
             return;
         }
@@ -18691,7 +18696,7 @@ public final class ScreenPanel {
             if (null == state) {
                 return;
             }
-            PurchaseOrder order = (PurchaseOrder) state.data;
+            Tower order = (Tower) state.data;
             if (null == order) {
                 return;
             }
@@ -18706,7 +18711,7 @@ public final class ScreenPanel {
             if (null != totalLabel) {
                 // The total is turned into a string and substituted for %U. It is set before the
                 // empty-order return, so an order with no items still shows its total.
-                totalLabel.setText(Localizer.format("\u603b\u4ef7\uff1a%U\u94dc\u5e01", new StringBuffer().append(order.totalPrice).append("").toString()));
+                totalLabel.setText(Localizer.format("\u603b\u4ef7\uff1a%U\u94dc\u5e01", new StringBuffer().append(order.total).append("").toString()));
             }
             if (order.items == null || order.items.size() < 1) {
                 return;
@@ -20718,19 +20723,8 @@ public final class ScreenPanel {
         ScreenPanel screen = loadScene(163);
         PageNavigator.create(screen).data = action;
         screen.session = ActionHandler.getInstance();
-        ListView list = screen.getListView(16301);
-        Tile template = list.getChildAt(0);
-        list.removeAll();
-        StringBuffer names = new StringBuffer();
-        for (int i = 0; i < action.options.size(); i++) {
-            ComposeRequest option = (ComposeRequest) action.options.elementAt(i);
-            Tile slot = template.copy();
-            slot.setData(option);
-            list.addChild(slot);
-            names.append(i + 1).append(": ").append(option.getName()).append(" x").append(option.count).append("  ");
-        }
-        list.select(0);
-        ((TextView) screen.getChildById(16304)).setText(names.toString());
+        reloadRaid(screen);
+        screen.getListView(16301).select(0);
         screen.center();
         push(screen);
     }
@@ -20775,20 +20769,6 @@ public final class ScreenPanel {
             }
         }
         ScreenPanel.push(screen);
-    }
-
-    /**
-     * Opens a list scene (60, 106) with the items.
-     */
-    public static void showItems(int scene, Vector items, boolean rebuild) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
-     * Fills a list scene opened on the screen with the items.
-     */
-    public static void showItemsIn(ScreenPanel screen, int scene, Vector items) {
-        throw new IllegalStateException("unwritten");
     }
 
     /**
@@ -20874,13 +20854,6 @@ public final class ScreenPanel {
             Node open = (Node) list.getData();
             title.setText(open != null ? open.name : Constants.getServerName());
         }
-    }
-
-    /**
-     * Refreshes the item screen.
-     */
-    public static void updateItemScreen(ScreenPanel screen, boolean rebuild) {
-        throw new IllegalStateException("unwritten");
     }
 
     /**
@@ -21030,17 +21003,28 @@ public final class ScreenPanel {
     }
 
     /**
-     * Reloads the raid screen.
+     * Fills the box's choices (scene 163, its navigator's RaidAction) again: one slot of list
+     * 16301 each, their names and counts numbered in 16304; the slot picked stays picked.
      */
     public static void reloadRaid(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
-     * Reloads the tower screen.
-     */
-    public static void reloadTower(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
+        RaidAction action = (RaidAction) screen.getNavigator().data;
+        ListView list = screen.getListView(16301);
+        int picked = list.selectedIndex;
+        Tile template = list.getChildAt(0);
+        if (template == null) {
+            return;
+        }
+        list.removeAll();
+        StringBuffer names = new StringBuffer();
+        for (int i = 0; i < action.options.size(); i++) {
+            ComposeRequest option = (ComposeRequest) action.options.elementAt(i);
+            Tile slot = template.copy();
+            slot.setData(option);
+            list.addChild(slot);
+            names.append(i + 1).append(": ").append(option.getName()).append(" x").append(option.count).append("  ");
+        }
+        list.select(picked);
+        ((TextView) screen.getChildById(16304)).setText(names.toString());
     }
 
 

@@ -170,6 +170,17 @@ class RewardJobsTest
     }
 
     @Test
+    void e5ChestsOfTheDailyActivityOfferVipOrTheRechargeWithoutIt()
+    {
+        ScreenPanel window = ScreenPanel.createSkillWindow((byte) 0, 16);
+        ActionHandler.handleCommand(window, 16908, null);
+        assertEquals(15, ScreenPanel.current().getSlot());
+        ShopJobsTest.choose("VIP+100");
+        // Ратибор has no VIP: the recharge page opens
+        assertEquals(167, ScreenPanel.current().getSlot());
+    }
+
+    @Test
     void e10LoginLotteryDrawsOneCardADay()
     {
         ActionHandler.handleAction(null, 11344, null);
@@ -215,6 +226,27 @@ class RewardJobsTest
         assertTrue(message().startsWith("Получено:"), message());
         StandIn.exchange();
         assertEquals(potions + 5, GameState.player.inventory.countOf(2001));
+    }
+
+    @Test
+    void e11ItemChosenFromAChoiceBoxComesIntoTheBag()
+    {
+        ActionHandler.dispatchNoContext(11208);
+        ScreenPanel bag = ScreenPanel.current();
+        bag.getListView(34).select(45 - 30);
+        bag.handleKey(53);
+        int stones = GameState.player.inventory.countOf(5001);
+        ShopJobsTest.choose("Использование");
+        ScreenPanel picker = ScreenPanel.current();
+        assertEquals(164, picker.getSlot());
+        assertTrue(picker.getChildById(16404).text.contains("Малое зелье здоровья"));
+        picker.handleKey(54);
+        assertTrue(picker.getChildById(16404).text.contains("Камень телепорта"));
+        picker.handleKey(53);
+        ShopJobsTest.choose("Определить получателей");
+        StandIn.exchange();
+        assertEquals(stones + 1, GameState.player.inventory.countOf(5001));
+        assertEquals(null, GameState.player.inventory.getItem(45));
     }
 
     @Test
