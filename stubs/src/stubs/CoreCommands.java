@@ -42,7 +42,6 @@ final class CoreCommands {
         s.on(20011, Need.ROLE, c::options);
         s.on(20012, Need.ROLE, c::channels);
         s.on(20013, Need.ROLE, c::attributes);
-        s.on(20017, Need.ACCOUNT, c::logout);
         s.on(20020, Need.ACCOUNT, c::createRole);
         s.on(20021, Need.NOTHING, c::registerAccount);
         s.on(20022, Need.NOTHING, c::serverList);
@@ -333,12 +332,6 @@ final class CoreCommands {
         }
         r.addStat(World.Stat.AUREA, -cost);
         c.pushStats(World.Stat.POINTS, World.Stat.AUREA);
-    }
-
-    /** 20017 LOGOUT: -> empty; the session ends. */
-    private void logout(Call c) {
-        c.session.role = null;
-        c.server.logout(c.session);
     }
 
     /**

@@ -212,10 +212,6 @@ public final class GameServer {
         return s;
     }
 
-    synchronized void logout(Session s) {
-        sessions.remove(s.key);
-    }
-
     /** Roles in the world now. */
     synchronized int onlineCount() {
         int n = 0;

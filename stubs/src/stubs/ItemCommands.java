@@ -12,9 +12,8 @@ import stubs.GameServer.Need;
 
 /**
  * network.md §4.4 and the item commands of §4.1: waypoints and the teleport stone, identifying
- * items, item definitions, boxes, the market list; plus the bag commands the client has no builder
- * for yet (20033, 20034, layouts of this stand-in). Item slots are the client's
- * Inventory slots: 0..29 equipment, 30..89 bag, 90..149 storage, 150.. VIP storage.
+ * items, item definitions, boxes, the market list. Item slots are the client's Inventory slots:
+ * 0..29 equipment, 30..89 bag, 90..149 storage, 150.. VIP storage.
  */
 final class ItemCommands {
     /** Item flag: may be identified (Item2 flag 16). */
@@ -39,8 +38,6 @@ final class ItemCommands {
         s.on(12034, Need.ROLE, ItemCommands::boxContents);
         s.on(12032, Need.ROLE, ItemCommands::openBox);
         s.on(12042, Need.ROLE, ItemCommands::useCard);
-        s.on(20033, Need.ROLE, ItemCommands::moveItem);
-        s.on(20034, Need.ROLE, ItemCommands::discardItem);
     }
 
     /**
@@ -319,52 +316,5 @@ final class ItemCommands {
         Records.rewards(c.out, rewards);
         c.out.bool(false);
         c.pushItems(changed);
-    }
-
-    /** An open slot of the role: equipment, the bag's open slots, the storage's open slots. */
-    private static boolean isOpen(World.Role r, int slot) {
-        return slot >= 0 && slot < 30 || slot >= 30 && slot < 30 + r.bag || slot >= 90 && slot < 90 + r.storage;
-    }
-
-    /**
-     * 20033 ITEM_MOVE (this stand-in's layout): s from, s to -> b status ERR; the items of the two
-     * slots change places (equip, unequip, storage). An item goes to an equipment slot only when
-     * the character has its level.
-     */
-    private static void moveItem(Call c) {
-        int from = c.in.s();
-        int to = c.in.s();
-        World.Role r = c.role();
-        World.Item a = r.items.get(from);
-        World.Item b = r.items.get(to);
-        if (a == null || !isOpen(r, from) || !isOpen(r, to)) {
-            c.fail(-1, "Туда нельзя положить.");
-            return;
-        }
-        if (to < 30 && r.level() < Records.def(c.world, a.defId).level
-            || from < 30 && b != null && r.level() < Records.def(c.world, b.defId).level) {
-            c.fail(-2, "Не хватает уровня.");
-            return;
-        }
-        r.items.remove(from);
-        r.items.remove(to);
-        r.items.put(to, a);
-        if (b != null) {
-            r.items.put(from, b);
-        }
-        c.out.b(0);
-        c.pushItems(Arrays.asList(from, to));
-    }
-
-    /** 20034 ITEM_DISCARD (this stand-in's layout): s slot -> b status ERR; the item is gone. */
-    private static void discardItem(Call c) {
-        int slot = c.in.s();
-        World.Role r = c.role();
-        if (r.items.remove(slot) == null) {
-            c.fail(-1, "Нет такого предмета.");
-            return;
-        }
-        c.out.b(0);
-        c.pushItems(Arrays.asList(slot));
     }
 }
