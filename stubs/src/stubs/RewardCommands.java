@@ -8,8 +8,9 @@ import stubs.GameServer.Call;
 import stubs.GameServer.Need;
 
 /**
- * Top-ups and rewards: the top-up (22400, charged by the payment service, Billing) and the
- * recharge rewards of the [recharge] tiers (22401), each claimed as its achievement (20412). The
+ * Top-ups and rewards: the top-up (22400, charged by the payment service, Billing), the recharge
+ * tree of the [recharge] channels (22402, its amounts charged the same way) and the recharge
+ * rewards of the [recharge] tiers (22401), each claimed as its achievement (20412). The
  * yuan a role has recharged are its stat 910.
  */
 final class RewardCommands {
@@ -30,6 +31,7 @@ final class RewardCommands {
     static void register(GameServer s) {
         s.on(22400, Need.ROLE, RewardCommands::recharge);
         s.on(22401, Need.ROLE, RewardCommands::rechargeRewards);
+        s.on(22402, Need.ROLE, RewardCommands::rechargeTree);
         s.on(22420, Need.ROLE, RewardCommands::cards);
         s.on(22421, Need.ROLE, RewardCommands::drawCard);
         s.on(22430, Need.ROLE, RewardCommands::signIn);
@@ -233,9 +235,22 @@ final class RewardCommands {
             c.fail(-2, "Нет такого игрока: " + name + ".");
             return;
         }
-        if (!Billing.service.charge(c.session.account.name, amount)) {
+        String receipt = topUp(c, to, amount);
+        if (receipt == null) {
             c.fail(-3, "Платёж не прошёл: оплата не подтверждена.");
             return;
+        }
+        c.out.b(0).str(receipt);
+    }
+
+    /**
+     * The payment service charges the account the amount; paid, the recipient gets rate aurea a
+     * yuan, its recharged total grows and the tiers it reaches become claimable. The receipt, or
+     * null while unpaid.
+     */
+    private static String topUp(Call c, World.Role to, int amount) {
+        if (!Billing.service.charge(c.session.account.name, amount)) {
+            return null;
         }
         int aurea = amount * section(c.world, "recharge").num("rate", 10);
         to.addStat(World.Stat.AUREA, aurea);
@@ -245,9 +260,40 @@ final class RewardCommands {
                 to.achievements.put(World.field(t, 0), 1);
             }
         }
-        c.out.b(0).str("Пополнено: " + amount + " юаней, " + to.name + " получает " + aurea + " Aurea.");
         if (to == c.role()) {
             c.pushStats(World.Stat.AUREA);
+        }
+        return "Пополнено: " + amount + " юаней, " + to.name + " получает " + aurea + " Aurea.";
+    }
+
+    /**
+     * 22402 RECHARGE_TREE: i node -> b n, n x (i id, S title, S status): what lies below the node
+     * among the [recharge] channels (0: the payment channels; below a channel its amounts, with the
+     * aurea they bring). Below an amount lies its receipt: the amount is charged as a top-up of
+     * the role, and while the payment service has not taken it nothing lies below.
+     */
+    private static void rechargeTree(Call c) {
+        int node = c.in.i();
+        World.Section s = section(c.world, "recharge");
+        List<String[]> below = new ArrayList<>();
+        int amount = 0;
+        for (String v : s.all("channel")) {
+            String[] f = World.fields(v);
+            int[] n = World.ints(v);
+            if (World.field(n, 0) == node) {
+                amount = World.field(n, 2);
+            } else if (World.field(n, 1) == node) {
+                int yuan = World.field(n, 2);
+                below.add(new String[] {f[0], f[f.length - 1], yuan > 0 ? yuan * s.num("rate", 10) + " Aurea" : ""});
+            }
+        }
+        String receipt = amount > 0 ? topUp(c, c.role(), amount) : null;
+        if (receipt != null) {
+            below.add(new String[] {"0", receipt, ""});
+        }
+        c.out.b(below.size());
+        for (String[] b : below) {
+            c.out.i(World.parseInt(b[0], 0)).str(b[1]).str(b[2]);
         }
     }
 

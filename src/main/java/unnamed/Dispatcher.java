@@ -14,13 +14,41 @@ public class Dispatcher {
     public String status = "";
     public Vector children = new Vector();
 
+    /** The node's id with the server (0: the root). */
+    public int id;
+
     /**
-     * The recharge tree below parent (the root with root set; 11218, openQuestPanel), or null when
-     * there is none, which its callers report. Its channels are the billing service's, which is not
-     * rebuilt (README): this build knows none, so there is no tree.
+     * The recharge tree (scene 102; opened where no recharge campaign runs, ScreenPanel.openRewardPanel):
+     * the root with root set, else parent, with the nodes below it that the server lists, request
+     * 22402 (i node id; reply b n, n x (i id, S title, S status)): the payment channels, below a
+     * channel its amounts; below an amount lies its receipt once the payment service has taken it.
+     * A node already expanded keeps its nodes; null when nothing lies below, which the callers report.
      */
     public static Dispatcher build(Dispatcher parent, boolean root, boolean expanded) {
-        return null;
+        Dispatcher node = root || parent == null ? new Dispatcher() : parent;
+        if (expanded && !node.children.isEmpty()) {
+            return node;
+        }
+        Packet request = new Packet(22402);
+        request.write(node.id);
+        Packet reply;
+        if (!NetClient.send(request) || (reply = NetClient.receive()) == null) {
+            return null;
+        }
+        Vector children = new Vector();
+        for (int n = reply.readByte(), i = 0; i < n; i++) {
+            Dispatcher child = new Dispatcher();
+            child.id = reply.readInt();
+            child.title = reply.readString();
+            child.status = reply.readString();
+            children.addElement(child);
+        }
+        if (children.isEmpty()) {
+            return null;
+        }
+        node.children = children;
+        node.expanded = true;
+        return node;
     }
 
     /**

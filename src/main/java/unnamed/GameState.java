@@ -1885,9 +1885,17 @@ public final class GameState
         ActionHandler.loadRole();
     }
 
-    /** The function window (scene 37) of kind id, for the NPC when one is given. */
+    /**
+     * Screen 4 is the item mall (the daily activity's task kind 13 asks "是否打开商城界面？" before
+     * it); the others are the function window (scene 37) of kind id, for the NPC when one is given.
+     */
     public static void openScreen(short id, Callback callback)
     {
+        if (id == 4)
+        {
+            ScreenPanel.openShopPanel();
+            return;
+        }
         if (callback != null)
         {
             currentNpc = callback.getId();

@@ -43,12 +43,12 @@ public class Timer {
         return isComplete() && !claimed;
     }
 
-    /** Fetches the current campaign and opens it (exit kind 17); the argument is not used. */
+    /**
+     * Opens the recharge (exit kind 17, 11264; the argument is not used): the current campaign, or
+     * where none runs the recharge tree (ScreenPanel.openRewardPanel with null).
+     */
     public static void start(Object arg) {
-        Timer campaign = load();
-        if (campaign != null) {
-            ScreenPanel.openRewardPanel(campaign);
-        }
+        ScreenPanel.openRewardPanel(load());
     }
 
     /** Re-fills the campaign panel after a claim, with the campaign asked again. */
@@ -63,7 +63,7 @@ public class Timer {
     /**
      * The recharge campaign, request 22401 (RechargeReward.read's layout): the points are the yuan
      * recharged, each tier an entry (claimed when its state is 2) and, until claimed, a milestone
-     * of rewards; a tier is claimed as its achievement.
+     * of rewards; a tier is claimed as its achievement. Null without tiers: no campaign runs.
      */
     private static Timer load() {
         Packet p;
@@ -77,6 +77,9 @@ public class Timer {
         campaign.title = p.readString();
         campaign.description = p.readString();
         int n = p.readByte();
+        if (n <= 0) {
+            return null;
+        }
         for (int i = 0; i < n; i++) {
             Timer tier = new Timer();
             tier.rewardType = p.readInt();

@@ -435,7 +435,7 @@ class MapJobsTest
         ScreenPanel window = openFunctionTab(16);
         ListView chests = window.getListView(16902);
         assertEquals(2, chests.size());
-        assertEquals(5, window.getListView(16910).size());
+        assertEquals(6, window.getListView(16910).size());
         // the 30-activity chest is claimable (30 of two tasks done): it is claimed after a yes
         int potions = count(2001);
         chests.select(0);

@@ -4,11 +4,15 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+
+import stubs.GameServer;
 
 /**
  * The reward jobs (E3-E5, E8-E14) against the stand-in started in-process, from the command or
@@ -94,10 +98,25 @@ class RewardJobsTest
         assertEquals(drawn, ScreenPanel.findById(209).getChildById(20904).text);
     }
 
+    /** Runs the daily activity's task on row index (16911) and answers its question with the key. */
+    static void runDailyTask(int index, int key)
+    {
+        ScreenPanel window = ScreenPanel.createSkillWindow((byte) 0, 16);
+        window.getListView(16910).select(index);
+        ShopJobsTest.answer(() -> ActionHandler.handleCommand(window, 16911, null), key);
+    }
+
+    /** The daily task of kind 13 ("open the mall?") and the HUD's tile 11321 open the mall (screen 4). */
     @Test
     void e3MallEntryIsBoughtForAurea()
     {
-        ActionHandler.handleAction(null, 11330, null);
+        runDailyTask(5, -7);
+        assertEquals(37, ScreenPanel.current().getSlot());
+        ScreenPanel.closeAll();
+        ActionHandler.handleAction(null, 11321, null);
+        assertEquals(125, ScreenPanel.current().getSlot());
+        ScreenPanel.closeAll();
+        runDailyTask(5, 53);
         ScreenPanel mall = ScreenPanel.current();
         assertEquals(125, mall.getSlot());
         assertEquals("Малое зелье здоровья", mall.getChildById(12514).text);
@@ -131,6 +150,53 @@ class RewardJobsTest
             assertEquals("Пополнено: 20 юаней, Ратибор получает 200 Aurea.", message());
             StandIn.exchange();
             assertEquals(aurea + 200, GameState.player.getStat(12));
+        }
+        finally
+        {
+            stubs.Billing.service = new stubs.Billing();
+        }
+    }
+
+    /**
+     * Without a recharge campaign (no tiers) the daily task of kind 17 opens the recharge tree: its
+     * channels, a channel's amounts; an amount stays unpaid until a payment service of the test's
+     * own takes it, then its receipt lies below it.
+     */
+    @Test
+    void e4RechargeTreeOffersTheChannelsWhereNoCampaignRuns() throws IOException
+    {
+        standIn.stop();
+        String world = Files.readString(Paths.get("stubs/world.txt"));
+        standIn.use(GameServer.fromText(world.replaceAll("(?m)^tier = .*\n", ""), "127.0.0.1", 0));
+        NetClient.close();
+        standIn.logIn();
+        StandIn.enterWorld(StandIn.role("Ратибор"));
+        runDailyTask(4, 53);
+        ScreenPanel channels = ScreenPanel.current();
+        assertEquals(102, channels.getSlot());
+        assertEquals("Мобильный платёж", ((Dispatcher) channels.getListView(10201).getChildAt(1).getData()).title);
+        channels.handleKey(53);
+        ScreenPanel amounts = ScreenPanel.current();
+        Dispatcher ten = (Dispatcher) amounts.getListView(10201).getChildAt(0).getData();
+        assertEquals("10 юаней 100 Aurea", ten.title + " " + ten.status);
+        int aurea = GameState.player.getStat(12);
+        amounts.handleKey(53);
+        assertEquals("\u041f\u043e\u043f\u043e\u043b\u043d\u0435\u043d\u0438\u0435 \u0444\u0443\u043d\u043a\u0446\u0438\u044e \u043e\u0448\u0438\u0431\u043a\u0443!", message());
+        ScreenPanel.closeTop();
+        stubs.Billing.service = new stubs.Billing()
+        {
+            @Override
+            public boolean charge(String account, int amount)
+            {
+                return true;
+            }
+        };
+        try
+        {
+            amounts.handleKey(53);
+            assertEquals("Пополнено: 10 юаней, Ратибор получает 100 Aurea.", ((Dispatcher) ScreenPanel.current().getListView(10201).getChildAt(0).getData()).title);
+            StandIn.exchange();
+            assertEquals(aurea + 100, GameState.player.getStat(12));
         }
         finally
         {
