@@ -237,7 +237,7 @@ final class SocialCommands {
     /**
      * 16004 ACTIVITIES: -> b n, n x R7 (DialogMenu.parse): i id, S title, S text, S prompt, s status,
      * b 0, b 0, b 0, b nOpt, nOpt x (b optionId, S label), [nOpt > 0: B hasExtra (false)], i
-     * extraCount (the role's unclaimed options).
+     * extraCount (the role's unclaimed options; of an event without options, its command).
      */
     private static void activities(Call c) {
         World.Role r = c.role();
@@ -257,7 +257,7 @@ final class SocialCommands {
                     unclaimed++;
                 }
             }
-            c.out.i(unclaimed);
+            c.out.i(a.options.isEmpty() ? a.command : unclaimed);
         }
     }
 

@@ -514,6 +514,8 @@ final class World {
         /** Options that put the role into a combat mode (Entries): option id -> mode. */
         final Map<Integer, String> enters = new HashMap<>();
         final List<Integer> claimedBy = new ArrayList<>();
+        /** The client command an event without options runs on the phone (DialogMenu's last int); 0 none. */
+        int command;
     }
 
     static final class Team {
@@ -1324,6 +1326,7 @@ final class World {
                     a.prompt = s.get("prompt", "");
                     a.status = s.num("status", 1);
                     a.action = s.get("action", "");
+                    a.command = s.num("command", 0);
                     for (String v : s.all("option")) {
                         String[] f = fields(v);
                         a.options.add(new Object[] {parseInt(f[0], 0), f.length > 1 ? f[f.length - 1] : ""});

@@ -4548,6 +4548,7 @@ public final class MenuScreens implements ActionHandler2 {
                 : "\u0421\u043b\u0435\u0434\u043e\u0432\u0430\u0442\u044c", ids, 11248);
         ListUtil.addOption(labels, "\u0412 \u0434\u0440\u0443\u0437\u044c\u044f", ids, 11008);
         ListUtil.addOption(labels, StringTable.getString(16), ids, 11014);
+        ListUtil.addOption(labels, "\u041d\u0430\u0435\u043c\u043d\u0438\u043a", ids, 11336);
         ListUtil.addOption(labels, StringTable.getString(4), ids, -1);
         String[] items = ListUtil.toStringArray(labels);
         if (!refresh) {

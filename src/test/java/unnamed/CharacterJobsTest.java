@@ -261,32 +261,34 @@ class CharacterJobsTest
     }
 
     /**
-     * 11255 lists the role's titles (20413) over the world screen; "Охотник на волков" is
-     * confirmed with 5 and worn (20414), "Отмена название" takes it off again.
+     * The event "Титулы" of the events tab (HUD tile 11358, 16004) runs its command 11255 for a VIP
+     * only: the role's titles (20413) over the window; "Охотник на волков" is confirmed with 5 and
+     * worn (20414), "Отмена название" takes it off again.
      */
     @Test
     void c5ATitleIsWornAndTakenOff()
     {
-        MainScreen.panel = ScreenPanel.loadScene(211);
-        try
-        {
-            ActionHandler.dispatchNoContext(11255);
-            ScreenPanel list = ScreenPanel.current();
-            assertEquals(4, list.getListView(2).size());
-            answer(53);
-            option("Охотник на волков");
-            assertEquals("Охотник на волков", GameState.player.getTitle());
-            assertEquals(10, GameState.player.titleStat2);
-            enterAgain();
-            ActionHandler.dispatchNoContext(11255);
-            answer(53);
-            option("Отмена название");
-            assertEquals("", GameState.player.getTitle());
-        }
-        finally
-        {
-            MainScreen.panel = null;
-        }
+        ActionHandler.dispatchNoContext(11358);
+        ScreenPanel events = ScreenPanel.current();
+        events.getListView(8102).select(3);
+        keys(53);
+        option("Вводить");
+        assertEquals(events, ScreenPanel.current());
+        Item2 card = new Item2();
+        card.expireTime = System.currentTimeMillis() + 60000;
+        GameState.player.inventory.setItem(card, 17);
+        keys(53);
+        option("Вводить");
+        assertEquals(4, ScreenPanel.current().getListView(2).size());
+        answer(53);
+        option("Охотник на волков");
+        assertEquals("Охотник на волков", GameState.player.getTitle());
+        assertEquals(10, GameState.player.titleStat2);
+        enterAgain();
+        ActionHandler.dispatchNoContext(11255);
+        answer(53);
+        option("Отмена название");
+        assertEquals("", GameState.player.getTitle());
     }
 
     /**
@@ -375,26 +377,22 @@ class CharacterJobsTest
     }
 
     /**
-     * Unit menu 11336 on Милана: her profile (22300) with her mercenary, shown to look at (scene
-     * 62, type 3: no buttons); a role without one gets the warning.
+     * "Наемник" (11336) of Милана's target menu (a tap on her): her profile (22300) with her
+     * mercenary, shown to look at (scene 62, type 3: no buttons); a role without one gets the warning.
      */
     @Test
     void c9AnotherRolesMercenaryIsShown()
     {
-        GameObject milana = new GameObject(GameObject.KIND_SOLDIER);
-        milana.setId(2001);
-        ActionHandler.handleAction(null, 11336, milana);
-        ScreenPanel mercenary = ScreenPanel.current();
+        MenuScreens.showTargetMenu(null, GameState.player, new GameObject(2001, "Милана"), true);
+        ScreenPanel mercenary = option("Наемник");
         assertEquals(62, mercenary.getSlot());
         assertEquals(3, mercenary.getType());
         assertEquals("Лучница Велена", ((TextView) mercenary.getChildById(52)).getText());
         assertEquals(0, mercenary.getListView(59).size());
         keys(-7);
         assertNull(ScreenPanel.current());
-        GameObject yaroslava = new GameObject(GameObject.KIND_SOLDIER);
-        yaroslava.setId(1002);
-        ActionHandler.handleAction(null, 11336, yaroslava);
-        assertEquals(7, ScreenPanel.current().getSlot());
+        MenuScreens.showTargetMenu(null, GameState.player, new GameObject(1002, "Ярослава"), true);
+        assertEquals(7, option("Наемник").getSlot());
     }
 
     /**

@@ -309,7 +309,7 @@ class QuestJobsTest
     {
         ActionHandler.handleAction(null, 11216, null);
         ScreenPanel window = ScreenPanel.current();
-        assertEquals("Ежедневный подарок|Приветствие|Арены и походы", labels(8102));
+        assertEquals("Ежедневный подарок|Приветствие|Арены и походы|Титулы", labels(8102));
         int copper = GameState.player.getStat(13);
         window.getListView(8102).select(0);
         window.handleKey(CONFIRM);
