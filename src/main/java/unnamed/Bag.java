@@ -836,10 +836,6 @@ public class Bag {
         return true;
     }
 
-    public static Bag getInstance(byte type) {
-        throw new IllegalStateException("unwritten");
-    }
-
     /** Id of the nation of that name, or -1 (with the server's message) when there is none. */
     public static int indexOf(String name) {
         Bag nation = load(0, name);

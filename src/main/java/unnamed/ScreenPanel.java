@@ -18930,16 +18930,16 @@ public final class ScreenPanel {
     }
 
     public static void showBuy() {
-        // Uses the bag of type 1. If there is none, no screen is loaded.
-        Bag bag = Bag.getInstance((byte) 1);
-        if (null == bag) {
+        // Uses the waypoints of group 1. If there are none, no screen is loaded.
+        Waypoint waypoints = Waypoint.loadWaypoints((byte) 1);
+        if (null == waypoints) {
             return;
         }
         ScreenPanel screen;
-        // The bag is stored with setData rather than as the payload, and setupPurchase fills the
-        // screen before it is centered and pushed.
-        PageNavigator.create(screen = loadScene(119)).data = bag;
-        setupPurchase(screen);
+        // The waypoints are stored as the navigator's sort order, the list the teleport tabs fill
+        // from, and fillInventoryRows fills the screen before it is centered and pushed.
+        PageNavigator.create(screen = loadScene(119)).setSortOrder(waypoints);
+        fillInventoryRows(screen);
         screen.session = ActionHandler.getInstance();
         screen.center();
         push(screen);
@@ -20406,13 +20406,6 @@ public final class ScreenPanel {
         if (box instanceof AudioUtil) {
             ((AudioUtil) box).setIcon(hero == null ? null : hero.getAvatar(), 1);
         }
-    }
-
-    /**
-     * Fills the purchase screen (scene 119) from the navigator's bag.
-     */
-    public static void setupPurchase(ScreenPanel screen) {
-        throw new IllegalStateException("unwritten");
     }
 
     /**

@@ -407,6 +407,26 @@ class MapJobsTest
     }
 
     @Test
+    void b3TheTeleportListOnItsOwnTeleportsByItsWaypoint()
+    {
+        ScreenPanel.showBuy();
+        ScreenPanel list = ScreenPanel.current();
+        assertEquals(119, list.getSlot());
+        ListView points = list.getListView(11901);
+        assertEquals(2, points.size());
+        assertEquals("【Светлоград】", list.getChildById(11908).text);
+        press(56);
+        assertEquals("Северный лес", ((Waypoint) points.selectedItem.getData()).name);
+        int before = stones();
+        press(53);
+        press(56);
+        answer(true);
+        press(53);
+        awaitMap(1002);
+        assertEquals(before - 1, stones());
+    }
+
+    @Test
     void teleportToAPlaceWithoutWaypointIsRefusedAndCostsNothing()
     {
         int before = stones();
