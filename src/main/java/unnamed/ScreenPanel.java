@@ -20675,10 +20675,12 @@ public final class ScreenPanel {
     }
 
     /**
-     * Opens the options of a unit.
+     * Opens the options of a unit (actions 11290, 11291): the menu of actions on the player
+     * (openPlayerOptions) over the screen on top; with own, those on the player's own character,
+     * which leave only its view.
      */
     public static void showUnitOption(GameObject unit, boolean own) {
-        throw new IllegalStateException("unwritten");
+        openPlayerOptions(own ? GameState.player : unit, current());
     }
 
     /**

@@ -149,6 +149,21 @@ class MapJobsTest
     }
 
     @Test
+    void b9TheOptionsOfAUnitActOnItOrOnTheOwnCharacter()
+    {
+        tapTile(14, 9);
+        ActionHandler.handleAction(ScreenPanel.current(), 11290, GameState.getTarget());
+        pick(2, "Подробный");
+        ScreenPanel role = ScreenPanel.current();
+        assertEquals(3, role.getSlot());
+        assertEquals("Милана", role.getNavigator().getListener().getName());
+        // the own character's options leave its view and the way back
+        ScreenPanel.closeAll();
+        ActionHandler.handleAction(null, 11291, null);
+        assertEquals(2, ScreenPanel.current().getListView(2).size());
+    }
+
+    @Test
     void b9ViewingTheNameCardOfAPlayerShowsItsCard()
     {
         ActionHandler.handleAction(null, 11036, GameState.player);
