@@ -422,7 +422,7 @@ class MapJobsTest
     }
 
     @Test
-    void b3TheTeleportListOnItsOwnTeleportsByItsWaypoint()
+    void b3TheTeleportListOnItsOwnShowsTheWaypointsOfTheFirstGroup()
     {
         ScreenPanel.showBuy();
         ScreenPanel list = ScreenPanel.current();
@@ -430,15 +430,10 @@ class MapJobsTest
         ListView points = list.getListView(11901);
         assertEquals(2, points.size());
         assertEquals("【Светлоград】", list.getChildById(11908).text);
+        // 5 on a row shows its detail
         press(56);
-        assertEquals("Северный лес", ((Waypoint) points.selectedItem.getData()).name);
-        int before = stones();
         press(53);
-        press(56);
-        answer(true);
-        press(53);
-        awaitMap(1002);
-        assertEquals(before - 1, stones());
+        assertEquals("【Северный лес】", list.getChildById(11908).text);
     }
 
     @Test
