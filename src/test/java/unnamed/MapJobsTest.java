@@ -149,6 +149,21 @@ class MapJobsTest
     }
 
     @Test
+    void b9TheOptionsOfAUnitActOnItOrOnTheOwnCharacter()
+    {
+        tapTile(14, 9);
+        ActionHandler.handleAction(ScreenPanel.current(), 11290, GameState.getTarget());
+        pick(2, "Подробный");
+        ScreenPanel role = ScreenPanel.current();
+        assertEquals(3, role.getSlot());
+        assertEquals("Милана", role.getNavigator().getListener().getName());
+        // the own character's options leave its view and the way back
+        ScreenPanel.closeAll();
+        ActionHandler.handleAction(null, 11291, null);
+        assertEquals(2, ScreenPanel.current().getListView(2).size());
+    }
+
+    @Test
     void b9ViewingTheNameCardOfAPlayerShowsItsCard()
     {
         ActionHandler.handleAction(null, 11036, GameState.player);
@@ -404,6 +419,21 @@ class MapJobsTest
         press(53);
         awaitMap(1002);
         assertEquals(before - 1, stones());
+    }
+
+    @Test
+    void b3TheTeleportListOnItsOwnShowsTheWaypointsOfTheFirstGroup()
+    {
+        ScreenPanel.showBuy();
+        ScreenPanel list = ScreenPanel.current();
+        assertEquals(119, list.getSlot());
+        ListView points = list.getListView(11901);
+        assertEquals(2, points.size());
+        assertEquals("【Светлоград】", list.getChildById(11908).text);
+        // 5 on a row shows its detail
+        press(56);
+        press(53);
+        assertEquals("【Северный лес】", list.getChildById(11908).text);
     }
 
     @Test
