@@ -237,10 +237,9 @@ final class SocialCommands {
     /**
      * 16004 ACTIVITIES: -> b n, n x R7 (DialogMenu.parse): i id, S title, S text, S prompt, s status,
      * b 0, b 0, b 0, b nOpt, nOpt x (b optionId, S label), [nOpt > 0: B hasExtra (false)], i
-     * extraCount (the role's unclaimed options).
+     * command (the client command the entry runs, 0 none).
      */
     private static void activities(Call c) {
-        World.Role r = c.role();
         c.out.b(c.world.activities.size());
         for (World.Activity a : c.world.activities.values()) {
             c.out.i(a.id).str(a.title).str(a.text).str(a.prompt).s(a.status).b(0).b(0).b(0);
@@ -251,13 +250,7 @@ final class SocialCommands {
             if (!a.options.isEmpty()) {
                 c.out.bool(false);
             }
-            int unclaimed = 0;
-            for (Object[] o : a.options) {
-                if (!claimed(a, r, (Integer) o[0])) {
-                    unclaimed++;
-                }
-            }
-            c.out.i(unclaimed);
+            c.out.i(a.command);
         }
     }
 

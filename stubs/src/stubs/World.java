@@ -511,6 +511,8 @@ final class World {
         final List<int[]> rewards = new ArrayList<>();
         /** Message of the remote menu action (20014); "" = none. */
         String action = "";
+        /** The client command its entry runs (the menu's last number; 0 none). */
+        int command;
         /** Options that put the role into a combat mode (Entries): option id -> mode. */
         final Map<Integer, String> enters = new HashMap<>();
         final List<Integer> claimedBy = new ArrayList<>();
@@ -1324,6 +1326,7 @@ final class World {
                     a.prompt = s.get("prompt", "");
                     a.status = s.num("status", 1);
                     a.action = s.get("action", "");
+                    a.command = s.num("command", 0);
                     for (String v : s.all("option")) {
                         String[] f = fields(v);
                         a.options.add(new Object[] {parseInt(f[0], 0), f.length > 1 ? f[f.length - 1] : ""});

@@ -309,7 +309,7 @@ class QuestJobsTest
     {
         ActionHandler.handleAction(null, 11216, null);
         ScreenPanel window = ScreenPanel.current();
-        assertEquals("Ежедневный подарок|Приветствие|Арены и походы", labels(8102));
+        assertTrue(labels(8102).startsWith("Ежедневный подарок|Приветствие|Арены и походы|"));
         int copper = GameState.player.getStat(13);
         window.getListView(8102).select(0);
         window.handleKey(CONFIRM);
@@ -339,33 +339,51 @@ class QuestJobsTest
         assertFalse(hud.getChildById(11318).isEnabled());
     }
 
-    /** Event sign-ups: cross-server (13544/13545), tournament (12525), siege (14550/14549), each refused the second time. */
-    @Test
-    void f7SignUpsAreConfirmedAndRefusedTwice()
+    /**
+     * An event of "Игры и мероприятия" (11216, tab 13) is run by its entry ("Вводить"): the command
+     * the server names for it (the menu's last number) runs for a role with a VIP card worn; the
+     * inputs answer the dialogs it opens.
+     */
+    private static void runEvent(String title, Object... inputs)
     {
-        answer(() -> ActionHandler.handleAction(null, 11309, null), CONFIRM);
+        Item2 card = new Item2();
+        card.expireTime = System.currentTimeMillis() + 60000;
+        GameState.player.inventory.setItem(card, 17);
+        ScreenPanel.closeAll();
+        ActionHandler.handleAction(null, 11216, null);
+        ScreenPanel events = ScreenPanel.current();
+        events.getListView(8102).select(java.util.Arrays.asList(labels(8102).split("\\|")).indexOf(title));
+        events.handleKey(CONFIRM);
+        answer(() -> choose(2, StringTable.getString(157), CONFIRM), inputs);
+    }
+
+    /** Event sign-ups from the events: cross-server (13544/13545), tournament (12525), siege (14550/14549), each refused the second time. */
+    @Test
+    void f7SignUpsOfTheEventsAreConfirmedAndRefusedTwice()
+    {
+        runEvent("Межсерверный турнир", CONFIRM);
         assertTrue(message().startsWith("Вы записаны."));
-        answer(() -> ActionHandler.handleAction(null, 11309, null), CONFIRM);
+        runEvent("Межсерверный турнир", CONFIRM);
         assertTrue(message().startsWith("Вы уже записаны."));
-        answer(() -> ActionHandler.handleAction(null, 11310, null), CONFIRM);
+        runEvent("Отказ от турнира серверов", CONFIRM);
         assertEquals("Аннулирование успех!", message());
-        ActionHandler.handleAction(null, 11363, null);
+        runEvent("Турнир героев");
         assertEquals("报名成功！", message());
-        ActionHandler.handleAction(null, 11363, null);
+        runEvent("Турнир героев");
         assertEquals("Вы уже записаны на турнир.", message());
-        answer(() -> ActionHandler.handleAction(null, 11326, null), CONFIRM);
+        runEvent("Осада столицы", CONFIRM);
         assertTrue(message().startsWith("国家已经激活"));
-        answer(() -> ActionHandler.handleAction(null, 11326, null), CONFIRM);
+        runEvent("Осада столицы", CONFIRM);
         assertEquals("Осада уже объявлена.", message());
     }
 
-    /** The build recommendation (11333) sends the direction typed (16012); an empty one is refused. */
+    /** The build recommendation (its event runs 11333) sends the direction typed (16012); an empty one is refused. */
     @Test
     void f7RecommendationSendsTheTypedDirection()
     {
-        answer(() -> ActionHandler.handleAction(null, 11333, null), "Сила");
+        runEvent("Звезда рекомендаций", "Сила");
         assertEquals("Заявка принята: Сила", message());
-        answer(() -> ActionHandler.handleAction(null, 11333, null), " ");
+        runEvent("Звезда рекомендаций", " ");
         assertEquals("Укажите направление: от 1 до 7 знаков.", message());
     }
 }
