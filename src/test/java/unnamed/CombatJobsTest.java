@@ -214,7 +214,8 @@ class CombatJobsTest
     @Test
     void h4HeroLadderChallengeIsReplayedAndItsRewardShown() throws ReflectiveOperationException
     {
-        ActionHandler.handleAction(null, 11314, null);
+        // the event "Арена гегемонии" runs the hero arena's command (11314)
+        QuestJobsTest.runEvent("Арена гегемонии");
         frames(2);
         assertEquals(69, MainCanvas.state);
         ScreenPanel ladder = MainCanvas.raidArena.screen;

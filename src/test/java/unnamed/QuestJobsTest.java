@@ -344,7 +344,7 @@ class QuestJobsTest
      * the server names for it (the menu's last number) runs for a role with a VIP card worn; the
      * inputs answer the dialogs it opens.
      */
-    private static void runEvent(String title, Object... inputs)
+    static void runEvent(String title, Object... inputs)
     {
         Item2 card = new Item2();
         card.expireTime = System.currentTimeMillis() + 60000;
