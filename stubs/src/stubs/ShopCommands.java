@@ -119,10 +119,10 @@ final class ShopCommands {
         Wire.Out rows = new Wire.Out();
         int n = 0;
         if (list == 1 || list == 2) {
-            // 2: the purchase orders of the category arg (0 all); 1: the role's own (the market's
-            // orders are its own, so none)
+            // 2: the purchase orders of the category arg (0 all); 1: the role's own (those it placed)
             for (World.Sale order : c.world.orders) {
-                if (list == 2 && (arg == 0 || Records.category(Records.def(c.world, order.defId).type) == arg)) {
+                if (list == 2 && (arg == 0 || Records.category(Records.def(c.world, order.defId).type) == arg)
+                        || list == 1 && order.seller == r.id) {
                     entry(rows, c.world, saleItem(order), order.id, order.seller, order.price, 0);
                     n++;
                 }

@@ -1435,6 +1435,7 @@ final class World {
                         order.count = Math.max(1, field(f, 1));
                         order.image = field(f, 2);
                         order.price = field(f, 3);
+                        order.seller = field(f, 4);
                         order.id = w.orders.size() + 1;
                         w.orders.add(order);
                     }

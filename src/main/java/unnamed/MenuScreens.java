@@ -2486,7 +2486,9 @@ public final class MenuScreens implements ActionHandler2 {
 					break;
 
 				case 11091:
-					ScreenPanel.openSettings();
+					// my orders: the purchase orders the player placed, on the order screen (152)
+					GameState.setRecords(EquipItemData.getEntriesAlt());
+					ScreenPanel.openInitialScreen();
 					break;
 				}
 				return;

@@ -20517,13 +20517,6 @@ public final class ScreenPanel {
     }
 
     /**
-     * Opens the settings page.
-     */
-    public static void openSettings() {
-        throw new IllegalStateException("unwritten");
-    }
-
-    /**
      * Opens the sign-in page (scene 171): the days of the cumulative login reward, asked from the
      * server, request 22430; the reply is i login days, i the days the next box needs, i its
      * achievement id (-1: all opened), b n, n x (i day, B claimed, R1 its reward). A box is

@@ -265,6 +265,18 @@ class ShopJobsTest
         assertEquals(10, GameState.player.inventory.getItem(32).tier);
     }
 
+    @Test
+    void e7MyOrdersListThePurchaseOrdersThePlayerPlaced()
+    {
+        ActionHandler.handleAction(null, 11339, null);
+        choose("Мой заказ");
+        ScreenPanel mine = ScreenPanel.current();
+        assertEquals(152, mine.getSlot());
+        // the hides Ратибор wants; the market's own orders are not his
+        assertEquals(5001, ((Item2) mine.getListView(6825).getChildAt(0).getData()).itemId);
+        assertEquals(null, mine.getListView(6825).getChildAt(1).getData());
+    }
+
     /**
      * The rules the trade rests on: too little gold is caught before a request (the purchase is
      * not sent), the server refuses to sell what is worn, to buy what is not sold there and to buy
