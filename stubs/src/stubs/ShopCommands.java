@@ -47,6 +47,16 @@ final class ShopCommands {
         return entries;
     }
 
+    /** The item of the mall's entry entryId, or null. */
+    static World.ItemDef mallItem(World w, int entryId) {
+        for (int[] e : mall(w)) {
+            if (World.field(e, 0) == entryId) {
+                return Records.def(w, World.field(e, 1));
+            }
+        }
+        return null;
+    }
+
     /**
      * 22410 MALL_PAGE: b category (0 = all), b pageSize, s page (from 1) -> s total, b n, n x (i
      * entry id, S name, S hint (the item's description), i descId (string 62), i icon, b grade, b

@@ -214,8 +214,8 @@ final class SocialCommands {
     }
 
     /**
-     * 22340 POST_PAGE (Topic.loadCommentPage): i id (a post: the goods' item id), i descId, b
-     * pageSize, s page (from 1) -> S content (the item's description), S gmReply (none here), s total,
+     * 22340 POST_PAGE (Topic.loadCommentPage): i id (a post: that of the mall's entry id), i descId,
+     * b pageSize, s page (from 1) -> S content (its item's description), S gmReply (none here), s total,
      * b n, n x (S sender, S message) of the post's comments (16013), newest first.
      */
     private static void post(Call c) {
@@ -223,7 +223,7 @@ final class SocialCommands {
         c.in.i();
         int size = Math.max(1, c.in.b());
         int page = Math.max(1, c.in.s());
-        World.ItemDef item = c.world.items.get(id);
+        World.ItemDef item = ShopCommands.mallItem(c.world, id);
         List<String> all = c.world.comments.getOrDefault(id, new ArrayList<>());
         int from = Math.min(all.size(), (page - 1) * size);
         List<String> shown = all.subList(from, Math.min(all.size(), from + size));

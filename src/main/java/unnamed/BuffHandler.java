@@ -41,20 +41,21 @@ public class BuffHandler {
     }
 
     /**
-     * Runs the shop action of screen for the entry, value may be null: the entry is bought for
-     * its price in aurea (amount) once the player confirms and has the money; request 22411 (i
-     * entry id), reply b status, S message (shown).
+     * The menu of a mall entry over the mall (kind 54, its picks run in ActionHandler): buying it
+     * for its price in aurea and its post, the players' comments on it (scene 126); for the entry
+     * the mall shows (value: the mall's button that asked) 12524 and 12523, for the entry picked in
+     * the list 12510 and 12509.
      */
     public static void apply(ScreenPanel screen, BuffHandler buff, Object value) {
-        if (buff == null || !Platform.isReady()) {
+        if (buff == null) {
             return;
         }
-        String question = Localizer.format("Купить %U за %U?", new String[] { buff.name, buff.amount + " Aurea" });
-        if (ScreenPanel.showDialogTyped(StringTable.getString(15), question, 3) != 10
-                || !GameObject.checkFunds(0, buff.amount, 0, true)) {
-            return;
-        }
-        applyBuff(buff.buffId, buff.buffLevel);
+        Vector labels = new Vector();
+        Vector ids = new Vector();
+        ListUtil.addOption(labels, "Купить за " + buff.amount + " Aurea", ids, value == null ? 12510 : 12524);
+        ListUtil.addOption(labels, "Отзывы", ids, value == null ? 12509 : 12523);
+        ListUtil.addOption(labels, StringTable.getString(4), ids, -1);
+        ScreenPanel.createSimple(ListUtil.toStringArray(labels), ids, -1, ActionHandler.getInstance(), (short) 54, screen);
     }
 
     /**
@@ -91,7 +92,7 @@ public class BuffHandler {
         }
     }
 
-    /** Buys the entry the shop shows (its target; tile is the mall's button that asked). */
+    /** The menu of the entry the shop shows (its target; tile is the mall's button that asked). */
     public static void applyBuffTo(ScreenPanel screen, BuffHandler buff, Tile tile) {
         if (buff != null) {
             apply(screen, buff.target, tile);

@@ -102,7 +102,9 @@ class RewardJobsTest
         assertEquals(125, mall.getSlot());
         assertEquals("Малое зелье здоровья", mall.getChildById(12514).text);
         int aurea = GameState.player.getStat(12);
-        ShopJobsTest.answer(() -> mall.handleKey(53), 53);
+        // the entry's menu offers it for its price
+        mall.handleKey(53);
+        ShopJobsTest.choose("Купить за 1 Aurea");
         assertEquals("Куплено: Малое зелье здоровья за 1 Aurea.", message());
         StandIn.exchange();
         assertEquals(aurea - 1, GameState.player.getStat(12));

@@ -710,20 +710,20 @@ class SocialJobsTest
     }
 
     /**
-     * G13: a post of the goods' list (what its pick 12509 opens) shows the goods' text; its menu
-     * "评论" adds a comment, which the post lists; an empty comment is not sent.
+     * G13: the post of a mall entry (its menu's "Отзывы", 12509) shows the goods' text; the post's
+     * menu "评论" adds a comment, which the post lists; an empty comment is not sent.
      */
     @Test
     void g13PostIsCommented()
     {
-        BuffHandler goods = new BuffHandler();
-        goods.id = 1001;
-        goods.name = "Железный меч";
-        ScreenPanel.openEntryScreen(goods, mailMenu());
+        ActionHandler.handleAction(null, 11330, null);
+        ScreenPanel mall = ScreenPanel.current();
+        mall.handleKey(53);
+        ShopJobsTest.choose("Отзывы");
         ScreenPanel post = ScreenPanel.current();
         assertEquals(126, post.getSlot());
-        assertEquals("Железный меч", post.getChildById(12603).text);
-        assertEquals("Простой прямой меч.", ((CounterWidget) post.getChildById(12604)).text);
+        assertEquals("Малое зелье здоровья", post.getChildById(12603).text);
+        assertEquals("Восстанавливает 100 здоровья.", ((CounterWidget) post.getChildById(12604)).text);
         assertEquals("", ((CounterWidget) post.getListView(12601).getChildAt(0)).text);
         post.getHandler().dispatch(post, 6);
         answerForm("");
