@@ -4573,8 +4573,18 @@ public final class MenuScreens implements ActionHandler2 {
         }
     }
 
+    /**
+     * The menu of the master list (scene 208, its menu key): the actions on the master of the row
+     * picked, to view him, write, befriend, team up or duel (GameObject.showUnitMenu); his row's
+     * pick (20805) asks him to take the player as student.
+     */
     public static void showRankMenu(ScreenPanel parent) {
-        throw new IllegalStateException("unwritten");
+        ListView list = parent.getListView(20809);
+        PageNavigator nav = parent.getNavigator();
+        if (list == null || nav == null || nav.getLoader() == null) {
+            return;
+        }
+        GameObject.showUnitMenu(parent, nav.getLoader().getEntry(list.selectedIndex), 0);
     }
 
     /**

@@ -450,6 +450,24 @@ class SocialJobsTest
     }
 
     /**
+     * G6: the master list (scene 208, whose opener nothing calls) offers on its menu key the
+     * actions on the master picked: asking her into the friends finds her one already.
+     */
+    @Test
+    void g6MasterListMenuActsOnTheMasterPicked()
+    {
+        ScreenPanel.openProfile();
+        ScreenPanel masters = ScreenPanel.current();
+        assertEquals(208, masters.getSlot());
+        Vector<GameObject> rows = new Vector<>();
+        rows.add(new GameObject(2001, "Милана"));
+        masters.getNavigator().getLoader().entries = rows;
+        masters.getHandler().dispatch(masters, 6);
+        pick(ScreenPanel.current(), 2, 11008);
+        assertEquals("Уже в друзьях.", message());
+    }
+
+    /**
      * G7: the team entry lists the team, its leader first; the leader hands the lead to a member
      * from her menu, and once a member, leaves; then the entry finds no team.
      */
