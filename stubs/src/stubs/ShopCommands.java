@@ -22,6 +22,8 @@ final class ShopCommands {
     private static final byte SUPPLY = 3;
     private static final byte HANG = 4;
     private static final byte CANCEL = 5;
+    private static final byte COLLECT = 6;
+    private static final byte DROP = 7;
     /** The shop a role opens with the market's list 3: the market's hanging sales. */
     private static final int MARKET = -1;
 
@@ -131,7 +133,7 @@ final class ShopCommands {
         if (list == 1 || list == 2) {
             // 2: the purchase orders of the category arg (0 all); 1: the role's own (those it placed)
             for (World.Sale order : c.world.orders) {
-                if (list == 2 && (arg == 0 || Records.category(Records.def(c.world, order.defId).type) == arg)
+                if (list == 2 && order.count > 0 && (arg == 0 || Records.category(Records.def(c.world, order.defId).type) == arg)
                         || list == 1 && order.seller == r.id) {
                     entry(rows, c.world, saleItem(order), order.id, order.seller, order.price, 0);
                     n++;
@@ -187,7 +189,7 @@ final class ShopCommands {
         int page = Math.max(1, c.in.s());
         List<World.Sale> shown = new ArrayList<>();
         for (World.Sale order : c.world.orders) {
-            if ((defId == 0 || order.defId == defId)
+            if (order.count > 0 && (defId == 0 || order.defId == defId)
                 && (category == 0 || Records.category(Records.def(c.world, order.defId).type) == category)) {
                 shown.add(order);
             }
@@ -220,7 +222,10 @@ final class ShopCommands {
             return;
         }
         order.count -= count;
-        if (order.count <= 0) {
+        if (order.seller != 0) {
+            // a role's order keeps what it gets until that role takes it
+            order.supplied += count;
+        } else if (order.count <= 0) {
             c.world.orders.remove(order);
         }
         r.addStat(World.Stat.GOLD, order.price * count);
@@ -235,8 +240,9 @@ final class ShopCommands {
      * price (an NPC's goods, a stall's item or a hanging sale: its seller is paid and the sale
      * recorded); 2 sells count of the bag item in slot for its copper price; 3 supplies count of
      * the item to the purchase order slot (supply); 4 hangs the bag item
-     * in slot for sale at count gold; 5 takes the hanging sale slot back into the bag. ITEMS and the
-     * money are pushed.
+     * in slot for sale at count gold; 5 takes the hanging sale slot back into the bag; 6 takes what
+     * was supplied to the role's purchase order slot, 7 cancels that order. ITEMS and the money are
+     * pushed.
      */
     private static void command(Call c) {
         int command = c.in.b();
@@ -297,8 +303,46 @@ final class ShopCommands {
             c.out.b(0).str("Продано: " + d.name + " ×" + count + " за " + d.price * count + " меди.");
             c.pushItems(Arrays.asList(slot));
             c.pushStats(World.Stat.COPPER);
+        } else if (command == COLLECT || command == DROP) {
+            ownOrder(c, r, command == DROP, slot);
         } else {
             c.fail(-9, "Это действие недоступно.");
+        }
+    }
+
+    /**
+     * Commands 6 and 7 on the role's own purchase order id: what was supplied to it comes into the
+     * bag; 7 (drop) also cancels it, as does taking the last piece it wanted.
+     */
+    private static void ownOrder(Call c, World.Role r, boolean drop, int id) {
+        World.Sale order = null;
+        for (World.Sale o : c.world.orders) {
+            if (o.id == id && o.seller == r.id) {
+                order = o;
+            }
+        }
+        World.Item got = new World.Item();
+        List<Integer> slots = null;
+        if (order != null) {
+            got.defId = order.defId;
+            got.count = order.supplied;
+        }
+        if (order == null) {
+            c.fail(-1, "Это не ваш заказ.");
+        } else if (!drop && order.supplied == 0) {
+            c.fail(-2, "Поставок ещё нет.");
+        } else if (order.supplied > 0 && (slots = c.world.give(r, got)) == null) {
+            c.fail(-3, "В сумке нет места.");
+        } else {
+            order.supplied = 0;
+            if (drop || order.count <= 0) {
+                c.world.orders.remove(order);
+            }
+            String name = Records.def(c.world, order.defId).name;
+            c.out.b(0).str(drop ? "Заказ отменён: " + name + "." : "Получено по заказу: " + name + " ×" + got.count + ".");
+            if (slots != null) {
+                c.pushItems(slots);
+            }
         }
     }
 

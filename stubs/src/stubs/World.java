@@ -688,6 +688,8 @@ final class World {
         int seller;
         int price;
         Item item;
+        /** Of a role's purchase order: the pieces supplied to it, that it has not taken yet. */
+        int supplied;
     }
 
     // ---- the world ----------------------------------------------------------------------------

@@ -26,6 +26,9 @@ public class EquipItemData extends Item2 {
     /** Hangs a bag item for sale (its price in the count), takes a hanging sale back. */
     static final byte HANG = 4;
     static final byte CANCEL = 5;
+    /** Takes what was supplied to one's purchase order into the bag; cancels one's order. */
+    private static final byte COLLECT = 6;
+    private static final byte DROP = 7;
 
     /** The price: gold (the price field) and aurea (the cost field), the non-zero ones. */
     public String getPriceText() {
@@ -255,12 +258,18 @@ public class EquipItemData extends Item2 {
         }
     }
 
-    /** A menu command (kinds 62, 63) on the navigator's entry: sent as a market command. */
+    /**
+     * A command of the menu of one's purchase order (kind 63, on the order screen 152): 11122 takes
+     * what was supplied to it into the bag, 11123 cancels it (market commands COLLECT, DROP); the
+     * screen then shows the orders again.
+     */
     public static void handleCommand(ScreenPanel screen, Object equipment, int command) {
-        if (!(equipment instanceof Item2) || command < 0)
+        if (!(equipment instanceof Item2) || command != 11122 && command != 11123)
             return;
-        if (command((byte) command, (Item2) equipment, 1) && screen != null)
-            screen.markDirty();
+        if (command(command == 11122 ? COLLECT : DROP, (Item2) equipment, 1) && screen != null) {
+            GameState.setRecords(getEntriesAlt());
+            ScreenPanel.refreshDetail(screen, true);
+        }
     }
 
     /**

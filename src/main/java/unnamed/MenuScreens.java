@@ -2396,7 +2396,7 @@ public final class MenuScreens implements ActionHandler2 {
 				// Unlike type 62, this type does not need an owner panel.
 				if(!(selected instanceof Integer) || pageNavigator == null)
 					return;
-				EquipItemData.handleCommand(screenPanel2, pageNavigator.getResultSet(), ((Integer)selected).intValue());
+				EquipItemData.handleCommand(screenPanel2, pageNavigator.getPaginator(), ((Integer)selected).intValue());
 				break;
 
 			case 62:

@@ -272,9 +272,17 @@ class ShopJobsTest
         choose("Мой заказ");
         ScreenPanel mine = ScreenPanel.current();
         assertEquals(152, mine.getSlot());
-        // the hides Ратибор wants; the market's own orders are not his
+        // the stones Ратибор wants; the market's own orders are not his
         assertEquals(5001, ((Item2) mine.getListView(6825).getChildAt(0).getData()).itemId);
         assertEquals(null, mine.getListView(6825).getChildAt(1).getData());
+        // nothing was supplied to take yet; cancelled, the order is gone
+        mine.handleKey(53);
+        choose("Добыча заказы");
+        assertEquals("Поставок ещё нет.", RewardJobsTest.message());
+        mine.handleKey(53);
+        choose("Отменить заказ");
+        assertEquals("Заказ отменён: Камень телепорта.", RewardJobsTest.message());
+        assertEquals(null, mine.getListView(6825).getChildAt(0).getData());
     }
 
     /**
