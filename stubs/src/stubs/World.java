@@ -690,6 +690,8 @@ final class World {
         int seller;
         int price;
         Item item;
+        /** Of a role's purchase order: the pieces supplied to it, that it has not taken yet. */
+        int supplied;
     }
 
     // ---- the world ----------------------------------------------------------------------------
@@ -1438,6 +1440,7 @@ final class World {
                         order.count = Math.max(1, field(f, 1));
                         order.image = field(f, 2);
                         order.price = field(f, 3);
+                        order.seller = field(f, 4);
                         order.id = w.orders.size() + 1;
                         w.orders.add(order);
                     }

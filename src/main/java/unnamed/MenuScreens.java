@@ -2396,7 +2396,7 @@ public final class MenuScreens implements ActionHandler2 {
 				// Unlike type 62, this type does not need an owner panel.
 				if(!(selected instanceof Integer) || pageNavigator == null)
 					return;
-				EquipItemData.handleCommand(screenPanel2, pageNavigator.getResultSet(), ((Integer)selected).intValue());
+				EquipItemData.handleCommand(screenPanel2, pageNavigator.getPaginator(), ((Integer)selected).intValue());
 				break;
 
 			case 62:
@@ -2486,7 +2486,9 @@ public final class MenuScreens implements ActionHandler2 {
 					break;
 
 				case 11091:
-					ScreenPanel.openSettings();
+					// my orders: the purchase orders the player placed, on the order screen (152)
+					GameState.setRecords(EquipItemData.getEntriesAlt());
+					ScreenPanel.openInitialScreen();
 					break;
 				}
 				return;
@@ -4571,8 +4573,18 @@ public final class MenuScreens implements ActionHandler2 {
         }
     }
 
+    /**
+     * The menu of the master list (scene 208, its menu key): the actions on the master of the row
+     * picked, to view him, write, befriend, team up or duel (GameObject.showUnitMenu); his row's
+     * pick (20805) asks him to take the player as student.
+     */
     public static void showRankMenu(ScreenPanel parent) {
-        throw new IllegalStateException("unwritten");
+        ListView list = parent.getListView(20809);
+        PageNavigator nav = parent.getNavigator();
+        if (list == null || nav == null || nav.getLoader() == null) {
+            return;
+        }
+        GameObject.showUnitMenu(parent, nav.getLoader().getEntry(list.selectedIndex), 0);
     }
 
     /**

@@ -450,6 +450,24 @@ class SocialJobsTest
     }
 
     /**
+     * G6: the master list (scene 208, whose opener nothing calls) offers on its menu key the
+     * actions on the master picked: asking her into the friends finds her one already.
+     */
+    @Test
+    void g6MasterListMenuActsOnTheMasterPicked()
+    {
+        ScreenPanel.openProfile();
+        ScreenPanel masters = ScreenPanel.current();
+        assertEquals(208, masters.getSlot());
+        Vector<GameObject> rows = new Vector<>();
+        rows.add(new GameObject(2001, "Милана"));
+        masters.getNavigator().getLoader().entries = rows;
+        masters.getHandler().dispatch(masters, 6);
+        pick(ScreenPanel.current(), 2, 11008);
+        assertEquals("Уже в друзьях.", message());
+    }
+
+    /**
      * G7: the team entry lists the team, its leader first; the leader hands the lead to a member
      * from her menu, and once a member, leaves; then the entry finds no team.
      */
@@ -710,20 +728,20 @@ class SocialJobsTest
     }
 
     /**
-     * G13: a post of the goods' list (what its pick 12509 opens) shows the goods' text; its menu
-     * "评论" adds a comment, which the post lists; an empty comment is not sent.
+     * G13: the post of a mall entry (its menu's "Отзывы", 12509) shows the goods' text; the post's
+     * menu "评论" adds a comment, which the post lists; an empty comment is not sent.
      */
     @Test
     void g13PostIsCommented()
     {
-        BuffHandler goods = new BuffHandler();
-        goods.id = 1001;
-        goods.name = "Железный меч";
-        ScreenPanel.openEntryScreen(goods, mailMenu());
+        ActionHandler.handleAction(null, 11330, null);
+        ScreenPanel mall = ScreenPanel.current();
+        mall.handleKey(53);
+        ShopJobsTest.choose("Отзывы");
         ScreenPanel post = ScreenPanel.current();
         assertEquals(126, post.getSlot());
-        assertEquals("Железный меч", post.getChildById(12603).text);
-        assertEquals("Простой прямой меч.", ((CounterWidget) post.getChildById(12604)).text);
+        assertEquals("Малое зелье здоровья", post.getChildById(12603).text);
+        assertEquals("Восстанавливает 100 здоровья.", ((CounterWidget) post.getChildById(12604)).text);
         assertEquals("", ((CounterWidget) post.getListView(12601).getChildAt(0)).text);
         post.getHandler().dispatch(post, 6);
         answerForm("");
