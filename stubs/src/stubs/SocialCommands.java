@@ -214,8 +214,8 @@ final class SocialCommands {
     }
 
     /**
-     * 22340 POST_PAGE (Topic.loadCommentPage): i id (a post: the goods' item id), i descId, b
-     * pageSize, s page (from 1) -> S content (the item's description), S gmReply (none here), s total,
+     * 22340 POST_PAGE (Topic.loadCommentPage): i id (a post: that of the mall's entry id), i descId,
+     * b pageSize, s page (from 1) -> S content (its item's description), S gmReply (none here), s total,
      * b n, n x (S sender, S message) of the post's comments (16013), newest first.
      */
     private static void post(Call c) {
@@ -223,7 +223,7 @@ final class SocialCommands {
         c.in.i();
         int size = Math.max(1, c.in.b());
         int page = Math.max(1, c.in.s());
-        World.ItemDef item = c.world.items.get(id);
+        World.ItemDef item = ShopCommands.mallItem(c.world, id);
         List<String> all = c.world.comments.getOrDefault(id, new ArrayList<>());
         int from = Math.min(all.size(), (page - 1) * size);
         List<String> shown = all.subList(from, Math.min(all.size(), from + size));
@@ -237,10 +237,9 @@ final class SocialCommands {
     /**
      * 16004 ACTIVITIES: -> b n, n x R7 (DialogMenu.parse): i id, S title, S text, S prompt, s status,
      * b 0, b 0, b 0, b nOpt, nOpt x (b optionId, S label), [nOpt > 0: B hasExtra (false)], i
-     * extraCount (the role's unclaimed options; of an event without options, its command).
+     * command (the client command the entry runs, 0 none).
      */
     private static void activities(Call c) {
-        World.Role r = c.role();
         c.out.b(c.world.activities.size());
         for (World.Activity a : c.world.activities.values()) {
             c.out.i(a.id).str(a.title).str(a.text).str(a.prompt).s(a.status).b(0).b(0).b(0);
@@ -251,13 +250,7 @@ final class SocialCommands {
             if (!a.options.isEmpty()) {
                 c.out.bool(false);
             }
-            int unclaimed = 0;
-            for (Object[] o : a.options) {
-                if (!claimed(a, r, (Integer) o[0])) {
-                    unclaimed++;
-                }
-            }
-            c.out.i(a.options.isEmpty() ? a.command : unclaimed);
+            c.out.i(a.command);
         }
     }
 

@@ -511,11 +511,11 @@ final class World {
         final List<int[]> rewards = new ArrayList<>();
         /** Message of the remote menu action (20014); "" = none. */
         String action = "";
+        /** The client command its entry runs (the menu's last number; 0 none). */
+        int command;
         /** Options that put the role into a combat mode (Entries): option id -> mode. */
         final Map<Integer, String> enters = new HashMap<>();
         final List<Integer> claimedBy = new ArrayList<>();
-        /** The client command an event without options runs on the phone (DialogMenu's last int); 0 none. */
-        int command;
     }
 
     static final class Team {
@@ -690,6 +690,8 @@ final class World {
         int seller;
         int price;
         Item item;
+        /** Of a role's purchase order: the pieces supplied to it, that it has not taken yet. */
+        int supplied;
     }
 
     // ---- the world ----------------------------------------------------------------------------
@@ -1438,6 +1440,7 @@ final class World {
                         order.count = Math.max(1, field(f, 1));
                         order.image = field(f, 2);
                         order.price = field(f, 3);
+                        order.seller = field(f, 4);
                         order.id = w.orders.size() + 1;
                         w.orders.add(order);
                     }

@@ -270,7 +270,14 @@ class CharacterJobsTest
     {
         ActionHandler.dispatchNoContext(11358);
         ScreenPanel events = ScreenPanel.current();
-        events.getListView(8102).select(3);
+        ListView rows = events.getListView(8102);
+        for (int i = 0; i < rows.size(); i++)
+        {
+            if ("Титулы".equals(((DialogMenu) rows.getChildAt(i).getData()).title))
+            {
+                rows.select(i);
+            }
+        }
         keys(53);
         option("Вводить");
         assertEquals(events, ScreenPanel.current());
