@@ -511,6 +511,8 @@ final class World {
         final List<int[]> rewards = new ArrayList<>();
         /** Message of the remote menu action (20014); "" = none. */
         String action = "";
+        /** The client command its entry runs (the menu's last number; 0 none). */
+        int command;
         /** Options that put the role into a combat mode (Entries): option id -> mode. */
         final Map<Integer, String> enters = new HashMap<>();
         final List<Integer> claimedBy = new ArrayList<>();
@@ -688,6 +690,8 @@ final class World {
         int seller;
         int price;
         Item item;
+        /** Of a role's purchase order: the pieces supplied to it, that it has not taken yet. */
+        int supplied;
     }
 
     // ---- the world ----------------------------------------------------------------------------
@@ -1324,6 +1328,7 @@ final class World {
                     a.prompt = s.get("prompt", "");
                     a.status = s.num("status", 1);
                     a.action = s.get("action", "");
+                    a.command = s.num("command", 0);
                     for (String v : s.all("option")) {
                         String[] f = fields(v);
                         a.options.add(new Object[] {parseInt(f[0], 0), f.length > 1 ? f[f.length - 1] : ""});
@@ -1435,6 +1440,7 @@ final class World {
                         order.count = Math.max(1, field(f, 1));
                         order.image = field(f, 2);
                         order.price = field(f, 3);
+                        order.seller = field(f, 4);
                         order.id = w.orders.size() + 1;
                         w.orders.add(order);
                     }

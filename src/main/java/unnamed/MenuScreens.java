@@ -2396,7 +2396,7 @@ public final class MenuScreens implements ActionHandler2 {
 				// Unlike type 62, this type does not need an owner panel.
 				if(!(selected instanceof Integer) || pageNavigator == null)
 					return;
-				EquipItemData.handleCommand(screenPanel2, pageNavigator.getResultSet(), ((Integer)selected).intValue());
+				EquipItemData.handleCommand(screenPanel2, pageNavigator.getPaginator(), ((Integer)selected).intValue());
 				break;
 
 			case 62:
@@ -2486,7 +2486,9 @@ public final class MenuScreens implements ActionHandler2 {
 					break;
 
 				case 11091:
-					ScreenPanel.openSettings();
+					// my orders: the purchase orders the player placed, on the order screen (152)
+					GameState.setRecords(EquipItemData.getEntriesAlt());
+					ScreenPanel.openInitialScreen();
 					break;
 				}
 				return;
@@ -4548,6 +4550,7 @@ public final class MenuScreens implements ActionHandler2 {
                 : "\u0421\u043b\u0435\u0434\u043e\u0432\u0430\u0442\u044c", ids, 11248);
         ListUtil.addOption(labels, "\u0412 \u0434\u0440\u0443\u0437\u044c\u044f", ids, 11008);
         ListUtil.addOption(labels, StringTable.getString(16), ids, 11014);
+        ListUtil.addOption(labels, "\u041d\u0430\u0435\u043c\u043d\u0438\u043a", ids, 11336);
         ListUtil.addOption(labels, StringTable.getString(4), ids, -1);
         String[] items = ListUtil.toStringArray(labels);
         if (!refresh) {
@@ -4571,8 +4574,18 @@ public final class MenuScreens implements ActionHandler2 {
         }
     }
 
+    /**
+     * The menu of the master list (scene 208, its menu key): the actions on the master of the row
+     * picked, to view him, write, befriend, team up or duel (GameObject.showUnitMenu); his row's
+     * pick (20805) asks him to take the player as student.
+     */
     public static void showRankMenu(ScreenPanel parent) {
-        throw new IllegalStateException("unwritten");
+        ListView list = parent.getListView(20809);
+        PageNavigator nav = parent.getNavigator();
+        if (list == null || nav == null || nav.getLoader() == null) {
+            return;
+        }
+        GameObject.showUnitMenu(parent, nav.getLoader().getEntry(list.selectedIndex), 0);
     }
 
     /**
