@@ -1802,7 +1802,7 @@ public class GameObject {
         // the VIP cards of the bag (usable items that open a VIP level), to open VIP with
         Vector usable = p == null || p.inventory == null ? new Vector() : p.inventory.getItems(1);
         for (int i = 0; i < usable.size(); i++) {
-            if (((Item2) usable.elementAt(i)).vipLevel > 0)
+            if (((Item2) usable.elementAt(i)).vipLevel > 0 && !vip.items.contains(usable.elementAt(i)))
                 vip.items.addElement(usable.elementAt(i));
         }
         ScreenPanel.showVipPurchase(vip);

@@ -62,10 +62,13 @@ class RewardJobsTest
         }
     }
 
-    /** Opens the lottery (11247) and its menu's "try your luck": the draw dialog (type 36). */
+    /**
+     * Opens the lottery (11247, the command of the event "Лотерея Светлограда" for a role with a
+     * VIP card worn) and its menu's "try your luck": the draw dialog (type 36).
+     */
     static void openDraws()
     {
-        ActionHandler.handleAction(null, 11247, null);
+        QuestJobsTest.runEvent("Лотерея Светлограда");
         ScreenPanel lottery = ScreenPanel.current();
         assertEquals(209, lottery.getSlot());
         lottery.handleKey(-6);
@@ -96,6 +99,16 @@ class RewardJobsTest
         // the number drawn is the one the lottery screen now shows as the player's
         String drawn = message().replaceAll("(?s).*Новый номер:/c00FF00([0-9]+)/p.*", "$1");
         assertEquals(drawn, ScreenPanel.findById(209).getChildById(20904).text);
+    }
+
+    /** The stand-in on the world text, the role entered. */
+    private void restart(String world, String role) throws IOException
+    {
+        standIn.stop();
+        standIn.use(GameServer.fromText(world, "127.0.0.1", 0));
+        NetClient.close();
+        standIn.logIn();
+        StandIn.enterWorld(StandIn.role(role));
     }
 
     /** Runs the daily activity's task on row index (16911) and answers its question with the key. */
@@ -167,12 +180,7 @@ class RewardJobsTest
     @Test
     void e4RechargeTreeOffersTheChannelsWhereNoCampaignRuns() throws IOException
     {
-        standIn.stop();
-        String world = Files.readString(Paths.get("stubs/world.txt"));
-        standIn.use(GameServer.fromText(world.replaceAll("(?m)^tier = .*\n", ""), "127.0.0.1", 0));
-        NetClient.close();
-        standIn.logIn();
-        StandIn.enterWorld(StandIn.role("Ратибор"));
+        restart(Files.readString(Paths.get("stubs/world.txt")).replaceAll("(?m)^tier = .*\n", ""), "Ратибор");
         runDailyTask(4, 53);
         ScreenPanel channels = ScreenPanel.current();
         assertEquals(102, channels.getSlot());
@@ -235,6 +243,25 @@ class RewardJobsTest
         assertTrue(GameState.useItem(GameState.player, card, true));
         StandIn.exchange();
         assertEquals(7001, GameState.player.inventory.getItem(17).itemId);
+    }
+
+    /** Ярослава's VIP card worn (slot 17 of the bag's equipment) offers "VIP特权" (11303): the VIP window with it. */
+    @Test
+    void e5VipIsOpenedFromTheVipCardWorn() throws IOException
+    {
+        restart(Files.readString(Paths.get("stubs/world.txt")).replace("state = 512\ntasks = 1\n", ""), "Ярослава");
+        ActionHandler.dispatchNoContext(11208);
+        ScreenPanel bag = ScreenPanel.current();
+        bag.getListView(34).select(-1);
+        bag.getListView(30).select(17);
+        bag.handleKey(53);
+        ScreenPanel menu = ScreenPanel.current();
+        menu.getListView(4).selectId(11303);
+        menu.handleKey(53);
+        ScreenPanel vip = ScreenPanel.current();
+        assertEquals(118, vip.getSlot());
+        assertEquals(7001, ((Item2) vip.getListView(11801).getChildAt(0).getData()).itemId);
+        assertEquals(1, GameState.player.getVipLevel());
     }
 
     @Test
