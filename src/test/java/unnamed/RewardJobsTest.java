@@ -4,11 +4,15 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+
+import stubs.GameServer;
 
 /**
  * The reward jobs (E3-E5, E8-E14) against the stand-in started in-process, from the command or
@@ -58,10 +62,13 @@ class RewardJobsTest
         }
     }
 
-    /** Opens the lottery (11247) and its menu's "try your luck": the draw dialog (type 36). */
+    /**
+     * Opens the lottery (11247, the command of the event "Лотерея Светлограда" for a role with a
+     * VIP card worn) and its menu's "try your luck": the draw dialog (type 36).
+     */
     static void openDraws()
     {
-        ActionHandler.handleAction(null, 11247, null);
+        QuestJobsTest.runEvent("Лотерея Светлограда");
         ScreenPanel lottery = ScreenPanel.current();
         assertEquals(209, lottery.getSlot());
         lottery.handleKey(-6);
@@ -94,10 +101,35 @@ class RewardJobsTest
         assertEquals(drawn, ScreenPanel.findById(209).getChildById(20904).text);
     }
 
+    /** The stand-in on the world text, the role entered. */
+    private void restart(String world, String role) throws IOException
+    {
+        standIn.stop();
+        standIn.use(GameServer.fromText(world, "127.0.0.1", 0));
+        NetClient.close();
+        standIn.logIn();
+        StandIn.enterWorld(StandIn.role(role));
+    }
+
+    /** Runs the daily activity's task on row index (16911) and answers its question with the key. */
+    static void runDailyTask(int index, int key)
+    {
+        ScreenPanel window = ScreenPanel.createSkillWindow((byte) 0, 16);
+        window.getListView(16910).select(index);
+        ShopJobsTest.answer(() -> ActionHandler.handleCommand(window, 16911, null), key);
+    }
+
+    /** The daily task of kind 13 ("open the mall?") and the HUD's tile 11321 open the mall (screen 4). */
     @Test
     void e3MallEntryIsBoughtForAurea()
     {
-        ActionHandler.handleAction(null, 11330, null);
+        runDailyTask(5, -7);
+        assertEquals(37, ScreenPanel.current().getSlot());
+        ScreenPanel.closeAll();
+        ActionHandler.handleAction(null, 11321, null);
+        assertEquals(125, ScreenPanel.current().getSlot());
+        ScreenPanel.closeAll();
+        runDailyTask(5, 53);
         ScreenPanel mall = ScreenPanel.current();
         assertEquals(125, mall.getSlot());
         assertEquals("Малое зелье здоровья", mall.getChildById(12514).text);
@@ -140,6 +172,48 @@ class RewardJobsTest
         }
     }
 
+    /**
+     * Without a recharge campaign (no tiers) the daily task of kind 17 opens the recharge tree: its
+     * channels, a channel's amounts; an amount stays unpaid until a payment service of the test's
+     * own takes it, then its receipt lies below it.
+     */
+    @Test
+    void e4RechargeTreeOffersTheChannelsWhereNoCampaignRuns() throws IOException
+    {
+        restart(Files.readString(Paths.get("stubs/world.txt")).replaceAll("(?m)^tier = .*\n", ""), "Ратибор");
+        runDailyTask(4, 53);
+        ScreenPanel channels = ScreenPanel.current();
+        assertEquals(102, channels.getSlot());
+        assertEquals("Мобильный платёж", ((Dispatcher) channels.getListView(10201).getChildAt(1).getData()).title);
+        channels.handleKey(53);
+        ScreenPanel amounts = ScreenPanel.current();
+        Dispatcher ten = (Dispatcher) amounts.getListView(10201).getChildAt(0).getData();
+        assertEquals("10 юаней 100 Aurea", ten.title + " " + ten.status);
+        int aurea = GameState.player.getStat(12);
+        amounts.handleKey(53);
+        assertEquals("\u041f\u043e\u043f\u043e\u043b\u043d\u0435\u043d\u0438\u0435 \u0444\u0443\u043d\u043a\u0446\u0438\u044e \u043e\u0448\u0438\u0431\u043a\u0443!", message());
+        ScreenPanel.closeTop();
+        stubs.Billing.service = new stubs.Billing()
+        {
+            @Override
+            public boolean charge(String account, int amount)
+            {
+                return true;
+            }
+        };
+        try
+        {
+            amounts.handleKey(53);
+            assertEquals("Пополнено: 10 юаней, Ратибор получает 100 Aurea.", ((Dispatcher) ScreenPanel.current().getListView(10201).getChildAt(0).getData()).title);
+            StandIn.exchange();
+            assertEquals(aurea + 100, GameState.player.getStat(12));
+        }
+        finally
+        {
+            stubs.Billing.service = new stubs.Billing();
+        }
+    }
+
     @Test
     void e13RechargeRewardOfAReachedTierIsClaimed()
     {
@@ -169,6 +243,25 @@ class RewardJobsTest
         assertTrue(GameState.useItem(GameState.player, card, true));
         StandIn.exchange();
         assertEquals(7001, GameState.player.inventory.getItem(17).itemId);
+    }
+
+    /** Ярослава's VIP card worn (slot 17 of the bag's equipment) offers "VIP特权" (11303): the VIP window with it. */
+    @Test
+    void e5VipIsOpenedFromTheVipCardWorn() throws IOException
+    {
+        restart(Files.readString(Paths.get("stubs/world.txt")).replace("state = 512\ntasks = 1\n", ""), "Ярослава");
+        ActionHandler.dispatchNoContext(11208);
+        ScreenPanel bag = ScreenPanel.current();
+        bag.getListView(34).select(-1);
+        bag.getListView(30).select(17);
+        bag.handleKey(53);
+        ScreenPanel menu = ScreenPanel.current();
+        menu.getListView(4).selectId(11303);
+        menu.handleKey(53);
+        ScreenPanel vip = ScreenPanel.current();
+        assertEquals(118, vip.getSlot());
+        assertEquals(7001, ((Item2) vip.getListView(11801).getChildAt(0).getData()).itemId);
+        assertEquals(1, GameState.player.getVipLevel());
     }
 
     @Test
