@@ -144,7 +144,7 @@ class SocialJobsTest
         final Calculator before = Calculator.current;
         helper(() -> {
             Calculator c;
-            while ((c = Calculator.current) == null || c == before || !(GameMIDlet.display.getCurrent() instanceof Form))
+            while ((c = Calculator.current) == null || c == before || GameMIDlet.display.getCurrent() != formOf(c))
             {
                 ListUtil.sleep(20);
                 if (helpersStopped)
@@ -164,6 +164,21 @@ class SocialJobsTest
         });
     }
 
+    /** The form a Calculator shows. */
+    private static Form formOf(Calculator c)
+    {
+        try
+        {
+            Field form = Calculator.class.getDeclaredField("form");
+            form.setAccessible(true);
+            return (Form) form.get(c);
+        }
+        catch (ReflectiveOperationException e)
+        {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Answers the next confirmation the client waits for: OK (action 0) or Cancel (action 1). */
     private static void confirm(final boolean ok)
     {
@@ -177,6 +192,11 @@ class SocialJobsTest
                 {
                     return;
                 }
+            }
+            // the client's modal loop marks the dialog unanswered (kind 1) once it waits on it
+            for (int i = 0; i < 50 && p.kind != 1; i++)
+            {
+                ListUtil.sleep(20);
             }
             if (p.getSlot() == 21)
             {
