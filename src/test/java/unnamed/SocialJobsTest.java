@@ -521,13 +521,13 @@ class SocialJobsTest
     }
 
     /**
-     * G8: the guild page shows the guild's leader and members; the group chat opens the chat screen
-     * on the team's channel; a role without a guild is told so.
+     * G8: the guild page (the event "Гильдия", 11182) shows the guild's leader and members; the
+     * group chat opens the chat screen on the team's channel; a role without a guild is told so.
      */
     @Test
     void g8GuildPageAndGroupChat()
     {
-        ActionHandler.handleAction(null, 11182, null);
+        QuestJobsTest.runEvent("Гильдия");
         ScreenPanel guild = ScreenPanel.current();
         assertEquals("Витязи", ((TextView) guild.getChildById(1)).getText());
         String page = ((CounterWidget) guild.getChildById(5)).text;
