@@ -17,8 +17,6 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import com.hz.GameMIDlet;
-
 /**
  * The jobs of the map (B2-B12) against the stand-in started in-process: Ратибор stands in town
  * (map 1001 of stubs/world.txt) with the NPCs 1 and 2 and, logged in first from another session,
@@ -43,30 +41,13 @@ class MapJobsTest
         standIn = StandIn.start();
         enterOther("alice", 2001);
         standIn.logIn();
-        if (GameMIDlet.instance == null)
-        {
-            new GameMIDlet();
-        }
-        canvas = MainCanvas.instance = new MainCanvas();
-        ActionHandler.loginRole(StandIn.role("Ратибор"));
-        for (int i = 0; i < 300 && (MainCanvas.state != 20 || GameState.gameMap.findObject(2001) == null); i++)
-        {
-            canvas.updateFrame();
-            ListUtil.sleep(10);
-        }
-        assertEquals(20, MainCanvas.state);
+        canvas = StandIn.enterThroughCanvas(StandIn.role("Ратибор"), 2001);
     }
 
     @AfterEach
     void leave()
     {
-        ScreenPanel.closeAll();
-        MainScreen.panel = null;
-        MainCanvas.instance = null;
-        MainCanvas.state = 1;
-        MainCanvas.clearKeys();
-        MainCanvas.clearPointers();
-        NetClient.close();
+        StandIn.leaveCanvas();
         standIn.stop();
     }
 

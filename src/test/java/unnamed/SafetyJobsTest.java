@@ -54,21 +54,13 @@ class SafetyJobsTest
         standIn.use(new GameServer(Paths.get("stubs/world.txt"), "127.0.0.2", 28080));
         standIn.local = new Constants("local", "127.0.0.2", 28080);
         standIn.logIn();
-        canvas = MainCanvas.instance = new MainCanvas();
-        ActionHandler.loginRole(StandIn.role("Ратибор"));
-        frames(() -> MainCanvas.state == 20 && GameState.gameMap.findObject(2) != null);
-        assertEquals(20, MainCanvas.state);
+        canvas = StandIn.enterThroughCanvas(StandIn.role("Ратибор"), 2);
     }
 
     @AfterEach
     void leave()
     {
-        ScreenPanel.closeAll();
-        MainScreen.panel = null;
-        MainCanvas.instance = null;
-        MainCanvas.state = 1;
-        MainCanvas.clearKeys();
-        NetClient.close();
+        StandIn.leaveCanvas();
         GameState.setFlag(false, 2);
         GameState.setFlag(false, 4);
         IdentityVerification.submitting = false;

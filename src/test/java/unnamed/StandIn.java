@@ -112,4 +112,37 @@ final class StandIn
         NetClient.send(NetClient.createRequest(15360, false), 90, 180);
         exchange();
     }
+
+    /**
+     * The role enters through the canvas's frames (states 11, 13 and 15) until the world (20)
+     * shows the map object objectId.
+     */
+    static MainCanvas enterThroughCanvas(GameObject role, int objectId)
+    {
+        if (GameMIDlet.instance == null)
+        {
+            new GameMIDlet();
+        }
+        MainCanvas canvas = MainCanvas.instance = new MainCanvas();
+        ActionHandler.loginRole(role);
+        for (int i = 0; i < 300 && (MainCanvas.state != 20 || GameState.gameMap.findObject(objectId) == null); i++)
+        {
+            canvas.updateFrame();
+            ListUtil.sleep(10);
+        }
+        assertEquals(20, MainCanvas.state);
+        return canvas;
+    }
+
+    /** Leaves the canvas's world: its screens, keys and pointers, and the session. */
+    static void leaveCanvas()
+    {
+        ScreenPanel.closeAll();
+        MainScreen.panel = null;
+        MainCanvas.instance = null;
+        MainCanvas.state = 1;
+        MainCanvas.clearKeys();
+        MainCanvas.clearPointers();
+        NetClient.close();
+    }
 }

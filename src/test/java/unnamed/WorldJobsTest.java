@@ -13,8 +13,6 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import com.hz.GameMIDlet;
-
 /**
  * The world screen (state 20, HUD scene 211) and its ways in, against the stand-in started
  * in-process: keys and taps reach MainCanvas's frames the way the canvas hands them on, the role
@@ -36,31 +34,13 @@ class WorldJobsTest
     {
         standIn = StandIn.start();
         standIn.logIn();
-        if (GameMIDlet.instance == null)
-        {
-            new GameMIDlet();
-        }
-        canvas = MainCanvas.instance = new MainCanvas();
-        // the role enters through the canvas's states 11, 13 and 15 to the world (20)
-        ActionHandler.loginRole(StandIn.role("Ратибор"));
-        for (int i = 0; i < 300 && (MainCanvas.state != 20 || GameState.gameMap.findObject(2) == null); i++)
-        {
-            canvas.updateFrame();
-            ListUtil.sleep(10);
-        }
-        assertEquals(20, MainCanvas.state);
+        canvas = StandIn.enterThroughCanvas(StandIn.role("Ратибор"), 2);
     }
 
     @AfterEach
     void leave()
     {
-        ScreenPanel.closeAll();
-        MainScreen.panel = null;
-        MainCanvas.instance = null;
-        MainCanvas.state = 1;
-        MainCanvas.clearKeys();
-        MainCanvas.clearPointers();
-        NetClient.close();
+        StandIn.leaveCanvas();
         standIn.stop();
     }
 
