@@ -286,7 +286,7 @@ class AccountJobsTest
         assertEquals(8800, hero.getStat(13));
         assertNotNull(hero.inventory.getItem(0));
         assertNotNull(hero.inventory.getItem(90));
-        assertEquals(1001, GameState.gameMap.mapId);
+        assertEquals(101, GameState.gameMap.mapId);
         assertEquals("Торговец Ефим", GameState.gameMap.findObject(1).getName());
     }
 

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The jobs of the map (B2-B12) against the stand-in started in-process: Ратибор stands in town
- * (map 1001 of stubs/world.txt) with the NPCs 1 and 2 and, logged in first from another session,
+ * (map 101 of stubs/world.txt) with the NPCs 1 and 2 and, logged in first from another session,
  * Милана at tile 14, 9. Taps and keys reach MainCanvas's frames the way the canvas hands them on.
  */
 class MapJobsTest
@@ -191,7 +191,7 @@ class MapJobsTest
         assertTrue(((TextView) row.findChild(7303)).getText().startsWith("Милана(15"));
         // Милана goes to the forest (MAP 20005): the list asked again has no one
         ScreenPanel.closeAll();
-        post(20005, new byte[] {0, 0, 0x03, (byte) 0xEA}, other);
+        post(20005, new byte[] {0, 0, 0, 102}, other);
         pickMainMenu(3, 11225);
         assertEquals(null, ScreenPanel.current().getListView(7302).getChildAt(0).getData());
     }
@@ -274,7 +274,7 @@ class MapJobsTest
             press(52);
             frames(8);
         }
-        awaitMap(1002);
+        awaitMap(102);
         for (int i = 0; i < 100 && GameState.gameMap.findObject(3) == null; i++)
         {
             frames(1);
@@ -294,7 +294,7 @@ class MapJobsTest
             press(52);
             frames(8);
         }
-        awaitMap(1001);
+        awaitMap(101);
         assertEquals(10, GameState.player.getTileX());
     }
 
@@ -334,7 +334,7 @@ class MapJobsTest
             frames(1);
             ListUtil.sleep(10);
         }
-        awaitMap(1001);
+        awaitMap(101);
         assertEquals(12, GameState.player.getTileY());
     }
 
@@ -398,7 +398,7 @@ class MapJobsTest
         press(56);
         answer(true);
         press(53);
-        awaitMap(1002);
+        awaitMap(102);
         assertEquals(before - 1, stones());
     }
 
@@ -422,10 +422,10 @@ class MapJobsTest
     {
         int before = stones();
         answer(true);
-        Waypoint.teleportTo(1004, 1);
+        Waypoint.teleportTo(104, 1);
         assertEquals("Туда нельзя переместиться.", message());
         assertEquals(before, stones());
-        assertEquals(1001, GameState.gameMap.mapId);
+        assertEquals(101, GameState.gameMap.mapId);
     }
 
     /** Pieces of the item in the bag. */
@@ -526,7 +526,7 @@ class MapJobsTest
         pick(17002, "Пробуждение");
         pick(17002, "Лесная тропа");
         pick(2, "Автоход");
-        awaitMap(1002);
+        awaitMap(102);
         frames(40);
         assertEquals(5, GameState.player.getTileX());
         assertEquals(6, GameState.player.getTileY());

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 /**
  * The world screen (state 20, HUD scene 211) and its ways in, against the stand-in started
  * in-process: keys and taps reach MainCanvas's frames the way the canvas hands them on, the role
- * stands in town (map 1001, stubs/world.txt) at tile 10, 12 with a wall from 11, 13 down.
+ * stands in town (map 101, stubs/world.txt) at tile 10, 12 with a wall from 11, 13 down.
  */
 class WorldJobsTest
 {
@@ -127,13 +127,13 @@ class WorldJobsTest
     void mapObjectsArriveOnEntryAndOnAMapChange()
     {
         assertEquals("Наставник Гордей", GameState.gameMap.findObject(2).getName());
-        NetClient.requestedMapId = 1002;
+        NetClient.requestedMapId = 102;
         for (int i = 0; i < 300 && (MainCanvas.state != 20 || GameState.gameMap.findObject(3) == null); i++)
         {
             frames(1);
             ListUtil.sleep(10);
         }
-        assertEquals(1002, GameState.gameMap.mapId);
+        assertEquals(102, GameState.gameMap.mapId);
         assertEquals("Лесничий Фрол", GameState.gameMap.findObject(3).getName());
         assertEquals(4, GameState.player.getTileX());
     }
