@@ -299,6 +299,21 @@ class MapJobsTest
     }
 
     @Test
+    void b2TheBarrowReachedByTeleportIsLeftByItsExit()
+    {
+        answer(true);
+        Waypoint.teleportTo(103, 2);
+        awaitMap(103);
+        // its exit lies four tiles left of the entry, at 3, 7
+        for (int i = 0; i < 4; i++)
+        {
+            press(52);
+            frames(8);
+        }
+        awaitMap(101);
+    }
+
+    @Test
     void b5MainMenuMapShowsTheMapOverviewAndHidesItAgain()
     {
         javax.microedition.lcdui.Image screen = javax.microedition.lcdui.Image.createImage(MainCanvas.screenWidth,
