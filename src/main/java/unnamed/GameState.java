@@ -1888,6 +1888,7 @@ public final class GameState
     /**
      * Screen 4 is the item mall (the daily activity's task kind 13 asks "是否打开商城界面？" before
      * it); the others are the function window (scene 37) of kind id, for the NPC when one is given.
+     * An NPC that takes back a finished quest of the role lists those quests instead.
      */
     public static void openScreen(short id, Callback callback)
     {
@@ -1899,6 +1900,11 @@ public final class GameState
         if (callback != null)
         {
             currentNpc = callback.getId();
+            if (Quest3.hasAvailableFor(player, callback))
+            {
+                Quest3.openReturnList(player, callback);
+                return;
+            }
         }
         ScreenPanel.createSkillWindow((byte) id, 0);
     }

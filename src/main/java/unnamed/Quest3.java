@@ -543,6 +543,25 @@ public class Quest3 {
         return false;
     }
 
+    /** The quests the NPC takes back (hasAvailableFor): its quest list (mode 2), the NPC its renderer. */
+    public static void openReturnList(Player oPlayer, Callback oCallback) {
+        Vector vector = new Vector();
+        Vector rows = new Vector();
+        int mapId = GameState.getMapId();
+        for (int i = 0; i < oPlayer.activeQuests.length; i++) {
+            Quest3 quest = oPlayer.activeQuests[i];
+            if (quest != null && quest.isAvailableFor(oCallback, mapId) && quest.meetsCompletion(oPlayer)) {
+                vector.addElement(quest);
+                rows.addElement(new Object[]{
+                        quest.title
+                });
+            }
+        }
+        PageNavigator pagenavigator;
+        (pagenavigator = new PageNavigator(null)).setRenderer(oCallback);
+        ScreenPanel.createList(oCallback.getName(), oCallback.dialogText, rows, vector, null, (byte) 2, pagenavigator);
+    }
+
     public static boolean tryStart(int questId) {
         Packet oPacket;
         if (!NetClient.send(oPacket = NetClient.startQuestRequest(questId))) {

@@ -198,22 +198,31 @@ class QuestJobsTest
         assertFalse(Quest3.tryStart(2001));
     }
 
-    /** At its NPC a quest is accepted (20301: one with nothing to do pays at once) and one done is handed in (20302). */
+    /**
+     * At its NPC a quest is accepted (20301: one with nothing to do pays at once); a tap on the NPC
+     * that takes back one done lists it, and it is handed in there (20302); another NPC of the map
+     * opens its function window.
+     */
     @Test
     void f1QuestsAreAcceptedAndHandedInAtTheirNpc()
     {
-        Callback mentor = new Callback();
-        mentor.setId(2);
+        Callback mentor = (Callback) GameState.gameMap.findObject(2);
         int copper = GameState.player.getStat(13);
         Callback.showQuestDialogOver(GameState.player, new Quest3((short) 2002), mentor, (byte) 3, null);
         choose(6, StringTable.getString(27), -6);
         assertEquals(50, GameState.player.getStat(0) - 340);
-        Callback.showQuestDialogOver(GameState.player, GameState.player.getActiveQuest((short) 2001), mentor, (byte) 3, null);
+        GameState.openScreen((short) 0, (Callback) GameState.gameMap.findObject(1));
+        assertEquals(37, ScreenPanel.current().getSlot());
+        ScreenPanel.closeAll();
+        GameState.openScreen((short) 0, mentor);
+        assertEquals(46, ScreenPanel.current().getSlot());
+        choose(6, "Волчьи шкуры", -6);
         choose(6, StringTable.getString(28), -6);
         StandIn.exchange();
         assertEquals(copper + 500, GameState.player.getStat(13));
         assertEquals(2, GameState.player.inventory.getItem(30).getQuantity());
         assertNull(GameState.player.getActiveQuest((short) 2001));
+        assertNull(ScreenPanel.current());
     }
 
     /** The server's refusals: a quest at an NPC that does not give it, one handed in before it is done. */
@@ -229,6 +238,8 @@ class QuestJobsTest
         restartWith("item = 30 3001 12", "item = 30 3001 4");
         Quest3 skins = GameState.player.getActiveQuest((short) 2001);
         assertFalse(skins.meetsCompletion(GameState.player));
+        GameState.openScreen((short) 0, (Callback) GameState.gameMap.findObject(2));
+        assertEquals(37, ScreenPanel.current().getSlot());
         ranger.setId(2);
         Callback.showQuestDialogOver(GameState.player, skins, ranger, (byte) 3, null);
         assertEquals(StringTable.getString(29) + "|" + StringTable.getString(4), labels(6));
