@@ -613,7 +613,7 @@ public final class ActionHandler implements ActionHandler2 {
                     int option = ((Integer) selected).intValue();
                     dispatch2(parent, option);
                 } else if (type == 36) {
-                    if (!(selected instanceof Integer) || parent == null) {
+                    if (!(selected instanceof Integer) || parent == null || label.equals(StringTable.getString(4))) {
                         panel.markDirty();
                         return;
                     }

@@ -90,6 +90,18 @@ class RewardJobsTest
         assertEquals(aurea - 2, GameState.player.getStat(12));
     }
 
+    /** The draw dialog's "Возвращение" (-1) closes it without a draw. */
+    @Test
+    void e8ReturnClosesTheDrawsWithoutADraw()
+    {
+        openDraws();
+        ShopJobsTest.choose(StringTable.getString(4));
+        // a frame closes the dialog, the next the lottery's menu below it
+        ScreenPanel.processInput();
+        ScreenPanel.processInput();
+        assertEquals(209, ScreenPanel.current().getSlot());
+    }
+
     @Test
     void e9LotteryDrawsAFreeNumber()
     {
