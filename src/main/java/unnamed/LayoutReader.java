@@ -98,7 +98,9 @@ public final class LayoutReader {
                 if (!(parent instanceof Cache)) {
                     throw new IOException("layout: " + tokens[0] + " " + tokens[1] + " in a " + parent.getClass().getName());
                 }
-                ((Cache) parent).addChild(t);
+                if (!template) {
+                    ((Cache) parent).addChild(t);
+                }
                 template |= inTemplate.lastElement() == Boolean.TRUE;
             }
             if (!template) {

@@ -60,6 +60,15 @@ class LayoutTest
         assertEquals("", failures.toString());
     }
 
+    /** A row template inside a container stays out of its tree: a tap on the list beside it finds the list. */
+    @Test
+    void templateInAContainerIsNotHitByATap()
+    {
+        ScreenPanel scene = ScreenPanel.loadScene(169);
+        Tile chests = scene.getChildById(16902);
+        assertEquals(chests, scene.getLayout().tileAt(chests.getX() + 100, chests.getY() + 30));
+    }
+
     /** Follows a lookup token (see the resource's header); null when the widget is there with its kind. */
     private static String check(ScreenPanel screen, String token)
     {
