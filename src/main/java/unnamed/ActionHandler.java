@@ -5392,13 +5392,16 @@ public final class ActionHandler implements ActionHandler2 {
                   break;
                case 16:
                 {
-                  // Command 11304 is always sent first. The selected tile kind, if any, follows
-                  // it.
-                  handleCommand(p, 11304, calc);
-                  
-                  // check both lists
+                  // list 11303 (the login-streak rewards) focused: its row's menu
                   ListView lv, lv2;
                   
+                  if ((lv = p.getListView(11303)) != null && lv.isFocused())
+                   {
+                     handleCommand(p, 11304, calc);
+                     break;
+                   }
+                  
+                  // check both lists
                   lv = p.getListView(16902);
                   lv2 = p.getListView(16910);
                   
@@ -5557,6 +5560,7 @@ public final class ActionHandler implements ActionHandler2 {
 			}
 			if (command == 16) {
 				pageNavigator.setImporter(Exit.createDefault());
+				pageNavigator.setStateHolder(StateHolder.createDefault());
 			}
 			if (command == 19) {
 				pageNavigator.setAuditor(Auditor.createDefault());

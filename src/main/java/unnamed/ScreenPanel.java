@@ -1470,6 +1470,7 @@ public final class ScreenPanel {
                 }
                 case 16: {
                     refreshActivityList(screenPanel);
+                    refreshOpponentList(screenPanel);
                     break;
                 }
                 case 17:

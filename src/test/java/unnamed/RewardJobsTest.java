@@ -287,6 +287,27 @@ class RewardJobsTest
         assertEquals(167, ScreenPanel.current().getSlot());
     }
 
+    /**
+     * Tab 16 of the function window lists the login-streak rewards (11072) below the daily
+     * activity; 5 on the list, once tapped, opens a row's menu, whose claim (11073) of a reward of
+     * the streak reached pays it and marks it claimed.
+     */
+    @Test
+    void h6LoginStreakRewardReachedIsClaimed()
+    {
+        ScreenPanel window = ScreenPanel.createSkillWindow((byte) 0, 16);
+        ListView rewards = window.getListView(11303);
+        assertEquals(3, rewards.size());
+        ((Cache) window.getChildById(16901)).select(rewards);
+        int aurea = GameState.player.getStat(12);
+        int copper = GameState.player.getStat(13);
+        window.handleKey(53);
+        ShopJobsTest.choose(StringTable.getString(67));
+        assertEquals(aurea + 3, GameState.player.getStat(12));
+        assertEquals(copper + 200, GameState.player.getStat(13));
+        assertTrue(((StateHolder) rewards.getChildAt(0).getData()).claimed);
+    }
+
     @Test
     void e10LoginLotteryDrawsOneCardADay()
     {
