@@ -31,12 +31,13 @@ final class Pushes {
      * PLAYER_INFO (Player.readProfile, then GameState.readPlayerInfo): R8 of the character, b job,
      * b race, b profession, i nation, i regionId, i accountId, i roleId, b vipLevel, b
      * tempVipLevel, i vipCount, i guildId, i rideId, S ownerName, S description, U of all its stats
-     * (level = stat 105) with its sex and class as stats 103 and 104, then i featureFlags.
+     * (level = stat 105) with its sex and class as stats 103 and 104, then i featureFlags, i
+     * cityCount (the cities the role owns).
      */
     static Wire.Out playerInfo(World world, World.Role r) {
         Wire.Out o = new Wire.Out();
         profile(o, r);
-        o.i(world.features);
+        o.i(world.features).i(world.cities.containsKey(r.id) ? 1 : 0);
         return o;
     }
 

@@ -275,13 +275,15 @@ public final class GameState
 
     /**
      * PLAYER_INFO push (21015, after the ENTER_GAME reply): the character's profile
-     * (Player.readInfo), then i featureFlags. Builds the logged-in character; its items follow in
-     * the ITEMS push (Inventory.read), until then its containers are one empty Inventory.
+     * (Player.readInfo), then i featureFlags, i cityCount (the cities the role owns). Builds the
+     * logged-in character; its items follow in the ITEMS push (Inventory.read), until then its
+     * containers are one empty Inventory.
      */
     public static void readPlayerInfo(Packet p)
     {
         Player character = Player.readInfo(p, null);
         featureFlags = p.readInt();
+        character.cityCount = p.readInt();
         SharpeningService.enabled = ListUtil.hasBit(FEATURE_SHARPENING, featureFlags);
         Inventory items = new Inventory();
         character.inventory = items;

@@ -234,6 +234,18 @@ class QuestJobsTest
         assertEquals(StringTable.getString(29) + "|" + StringTable.getString(4), labels(6));
     }
 
+    /**
+     * The daily task "Сдать задание" (kind 3, for a city's owner), not yet done, starts its quest
+     * for Ратибор, who owns Светлоград.
+     */
+    @Test
+    void f1DailyTaskOfACityOwnerStartsItsQuest() throws IOException
+    {
+        restartWith("daily = 1 1\n", "");
+        RewardJobsTest.runDailyTask(0, CONFIRM);
+        assertEquals("Знакомство", GameState.player.getActiveQuest((short) 2002).title);
+    }
+
     /** The helper's "Оффлайн задачи" lists them (20305); one started (20300) marks the role in the role list. */
     @Test
     void f2OfflineTaskIsStartedAndMarksTheRole()
