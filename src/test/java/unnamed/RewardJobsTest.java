@@ -90,6 +90,18 @@ class RewardJobsTest
         assertEquals(aurea - 2, GameState.player.getStat(12));
     }
 
+    /** The draw dialog's "Возвращение" (-1) closes it without a draw. */
+    @Test
+    void e8ReturnClosesTheDrawsWithoutADraw()
+    {
+        openDraws();
+        ShopJobsTest.choose(StringTable.getString(4));
+        // a frame closes the dialog, the next the lottery's menu below it
+        ScreenPanel.processInput();
+        ScreenPanel.processInput();
+        assertEquals(209, ScreenPanel.current().getSlot());
+    }
+
     @Test
     void e9LotteryDrawsAFreeNumber()
     {
@@ -273,6 +285,27 @@ class RewardJobsTest
         ShopJobsTest.choose("VIP+100");
         // Ратибор has no VIP: the recharge page opens
         assertEquals(167, ScreenPanel.current().getSlot());
+    }
+
+    /**
+     * Tab 16 of the function window lists the login-streak rewards (11072) below the daily
+     * activity; 5 on the list, once tapped, opens a row's menu, whose claim (11073) of a reward of
+     * the streak reached pays it and marks it claimed.
+     */
+    @Test
+    void h6LoginStreakRewardReachedIsClaimed()
+    {
+        ScreenPanel window = ScreenPanel.createSkillWindow((byte) 0, 16);
+        ListView rewards = window.getListView(11303);
+        assertEquals(3, rewards.size());
+        ((Cache) window.getChildById(16901)).select(rewards);
+        int aurea = GameState.player.getStat(12);
+        int copper = GameState.player.getStat(13);
+        window.handleKey(53);
+        ShopJobsTest.choose(StringTable.getString(67));
+        assertEquals(aurea + 3, GameState.player.getStat(12));
+        assertEquals(copper + 200, GameState.player.getStat(13));
+        assertTrue(((StateHolder) rewards.getChildAt(0).getData()).claimed);
     }
 
     @Test
