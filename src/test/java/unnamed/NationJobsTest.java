@@ -219,6 +219,12 @@ class NationJobsTest
         assertEquals("Вы на поле 1.", message());
     }
 
+    /** The text of the widget of the id in row i of the list. */
+    private static String row(ListView list, int i, int id)
+    {
+        return ((TextView) ((Cache) list.getChildAt(i)).findChild(id)).getText();
+    }
+
     @Test
     void i4WarIsDeclaredOnANationOfTheDiplomacyList() throws ReflectiveOperationException
     {
@@ -301,6 +307,16 @@ class NationJobsTest
         assertEquals("Объявить войну может только король.", message());
         Summary.handleSummaryAction(null, null, 12);
         assertEquals("Нет такого поля.", message());
+    }
+
+    /** I1: the people tab of the country page shows the nation's members in its rows. */
+    @Test
+    void i1PeopleTabShowsTheMembers()
+    {
+        enter("Ратибор");
+        ScreenPanel page = countryPage(7405);
+        assertEquals("1 люди", text(page, 7713));
+        assertEquals("Ратибор", row(page.getListView(7702), 0, 30001));
     }
 
     /** The king's country: no room, no funds, the tax's bounds, a cooling order, the king stays. */
