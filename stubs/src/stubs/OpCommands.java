@@ -360,7 +360,7 @@ final class OpCommands {
      * 22202 LIST_REQUEST: b kind, i arg -> s n, n records: 1 chat channels (S category, S name, i
      * members online), 2 the roles on the role's map (R8), 3 its team (R8), 4 what can be crafted
      * (R1 of the items with a synth recipe), 5 the goods of the NPCs on the map (R1), 6 the skills
-     * NPC arg teaches (R3, s max level), 7 its pets (R8), 8 set bonuses (none in this world:
+     * NPC arg teaches (R3, s max level), 8 set bonuses (none in this world:
      * s pieces, s effect, s value, b vipOnly), 9 the sales of its stall (S line).
      */
     private static void list(Call c) {
@@ -429,13 +429,6 @@ final class OpCommands {
                 }
                 break;
             }
-            case 7:
-                c.out.s(r.pets.size());
-                for (World.Pet p : r.pets) {
-                    Records.object(c.out, p.id, p.name, "Lv." + p.level, "pet" + p.id, p.code, p.grade, p.star,
-                        p.mode, r.x, r.y, p.quality);
-                }
-                break;
             case 9:
                 c.out.s(r.sales.size());
                 for (String line : r.sales) {

@@ -144,7 +144,6 @@ public final class GameState
     private static final byte LIST_CRAFT = 4;
     private static final byte LIST_SHOP = 5;
     private static final byte LIST_NPC_SKILLS = 6;
-    private static final byte LIST_UNITS = 7;
     private static final byte LIST_SET_BONUS = 8;
     private static final byte LIST_SALES = 9;
 
@@ -260,13 +259,16 @@ public final class GameState
         }
     }
 
+    /** The player's team of the last PARTY push, its leader first: its army (getUnits). */
+    private static ItemGroup party;
+
     /**
      * PARTY push (21014, ItemGroup.read): the player's team, its leader first. The player's group
      * becomes the leader's id (-1 without a team), which the team menus go by.
      */
     public static void readParty(Packet p)
     {
-        ItemGroup party = ItemGroup.read(p);
+        party = ItemGroup.read(p);
         if (player != null)
         {
             player.setGroupId(party.entries.isEmpty() ? -1 : party.firstId());
@@ -841,10 +843,10 @@ public final class GameState
         return list;
     }
 
-    /** The player's units of the kind (the army page). */
+    /** The player's units of the kind (the army page): the team (kind 7) of the PARTY push, the player among them. */
     public static Vector getUnits(int kind)
     {
-        return readObjects(LIST_UNITS, kind);
+        return kind == KIND_TEAM && party != null ? party.entries : new Vector();
     }
 
     /** The bag items that fit the equipment slot. */

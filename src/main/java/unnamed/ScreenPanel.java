@@ -14524,6 +14524,9 @@ public final class ScreenPanel {
          navigator.filterMode = -1;
          navigator.requestType = troopIndex;
          navigator.setSummary(summary);
+         // a refresh (121: an army sent, the player gone to the slot, a filter picked) asks for
+         // the page again (flag 4)
+         navigator.setFlag(true, 4);
          Cache rows;
          if((rows = panel.getListView(13104)) != null) {
             // Page size follows the number of row cells in 13104, so one page fills the visible

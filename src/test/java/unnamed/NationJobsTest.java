@@ -199,11 +199,6 @@ class NationJobsTest
         enter("Ратибор");
         Summary war = MainCanvas.war = new Summary();
         war.start();
-        // the battlefield's left soft key: the army menu; its "my army" lists the units of the
-        // player's team (Ратибор's, PARTY at the world entry)
-        war.panel.notifyHandler(6);
-        choose(30055);
-        ScreenPanel.pop(page(133));
         // what a slot's menu entry 30069 opens for slot 1: its armies
         ScreenPanel.createArmyEntry(war, (byte) 0, 0, 0);
         ScreenPanel armies = page(131);
@@ -223,6 +218,36 @@ class NationJobsTest
     private static String row(ListView list, int i, int id)
     {
         return ((TextView) ((Cache) list.getChildAt(i)).findChild(id)).getText();
+    }
+
+    /**
+     * I3: the army menu's "my army" lists the player's team of the PARTY push, whose member's
+     * profile 5 opens; the reserve tab no longer lists an army the general has sent out.
+     */
+    @Test
+    void i3MyArmyListsTheTeamAndTheReserveLosesTheArmySent() throws ReflectiveOperationException
+    {
+        enter("Ратибор");
+        Summary war = MainCanvas.war = new Summary();
+        war.start();
+        war.panel.notifyHandler(6);
+        choose(30055);
+        ScreenPanel army = page(133);
+        ListView units = army.getListView(13301);
+        assertEquals("Ратибор", row(units, 0, 30001));
+        assertEquals("Милана", row(units, 1, 30001));
+        units.select(1);
+        army.notifyHandler(0);
+        assertEquals("Милана", page(3).getNavigator().getListener().getName());
+        ScreenPanel.closeAll();
+        // slot 1's armies on the reserve tab: Милана's, which is sent to slot 1
+        ScreenPanel.createArmyEntry(war, (byte) 0, 0, 1);
+        ScreenPanel armies = page(131);
+        assertEquals("Милана", ((ItemGroup) war.groups.elementAt(0)).firstName());
+        ActionHandler.handleArmyCommand(armies, 30063);
+        assertEquals("Армия отправлена на поле 1.", message());
+        assertTrue(war.groups.isEmpty());
+        assertNull(armies.getListView(13104).getChildAt(0).getData());
     }
 
     @Test
