@@ -199,11 +199,6 @@ class NationJobsTest
         enter("Ратибор");
         Summary war = MainCanvas.war = new Summary();
         war.start();
-        // the battlefield's left soft key: the army menu; its "my army" lists the units of the
-        // player's team (Ратибор's, PARTY at the world entry)
-        war.panel.notifyHandler(6);
-        choose(30055);
-        ScreenPanel.pop(page(133));
         // what a slot's menu entry 30069 opens for slot 1: its armies
         ScreenPanel.createArmyEntry(war, (byte) 0, 0, 0);
         ScreenPanel armies = page(131);
@@ -217,6 +212,42 @@ class NationJobsTest
         armies.notifyHandler(0);
         choose(30050);
         assertEquals("Вы на поле 1.", message());
+    }
+
+    /** The text of the widget of the id in row i of the list. */
+    private static String row(ListView list, int i, int id)
+    {
+        return ((TextView) ((Cache) list.getChildAt(i)).findChild(id)).getText();
+    }
+
+    /**
+     * I3: the army menu's "my army" lists the player's team of the PARTY push, whose member's
+     * profile 5 opens; the reserve tab no longer lists an army the general has sent out.
+     */
+    @Test
+    void i3MyArmyListsTheTeamAndTheReserveLosesTheArmySent() throws ReflectiveOperationException
+    {
+        enter("Ратибор");
+        Summary war = MainCanvas.war = new Summary();
+        war.start();
+        war.panel.notifyHandler(6);
+        choose(30055);
+        ScreenPanel army = page(133);
+        ListView units = army.getListView(13301);
+        assertEquals("Ратибор", row(units, 0, 30001));
+        assertEquals("Милана", row(units, 1, 30001));
+        units.select(1);
+        army.notifyHandler(0);
+        assertEquals("Милана", page(3).getNavigator().getListener().getName());
+        ScreenPanel.closeAll();
+        // slot 1's armies on the reserve tab: Милана's, which is sent to slot 1
+        ScreenPanel.createArmyEntry(war, (byte) 0, 0, 1);
+        ScreenPanel armies = page(131);
+        assertEquals("Милана", ((ItemGroup) war.groups.elementAt(0)).firstName());
+        ActionHandler.handleArmyCommand(armies, 30063);
+        assertEquals("Армия отправлена на поле 1.", message());
+        assertTrue(war.groups.isEmpty());
+        assertNull(armies.getListView(13104).getChildAt(0).getData());
     }
 
     @Test
@@ -301,6 +332,16 @@ class NationJobsTest
         assertEquals("Объявить войну может только король.", message());
         Summary.handleSummaryAction(null, null, 12);
         assertEquals("Нет такого поля.", message());
+    }
+
+    /** I1: the people tab of the country page shows the nation's members in its rows. */
+    @Test
+    void i1PeopleTabShowsTheMembers()
+    {
+        enter("Ратибор");
+        ScreenPanel page = countryPage(7405);
+        assertEquals("1 люди", text(page, 7713));
+        assertEquals("Ратибор", row(page.getListView(7702), 0, 30001));
     }
 
     /** The king's country: no room, no funds, the tax's bounds, a cooling order, the king stays. */
