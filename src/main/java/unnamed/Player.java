@@ -1077,10 +1077,9 @@ public class Player extends GameObject {
         setMoving(true);
     }
 
-    /** Back on the map after a full screen: the figure is rebuilt and stands idle. */
+    /** Back on the map after a full screen: the figure stands idle. */
     public void resetView() {
         setMoving(false);
-        refresh();
         updateCell(false);
     }
 

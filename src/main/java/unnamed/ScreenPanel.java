@@ -20898,8 +20898,10 @@ public final class ScreenPanel {
             grid.session = ActionHandler.getInstance();
             grid.center();
         }
-        // menus over the grid close it when the task moves on (Team.handleMove): it comes back
+        // menus over the grid close it when the task moves on (Team.handleMove), and so does its
+        // back key: it comes back open
         if (findById(90) == null) {
+            grid.setFlag(false, 2);
             push(grid);
         }
         ListView cells = grid.getListView(9001);

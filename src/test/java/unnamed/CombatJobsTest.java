@@ -328,6 +328,54 @@ class CombatJobsTest
         assertEquals(copper - 100, GameState.player.copper);
     }
 
+    /** The yellow pixels of the map drawn with its objects: the boxes of the figures without art. */
+    private static int figurePixels()
+    {
+        javax.microedition.lcdui.Image image = javax.microedition.lcdui.Image.createImage(MainCanvas.screenWidth,
+            MainCanvas.screenHeight);
+        GameState.gameMap.draw(image.getGraphics(), true);
+        int[] rgb = new int[MainCanvas.screenWidth * MainCanvas.screenHeight];
+        image.getRGB(rgb, 0, MainCanvas.screenWidth, 0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+        int n = 0;
+        for (int i = 0; i < rgb.length; i++)
+        {
+            n += (rgb[i] & 0xFFFFFF) == 0xFFFF00 ? 1 : 0;
+        }
+        return n;
+    }
+
+    /**
+     * H8: the back key closes the escort grid, the next refresh brings it back open; the task
+     * quit from the grid (#, confirmed), the role's figure is drawn on the map as before.
+     */
+    @Test
+    void h8EscortGridComesBackAfterItsBackKeyAndTheFigureStaysAfterTheTask()
+    {
+        GameState.gameMap.update(GameState.player);
+        int figures = figurePixels();
+        enter(4);
+        Team team = MainCanvas.getScreen();
+        ScreenPanel grid = ScreenPanel.current();
+        assertEquals(90, grid.getSlot());
+        press(-7);
+        assertNull(ScreenPanel.findById(90));
+        Team.expireRefresh(team);
+        for (int i = 0; i < 20 && ScreenPanel.findById(90) == null; i++)
+        {
+            StandIn.exchange();
+            frames(1);
+        }
+        frames(1);
+        assertEquals(grid, ScreenPanel.current());
+        confirmNext();
+        press(35);
+        assertNull(MainCanvas.getScreen());
+        ScreenPanel.closeAll();
+        GameState.gameMap.update(GameState.player);
+        assertTrue(figures > 0);
+        assertEquals(figures, figurePixels());
+    }
+
     @Test
     void h10MiniGameIsPlayedUntilAKeyReturnsToTheWorld()
     {
