@@ -7203,6 +7203,8 @@ public final class ScreenPanel {
             return;
         }
         list.removeAll();
+        // the chat input of the left soft key (action 6, 11241) goes to no player: the world channel
+        list.setData(new Integer(-1));
         fillGridWith(screen, null, id);
         ScreenPanel.push(screen);
     }

@@ -395,8 +395,9 @@ class SocialJobsTest
 
     /**
      * G5: the chat entry opens the chat screen with its channels; a line typed into the chat input
-     * goes out on the chosen channel and comes back on the screen; the team tab does not show it; an
-     * empty line is not sent.
+     * of the screen's left soft key (action 6) goes out on the world channel, one of key 3 (action
+     * 8) on the nation's, and each comes back on the screen; the team tab does not show them; an
+     * empty line of the menu's chat input (11206, which asks the channel) is not sent.
      */
     @Test
     void g5ChatLineIsSentAndShownInItsChannel()
@@ -407,15 +408,19 @@ class SocialJobsTest
         assertEquals(StringTable.factionNames.length + 1, chat.getListView(5).size());
         ListView lines = chat.getListView(1);
         int before = lines.size();
-        answerForm("0", "Всем привет!");
-        ActionHandler.handleAction(chat, 11206, null);
+        answerForm("Всем привет!");
+        chat.getHandler().dispatch(chat, 6);
         StandIn.exchange();
         assertEquals(before + 1, lines.size());
         assertEquals("[" + StringTable.factionNames[0] + "] Ратибор: Всем привет!", lines.getChildAt(0).text);
+        answerForm("За нашу страну!");
+        chat.getHandler().dispatch(chat, 8);
+        StandIn.exchange();
+        assertEquals("[" + StringTable.factionNames[2] + "] Ратибор: За нашу страну!", lines.getChildAt(0).text);
         answerForm("0", "");
         ActionHandler.handleAction(chat, 11206, null);
         StandIn.exchange();
-        assertEquals(before + 1, lines.size());
+        assertEquals(before + 2, lines.size());
         chat.getListView(5).select(4);
         chat.getHandler().dispatch(chat, 3);
         assertEquals(0, lines.size());
