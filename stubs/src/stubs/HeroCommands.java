@@ -14,7 +14,8 @@ import stubs.GameServer.Need;
  * a hero, ranked
  * by its arena points, then its power (10 x level + attributes). A challenge costs one try and
  * starts a cooldown; the stronger side wins. R6 (Hero.readHero): i id, S name, i rank, i power, i
- * attack, i defense, i speed, i health (maxHp), b tier (the job), B active (it may be challenged).
+ * attack, i defense, i speed, i health (the job, which the client names), b tier (the look, the
+ * portrait's icon), B active (it may be challenged).
  */
 final class HeroCommands {
     /** Cooldown after a challenge, ms. */
@@ -87,8 +88,8 @@ final class HeroCommands {
         o.b(n);
         for (int k = 0; k < n; k++) {
             World.Role h = all.get(k);
-            o.i(h.id).str(h.name).i(k + 1).i(power(h)).i(h.stat(6)).i(h.stat(7)).i(h.stat(8)).i(h.stat(29));
-            o.b(h.job).bool(k + 1 < rank);
+            o.i(h.id).str(h.name).i(k + 1).i(power(h)).i(h.stat(6)).i(h.stat(7)).i(h.stat(8)).i(h.job);
+            o.b(h.look).bool(k + 1 < rank);
         }
     }
 

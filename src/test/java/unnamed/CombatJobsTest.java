@@ -220,9 +220,15 @@ class CombatJobsTest
         assertEquals(69, MainCanvas.state);
         ScreenPanel ladder = MainCanvas.raidArena.screen;
         ListView heroes = ladder.getListView(17307);
-        // by power: Добрыня, Ратибор, Милана
-        assertEquals("Ратибор", ((Hero) heroes.getChildAt(1).getData()).name);
-        heroes.select(2);
+        // by power: Добрыня, Ратибор, Милана, Ярослава, each row within the list
+        assertEquals("Ярослава", ((Hero) heroes.getChildAt(3).getData()).name);
+        assertTrue(heroes.getChildAt(3).top + heroes.getChildAt(3).height <= heroes.height);
+        // from the first hero Down walks the ladder to the third, named with her job
+        press(56);
+        press(56);
+        Cache picked = (Cache) heroes.selectedItem;
+        assertEquals("Милана", ((Hero) picked.getData()).name);
+        assertEquals(ConstantTables.jobName((byte) 0) + "  Милана", picked.findChild(17313).text);
         ActionHandler.handleCardCommand(ladder, 17314);
         frames(2);
         assertEquals(70, MainCanvas.state);
