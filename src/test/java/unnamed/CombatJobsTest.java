@@ -272,12 +272,23 @@ class CombatJobsTest
         Tournament.open();
         ScreenPanel rewards = ScreenPanel.current();
         assertEquals(176, rewards.getSlot());
-        assertEquals(3, ((Tournament) rewards.getListView(17602).getChildAt(0).getData()).stage);
+        ListView steps = rewards.getListView(17602);
+        assertEquals(3, ((Tournament) steps.getChildAt(0).getData()).stage);
         int aurea = GameState.player.aurea;
         ActionHandler.handleTradeCommand(rewards, 17606);
         assertEquals(aurea + 2, GameState.player.aurea);
         ActionHandler.handleTradeCommand(rewards, 17606);
         assertEquals("Награда уже получена.", shown());
+        ScreenPanel.closeTop();
+        // Down reaches the second step, which shows its points and wins and its reward item
+        rewards.handleKey(56);
+        Cache second = (Cache) steps.selectedItem;
+        assertEquals("Боец арены", ((Tournament) second.getData()).title);
+        assertTrue(second.top + second.height <= steps.height);
+        assertEquals("50 очков, 3 победы", second.findChild(17604).text);
+        assertTrue(second.findChild(17607).visible);
+        ActionHandler.handleTradeCommand(rewards, 17607);
+        assertTrue(shown().contains("Малое зелье здоровья"));
     }
 
     @Test
