@@ -220,9 +220,15 @@ class CombatJobsTest
         assertEquals(69, MainCanvas.state);
         ScreenPanel ladder = MainCanvas.raidArena.screen;
         ListView heroes = ladder.getListView(17307);
-        // by power: Добрыня, Ратибор, Милана
-        assertEquals("Ратибор", ((Hero) heroes.getChildAt(1).getData()).name);
-        heroes.select(2);
+        // by power: Добрыня, Ратибор, Милана, Ярослава, each row within the list
+        assertEquals("Ярослава", ((Hero) heroes.getChildAt(3).getData()).name);
+        assertTrue(heroes.getChildAt(3).top + heroes.getChildAt(3).height <= heroes.height);
+        // from the first hero Down walks the ladder to the third, named with her job
+        press(56);
+        press(56);
+        Cache picked = (Cache) heroes.selectedItem;
+        assertEquals("Милана", ((Hero) picked.getData()).name);
+        assertEquals(ConstantTables.jobName((byte) 0) + "  Милана", picked.findChild(17313).text);
         ActionHandler.handleCardCommand(ladder, 17314);
         frames(2);
         assertEquals(70, MainCanvas.state);
@@ -266,12 +272,23 @@ class CombatJobsTest
         Tournament.open();
         ScreenPanel rewards = ScreenPanel.current();
         assertEquals(176, rewards.getSlot());
-        assertEquals(3, ((Tournament) rewards.getListView(17602).getChildAt(0).getData()).stage);
+        ListView steps = rewards.getListView(17602);
+        assertEquals(3, ((Tournament) steps.getChildAt(0).getData()).stage);
         int aurea = GameState.player.aurea;
         ActionHandler.handleTradeCommand(rewards, 17606);
         assertEquals(aurea + 2, GameState.player.aurea);
         ActionHandler.handleTradeCommand(rewards, 17606);
         assertEquals("Награда уже получена.", shown());
+        ScreenPanel.closeTop();
+        // Down reaches the second step, which shows its points and wins and its reward item
+        rewards.handleKey(56);
+        Cache second = (Cache) steps.selectedItem;
+        assertEquals("Боец арены", ((Tournament) second.getData()).title);
+        assertTrue(second.top + second.height <= steps.height);
+        assertEquals("50 очков, 3 победы", second.findChild(17604).text);
+        assertTrue(second.findChild(17607).visible);
+        ActionHandler.handleTradeCommand(rewards, 17607);
+        assertTrue(shown().contains("Малое зелье здоровья"));
     }
 
     @Test
