@@ -34,8 +34,9 @@ final class CompanionCommands {
      * freePoints, i growthLevel, i growthExp, b displayType, i variant, i skillPoints, S desc, b vip.
      */
     static void pet(Wire.Out o, World.Pet pet) {
-        Records.object(o, pet.id, pet.name, "Lv." + pet.level, "", pet.code, 0, 0, 0, 0, 0, 0);
-        o.b(pet.grade).b(pet.star).b(pet.quality).i(0).i(0).s(0).i(pet.level).i(0).b(0).i(0).i(0).str(pet.desc).b(0);
+        Records.object(o, pet.id, pet.name, "Lv." + pet.level, "", pet.level, pet.code, 0, 0, 0, 0, 0, 0);
+        o.b(pet.grade).b(pet.star).b(pet.quality).i(pet.aptitudeA).i(pet.aptitudeB).s(pet.points).i(pet.level).i(pet.growthExp);
+        o.b(pet.kind).i(pet.variant).i(pet.skillPoints).str(pet.desc).b(0);
     }
 
     /**
@@ -54,7 +55,7 @@ final class CompanionCommands {
         }
         o.b(out).b(r.mercenaries.size());
         for (World.Mercenary m : r.mercenaries) {
-            Records.object(o, m.id, m.name, "Lv." + m.level, "", m.code, 0, 0, 0, 0, 0, 0);
+            Records.object(o, m.id, m.name, "Lv." + m.level, "", m.level, m.code, 0, 0, 0, 0, 0, 0);
             o.s(m.id).i(m.category).i(m.fightType).i(0).i(m.energy).i(0).i(m.level).i(0).i(0).i(m.level);
         }
     }

@@ -41,7 +41,7 @@ final class CraftCommands {
 
     /** P of the recipe's pet. */
     private static void pet(Wire.Out o, World.Recipe v) {
-        Records.object(o, v.id, v.name, "", "recipe" + v.id, v.code, 0, 0, 0, 0, 0, 0);
+        Records.object(o, v.id, v.name, "", "recipe" + v.id, 1, v.code, 0, 0, 0, 0, 0, 0);
         o.b(v.grade).b(v.star).b(v.quality).i(0).i(0).s(0).i(1).i(0).b(0).i(v.id).i(0).str(v.desc).b(0);
     }
 
@@ -176,6 +176,8 @@ final class CraftCommands {
             p.grade = v.grade;
             p.star = v.star;
             p.quality = v.quality;
+            p.variant = v.id;
+            p.desc = v.desc;
             r.pets.add(p);
             made.add(new Object[] {0, v.name, 1, v.quality});
         }

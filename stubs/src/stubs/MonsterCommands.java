@@ -41,7 +41,7 @@ final class MonsterCommands {
         c.out.s(shown.size()).b(rows.size());
         for (World.Monster m : rows) {
             boolean known = r.monstersMet.contains(m.id);
-            Records.object(c.out, known ? m.id : 0, known ? m.name : "", "", "", m.code, 0, 0, 0, 0, 0, 0);
+            Records.object(c.out, known ? m.id : 0, known ? m.name : "", "", "", 0, m.code, 0, 0, 0, 0, 0, 0);
             c.out.s(m.number).str(known ? m.level : "").str(known ? m.summary : "").str(known ? m.skills : "");
             c.out.str(known ? m.summary : "");
         }

@@ -432,7 +432,7 @@ final class OpCommands {
             case 7:
                 c.out.s(r.pets.size());
                 for (World.Pet p : r.pets) {
-                    Records.object(c.out, p.id, p.name, "Lv." + p.level, "pet" + p.id, p.code, p.grade, p.star,
+                    Records.object(c.out, p.id, p.name, "Lv." + p.level, "pet" + p.id, p.level, p.code, p.grade, p.star,
                         p.mode, r.x, r.y, p.quality);
                 }
                 break;

@@ -180,13 +180,13 @@ final class Records {
     }
 
     /**
-     * R8 (GameObject.readFrom): i id, S name, S label, S key, b durability, b strength, i code, i
-     * subCode, i extraCode, i flags, i effectMask, b rank, [rank 1: S caption, b weight], i order,
-     * [order >= 0: S note, b bonus], b tileX, b tileY, b tier.
+     * R8 (GameObject.readFrom): i id, S name, S label, S key, b durability (the level, "%Uкласс"), b
+     * strength, i code, i subCode, i extraCode, i flags, i effectMask, b rank, [rank 1: S caption, b
+     * weight], i order, [order >= 0: S note, b bonus], b tileX, b tileY, b tier.
      */
-    static void object(Wire.Out o, int id, String name, String label, String key, int code, int sub, int extra,
-        int flags, int x, int y, int tier) {
-        o.i(id).str(name).str(label).str(key).b(0).b(0).i(code).i(sub).i(extra).i(flags).i(0).b(0).i(-1);
+    static void object(Wire.Out o, int id, String name, String label, String key, int level, int code, int sub,
+        int extra, int flags, int x, int y, int tier) {
+        o.i(id).str(name).str(label).str(key).b(level).b(0).i(code).i(sub).i(extra).i(flags).i(0).b(0).i(-1);
         o.b(x).b(y).b(tier);
     }
 
@@ -209,7 +209,7 @@ final class Records {
 
     /** R8 of an NPC. */
     static void npc(Wire.Out o, World.Npc n) {
-        object(o, n.id, n.name, n.label, "npc" + n.id, n.code, n.sub, n.extra, n.flags, n.x, n.y, n.tier);
+        object(o, n.id, n.name, n.label, "npc" + n.id, 0, n.code, n.sub, n.extra, n.flags, n.x, n.y, n.tier);
     }
 
     /** U (NetClient.readPlayerData): b n, n x (s statId, i value). */

@@ -174,6 +174,14 @@ final class World {
         int star;
         int quality;
         int level = 1;
+        int aptitudeA;
+        int aptitudeB;
+        /** Free points, growth experience, kind (displayType), skill points; variant: the recipe it was made by. */
+        int points;
+        int growthExp;
+        int kind;
+        int skillPoints;
+        int variant;
         String desc = "";
         /** Sent out (WORLD_OP 4: the mode, 1 = it fights), 0 = called back. */
         int mode;
@@ -1610,6 +1618,12 @@ final class World {
             pet.star = field(n, 3);
             pet.quality = field(n, 4);
             pet.level = Math.max(1, field(n, 5));
+            pet.aptitudeA = field(n, 6);
+            pet.aptitudeB = field(n, 7);
+            pet.points = field(n, 8);
+            pet.growthExp = field(n, 9);
+            pet.kind = field(n, 10);
+            pet.skillPoints = field(n, 11);
             pet.name = v.contains("|") ? f[f.length - 1] : "";
             r.pets.add(pet);
         }

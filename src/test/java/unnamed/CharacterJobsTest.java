@@ -140,6 +140,14 @@ class CharacterJobsTest
         throw new AssertionError("no option " + label + " in " + all);
     }
 
+    /** The value a bar (NumberWidget) of the screen shows. */
+    private static int bar(ScreenPanel screen, int id) throws ReflectiveOperationException
+    {
+        java.lang.reflect.Field value = NumberWidget.class.getDeclaredField("value");
+        value.setAccessible(true);
+        return value.getInt(screen.getChildById(id));
+    }
+
     /** The role enters the world again: what the stand-in kept arrives anew. */
     private void enterAgain()
     {
@@ -350,11 +358,12 @@ class CharacterJobsTest
     }
 
     /**
-     * Main menu "Pet" (11203): the pets (22305); "Играть" sends the fox out (WORLD_OP 4),
-     * "Подробный" opens it (scene 52), "Релиз" asks first and a "no" keeps it.
+     * Main menu "Pet" (11203): the pets (22305) with their levels; "Играть" sends the fox out
+     * (WORLD_OP 4), "Подробный" opens it (scene 52) with its values, "Релиз" asks first and a "no"
+     * keeps it.
      */
     @Test
-    void c8PetsAreListedSentOutAndShown()
+    void c8PetsAreListedSentOutAndShown() throws ReflectiveOperationException
     {
         ActionHandler.dispatchNoContext(11203);
         ScreenPanel list = ScreenPanel.current();
@@ -363,6 +372,7 @@ class CharacterJobsTest
         ComposeRequest fox = (ComposeRequest) rows.getChildAt(0).getData();
         assertEquals("Рыжий лис", fox.getName());
         assertEquals("Сокол", ((ComposeRequest) rows.getChildAt(1).getData()).getName());
+        assertTrue(((TextView) ((Cache) rows.getChildAt(0)).findChild(30004)).getText().startsWith("5класс"));
         keys(53);
         option("Играть");
         assertEquals(fox, GameState.player.getCompanion());
@@ -372,6 +382,10 @@ class CharacterJobsTest
         ScreenPanel pet = ScreenPanel.current();
         assertEquals(52, pet.getSlot());
         assertEquals("Рыжий лис", ((TextView) pet.getChildById(52)).getText());
+        // its aptitudes and free points, as the world gives them
+        assertEquals(62, bar(pet, 80));
+        assertEquals(48, bar(pet, 81));
+        assertEquals(3, bar(pet, 6));
         keys(-7);
         assertEquals(list, ScreenPanel.current());
         keys(53);
