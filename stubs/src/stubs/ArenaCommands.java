@@ -11,7 +11,7 @@ import stubs.GameServer.Need;
  * network.md §4.7: the arena lobby as ArenaManager reads it (enter, opponents, challenge, refresh,
  * the 5 s poll, leave). The opponents are the other characters of the world, ranked by level; none
  * is in a match, so the spectators' list is empty. A challenge costs a round and starts a battle
- * (Fights); the stronger side wins 10 arena points and a win, the weaker one gets 2 points.
+ * (Fights); a won battle (Fights.won) gives 10 arena points and a win, a lost one 2 points.
  */
 final class ArenaCommands {
     private ArenaCommands() {
@@ -108,14 +108,15 @@ final class ArenaCommands {
         }
         r.arenaRounds--;
         r.arenaFights++;
-        boolean won = HeroCommands.power(r) >= HeroCommands.power(foe);
+        long seed = Fights.SEEDS.nextLong();
+        boolean won = Fights.won(seed, r, Fights.of(foe));
         int points = won ? 10 : 2;
         r.arenaPoints += points;
         if (won) {
             r.arenaWins++;
         }
         c.out.b(0);
-        c.push(Fights.BATTLE_START, Fights.start(r, Fights.of(foe)));
+        c.push(Fights.BATTLE_START, Fights.start(seed, r, true, Fights.of(foe)));
         c.push(21004, new Wire.Out().i(points).i(r.arenaPoints).bool(false));
     }
 

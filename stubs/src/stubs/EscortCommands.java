@@ -154,8 +154,10 @@ final class EscortCommands {
             c.pushStats(World.Stat.COPPER);
             c.out.b(0).str("Разбойники пропустили вас.");
         } else {
-            boolean won = HeroCommands.power(r) >= r.escort.bandits;
-            c.push(Fights.BATTLE_START, Fights.start(r, new Fights.Foe(-1, "Разбойники", 0, r.escort.bandits / 15, r.escort.bandits, 600)));
+            Fights.Foe bandits = new Fights.Foe(-1, "Разбойники", 0, r.escort.bandits / 15, r.escort.bandits, 600);
+            long seed = Fights.SEEDS.nextLong();
+            boolean won = Fights.won(seed, r, bandits);
+            c.push(Fights.BATTLE_START, Fights.start(seed, r, true, bandits));
             if (!won) {
                 finish(r, 2);
             }

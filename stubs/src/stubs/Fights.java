@@ -8,11 +8,12 @@ import java.util.Random;
  * turn time (0: the client's own), b n, n x (R21, U of the battle stats 36 attack, 43 accuracy,
  * 46 hit floor). The role fights from cell 0 as kind 3 (the player's orders), its foes from cell
  * 20 on as kind 4 (they attack by themselves). A fighter's stats follow its power
- * (HeroCommands.power for a role), so the stronger side is the one that wins the server's count.
+ * (HeroCommands.power for a role); the client plays the battle out from the seed, and won() plays
+ * it the same way for the verdict the server keeps.
  */
 final class Fights {
     static final int BATTLE_START = 21010;
-    private static final Random SEEDS = new Random();
+    static final Random SEEDS = new Random();
 
     private Fights() {
     }
@@ -40,18 +41,60 @@ final class Fights {
         return new Foe(r.id, r.name, r.job, r.level(), HeroCommands.power(r), r.look);
     }
 
-    /** The battle of the role against the foes. */
-    static Wire.Out start(World.Role r, Foe... foes) {
+    /**
+     * The battle of the role against the foes, with the seed its rolls come from; played: the
+     * receiving client gives the role's orders (kind 3) and the foes attack by themselves (kind 4),
+     * else the other way round (the one challenged in a duel).
+     */
+    static Wire.Out start(long seed, World.Role r, boolean played, Foe... foes) {
         Wire.Out o = new Wire.Out();
-        o.l(SEEDS.nextLong()).b(0).i(0).b(1 + foes.length);
+        o.l(seed).b(0).i(0).b(1 + foes.length);
         int power = HeroCommands.power(r);
-        unit(o, 0, r.id, r.name, 3, r.job, r.level(), Math.max(1, r.stat(2)), Math.max(1, r.stat(29)), r.stat(3), r.stat(30), r.look, power);
+        unit(o, 0, r.id, r.name, played ? 3 : 4, r.job, r.level(), hp(r), Math.max(1, r.stat(29)), r.stat(3), r.stat(30), r.look, power);
         for (int k = 0; k < foes.length; k++) {
             Foe f = foes[k];
             int hp = f.power * 5 / 2;
-            unit(o, 20 + k, f.id, f.name, 4, f.job, f.level, hp, hp, 0, 0, f.look, f.power);
+            unit(o, 20 + k, f.id, f.name, played ? 4 : 3, f.job, f.level, hp, hp, 0, 0, f.look, f.power);
         }
         return o;
+    }
+
+    private static int hp(World.Role r) {
+        return Math.max(1, r.stat(2));
+    }
+
+    /**
+     * Whether the role wins the battle start(seed, r, played, foe) sends, played as the client's
+     * Battle.playRound plays it for these two fighters: each round the role (cell 0) strikes
+     * before the foe (cell 20, of the same speed), which strikes back even when struck down in
+     * that round; a strike draws from the battle's Random its hit (accuracy 80 against no
+     * evasion), its damage (the attack, stat 36, times 95..105 %) and a critical (no chance);
+     * after the round a side without HP is beaten (both: neither wins), and after 30 rounds
+     * nobody has won.
+     */
+    static boolean won(long seed, World.Role r, Foe foe) {
+        Random rolls = new Random(seed);
+        int[] hp = {hp(r), foe.power * 5 / 2};
+        for (int turn = 0; turn < 30 && hp[0] > 0 && hp[1] > 0; turn++) {
+            strike(rolls, HeroCommands.power(r) * 2 / 5, hp, 1);
+            strike(rolls, foe.power * 2 / 5, hp, 0);
+        }
+        return hp[0] > 0 && hp[1] <= 0;
+    }
+
+    /** One strike at hp[target] (Battle.rollStrikeOutcome): the hit, the spread, the critical. */
+    private static void strike(Random rolls, int attack, int[] hp, int target) {
+        boolean hit = roll(rolls, 100) < 80;
+        int damage = Math.max(1, 100 * attack * (95 + roll(rolls, 11)) / 10000);
+        roll(rolls, 100);
+        if (hit) {
+            hp[target] = Math.max(0, hp[target] - damage);
+        }
+    }
+
+    /** Battle.nextRandom. */
+    private static int roll(Random rolls, int bound) {
+        return Math.abs(rolls.nextInt()) % bound;
     }
 
     private static void unit(Wire.Out o, int cell, int id, String name, int kind, int job, int level, int hp, int maxHp, int mp,

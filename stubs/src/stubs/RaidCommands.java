@@ -116,10 +116,12 @@ final class RaidCommands {
         }
         int level = level(r.raid, id);
         r.raidTarget = id;
-        r.raidWon = HeroCommands.power(r) >= 15 * level;
+        Fights.Foe legion = new Fights.Foe(-id, "Легион " + level + " ур.", 0, level, 15 * level, 500 + id);
+        long seed = Fights.SEEDS.nextLong();
+        r.raidWon = Fights.won(seed, r, legion);
         r.raidDone = System.currentTimeMillis() + BATTLE_TIME;
         c.replyCmd = Fights.BATTLE_START;
-        c.out.raw(Fights.start(r, new Fights.Foe(-id, "Легион " + level + " ур.", 0, level, 15 * level, 500 + id)));
+        c.out.raw(Fights.start(seed, r, true, legion));
     }
 
     /** 20506 RAID_LEAVE: -> empty; the role leaves the raid. */

@@ -7,8 +7,7 @@ import stubs.GameServer.Need;
 /**
  * The sky arena of the client's Battler (12510, 12511, 12513, 12514, poll 20502): FLOORS floors,
  * each kept by a guardian of power 60 + 20 x floor; a challenge (12510) is a battle with the
- * guardian (Fights), which the role's power (HeroCommands.power) wins when it matches the
- * guardian's: the floor and a point. R15 (Battler.readFrom): s 0, S guardian,
+ * guardian (Fights), whose won battle (Fights.won) gives the floor and a point. R15 (Battler.readFrom): s 0, S guardian,
  * i attack, i defense, i hp (the guardian's), b 0, b floor, i 0, i role power, i rating (role
  * power), i 0, i challenges made, S title (the guardian), b floor, b 0, s floor, i score, s 0, s 0,
  * B victorious (every floor won), s guardian look.
@@ -79,7 +78,9 @@ final class SkyCommands {
         }
         r.skyRounds++;
         int floor = r.skyFloor;
-        if (HeroCommands.power(r) >= guardianPower(floor)) {
+        Fights.Foe guardian = new Fights.Foe(-floor, guardian(floor), 0, floor * 2, guardianPower(floor), 300 + floor);
+        long seed = Fights.SEEDS.nextLong();
+        if (Fights.won(seed, r, guardian)) {
             r.skyScore++;
             if (floor >= FLOORS) {
                 r.skyVictorious = true;
@@ -88,7 +89,7 @@ final class SkyCommands {
             }
         }
         c.out.b(0);
-        c.push(Fights.BATTLE_START, Fights.start(r, new Fights.Foe(-floor, guardian(floor), 0, floor * 2, guardianPower(floor), 300 + floor)));
+        c.push(Fights.BATTLE_START, Fights.start(seed, r, true, guardian));
     }
 
     /**

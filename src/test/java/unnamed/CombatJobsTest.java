@@ -179,8 +179,8 @@ class CombatJobsTest
         assertTrue(battle.isOver());
         assertEquals(55, MainCanvas.state);
         assertTrue(shown().startsWith(battle.result == Battle.RESULT_LEFT_WIN ? "Поздравляем" : "Ваш отказ"));
-        // the server counts the stronger side's win: Ратибор's
-        assertEquals(10, GameState.player.arenaPoints);
+        // the server counts the battle shown: a win 10 points, a loss 2
+        assertEquals(battle.result == Battle.RESULT_LEFT_WIN ? 10 : 2, GameState.player.arenaPoints);
     }
 
     /** Frames with the posted requests exchanged (the 5 s polls), until a message is shown. */
@@ -209,6 +209,46 @@ class CombatJobsTest
         untilShown();
         assertTrue(shown().startsWith(battle.result == Battle.RESULT_LEFT_WIN ? "Поздравляем, вы успешно победил Стража" : "Вызов не удается"));
         assertEquals(2, MainCanvas.skyArena.level);
+    }
+
+    /** The sky arena's 5 s timer runs out: it polls at once (20502) and reads the reply. */
+    private void skyPoll() throws ReflectiveOperationException
+    {
+        Field tick = Battler.class.getDeclaredField("lastTick");
+        tick.setAccessible(true);
+        tick.setLong(MainCanvas.skyArena, 0);
+        frames(1);
+        StandIn.exchange();
+    }
+
+    /**
+     * Милана challenges floor after floor, past the one her power (150) matches (4): the outcome
+     * each battle shows is the one the stand-in keeps, the floor goes up with a won battle only.
+     */
+    @Test
+    void h3EachFloorIsKeptAsItsBattleShowed() throws ReflectiveOperationException
+    {
+        NetClient.close();
+        GameState.clearSession();
+        GameState.account = "alice";
+        GameState.password = "alice";
+        standIn.logIn();
+        StandIn.enterWorld(StandIn.role("Милана"));
+        enter(2);
+        for (int i = 0; i < 10; i++)
+        {
+            int floor = MainCanvas.skyArena.level;
+            ActionHandler.dispatchSystemAction(MainCanvas.skyArena.view, 11709);
+            frames(3);
+            Battle battle = MainCanvas.world;
+            fight();
+            skyPoll();
+            untilShown();
+            boolean won = battle.result == Battle.RESULT_LEFT_WIN;
+            assertTrue(shown().startsWith(won ? "Поздравляем, вы успешно победил Стража" : "Вызов не удается"));
+            assertEquals(won ? floor + 1 : floor, MainCanvas.skyArena.level);
+            ScreenPanel.closeAll();
+        }
     }
 
     @Test
@@ -355,13 +395,15 @@ class CombatJobsTest
         ActionHandler.dispatchTroopAction(arena, 20513);
         assertEquals("На сегодня бои на арене закончились.", shown());
         assertEquals(0, milana.arenaTries);
-        // the five battles are not fought here
+        // the five battles are not fought here: 10 points each won, 2 each lost
         NetClient.processResponses();
         GameState.pollStateChange();
+        int points = GameState.player.arenaPoints;
+        assertEquals(0, (points - 5 * 2) % 8);
         confirmNext();
         ActionHandler.dispatchTroopAction(arena, 20503);
         assertNull(MainCanvas.arena);
-        assertEquals(50, GameState.player.arenaPoints);
+        assertEquals(points, GameState.player.arenaPoints);
         assertEquals(13, GameState.pollStateChange());
     }
 
