@@ -165,7 +165,7 @@ final class CoreCommands {
         announce(c);
     }
 
-    /** The others on the role's map get its contents again (a pushed SYNC 0x1C00): the role arrived. */
+    /** The others on the role's map get its contents again (a pushed SYNC 0x1C00): the role arrived or moved. */
     static void announce(Call c) {
         World.Role r = c.role();
         for (World.Role o : c.server.rolesOnMap(r.map)) {
@@ -240,12 +240,13 @@ final class CoreCommands {
         announce(c);
     }
 
-    /** 20006 MOVE: s tileX, s tileY, b dir -> empty. */
+    /** 20006 MOVE: s tileX, s tileY, b dir -> empty; the others on the map see the role there. */
     private void move(Call c) {
         World.Role r = c.role();
         r.x = c.in.s();
         r.y = c.in.s();
         r.dir = c.in.b();
+        announce(c);
     }
 
     /** 20007 KEEPALIVE: -> empty (the pushes follow it). */
@@ -260,7 +261,8 @@ final class CoreCommands {
     /**
      * 20010 INVITE_ANSWER: i requestId, b op (1 accept, 2 decline) -> empty. Accepting a team
      * invitation (type 1) joins the team (PARTY pushed to its members), a friend request (type 2)
-     * makes both friends; the inviter gets a NOTICE either way.
+     * makes both friends, a duel (type 3) starts the battle of the two (BATTLE_START to both, each
+     * giving the orders of its own fighter); the inviter gets a NOTICE either way.
      */
     private void inviteAnswer(Call c) {
         int[] invite = c.world.invites.remove(c.in.i());
@@ -286,6 +288,11 @@ final class CoreCommands {
             if (!from.friends.contains(r.id)) {
                 from.friends.add(r.id);
             }
+        }
+        if (op == 1 && invite[0] == SocialCommands.DUEL && from != null && fromSession != null) {
+            long seed = Fights.SEEDS.nextLong();
+            c.server.push(fromSession, Fights.BATTLE_START, Fights.start(seed, from, true, Fights.of(r)));
+            c.push(Fights.BATTLE_START, Fights.start(seed, from, false, Fights.of(r)));
         }
         if (fromSession != null) {
             c.server.push(fromSession, Pushes.NOTICE, Pushes.notice(r.name, op == 1 ? "Приглашение принято." : "Приглашение отклонено."));

@@ -243,7 +243,8 @@ public final class GameState
         }
         if (followed != null && gameMap != null && gameMap.findObject(followed.getId()) != followed)
         {
-            followed = null;
+            // the map's contents came again (SYNC): the one followed where it stands now, or none
+            followed = gameMap.findObject(followed.getId());
         }
         else if (followed != null && player.hasNoPath()
                 && Math.abs(followed.getTileX() - posX) + Math.abs(followed.getTileY() - posY) > 1)

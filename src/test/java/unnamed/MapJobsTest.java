@@ -180,6 +180,60 @@ class MapJobsTest
         assertTrue(Math.abs(14 - GameState.player.getTileX()) <= 1);
     }
 
+    /** Frames (with their exchanges, the pushes they bring) until the condition holds, 10 s at most. */
+    private void until(java.util.function.BooleanSupplier condition)
+    {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end)
+        {
+            frames(1);
+            ListUtil.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /**
+     * Милана, followed by Ратибор, walks from 14, 9 to 14, 11 (MOVE from her session): his map
+     * shows her on her new tile once the pushes come, and his following takes him to her there.
+     */
+    @Test
+    void b11AnotherCharacterWhoWalksIsMovedOnTheMapAndFollowed() throws IOException
+    {
+        tapTile(14, 9);
+        pick(2, "Следовать");
+        press(-7);
+        post(20006, new byte[] {0, 14, 0, 11, 0}, other);
+        until(() -> GameState.gameMap.findObject(2001).getTileY() == 11);
+        assertEquals(14, GameState.gameMap.findObject(2001).getTileX());
+        until(() -> Math.abs(14 - GameState.player.getTileX()) + Math.abs(11 - GameState.player.getTileY()) <= 1);
+    }
+
+    /**
+     * Милана challenges Ратибор to a duel (20600 from her session): he answers her invitation yes
+     * and the battle of the two starts, she on the left fighting by herself, he giving his orders;
+     * her session gets the battle too.
+     */
+    @Test
+    void b10AnAcceptedDuelStartsTheBattleOfTheTwo() throws IOException
+    {
+        post(20600, new byte[] {0, 0, 0x03, (byte) 0xE9}, other);
+        answer(true);
+        until(() -> MainCanvas.state == 31);
+        Battle battle = MainCanvas.world;
+        assertEquals("Милана", battle.getUnit(0).getName());
+        assertEquals(4, battle.getUnit(0).getKind());
+        assertEquals(GameState.player.getId(), battle.getUnit(20).getId());
+        assertEquals(3, battle.getUnit(20).getKind());
+        java.util.Vector frames = Packet.parseFrames(post(20007, new byte[0], other));
+        boolean started = false;
+        for (int i = 0; i < frames.size(); i++)
+        {
+            started |= ((Packet) frames.elementAt(i)).cmd == 21010;
+        }
+        assertTrue(started);
+        MainCanvas.releaseWorld();
+    }
+
     @Test
     void b12PlayersAroundAreListedAndOneWhoLeftIsNot() throws IOException
     {
