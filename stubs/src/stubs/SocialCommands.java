@@ -254,14 +254,10 @@ final class SocialCommands {
         }
     }
 
-    private static boolean claimed(World.Activity a, World.Role r, int option) {
-        return a.claimedBy.contains(r.id * 256 + option);
-    }
-
-    /** Pays the rewards of an activity option once per role; the text says what came. */
+    /** Pays the rewards of an activity option once per role and activity (one option of a choice); the text says what came. */
     private static String claim(Call c, World.Activity a, int option) {
         World.Role r = c.role();
-        if (claimed(a, r, option)) {
+        if (a.claimedBy.contains(r.id)) {
             return "Награда уже получена.";
         }
         StringBuilder text = new StringBuilder();
@@ -287,7 +283,7 @@ final class SocialCommands {
                 text.append(Records.def(c.world, what).name).append(" ×").append(amount).append('\n');
             }
         }
-        a.claimedBy.add(r.id * 256 + option);
+        a.claimedBy.add(r.id);
         c.pushStats(World.Stat.GOLD, World.Stat.AUREA, World.Stat.COPPER);
         c.pushItems(changed);
         return text.length() == 0 ? "Готово." : "Получено:\n" + text.toString().trim();

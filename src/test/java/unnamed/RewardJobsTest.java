@@ -321,6 +321,12 @@ class RewardJobsTest
         assertTrue(message().startsWith("Получено:"), message());
         StandIn.exchange();
         assertEquals(potions + 5, GameState.player.inventory.countOf(2001));
+        // one gift of the choice: the other option pays nothing more
+        ScreenPanel.closeTop();
+        ScreenPanel.processInput();
+        gifts.handleKey(53);
+        ShopJobsTest.choose("Медь");
+        assertEquals("Награда уже получена.", message());
     }
 
     @Test
