@@ -222,11 +222,12 @@ class ItemJobsTest
         menu(35, 11104);
         ScreenPanel box = press(53, 0);
         assertEquals(163, box.getSlot());
-        box.getListView(16301).select(0);
+        box.getListView(16301).select(1);
         press(53, 0);
         pick("Определить получателей", 0);
         assertNull(at(35));
-        assertEquals(3, at(33).quantity);
+        assertEquals(4, at(37).quantity);
+        assertEquals(2, at(33).quantity);
     }
 
     /**
