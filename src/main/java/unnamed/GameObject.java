@@ -1703,7 +1703,7 @@ public class GameObject {
         if (obj == null)
             return "";
         StringBuffer sb = new StringBuffer(obj.name);
-        sb.append("\n").append(Localizer.format(StringTable.getString(177), obj.getLevel() + ""));
+        sb.append("\n").append(Localizer.format(StringTable.getString(177), obj.getDurability() + ""));
         sb.append(" ").append(ConstantTables.jobName(obj.getSlot()));
         if (obj.isPending()) {
             sb.append("\n").append(ColorText.colorize("\u0423\u0434\u0430\u043b\u0435\u043d\u0438\u0435", 16711680));

@@ -11535,7 +11535,7 @@ public final class ScreenPanel {
 					if ((item = MainCanvas.getPageItem(i)) == null) {
 						row.setText("Создание роли");
 					} else {
-						row.setText(item.getName() + "\n" + Localizer.format(StringTable.getString(177), item.getLevel() + "") + " " + ConstantTables.jobName(item.getSlot()));
+						row.setText(item.getName() + "\n" + Localizer.format(StringTable.getString(177), item.getDurability() + "") + " " + ConstantTables.jobName(item.getSlot()));
 						row.setEnabled(true);
 					}
 				}

@@ -206,6 +206,34 @@ class AccountJobsTest
         }
     }
 
+    /** A6: the row and the detail of the role list name the role's level (Добрыня 20). */
+    @Test
+    void a6RoleListNamesTheLevelOfTheRole()
+    {
+        GameState.account = "smith";
+        GameState.password = "smith";
+        standIn.logIn();
+        Display display = GameMIDlet.display;
+        if (GameMIDlet.instance == null)
+        {
+            new GameMIDlet();
+        }
+        try
+        {
+            GameState.requestState(6);
+            new MainCanvas().updateFrame();
+            ScreenPanel page = ScreenPanel.current();
+            assertTrue(((TextView) page.getListView(1).getChildAt(0)).getText().startsWith("Добрыня\n20класс"));
+            assertTrue(page.getChildById(5).text.startsWith("Добрыня\n20класс"));
+        }
+        finally
+        {
+            ScreenPanel.closeAll();
+            MainCanvas.state = 1;
+            GameMIDlet.display = display;
+        }
+    }
+
     /**
      * The empty slot opens scene 18; its handler takes sex, class, look and the row-5 option from
      * the keys (8 down list 8, 6 the next option), the lists show them and ROLE_CREATE carries
