@@ -92,6 +92,7 @@ final class MailCommands {
         List<World.Mail> shown = all.subList(from, Math.min(all.size(), from + size));
         c.out.s(all.size()).b(shown.size());
         for (World.Mail m : shown) {
+            m.box = box;
             c.out.l(m.id).str(m.fromName).b(m.status).bool(!m.title.isEmpty());
             if (!m.title.isEmpty()) {
                 c.out.str(m.title);
@@ -101,9 +102,11 @@ final class MailCommands {
     }
 
     /**
-     * 20202 MAIL_READ: l mailId -> R14: i 0, i type, B taken, S body, S "", i goldGift, i aureaGift, i
-     * copperGift, i goldFee, i aureaFee, i copperFee, b nAtt, nAtt x R1, b nLots, nLots x R1, [type 8
-     * or 2: S title], [type 16: S signature]. A new mail becomes read.
+     * 20202 MAIL_READ: l mailId -> R14: i 0, i flags, B taken, S body, S "", i goldGift, i aureaGift, i
+     * copperGift, i goldFee, i aureaFee, i copperFee, b nAtt, nAtt x R1, b nLots, nLots x R1, [flags 8
+     * or 2: S title], [flags 16: S signature]. A new mail becomes read. The flags are the bits of the
+     * box it was listed in, which the client gave the mail and routes it by (MailMessage.send), with
+     * its type's: a player mail in the box of bit 8 is offered reply, report, reject and take there.
      */
     private static void read(Call c) {
         World.Mail m = own(c, c.in.l());
@@ -114,7 +117,8 @@ final class MailCommands {
         if (isNew(m)) {
             m.status += 3;
         }
-        c.out.i(0).i(m.type).bool(m.taken).str(m.body).str("");
+        int flags = m.box | m.type;
+        c.out.i(0).i(flags).bool(m.taken).str(m.body).str("");
         for (int v : m.gifts) {
             c.out.i(v);
         }
@@ -129,10 +133,10 @@ final class MailCommands {
         for (int k = 0; k < m.lots.size(); k++) {
             Records.item(c.out, c.world, m.lots.get(k), LOT_BASE + k);
         }
-        if (m.type == 8 || m.type == 2) {
+        if (flags == 8 || flags == 2) {
             c.out.str(m.title);
         }
-        if (m.type == 16) {
+        if (flags == 16) {
             c.out.str(m.signature);
         }
     }

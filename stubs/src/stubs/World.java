@@ -432,6 +432,8 @@ final class World {
         boolean taken;
         boolean locked;
         boolean reported;
+        /** The box the mail was last listed in (its bits, 0 = none). */
+        int box;
         /** The mail a sent copy or a receipt belongs to (0 = none). */
         long link;
     }

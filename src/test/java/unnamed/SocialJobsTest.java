@@ -352,6 +352,20 @@ class SocialJobsTest
         assertEquals("[Читать]", rowText(openBox(11274), 2, 0, 7));
     }
 
+    /** G3: a player's trade mail of box 8 opened a second time opens with its actions again. */
+    @Test
+    void g3MailOpenedAgainKeepsItsActions()
+    {
+        ScreenPanel box = openBox(11274);
+        choose(box, 2, -1);
+        ScreenPanel.closeTop();
+        ScreenPanel trade = choose(box, 2, -1);
+        assertEquals(46, trade.getSlot());
+        confirm(true);
+        pick(trade, 6, 11298);
+        assertEquals("Спасибо за отчет!", message());
+    }
+
     /** G3: a player's trade mail is reported to the GM and sent back; a read mail is deleted. */
     @Test
     void g3MailIsReportedReturnedAndDeleted()
