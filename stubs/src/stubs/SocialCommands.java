@@ -254,7 +254,10 @@ final class SocialCommands {
         }
     }
 
-    /** Pays the rewards of an activity option once per role and activity (one option of a choice); the text says what came. */
+    /**
+     * Pays the rewards of an activity option once per role and activity (one option of a choice);
+     * an option that pays nothing (the menu's Back, -1) claims nothing. The text says what came.
+     */
     private static String claim(Call c, World.Activity a, int option) {
         World.Role r = c.role();
         if (a.claimedBy.contains(r.id)) {
@@ -283,7 +286,9 @@ final class SocialCommands {
                 text.append(Records.def(c.world, what).name).append(" ×").append(amount).append('\n');
             }
         }
-        a.claimedBy.add(r.id);
+        if (text.length() > 0) {
+            a.claimedBy.add(r.id);
+        }
         c.pushStats(World.Stat.GOLD, World.Stat.AUREA, World.Stat.COPPER);
         c.pushItems(changed);
         return text.length() == 0 ? "Готово." : "Получено:\n" + text.toString().trim();

@@ -316,6 +316,11 @@ class RewardJobsTest
         assertEquals("Ежедневный подарок", ((DialogMenu) list.elementAt(0)).title);
         // the day's gift: its options, one chosen, its contents arrive
         int potions = GameState.player.inventory.countOf(2001);
+        // the menu's Back takes no gift
+        gifts.handleKey(53);
+        ShopJobsTest.choose("Возвращение");
+        ScreenPanel.closeTop();
+        ScreenPanel.processInput();
         gifts.handleKey(53);
         ShopJobsTest.choose("Зелья");
         assertTrue(message().startsWith("Получено:"), message());
