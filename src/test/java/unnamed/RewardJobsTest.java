@@ -349,11 +349,22 @@ class RewardJobsTest
         assertEquals("Ежедневный подарок", ((DialogMenu) list.elementAt(0)).title);
         // the day's gift: its options, one chosen, its contents arrive
         int potions = GameState.player.inventory.countOf(2001);
+        // the menu's Back takes no gift
+        gifts.handleKey(53);
+        ShopJobsTest.choose("Возвращение");
+        ScreenPanel.closeTop();
+        ScreenPanel.processInput();
         gifts.handleKey(53);
         ShopJobsTest.choose("Зелья");
         assertTrue(message().startsWith("Получено:"), message());
         StandIn.exchange();
         assertEquals(potions + 5, GameState.player.inventory.countOf(2001));
+        // one gift of the choice: the other option pays nothing more
+        ScreenPanel.closeTop();
+        ScreenPanel.processInput();
+        gifts.handleKey(53);
+        ShopJobsTest.choose("Медь");
+        assertEquals("Награда уже получена.", message());
     }
 
     @Test
