@@ -100,7 +100,13 @@ public final class Photo {
         NetClient.lastRequestTime = System.currentTimeMillis();
         long deadline = NetClient.lastRequestTime + 90000L;
         boolean queued;
-        if (!(queued = ConnectionWorker.enqueue(httpRequest))) {
+        // the exchange NetClient.update posted (its keep-alive) may still hold the worker: its reply comes first
+        while (!(queued = ConnectionWorker.enqueue(httpRequest)) && NetClient.activeRequest != null
+            && System.currentTimeMillis() < deadline) {
+            ListUtil.sleep(50L);
+            NetClient.poll();
+        }
+        if (!queued) {
             ScreenFactory.showMessage("\u0421\u0435\u0442\u044C \u0437\u0430\u043D\u044F\u0442\u0430, "
                 + "\u043F\u043E\u043F\u0440\u043E\u0431\u0443\u0439\u0442\u0435 "
                 + "\u0435\u0449\u0435 \u0440\u0430\u0437!");

@@ -287,6 +287,8 @@ class SafetyJobsTest
         t.join();
         assertEquals("110101199001011234", ScreenPanel.current().getChildById(17403).text);
         run(17408, 3304);
+        // the frame that takes the snap posts its keep-alive first
+        NetClient.lastSendTime = 0;
         snap();
         assertEquals("身份验证提交成功，等待审核中...", message());
         systemMenuAt("身份验证");
