@@ -53,14 +53,22 @@ final class Fights {
         unit(o, 0, r.id, r.name, played ? 3 : 4, r.job, r.level(), hp(r), Math.max(1, r.stat(29)), r.stat(3), r.stat(30), r.look, power);
         for (int k = 0; k < foes.length; k++) {
             Foe f = foes[k];
-            int hp = f.power * 5 / 2;
-            unit(o, 20 + k, f.id, f.name, played ? 4 : 3, f.job, f.level, hp, hp, 0, 0, f.look, f.power);
+            unit(o, 20 + k, f.id, f.name, played ? 4 : 3, f.job, f.level, hp(f), hp(f), 0, 0, f.look, f.power);
         }
         return o;
     }
 
     private static int hp(World.Role r) {
         return Math.max(1, r.stat(2));
+    }
+
+    private static int hp(Foe f) {
+        return f.power * 5 / 2;
+    }
+
+    /** The attack (battle stat 36) of a fighter of the power. */
+    private static int attack(int power) {
+        return power * 2 / 5;
     }
 
     /**
@@ -74,10 +82,10 @@ final class Fights {
      */
     static boolean won(long seed, World.Role r, Foe foe) {
         Random rolls = new Random(seed);
-        int[] hp = {hp(r), foe.power * 5 / 2};
+        int[] hp = {hp(r), hp(foe)};
         for (int turn = 0; turn < 30 && hp[0] > 0 && hp[1] > 0; turn++) {
-            strike(rolls, HeroCommands.power(r) * 2 / 5, hp, 1);
-            strike(rolls, foe.power * 2 / 5, hp, 0);
+            strike(rolls, attack(HeroCommands.power(r)), hp, 1);
+            strike(rolls, attack(foe.power), hp, 0);
         }
         return hp[0] > 0 && hp[1] <= 0;
     }
@@ -100,6 +108,6 @@ final class Fights {
     private static void unit(Wire.Out o, int cell, int id, String name, int kind, int job, int level, int hp, int maxHp, int mp,
         int maxMp, int look, int power) {
         o.b(cell).i(id).str(name).b(kind).b(job).s(level).i(hp).i(maxHp).i(mp).i(maxMp).i(look);
-        o.b(3).s(36).i(power * 2 / 5).s(43).i(80).s(46).i(50);
+        o.b(3).s(36).i(attack(power)).s(43).i(80).s(46).i(50);
     }
 }
