@@ -211,6 +211,33 @@ class WorldJobsTest
     }
 
     @Test
+    void a10ATapOnTheQuestionsBackLabelKeepsTheRoleInTheWorld()
+    {
+        openSystemSubMenu();
+        press(56, false);
+        // the question to leave for the role list: a tap on its back label (3, "Возвращение")
+        Thread answer = new Thread(() -> {
+            for (int i = 0; i < 200; i++)
+            {
+                ScreenPanel top = ScreenPanel.current();
+                if (top != null && top.getSlot() == 14)
+                {
+                    Tile back = top.getChildById(3);
+                    MainCanvas.releasePointer = back.getX() + 2 | back.getY() + 2 << 15;
+                    return;
+                }
+                ListUtil.sleep(20);
+            }
+        });
+        answer.start();
+        press(53, false);
+        assertEquals(20, MainCanvas.state);
+        assertEquals(null, ScreenPanel.findById(14));
+        frames(1);
+        assertEquals(20, MainCanvas.state);
+    }
+
+    @Test
     void hudTilesRunTheirCommandByTapAndByKeys()
     {
         Tile repair = MainScreen.panel.getChildById(937);
