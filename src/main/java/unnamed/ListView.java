@@ -187,7 +187,7 @@ public class ListView extends Cache {
             ids[i] = data.elementAt(i) instanceof Integer ? ((Integer) data.elementAt(i)).intValue() : i;
         }
         fill(template, labels, ids, labels == null ? 0 : labels.length, null, 0);
-        setValues(data);
+        setRowData(data);
         select(keep);
     }
 
@@ -236,8 +236,13 @@ public class ListView extends Cache {
         invalidate();
     }
 
-    /** The data of row i becomes element i. */
+    /** The list's own data becomes values, one a row: the option ids a menu reads back (getData). */
     public void setValues(Vector values) {
+        setData(values);
+    }
+
+    /** The data of row i becomes element i. */
+    public void setRowData(Vector values) {
         if (values == null) {
             return;
         }

@@ -20369,7 +20369,7 @@ public final class ScreenPanel {
             }
         }
         list.setItems(row, labels, ids, null, 0);
-        list.setValues(nodes);
+        list.setRowData(nodes);
         list.select(selected < 0 ? 0 : selected);
         return true;
     }

@@ -433,6 +433,22 @@ class CombatJobsTest
         assertEquals(figures, figurePixels());
     }
 
+    /** H8: the grid's menu (its left soft key) leaves the running escort by its quit entry, confirmed. */
+    @Test
+    void h8EscortIsLeftByTheQuitEntryOfTheGridsMenu() throws ReflectiveOperationException
+    {
+        enter(4);
+        press(-6);
+        ScreenPanel menu = ScreenPanel.current();
+        // "Характер", "Оборудование", "Почта", "Pet", "Инспектировать", "Комната Чата", "Чат ввод", the quit
+        menu.getListView(2).select(7);
+        confirmNext();
+        menu.handleKey(53);
+        assertNull(MainCanvas.getScreen());
+        frames(1);
+        assertEquals("\u6210\u529f\u9000\u51fa\u4efb\u52a1\uff0c\u62bc\u91d1\u4e0d\u9000\u8fd8\u3002", shown());
+    }
+
     @Test
     void h10MiniGameIsPlayedUntilAKeyReturnsToTheWorld()
     {
