@@ -1077,10 +1077,18 @@ public class Player extends GameObject {
         setMoving(true);
     }
 
-    /** Back on the map after a full screen: the figure stands idle. */
+    /**
+     * Back on the map after a full screen: the figure stands idle, and a map loaded while the
+     * screen held its start back (state 15, after the screen's battle) starts, from the map pack as there.
+     */
     public void resetView() {
         setMoving(false);
         updateCell(false);
+        if (GameState.gameMap != null && !GameState.gameMap.hasState(GameMap.STATE_STARTED)) {
+            Loader.mapPack = Loader.openPack("/map/", 1);
+            GameState.gameMap.start();
+            Loader.closePack();
+        }
     }
 
     /** A copy of the attribute and stat values, for the attribute panel's undo. */

@@ -385,8 +385,8 @@ class CombatJobsTest
         assertEquals(copper - 100, GameState.player.copper);
     }
 
-    /** The yellow pixels of the map drawn with its objects: the boxes of the figures without art. */
-    private static int figurePixels()
+    /** The pixels of the colour on the map drawn with its objects (yellow: the boxes of the figures without art). */
+    private static int pixels(int colour)
     {
         javax.microedition.lcdui.Image image = javax.microedition.lcdui.Image.createImage(MainCanvas.screenWidth,
             MainCanvas.screenHeight);
@@ -396,7 +396,7 @@ class CombatJobsTest
         int n = 0;
         for (int i = 0; i < rgb.length; i++)
         {
-            n += (rgb[i] & 0xFFFFFF) == 0xFFFF00 ? 1 : 0;
+            n += (rgb[i] & 0xFFFFFF) == colour ? 1 : 0;
         }
         return n;
     }
@@ -409,7 +409,7 @@ class CombatJobsTest
     void h8EscortGridComesBackAfterItsBackKeyAndTheFigureStaysAfterTheTask()
     {
         GameState.gameMap.update(GameState.player);
-        int figures = figurePixels();
+        int figures = pixels(0xFFFF00);
         enter(4);
         Team team = MainCanvas.getScreen();
         ScreenPanel grid = ScreenPanel.current();
@@ -430,7 +430,7 @@ class CombatJobsTest
         ScreenPanel.closeAll();
         GameState.gameMap.update(GameState.player);
         assertTrue(figures > 0);
-        assertEquals(figures, figurePixels());
+        assertEquals(figures, pixels(0xFFFF00));
     }
 
     /** H8: the grid's menu (its left soft key) leaves the running escort by its quit entry, confirmed. */
@@ -447,6 +447,38 @@ class CombatJobsTest
         assertNull(MainCanvas.getScreen());
         frames(1);
         assertEquals("\u6210\u529f\u9000\u51fa\u4efb\u52a1\uff0c\u62bc\u91d1\u4e0d\u9000\u8fd8\u3002", shown());
+    }
+
+    /** H8: the ambush fought, the map loaded again behind the grid (state 15) is started once the escort is left. */
+    @Test
+    void h8MapIsStartedWhenTheEscortIsLeftAfterItsAmbushBattle()
+    {
+        enter(4);
+        ScreenPanel grid = ScreenPanel.current();
+        grid.handleKey(56);
+        ListUtil.sleep(2100);
+        grid.handleKey(53);
+        // "Сражаться"
+        ScreenPanel.current().getListView(2).select(0);
+        ScreenPanel.current().handleKey(53);
+        for (int i = 0; i < 20 && MainCanvas.state != 31; i++)
+        {
+            StandIn.exchange();
+            frames(1);
+        }
+        fight();
+        for (int i = 0; i < 20 && MainCanvas.state != 20; i++)
+        {
+            StandIn.exchange();
+            frames(1);
+        }
+        // won, the escort goes on; lost, its next refresh ends it: either way it is left here
+        confirmNext();
+        Team.handleCommand(9003, MainCanvas.getScreen(), -1);
+        frames(1);
+        // the town's ground and its wall (11, 13 down) are drawn, and the role steps down
+        assertTrue(pixels(0x3A6B35) > 0 && pixels(0x555555) > 0);
+        assertTrue(GameState.gameMap.step(GameState.player, (byte) 0, 4));
     }
 
     @Test
