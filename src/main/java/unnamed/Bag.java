@@ -1121,7 +1121,7 @@ public class Bag {
 
     private static Object readRow(Packet p, int list, Bag owner) {
         if (list == 0 || list == 2 || list == 3 || list == 4) {
-            GameObject unit = new GameObject();
+            GameObject unit = new GameObject(GameObject.KIND_SOLDIER);
             GameObject.readFrom(p, unit);
             if (list >= 3)
                 unit.detail = p.readString();

@@ -336,12 +336,16 @@ class NationJobsTest
 
     /** I1: the people tab of the country page shows the nation's members in its rows. */
     @Test
-    void i1PeopleTabShowsTheMembers()
+    void i1PeopleTabShowsTheMembersWhoseProfileOpens()
     {
         enter("Ратибор");
         ScreenPanel page = countryPage(7405);
         assertEquals("1 люди", text(page, 7713));
         assertEquals("Ратибор", row(page.getListView(7702), 0, 30001));
+        // 5 on the member, then "Просмотр профиля" (11010): his role view
+        page.notifyHandler(0);
+        choose(11010);
+        assertEquals("Ратибор", page(3).getNavigator().getListener().getName());
     }
 
     /** The king's country: no room, no funds, the tax's bounds, a cooling order, the king stays. */
