@@ -165,11 +165,14 @@ class CombatJobsTest
         assertEquals(205, arena.getSlot());
         arena.getNavigator().goToFirstPage();
         ListView rows = arena.getListView(20501);
-        // the others by level: Добрыня, Милана, Ярослава
+        // the others by level: Добрыня, Милана, Ярослава, each row within the list
         assertEquals("Милана", ((Player) rows.getChildAt(1).getData()).getName());
         assertNotNull(rows.getChildAt(2).getData());
         assertNull(rows.getChildAt(3).getData());
-        rows.select(1);
+        assertTrue(rows.getChildAt(3).top + rows.getChildAt(3).height <= rows.height);
+        // Down walks from the first opponent to the second, who is challenged
+        press(56);
+        assertEquals("Милана", ((Player) rows.selectedItem.getData()).getName());
         ActionHandler.dispatchTroopAction(arena, 20513);
         frames(3);
         Battle battle = MainCanvas.world;
