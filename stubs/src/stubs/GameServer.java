@@ -100,6 +100,12 @@ public final class GameServer {
             out.b(status).str(message);
         }
 
+        /** A refusal of a command that answers nothing: a NOTICE in the reply's place (the client's send is then false). */
+        void refuse(String title, String text) {
+            replyCmd = Pushes.NOTICE;
+            out.str(title).str(text);
+        }
+
         /** Queues a frame for this session, sent after the replies of the exchange. */
         void push(int cmd, Wire.Out payload) {
             if (session != null) {

@@ -277,7 +277,7 @@ final class MailCommands {
      * S body, i goldGift, i aureaGift, i copperGift, i goldFee, i aureaFee, i copperFee, b nAtt, nAtt
      * x (s slot, s count) -> empty. The gifts and attachments leave the sender (as the client's
      * applyCost does); the recipient gets a player mail (status 3, a trade mail, when it asks for
-     * fees), the sender a copy (type 1). A refused mail changes nothing and pushes a NOTICE.
+     * fees), the sender a copy (type 1). A refused mail changes nothing and a NOTICE answers.
      */
     private static void send(Call c, World.Role to, boolean trade) {
         World.Role r = c.role();
@@ -308,7 +308,7 @@ final class MailCommands {
             }
         }
         if (refusal != null) {
-            c.push(Pushes.NOTICE, Pushes.notice("Почта", refusal));
+            c.refuse("Почта", refusal);
             return;
         }
         World.Mail m = new World.Mail();

@@ -253,9 +253,9 @@ final class QuestCommands {
     }
 
     /**
-     * 20302 QUEST_SUBMIT: s npcId, s questId, i itemId (-1 = none) -> empty (the client takes the
-     * quest off at once). A done quest pays out: PLAYER_UPDATE and a NOTICE with the reward text
-     * are pushed; one not done stays taken and a NOTICE says so.
+     * 20302 QUEST_SUBMIT: s npcId, s questId, i itemId (-1 = none) -> empty (the client then takes
+     * the quest off). A done quest pays out: PLAYER_UPDATE and a NOTICE with the reward text are
+     * pushed; one not done stays taken and a NOTICE answers.
      */
     private static void submit(Call c) {
         c.in.s();
@@ -266,7 +266,7 @@ final class QuestCommands {
             return;
         }
         if (!isDone(r, q)) {
-            c.push(Pushes.NOTICE, Pushes.notice(q.name, "Задание ещё не выполнено."));
+            c.refuse(q.name, "Задание ещё не выполнено.");
             return;
         }
         Wire.Out block = new Wire.Out();

@@ -85,31 +85,31 @@ final class SocialCommands {
         String pass = c.in.str();
         World.Role r = c.role();
         if (r.locked) {
-            c.push(Pushes.NOTICE, Pushes.notice("", "Замок уже установлен."));
+            c.refuse("", "Замок уже установлен.");
             return;
         }
         r.lockPassword = pass;
         r.locked = true;
     }
 
-    /** 11044 LOCK_CHANGE: S pass, S newPass -> empty; a wrong pass changes nothing (NOTICE). */
+    /** 11044 LOCK_CHANGE: S pass, S newPass -> empty; a wrong pass changes nothing (a NOTICE answers). */
     private static void lockChange(Call c) {
         String pass = c.in.str();
         String next = c.in.str();
         World.Role r = c.role();
         if (!r.locked || !r.lockPassword.equals(pass)) {
-            c.push(Pushes.NOTICE, Pushes.notice("", "Неверный пароль замка."));
+            c.refuse("", "Неверный пароль замка.");
             return;
         }
         r.lockPassword = next;
     }
 
-    /** 11045 LOCK_REMOVE: S pass -> empty; a wrong pass changes nothing (NOTICE). */
+    /** 11045 LOCK_REMOVE: S pass -> empty; a wrong pass changes nothing (a NOTICE answers). */
     private static void lockRemove(Call c) {
         String pass = c.in.str();
         World.Role r = c.role();
         if (!r.locked || !r.lockPassword.equals(pass)) {
-            c.push(Pushes.NOTICE, Pushes.notice("", "Неверный пароль замка."));
+            c.refuse("", "Неверный пароль замка.");
             return;
         }
         r.locked = false;

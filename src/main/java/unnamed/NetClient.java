@@ -196,8 +196,9 @@ public final class NetClient
 
     /**
      * Sends one frame and waits (up to 90 s, repainting) for the reply. True when the server
-     * answered with status 200; the reply frame is then kept for receive(), the pushes after it
-     * are queued for processResponses.
+     * answered with status 200 and a reply frame; it is then kept for receive(), the pushes after
+     * it are queued for processResponses. A NOTICE (21001) in the reply's place is a refusal: false,
+     * and the notice is shown with the pushes.
      */
     public static boolean send(Packet p)
     {
@@ -241,7 +242,7 @@ public final class NetClient
         Vector frames = Packet.parseFrames(request.responseBody);
         for (int i = 0; i < frames.size(); i++)
         {
-            if (i == 0)
+            if (i == 0 && ((Packet) frames.elementAt(0)).cmd != 21001)
             {
                 pendingReply = (Packet) frames.elementAt(0);
             }
@@ -250,7 +251,7 @@ public final class NetClient
                 incoming.addElement(frames.elementAt(i));
             }
         }
-        return true;
+        return pendingReply != null;
     }
 
     /** The reply of the last send, once; null when it failed or was taken already. */

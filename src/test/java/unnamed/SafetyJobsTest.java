@@ -219,7 +219,7 @@ class SafetyJobsTest
         assertTrue(message().startsWith("Замок установлен."));
     }
 
-    /** J1 rules: a wrong password changes nothing (the server tells so); the right one lifts the lock. */
+    /** J1 rules: a wrong password changes or lifts nothing (the server tells so, and only that); the right one lifts the lock. */
     @Test
     void j1WrongPasswordKeepsTheLockAndTheRightOneLiftsIt() throws Exception
     {
@@ -231,7 +231,11 @@ class SafetyJobsTest
         press(53);
         pickAnswering(2, StringTable.getString(162), "0000", "5678");
         assertEquals("Неверный пароль замка.", message());
-        message();
+        systemMenuAt("安全锁");
+        press(53);
+        pickAnswering(3, StringTable.getString(163), "0000");
+        assertEquals("Неверный пароль замка.", message());
+        assertTrue(GameState.hasFlag(4));
         systemMenuAt("安全锁");
         press(53);
         pickAnswering(3, StringTable.getString(163), "1234");

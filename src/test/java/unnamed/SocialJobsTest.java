@@ -311,6 +311,27 @@ class SocialJobsTest
         assertEquals("Получатели не может быть пустым!", message());
     }
 
+    /** G2: a mail the server refuses (no such player) takes nothing: its notice alone is shown, the gold stays. */
+    @Test
+    void g2MailToAMissingPlayerIsRefusedAndTakesNothing()
+    {
+        int gold = GameState.player.getStat(11);
+        ScreenPanel compose = openBox(11271);
+        answerForm("Никто", "2");
+        choose(compose, 1, 5);
+        answerForm("3", "0");
+        choose(compose, 1, 7);
+        confirm(true);
+        choose(compose, 1, 10);
+        MainCanvas.state = 20;
+        MainCanvas.instance.updateFrame();
+        MainCanvas.state = 0;
+        assertEquals("Нет такого игрока.", message());
+        ScreenPanel.closeTop();
+        assertEquals(compose, top());
+        assertEquals(gold, GameState.player.getStat(11));
+    }
+
     /**
      * G3: the mails with something to take (box 8) open with their actions: the reward is taken
      * (money and the chosen lot into the bag), the trade mail is paid after the confirmation.
