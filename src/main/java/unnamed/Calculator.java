@@ -157,10 +157,10 @@ public final class Calculator implements CommandListener
         return new Calculator(0, "Количество").addNumber("Количество (1-" + count + ")", count, INT).setAction(SALE);
     }
 
-    /** Mail recipient: the name, then the send mode (int). */
+    /** Mail recipient: the name, then the send mode (int; MailMessage sends by 1 the id, 2 the name, 3 a trade mail). */
     public static Calculator build(String name, byte mode)
     {
-        return new Calculator(0, "Получатель").addText("Имя", name, 32).addNumber("Режим", mode, INT);
+        return new Calculator(0, "Получатель").addText("Имя", name, 32).addNumber("Режим (1 — ID, 2 — имя, 3 — торговое письмо)", mode, INT);
     }
 
     /** Mail text. */
