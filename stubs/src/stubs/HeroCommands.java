@@ -169,7 +169,7 @@ final class HeroCommands {
 
     /**
      * 12522 HERO_CHALLENGE: i heroId -> b result ERR, i copper, i aurea, i 0, b mode 0, b result (1
-     * won, 2 lost), b turns 1, i 0, i 0, i 0, b 2, 2 x R21 (the role in slot 0, the hero in slot 1),
+     * won, 2 lost), b turns 1, i 0, i 0, i 0, b 2, 2 x R21 (the role in slot 0, the hero in slot 20: the right side),
      * b 0 (no replay scenes), b 2, i points won, i power. A win gives 10 points, a loss 2.
      */
     private static void challenge(Call c) {
@@ -198,7 +198,7 @@ final class HeroCommands {
         c.out.b(0).i(r.stat(World.Stat.COPPER)).i(r.stat(World.Stat.AUREA)).i(0);
         c.out.b(0).b(won ? 1 : 2).b(1).i(0).i(0).i(0).b(2);
         fighter(c.out, 0, r);
-        fighter(c.out, 1, h);
+        fighter(c.out, 20, h);
         c.out.b(0).b(2).i(points).i(power(r));
     }
 

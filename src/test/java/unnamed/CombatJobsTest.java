@@ -272,7 +272,7 @@ class CombatJobsTest
         ActionHandler.handleCardCommand(ladder, 17314);
         frames(2);
         assertEquals(70, MainCanvas.state);
-        assertEquals("Милана", MainCanvas.world.getUnit(1).getName());
+        assertEquals("Милана", MainCanvas.world.getUnit(Battle.RIGHT_BASE).getName());
         for (int i = 0; i < 200 && MainCanvas.state == 70; i++)
         {
             frames(1);
