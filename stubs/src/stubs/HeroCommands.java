@@ -69,7 +69,7 @@ final class HeroCommands {
 
     /**
      * 12517 HERO_STATE: -> b result ERR, b tries left, l cooldown left (ms, 0 none), i rank, i attack
-     * (level), i power, s extra try cost (gold), s list refresh price (aurea), s cooldown price
+     * (points), i power, s extra try cost (gold), s list refresh price (aurea), s cooldown price
      * (aurea), s 0, b extra tries left today, b n, n x R6 (the best heroes; active: ranked above the
      * role).
      */
@@ -77,7 +77,7 @@ final class HeroCommands {
         World.Role r = c.role();
         List<World.Role> all = ranked(c.world);
         int rank = all.indexOf(r) + 1;
-        c.out.b(0).b(r.heroTries).l(cooldownLeft(r)).i(rank).i(r.level()).i(power(r));
+        c.out.b(0).b(r.heroTries).l(cooldownLeft(r)).i(rank).i(r.heroPoints).i(power(r));
         c.out.s(TRY_COST).s(REFRESH_PRICE).s(CLEAR_PRICE).s(0).b(EXTRA_LIMIT - r.heroBought);
         heroes(c.out, all, rank);
     }

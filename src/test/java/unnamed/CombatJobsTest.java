@@ -281,6 +281,9 @@ class CombatJobsTest
         assertEquals(69, MainCanvas.state);
         assertTrue(shown().startsWith("Получил следующие награды"));
         assertTrue(MainCanvas.raidArena.expireTime > System.currentTimeMillis());
+        // the 10 points won are the role's 积分
+        ActionHandler.handleCardCommand(ladder, 17322);
+        assertTrue(shown().endsWith("积分:10"));
         // a second challenge while the cooldown runs is refused before it is sent
         ActionHandler.handleCardCommand(ladder, 17314);
         assertEquals("Круто, вы не можете оспорить операцию!", shown());
