@@ -69,7 +69,7 @@ final class HeroCommands {
 
     /**
      * 12517 HERO_STATE: -> b result ERR, b tries left, l cooldown left (ms, 0 none), i rank, i attack
-     * (level), i power, s extra try cost (gold), s list refresh price (aurea), s cooldown price
+     * (points), i power, s extra try cost (gold), s list refresh price (aurea), s cooldown price
      * (aurea), s 0, b extra tries left today, b n, n x R6 (the best heroes; active: ranked above the
      * role).
      */
@@ -77,7 +77,7 @@ final class HeroCommands {
         World.Role r = c.role();
         List<World.Role> all = ranked(c.world);
         int rank = all.indexOf(r) + 1;
-        c.out.b(0).b(r.heroTries).l(cooldownLeft(r)).i(rank).i(r.level()).i(power(r));
+        c.out.b(0).b(r.heroTries).l(cooldownLeft(r)).i(rank).i(r.heroPoints).i(power(r));
         c.out.s(TRY_COST).s(REFRESH_PRICE).s(CLEAR_PRICE).s(0).b(EXTRA_LIMIT - r.heroBought);
         heroes(c.out, all, rank);
     }
@@ -169,7 +169,7 @@ final class HeroCommands {
 
     /**
      * 12522 HERO_CHALLENGE: i heroId -> b result ERR, i copper, i aurea, i 0, b mode 0, b result (1
-     * won, 2 lost), b turns 1, i 0, i 0, i 0, b 2, 2 x R21 (the role in slot 0, the hero in slot 1),
+     * won, 2 lost), b turns 1, i 0, i 0, i 0, b 2, 2 x R21 (the role in slot 0, the hero in slot 20: the right side),
      * b 0 (no replay scenes), b 2, i points won, i power. A win gives 10 points, a loss 2.
      */
     private static void challenge(Call c) {
@@ -198,7 +198,7 @@ final class HeroCommands {
         c.out.b(0).i(r.stat(World.Stat.COPPER)).i(r.stat(World.Stat.AUREA)).i(0);
         c.out.b(0).b(won ? 1 : 2).b(1).i(0).i(0).i(0).b(2);
         fighter(c.out, 0, r);
-        fighter(c.out, 1, h);
+        fighter(c.out, 20, h);
         c.out.b(0).b(2).i(points).i(power(r));
     }
 
