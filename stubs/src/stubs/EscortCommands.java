@@ -72,6 +72,8 @@ final class EscortCommands {
      * 20511 ESCORT_REFRESH: i mapId -> running: b 0, b 0 messages, b 0 (the grid kind), R23 (b row,
      * b col, i cooldown left, i timeout left, s mapId, B false); over: b 1, b 0, B done, done: U
      * (experience, copper) | failed: b reason 0, S why, then b runs left, U; no escort: b -1, S msg.
+     * Once the move's timeout is over, the role is moved a neighbour cell towards the last one (along
+     * its row first), an ambush on the way fought.
      */
     private static void refresh(Call c) {
         c.in.i();
@@ -91,6 +93,15 @@ final class EscortCommands {
             Records.updates(c.out, r, World.Stat.EXP, World.Stat.COPPER);
             r.escort = null;
             return;
+        }
+        if (System.currentTimeMillis() >= r.escortTimeout) {
+            int cell = r.escortAmbush >= 0 ? r.escortAmbush : r.escortCell + (r.escortCell % SIZE < SIZE - 1 ? 1 : SIZE);
+            r.escortAmbush = ambush(r, cell) ? cell : -1;
+            if (r.escortAmbush >= 0) {
+                pass(c, r, false);
+            } else {
+                enter(r, cell);
+            }
         }
         c.out.b(0).b(0).b(0).b(r.escortCell / SIZE).b(r.escortCell % SIZE).i(left(r.escortCooldown)).i(left(r.escortTimeout));
         c.out.s(r.map).bool(false);
@@ -114,7 +125,7 @@ final class EscortCommands {
             return;
         }
         int cell = row * SIZE + col;
-        if (World.field(r.escort.terrain, cell) == AMBUSH && (r.escortPassed & 1 << cell) == 0) {
+        if (ambush(r, cell)) {
             r.escortAmbush = cell;
             c.out.b(2).str("Засада разбойников!").s(1).str("Сражаться").s(2).str("Откупиться: " + r.escort.toll + " меди");
             c.out.i((int) COOLDOWN).i((int) TIMEOUT);
@@ -122,6 +133,10 @@ final class EscortCommands {
         }
         enter(r, cell);
         c.out.b(0);
+    }
+
+    private static boolean ambush(World.Role r, int cell) {
+        return World.field(r.escort.terrain, cell) == AMBUSH && (r.escortPassed & 1 << cell) == 0;
     }
 
     /** The role steps onto the cell; the last one ends the escort. */
@@ -152,8 +167,14 @@ final class EscortCommands {
             }
             r.addStat(World.Stat.COPPER, -r.escort.toll);
             c.pushStats(World.Stat.COPPER);
-            c.out.b(0).str("Разбойники пропустили вас.");
-        } else {
+        }
+        pass(c, r, option == 2);
+        c.out.b(0).str(option == 2 ? "Разбойники пропустили вас." : "");
+    }
+
+    /** The role passes its ambush, paid or fought (the battle pushed; lost, the escort fails), onto its cell. */
+    private static void pass(Call c, World.Role r, boolean paid) {
+        if (!paid) {
             Fights.Foe bandits = new Fights.Foe(-1, "Разбойники", 0, r.escort.bandits / 15, r.escort.bandits, 600);
             long seed = Fights.SEEDS.nextLong();
             boolean won = Fights.won(seed, r, bandits);
@@ -161,7 +182,6 @@ final class EscortCommands {
             if (!won) {
                 finish(r, 2);
             }
-            c.out.b(0).str("");
         }
         r.escortPassed |= 1 << r.escortAmbush;
         if (r.escortOutcome == 0) {

@@ -385,6 +385,42 @@ class CombatJobsTest
         assertEquals(copper - 100, GameState.player.copper);
     }
 
+    /**
+     * H8: a move left to its timeout is refused with the timeout's message; once the stand-in's
+     * timeout is over too, its refresh moves the role a neighbour cell towards the last one.
+     */
+    @Test
+    void h8EscortLeftToItsTimeoutMovesOnByItself() throws ReflectiveOperationException
+    {
+        enter(4);
+        Team team = MainCanvas.getScreen();
+        ScreenPanel grid = ScreenPanel.current();
+        team.moveCooldownEnd = 0;
+        team.moveTimeoutEnd = 0;
+        grid.handleKey(54);
+        grid.handleKey(53);
+        assertEquals("\u79fb\u52a8\u65f6\u95f4\u8d85\u65f6,\u6e38\u620f\u4f1a\u81ea\u52a8\u5e2e\u4f60\u79fb\u52a8!", shown());
+        ScreenPanel.closeTop();
+        // the 60 s of the stand-in's move are over
+        Field world = stubs.GameServer.class.getDeclaredField("world");
+        world.setAccessible(true);
+        Object w = world.get(standIn.server);
+        Field roles = w.getClass().getDeclaredField("roles");
+        roles.setAccessible(true);
+        Object role = ((java.util.Map<?, ?>) roles.get(w)).get(GameState.getRoleId());
+        Field timeout = role.getClass().getDeclaredField("escortTimeout");
+        timeout.setAccessible(true);
+        timeout.setLong(role, 0);
+        Team.expireRefresh(team);
+        for (int i = 0; i < 20 && team.cellIndexOf(team.getPlayerUnit()) == 0; i++)
+        {
+            StandIn.exchange();
+            frames(1);
+        }
+        assertEquals(1, team.cellIndexOf(team.getPlayerUnit()));
+        assertTrue(!team.isMoveTimeOver());
+    }
+
     /** The yellow pixels of the map drawn with its objects: the boxes of the figures without art. */
     private static int figurePixels()
     {
