@@ -1078,12 +1078,14 @@ public class Player extends GameObject {
     }
 
     /**
-     * Back on the map after a full screen: the figure stands idle, and a map loaded while the
-     * screen held its start back (state 15, after the screen's battle) starts, from the map pack as there.
+     * Back on the map after a full screen: the figure stands idle, the screen's grid (scene 90,
+     * ScreenPanel.refreshGrid) closes, and a map loaded while the screen held its start back (state
+     * 15, after the screen's battle) starts, from the map pack as there.
      */
     public void resetView() {
         setMoving(false);
         updateCell(false);
+        ScreenPanel.closeById(90);
         if (GameState.gameMap != null && !GameState.gameMap.hasState(GameMap.STATE_STARTED)) {
             Loader.mapPack = Loader.openPack("/map/", 1);
             GameState.gameMap.start();

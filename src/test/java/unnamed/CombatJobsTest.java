@@ -475,7 +475,7 @@ class CombatJobsTest
         assertEquals(figures, pixels(0xFFFF00));
     }
 
-    /** H8: the grid's menu (its left soft key) leaves the running escort by its quit entry, confirmed. */
+    /** H8: the grid's menu (its left soft key) leaves the running escort by its quit entry, confirmed; the grid goes with it. */
     @Test
     void h8EscortIsLeftByTheQuitEntryOfTheGridsMenu() throws ReflectiveOperationException
     {
@@ -487,6 +487,7 @@ class CombatJobsTest
         confirmNext();
         menu.handleKey(53);
         assertNull(MainCanvas.getScreen());
+        assertNull(ScreenPanel.findById(90));
         frames(1);
         assertEquals("\u6210\u529f\u9000\u51fa\u4efb\u52a1\uff0c\u62bc\u91d1\u4e0d\u9000\u8fd8\u3002", shown());
     }
