@@ -176,16 +176,7 @@ class AccountJobsTest
         assertTrue(busy.hasStateBit(512));
         assertEquals(1, busy.getTaskCount());
         assertFalse(StandIn.role("Ратибор").hasStateBit(512));
-        Display display = GameMIDlet.display;
-        if (GameMIDlet.instance == null)
-        {
-            new GameMIDlet();
-        }
-        try
-        {
-            GameState.requestState(6);
-            new MainCanvas().updateFrame();
-            ScreenPanel page = ScreenPanel.current();
+        onRoleList(page -> {
             assertEquals(216, page.getSlot());
             ListView rows = page.getListView(1);
             assertTrue(((TextView) rows.getChildAt(0)).getText().startsWith("Ратибор\n"));
@@ -197,6 +188,22 @@ class AccountJobsTest
             page.handleKey(53);
             assertEquals(11, GameState.pollStateChange());
             assertEquals(1001, GameState.getRoleId());
+        });
+    }
+
+    /** The role list (state 6) the canvas shows after the login, checked; the canvas is left again. */
+    private static void onRoleList(java.util.function.Consumer<ScreenPanel> check)
+    {
+        Display display = GameMIDlet.display;
+        if (GameMIDlet.instance == null)
+        {
+            new GameMIDlet();
+        }
+        try
+        {
+            GameState.requestState(6);
+            new MainCanvas().updateFrame();
+            check.accept(ScreenPanel.current());
         }
         finally
         {
@@ -213,25 +220,10 @@ class AccountJobsTest
         GameState.account = "smith";
         GameState.password = "smith";
         standIn.logIn();
-        Display display = GameMIDlet.display;
-        if (GameMIDlet.instance == null)
-        {
-            new GameMIDlet();
-        }
-        try
-        {
-            GameState.requestState(6);
-            new MainCanvas().updateFrame();
-            ScreenPanel page = ScreenPanel.current();
+        onRoleList(page -> {
             assertTrue(((TextView) page.getListView(1).getChildAt(0)).getText().startsWith("Добрыня\n20класс"));
             assertTrue(page.getChildById(5).text.startsWith("Добрыня\n20класс"));
-        }
-        finally
-        {
-            ScreenPanel.closeAll();
-            MainCanvas.state = 1;
-            GameMIDlet.display = display;
-        }
+        });
     }
 
     /**

@@ -186,6 +186,16 @@ class CombatJobsTest
         assertEquals(battle.result == Battle.RESULT_LEFT_WIN ? 10 : 2, GameState.player.arenaPoints);
     }
 
+    /** Frames with the posted requests exchanged, until the condition holds (20 frames at most). */
+    private void exchangeUntil(java.util.function.BooleanSupplier done)
+    {
+        for (int i = 0; i < 20 && !done.getAsBoolean(); i++)
+        {
+            StandIn.exchange();
+            frames(1);
+        }
+    }
+
     /** Frames with the posted requests exchanged (the 5 s polls), until a message is shown. */
     private void untilShown()
     {
@@ -231,12 +241,7 @@ class CombatJobsTest
     @Test
     void h3EachFloorIsKeptAsItsBattleShowed() throws ReflectiveOperationException
     {
-        NetClient.close();
-        GameState.clearSession();
-        GameState.account = "alice";
-        GameState.password = "alice";
-        standIn.logIn();
-        StandIn.enterWorld(StandIn.role("Милана"));
+        standIn.enterAs("alice", "alice", "Милана");
         enter(2);
         for (int i = 0; i < 10; i++)
         {
@@ -381,11 +386,7 @@ class CombatJobsTest
         int copper = GameState.player.copper;
         assertTrue(Team.execute(team, 2));
         assertEquals("Разбойники пропустили вас.", shown());
-        for (int i = 0; i < 20 && team.cellIndexOf(team.getPlayerUnit()) != 4; i++)
-        {
-            StandIn.exchange();
-            frames(1);
-        }
+        exchangeUntil(() -> team.cellIndexOf(team.getPlayerUnit()) == 4);
         assertEquals(4, team.cellIndexOf(team.getPlayerUnit()));
         assertEquals("5", cells.getChildAt(4).text);
         assertEquals(copper - 100, GameState.player.copper);
@@ -418,11 +419,7 @@ class CombatJobsTest
         timeout.setAccessible(true);
         timeout.setLong(role, 0);
         Team.expireRefresh(team);
-        for (int i = 0; i < 20 && team.cellIndexOf(team.getPlayerUnit()) == 0; i++)
-        {
-            StandIn.exchange();
-            frames(1);
-        }
+        exchangeUntil(() -> team.cellIndexOf(team.getPlayerUnit()) != 0);
         assertEquals(1, team.cellIndexOf(team.getPlayerUnit()));
         assertTrue(!team.isMoveTimeOver());
     }
@@ -459,11 +456,7 @@ class CombatJobsTest
         press(-7);
         assertNull(ScreenPanel.findById(90));
         Team.expireRefresh(team);
-        for (int i = 0; i < 20 && ScreenPanel.findById(90) == null; i++)
-        {
-            StandIn.exchange();
-            frames(1);
-        }
+        exchangeUntil(() -> ScreenPanel.findById(90) != null);
         frames(1);
         assertEquals(grid, ScreenPanel.current());
         confirmNext();
@@ -504,17 +497,9 @@ class CombatJobsTest
         // "Сражаться"
         ScreenPanel.current().getListView(2).select(0);
         ScreenPanel.current().handleKey(53);
-        for (int i = 0; i < 20 && MainCanvas.state != 31; i++)
-        {
-            StandIn.exchange();
-            frames(1);
-        }
+        exchangeUntil(() -> MainCanvas.state == 31);
         fight();
-        for (int i = 0; i < 20 && MainCanvas.state != 20; i++)
-        {
-            StandIn.exchange();
-            frames(1);
-        }
+        exchangeUntil(() -> MainCanvas.state == 20);
         // won, the escort goes on; lost, its next refresh ends it: either way it is left here
         confirmNext();
         Team.handleCommand(9003, MainCanvas.getScreen(), -1);

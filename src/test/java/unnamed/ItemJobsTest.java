@@ -129,15 +129,10 @@ class ItemJobsTest
     }
 
     /** The client leaves the smith's role and enters the world as Ратибор (account demo). */
-    private void ratibor() throws IOException
+    private void ratibor()
     {
         ScreenPanel.closeAll();
-        NetClient.close();
-        GameState.clearSession();
-        GameState.account = "demo";
-        GameState.password = "demo";
-        standIn.logIn();
-        StandIn.enterWorld(StandIn.role("Ратибор"));
+        standIn.enterAs("demo", "demo", "Ратибор");
     }
 
     /** The row of list 2 (menus, dialogs of scenes 15/16) starting with the text is taken. */

@@ -113,6 +113,17 @@ final class StandIn
         exchange();
     }
 
+    /** The client drops its session, logs in as the account and enters the world as its role. */
+    void enterAs(String account, String password, String role)
+    {
+        NetClient.close();
+        GameState.clearSession();
+        GameState.account = account;
+        GameState.password = password;
+        logIn();
+        enterWorld(role(role));
+    }
+
     /**
      * The role enters through the canvas's frames (states 11, 13 and 15) until the world (20)
      * shows the map object objectId.

@@ -182,6 +182,23 @@ class WorldJobsTest
         assertEquals(87, ScreenPanel.current().getSlot());
     }
 
+    /** Once the frame waits on a question (scene 14), the answer is given to it from another thread. */
+    private static void whenAsked(java.util.function.Consumer<ScreenPanel> answer)
+    {
+        new Thread(() -> {
+            for (int i = 0; i < 200; i++)
+            {
+                ScreenPanel top = ScreenPanel.current();
+                if (top != null && top.getSlot() == 14)
+                {
+                    answer.accept(top);
+                    return;
+                }
+                ListUtil.sleep(20);
+            }
+        }).start();
+    }
+
     @Test
     void a10SystemSubMenuReturnsToTheRoleList()
     {
@@ -189,19 +206,7 @@ class WorldJobsTest
         press(56, false);
         assertEquals(11228, rows.selectedItem.getId());
         // the sub-menu's first entry is "Список ролей" (11228); its question is answered yes
-        Thread answer = new Thread(() -> {
-            for (int i = 0; i < 200; i++)
-            {
-                ScreenPanel top = ScreenPanel.current();
-                if (top != null && top.getSlot() == 14)
-                {
-                    MainCanvas.keyCode = -6;
-                    return;
-                }
-                ListUtil.sleep(20);
-            }
-        });
-        answer.start();
+        whenAsked(question -> MainCanvas.keyCode = -6);
         press(53, false);
         // the frame that ran the entry moved the canvas on to the role list
         assertEquals(6, MainCanvas.state);
@@ -216,20 +221,10 @@ class WorldJobsTest
         openSystemSubMenu();
         press(56, false);
         // the question to leave for the role list: a tap on its back label (3, "Возвращение")
-        Thread answer = new Thread(() -> {
-            for (int i = 0; i < 200; i++)
-            {
-                ScreenPanel top = ScreenPanel.current();
-                if (top != null && top.getSlot() == 14)
-                {
-                    Tile back = top.getChildById(3);
-                    MainCanvas.releasePointer = back.getX() + 2 | back.getY() + 2 << 15;
-                    return;
-                }
-                ListUtil.sleep(20);
-            }
+        whenAsked(question -> {
+            Tile back = question.getChildById(3);
+            MainCanvas.releasePointer = back.getX() + 2 | back.getY() + 2 << 15;
         });
-        answer.start();
         press(53, false);
         assertEquals(20, MainCanvas.state);
         assertEquals(null, ScreenPanel.findById(14));
