@@ -654,11 +654,12 @@ public final class NetClient
         }
     }
 
-    /** VERSION reply: b status (ERR), i playerId, S sessionKey. */
+    /** VERSION reply: b status (ERR), i playerId, S sessionKey; a refusal ends an earlier session. */
     private static void handleLogin(Packet p)
     {
         if (p.readByte() < 0)
         {
+            session = null;
             ScreenPanel.openWarnDialog(p.readString());
             return;
         }

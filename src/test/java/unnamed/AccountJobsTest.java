@@ -60,7 +60,7 @@ class AccountJobsTest
     }
 
     @Test
-    void a2SavedAccountLogsInAndAWrongPasswordIsRefused()
+    void a2SavedAccountLogsInAndAWrongPasswordIsRefusedEvenAfterAnEarlierLogin()
     {
         GameState.password = "wrong";
         assertFalse(ActionHandler.enterServer(null, local, true));
@@ -71,6 +71,11 @@ class AccountJobsTest
         assertNotNull(NetClient.session);
         assertSame(local, Constants.selected);
         assertEquals(2, MainCanvas.items.size());
+        // the role list's "Вернуться на основной интерфейс" (MenuScreens 67) only asks for state 5
+        GameState.requestState(5);
+        GameState.password = "wrong";
+        assertFalse(ActionHandler.enterServer(null, local, true));
+        assertNull(NetClient.session);
     }
 
     @Test
