@@ -108,15 +108,13 @@ final class ArenaCommands {
         }
         r.arenaRounds--;
         r.arenaFights++;
-        long seed = Fights.SEEDS.nextLong();
-        boolean won = Fights.won(seed, r, Fights.of(foe));
+        boolean won = Fights.fight(c, r, Fights.of(foe));
         int points = won ? 10 : 2;
         r.arenaPoints += points;
         if (won) {
             r.arenaWins++;
         }
         c.out.b(0);
-        c.push(Fights.BATTLE_START, Fights.start(seed, r, true, Fights.of(foe)));
         c.push(21004, new Wire.Out().i(points).i(r.arenaPoints).bool(false));
     }
 

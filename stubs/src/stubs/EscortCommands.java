@@ -176,10 +176,7 @@ final class EscortCommands {
     private static void pass(Call c, World.Role r, boolean paid) {
         if (!paid) {
             Fights.Foe bandits = new Fights.Foe(-1, "Разбойники", 0, r.escort.bandits / 15, r.escort.bandits, 600);
-            long seed = Fights.SEEDS.nextLong();
-            boolean won = Fights.won(seed, r, bandits);
-            c.push(Fights.BATTLE_START, Fights.start(seed, r, true, bandits));
-            if (!won) {
+            if (!Fights.fight(c, r, bandits)) {
                 finish(r, 2);
             }
         }

@@ -3,6 +3,8 @@ package stubs;
 
 import java.util.Random;
 
+import stubs.GameServer.Call;
+
 /**
  * BATTLE_START (21010), as the client's NetClient.handleBattleStart reads it: l seed, b mode, i
  * turn time (0: the client's own), b n, n x (R21, U of the battle stats 36 attack, 43 accuracy,
@@ -56,6 +58,13 @@ final class Fights {
             unit(o, 20 + k, f.id, f.name, played ? 4 : 3, f.job, f.level, hp(f), hp(f), 0, 0, f.look, f.power);
         }
         return o;
+    }
+
+    /** The role's battle against the foe pushed to the caller's session; whether the role wins it (won). */
+    static boolean fight(Call c, World.Role r, Foe foe) {
+        long seed = SEEDS.nextLong();
+        c.push(BATTLE_START, start(seed, r, true, foe));
+        return won(seed, r, foe);
     }
 
     private static int hp(World.Role r) {

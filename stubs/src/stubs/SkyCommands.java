@@ -79,8 +79,7 @@ final class SkyCommands {
         r.skyRounds++;
         int floor = r.skyFloor;
         Fights.Foe guardian = new Fights.Foe(-floor, guardian(floor), 0, floor * 2, guardianPower(floor), 300 + floor);
-        long seed = Fights.SEEDS.nextLong();
-        if (Fights.won(seed, r, guardian)) {
+        if (Fights.fight(c, r, guardian)) {
             r.skyScore++;
             if (floor >= FLOORS) {
                 r.skyVictorious = true;
@@ -89,7 +88,6 @@ final class SkyCommands {
             }
         }
         c.out.b(0);
-        c.push(Fights.BATTLE_START, Fights.start(seed, r, true, guardian));
     }
 
     /**
