@@ -510,6 +510,8 @@ public final class Achievement {
             Achievement entry;
             if ((entry = readAchievement(packet)) != null) {
               achievement.subItems.addElement(entry);
+            } else {
+              return null;
             }
           }
 
@@ -521,8 +523,8 @@ public final class Achievement {
 
   /**
    * Field order must match the server layout. The optional reward block comes first, with a
-   * picture block only when the icon is 109, then the fixed fields. Returns null only for a null
-   * packet.
+   * picture block only when the icon is 109, then the fixed fields. Returns null for a null
+   * packet or when the reward block cannot be read.
    */
   private static Achievement readAchievement(Packet packet) {
     if (packet == null) {
@@ -540,7 +542,8 @@ public final class Achievement {
           entry.reward.tier = tier;
           // durability starts out equal to the reward's baseValue.
           entry.reward.durability = entry.reward.baseValue;
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+          return null;
         }
 
         if (entry.icon == 109) {
