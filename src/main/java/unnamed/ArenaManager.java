@@ -32,6 +32,10 @@ public final class ArenaManager {
      * already consumed the reply, as handleArenaReply does.
      */
     public static void enterArena(byte mode, boolean showHint) {
+        enterArena(mode, showHint, new ArenaManager());
+    }
+
+    private static void enterArena(byte mode, boolean showHint, ArenaManager mgr) {
         if (showHint) {
             Packet pkt = new Packet(14536);
             pkt.write(mode);
@@ -50,12 +54,11 @@ public final class ArenaManager {
                 return;
             }
 
-            // readCooldown writes into whatever MainCanvas.arena holds now, because the manager
-            // built below is only published further down.
-            readCooldown(pkt);
+            // The cooldown goes into the manager built for this entry, which is published
+            // further down.
+            readCooldown(pkt, mgr);
         }
 
-        ArenaManager mgr = new ArenaManager();
         mgr.screen = ScreenPanel.loadScene(0xcd);
         PageNavigator pager = PageNavigator.create(mgr.screen);
         pager.setItemSource(mgr);
@@ -100,10 +103,11 @@ public final class ArenaManager {
         }
 
         byte mode = pkt.readByte();
-        readCooldown(pkt);
+        ArenaManager mgr = new ArenaManager();
+        readCooldown(pkt, mgr);
         // Read only to move the cursor past this field.
         pkt.readInt();
-        enterArena(mode, false);
+        enterArena(mode, false, mgr);
     }
 
     /**
@@ -263,6 +267,10 @@ public final class ArenaManager {
             return;
         }
 
+        readCooldown(pkt, mgr);
+    }
+
+    private static void readCooldown(Packet pkt, ArenaManager mgr) {
         mgr.timerEnd = (long) pkt.readInt() + System.currentTimeMillis();
         mgr.wins = pkt.readShort();
         mgr.roundsLeft = pkt.readByte();

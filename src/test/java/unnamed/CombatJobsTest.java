@@ -163,6 +163,10 @@ class CombatJobsTest
         assertEquals(55, MainCanvas.state);
         ScreenPanel arena = MainCanvas.arena.screen;
         assertEquals(205, arena.getSlot());
+        // the entry's cooldown block is the new arena's: the role's 5 challenges a day are left
+        ActionHandler.dispatchTroopAction(arena, 20502);
+        assertTrue(shown().contains("5 раз"), shown());
+        ScreenPanel.closeTop();
         arena.getNavigator().goToFirstPage();
         ListView rows = arena.getListView(20501);
         // the others by level: Добрыня, Милана, Ярослава, each row within the list
