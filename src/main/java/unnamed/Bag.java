@@ -451,7 +451,7 @@ public class Bag {
 
     /** Whether the player may publish a mission (a member). */
     public boolean isAvailableFor(Player player) {
-        return player != null && this.status == 1;
+        return player != null && (this.status & ~2048) == 1;
     }
 
     /** Whether the player may demolish a building. */
@@ -474,7 +474,7 @@ public class Bag {
     }
 
     public boolean isMember(GameObject unit) {
-        return unit != null && (this.status == 1 || isKing(unit));
+        return unit != null && ((this.status & ~2048) == 1 || isKing(unit));
     }
 
     /** Whether the unit may edit the notice (7429). */
