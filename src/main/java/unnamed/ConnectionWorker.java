@@ -126,7 +126,7 @@ public final class ConnectionWorker implements Runnable
                     synchronized (worker)
                     {
                         // wait until a response is queued or the worker is stopped
-                        while (worker.response == null)
+                        while (worker.response == null && worker.running)
                         {
                             try
                             {
