@@ -1262,7 +1262,7 @@ public final class ConstantTables
                 if (def_value >= 0) {
                     return new StringBuffer().append("Мана +").append(szDef).toString();
                 }
-                return new StringBuffer().append("Мана").append(firstSolt).toString();
+                return new StringBuffer().append("Мана").append(szDef).toString();
 
             case 52:
                 if (def_value >= 0) {
