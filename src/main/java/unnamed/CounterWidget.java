@@ -120,6 +120,7 @@ public class CounterWidget extends Cache {
 
     public void setSpan(int span) {
         this.span = span;
+        layoutContent();
     }
 
     /** The height the box takes (0 = as high as its text). */
