@@ -210,7 +210,7 @@ public class EquipItemData extends Item2 {
 
     /** The entry may be chosen: in stock, with room left under its capacity (0 = no limit). */
     public static boolean isEquipReady(EquipItemData equip) {
-        return equip != null && equip.quantity > 0 && (equip.capacity <= 0 || equip.quantity <= equip.capacity);
+        return equip != null && equip.quantity > 0 && (equip.capacity <= 0 || equip.quantity < equip.capacity);
     }
 
     /** An order of another player, which may be taken (string 123). */
