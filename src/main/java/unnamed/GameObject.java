@@ -796,7 +796,7 @@ public class GameObject {
     }
 
     public final void setFlagByte(byte flag) {
-        this.flagByte = 1;
+        this.flagByte = flag;
     }
 
     public final byte getStrength() {
