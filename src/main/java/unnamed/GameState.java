@@ -245,7 +245,7 @@ public final class GameState
             // the map's contents came again (SYNC): the one followed where it stands now, or none
             followed = gameMap.findObject(followed.getId());
         }
-        else if (followed != null && player.hasNoPath()
+        else if (followed != null && gameMap != null && player.hasNoPath()
                 && Math.abs(followed.getTileX() - posX) + Math.abs(followed.getTileY() - posY) > 1)
         {
             gameMap.moveTo(player, posX, posY, followed.getTileX(), followed.getTileY(), getFollowSpeed(player));
