@@ -126,6 +126,7 @@ public final class IdentityVerification {
 				}
 				return;
 			} catch (Exception e) {
+				ScreenPanel.openWarnDialog("身份验证提交失败");
 			}
 		}else if(imgBytes != null){
 		
@@ -185,6 +186,7 @@ public final class IdentityVerification {
 				}
 				
 			} catch (Exception e) {
+				ScreenPanel.openWarnDialog("身份验证提交失败");
 			}
 		
 		}
