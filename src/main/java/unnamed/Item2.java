@@ -1989,7 +1989,7 @@ public class Item2
 				if (this.isExpired())
 				{
 					// useType 17 shows a different expired text for a player below VIP level 1.
-					if (this.useType == 17 && player.getVipLevel() < 1)
+					if (this.useType == 17 && player != null && player.getVipLevel() < 1)
 					{
 						timeText = timeLabel + "\u041d\u0435\u0430\u043a\u0442\u0438\u0432\u043d\u044b\u0439";
 					} else
@@ -2197,7 +2197,8 @@ public class Item2
 
 				try
 				{
-					readInto(this, response);
+					readState(this, response);
+					readDetails(this, response);
 					NetClient.recycle(response);
 					this.setFlag(true, 1024);
 				} catch (Exception e)
