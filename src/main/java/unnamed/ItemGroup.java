@@ -14,7 +14,7 @@ public final class ItemGroup {
    public int count;
 
    public final void updateCounter(int var1, boolean var2) {
-      this.counter = (byte)ListUtil.setBit(true, 1, this.counter);
+      this.counter = (byte)ListUtil.setBit(var2, var1, this.counter);
    }
 
    /**
