@@ -790,7 +790,7 @@ public final class MailMessage {
             return;
         }
         if (n2 == 1) {
-            if (vector.size() < 1) {
+            if (vector.size() > 0) {
                 ScreenPanel.openWarnDialog("Эта страница письма не могут быть извлечены");
             }
             return;
