@@ -559,8 +559,12 @@ public final class MainCanvas extends Canvas implements Runnable, ActionHandler2
         ScreenPanel.processInput();
         // The key is read and cleared once per frame, so each press reaches exactly one state
         // update.
-        int key = MainCanvas.keyCode;
-        MainCanvas.keyCode = 0;
+        int key;
+        synchronized (this)
+        {
+            key = MainCanvas.keyCode;
+            MainCanvas.keyCode = 0;
+        }
         int newState;
         // A result of 0 or the current state means stay. On a change, the old state gets its leave
         // event while state still holds the old value. The new state is entered only after the
@@ -1990,7 +1994,7 @@ public final class MainCanvas extends Canvas implements Runnable, ActionHandler2
         }
     }
 
-    protected final void KeyPressed(int _key)
+    protected final synchronized void KeyPressed(int _key)
     {
         // Soft keys -6 and -7 skip both the game-action mapping and the '*' combination logic.
         if (_key == -6 || _key == -7)
