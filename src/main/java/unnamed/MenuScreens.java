@@ -1132,7 +1132,7 @@ public final class MenuScreens implements ActionHandler2 {
             Vector labels = new Vector();
             Vector ids = new Vector();
             // State 2 puts 7432 at the top of the list.
-            if (bag.getState() == 2) {
+            if (bag != null && bag.getState() == 2) {
                 ListUtil.addOption(labels, StringTable.getString(212), ids, 7432);
             }
             ListUtil.addOption(labels, "\u041c\u043e\u044f \u0441\u0442\u0440\u0430\u043d\u0430", ids, 11214);
@@ -1230,10 +1230,10 @@ public final class MenuScreens implements ActionHandler2 {
         ListUtil.addOption(labels, StringTable.getString(77), ids, 4, positions, 4);
         // Entries 5 and 6 both need a value of at least 10 for stat 106. A value of 9 hides both,
         // and the entries after them move up.
-        if (player.getStat(106) >= 10) {
+        if (player != null && player.getStat(106) >= 10) {
             ListUtil.addOption(labels, "\u0422\u0435\u0440\u0440\u0438\u0442\u043e\u0440\u0438\u044f", ids, 5, positions, 5);
         }
-        if (player.getStat(106) >= 10) {
+        if (player != null && player.getStat(106) >= 10) {
             ListUtil.addOption(labels, "\u041e\u0431\u044a\u044f\u0432\u043b\u0435\u043d\u0438\u0435", ids, 6, positions, 6);
         }
         ListUtil.addOption(labels, "\u041a\u0430\u0440\u0442\u0430", ids, 11281, positions, -1);
@@ -1395,7 +1395,7 @@ public final class MenuScreens implements ActionHandler2 {
         Item2 selectedItem = null;
         // The view entry and the selected item exist only when something is selected. Otherwise
         // the navigator gets a null paginator.
-        if (lb.selectedItem.getData() != null) {
+        if (lb.selectedItem != null && lb.selectedItem.getData() != null) {
             ListUtil.addOption(labels, "Вид", codes, 910);
             selectedItem = (Item2) lb.selectedItem.getData();
         }
@@ -2142,7 +2142,8 @@ public final class MenuScreens implements ActionHandler2 {
 					}
 
 					case 30067:
-						ScreenPanel.createLeveledDialog(StringTable.getString(15), unitInfo.getDescription(), 20, true);
+						if(unitInfo != null)
+							ScreenPanel.createLeveledDialog(StringTable.getString(15), unitInfo.getDescription(), 20, true);
 						break;
 					}
 				}
@@ -2257,7 +2258,7 @@ public final class MenuScreens implements ActionHandler2 {
 						GameObject unit;
 						// Toggles the unit in the bag's locked items, keyed by its id as an
 						// Integer, and refreshes the navigator either way.
-						if((unitList = screenPanel2.getListView(9805)) != null && (unit = (GameObject)unitList.selectedItem.getData()) != null)
+						if((unitList = screenPanel2.getListView(9805)) != null && unitList.selectedItem != null && (unit = (GameObject)unitList.selectedItem.getData()) != null)
 						{
 							// toggles the unit in the bag's locked set
 							if(bag.contains(unit))
@@ -2895,7 +2896,7 @@ public final class MenuScreens implements ActionHandler2 {
 				int action = (Integer)selected;
 				ListView itemList = screenPanel2.getListView(11801);
 				Item2 item = null;
-				if(itemList != null)
+				if(itemList != null && itemList.selectedItem != null)
 					item = (Item2)itemList.selectedItem.getData();
 				switch(action)
 				{
@@ -3627,7 +3628,7 @@ public final class MenuScreens implements ActionHandler2 {
                         ActionHandler.refreshCurrentState(sender);
                     }
                     ListView listView;
-                    if ((listView = sender.getListView(15001)) != null) {
+                    if ((listView = sender.getListView(15001)) != null && listView.selectedItem != null) {
                         // The selected tile's id is handed to handleFilterChoice as the choice,
                         // and only on key 0.
                         int choice = listView.selectedItem.getId();
