@@ -197,7 +197,7 @@ public final class PageNavigator {
             return;
         }
         PageState state;
-        if ((state = (PageState) this.pageStates.get(new Integer(3))) == null) {
+        if ((state = (PageState) this.pageStates.get(new Integer(offset))) == null) {
             return;
         }
         state.flush();
