@@ -64,7 +64,7 @@ public final class Photo {
         if (photo == null) {
             return "";
         }
-        if (photo.isOk()) {
+        if (!photo.isOk()) {
             return "\u041E\u0448\u0438\u0431\u043A\u0430 \u0441\u0435\u0442\u0438";
         }
         String result;
@@ -75,7 +75,7 @@ public final class Photo {
         String text = Localizer.format(
             "\u0414\u0430\u0442\u0430 \u0441\u043E\u0437\u0434\u0430\u043D\u0438\u044F:%U \u0420\u0430\u0437\u043C\u0435\u0440:%U",
             new String[]{author + "    ",
-                (imageData.length / 1024) + "." + (imageData.length % 1024 / 100) + "K"});
+                (imageData.length / 1024) + "." + (imageData.length % 1024 * 10 / 1024) + "K"});
         return text;
     }
 
@@ -427,6 +427,7 @@ public final class Photo {
             return;
         }
         int previousMode = pageNavigator.recordCount;
+        int previousType = pageNavigator.requestType;
         switch (n) {
             case 8407: {
                 pageNavigator.recordCount = 0;
@@ -444,7 +445,7 @@ public final class Photo {
                 break;
             }
         }
-        if (pageNavigator.recordCount != previousMode) {
+        if (pageNavigator.recordCount != previousMode || pageNavigator.requestType != previousType) {
             pageNavigator.goToFirstPage();
         }
     }

@@ -761,6 +761,17 @@ class SocialJobsTest
     void g12PhotoIsLikedAndCommented() throws IOException
     {
         photoServer();
+        // the character screen's album page (its fifth tab) lists her photo by its author
+        ActionHandler.dispatchNoContext(11209);
+        ScreenPanel character = ScreenPanel.current();
+        for (int i = 0; i < 4; i++)
+        {
+            character.handleKey(54);
+            ScreenPanel.processInput();
+        }
+        Tile row = character.getListView(3302).getChildAt(0);
+        assertEquals("1  Милана", ((TextView) ((Cache) row).findChild(3305)).getText());
+        ScreenPanel.closeAll();
         ActionHandler.handleAction(null, 11038, new GameObject(2001, "Милана"));
         ScreenPanel album = ScreenPanel.current();
         assertEquals(86, album.getSlot());
