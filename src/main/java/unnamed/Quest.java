@@ -18,7 +18,7 @@ public final class Quest extends Quest3 {
       if((var4 = GameState.player) == null) {
          return "";
       } else {
-         if(this.description != "") {
+         if(!"".equals(this.description)) {
             var2.append(this.description);
             var2.append("\n");
          }
@@ -96,7 +96,8 @@ public final class Quest extends Quest3 {
          this.aurea = pkt.readInt();
          this.copper = pkt.readInt();
          byte var9;
-         // A count of zero or less leaves the previous rewards array untouched.
+         // A count of zero or less leaves an empty rewards array.
+         this.rewards = new Item2[0];
          if((var9 = pkt.readByte()) > 0) {
             this.rewards = new Item2[var9];
 
