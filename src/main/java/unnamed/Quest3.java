@@ -420,7 +420,7 @@ public class Quest3 {
             if ((condition = conditions[i]) == null || ListUtil.isEmpty(text = condition.describe())) {
                 continue;
             }
-            if (i > 0) {
+            if (stringbuffer.length() > 0) {
                 stringbuffer.append("\n");
             }
             stringbuffer.append(text);
