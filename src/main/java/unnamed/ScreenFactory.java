@@ -82,8 +82,9 @@ public final class ScreenFactory {
             return;
         }
         stopSound();
+        InputStream in = null;
         try {
-            InputStream in = ScreenFactory.class.getResourceAsStream(name);
+            in = ScreenFactory.class.getResourceAsStream(name);
             if (in == null) {
                 return;
             }
@@ -94,6 +95,12 @@ public final class ScreenFactory {
             sound.start();
         } catch (Exception e) {
             stopSound();
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception ex) {
+                }
+            }
         }
     }
 
