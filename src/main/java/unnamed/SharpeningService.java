@@ -294,7 +294,9 @@ public final class SharpeningService
         try {
             Item2.readInto(stone, reply);
         }
-        catch (Exception exception) {}
+        catch (Exception exception) {
+            return;
+        }
         player.setEnchantPoints(reply.readInt());
         // Screen id 2 is refreshed only if it is currently open.
         final ScreenPanel inventory = ScreenPanel.findById(2);
@@ -390,7 +392,9 @@ public final class SharpeningService
         try {
             Item2.readInto(targetItem.item, reply);
         }
-        catch (Exception exception) {}
+        catch (Exception exception) {
+            return;
+        }
         final PageNavigator layout = (PageNavigator)panel.getNavigator();
         if (layout != null) {
             final Vector pack2 = layout.getAllItems();
