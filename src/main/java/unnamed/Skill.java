@@ -323,6 +323,7 @@ public final class Skill {
             }
             if (ListUtil.isEmpty(str1)==false) {
                 str1 = Localizer.format("\u0422\u0440\u0435\u0431\u043e\u0432\u0430\u043d\u0438\u044f:%U", str1 + "");
+                localStringBuffer1.append(str1 + "\n");
             }
         }
         if (this.name != null) {
@@ -1363,7 +1364,7 @@ public final class Skill {
         ListUtil.addOption(localVector1, inter, localVector2, -1);
         if (localPlayer.canEditFormation())
             ListUtil.addOption(localVector1, "\u0424\u043e\u0440\u043c\u0438\u0440\u043e\u0432\u0430\u043d\u0438\u0435 \u041d\u0430\u0431\u043e\u0440", localVector2, 11237);
-        String str = localPlayer.activeFormation.getTooltip();
+        String str = localPlayer.activeFormation != null ? localPlayer.activeFormation.getTooltip() : "";
         ScreenPanel.createTitledStyled(str, ListUtil.toStringArray(localVector1), localVector2, ActionHandler.getInstance(), (byte) 62, null);
     }
 }
