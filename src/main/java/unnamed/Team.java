@@ -171,7 +171,7 @@ public class Team {
 				team.opponentUnit.setMoving(false);
 				team.opponentUnit.setCell(oppCol, oppRow);
 
-				readStartRow = oppCol;
+				readStartRow = oppRow;
 				readStartCol = oppCol;
 				iconRef = IconRef.createComposite(oppIconA, oppIconB, oppIconC, false);
 			}
@@ -521,7 +521,7 @@ public class Team {
 
 		StringBuffer notice = new StringBuffer();
 		for (int i = 0; i < msgCount; i++) {
-			data.readString();
+			notice.append(data.readString());
 		}
 		if (!ListUtil.isEmpty(notice.toString())) {
 			ScreenPanel
@@ -606,7 +606,10 @@ public class Team {
 			state_flags = data.readByte();
 			oppRow = data.readByte();
 			oppCol = data.readByte();
-			selfTeam.opponentState = data.readByte();
+			byte oppState = data.readByte();
+			if (selfTeam != null) {
+				selfTeam.opponentState = oppState;
+			}
 			rowV = oppRow;
 			colV = oppCol;
 		}
@@ -738,6 +741,7 @@ public class Team {
 			team.setFlag(true, 1);
 			Packet reqMove = NetClient.moveRequest(outRow, outCol);
 			if (!NetClient.send(reqMove)) {
+				team.setFlag(false, 1);
 				break;
 			}
 			Packet moveReply = NetClient.receive();
