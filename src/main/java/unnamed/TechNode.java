@@ -166,7 +166,7 @@ public final class TechNode {
 	public static Object[] upgrade(TechNode tree, int upgradeType, int amount){
 		byte techId = tree.getSubKind(tree.selectedIndex);
 		byte subId = (byte)tree.selectedSub;
-		TechNode sub = tree.getSub(subId);
+		TechNode sub = tree.getSub(tree.selectedIndex);
 		// -1 is sent when there is no sub-option to pick.
 		byte option = -1;
 		if(sub.subCounts!=null && sub.subCounts.length>0){
