@@ -11,7 +11,7 @@ import java.util.Vector;
 public class Bindings {
     /** Backgrounds and themes a card may take (1..COUNT). */
     private static final int COUNT = 4;
-    /** Icon of background 1; the themes follow the backgrounds. */
+    /** Icon of the blank card frame; backgrounds 1..COUNT follow it, then themes 1..COUNT. */
     private static final int CARD_ICONS = 900;
 
     public String name = "";
@@ -84,7 +84,7 @@ public class Bindings {
 
     /** The theme picture of the card; the blank frame while none is picked. */
     public IconRef getSecondaryIcon() {
-        return IconRef.load(CARD_ICONS + COUNT + this.level, true);
+        return IconRef.load(this.level > 0 ? CARD_ICONS + COUNT + this.level : CARD_ICONS, true);
     }
 
     /** How many parts of the card are picked: title, background, theme, signature. */
