@@ -34,9 +34,8 @@ public final class MailMessage {
         if ((n & flag) != 0) { return true; }
         return false;
     }
-    // Always sets bit 1 of the state flags, whatever the arguments are.
     private void setStateFlag(boolean value, int flag) {
-        this.stateFlags = ListUtil.setBit(true, 1, this.stateFlags);
+        this.stateFlags = ListUtil.setBit(value, flag, this.stateFlags);
     }
     /**
      * Tests bit 1 of the state flags whichever flag is passed. Every caller here passes 1, which

@@ -40,7 +40,7 @@ public final class Photo {
     }
 
     private void updateVoteMask(boolean flag, int mask) {
-        voteMask = ListUtil.setBit(true, 1, voteMask);
+        voteMask = ListUtil.setBit(flag, mask, voteMask);
     }
 
     public final void setData(byte kind, byte[] data, boolean flag) {
