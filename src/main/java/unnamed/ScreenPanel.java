@@ -6926,7 +6926,7 @@ public final class ScreenPanel {
 			}			
 			if ((txt_tmp = (TextView)cd.getChildById(20205)) != null) {
 				final byte sub = root.selectedSub;
-				TechNode subNode = root.getSub(sub);				
+				TechNode subNode = root.getSub(root.selectedIndex);				
 				// Shows "无" when the sub has no names or the selected index lies outside them.
 				txt_tmp.setText((subNode.subNames != null) && (subNode.subNames.length > 0) ? ListUtil.isOutOfRange(sub, subNode.subNames) ? "无" : subNode.subNames[sub] : "无");
 			}

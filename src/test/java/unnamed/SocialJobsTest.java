@@ -639,6 +639,11 @@ class SocialJobsTest
         assertTrue(places(board).contains(". Ратибор 8800\n"), places(board));
         assertTrue(bestFirst(places(board)), places(board));
         board.getHandler().dispatch(board, 6);
+        // the class filter of its menu keeps the players of that class: Класс 3 is Ярослава alone
+        choose(choose(ScreenPanel.current(), 2, 2), 2, -4);
+        assertEquals("Класс 3", board.getChildById(20205).text);
+        assertEquals("1. Ярослава 1300\n", places(board));
+        board.getHandler().dispatch(board, 6);
         choose(ScreenPanel.current(), 2, 3);
         assertEquals("Игроки по меди в кошельке.", message());
         ScreenPanel.closeTop();
