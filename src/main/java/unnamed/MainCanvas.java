@@ -4,13 +4,11 @@ import com.hz.GameMIDlet;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextField;
-
-import javay.microedition.lcdui.Canvas;
-import javay.microedition.lcdui.MIDhack;
 
 public final class MainCanvas extends Canvas implements Runnable, ActionHandler2
 {
@@ -298,7 +296,7 @@ public final class MainCanvas extends Canvas implements Runnable, ActionHandler2
         ScreenFactory.init();
         String cp;
         // channelId is set only when the "cp" property is non-empty, and it is stored as a short.
-        if (!ListUtil.isEmpty(cp = ((MIDhack) GameMIDlet.instance).getAppProperty("cp")))
+        if (!ListUtil.isEmpty(cp = GameMIDlet.instance.getAppProperty("cp")))
         {
             GameState.channelId = (short) ListUtil.parseInt(cp.trim(), 0);
         }
@@ -358,7 +356,7 @@ public final class MainCanvas extends Canvas implements Runnable, ActionHandler2
             ListUtil.sleep(200L);
             ListUtil.platformRequest(exitUrl);
         }
-        ((MIDhack) GameMIDlet.instance).notifyDestroyed();
+        GameMIDlet.instance.notifyDestroyed();
 
     }
 
@@ -698,15 +696,15 @@ public final class MainCanvas extends Canvas implements Runnable, ActionHandler2
                         GameMap.loadResources();
                         Settings.load();
                         String str;
-                        if (!ListUtil.isEmpty(str = ((MIDhack) GameMIDlet.instance).getAppProperty("MIDlet-Version")))
+                        if (!ListUtil.isEmpty(str = GameMIDlet.instance.getAppProperty("MIDlet-Version")))
                         {
                             GameState.version = str.trim();
                         }
-                        if (!ListUtil.isEmpty(str = ((MIDhack) GameMIDlet.instance).getAppProperty("handset")))
+                        if (!ListUtil.isEmpty(str = GameMIDlet.instance.getAppProperty("handset")))
                         {
                             GameState.handset = str.trim();
                         }
-                        if (!ListUtil.isEmpty(str = ((MIDhack) GameMIDlet.instance).getAppProperty("quitUrl")))
+                        if (!ListUtil.isEmpty(str = GameMIDlet.instance.getAppProperty("quitUrl")))
                         {
                             GameState.quitUrl = str.trim();
                         }
@@ -1994,7 +1992,7 @@ public final class MainCanvas extends Canvas implements Runnable, ActionHandler2
         }
     }
 
-    protected final synchronized void KeyPressed(int _key)
+    protected final synchronized void keyPressed(int _key)
     {
         // Soft keys -6 and -7 skip both the game-action mapping and the '*' combination logic.
         if (_key == -6 || _key == -7)
@@ -2055,7 +2053,7 @@ public final class MainCanvas extends Canvas implements Runnable, ActionHandler2
         }
     }
 
-    protected final void KeyReleased(int _key)
+    protected final void keyReleased(int _key)
     {
         MainCanvas.keyDown = 0;
     }

@@ -45,7 +45,7 @@ class StartTest
             assertEquals("tester", GameState.account);
             // key 8 through the canvas moves the focus from "log in" down to "register"
             assertEquals(21909, rows.selectedItem.getId());
-            MainCanvas.instance.KeyPressed(56);
+            MainCanvas.instance.keyPressed(56);
             for (int i = 0; i < 40 && rows.selectedItem.getId() == 21909; i++)
             {
                 Thread.sleep(50);

@@ -1,12 +1,11 @@
 package com.hz;
 
 import javax.microedition.lcdui.Display;
-
-import javay.microedition.lcdui.MIDhack;
+import javax.microedition.midlet.MIDlet;
 
 import unnamed.MainCanvas;
 
-public class GameMIDlet extends MIDhack{
+public class GameMIDlet extends MIDlet{
 	public static Display	display;
 	public static GameMIDlet instance;
 	
