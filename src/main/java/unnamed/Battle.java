@@ -1236,7 +1236,8 @@ public final class Battle {
 			}
 		}
 		byte actionKind = this.attackType;
-		// guarded units are only skipped unless attack types 5/6 carry both bonuses 49 and 50
+		// guarded units are skipped, except by an attack of type 5 or 6 whose skill takes no HP:
+		// its HP changes (kinds 49 and 50) are not negative
 		boolean skipGuarded = skill == null || actionKind != 5 && actionKind != 6
 				|| skill.sumEffectOfKind(49) < 0 || skill.sumEffectOfKind(50) < 0;
 		int totalTargets = impactedTargets.size();

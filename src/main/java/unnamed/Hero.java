@@ -320,7 +320,8 @@ public final class Hero {
 			if (points > 0) rewardText = rewardText + "Очки:" + points + "\n";
 			if (power > 0) rewardText = rewardText + "Боевая значение мощности:" + power + "\n";
 		}
-		// The text is kept on the arena for the silent refresh below to show.
+		// The text is kept on the arena until the battle has played: MainCanvas then marks it
+		// pending and the silent refresh shows it.
 		if (null != MainCanvas.raidArena && false == ListUtil.isEmpty(rewardText)) {
 			MainCanvas.raidArena.message = Localizer.format("Получил следующие награды:%U", rewardText);
 		}
