@@ -13,35 +13,35 @@ public final class ItemGroup {
    /** Head count of a war-summary row. */
    public int count;
 
-   public final void updateCounter(int var1, boolean var2) {
-      this.counter = (byte)ListUtil.setBit(var2, var1, this.counter);
+   public final void updateCounter(int bit, boolean on) {
+      this.counter = (byte)ListUtil.setBit(on, bit, this.counter);
    }
 
    /**
     * Layout: a member count byte, a type byte, then per member id, name, level, job, hp, max hp,
     * mp, map id and line id. A count of zero or less yields an empty group.
     */
-   public static final ItemGroup read(Packet var0) {
-      ItemGroup var1;
-      (var1 = new ItemGroup()).entries = new Vector();
-      byte var6 = var0.readByte();
-      var1.type = var0.readByte();
+   public static final ItemGroup read(Packet packet) {
+      ItemGroup group = new ItemGroup();
+      group.entries = new Vector();
+      byte count = packet.readByte();
+      group.type = packet.readByte();
 
-      for(int var2 = 0; var2 < var6; ++var2) {
-         Player var3;
-         (var3 = new Player()).setId(var0.readInt());
-         var3.setName(var0.readString());
-         var3.setLevel(var0.readByte());
-         var3.setJob(var0.readByte());
-         var3.setHp(var0.readInt());
-         var3.setMaxHp(var0.readInt());
-         var3.setMp(var0.readInt());
-         var3.mapId = var0.readInt();
-         var3.lineId = var0.readInt();
-         var1.entries.addElement(var3);
+      for(int i = 0; i < count; ++i) {
+         Player member = new Player();
+         member.setId(packet.readInt());
+         member.setName(packet.readString());
+         member.setLevel(packet.readByte());
+         member.setJob(packet.readByte());
+         member.setHp(packet.readInt());
+         member.setMaxHp(packet.readInt());
+         member.setMp(packet.readInt());
+         member.mapId = packet.readInt();
+         member.lineId = packet.readInt();
+         group.entries.addElement(member);
       }
 
-      return var1;
+      return group;
    }
 
    /**
@@ -49,12 +49,10 @@ public final class ItemGroup {
     */
    public final boolean containsOwn() {
       if(this.entries != null && !this.entries.isEmpty()) {
-         for(int var1 = 0; var1 < this.entries.size(); ++var1) {
-            GameObject var2;
-            if((var2 = (GameObject)this.entries.elementAt(var1)) != null) {
-               int var3 = var2.getId();
-               int var4 = GameState.getPlayerId();
-               if(var3 == var4) {
+         for(int i = 0; i < this.entries.size(); ++i) {
+            GameObject entry;
+            if((entry = (GameObject)this.entries.elementAt(i)) != null) {
+               if(entry.getId() == GameState.getPlayerId()) {
                   return true;
                }
             }
@@ -71,10 +69,10 @@ public final class ItemGroup {
     */
    public final int firstId() {
       if(this.entries != null && !this.entries.isEmpty()) {
-         for(int var1 = 0; var1 < this.entries.size(); ++var1) {
-            GameObject var2;
-            if((var2 = (GameObject)this.entries.elementAt(var1)) != null) {
-               return var2.getId();
+         for(int i = 0; i < this.entries.size(); ++i) {
+            GameObject entry;
+            if((entry = (GameObject)this.entries.elementAt(i)) != null) {
+               return entry.getId();
             }
          }
 
@@ -89,72 +87,70 @@ public final class ItemGroup {
     * entries exist.
     */
    public final String firstName() {
-      ItemGroup var2;
-      GameObject var3;
-      if((var3 = this.entries != null && !(var2 = this).entries.isEmpty()?(GameObject)var2.entries.elementAt(0):null) != null) {
-         return var3.getName();
+      GameObject first;
+      if((first = this.entries != null && !this.entries.isEmpty()?(GameObject)this.entries.elementAt(0):null) != null) {
+         return first.getName();
       } else {
-         String var4 = "(\u041d\u0435\u0438\u0437\u0432\u0435\u0441\u0442\u043d\u043e)";
-         return var4;
+         return "(\u041d\u0435\u0438\u0437\u0432\u0435\u0441\u0442\u043d\u043e)";
       }
    }
 
    public final int countPresent() {
       if(this.entries != null && !this.entries.isEmpty()) {
-         int var1 = 0;
+         int present = 0;
 
-         for(int var2 = 0; var2 < this.entries.size(); ++var2) {
-            if(this.entries.elementAt(var2) != null) {
-               ++var1;
+         for(int i = 0; i < this.entries.size(); ++i) {
+            if(this.entries.elementAt(i) != null) {
+               ++present;
             }
          }
 
-         return var1;
+         return present;
       } else {
          return 0;
       }
    }
 
    /**
-    * Fills var1 with labels and var2 with matching action codes, keeping both lists the same
-    * length. Only 13111 and 13112 add options.
+    * Fills labels with labels and codes with matching action codes, keeping both lists the same
+    * length. Only tabs 13111 and 13112 add options.
     */
-   public static final void addActions(ItemGroup var0, Vector var1, Vector var2, int var3, boolean var4) {
-      if(var0 == null) {
+   public static final void addActions(ItemGroup group, Vector labels, Vector codes, int tabId, boolean dropPlaceholders) {
+      if(group == null) {
          return;
       }
 
-      boolean var5 = Summary.isLeader(GameState.player);
-      if(var3 == 13111) {
-         if(var5) {
-            ListUtil.addOption(var1, StringTable.getString(154), var2, 30062);
-            ListUtil.addOption(var1, StringTable.getString(156), var2, 30064);
-            ListUtil.addOption(var1, StringTable.getString(79), var2, 30051);
+      boolean leader = Summary.isLeader(GameState.player);
+      if(tabId == 13111) {
+         if(leader) {
+            ListUtil.addOption(labels, StringTable.getString(154), codes, 30062);
+            ListUtil.addOption(labels, StringTable.getString(156), codes, 30064);
+            ListUtil.addOption(labels, StringTable.getString(79), codes, 30051);
          } else {
             // Non-leaders get a null label with code -1, so the shared option keeps the same
             // position as in the leader layout.
-            ListUtil.addOption(var1, (String)null, var2, -1);
-            ListUtil.addOption(var1, StringTable.getString(79), var2, 30051);
+            ListUtil.addOption(labels, (String)null, codes, -1);
+            ListUtil.addOption(labels, StringTable.getString(79), codes, 30051);
          }
-      } else if(var3 == 13112) {
-         if(var5) {
-            ListUtil.addOption(var1, StringTable.getString(155), var2, 30063);
-            ListUtil.addOption(var1, StringTable.getString(156), var2, 30064);
-            ListUtil.addOption(var1, StringTable.getString(79), var2, 30051);
+      } else if(tabId == 13112) {
+         if(leader) {
+            ListUtil.addOption(labels, StringTable.getString(155), codes, 30063);
+            ListUtil.addOption(labels, StringTable.getString(156), codes, 30064);
+            ListUtil.addOption(labels, StringTable.getString(79), codes, 30051);
          } else {
-            ListUtil.addOption(var1, (String)null, var2, -1);
-            ListUtil.addOption(var1, StringTable.getString(79), var2, 30051);
+            ListUtil.addOption(labels, (String)null, codes, -1);
+            ListUtil.addOption(labels, StringTable.getString(79), codes, 30051);
          }
       }
 
       // drop the placeholder entries together with their action codes
-      if(var4) {
+      if(dropPlaceholders) {
          // Walking backwards means each removal shifts only entries that have already been
          // checked.
-         for(int var6 = var1.size() - 1; var6 >= 0; --var6) {
-            if(var1.elementAt(var6) == null) {
-               var1.removeElementAt(var6);
-               var2.removeElementAt(var6);
+         for(int i = labels.size() - 1; i >= 0; --i) {
+            if(labels.elementAt(i) == null) {
+               labels.removeElementAt(i);
+               codes.removeElementAt(i);
             }
          }
       }
