@@ -67,8 +67,7 @@ public final class Photo {
         if (!photo.isOk()) {
             return "\u041E\u0448\u0438\u0431\u043A\u0430 \u0441\u0435\u0442\u0438";
         }
-        String result;
-        return result = photo.author;
+        return photo.author;
     }
 
     public final String getInfoText() {
@@ -192,24 +191,12 @@ public final class Photo {
         if ((receive = NetClient.receive()) == null) {
             return null;
         }
-        Photo photo;
-        Photo photo2 = photo = new Photo();
-        int n2 = receive.readShort() & 65535;
-        Photo photo3 = photo;
-        photo.likes = n2;
-        int dislikes;
-        int n3 = (dislikes = (receive.readShort() & 65535)) & 65535;
-        Photo photo4 = photo2;
-        photo2.dislikes = dislikes;
-        int greetings;
-        int n4 = (greetings = (receive.readShort() & 65535)) & 65535;
-        Photo photo5 = photo2;
-        photo2.greetings = greetings;
-        int comments;
-        int n5 = (comments = (receive.readShort() & 65535)) & 65535;
-        Photo photo6 = photo2;
-        photo2.comments = comments;
-        navigator.setPageChangeListener(photo2);
+        Photo photo = new Photo();
+        photo.likes = receive.readShort() & 65535;
+        photo.dislikes = receive.readShort() & 65535;
+        photo.greetings = receive.readShort() & 65535;
+        photo.comments = receive.readShort() & 65535;
+        navigator.setPageChangeListener(photo);
         navigator.data = parsePhotos(gameObject, true);
         return navigator;
     }
@@ -234,29 +221,16 @@ public final class Photo {
             byte code;
             if ((code = sendPhotoRequest.readByte()) > 0) {
                 for (int i = 0; i < code; ++i) {
-                    Photo photo;
-                    Photo photo2 = photo = new Photo();
-                    int n;
-                    int id = n = sendPhotoRequest.readInt();
-                    Photo photo3 = photo;
-                    photo.ownerId = id;
-                    byte errorCode;
-                    errorCode = sendPhotoRequest.readByte();
-                    Photo photo4 = photo2;
-                    photo2.errorCode = errorCode;
-                    String author;
-                    Photo photo5 = photo2;
-                    photo2.author = (author = sendPhotoRequest.readString());
-                    vector.addElement(photo2);
+                    Photo photo = new Photo();
+                    photo.ownerId = sendPhotoRequest.readInt();
+                    photo.errorCode = sendPhotoRequest.readByte();
+                    photo.author = sendPhotoRequest.readString();
+                    vector.addElement(photo);
                 }
                 // the first photo's image may come along with the list
                 if (sendPhotoRequest.readBoolean()) {
                     final Photo photo = (Photo) vector.elementAt(0);
-                    final Photo photo6 = photo;
-                    byte[] imageData;
-                    imageData = sendPhotoRequest.readBytes();
-                    byte[] array = imageData;
-                    photo6.imageData = array;
+                    photo.imageData = sendPhotoRequest.readBytes();
                     photo.decodeImage();
                     photo.updateVoteMask(true, 1);
                 }
@@ -289,12 +263,7 @@ public final class Photo {
                 ScreenPanel.openWarnDialog(sendPhotoRequest.readString());
                 return false;
             }
-            byte[] array2;
-            Photo photo2 = photo;
-            byte[] bytes;
-            array2 = bytes = sendPhotoRequest.readBytes();
-            byte[] imageData = array2;
-            photo2.imageData = imageData;
+            photo.imageData = sendPhotoRequest.readBytes();
             photo.decodeImage();
             photo.updateVoteMask(true, 1);
             return true;
@@ -451,8 +420,7 @@ public final class Photo {
     }
 
     public static boolean initCamera(final byte cameraType) {
-        byte b;
-        Photo.cameraType = (b = cameraType);
+        Photo.cameraType = cameraType;
         if (!ListUtil.isCameraSupported()) {
             ScreenPanel.openWarnDialog("Ваш телефон не поддерживает камеру!");
             return false;
@@ -551,8 +519,7 @@ public final class Photo {
                         player.pendingName = gameObject.getName();
                     }
                     if (photo != null) {
-                        Photo photo2 = photo;
-                        ++photo2.greetings;
+                        ++photo.greetings;
                     }
                     if (screenPanel != null) {
                         screenPanel.notifyHandler(115);
