@@ -735,14 +735,14 @@ public final class MailMessage {
      * collected only if hasOnlyItems holds. Messages with fees or lots are skipped and must go
      * through collectPayment with its confirmation.
      */
-    public static void collectMail(Vector vector, int n) {
+    public static void collectMail(Vector messages, int mailboxType) {
         if (!Platform.isReady()) {
             return;
         }
-        if (!isPickupType(n)) {
+        if (!isPickupType(mailboxType)) {
             return;
         }
-        if (vector == null || vector.size() == 0) {
+        if (messages == null || messages.size() == 0) {
             return;
         }
         final Player player = GameState.player;
@@ -757,13 +757,13 @@ public final class MailMessage {
         final StringBuffer sb = new StringBuffer();
         // Starts at 1 so it doubles as the ordinal in the progress text. If it is still 1 after
         // the loop, nothing was collected and no summary is shown.
-        int n2 = 1;
+        int ordinal = 1;
         try {
-            for (int i = 0; i < vector.size(); ++i) {
+            for (int i = 0; i < messages.size(); ++i) {
                 final MailMessage mailMessage;
-                if ((mailMessage = (MailMessage) vector.elementAt(i)) == null) { continue; }
+                if ((mailMessage = (MailMessage) messages.elementAt(i)) == null) { continue; }
                 if (mailMessage.hasStateFlag(1)) { continue; }
-                NetClient.statusText = Localizer.format("%U читать первое сообщение ...", new StringBuffer().append(n2).append("").toString());
+                NetClient.statusText = Localizer.format("%U читать первое сообщение ...", new StringBuffer().append(ordinal).append("").toString());
                 if (mailMessage.locked && !Platform.isReady())
                     { return; }
                 Packet packet;
@@ -773,12 +773,12 @@ public final class MailMessage {
                 // Messages read here had readFrom applied even when they are skipped, so their
                 // flags, status-independent contents and title are updated anyway.
                 if (!mailMessage.hasOnlyItems()) { continue; }
-                NetClient.statusText = Localizer.format("Извлечение%U ...", new StringBuffer().append(n2).append("").toString());
+                NetClient.statusText = Localizer.format("Извлечение%U ...", new StringBuffer().append(ordinal).append("").toString());
                 if (!NetClient.send(packet = NetClient.createCollectRequest(mailMessage, 0))) { continue; }
                 if ((packet = NetClient.receive()) == null) { continue; }
                 sb.append(packet.readString());
                 mailMessage.setStateFlag(true, 1);
-                ++n2;
+                ++ordinal;
             }
         }
         catch (Exception ex) {
@@ -788,26 +788,26 @@ public final class MailMessage {
             NetClient.state = NetClient.defaultState;
             return;
         }
-        if (n2 == 1) {
-            if (vector.size() > 0) {
+        if (ordinal == 1) {
+            if (messages.size() > 0) {
                 ScreenPanel.openWarnDialog("Эта страница письма не могут быть извлечены");
             }
             return;
         }
         String s = "";
-        int n3;
-        if ((n3 = player.getStat(11) - goldBefore) > 0) {
-            s += ColorText.colorize(new StringBuffer().append("Золото").append(n3).toString(), 16776960);
+        int gold;
+        if ((gold = player.getStat(11) - goldBefore) > 0) {
+            s += ColorText.colorize(new StringBuffer().append("Золото").append(gold).toString(), 16776960);
             s += " ";
         }
-        int n4;
-        if ((n4 = player.getStat(12) - aureaBefore) > 0) {
-            s += ColorText.colorize(new StringBuffer().append("Aurea").append(n4).toString(), 10144511);
+        int aurea;
+        if ((aurea = player.getStat(12) - aureaBefore) > 0) {
+            s += ColorText.colorize(new StringBuffer().append("Aurea").append(aurea).toString(), 10144511);
             s += " ";
         }
-        int n5;
-        if ((n5 = player.getStat(13) - copperBefore) > 0) {
-            s += ColorText.colorize(new StringBuffer().append("Медь").append(n5).toString(), 12867346);
+        int copper;
+        if ((copper = player.getStat(13) - copperBefore) > 0) {
+            s += ColorText.colorize(new StringBuffer().append("Медь").append(copper).toString(), 12867346);
             s += " ";
         }
         if (!ListUtil.isEmpty(s)) {
