@@ -238,7 +238,7 @@ public class Item2
 		item.image = ListUtil.toUnsigned(packet.readByte());
 		item.rarity = packet.readByte();
 		item.type = packet.readByte();
-		item.useType = (short) packet.readShort();
+		item.useType = packet.readShort();
 		return item;
 	}
 
@@ -274,12 +274,12 @@ public class Item2
 	{
 		if (item != null)
 		{
-			item.tier = (short) packet.readShort();
-			item.durability = (short) packet.readShort();
-			item.enhanceLevel = (byte) packet.readByte();
+			item.tier = packet.readShort();
+			item.durability = packet.readShort();
+			item.enhanceLevel = packet.readByte();
 			item.gemType = ListUtil.toUnsigned(packet.readByte());
-			item.gemLevel = (short) packet.readShort();
-			item.useType = (short) packet.readShort();
+			item.gemLevel = packet.readShort();
+			item.useType = packet.readShort();
 			item.flags = (short) packet.readByte();
 			if (item.isTimed())
 				if (item.useType == 17)
@@ -306,7 +306,7 @@ public class Item2
 	{
 		if (item != null)
 		{
-			item.type = (byte) packet.readByte();
+			item.type = packet.readByte();
 			byte category = item.getCategory();
 			if (category == 3)
 			{
@@ -315,18 +315,18 @@ public class Item2
 				item.name = packet.readString();
 				item.image = ListUtil.toUnsigned(packet.readByte());
 				item.description = packet.readString();
-				item.rarity = (byte) packet.readByte();
+				item.rarity = packet.readByte();
 				item.bindType = packet.readByte();
-				item.cost = (short) packet.readShort();
-				item.requiredLevel = (byte) packet.readByte();
-				item.vipLevel = (byte) packet.readByte();
+				item.cost = packet.readShort();
+				item.requiredLevel = packet.readByte();
+				item.vipLevel = packet.readByte();
 			} else
 			{
 				item.itemId = packet.readShort() & '\uffff';
 				item.name = packet.readString();
 				item.image = ListUtil.toUnsigned(packet.readByte());
 				item.description = packet.readString();
-				item.rarity = (byte) packet.readByte();
+				item.rarity = packet.readByte();
 				item.bindType = packet.readByte();
 				// Every non-3 category shares the header above; the switch reads the
 				// category-specific tail.
@@ -334,41 +334,41 @@ public class Item2
 				switch (category)
 				{
 				case 1:
-					item.cost = (short) packet.readShort();
+					item.cost = packet.readShort();
 					item.price = packet.readShort() & '\uffff';
 					item.baseValue = ListUtil.toUnsigned(packet.readByte());
 					item.quantity = packet.readInt();
 					item.enhanceMax = packet.readByte();
-					item.socketCount = (byte) packet.readByte();
-					item.requiredLevel = (byte) packet.readByte();
-					item.powerReq = (short) packet.readShort();
-					item.constitutionReq = (short) packet.readShort();
-					item.agilityReq = (short) packet.readShort();
-					item.intellectReq = (short) packet.readShort();
-					item.perceptionReq = (short) packet.readShort();
+					item.socketCount = packet.readByte();
+					item.requiredLevel = packet.readByte();
+					item.powerReq = packet.readShort();
+					item.constitutionReq = packet.readShort();
+					item.agilityReq = packet.readShort();
+					item.intellectReq = packet.readShort();
+					item.perceptionReq = packet.readShort();
 					// Shared block for categories 1 and 2. Inside it, getCategory again decides
 					// whether the attack fields are present.
 					readEquipStats(item, packet);
-					item.hitBonus = (byte) packet.readByte();
-					item.vipLevel = (byte) packet.readByte();
-					item.attribute1Min = (short) packet.readShort();
-					item.attribute1Max = (short) packet.readShort();
-					item.attribute2Min = (short) packet.readShort();
-					item.attribute2Max = (short) packet.readShort();
+					item.hitBonus = packet.readByte();
+					item.vipLevel = packet.readByte();
+					item.attribute1Min = packet.readShort();
+					item.attribute1Max = packet.readShort();
+					item.attribute2Min = packet.readShort();
+					item.attribute2Max = packet.readShort();
 					break;
 				case 2:
-					item.cost = (short) packet.readShort();
+					item.cost = packet.readShort();
 					item.price = packet.readShort() & '\uffff';
 					item.baseValue = ListUtil.toUnsigned(packet.readByte());
 					item.quantity = packet.readInt();
 					item.enhanceMax = packet.readByte();
-					item.socketCount = (byte) packet.readByte();
-					item.requiredLevel = (byte) packet.readByte();
-					item.powerReq = (short) packet.readShort();
-					item.constitutionReq = (short) packet.readShort();
-					item.agilityReq = (short) packet.readShort();
-					item.intellectReq = (short) packet.readShort();
-					item.perceptionReq = (short) packet.readShort();
+					item.socketCount = packet.readByte();
+					item.requiredLevel = packet.readByte();
+					item.powerReq = packet.readShort();
+					item.constitutionReq = packet.readShort();
+					item.agilityReq = packet.readShort();
+					item.intellectReq = packet.readShort();
+					item.perceptionReq = packet.readShort();
 					readEquipStats(item, packet);
 					// Type 12 alone has three extra ints at this point in the layout.
 					if (item.type == 12)
@@ -378,30 +378,30 @@ public class Item2
 						item.extraStat3 = packet.readInt();
 					}
 
-					item.vipLevel = (byte) packet.readByte();
-					item.attribute1Min = (short) packet.readShort();
-					item.attribute1Max = (short) packet.readShort();
-					item.attribute2Min = (short) packet.readShort();
-					item.attribute2Max = (short) packet.readShort();
+					item.vipLevel = packet.readByte();
+					item.attribute1Min = packet.readShort();
+					item.attribute1Max = packet.readShort();
+					item.attribute2Min = packet.readShort();
+					item.attribute2Max = packet.readShort();
 					break;
 				case 4:
-					item.requiredLevel = (byte) packet.readByte();
+					item.requiredLevel = packet.readByte();
 					item.price = packet.readShort() & '\uffff';
 					item.baseValue = ListUtil.toUnsigned(packet.readByte());
 					item.quantity = packet.readInt();
-					item.durationTurns = (byte) packet.readByte();
-					item.rangeValue = (byte) packet.readByte();
+					item.durationTurns = packet.readByte();
+					item.rangeValue = packet.readByte();
 					item.effect1Id = ListUtil.toUnsigned(packet.readByte());
-					item.effect1Value = (short) packet.readShort();
+					item.effect1Value = packet.readShort();
 					item.effect2Id = ListUtil.toUnsigned(packet.readByte());
-					item.effect2Value = (short) packet.readShort();
-					item.vipLevel = (byte) packet.readByte();
+					item.effect2Value = packet.readShort();
+					item.vipLevel = packet.readByte();
 					// The effect3 pair is on the wire only when effect1Id is 181. Nothing follows
 					// the switch, so return and break end the read the same way.
 					if (181 == item.effect1Id)
 					{
 						item.effect3Id = ListUtil.toUnsigned(packet.readByte());
-						item.effect3Value = (short) packet.readShort();
+						item.effect3Value = packet.readShort();
 						return;
 					}
 					break;
@@ -412,7 +412,7 @@ public class Item2
 				case 6:
 					item.quantity = packet.readInt();
 					item.effect1Id = ListUtil.toUnsigned(packet.readByte());
-					item.effect1Value = (short) packet.readShort();
+					item.effect1Value = packet.readShort();
 					return;
 				default:
 					break;
@@ -429,30 +429,30 @@ public class Item2
 	private static void readEquipStats(Item2 item, Packet packet)
 	{
 		byte category = item.getCategory();
-		item.breakArmorBonus = (short) packet.readShort();
-		item.piercingBonus = (short) packet.readShort();
-		item.magicBonus = (short) packet.readShort();
+		item.breakArmorBonus = packet.readShort();
+		item.piercingBonus = packet.readShort();
+		item.magicBonus = packet.readShort();
 		item.effect1Id = ListUtil.toUnsigned(packet.readByte());
-		item.effect1Value = (short) packet.readShort();
+		item.effect1Value = packet.readShort();
 		item.effect2Id = ListUtil.toUnsigned(packet.readByte());
-		item.effect2Value = (short) packet.readShort();
+		item.effect2Value = packet.readShort();
 		item.effect3Id = ListUtil.toUnsigned(packet.readByte());
-		item.effect3Value = (short) packet.readShort();
+		item.effect3Value = packet.readShort();
 		item.synthSkills = packet.readString();
 		item.bonus1Id = ListUtil.toUnsigned(packet.readByte());
-		item.bonus1Value = (short) packet.readShort();
+		item.bonus1Value = packet.readShort();
 		item.bonus2Id = ListUtil.toUnsigned(packet.readByte());
-		item.bonus2Value = (short) packet.readShort();
+		item.bonus2Value = packet.readShort();
 		if (category == 1)
 		{
-			item.attackPower = (byte) packet.readByte();
-			item.attackCount = (byte) packet.readByte();
-			item.attackMin = (short) packet.readShort();
-			item.attackMax = (short) packet.readShort();
+			item.attackPower = packet.readByte();
+			item.attackCount = packet.readByte();
+			item.attackMin = packet.readShort();
+			item.attackMax = packet.readShort();
 		}
 
-		item.starLevel = (byte) packet.readByte();
-		item.starBinding = (byte) packet.readByte();
+		item.starLevel = packet.readByte();
+		item.starBinding = packet.readByte();
 	}
 
 	/**
@@ -461,16 +461,16 @@ public class Item2
 	 */
 	public static void readEffectValues(Item2 item, Packet packet)
 	{
-		item.effect1Value = (short) packet.readShort();
-		item.effect1Extra = (short) packet.readShort();
-		item.effect2Value = (short) packet.readShort();
-		item.effect2Extra = (short) packet.readShort();
-		item.effect3Value = (short) packet.readShort();
-		item.effect3Extra = (short) packet.readShort();
-		item.bonus1Value = (short) packet.readShort();
-		item.bonus1Extra = (short) packet.readShort();
-		item.bonus2Value = (short) packet.readShort();
-		item.bonus2Extra = (short) packet.readShort();
+		item.effect1Value = packet.readShort();
+		item.effect1Extra = packet.readShort();
+		item.effect2Value = packet.readShort();
+		item.effect2Extra = packet.readShort();
+		item.effect3Value = packet.readShort();
+		item.effect3Extra = packet.readShort();
+		item.bonus1Value = packet.readShort();
+		item.bonus1Extra = packet.readShort();
+		item.bonus2Value = packet.readShort();
+		item.bonus2Extra = packet.readShort();
 	}
 
 	/**

@@ -301,7 +301,7 @@ public final class Photo {
             int id = receive.readInt();
             String name = receive.readString();
             byte b2;
-            gameObject.setEffectMask(b2 = (byte) receive.readByte());
+            gameObject.setEffectMask(b2 = receive.readByte());
             if (gameObject2.hasEffect(1)
                     || gameObject2.hasEffect(2)) {
                 byte b3;

@@ -14920,7 +14920,7 @@ public final class ScreenPanel {
                summary.round = packet.readInt();
                // Counts are narrowed to short, so a count above 32767 turns negative and reads no
                // entries.
-               short planCount = (short)packet.readShort();
+               short planCount = packet.readShort();
                // Both vectors are replaced, so plans from an earlier reply never mix with new
                // ones.
                summary.plans = new Vector();
@@ -14929,7 +14929,7 @@ public final class ScreenPanel {
                   summary.plans.addElement(UnitInfo.read(packet));
                }
 
-               short orderCount = (short)packet.readShort();
+               short orderCount = packet.readShort();
                summary.orders = new Vector();
 
                for(int i = 0; i < orderCount; ++i) {
