@@ -29,6 +29,8 @@ public class Bag {
     public int mode;
     public int phase;
     public int status;
+    /** Bits of hasFlag / setFlag, apart from the status the server sends. */
+    private int flags;
     public String name;
     public String title;
     public String label;
@@ -407,12 +409,15 @@ public class Bag {
     }
 
     public boolean hasFlag(int mask) {
-        return ListUtil.hasBit(mask, this.status);
+        return ListUtil.hasBit(mask, this.flags);
     }
 
-    /** Bit 2048: the tasks were published, so the mission screen reads the nation again on close. */
+    /**
+     * Bit 2048: the tasks were published, so the mission screen reads the nation again on close;
+     * bit 4194304: a member nation that applied to the force.
+     */
     public void setFlag(boolean on, int mask) {
-        this.status = ListUtil.setBit(on, mask, this.status);
+        this.flags = ListUtil.setBit(on, mask, this.flags);
     }
 
     /** True while the player belongs to no nation. */
@@ -451,7 +456,7 @@ public class Bag {
 
     /** Whether the player may publish a mission (a member). */
     public boolean isAvailableFor(Player player) {
-        return player != null && (this.status & ~2048) == 1;
+        return player != null && this.status == 1;
     }
 
     /** Whether the player may demolish a building. */
@@ -474,7 +479,7 @@ public class Bag {
     }
 
     public boolean isMember(GameObject unit) {
-        return unit != null && ((this.status & ~2048) == 1 || isKing(unit));
+        return unit != null && (this.status == 1 || isKing(unit));
     }
 
     /** Whether the unit may edit the notice (7429). */
@@ -1047,7 +1052,7 @@ public class Bag {
             member.name = reply.readString();
             member.kind = reply.readByte();
             member.locked = reply.readBoolean();
-            member.status = member.locked ? 4194304 : 0;
+            member.setFlag(member.locked, 4194304);
             member.parent = bag;
             bag.members.addElement(member);
         }
