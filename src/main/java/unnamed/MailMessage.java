@@ -789,9 +789,8 @@ public final class MailMessage {
             return;
         }
         if (ordinal == 1) {
-            if (messages.size() > 0) {
-                ScreenPanel.openWarnDialog("Эта страница письма не могут быть извлечены");
-            }
+            // the page has messages (an empty one returned above), but none could be taken
+            ScreenPanel.openWarnDialog("Эта страница письма не могут быть извлечены");
             return;
         }
         String s = "";
