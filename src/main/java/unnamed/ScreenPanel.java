@@ -9627,6 +9627,10 @@ public final class ScreenPanel {
    }
 
    private static final void layoutList(ScreenPanel screen, String title, String text, Vector rows, Vector tags, Item2[] rewards) {
+      // createList opens a list with text and no rows vector; it then lays out with no rows.
+      if (rows == null) {
+         rows = new Vector();
+      }
       try {
          Cache body;
          if ((body = (Cache)screen.getChildById(3)) == null) {
@@ -14711,7 +14715,7 @@ public final class ScreenPanel {
                               TextView secondAction;
                               if((secondAction = (TextView)row.findChild(13108)) != null) {
                                  String label = null;
-                                 if(!actions.isEmpty()) {
+                                 if(actions.size() > 1) {
                                     label = (String)actions.elementAt(1);
                                  }
 
